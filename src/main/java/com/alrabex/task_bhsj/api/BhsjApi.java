@@ -1,0 +1,21 @@
+/*
+ * Declares two GET endpoints that each carry the full request as one encoded string in the param
+ * header.
+ */
+package com.alrabex.task_bhsj.api;
+
+import com.zalrivik.basics.net.BaseResponse;
+
+import io.a.l;
+
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+
+public interface BhsjApi {
+    @GET("FUHE/FUHESAOMA.ashx")
+    l<BaseResponse<Object>> reviewScan(@Header("param") String param);
+
+    @GET("jk/v2/BhsjHandler.ashx")
+    l<BaseResponse<Object>> bhsjHandle(@Header("param") String param);
+
+}

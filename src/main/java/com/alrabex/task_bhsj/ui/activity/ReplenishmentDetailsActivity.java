@@ -1,0 +1,318 @@
+/*
+ * Shows one replenishment bill, whose number comes from the djbh intent extra, and lets the user
+ * upload its rows one at a time. initView asks the presenter for the summary. showDetails (summary
+ * loaded) sets the title, builds the adapter and then requests details; showLoadError (summary
+ * failed) sets a failure title and also requests details. showItems refills the shared items list.
+ * A row upload travels from the adapter through invoke and onUploadItem to the presenter, and
+ * onUploadResult removes the row when the reply reports success.
+ */
+package com.alrabex.task_bhsj.ui.activity;
+
+import a.Lazy;
+import a.LazyKt;
+import a.Unit;
+import a.c.a.Function0;
+import a.c.a.Function2;
+import a.c.a.Function3;
+import a.c.b.Intrinsics;
+import a.c.b.Lambda;
+import a.g.StringsKt;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.alrabex.task_bhsj.R;
+import com.alrabex.task_bhsj.adapter.MxAdapter;
+import com.alrabex.task_bhsj.model.ProductItem;
+import com.alrabex.task_bhsj.parser.ResponseParser;
+import com.alrabex.task_bhsj.presenter.BhPresenter;
+import com.alrabex.task_bhsj.ui.view.ReplenishmentDetailsView;
+import com.zalrivik.basics.base.BaseActivity;
+import com.zalrivik.basics.callbacks.LoadingListener;
+import com.zalrivik.basics.utils.UserPrefs;
+import com.zalrivik.basics.view.MultipleStatusView;
+import com.zalrivik.ui.dialog.CommonDialog;
+import com.zalrivik.ui.toast.ToastKt;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Function3 is implemented so the activity itself can be registered as the adapter's upload
+ * listener.
+ */
+public final class ReplenishmentDetailsActivity extends BaseActivity implements ReplenishmentDetailsView, Function3 {
+    /**
+     * Null until showDetails runs. Each later use checks for null and passes the name mAdapter to
+     * Intrinsics.b.
+     */
+    private MxAdapter adapter;
+    private String djbh = "";
+    /**
+     * The same list instance is handed to MxAdapter, so clear, addAll and remove here change what
+     * the adapter shows. Each change must be followed by notifyDataSetChanged.
+     */
+    private ArrayList<ProductItem> items = new ArrayList<>();
+    /**
+     * The presenter is created on the first getPresenter() call, not at construction.
+     */
+    private final Lazy presenter$delegate = LazyKt.a((Function0) new PresenterInitializer());
+    /**
+     * Created on first lookup in _$_findCachedViewById.
+     */
+    private HashMap viewCache;
+
+    // Creates the presenter on first use and attaches this screen to it.
+    private final class PresenterInitializer extends Lambda implements Function0<BhPresenter> {
+        PresenterInitializer() {
+            super(0);
+        }
+
+        @Override
+        public final BhPresenter invoke() {
+            BhPresenter presenter = new BhPresenter();
+            // Attaching inside the initializer means every getPresenter() caller gets a presenter
+            // already bound to this view.
+            presenter.attachView((LoadingListener) ReplenishmentDetailsActivity.this);
+            return presenter;
+        }
+    }
+
+    private final BhPresenter getPresenter() {
+        return (BhPresenter) this.presenter$delegate.getValue();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_replenishment_details;
+    }
+
+    @Override
+    public void initView() {
+        setToolBar("补货上架");
+        String stringExtra = getIntent().getStringExtra("djbh");
+        Intrinsics.a((Object) stringExtra, "intent.getStringExtra(\"djbh\")");
+        this.djbh = stringExtra;
+        // Starts the load chain; detail loading is triggered from whichever summary callback
+        // fires.
+        getPresenter().loadSummary(this.djbh);
+    }
+
+    @Override
+    public void loading() {
+        CommonDialog.INSTANCE.showLoading(getSelf());
+    }
+
+    @Override
+    public void showLoadError(int code, String errorMsg) {
+        Intrinsics.b(errorMsg, "error_msg");
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tv_bh_title);
+        Intrinsics.a((Object) textView, "tv_bh_title");
+        textView.setText("汇总获取失败！单据编号：" + this.djbh);
+        // A failed summary does not stop the item list from being requested.
+        getPresenter().loadDetail(this.djbh);
+    }
+
+    @Override
+    public void stopLoad() {
+        CommonDialog.INSTANCE.dismiss();
+    }
+
+    @Override
+    public void showError(int code, String errorMsg) {
+        Intrinsics.b(errorMsg, "error_msg");
+        ((MultipleStatusView) _$_findCachedViewById(R.id.msv)).showError(errorMsg);
+    }
+
+    @Override
+    public void error(int code, String errorMsg) {
+        Intrinsics.b(errorMsg, "error_msg");
+        // Short toast: the trailing 0, 2, null arguments select the default duration.
+        ToastKt.showToast$default(this, "提示失败：" + errorMsg, 0, 2, null);
+    }
+
+    @Override
+    public void showDetails(Object obj) throws JSONException {
+        Intrinsics.b(obj, "any");
+        // The response is re-serialized with Gson and parsed as a nested array. For a reply like
+        // [[{"Tips":"x"}]], element 0 of array 0 supplies the title "x".
+        JSONArray jSONArray = new JSONArray(new Gson().toJson(obj));
+        JSONObject jSONObject = jSONArray.getJSONArray(0).getJSONObject(0);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tv_bh_title);
+        Intrinsics.a((Object) textView, "tv_bh_title");
+        textView.setText(jSONObject.getString("Tips"));
+        // The adapter wraps the items list, which showItems fills later.
+        this.adapter = new MxAdapter((Context) this, this.items);
+        MxAdapter mxAdapter = this.adapter;
+        String propertyName = "mAdapter";
+        if (mxAdapter == null) {
+            Intrinsics.b(propertyName);
+        }
+        // Whether rows show a shelf-number input field is decided by UserPrefs.isBhsjInputJwh().
+        mxAdapter.setShowInput(new UserPrefs().isBhsjInputJwh());
+        mxAdapter = this.adapter;
+        if (mxAdapter == null) {
+            Intrinsics.b(propertyName);
+        }
+        // Uploads requested from a row arrive in invoke below.
+        mxAdapter.setOnUploadListener((Function3) this);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv);
+        Intrinsics.a((Object) recyclerView, "rv");
+        recyclerView.setLayoutManager(new LinearLayoutManager((Context) this));
+        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.rv);
+        Intrinsics.a((Object) recyclerView2, "rv");
+        MxAdapter mxAdapter2 = this.adapter;
+        if (mxAdapter2 == null) {
+            Intrinsics.b(propertyName);
+        }
+        recyclerView2.setAdapter((RecyclerView.Adapter) mxAdapter2);
+        // Details are requested only after the adapter exists, so showItems finds it set on this
+        // path.
+        getPresenter().loadDetail(this.djbh);
+    }
+
+    @Override
+    public void showItems(Object item) throws JSONException {
+        Intrinsics.b(item, "any");
+        // Only the first inner array of the reply holds the rows.
+        JSONArray jSONArray = new JSONArray(new Gson().toJson(item)).getJSONArray(0);
+        // Clearing first replaces the old rows instead of appending duplicates on a reload.
+        this.items.clear();
+        ArrayList arrayList = this.items;
+        ResponseParser responseParser = new ResponseParser();
+        Activity self = getSelf();
+        Intrinsics.a(jSONArray, "array");
+        arrayList.addAll(responseParser.parseRestockItems(self, jSONArray));
+        // An empty parse shows the "no order details" empty state instead of the list.
+        if (this.items.size() > 0) {
+            ((MultipleStatusView) _$_findCachedViewById(R.id.msv)).showContent();
+        } else {
+            ((MultipleStatusView) _$_findCachedViewById(R.id.msv)).showEmptyMessage("未查询到订单明细，请检查订单是否正确！");
+        }
+        MxAdapter adapter = this.adapter;
+        if (adapter == null) {
+            Intrinsics.b("mAdapter");
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onUploadResult(Object data, int position) throws JSONException {
+        Intrinsics.b(data, "any");
+        // The first object of the first inner array holds the is_force flag read below.
+        JSONObject jSONObject = new JSONArray(new Gson().toJson(data)).getJSONArray(0).getJSONObject(0);
+        String parseErrorMessage = new ResponseParser().parseErrorMessage(data);
+        // The row is removed only when the parsed message passes the 成功 check; position is the
+        // index the adapter reported when the upload was requested.
+        if (StringsKt.a((CharSequence) parseErrorMessage, (CharSequence) "成功", false, 2, null)) {
+            this.items.remove(position);
+            MxAdapter adapter = this.adapter;
+            if (adapter == null) {
+                Intrinsics.b("mAdapter");
+            }
+            adapter.notifyDataSetChanged();
+        }
+        // A reply without is_force counts as y (the comparison ignores case), so the message is
+        // shown in a dialog; any other value shows only a toast.
+        if (StringsKt.a(jSONObject.optString("is_force", "y"), "y", true)) {
+            // Closes the screen once no items are left after the dialog.
+            final class OnDialogResult extends Lambda implements Function2 {
+                OnDialogResult() {
+                    super(2);
+                }
+
+                @Override
+                public Object invoke(Object index, Object text) {
+                    invoke(((Number) index).intValue(), (String) text);
+                    return Unit.a;
+                }
+
+                public final void invoke(int index, String text) {
+                    Intrinsics.b(text, "<anonymous parameter 1>");
+                    // Both dialog buttons take this path, since the button index is ignored. The
+                    // screen closes only once the last row has been removed.
+                    if (ReplenishmentDetailsActivity.this.items.size() == 0) {
+                        ReplenishmentDetailsActivity.this.finish();
+                    }
+                }
+            }
+            CommonDialog.INSTANCE.showConfirmDialog((Activity) this, "提示", parseErrorMessage, "取消", "我知道了", (Function2) new OnDialogResult());
+        } else {
+            ToastKt.showToast$default(this, parseErrorMessage, 0, 2, null);
+        }
+    }
+
+    @Override
+    public void closeMvp() {
+        // Releases this view from the presenter.
+        getPresenter().detachView();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_see_kjw, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intrinsics.b(item, "item");
+        if (item.getItemId() == R.id.item_kjw) {
+            // The shelf-view screen opens with is_can_sj set to true and jwh set to the first
+            // row's mining area, or "" when the list is empty.
+            startActivity(new Intent((Context) this, SeeKjwActivity.class).putExtra("is_can_sj", true).putExtra("jwh", this.items.size() > 0 ? ((ProductItem) this.items.get(0)).getMiningArea() : ""));
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public View _$_findCachedViewById(int id) {
+        // A view that is not found is stored as null, so the get below misses again and
+        // findViewById is retried on the next call.
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view != null) {
+            return view;
+        }
+        view = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), view);
+        return view;
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+
+    public void onUploadItem(ProductItem productItem, int position, int type) {
+        Intrinsics.b(productItem, "obj");
+        // The presenter's jwh argument receives getPutRegNo() and its djsn argument receives
+        // getReviewer(). The adapter's type value is not used.
+        getPresenter().uploadDetail(this.djbh, productItem.getPutRegNo(), productItem.getReviewer(), position);
+    }
+
+    // Called by the adapter when an item is to be uploaded.
+    @Override
+    public Object invoke(Object item, Object position, Object type) {
+        // Unboxes the adapter's generic arguments and forwards them; the return value carries no
+        // data.
+        onUploadItem((ProductItem) item, ((Number) position).intValue(), ((Number) type).intValue());
+        return Unit.a;
+    }
+}

@@ -1,0 +1,114 @@
+/*
+ * Sends a stock update for one spid through the SpywCaller API and reports the outcome to a
+ * SpywActionListener. The JSON text mixes escaped caller values, three UserPrefs values and a
+ * float quantity. It is then URL-encoded and sent as the param header. Loading is shown first and
+ * stopped in either callback, and each outcome is recorded with logUpdate and a success flag. The
+ * subscription is added to the presenter's disposables.
+ */
+package com.alrabex.task_spyw.presenter;
+
+import com.cysion.other.RxExt;
+import com.alrabex.task_spyw.api2.SpywCaller;
+import com.alrabex.task_spyw.ui.listener.SpywActionListener;
+import com.zalrivik.basics.base.BasePresenter;
+import com.zalrivik.basics.net.BaseResponseRx;
+import com.zalrivik.basics.utils.UserPrefs;
+import com.zalrivik.journal.Journal;
+
+import io.a.b.a_2;
+import io.a.b.b_2;
+import io.a.d.g;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ProductPresenter extends BasePresenter<SpywActionListener> {
+
+    /**
+     * num is a float, so both the request and the journal note use Java's float-to-text form: 5f
+     * becomes 5.0 and 0.5f becomes 0.5.
+     */
+    public final void updateStock(final String spid, String hwid,
+                                  String pici, String tm,
+                                  float num, String jwh) {
+        checkView();
+        SpywActionListener view = getView();
+        if (view != null) {
+            view.loading();
+        }
+
+        // Field order is spid, hwid, dzyid, dzycode, czy, pici, tm, num, jwh. Only the caller
+        // strings pass through jsonText, and num is written inside quotes, as in "num":"5.0".
+        String param = "{\"type\":\"更新数据\",\"spid\":\"" + jsonText(spid) + "\",\"hwid\":\"" +
+                jsonText(hwid) + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() +
+                "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserName() +
+                "\",\"pici\":\"" + jsonText(pici) + "\",\"tm\":\"" + jsonText(tm) + "\",\"num\":\"" + num + "\",\"jwh\":\"" + jsonText(jwh) + "\"}";
+
+        b_2 disposable = SpywCaller.instance
+                .getApi()
+                .request(encode(param))
+                .compose(BaseResponseRx.INSTANCE.<Object>validateToMain())
+                .subscribe((g<Object>) new g<Object>() {
+                             @Override
+                             public final void accept(Object it) throws JSONException {
+                                 SpywActionListener tis = getView();
+                                 if (tis != null) {
+                                     tis.stopLoad();
+                                     tis.onActionPerformed(it);
+
+
+                                     Journal _Journal = new Journal();
+                                     String newClass = "修改了品种的信息";
+                                     String Bz = "货位ID：" + hwid + ",品种ID：" + spid + ",批次：" + pici + ",条码：" + tm + ",数量：" + num;
+
+                                     a_2 d1 = getDisposables();
+                                     _Journal.logUpdate(newClass, Bz, true, d1);
+
+                                 }
+                             }
+                         }
+                        ,
+                        (g<Throwable>) new g<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws JSONException {
+                                SpywActionListener tis = getView();
+                                if (tis != null) {
+                                    tis.stopLoad();
+                                }
+                                handleError(throwable);
+
+
+                                Journal _Journal = new Journal();
+                                String newClass = "修改了品种的信息";
+                                String Bz = getErrorMsg2();
+                                a_2 d1 = getDisposables();
+
+                                _Journal.logUpdate(newClass, Bz, false, d1);
+                            }
+                        });
+
+        // Adds the subscription to the same disposables container the journal calls receive.
+        RxExt.addTo(disposable, getDisposables());
+    }
+
+    // Escapes a value for use inside a JSON string literal
+    private static String jsonText(String value) {
+        // Strips the two enclosing quote characters that JSONObject.quote adds, so an input of a"b
+        // yields a\"b.
+        String quoted = JSONObject.quote(value);
+        return quoted.substring(1, quoted.length() - 1);
+    }
+
+    // UTF-8 is always supported, so the checked exception cannot occur
+    private static String encode(String param) {
+        // Form encoding turns the JSON braces into %7B and %7D and any spaces into +.
+        try {
+            return URLEncoder.encode(param, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+/*
+ * Hands out three fixed request codes, 101021 to 101023, and remembers one current code that
+ * starts as the first.
+ */
+package com.zalrivik.basics;
+
+public final class RequestCodes {
+    private RequestCodes() {
+    }
+
+    public static final RequestCodes INSTANCE = new RequestCodes();
+
+    /**
+     * Consecutive values; nothing in this class changes them.
+     */
+    private static int codeFirst = 101021;
+    private static int codeSecond = 101022;
+    private static int codeThird = 101023;
+    /**
+     * 当前请求码
+     */
+    private static int currentCode = codeFirst;
+
+    public final int getCodeFirst() {
+        return codeFirst;
+    }
+
+    /**
+     * Any int is accepted, not only the three codes above.
+     */
+    public final void setCurrentCode(int code) {
+        currentCode = code;
+    }
+
+    public final int getCodeSecond() {
+        return codeSecond;
+    }
+
+    public final int getCodeThird() {
+        return codeThird;
+    }
+
+
+    public final int getCurrentCode() {
+        return currentCode;
+    }
+}

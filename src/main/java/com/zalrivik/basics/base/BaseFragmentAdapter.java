@@ -1,0 +1,54 @@
+/*
+ * Pager adapter that returns fragments by position from a list, with page titles taken from an
+ * optional second list that uses the same positions.
+ */
+package com.zalrivik.basics.base;
+
+import a.c.b.h;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+public final class BaseFragmentAdapter extends FragmentPagerAdapter{
+    private List<? extends Fragment> fragments;
+    private List<String> titles = null;
+
+    @Override
+    public int getCount(){
+        List<? extends Fragment> fragmentList = this.fragments;
+        if (fragmentList == null)
+            h.a();
+        return fragmentList.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        List<? extends Fragment> fragmentList = this.fragments;
+        if (fragmentList == null)
+            h.a();
+        return fragmentList.get(position);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // With no titles list, every page gets an empty title. With one, it needs at least as many
+        // entries as there are fragments, or get throws for the later positions.
+        CharSequence title;
+        if (this.titles != null) {
+            if (titles == null) {
+                h.a();
+            }
+             title = (CharSequence)this.titles.get(position);
+        } else
+            title = (CharSequence)"";
+        return title;
+
+    }
+    protected BaseFragmentAdapter(){
+        super(null);
+    }
+
+
+}

@@ -1,0 +1,87 @@
+/*
+ * Presenter base that holds a LoadingListener view from attachView until detachView. It turns any
+ * Throwable into a code and message through ErrorHandler, keeps the message, and reports both to
+ * the view if one is attached. Subclasses reach a shared a_2 container through getDisposables, and
+ * detachView calls a on it as well as dropping the view.
+ */
+package com.zalrivik.basics.base;
+
+import a.c.b.h;
+
+import com.zalrivik.basics.callbacks.LoadingListener;
+import com.zalrivik.basics.net.ApiException;
+import com.zalrivik.basics.net.ErrorHandler;
+
+import io.a.b.a_2;
+
+import org.json.JSONException;
+
+public class BasePresenter<V extends LoadingListener> {
+    private V view;
+    private String errorMsg = "";
+    private final a_2 disposables = new a_2();
+
+    public final String getErrorMsg2() {
+        return this.errorMsg;
+    }
+
+    public final void attachView(V v) {
+        h.b(v, "v");
+        this.view = v;
+    }
+
+    /**
+     * Puts the caller's text and a full-width colon before the handler's message: msg "Login" with
+     * handler message "timeout" sends "Login：timeout". A JSONException from ErrorHandler
+     * propagates before errorMsg or the view changes.
+     */
+    public final void handleErrorWithMsg(String msg, Throwable e) throws JSONException {
+        h.b(msg, "msg");
+        h.b(e, "e");
+        ApiException apiException = ErrorHandler.INSTANCE.handle(e);
+
+        this.errorMsg = apiException.getErrorMsg();
+        LoadingListener currentView = this.view;
+        if (currentView != null)
+            currentView.error(apiException.getErrorCode(), msg + "：" + this.errorMsg);
+
+    }
+
+    public final void handleError(Throwable e) throws JSONException {
+        h.b(e, "e");
+        ApiException apiException = ErrorHandler.INSTANCE.handle(e);
+
+        this.errorMsg = apiException.getErrorMsg();
+        LoadingListener currentView = this.view;
+        if (currentView != null)
+            currentView.error(apiException.getErrorCode(), this.errorMsg);
+
+    }
+
+    public final V getView() {
+        return this.view;
+    }
+
+    protected final a_2 getDisposables() {
+        return this.disposables;
+    }
+
+    public final void setErrorMsg(String errorMsg) {
+        h.b(errorMsg, "<set-?>");
+        this.errorMsg = errorMsg;
+    }
+
+    public final void detachView() {
+        // After this, the handle methods still update errorMsg, but nothing reaches a view.
+        this.view = (V)null;
+        this.disposables.a();
+    }
+
+    public final void checkView() {
+        if(this.view != null) {
+            V currentView = this.view;
+
+        }
+
+    }
+}

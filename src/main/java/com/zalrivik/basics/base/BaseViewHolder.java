@@ -1,0 +1,93 @@
+/*
+ * Base RecyclerView holder. On each bind it stores the item list, the context and a three-argument
+ * listener, connects click and long-click on the item view to that listener, and then lets the
+ * subclass fill the view through bindData.
+ */
+package com.zalrivik.basics.base;
+
+import a.c.a.d;
+import a.c.b.h;
+import a.m;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.util.List;
+
+public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
+    protected abstract void bindData(T entity,int position);
+    public BaseViewHolder(View itemView) {
+        super(itemView);
+        h.b(itemView, "itemView");
+    }
+
+    protected final d<T,Integer,Integer,m> getListener() {
+        return (d<T,Integer,Integer,m>) this.listener;
+    }
+
+    /**
+     * Invoked with the bound item, its position and a code for the gesture that fired. It may be
+     * null, and then clicks and long presses do nothing.
+     */
+    private d<? super T, ? super Integer, ? super Integer, m> listener;
+    private List<T> entities;
+    protected Context context;
+
+    public final List<T> getEntities() {
+        return entities;
+    }
+
+    public final void bind(final List<T> mEntities
+            , Context aContext
+            , d<? super T, ? super Integer, ? super Integer, m> listener
+            , final T obj, final int position) {
+        h.b(mEntities, "mEntities");
+        h.b(aContext, "aContext");
+        h.b(obj, "obj");
+        this.listener = listener;
+        this.context = aContext;
+        this.entities = mEntities;
+
+        // obj and position are captured at each bind, so a recycled holder always reports the item
+        // from its latest bind. A plain click passes -100000 as the third argument.
+        this.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                d selectListener = BaseViewHolder.this.getListener();
+                if (selectListener != null) {
+                    m result = (m)selectListener.invoke(obj, position, -100000);
+                }
+
+            }
+        }));
+        // A long press passes -100001 instead. Returning true consumes the long press, so no plain
+        // click follows it.
+        this.itemView.setOnLongClickListener((View.OnLongClickListener)(new View.OnLongClickListener() {
+            @Override
+            public final boolean onLongClick(View it) {
+                d selectListener = BaseViewHolder.this.getListener();
+                if (selectListener != null) {
+                    m result = (m)selectListener.invoke(obj, position, -100001);
+                }
+
+                return true;
+            }
+        }));
+        // Runs last, so the subclass already sees the context, entities and listener from this
+        // bind.
+        this.bindData(obj,position);
+    }
+
+    /**
+     * context stays null until bind has run at least once.
+     */
+    protected final Context getContext() {
+        Context currentContext = this.context;
+        if (currentContext == null)
+            h.b("mContext");
+
+        return currentContext;
+    }
+
+}

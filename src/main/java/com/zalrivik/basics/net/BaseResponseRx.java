@@ -1,0 +1,23 @@
+/*
+ * Returns the single ResponseTransformer for any T; it holds no state, so one object serves every
+ * response type.
+ */
+package com.zalrivik.basics.net;
+
+import io.a.r;
+
+public final class BaseResponseRx {
+    public final <T> r<BaseResponse<T>, T> validateToMain() {
+        return ResponseTransformer.INSTANCE;
+    }
+
+    private BaseResponseRx() {}
+
+    public static final BaseResponseRx INSTANCE;
+
+    static {
+        BaseResponseRx responseRx = new BaseResponseRx();
+        INSTANCE = responseRx;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.zalrivik.basics.net.upload;
+
+import org.json.JSONObject;
+
+/**
+ * HttpHelper接口
+ *
+ */
+
+public interface OnLoadResult {
+
+    //处理JsonObject 并进行回调Activity
+    public void loadValue(JSONObject obj);
+
+    public void loadError(String str);
+
+    public void startUp();
+}

@@ -1,0 +1,387 @@
+/*
+ * Sends jgm checks, single and batch jgm uploads and operator password checks to the server, and
+ * reports the results to a JgmView. Every public method follows the same sequence. Its arguments
+ * go through h.b, beforeRequest() runs and the view is told loading(). A JSON text is then
+ * assembled by concatenation, with each value escaped through jsonText, and the JgmCaller request
+ * is composed with validateToMain() and subscribed. On success a JgmView callback receives the
+ * response; on failure error(t) runs, and uploads and password checks also write a JournalLogger
+ * entry. Each subscription is then passed to ServerErrorTipR.addTo with the presenter's composite
+ * disposable.
+ */
+package com.zalrivik.ckfh.presenter;
+
+import a.c.b.h;
+import a.g.o;
+
+import com.cysion.other.ServerErrorTipR;
+import com.zalrivik.basics.base.BasePresenter;
+import com.zalrivik.basics.NetworkUtils;
+import com.zalrivik.basics.net.BaseResponseRx;
+import com.zalrivik.basics.utils.UserInfoUtils;
+import com.zalrivik.ckfh.api.JgmCaller;
+import com.zalrivik.ckfh.model.JgmItem;
+import com.zalrivik.ckfh.ui.contract.JgmView;
+import com.zalrivik.journal.JournalLogger;
+
+import io.a.d.g;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class JgmPresenter extends BasePresenter<JgmView> {
+    /**
+     * Asks the server to check one jgm code together with jwh under a fixed type literal, and
+     * passes the answer to onJgmChecked. Unlike the upload and password methods, this one writes
+     * no journal entry for either outcome.
+     */
+    public final void checkJgmCode(String jgm, String jwh) {
+        try {
+            h.b(jgm, "jgm");
+            h.b(jwh, "jwh");
+            beforeRequest();
+            JgmView view = getView();
+            if (view != null) {
+                view.loading();
+            }
+            // The JSON is built by hand, so each value is escaped with jsonText first and the
+            // whole text is then URL-encoded as UTF-8. For jwh "A1" and jgm "123", the payload
+            // before encoding ends with "jwh":"A1","jgmData":"123"}.
+            io.a.b.b_2 d = JgmCaller.instance.getApi()
+                    .checkCode(URLEncoder.encode("{\"type\":\"校验监管码\",\"jwh\":\"" + jsonText(jwh) + "\",\"jgmData\":\"" + jsonText(jgm) + "\"}", "UTF-8"))
+                    .compose(BaseResponseRx.INSTANCE.validateToMain())
+                    .subscribe(new g() {
+                                   // Runs once the response arrives; if getView() is null by then,
+                                   // nothing is done with the response.
+                                   public final void accept(Object o) {
+                                       JgmView view = getView();
+                                       if (view != null) {
+                                           view.stopLoad();
+                                           h.a(o, "it");
+                                           view.onJgmChecked(o);
+                                       }
+                                   }
+                               },
+                            new g<Throwable>() {
+                                // stopLoad is skipped when there is no view, but error(t) runs
+                                // whether or not a view is attached.
+                                public final void accept(Throwable t) throws JSONException {
+                                    JgmView view = getView();
+                                    if (view != null) {
+                                        view.stopLoad();
+                                    }
+                                    error(t);
+                                }
+                            });
+            h.a(d, "JgmCaller.api.dzjgmCheck… error(it)\n            })");
+            ServerErrorTipR.addTo(d, getCompositeDisposable());
+        } catch (UnsupportedEncodingException e) {
+            // Every Java platform must support UTF-8, so this catch is not expected to run.
+            // sneakyThrow rethrows the checked exception unchanged, and the throw keyword lets the
+            // compiler treat this path as ending here.
+            throw sneakyThrow(e);
+        }
+    }
+
+    /**
+     * Uploads one jgm code for a document line. mDjbh, mDjsn and mSpid identify the line, and lx
+     * and ph go out as jgmlx and pihao. The operator id and code are read from a new UserInfoUtils
+     * when the request is built. The result goes to onJgmUploaded, and each outcome is journaled.
+     */
+    public final void submitJgmCode(String mVar, String mDjbh, String mDjsn, String mSpid, String jgm, String czy, String lx, String ph) {
+        try {
+            h.b(mVar, "mVar");
+            h.b(mDjbh, "mDjbh");
+            h.b(mDjsn, "mDjsn");
+            h.b(mSpid, "mSpid");
+            h.b(jgm, "jgm");
+            h.b(czy, "czy");
+            h.b(lx, "lx");
+            h.b(ph, "ph");
+            beforeRequest();
+            JgmView view = getView();
+            if (view != null) {
+                view.loading();
+            }
+            io.a.b.b_2 disposable;
+            // The two interfaces expect differently shaped request data
+            if (NetworkUtils.isNewApi()) {
+                // The newer interface is reached through submit and takes mVar itself as the type
+                // value.
+                disposable = JgmCaller.instance.getApi()
+                        .submit(URLEncoder.encode("{\"type\":\"" + jsonText(mVar) + "\",\"djbh\":\"" + jsonText(mDjbh) + "\",\"dj_sn\":\"" + jsonText(mDjsn) + "\",\"spid\":\"" + jsonText(mSpid) + "\",\"jgmData\":\"" + jsonText(jgm) + "\",\"czy\":\"" + jsonText(czy) + "\",\"dzyid\":\"" + jsonText(new UserInfoUtils().getOperatorId()) + "\",\"dzycode\":\"" + jsonText(new UserInfoUtils().getOperatorCode()) + "\",\"jgmlx\":\"" + jsonText(lx) + "\",\"pihao\":\"" + jsonText(ph) + "\"}", "UTF-8"))
+                        .compose(BaseResponseRx.INSTANCE.validateToMain())
+                        .subscribe(new g() {
+                                       public final void accept(Object o) throws JSONException {
+                                           JgmView view = getView();
+                                           if (view != null) {
+                                               view.stopLoad();
+                                               h.a(o, "it");
+                                               view.onJgmUploaded(o);
+                                               // The success entry quotes mDjbh, mDjsn and jgm. It
+                                               // sits inside the null check, so it is written only
+                                               // while a view is attached.
+                                               new JournalLogger().logJgmUpload("单据编号：" + mDjbh + ",行号：" + mDjsn + ",监管码：" + jgm, true, getCompositeDisposable());
+                                           }
+                                       }
+                                   },
+                                new g<Throwable>() {
+                                    public final void accept(Throwable t) throws JSONException {
+                                        JgmView view = getView();
+                                        if (view != null) {
+                                            view.stopLoad();
+                                        }
+                                        error(t);
+                                        // The failure entry reads getErrorMsg() after error(t) has
+                                        // run. Unlike the success entry, it is written even when
+                                        // no view is attached.
+                                        new JournalLogger().logJgmUpload(getErrorMsg(), false, getCompositeDisposable());
+                                    }
+                                });
+            } else {
+                // The legacy interface, reached through submitLegacy, gets a fixed type literal
+                // and carries mVar under a separate var key. All other keys match the branch
+                // above, and the callbacks repeat the ones above, so a change to one must be made
+                // in both.
+                disposable = JgmCaller.instance.getApi()
+                        .submitLegacy(URLEncoder.encode("{\"type\":\"上传监管码数据\",\"var\":\"" + jsonText(mVar) + "\",\"djbh\":\"" + jsonText(mDjbh) + "\",\"dj_sn\":\"" + jsonText(mDjsn) + "\",\"spid\":\"" + jsonText(mSpid) + "\",\"jgmData\":\"" + jsonText(jgm) + "\",\"czy\":\"" + jsonText(czy) + "\",\"dzyid\":\"" + jsonText(new UserInfoUtils().getOperatorId()) + "\",\"dzycode\":\"" + jsonText(new UserInfoUtils().getOperatorCode()) + "\",\"jgmlx\":\"" + jsonText(lx) + "\",\"pihao\":\"" + jsonText(ph) + "\"}", "UTF-8"))
+                        .compose(BaseResponseRx.INSTANCE.validateToMain())
+                        .subscribe(new g() {
+                                       public final void accept(Object o) throws JSONException {
+                                           JgmView view = getView();
+                                           if (view != null) {
+                                               view.stopLoad();
+                                               h.a(o, "it");
+                                               view.onJgmUploaded(o);
+                                               new JournalLogger().logJgmUpload("单据编号：" + mDjbh + ",行号：" + mDjsn + ",监管码：" + jgm, true, getCompositeDisposable());
+                                           }
+                                       }
+                                   },
+                                new g<Throwable>() {
+                                    public final void accept(Throwable t) throws JSONException {
+                                        JgmView view = getView();
+                                        if (view != null) {
+                                            view.stopLoad();
+                                        }
+                                        error(t);
+                                        new JournalLogger().logJgmUpload(getErrorMsg(), false, getCompositeDisposable());
+                                    }
+                                });
+            }
+            h.a(disposable, "caller.compose(BaseRespo…sposable)\n\n            })");
+            ServerErrorTipR.addTo(disposable, getCompositeDisposable());
+        } catch (UnsupportedEncodingException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    /**
+     * Sends every item of mList in one request to uploadAll and reports the response through
+     * onJgmUploaded. For three fixed scan-type literals in mVar, djbh is split or paired with jwh
+     * to fill each item's djbh and shuom fields. Any other mVar sends djbh whole, with the item's
+     * remark as shuom.
+     */
+    public final void uploadAllJgmData(String mVar, ArrayList<JgmItem> mList, String djbh, String djsn, String spid, String ph, String jwh) {
+        h.b(mVar, "mVar");
+        h.b(mList, "mList");
+        h.b(djbh, "djbh");
+        h.b(djsn, "djsn");
+        h.b(spid, "spid");
+        h.b(ph, "ph");
+        h.b(jwh, "jwh");
+        beforeRequest();
+        JgmView view = getView();
+        if (view != null) {
+            view.loading();
+        }
+        // Read once before the loop and written into every item's dzyid field; the value is the
+        // operator code from getOperatorCode().
+        String dzyid = new UserInfoUtils().getOperatorCode();
+        // One JSON object holding TypeStr and a Dzjg array, where each item is appended as an
+        // object that ends in "},".
+        StringBuffer json = new StringBuffer("{");
+        json.append("\"TypeStr\":\"" + jsonText(mVar) + "\",");
+        json.append("\"Dzjg\":[");
+        for (JgmItem jgm : mList) {
+            String shuom;
+            // Depending on the scan type, djbh carries the number and the description joined by "+" and/or "|"
+            if (h.a(mVar, (Object) "货位管理扫码")) {
+                // shuom takes the part of djbh between the positions o.a reports for "+" and "|";
+                // the +1 steps past the "+". When those are the marker positions, a djbh of
+                // "A+B|C" sends B as djbh and C as shuom.
+                shuom = djbh.substring(o.a((CharSequence) djbh, "+", 0, false, 6, null) + 1, o.a((CharSequence) djbh, "|", 0, false, 6, null));
+                h.a(shuom, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+                json.append("{\"djbh\":\"" + jsonText(shuom) + "\",");
+                json.append("\"shuom\":\"" + jsonText(djbh.substring(o.a((CharSequence) djbh, "|", 0, false, 6, null) + 1, djbh.length())) + "\",");
+            } else if (h.a(mVar, (Object) "采购上架扫码")) {
+                // With an empty jwh, the text before "|" becomes djbh and the text after it
+                // becomes shuom, so "B|C" gives B and C. With a non-empty jwh, djbh goes whole and
+                // jwh is sent as shuom.
+                if (jwh.length() == 0) {
+                    shuom = djbh.substring(0, o.a((CharSequence) djbh, "|", 0, false, 6, null));
+                    h.a(shuom, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+                    json.append("{\"djbh\":\"" + jsonText(shuom) + "\",");
+                    json.append("\"shuom\":\"" + jsonText(djbh.substring(o.a((CharSequence) djbh, "|", 0, false, 6, null) + 1, djbh.length())) + "\",");
+                } else {
+                    json.append("{\"djbh\":\"" + jsonText(djbh) + "\",");
+                    json.append("\"shuom\":\"" + jsonText(jwh) + "\",");
+                }
+
+            } else if (h.a(mVar, (Object) "商品移库扫码")) {
+                // This scan type splits on "+" only: the part before it becomes djbh and the part
+                // after it becomes shuom, so "A+B" gives A and B.
+                shuom = djbh.substring(0, o.a((CharSequence) djbh, "+", 0, false, 6, null));
+                h.a(shuom, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+                json.append("{\"djbh\":\"" + jsonText(shuom) + "\",");
+                json.append("\"shuom\":\"" + jsonText(djbh.substring(o.a((CharSequence) djbh, "+", 0, false, 6, null) + 1, djbh.length())) + "\",");
+            } else {
+                // Any other mVar sends djbh unchanged with the item's remark as shuom, which is
+                // the shape UploadPresenter always uses.
+                json.append("{\"djbh\":\"" + jsonText(djbh) + "\",");
+                json.append("\"shuom\":\"" + jsonText(jgm.getRemark()) + "\",");
+            }
+            json.append("\"dj_sn\":\"" + jsonText(djsn) + "\",");
+            json.append("\"dzjgm\":\"" + jsonText(jgm.getCode()) + "\",");
+            // is_zx and isk are fixed literals for every item. Only dzjgm and dzjgm_type vary per
+            // item, plus shuom in the default case.
+            json.append("\"is_zx\":\"否\",");
+            json.append("\"spid\":\"" + jsonText(spid) + "\",");
+            json.append("\"pihao2\":\"" + jsonText(ph) + "\",");
+            json.append("\"isk\":\"否\",");
+            json.append("\"dzjgm_type\":\"" + jsonText(jgm.getCodeType()) + "\",");
+            json.append("\"dzyid\":\"" + jsonText(dzyid) + "\"},");
+        }
+        // Replace the trailing comma and close the array and the object
+        json.replace(json.length() - 1, json.length(), "]}");
+        // With at least one item, the replaced character is the comma after the last item's
+        // object. The body goes to uploadAll as is, without the URLEncoder step the other requests
+        // use.
+        io.a.b.b_2 disposable = JgmCaller.instance.getApi()
+                .uploadAll(json.toString())
+                .compose(BaseResponseRx.INSTANCE.validateToMain())
+                .subscribe(new g() {
+                               public final void accept(Object o) throws JSONException {
+                                   JgmView view = getView();
+                                   if (view != null) {
+                                       view.stopLoad();
+                                       h.a(o, "it");
+                                       view.onJgmUploaded(o);
+                                       // A batch success is journaled with a fixed text rather
+                                       // than the item codes.
+                                       new JournalLogger().logJgmUpload("上传了监管码！", true, getCompositeDisposable());
+                                   }
+                               }
+                           },
+                        new g<Throwable>() {
+                            public final void accept(Throwable t) throws JSONException {
+                                JgmView view = getView();
+                                if (view != null) {
+                                    view.stopLoad();
+                                }
+                                error(t);
+                                new JournalLogger().logJgmUpload(getErrorMsg(), false, getCompositeDisposable());
+                            }
+                        });
+        h.a(disposable, "JgmCaller.api.upAllJgmDa…sposable)\n\n            })");
+        ServerErrorTipR.addTo(disposable, getCompositeDisposable());
+    }
+
+    /**
+     * Checks the password kouling for operator czy and passes the result to onPasswordChecked.
+     * Each outcome is journaled, without the password itself.
+     */
+    public final void checkAdvancedPassword(String kouling, String czy) {
+        try {
+            h.b(kouling, "kouling");
+            h.b(czy, "czy");
+            beforeRequest();
+            JgmView view = getView();
+            if (view != null) {
+                view.loading();
+            }
+            io.a.b.b_2 disposable;
+            if (NetworkUtils.isNewApi()) {
+                // The newer interface sends the password under kl, together with the operator id
+                // and code.
+                disposable = JgmCaller.instance.getApi()
+                        .submit(URLEncoder.encode("{\"type\":\"校验高级口令\",\"kl\":\"" + jsonText(kouling) + "\",\"dzyid\":\"" + jsonText(new UserInfoUtils().getOperatorId()) + "\",\"dzycode\":\"" + jsonText(new UserInfoUtils().getOperatorCode()) + "\",\"czy\":\"" + jsonText(czy) + "\"}", "UTF-8"))
+                        .compose(BaseResponseRx.INSTANCE.validateToMain())
+                        .subscribe(new g() {
+                                       public final void accept(Object o) throws JSONException {
+                                           JgmView view = getView();
+                                           if (view != null) {
+                                               view.stopLoad();
+                                               h.a(o, "it");
+                                               view.onPasswordChecked(o);
+                                               // The success entry uses a fixed masked text, so the
+                                               // password never reaches the journal from this call.
+                                               new JournalLogger().logPasswordCheck("口令：******", true, getCompositeDisposable());
+                                           }
+                                       }
+                                   },
+                                new g<Throwable>() {
+                                    public final void accept(Throwable t) throws JSONException {
+                                        JgmView view = getView();
+                                        if (view != null) {
+                                            view.stopLoad();
+                                        }
+                                        error(t);
+                                        new JournalLogger().logPasswordCheck(getErrorMsg(), false, getCompositeDisposable());
+                                    }
+                                });
+            } else {
+                // The legacy interface sends the password under var with czy only, without the
+                // operator id or code.
+                disposable = JgmCaller.instance.getApi()
+                        .submitLegacy(URLEncoder.encode("{\"type\":\"校验高级口令\",\"var\":\"" + jsonText(kouling) + "\",\"czy\":\"" + jsonText(czy) + "\"}", "UTF-8"))
+                        .compose(BaseResponseRx.INSTANCE.validateToMain())
+                        .subscribe(new g() {
+                                       public final void accept(Object o) throws JSONException {
+                                           JgmView view = getView();
+                                           if (view != null) {
+                                               view.stopLoad();
+                                               h.a(o, "it");
+                                               view.onPasswordChecked(o);
+                                               new JournalLogger().logPasswordCheck("口令：******", true, getCompositeDisposable());
+                                           }
+                                       }
+                                   },
+                                new g<Throwable>() {
+                                    public final void accept(Throwable t) throws JSONException {
+                                        JgmView view = getView();
+                                        if (view != null) {
+                                            view.stopLoad();
+                                        }
+                                        error(t);
+                                        new JournalLogger().logPasswordCheck(getErrorMsg(), false, getCompositeDisposable());
+                                    }
+                                });
+            }
+            h.a(disposable, "caller.compose(BaseRespo…sposable)\n\n            })");
+            ServerErrorTipR.addTo(disposable, getCompositeDisposable());
+        } catch (UnsupportedEncodingException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Escapes a value for use inside a JSON string literal
+    private static String jsonText(Object value) {
+        // JSONObject.quote returns the escaped text wrapped in double quotes, and the substring
+        // drops those two quotes, so a"b becomes a\"b. String.valueOf turns a null value into the
+        // text null.
+        String quoted = JSONObject.quote(String.valueOf(value));
+        return quoted.substring(1, quoted.length() - 1);
+    }
+
+    // Rethrows the exception unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast to T is erased at runtime, so the original checked exception is thrown as is.
+        // The declared RuntimeException return is never produced; it only lets callers write throw
+        // sneakyThrow(e).
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,105 @@
+/*
+ * Uploads a batch of jgm items for one document line through JgmCaller's uploadAll and reports the
+ * response to an UploadView through onResult with code 0. It follows the same flow as
+ * JgmPresenter.uploadAllJgmData but never splits djbh: whatever mVar is, every item gets djbh
+ * unchanged and its own remark as shuom.
+ */
+package com.zalrivik.ckfh.presenter;
+
+import a.c.b.h;
+
+import com.cysion.other.ServerErrorTipR;
+import com.zalrivik.basics.base.BasePresenter;
+import com.zalrivik.basics.net.BaseResponseRx;
+import com.zalrivik.basics.utils.UserInfoUtils;
+import com.zalrivik.ckfh.api.JgmCaller;
+import com.zalrivik.ckfh.model.JgmItem;
+import com.zalrivik.ckfh.ui.contract.UploadView;
+import com.zalrivik.journal.JournalLogger;
+
+import io.a.d.g;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class UploadPresenter extends BasePresenter<UploadView> {
+    public final void uploadAllJgmData(String mVar, ArrayList<JgmItem> mList, String djbh, String djsn, String spid, String ph, String jwh) {
+        h.b(mVar, "mVar");
+        h.b(mList, "mList");
+        h.b(djbh, "djbh");
+        h.b(djsn, "djsn");
+        h.b(spid, "spid");
+        h.b(ph, "ph");
+        h.b(jwh, "jwh");
+        beforeRequest();
+        UploadView view = getView();
+        if (view != null) {
+            view.loading();
+        }
+        // Read once and written into every item's dzyid field; the value is the operator code.
+        String dzyid = new UserInfoUtils().getOperatorCode();
+        StringBuffer json = new StringBuffer("{");
+        json.append("\"TypeStr\":\"" + jsonText(mVar) + "\",");
+        json.append("\"Dzjg\":[");
+        // Each item adds one object ending in "},". djsn, spid, ph and the operator code repeat in
+        // every object, while shuom, dzjgm and dzjgm_type come from the item.
+        for (JgmItem jgm : mList) {
+
+            json.append("{\"djbh\":\"" + jsonText(djbh) + "\",");
+            json.append("\"shuom\":\"" + jsonText(jgm.getRemark()) + "\",");
+            json.append("\"dj_sn\":\"" + jsonText(djsn) + "\",");
+            json.append("\"dzjgm\":\"" + jsonText(jgm.getCode()) + "\",");
+            json.append("\"is_zx\":\"否\",");
+            json.append("\"spid\":\"" + jsonText(spid) + "\",");
+            json.append("\"pihao2\":\"" + jsonText(ph) + "\",");
+            json.append("\"isk\":\"否\",");
+            json.append("\"dzjgm_type\":\"" + jsonText(jgm.getCodeType()) + "\",");
+            json.append("\"dzyid\":\"" + jsonText(dzyid) + "\"},");
+        }
+        // Replace the trailing comma and close the array and the object
+        json.replace(json.length() - 1, json.length(), "]}");
+        // The trailing-comma replacement closes the text as JSON only when at least one item was
+        // appended. The body goes to uploadAll without URL encoding.
+        io.a.b.b_2 disposable = JgmCaller.instance.getApi()
+                .uploadAll(json.toString())
+                .compose(BaseResponseRx.INSTANCE.validateToMain())
+                .subscribe(new g() {
+                               public final void accept(Object o) throws JSONException {
+                                   UploadView view = getView();
+                                   if (view != null) {
+                                       view.stopLoad();
+                                       h.a(o, "it");
+                                       // Code 0 is the only onResult code this presenter sends.
+                                       view.onResult(0, o);
+                                       // Success is journaled with a fixed text, and only while a
+                                       // view is attached.
+                                       new JournalLogger().logJgmUpload("上传了监管码！", true, getCompositeDisposable());
+                                   }
+                               }
+                           },
+                        new g<Throwable>() {
+                            public final void accept(Throwable t) throws JSONException {
+                                UploadView view = getView();
+                                if (view != null) {
+                                    view.stopLoad();
+                                }
+                                error(t);
+                                // The failure entry is written after error(t), whether or not a
+                                // view is attached.
+                                new JournalLogger().logJgmUpload(getErrorMsg(), false, getCompositeDisposable());
+                            }
+                        });
+        h.a(disposable, "JgmCaller.api.upAllJgmDa…sposable)\n\n            })");
+        ServerErrorTipR.addTo(disposable, getCompositeDisposable());
+    }
+
+    // Escapes a value for use inside a JSON string literal
+    private static String jsonText(Object value) {
+        // quote escapes the text and wraps it in quotes, and the substring removes those quotes; a
+        // null value is sent as the text null.
+        String quoted = JSONObject.quote(String.valueOf(value));
+        return quoted.substring(1, quoted.length() - 1);
+    }
+}

@@ -1,0 +1,132 @@
+/*
+ * Sets up the app process and hands each Application lifecycle event on to the object returned by
+ * a_2.d(). A static block registers factories for the default refresh header and footer. onCreate
+ * installs the crash handler first and then runs a fixed chain of initializers, activity tracking
+ * and the CreateService keep-alive calls. attachBaseContext, onConfigurationChanged, onCreate,
+ * onLowMemory, onTerminate and onTrimMemory each call super before forwarding, passing the same
+ * argument where there is one. The only static state is the Companion instance, which holds no
+ * fields.
+ */
+package com.zalrivik.pda;
+
+import a.c.b.e;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.support.multidex.MultiDex;
+
+import com.a.a.c_2;
+import com.scwang.smartrefresh.header.DeliveryHeader;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.b_2;
+import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.zalrivik.basics.AppConfig;
+import com.zalrivik.basics.base.ActivityLifecycleTracker;
+import com.zalrivik.basics.utils.AppInitializer;
+import com.zalrivik.basics.utils.CreateService;
+
+import io.github.prototypez.appjoint.a_2;
+
+public final class MyApplication extends Application {
+
+    public static final Companion Companion = new Companion((e)null);
+
+    static {
+        // Runs once when the class is initialized, before any app code builds a layout. After
+        // that, each header request gets a new DeliveryHeader built for the Context passed in.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((b_2)(new b_2() {
+            @Override
+            public g a(Context context, j layout) {
+                return (g)(new DeliveryHeader(context));
+            }
+        }));
+        // Footer counterpart of the block above: each call returns a fresh BallPulseFooter for the
+        // given Context.
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((com.scwang.smartrefresh.layout.a.a_2)(new com.scwang.smartrefresh.layout.a.a_2() {
+            @Override
+            public f a(Context context, j layout) {
+                return (f)(new BallPulseFooter(context));
+            }
+        }));
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        // super runs first so the base context is attached before the same base is forwarded.
+        super.attachBaseContext(base);
+        a_2 modules = a_2.d();
+        modules.a(base);
+    }
+
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        a_2 modules = a_2.d();
+        modules.a(newConfig);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Installed before the initializers below so that exceptions they throw on this thread are
+        // already reported. Because init sets the handler on the calling thread, only the main
+        // thread is covered.
+        CrashHandler.getInstance().init((Context)this);
+        com.a.a.f.a((c_2)(new com.a.a.a_2()));
+
+        AppConfig.INSTANCE.init((Context)this, true, true, false);
+        MultiDex.install((Context)this);
+        AppInitializer appInitializer = new AppInitializer();
+        appInitializer.initialize();
+        this.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)(new ActivityLifecycleTracker()));
+
+        // HelloDaemon keep-alive for CreateService
+        Context context = (Context)this;
+        // CreateService is registered with the daemon helper using the literal 360000 as given.
+        // Its running flag is cleared before the second call receives the class.
+        com.xdandroid.hellodaemon.a_2.a(context, CreateService.class, 360000);
+        CreateService.running = false;
+        com.xdandroid.hellodaemon.a_2.a(CreateService.class);
+
+        // Forwarded last, so every local initializer above has already run when the forwarded call
+        // is made.
+        a_2 modules = a_2.d();
+        modules.a();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        a_2 modules = a_2.d();
+        modules.b();
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        a_2 modules = a_2.d();
+        modules.c();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        a_2 modules = a_2.d();
+        // The trim level is passed through unchanged.
+        modules.a(level);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(e marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Void onActivity(Activity) is the only member declared here.
+ */
+package com.zalrivik.router.activity;
+
+import android.app.Activity;
+
+public interface ActivityLaunchListener {
+    void onActivity(Activity activity);
+}

@@ -1,0 +1,10 @@
+/*
+ * Declares only onActivity(Activity), so lambdas can implement it.
+ */
+package com.zalrivik.router.activity;
+
+import android.app.Activity;
+
+public interface ActivityPostCreateListener {
+    void onActivity(Activity activity);
+}

@@ -1,0 +1,10 @@
+/*
+ * One void method, onActivity, whose single parameter is an Activity.
+ */
+package com.zalrivik.router.activity;
+
+import android.app.Activity;
+
+public interface ActivityVisibleListener {
+    void onActivity(Activity activity);
+}

@@ -1,0 +1,111 @@
+/*
+ * Renders BatchItem rows from item_savepicking_ph, showing ph, num and, when present, zzm. Rows
+ * come from newViewHolder through onCreateViewHolder, and each BatchViewHolder binds its fields in
+ * bindData. Only taps on the row's image reach the listener, as (item, position, 0); taps
+ * elsewhere on the row do nothing here.
+ */
+package com.zalrivik.task_dandan.adapter;
+
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalrivik.basics.base.BaseAdapter;
+import com.zalrivik.basics.base.BaseViewHolder;
+import com.zalrivik.task_dandan.R;
+import com.zalrivik.task_dandan.model.BatchItem;
+
+import java.util.List;
+
+public final class PhAdapter extends BaseAdapter {
+    public PhAdapter(Context mContext, List<BatchItem> list) {
+        super(list, mContext);
+        Intrinsics.b(mContext, "mContext");
+        Intrinsics.b(list, "list");
+    }
+
+    public BaseViewHolder<BatchItem> newViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.b(parent, "parent");
+        View view = LayoutInflater.from(this.getContext()).inflate(R.layout.item_savepicking_ph, parent, false);
+        Intrinsics.a(view, "view");
+        return (BatchViewHolder)(new PhAdapter.BatchViewHolder(view));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+        return newViewHolder(group, viewType);
+    }
+
+    private static final class BatchViewHolder extends BaseViewHolder<BatchItem> {
+        @Override
+        protected void bindData(final BatchItem item, final int position) {
+            Intrinsics.b(item, "obj");
+            // Selected batches get fuhe_text_bg as their row background.
+            if (item.is_select()) {
+                this.itemView.setBackgroundResource(R.color.fuhe_text_bg);
+            }
+
+            View itemView = this.itemView;
+            Intrinsics.a(itemView, "itemView");
+            TextView tv_savepicking_ph = (TextView)itemView.findViewById(R.id.tv_savepicking_ph);
+            Intrinsics.a(tv_savepicking_ph, "itemView.tv_savepicking_ph");
+            tv_savepicking_ph.setText((CharSequence)item.getPh());
+            itemView = this.itemView;
+            Intrinsics.a(itemView, "itemView");
+            TextView tv_savepicking_num = (TextView)itemView.findViewById(R.id.tv_savepicking_num);
+            Intrinsics.a(tv_savepicking_num, "itemView.tv_savepicking_num");
+            // num is a float, so String.valueOf shows it with a decimal point: 2.5F shows "2.5"
+            // and 2F shows "2.0".
+            tv_savepicking_num.setText((CharSequence)String.valueOf(item.getNum()));
+            itemView = this.itemView;
+            Intrinsics.a(itemView, "itemView");
+            ImageView image = (ImageView)itemView.findViewById(R.id.image);
+            // The listener sits on the image alone and is set again on every bind, so it always
+            // carries the current item and position.
+            image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    // Read at click time; with no listener set, the tap is ignored.
+                    Function3 listener = BatchViewHolder.this.getListener();
+                    if (listener != null) {
+                        listener.invoke(item, position, 0);
+                    }
+
+                }
+            });
+            // An empty zzm, such as the BatchItem default, hides the zzm view with visibility 8
+            // (GONE), so it takes no space in the row.
+            if (((CharSequence)item.getZzm()).length() == 0) {
+                itemView = this.itemView;
+                Intrinsics.a(itemView, "itemView");
+                TextView tv_savepicking_zzm = (TextView)itemView.findViewById(R.id.tv_savepicking_zzm);
+                Intrinsics.a(tv_savepicking_zzm, "itemView.tv_savepicking_zzm");
+                tv_savepicking_zzm.setVisibility(8);
+            } else {
+                itemView = this.itemView;
+                Intrinsics.a(itemView, "itemView");
+                TextView tv_savepicking_zzm = (TextView)itemView.findViewById(R.id.tv_savepicking_zzm);
+                Intrinsics.a(tv_savepicking_zzm, "itemView.tv_savepicking_zzm");
+                tv_savepicking_zzm.setVisibility(0);
+                itemView = this.itemView;
+                Intrinsics.a(itemView, "itemView");
+                TextView zzmText = (TextView)itemView.findViewById(R.id.tv_savepicking_zzm);
+                Intrinsics.a(zzmText, "itemView.tv_savepicking_zzm");
+                zzmText.setText((CharSequence)item.getZzm());
+            }
+
+        }
+
+        public BatchViewHolder(View itemView) {
+            super(itemView);
+            Intrinsics.b(itemView, "itemView");
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Declares the single GET endpoint whose whole request travels in the "param" header.
+ */
+package com.zalrivik.task_dandan.api;
+
+import com.zalrivik.basics.net.BaseResponse;
+
+import io.a.l;
+
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+
+public interface PickingApi {
+    @GET("jk/PickingHandler.ashx")
+    l<BaseResponse<Object>> requestPicking(@Header("param") String params);
+}

@@ -1,0 +1,23 @@
+/*
+ * Router callback that opens PickingActivity from the given source activity and passes the
+ * supplied id as the "id" intent extra for the opened screen to read.
+ */
+package com.zalrivik.task_dandan.navigation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zalrivik.router.activity.ActivityTitleListener;
+import com.zalrivik.task_dandan.ui.activity.PickingActivity;
+
+import a.c.b.h;
+
+public final class PickingNavigator implements ActivityTitleListener {
+    @Override
+    public void onActivity(Activity src, String id) {
+        h.b(src, "src");
+        h.b(id, "id");
+        src.startActivity(new Intent((Context)src, PickingActivity.class).putExtra("id", id));
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Mutable holder for a numbered entry with a label and a state. The label starts empty, the state
+ * starts at -1 and the number starts at 0. setLabel passes its argument to h.b before storing it.
+ */
+package com.zalrivik.task_ddgl.bean;
+
+import a.c.b.h;
+
+public final class OrderSelection {
+    private int number;
+
+    private String label = "";
+    private int state = -1;
+
+
+    public final int getNumber() {
+        return number;
+    }
+
+    public final void setNumber(int i) {
+        this.number = i;
+    }
+
+    public final void setLabel(String str) {
+        h.b(str, "<set-?>");
+        this.label = str;
+    }
+
+    public final String getLabel() {
+        return this.label;
+    }
+
+    public final void setState(int i) {
+        this.state = i;
+    }
+
+    public final int getState() {
+        return this.state;
+    }
+}

@@ -1,0 +1,77 @@
+/*
+ * Binds each HistoryTaskItem into a row of four labelled texts and reads nothing back from the
+ * row. createHolder inflates the item layout, and the holder fills it in bindData on every bind.
+ */
+package com.zalrivik.task_duodan_picking.adapter;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalrivik.basics.base.BaseAdapter;
+import com.zalrivik.basics.base.BaseViewHolder;
+import com.zalrivik.task_duodan_picking.R;
+import com.zalrivik.task_duodan_picking.bean.HistoryTaskItem;
+
+import java.util.List;
+
+/**
+ * 历史任务 适配器
+ */
+
+public final class HistoryAdapter extends BaseAdapter<HistoryTaskItem> {
+
+    /**
+     * The list is handed to BaseAdapter first, because a constructor must call super before
+     * anything else; the null checks run after that call.
+     */
+    public HistoryAdapter(Context context, List<HistoryTaskItem> list) {
+        super(list, context);
+        Intrinsics.checkParameterIsNotNull(context, "mContext");
+        Intrinsics.checkParameterIsNotNull(list, "list");
+    }
+
+    public BaseViewHolder<HistoryTaskItem> createHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
+        // Not attached to the parent here; RecyclerView attaches the holder's view when it lays it
+        // out.
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_gethistory, viewGroup, false);
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
+        return new HistoryViewHolder(inflate);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
+        return (RecyclerView.ViewHolder) createHolder(group, i);
+    }
+
+    private static final class HistoryViewHolder extends BaseViewHolder<HistoryTaskItem> {
+        public HistoryViewHolder(View view) {
+            super(view);
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
+        }
+
+        @Override
+        protected void bindData(HistoryTaskItem obj, int i) {
+            // Throws if the bound item is null, before any view is touched.
+            Intrinsics.checkParameterIsNotNull(obj, "obj");
+            TextView textView = (TextView) this.itemView.findViewById(R.id.tv_gethistory_ddjhdjbh);
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_gethistory_ddjhdjbh");
+            textView.setText((CharSequence) ("单据编号：" + obj.getDjbh()));
+            TextView textView2 = (TextView) this.itemView.findViewById(R.id.tv_gethistory_jhwcsj);
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_gethistory_jhwcsj");
+            textView2.setText((CharSequence) ("完成时间：" + obj.getJhwcsj()));
+            TextView textView3 = (TextView) this.itemView.findViewById(R.id.tv_gethistory_jhzts);
+            Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tv_gethistory_jhzts");
+            textView3.setText((CharSequence) ("拣货条数：" + obj.getJhzts()));
+            TextView textView4 = (TextView) this.itemView.findViewById(R.id.tv_gethistory_lzh);
+            Intrinsics.checkExpressionValueIsNotNull(textView4, "itemView.tv_gethistory_lzh");
+            textView4.setText((CharSequence) ("篮子编号：" + obj.getLzh()));
+        }
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * onActivity starts GetHistoryTaskActivity through an explicit intent whose context is src; the
+ * class keeps no fields, so every call behaves the same way.
+ */
+package com.zalrivik.task_duodan_picking.navigation;
+
+import a.c.b.Intrinsics;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zalrivik.router.activity.ActivityPermissionListener;
+import com.zalrivik.task_duodan_picking.ui.activity.GetHistoryTaskActivity;
+
+public final class GetHistoryTaskNavigator implements ActivityPermissionListener {
+    @Override
+    public void onActivity(Activity src) {
+        Intrinsics.b(src, "src");
+        src.startActivity(new Intent((Context) src, GetHistoryTaskActivity.class));
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * onActivity launches NoStartTaskActivity through an explicit intent whose context is src; no
+ * fields are kept, so each call behaves identically.
+ */
+package com.zalrivik.task_duodan_picking.navigation;
+
+import a.c.b.Intrinsics;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zalrivik.router.activity.ActivityBackPressListener;
+import com.zalrivik.task_duodan_picking.ui.activity.NoStartTaskActivity;
+
+public final class NoStartTaskNavigator implements ActivityBackPressListener {
+    @Override
+    public void onActivity(Activity src) {
+        Intrinsics.b(src, "src");
+        src.startActivity(new Intent((Context) src, NoStartTaskActivity.class));
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Opens the ShzLzActivity screen whenever the router reports that an activity has been created,
+ * starting it from that source activity with an explicit intent.
+ */
+package com.zalrivik.task_jhgl.navigation;
+
+import a.c.b.h;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zalrivik.router.activity.ActivityPostCreateListener;
+import com.zalrivik.task_jhgl.ui.activity.ShzLzActivity;
+
+public final class ShzLzNavigator implements ActivityPostCreateListener {
+    @Override
+    public void onActivity(Activity src) {
+        h.b(src, "src");
+        src.startActivity(new Intent((Context) src, ShzLzActivity.class));
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Opens FlowCheckActivity from whichever activity is passed in, using an explicit intent with no
+ * extras or flags, so the source activity stays beneath it.
+ */
+package com.zalrivik.task_lcpd.navigation;
+
+import a.c.b.Intrinsics;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zalrivik.router.activity.ActivityNewIntentListener;
+import com.zalrivik.task_lcpd.ui.activity.FlowCheckActivity;
+
+public final class FlowCheckRouter implements ActivityNewIntentListener {
+   @Override
+   public void onActivity(Activity src) {
+      Intrinsics.b(src, "src");
+      src.startActivity(new Intent((Context)src, FlowCheckActivity.class));
+   }
+}

@@ -1,0 +1,80 @@
+/*
+ * RecyclerView adapter that shows a list of strings, one text row each, and reports row taps
+ * through the base adapter's listener as (text, position, 0).
+ */
+package com.zalrivik.task_rksj.adapter;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalrivik.basics.base.BaseAdapter;
+import com.zalrivik.basics.base.BaseViewHolder;
+import com.zalrivik.task_rksj.R;
+
+import java.util.List;
+
+public final class SelectAdapter extends BaseAdapter<String> {
+	/**
+	 * Inflates without attaching to the parent, because RecyclerView attaches the row itself.
+	 */
+	public BaseViewHolder<String> createViewHolder(final ViewGroup parent, final int n) {
+		Intrinsics.checkParameterIsNotNull((Object) parent, "parent");
+		final View inflate = LayoutInflater.from(this.getContext()).inflate(R.layout.item_onetext_pinjie, parent, false);
+		final View obj3 = inflate;
+		Intrinsics.checkExpressionValueIsNotNull(obj3, "view");
+		return (BaseViewHolder<String>) new ItemViewHolder(obj3);
+	}
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup group, final int n) {
+		return (RecyclerView.ViewHolder) createViewHolder(group, n);
+	}
+	public SelectAdapter(final Context context, final List<String> list) {
+		// The base constructor takes the list before the context, and the null checks can only run
+		// after the super call.
+		super(list, context);
+		Intrinsics.checkParameterIsNotNull((Object) context, "mContext");
+		Intrinsics.checkParameterIsNotNull((Object) list, "list");
+	}
+	private static final class ItemViewHolder extends BaseViewHolder<String> {
+		/**
+		 * Gives the click listener inside bindData access to the holder's listener.
+		 */
+		public static final Function3 clickHandlerOf(final ItemViewHolder itemViewHolder) {
+			return (Function3) itemViewHolder.getListener();
+		}
+		@Override
+		protected void bindData(final String s, final int n) {
+			Intrinsics.checkParameterIsNotNull((Object) s, "obj");
+			final View itemView = this.itemView;
+			Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
+			final View view = itemView;
+			((TextView) view.findViewById(R.id.textView)).setText((CharSequence) s);
+			// A new listener is set on every bind, so a recycled holder reports its current string
+			// and position.
+			this.itemView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+				@Override
+				public final void onClick(final View obj0) {
+					final Function3 access$clickHandlerOf = ItemViewHolder.clickHandlerOf((ItemViewHolder)ItemViewHolder.this);
+					// A tap does nothing when no listener is set, and the third argument is always
+					// 0.
+					if (access$clickHandlerOf != null) {
+						final Function3 agvSelectListener = access$clickHandlerOf;
+						final Unit invoke = (Unit) agvSelectListener.invoke((Object) s, (Object) n, (Object) 0);
+					}
+				}
+			});
+		}
+		public ItemViewHolder(final View view) {
+			super(view);
+			Intrinsics.checkParameterIsNotNull((Object) view, "itemView");
+		}
+	}
+}

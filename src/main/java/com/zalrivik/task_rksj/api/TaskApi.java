@@ -1,0 +1,78 @@
+/*
+ * Declares the Retrofit endpoints for the inbound put-away screens. Every method sends its whole
+ * request as one URL-encoded JSON string in the "param" HTTP header and returns an RxJava
+ * Observable of BaseResponse<Object>, so callers must read the untyped payload themselves. Several
+ * methods share one path, and only the JSON in the header tells them apart.
+ */
+package com.zalrivik.task_rksj.api;
+
+import com.zalrivik.basics.net.BaseResponse;
+
+import io.reactivex.Observable;
+
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
+public interface TaskApi {
+
+    /**
+     * These three methods map to the same GET path, so the request sent is set only by the header
+     * value; choosing one name over another changes nothing on the wire.
+     */
+    @GET("FUHE/FUHESAOMA.ashx")
+    Observable<BaseResponse<Object>> queryCheckStatus(@Header("param") String param);
+
+    @GET("FUHE/FUHESAOMA.ashx")
+    Observable<BaseResponse<Object>> queryCheckDetail(@Header("param") String param);
+
+    @GET("FUHE/FUHESAOMA.ashx")
+    Observable<BaseResponse<Object>> submitPutawayPurchase(@Header("param") String param);
+
+    @GET("UPDATE/UP_START.ashx")
+    Observable<BaseResponse<Object>> startUpdate(@Header("param") String param);
+
+    @GET("UPDATE/UP_MINGXI.ashx")
+    Observable<BaseResponse<Object>> queryUpdateDetail(@Header("param") String param);
+
+    @GET("UPDATE/UPVALUES.ashx")
+    Observable<BaseResponse<Object>> queryUpdateValues(@Header("param") String param);
+
+    @GET("UPDATE/UP_END.ashx")
+    Observable<BaseResponse<Object>> endUpdate(@Header("param") String param);
+
+
+
+    //上架分配
+
+    @GET("jk/SplitGoods.ashx")
+    Observable<BaseResponse<Object>> splitGoods(@Header("param") String param);
+
+
+
+    /**
+     * The three GET methods and the four POST methods on this handler differ only by HTTP verb;
+     * none of them has a request body.
+     */
+    @GET("jk/v2/CgsjHandler.ashx")
+    Observable<BaseResponse<Object>> queryCgsj(@Header("param") String param);
+
+    @GET("jk/v2/CgsjHandler.ashx")
+    Observable<BaseResponse<Object>> queryCgsjList(@Header("param") String param);
+
+    @GET("jk/v2/CgsjHandler.ashx")
+    Observable<BaseResponse<Object>> submitCgsjDetail(@Header("param") String param);
+
+    @POST("jk/v2/CgsjHandler.ashx")
+    Observable<BaseResponse<Object>> postCgsjA(@Header("param") String param);
+
+    @POST("jk/v2/CgsjHandler.ashx")
+    Observable<BaseResponse<Object>> postCgsjB(@Header("param") String param);
+
+    @POST("jk/v2/CgsjHandler.ashx")
+    Observable<BaseResponse<Object>> postCgsjC(@Header("param") String param);
+
+    @POST("jk/v2/CgsjHandler.ashx")
+    Observable<BaseResponse<Object>> postCgsjD(@Header("param") String param);
+
+}

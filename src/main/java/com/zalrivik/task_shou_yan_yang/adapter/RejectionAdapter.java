@@ -1,0 +1,89 @@
+/*
+ * Shows an editable list of RejectionBean rows, each with a ph field, a num field and an icon.
+ * bindData copies the bean's values into the fields, then attaches watchers that write later edits
+ * back into the same bean. The bean objects therefore hold what the user typed. The icon forwards
+ * the bean and its position to the base listener, and that listener decides what a tap on the icon
+ * does.
+ */
+package com.zalrivik.task_shou_yan_yang.adapter;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.zalrivik.basics.base.BaseAdapter;
+import com.zalrivik.basics.base.BaseViewHolder;
+import com.zalrivik.task_shou_yan_yang.R;
+import com.zalrivik.task_shou_yan_yang.state.RejectionBean;
+
+import java.util.List;
+
+public final class RejectionAdapter extends BaseAdapter {
+    static final class RejectionViewHolder extends BaseViewHolder<RejectionBean> {
+        @Override
+        protected void bindData(final RejectionBean rejectionBean, final int i) {
+            EditText editText = (EditText) this.itemView.findViewById(R.id.etRejectionPH);
+            EditText numEditText = (EditText) this.itemView.findViewById(R.id.etRejectionNUM);
+            ImageView imageView = (ImageView) this.itemView.findViewById(R.id.ivRejectionAdd);
+            editText.setText(rejectionBean.getPh());
+            numEditText.setText(rejectionBean.getNum());
+            // The remove icon is the default, and only the last row swaps it for the add icon.
+            int iconRes = R.drawable.ic_indeterminate_check_box_red_a200_24dp;
+            List entities = getEntities();
+            // bindData needs the entity list to be non-null; throwNpe raises NullPointerException
+            // otherwise.
+            if (entities == null) {
+                Intrinsics.throwNpe();
+            }
+            // The last row takes focus and shows the add icon; the other rows show the remove icon.
+            if (i == entities.size() - 1) {
+                // With three entities, only the row at i = 2 gets focus and the add icon. Rows 0
+                // and 1 keep the remove icon, and only the last row asks for focus.
+                editText.setFocusable(true);
+                editText.requestFocus();
+                iconRes = R.drawable.ic_add_box_red_a200_48dp;
+            }
+            imageView.setImageResource(iconRes);
+            // The watchers are attached after setText, so the values just loaded from the bean are
+            // not written back into it by these new watchers.
+            editText.addTextChangedListener(new RejectionPhWatcher(rejectionBean));
+            numEditText.addTextChangedListener(new RejectionNumWatcher(rejectionBean));
+            ((ImageView) this.itemView.findViewById(R.id.ivRejectionAdd)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    Function3 listener = getListener();
+                    if (listener != null) {
+                        Unit unit = (Unit) listener.invoke(rejectionBean, Integer.valueOf(i), Integer.valueOf(0));
+                    }
+                }
+            });
+        }
+
+        public RejectionViewHolder(View view) {
+            super(view);
+        }
+    }
+
+    public BaseViewHolder<RejectionBean> createItemViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_input_rejection, viewGroup, false);
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
+        return new RejectionViewHolder(inflate);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createItemViewHolder(viewGroup, i);
+    }
+
+    protected RejectionAdapter() {
+        super(null, null);
+    }
+}

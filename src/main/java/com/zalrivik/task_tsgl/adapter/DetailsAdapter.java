@@ -1,0 +1,64 @@
+/*
+ * Shows a list of plain strings, one row per string, by inflating item_sale_values for each holder
+ * and writing the string into its teName text view. The base adapter receives the list and
+ * context, and onCreateViewHolder only delegates to createItemViewHolder.
+ */
+package com.zalrivik.task_tsgl.adapter;
+
+import a.c.b.Intrinsics;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalrivik.basics.base.BaseAdapter;
+import com.zalrivik.basics.base.BaseViewHolder;
+import com.zalrivik.task_tsgl.R;
+
+import java.util.ArrayList;
+
+public final class DetailsAdapter extends BaseAdapter<String> {
+
+    public DetailsAdapter(Context mContext, ArrayList<String> list) {
+        // Java requires super to run first, so the null checks on mContext and list happen only
+        // after the base adapter has already been given them.
+        super(list, mContext);
+        Intrinsics.b(mContext, "mContext");
+        Intrinsics.b(list, "list");
+    }
+
+    public BaseViewHolder<String> createItemViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.b(parent, "parent");
+        Context context = this.getContext();
+        // Inflating with parent and attachToRoot false gives the row layout parameters from the
+        // parent while leaving the attaching to the list view.
+        View view = LayoutInflater.from(context).inflate(R.layout.item_sale_values, parent, false);
+        Intrinsics.a(view, "view");
+        return new NameViewHolder(view);
+    }
+
+    @Override
+    public BaseViewHolder<String> onCreateViewHolder(ViewGroup group, int viewType) {
+        return createItemViewHolder(group, viewType);
+    }
+
+    private static final class NameViewHolder extends BaseViewHolder<String> {
+
+        @Override
+        protected void bindData(String obj, int position) {
+            Intrinsics.b(obj, "obj");
+            View itemView = this.itemView;
+            Intrinsics.a(itemView, "itemView");
+            TextView nameView = (TextView) itemView.findViewById(R.id.teName);
+            Intrinsics.a(nameView, "itemView.teName");
+            nameView.setText((CharSequence) obj);
+        }
+
+        public NameViewHolder(View itemView) {
+            super(itemView);
+            Intrinsics.b(itemView, "itemView");
+        }
+    }
+}

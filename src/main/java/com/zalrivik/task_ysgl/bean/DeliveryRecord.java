@@ -1,0 +1,78 @@
+/*
+ * Holds one delivery order row of seven strings, which FhAdapter reads to build its row text. The
+ * fields are final with no setters, so values are fixed at construction after each one passes
+ * through h.b.
+ */
+package com.zalrivik.task_ysgl.bean;
+
+import a.c.b.e;
+import a.c.b.h;
+
+public final class DeliveryRecord {
+    private final String date;
+    private final String djbh;
+    private final String dwmc;
+    private final String sj;
+    private final String time;
+    private final String tjr;
+    private final String zt;
+
+    public DeliveryRecord() {
+        // 127 sets all seven mask bits, 1 through 64, so every field starts as an empty string.
+        this(null, null, null, null, null, null, null, 127, null);
+    }
+
+    public DeliveryRecord(String djbh, String dwmc, String date, String time, String sj, String tjr, String zt) {
+        h.b(djbh, "djbh");
+        h.b(dwmc, "dwmc");
+        h.b(date, "date");
+        h.b(time, "time");
+        h.b(sj, "sj");
+        h.b(tjr, "tjr");
+        h.b(zt, "zt");
+        this.djbh = djbh;
+        this.dwmc = dwmc;
+        this.date = date;
+        this.time = time;
+        this.sj = sj;
+        this.tjr = tjr;
+        this.zt = zt;
+    }
+
+    public final String getDjbh() {
+        return this.djbh;
+    }
+
+    public final String getDwmc() {
+        return this.dwmc;
+    }
+
+    public final String getDate() {
+        return this.date;
+    }
+
+    public final String getTime() {
+        return this.time;
+    }
+
+    public final String getSj() {
+        return this.sj;
+    }
+
+    public final String getTjr() {
+        return this.tjr;
+    }
+
+    public final String getZt() {
+        return this.zt;
+    }
+
+    // Each set bit of the mask replaces the matching argument with its default.
+    public DeliveryRecord(String str, String str2, String str3, String str4, String str5, String str6, String str7, int i, e defaultConstructorMarker) {
+        // Bit 64 controls zt, the last argument. Any bit left clear keeps the caller's string,
+        // which then goes through h.b in the main constructor, e.g. mask 3 blanks djbh and dwmc
+        // and keeps the other five.
+        this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3, (i & 8) != 0 ? "" : str4,
+                (i & 16) != 0 ? "" : str5, (i & 32) != 0 ? "" : str6, (i & 64) != 0 ? "" : str7);
+    }
+}

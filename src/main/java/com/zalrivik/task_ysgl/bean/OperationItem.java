@@ -1,0 +1,26 @@
+/*
+ * Pairs a display name with an icon resource id; both are set once in the constructor and exposed
+ * read-only.
+ */
+package com.zalrivik.task_ysgl.bean;
+
+import a.c.b.h;
+
+public final class OperationItem {
+   private final int icon;
+   private final String name;
+
+   public OperationItem(String name, int i) {
+      h.b(name, "name");
+      this.name = name;
+      this.icon = i;
+   }
+
+   public final int getIcon() {
+      return this.icon;
+   }
+
+   public final String getName() {
+      return this.name;
+   }
+}

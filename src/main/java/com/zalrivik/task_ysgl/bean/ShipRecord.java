@@ -1,0 +1,62 @@
+/*
+ * Holds one shipment row of five strings: spid, jwh, dwmc, date and time. Each is set once through
+ * the constructor after passing through h.b, and is read through getters only.
+ */
+package com.zalrivik.task_ysgl.bean;
+
+import a.c.b.e;
+import a.c.b.h;
+
+public final class ShipRecord {
+    private final String date;
+    private final String dwmc;
+    private final String jwh;
+    private final String spid;
+    private final String time;
+
+    public ShipRecord() {
+        // Mask 31 sets bits 1 through 16, so all five fields start empty.
+        this(null, null, null, null, null, 31, null);
+    }
+
+    public ShipRecord(String spid, String jwh, String dwmc, String date, String time) {
+        h.b(spid, "spid");
+        h.b(jwh, "jwh");
+        h.b(dwmc, "dwmc");
+        h.b(date, "date");
+        h.b(time, "time");
+        this.spid = spid;
+        this.jwh = jwh;
+        this.dwmc = dwmc;
+        this.date = date;
+        this.time = time;
+    }
+
+    public final String getSpid() {
+        return this.spid;
+    }
+
+    public final String getJwh() {
+        return this.jwh;
+    }
+
+    public final String getDwmc() {
+        return this.dwmc;
+    }
+
+    public final String getDate() {
+        return this.date;
+    }
+
+    public final String getTime() {
+        return this.time;
+    }
+
+    // Each set bit of the mask replaces the matching argument with its default.
+    public ShipRecord(String str, String str2, String str3, String str4, String str5, int i, e defaultConstructorMarker) {
+        // Bit 16 maps to time, the last argument; e.g. mask 24 blanks date and time and keeps the
+        // first three values as passed.
+        this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3, (i & 8) != 0 ? "" : str4,
+                (i & 16) != 0 ? "" : str5);
+    }
+}

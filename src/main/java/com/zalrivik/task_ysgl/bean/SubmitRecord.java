@@ -1,0 +1,60 @@
+/*
+ * Holds one submission entry of four strings. djbh and num can be replaced after construction
+ * through setters that pass the value to h.b; content is read-only.
+ */
+package com.zalrivik.task_ysgl.bean;
+
+import a.c.b.e;
+import a.c.b.h;
+
+public final class SubmitRecord {
+    private String content;
+    private String djbh;
+    private String djsn;
+    private String num;
+
+    public SubmitRecord() {
+        // Mask 15 sets all four bits, giving empty djbh, content and djsn but a num of "1".
+        this(null, null, null, null, 15, null);
+    }
+
+    public SubmitRecord(String djbh, String content, String djsn, String num) {
+        h.b(djbh, "djbh");
+        h.b(content, "content");
+        h.b(djsn, "djsn");
+        h.b(num, "num");
+        this.djbh = djbh;
+        this.content = content;
+        this.djsn = djsn;
+        this.num = num;
+    }
+
+    public final String getDjbh() {
+        return this.djbh;
+    }
+
+    public final void setDjbh(String str) {
+        h.b(str, "<set-?>");
+        this.djbh = str;
+    }
+
+    public final String getContent() {
+        return this.content;
+    }
+
+    public final void setNum(String str) {
+        h.b(str, "<set-?>");
+        this.num = str;
+    }
+
+    public final String getNum() {
+        return this.num;
+    }
+
+    // Each set bit of the mask replaces the matching argument with its default.
+    public SubmitRecord(String str, String str2, String str3, String str4, int i, e defaultConstructorMarker) {
+        // Unlike the other fields, num defaults to "1" rather than an empty string when bit 8 is
+        // set.
+        this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3, (i & 8) != 0 ? "1" : str4);
+    }
+}

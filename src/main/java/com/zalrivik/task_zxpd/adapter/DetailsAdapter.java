@@ -1,0 +1,67 @@
+/*
+ * Binds each LockItem into an item_edtext_text row, with its key in a label and its name in an
+ * EditText. The EditText is made non-focusable, so the value shows but cannot be typed into.
+ * Holders keep no state of their own, and everything they display comes from the item passed to
+ * bindData.
+ */
+package com.zalrivik.task_zxpd.adapter;
+
+import a.c.b.Intrinsics;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalrivik.basics.base.BaseAdapter;
+import com.zalrivik.basics.base.BaseViewHolder;
+import com.zalrivik.task_zxpd.R;
+import com.zalrivik.ui.locktableview.LockItem;
+
+import java.util.List;
+
+public final class DetailsAdapter extends BaseAdapter {
+    private int position = -1;
+
+    public DetailsAdapter(Context context, List<LockItem> list) {
+        super(list, context);
+        Intrinsics.b(context, "mContext");
+        Intrinsics.b(list, "list");
+    }
+
+    public BaseViewHolder<LockItem> createViewHolder(ViewGroup parent, int i) {
+        Intrinsics.b(parent, "parent");
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_edtext_text, parent, false);
+        Intrinsics.a(view, "view");
+        return new DetailsViewHolder(view, this.position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
+        return createViewHolder(group, i);
+    }
+
+    private static final class DetailsViewHolder extends BaseViewHolder<LockItem> {
+        public DetailsViewHolder(View view, int i) {
+            super(view);
+            Intrinsics.b(view, "itemView");
+        }
+
+        @Override
+        protected void bindData(LockItem lockItem, int i) {
+            Intrinsics.b(lockItem, "obj");
+            TextView textView = (TextView) this.itemView.findViewById(R.id.teName);
+            Intrinsics.a(textView, "itemView.teName");
+            textView.setText(lockItem.getKey());
+            EditText editText = (EditText) this.itemView.findViewById(R.id.edValue);
+            Intrinsics.a(editText, "itemView.edValue");
+            // Focus is turned off on every bind, so a recycled row never becomes editable. Because
+            // the field cannot take focus, tapping it does not open the soft keyboard.
+            editText.setFocusable(false);
+            ((EditText) this.itemView.findViewById(R.id.edValue)).setText(lockItem.getName());
+        }
+    }
+}

@@ -1,0 +1,180 @@
+/*
+ * A singleton that shows one dialog at a time, built from a layout resource. showLayoutDialog
+ * dismisses whatever is in currentDialog, builds and sizes a new AlertDialog, and records it. The
+ * confirm, input and loading variants fill in their layouts and attach listener classes. Those
+ * listeners look up currentDialog to close it, then call the Kotlin callback with (1, text) for
+ * confirm or (0, "") for cancel. The $default statics fill in default arguments from bit masks
+ * before calling the real methods.
+ */
+package com.zalrivik.ui.dialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.zalrivik.ui.R;
+
+public final class CommonDialog {
+	/**
+	 * Holds the one dialog that is shown now. Every show replaces it, and dismiss() clears it, so
+	 * only one dialog is open at a time.
+	 */
+	private static AlertDialog currentDialog;
+
+	public static final CommonDialog INSTANCE = new CommonDialog();
+
+	private CommonDialog() {}
+
+	/**
+	 * The instance argument is ignored; the method always returns the shared static field.
+	 */
+	public static final AlertDialog getCurrentDialog(CommonDialog instance) {
+		return currentDialog;
+	}
+
+	public final void showConfirmDialog(Activity activity, String title, String content, String cancel, String ok, Function2<? super Integer, ? super String, Unit> result) {
+		View view = this.showLayoutDialog(activity, R.layout.dialog_normal, 0.8f, true, result, 0.3f);
+		TextView tvTitle = view.findViewById(R.id.tv_title);
+		Intrinsics.checkExpressionValueIsNotNull(tvTitle, "view.findViewById<TextView>(R.id.tv_title)");
+		tvTitle.setText((CharSequence)title);
+		TextView tvContent = view.findViewById(R.id.tv_content);
+		Intrinsics.checkExpressionValueIsNotNull(tvContent, "view.findViewById<TextView>(R.id.tv_content)");
+		tvContent.setText((CharSequence)content);
+		TextView tvCancel = view.findViewById(R.id.tv_cancel);
+		tvCancel.setText((CharSequence)cancel);
+		// Cancel closes the dialog and then reports (0, ""). Confirm reports (1, "").
+		tvCancel.setOnClickListener((View.OnClickListener)new CancelListener(result));
+		TextView tvConfirm = view.findViewById(R.id.tv_confirm);
+		tvConfirm.setText((CharSequence)ok);
+		tvConfirm.setOnClickListener((View.OnClickListener)new ConfirmListener(result));
+	}
+
+	public final void showInputDialog(Activity activity, String title, String hint, String ok, Function2<? super Integer, ? super String, Unit> result) {
+		View view = this.showLayoutDialog(activity, R.layout.dialog_normal_input, 0.8f, true, result, 0.3f);
+		TextView tvTitle = view.findViewById(R.id.tv_title);
+		Intrinsics.checkExpressionValueIsNotNull(tvTitle, "view.findViewById<TextView>(R.id.tv_title)");
+		tvTitle.setText((CharSequence)title);
+		TextView tieView = view.findViewById(R.id.tie_content);
+		Intrinsics.checkExpressionValueIsNotNull(tieView, "tieView");
+		tieView.setHint((CharSequence)hint);
+		TextView tvCancel = view.findViewById(R.id.tv_cancel);
+		tvCancel.setOnClickListener((View.OnClickListener)new CancelInputListener(result));
+		TextView tvConfirm = view.findViewById(R.id.tv_confirm);
+		tvConfirm.setText((CharSequence)ok);
+		// The confirm listener keeps the input view and reads its text when clicked, so the
+		// callback receives what was typed then. The cancel button keeps the label from the
+		// layout.
+		tvConfirm.setOnClickListener((View.OnClickListener)new ConfirmInputListener(result, tieView));
+	}
+
+	public final void showLoading(Activity activity) {
+		// Posted to the UI thread, so callers can start loading from a background thread.
+		activity.runOnUiThread((Runnable)new ShowLoadingTask(activity));
+	}
+
+	public final boolean isLoading() {
+		return LoadingState.isLoading();
+	}
+
+	public final View showLayoutDialog(Activity activity, int resource, float widthRate, boolean dismissible, Function2<? super Integer, ? super String, Unit> result, float dimAmount) {
+
+		AlertDialog localDialog = currentDialog;
+
+		// Any dialog that is already open is closed first, which keeps the one-dialog rule.
+		if (localDialog != null) {
+			localDialog.dismiss();
+		}
+
+		AlertDialog.Builder builder = (new AlertDialog.Builder((Context)activity));
+		View view = LayoutInflater.from((Context)activity).inflate(resource, null);
+		AlertDialog dialog = builder.create();
+		Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog");
+		Window window = dialog.getWindow();
+		// The dialog is shown before its window is sized and before the inflated view is set as
+		// content, so all layout changes are made on a window that is already showing.
+		dialog.show();
+		dialog.setCanceledOnTouchOutside(dismissible);
+		dialog.setCancelable(dismissible);
+
+		if (window == null) {
+			Intrinsics.throwNpe();
+		}
+
+		WindowManager.LayoutParams lp = window.getAttributes();
+		// A transparent decor and a null background let the inflated layout's own background and
+		// corners show.
+		window.getDecorView().setBackgroundColor(0);
+		Resources res = activity.getResources();
+		Intrinsics.checkExpressionValueIsNotNull(res, "src.resources");
+		// Width is a fraction of the screen width. For example, 1080 px × 0.8 gives 864.
+		lp.width = (int)((float)res.getDisplayMetrics().widthPixels * widthRate);
+		window.setAttributes(lp);
+		window.setDimAmount(dimAmount);
+		window.setBackgroundDrawable(null);
+		Window window2 = dialog.getWindow();
+		if (window2 == null) {
+			Intrinsics.throwNpe();
+		}
+
+		window2.setContentView(view);
+		Window localWindow0 = dialog.getWindow();
+		if (localWindow0 == null) {
+			Intrinsics.throwNpe();
+		}
+
+		localWindow0.clearFlags(131080);
+		Window localWind3 = dialog.getWindow();
+		if (localWind3 == null) {
+			Intrinsics.throwNpe();
+		}
+
+		localWind3.setSoftInputMode(4);
+		// Recorded only after setup finishes. The listeners and dismiss() close the dialog through
+		// this field.
+		currentDialog = dialog;
+		Intrinsics.checkExpressionValueIsNotNull(view, "view");
+		return view;
+	}
+
+	public final void dismiss() {
+		// The loading flag is reset on any dismiss, whether or not the current dialog is the
+		// loading one.
+		LoadingState.setLoading(false);
+		AlertDialog alertDialog = currentDialog;
+		if (alertDialog != null) {
+			alertDialog.dismiss();
+		}
+		currentDialog = (AlertDialog)null;
+	}
+
+	// Bit 32 of mask selects the default dim amount
+	public static View showLayoutDialog$default(CommonDialog instance, Activity activity, int resource, float widthRate, boolean dismissible, Function2 result, float dimAmount, int mask, Object marker) {
+		// Only bit 32 is checked, and marker is unused.
+		if ((mask & 32) != 0) {
+			dimAmount = 0.0F;
+		}
+		return instance.showLayoutDialog(activity, resource, widthRate, dismissible, result, dimAmount);
+	}
+
+	public static void showConfirmDialog$default(CommonDialog instance, Activity activity, String title, String content, String cancel, String ok, Function2 callback, int flag, Object obj) {
+		// Bit 8 sets the cancel label and bit 0x10 sets the ok label. For example, flag 24
+		// replaces both.
+		if ((flag & 8) != 0) {
+			cancel = "取消";
+		}
+		if ((flag & 0x10) != 0) {
+			ok = "确定";
+		}
+		instance.showConfirmDialog(activity, title, content, cancel, ok, callback);
+	}
+}

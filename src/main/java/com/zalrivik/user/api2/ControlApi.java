@@ -1,0 +1,17 @@
+/*
+ * Declares a single GET to jk/zdybb/GetControl.ashx, carrying its encoded request in the param
+ * header.
+ */
+package com.zalrivik.user.api2;
+
+import com.zalrivik.basics.net.BaseResponse;
+
+import io.a.l;
+
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+
+public interface ControlApi {
+    @GET("jk/zdybb/GetControl.ashx")
+    l<BaseResponse<Object>> getControl(@Header("param") String str);
+}

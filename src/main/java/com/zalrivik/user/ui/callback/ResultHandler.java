@@ -1,0 +1,7 @@
+package com.zalrivik.user.ui.callback;
+
+import com.zalrivik.basics.callbacks.LoadingListener;
+
+public interface ResultHandler extends LoadingListener {
+    void onComplete(Object any);
+}
