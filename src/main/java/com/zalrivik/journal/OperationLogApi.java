@@ -6,7 +6,7 @@ package com.zalrivik.journal;
 
 import com.zalrivik.basics.net.BaseResponse;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -17,5 +17,5 @@ public interface OperationLogApi {
      * The request parameters are sent in the "param" header.
      */
     @GET("jk/log/OperationLogHanlder.ashx")
-    l<BaseResponse<Object>> queryOperationLog(@Header("param") String subUrlWithParams);
+    Observable<BaseResponse<Object>> queryOperationLog(@Header("param") String subUrlWithParams);
 }

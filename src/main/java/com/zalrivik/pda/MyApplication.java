@@ -9,47 +9,47 @@
  */
 package com.zalrivik.pda;
 
-import a.c.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.support.multidex.MultiDex;
 
-import com.a.a.c_2;
+import com.orhanobut.logger.LogAdapter;
 import com.scwang.smartrefresh.header.DeliveryHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.b_2;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.zalrivik.basics.AppConfig;
 import com.zalrivik.basics.base.ActivityLifecycleTracker;
 import com.zalrivik.basics.utils.AppInitializer;
 import com.zalrivik.basics.utils.CreateService;
 
-import io.github.prototypez.appjoint.a_2;
+import io.github.prototypez.appjoint.AppJoint;
 
 public final class MyApplication extends Application {
 
-    public static final Companion Companion = new Companion((e)null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
 
     static {
         // Runs once when the class is initialized, before any app code builds a layout. After
         // that, each header request gets a new DeliveryHeader built for the Context passed in.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator((b_2)(new b_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((DefaultRefreshHeaderCreator)(new DefaultRefreshHeaderCreator() {
             @Override
-            public g a(Context context, j layout) {
-                return (g)(new DeliveryHeader(context));
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                return (RefreshHeader)(new DeliveryHeader(context));
             }
         }));
         // Footer counterpart of the block above: each call returns a fresh BallPulseFooter for the
         // given Context.
-        SmartRefreshLayout.setDefaultRefreshFooterCreator((com.scwang.smartrefresh.layout.a.a_2)(new com.scwang.smartrefresh.layout.a.a_2() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator)(new com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator() {
             @Override
-            public f a(Context context, j layout) {
-                return (f)(new BallPulseFooter(context));
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+                return (RefreshFooter)(new BallPulseFooter(context));
             }
         }));
     }
@@ -58,16 +58,16 @@ public final class MyApplication extends Application {
     protected void attachBaseContext(Context base) {
         // super runs first so the base context is attached before the same base is forwarded.
         super.attachBaseContext(base);
-        a_2 modules = a_2.d();
-        modules.a(base);
+        AppJoint modules = AppJoint.get();
+        modules.attachBaseContext(base);
     }
 
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        a_2 modules = a_2.d();
-        modules.a(newConfig);
+        AppJoint modules = AppJoint.get();
+        modules.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class MyApplication extends Application {
         // already reported. Because init sets the handler on the calling thread, only the main
         // thread is covered.
         CrashHandler.getInstance().init((Context)this);
-        com.a.a.f.a((c_2)(new com.a.a.a_2()));
+        com.orhanobut.logger.Logger.addLogAdapter((LogAdapter)(new com.orhanobut.logger.AndroidLogAdapter()));
 
         AppConfig.INSTANCE.init((Context)this, true, true, false);
         MultiDex.install((Context)this);
@@ -89,43 +89,43 @@ public final class MyApplication extends Application {
         Context context = (Context)this;
         // CreateService is registered with the daemon helper using the literal 360000 as given.
         // Its running flag is cleared before the second call receives the class.
-        com.xdandroid.hellodaemon.a_2.a(context, CreateService.class, 360000);
+        com.xdandroid.hellodaemon.DaemonEnv.initialize(context, CreateService.class, 360000);
         CreateService.running = false;
-        com.xdandroid.hellodaemon.a_2.a(CreateService.class);
+        com.xdandroid.hellodaemon.DaemonEnv.startServiceMayBind(CreateService.class);
 
         // Forwarded last, so every local initializer above has already run when the forwarded call
         // is made.
-        a_2 modules = a_2.d();
-        modules.a();
+        AppJoint modules = AppJoint.get();
+        modules.onCreate();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        a_2 modules = a_2.d();
-        modules.b();
+        AppJoint modules = AppJoint.get();
+        modules.onLowMemory();
     }
 
     @Override
     public void onTerminate() {
         super.onTerminate();
-        a_2 modules = a_2.d();
-        modules.c();
+        AppJoint modules = AppJoint.get();
+        modules.onTerminate();
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        a_2 modules = a_2.d();
+        AppJoint modules = AppJoint.get();
         // The trim level is passed through unchanged.
-        modules.a(level);
+        modules.onTrimMemory(level);
     }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -7,9 +7,9 @@
  */
 package com.zalrivik.basics.base;
 
-import a.c.a.a_2;
-import a.c_2;
-import a.d_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import android.app.Activity;
 import android.app.Application;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 import me.jessyan.autosize.internal.CustomAdapt;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class BaseActivity extends AppCompatActivity implements CustomAdapt {
     /**
@@ -47,7 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
     /**
      * Holds a value whose invoke returns this activity; getSelf reads it back through getValue.
      */
-    private final c_2 selfDelegate = d_2.a(new a_2<BaseActivity>() {
+    private final Lazy selfDelegate = LazyKt.lazy(new Function0<BaseActivity>() {
         @Override
         public BaseActivity invoke() {
             return BaseActivity.this;
@@ -141,7 +141,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         // The layout must be set before applyCursorStyle, which only reaches views already in the
         // decor tree, and before initView and initData run.
         this.setContentView(this.getLayoutId());
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         Window window = this.getWindow();
         View decorView = window.getDecorView();
         this.applyCursorStyle(decorView);
@@ -169,12 +169,11 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         super.onDestroy();
         // The bus is called with this activity here, as it was in onCreate, and closeMvp runs
         // last.
-        org.greenrobot.eventbus.c_2.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         this.closeMvp();
     }
 
-    @m(
-            a = ThreadMode.MAIN
+    @Subscribe(threadMode = ThreadMode.MAIN
     )
     public final void fromEventbus(Application app) {
     }

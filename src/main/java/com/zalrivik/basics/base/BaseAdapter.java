@@ -4,8 +4,8 @@
  */
 package com.zalrivik.basics.base;
 
-import a.c.a.d;
-import a.m;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -23,13 +23,13 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter {
     /**
      * Null until setItemListener is called, and passed to every holder as it is.
      */
-    private d<? super T, ? super Integer, ? super Integer, m> listener;
+    private Function3<? super T, ? super Integer, ? super Integer, Unit> listener;
 
     public final Context getContext() {
         return this.context;
     }
 
-    public final void setItemListener(d<? super T, ? super Integer, ? super Integer, m> aListener) {
+    public final void setItemListener(Function3<? super T, ? super Integer, ? super Integer, Unit> aListener) {
         this.listener = aListener;
     }
 

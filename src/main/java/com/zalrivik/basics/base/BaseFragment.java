@@ -8,10 +8,10 @@
  */
 package com.zalrivik.basics.base;
 
-import a.c.a.a_2;
-import a.c.b.h;
-import a.c_2;
-import a.d_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import android.app.Application;
 import android.os.Bundle;
@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
      */
     private HashMap viewCache ;
 
-    private final c_2 hostActivityLazy;
+    private final Lazy hostActivityLazy;
 
     public final FragmentActivity getHostActivity() {
         return (FragmentActivity) hostActivityLazy.getValue();
@@ -141,14 +141,14 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Matched by the b call in onDestroyView, so the two calls follow the lifetime of each
         // inflated view.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         getHostActivity().hasWindowFocus();
         return inflater.inflate(getLayoutId(), container,false);
     }
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         releaseResources();
         clearViewCache();
     }
@@ -188,12 +188,12 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
     {
         // The supplied invoke reads getActivity only when getHostActivity asks for the value; if
         // the fragment has no activity at that moment, h.a runs before the null is returned.
-        hostActivityLazy = d_2.a((a_2) (new a_2() {
+        hostActivityLazy = LazyKt.lazy((Function0) (new Function0() {
             @Override
             public final FragmentActivity invoke() {
                 FragmentActivity activity = BaseFragment.this.getActivity();
                 if (activity == null) {
-                    h.a();
+                    Intrinsics.throwNpe();
                 }
 
                 return activity;
@@ -208,7 +208,7 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void fromEventBus(Application app) {
-        h.b(app, "app");
+        Intrinsics.checkParameterIsNotNull(app, "app");
 
     }
 }

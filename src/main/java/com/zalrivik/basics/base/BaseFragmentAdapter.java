@@ -4,7 +4,7 @@
  */
 package com.zalrivik.basics.base;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -19,7 +19,7 @@ public final class BaseFragmentAdapter extends FragmentPagerAdapter{
     public int getCount(){
         List<? extends Fragment> fragmentList = this.fragments;
         if (fragmentList == null)
-            h.a();
+            Intrinsics.throwNpe();
         return fragmentList.size();
     }
 
@@ -27,7 +27,7 @@ public final class BaseFragmentAdapter extends FragmentPagerAdapter{
     public Fragment getItem(int position) {
         List<? extends Fragment> fragmentList = this.fragments;
         if (fragmentList == null)
-            h.a();
+            Intrinsics.throwNpe();
         return fragmentList.get(position);
     }
 
@@ -38,7 +38,7 @@ public final class BaseFragmentAdapter extends FragmentPagerAdapter{
         CharSequence title;
         if (this.titles != null) {
             if (titles == null) {
-                h.a();
+                Intrinsics.throwNpe();
             }
              title = (CharSequence)this.titles.get(position);
         } else

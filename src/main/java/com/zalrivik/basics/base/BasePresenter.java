@@ -6,27 +6,27 @@
  */
 package com.zalrivik.basics.base;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zalrivik.basics.callbacks.LoadingListener;
 import com.zalrivik.basics.net.ApiException;
 import com.zalrivik.basics.net.ErrorHandler;
 
-import io.a.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.json.JSONException;
 
 public class BasePresenter<V extends LoadingListener> {
     private V view;
     private String errorMsg = "";
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public final String getErrorMsg2() {
         return this.errorMsg;
     }
 
     public final void attachView(V v) {
-        h.b(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         this.view = v;
     }
 
@@ -36,8 +36,8 @@ public class BasePresenter<V extends LoadingListener> {
      * propagates before errorMsg or the view changes.
      */
     public final void handleErrorWithMsg(String msg, Throwable e) throws JSONException {
-        h.b(msg, "msg");
-        h.b(e, "e");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(e, "e");
         ApiException apiException = ErrorHandler.INSTANCE.handle(e);
 
         this.errorMsg = apiException.getErrorMsg();
@@ -48,7 +48,7 @@ public class BasePresenter<V extends LoadingListener> {
     }
 
     public final void handleError(Throwable e) throws JSONException {
-        h.b(e, "e");
+        Intrinsics.checkParameterIsNotNull(e, "e");
         ApiException apiException = ErrorHandler.INSTANCE.handle(e);
 
         this.errorMsg = apiException.getErrorMsg();
@@ -62,12 +62,12 @@ public class BasePresenter<V extends LoadingListener> {
         return this.view;
     }
 
-    protected final a_2 getDisposables() {
+    protected final CompositeDisposable getDisposables() {
         return this.disposables;
     }
 
     public final void setErrorMsg(String errorMsg) {
-        h.b(errorMsg, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(errorMsg, "<set-?>");
         this.errorMsg = errorMsg;
     }
 

@@ -5,9 +5,9 @@
  */
 package com.zalrivik.basics.base;
 
-import a.c.a.d;
-import a.c.b.h;
-import a.m;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -19,18 +19,18 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     protected abstract void bindData(T entity,int position);
     public BaseViewHolder(View itemView) {
         super(itemView);
-        h.b(itemView, "itemView");
+        Intrinsics.checkParameterIsNotNull(itemView, "itemView");
     }
 
-    protected final d<T,Integer,Integer,m> getListener() {
-        return (d<T,Integer,Integer,m>) this.listener;
+    protected final Function3<T,Integer,Integer,m> getListener() {
+        return (Function3<T,Integer,Integer,m>) this.listener;
     }
 
     /**
      * Invoked with the bound item, its position and a code for the gesture that fired. It may be
      * null, and then clicks and long presses do nothing.
      */
-    private d<? super T, ? super Integer, ? super Integer, m> listener;
+    private Function3<? super T, ? super Integer, ? super Integer, Unit> listener;
     private List<T> entities;
     protected Context context;
 
@@ -40,11 +40,11 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     public final void bind(final List<T> mEntities
             , Context aContext
-            , d<? super T, ? super Integer, ? super Integer, m> listener
+            , Function3<? super T, ? super Integer, ? super Integer, Unit> listener
             , final T obj, final int position) {
-        h.b(mEntities, "mEntities");
-        h.b(aContext, "aContext");
-        h.b(obj, "obj");
+        Intrinsics.checkParameterIsNotNull(mEntities, "mEntities");
+        Intrinsics.checkParameterIsNotNull(aContext, "aContext");
+        Intrinsics.checkParameterIsNotNull(obj, "obj");
         this.listener = listener;
         this.context = aContext;
         this.entities = mEntities;
@@ -54,9 +54,9 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         this.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                d selectListener = BaseViewHolder.this.getListener();
+                Function3 selectListener = BaseViewHolder.this.getListener();
                 if (selectListener != null) {
-                    m result = (m)selectListener.invoke(obj, position, -100000);
+                    Unit result = (Unit)selectListener.invoke(obj, position, -100000);
                 }
 
             }
@@ -66,9 +66,9 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         this.itemView.setOnLongClickListener((View.OnLongClickListener)(new View.OnLongClickListener() {
             @Override
             public final boolean onLongClick(View it) {
-                d selectListener = BaseViewHolder.this.getListener();
+                Function3 selectListener = BaseViewHolder.this.getListener();
                 if (selectListener != null) {
-                    m result = (m)selectListener.invoke(obj, position, -100001);
+                    Unit result = (Unit)selectListener.invoke(obj, position, -100001);
                 }
 
                 return true;
@@ -85,7 +85,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     protected final Context getContext() {
         Context currentContext = this.context;
         if (currentContext == null)
-            h.b("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
 
         return currentContext;
     }

@@ -5,14 +5,14 @@
  */
 package com.zalrivik.basics.net;
 
-import a.c.a.a_2;
-import a.c.b.l;
-import a.c.b.n;
-import a.c_2;
-import a.d_2;
-import a.e.f;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 
-import b.x;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
@@ -21,26 +21,26 @@ public final class BaseClient {
      * Each entry pairs the class with a property name and getter signature; the getters read their
      * entry, but their result comes only from the c_2.
      */
-    static final f[] $$delegatedProperties = {(f) n.a(new l(n.a(BaseClient.class), "mOkHttpClient",
+    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseClient.class), "mOkHttpClient",
             "getMOkHttpClient()Lokhttp3/OkHttpClient;")),
-            (f) n.a(new l(n.a(BaseClient.class), "mRetrofit", "getMRetrofit()Lretrofit2/Retrofit;"))};
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseClient.class), "mRetrofit", "getMRetrofit()Lretrofit2/Retrofit;"))};
 
     public static final BaseClient INSTANCE;
 
-    private static final c_2 mOkHttpClient$delegate;
+    private static final Lazy mOkHttpClient$delegate;
 
-    public final x getMOkHttpClient() {
-        c_2 lazy = mOkHttpClient$delegate;
-        f property = $$delegatedProperties[0];
-        return (x)lazy.getValue();
+    public final OkHttpClient getMOkHttpClient() {
+        Lazy lazy = mOkHttpClient$delegate;
+        KProperty property = $$delegatedProperties[0];
+        return (OkHttpClient)lazy.getValue();
     }
 
 
-    private static final c_2 mRetrofit$delegate;
+    private static final Lazy mRetrofit$delegate;
 
     public final Retrofit getMRetrofit() {
-        c_2 lazy = mRetrofit$delegate;
-        f property = $$delegatedProperties[1];
+        Lazy lazy = mRetrofit$delegate;
+        KProperty property = $$delegatedProperties[1];
         return (Retrofit)lazy.getValue();
     }
 
@@ -50,8 +50,8 @@ public final class BaseClient {
     static {
         BaseClient client = new BaseClient();
         INSTANCE = client;
-        mOkHttpClient$delegate = d_2.a((a_2)OkHttpClientFactory.INSTANCE);
-        mRetrofit$delegate = d_2.a((a_2)RetrofitFactory.INSTANCE);
+        mOkHttpClient$delegate = LazyKt.lazy((Function0)OkHttpClientFactory.INSTANCE);
+        mRetrofit$delegate = LazyKt.lazy((Function0)RetrofitFactory.INSTANCE);
     }
 
 }

@@ -4,10 +4,10 @@
  */
 package com.zalrivik.basics.net;
 
-import io.a.r;
+import io.reactivex.ObservableTransformer;
 
 public final class BaseResponseRx {
-    public final <T> r<BaseResponse<T>, T> validateToMain() {
+    public final <T> ObservableTransformer<BaseResponse<T>, T> validateToMain() {
         return ResponseTransformer.INSTANCE;
     }
 

@@ -7,12 +7,12 @@
  */
 package com.zalrivik.basics.net;
 
-import a.c.b.h;
-import a.g.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.util.Log;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.gson.JsonParseException;
 
 import java.net.ConnectException;
@@ -36,7 +36,7 @@ public final class ErrorHandler {
     }
 
     public final void setErrorMsg(String errorMsg) {
-        h.b(errorMsg, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(errorMsg, "<set-?>");
         ErrorHandler.errorMsg = errorMsg;
     }
 
@@ -45,7 +45,7 @@ public final class ErrorHandler {
     }
 
     public final void setNetError(String netError) {
-        h.b(netError, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(netError, "<set-?>");
         ErrorHandler.netError = netError;
     }
 
@@ -56,7 +56,7 @@ public final class ErrorHandler {
     private static String netError = "网络连接异常";
 
     public final ApiException handle(Throwable e) throws JSONException {
-        h.b(e, "e");
+        Intrinsics.checkParameterIsNotNull(e, "e");
         // Every input is printed to standard error first, whichever branch follows.
         e.printStackTrace();
         String stackTrace;
@@ -64,12 +64,12 @@ public final class ErrorHandler {
         // text. Only these three, the parse branch and the index branch pass a stack trace to f.c.
         if (e instanceof SocketTimeoutException) {
             stackTrace = Log.getStackTraceString(e);
-            f.c("网络连接异常: " + stackTrace);
+            Logger.e("网络连接异常: " + stackTrace);
             errorMsg = netError;
             errorCode = ErrorStatus.NETWORK_ERROR;
         } else if (e instanceof ConnectException) {
             stackTrace = Log.getStackTraceString(e);
-            f.c("网络连接异常: " + stackTrace);
+            Logger.e("网络连接异常: " + stackTrace);
             errorMsg = netError;
             errorCode = ErrorStatus.NETWORK_ERROR;
         } else if (!(e instanceof JsonParseException) && !(e instanceof JSONException) && !(e instanceof java.text.ParseException)) {
@@ -80,7 +80,7 @@ public final class ErrorHandler {
                 errorCode = ((ApiException)e).getErrorCode();
             } else if (e instanceof UnknownHostException) {
                 stackTrace = Log.getStackTraceString(e);
-                f.c("网络连接异常: " + stackTrace);
+                Logger.e("网络连接异常: " + stackTrace);
                 errorMsg = netError;
                 errorCode = ErrorStatus.NETWORK_ERROR;
             } else if (e instanceof IllegalArgumentException) {
@@ -88,30 +88,30 @@ public final class ErrorHandler {
                 errorCode = ErrorStatus.SERVER_ERROR;
             } else if (e instanceof IndexOutOfBoundsException) {
                 stackTrace = Log.getStackTraceString(e);
-                f.c("下标越界：" + stackTrace);
+                Logger.e("下标越界：" + stackTrace);
                 errorMsg = "下标越界：";
                 errorCode = ErrorStatus.UNKNOWN_ERROR;
             } else {
                 // errorCode is not assigned here, so the result carries whatever code the previous
                 // call left, or 1600 on the first call.
-                errorMsg = o.a((CharSequence)e.toString(), (CharSequence)"404", false, 2, (Object)null) ? "没有找到对应的接口！" : "";
+                errorMsg = StringsKt.contains((CharSequence)e.toString(), (CharSequence)"404", false) ? "没有找到对应的接口！" : "";
             }
         } else {
             stackTrace = Log.getStackTraceString(e);
-            f.c("数据解析异常: " + stackTrace);
+            Logger.e("数据解析异常: " + stackTrace);
             errorMsg = "数据解析异常";
             errorCode = ErrorStatus.SERVER_ERROR;
         }
 
         // Only codes 4002, 4001 and 5001 qualify. If a message passes the "[" test but is not a
         // valid JSON array, or the array is empty, org.json throws a JSONException out of handle.
-        if ((errorCode == 4002 || errorCode == 4001 || errorCode == 5001) && o.a((CharSequence)errorMsg, (CharSequence)"[", false, 2, (Object)null)) {
+        if ((errorCode == 4002 || errorCode == 4001 || errorCode == 5001) && StringsKt.contains((CharSequence)errorMsg, (CharSequence)"[", false)) {
             JSONArray array = new JSONArray(errorMsg);
             // For [[{"msg":"bad"}]] the outer array's element 0 is taken as the array, its element
             // 0 {"msg":"bad"} is read, and the message becomes bad.
-            if (o.a((CharSequence)errorMsg, (CharSequence)"[[", false, 2, (Object)null)) {
+            if (StringsKt.contains((CharSequence)errorMsg, (CharSequence)"[[", false)) {
                 JSONArray innerArray = array.getJSONArray(0);
-                h.a(innerArray, "array.getJSONArray(0)");
+                Intrinsics.checkExpressionValueIsNotNull(innerArray, "array.getJSONArray(0)");
                 array = innerArray;
             }
 
@@ -119,7 +119,7 @@ public final class ErrorHandler {
             String message;
             if (jsonObject.has("error")) {
                 message = jsonObject.getString("error");
-                h.a(message, "obj.getString(\"error\")");
+                Intrinsics.checkExpressionValueIsNotNull(message, "obj.getString(\"error\")");
             } else {
                 // error takes precedence over msg; when neither is present, a fixed unknown-error
                 // text is used.

@@ -1,11 +1,11 @@
 package com.zalrivik.basics.net;
 
-import a.c.a.a_2;
-import a.c.b.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.zalrivik.basics.utils.UserPrefs;
 
-final class HostProvider extends i implements a_2<String> {
+final class HostProvider extends Lambda implements Function0<String> {
     public static final HostProvider INSTANCE = new HostProvider();
 
     HostProvider() {

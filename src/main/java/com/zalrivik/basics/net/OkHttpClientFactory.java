@@ -4,19 +4,19 @@
  */
 package com.zalrivik.basics.net;
 
-import a.c.a.a_2;
-import a.c.b.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import b.x;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
-final class OkHttpClientFactory extends i implements a_2<x> {
+final class OkHttpClientFactory extends Lambda implements Function0<OkHttpClient> {
     public static final OkHttpClientFactory INSTANCE;
 
     @Override
-    public final x invoke() {
-        return (new x.a_2()).b(30L, TimeUnit.SECONDS).c(30L, TimeUnit.SECONDS).a(30L,TimeUnit.SECONDS).a();
+    public final OkHttpClient invoke() {
+        return (new OkHttpClient.Builder()).readTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS).connectTimeout(30L,TimeUnit.SECONDS).build();
     }
 
     OkHttpClientFactory() {

@@ -1,6 +1,6 @@
 package com.zalrivik.basics.net;
 
-import io.a.r;
+import io.reactivex.ObservableTransformer;
 
 public final class PdaResponseRx {
     public static final PdaResponseRx INSTANCE = new PdaResponseRx();
@@ -8,7 +8,7 @@ public final class PdaResponseRx {
     private PdaResponseRx() {}
 
     // 校验返回结果，并切换到主线程回调
-    public final <T> r<PdaResponse<T>, T> validateToMain() {
-        return (r) ResponseTransformer.INSTANCE;
+    public final <T> ObservableTransformer<PdaResponse<T>, T> validateToMain() {
+        return (ObservableTransformer) ResponseTransformer.INSTANCE;
     }
 }

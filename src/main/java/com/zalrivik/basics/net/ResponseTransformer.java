@@ -5,25 +5,39 @@
  */
 package com.zalrivik.basics.net;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.a.a.b.a_2;
-import io.a.l;
-import io.a.q;
-import io.a.r;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
-final class ResponseTransformer<Upstream, Downstream> implements r<Upstream, Downstream> {
+final class ResponseTransformer<Upstream, Downstream> implements ObservableTransformer<Upstream, Downstream> {
     public static final ResponseTransformer INSTANCE;
 
     @Override
-    public q a(l upstream) {
-        return (q)applySchedulers(upstream);
+    public ObservableSource apply(Observable upstream) {
+        return (ObservableSource)applySchedulers(upstream);
     }
 
-    public final l applySchedulers(l observable) {
-        h.b(observable, "observable");
-        Object result = observable.map((io.a.d.h)ResponseUnwrapper.INSTANCE).subscribeOn(io.a.i.a_2.b()).observeOn(a_2.a());
-        return (l)result;
+    public final Observable applySchedulers(Observable observable) {
+        Intrinsics.checkParameterIsNotNull(observable, "observable");
+        Object result = observable.map((io.reactivex.functions.Function)ResponseUnwrapper.INSTANCE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return (Observable)result;
+    }
+
+    public final Observable transform(Observable observable) {
+        return observable
+                .map((Function<PdaResponse<Object>, Object>) pdaResponse -> {
+                    // 请求失败时抛出带错误码的异常
+                    if (!pdaResponse.isSuccessful()) {
+                        throw new ApiException(pdaResponse.getCode(), String.valueOf(pdaResponse.getCode()));
+                    }
+                    // 没有结果时返回占位对象，避免向下游发送null
+                    return pdaResponse.getResult() == null ? new Object() : pdaResponse.getResult();
+                })
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private ResponseTransformer() {}

@@ -6,17 +6,17 @@ package com.zalrivik.basics.net;
 
 import com.google.gson.Gson;
 
-import io.a.d.h;
+import io.reactivex.functions.Function;
 
-final class ResponseUnwrapper<T, R> implements h<T, R> {
+final class ResponseUnwrapper<T, R> implements Function<T, R> {
     public static final ResponseUnwrapper INSTANCE;
 
     public final T extractData(BaseResponse<T> it) {
-        a.c.b.h.b(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         if (!it.isSuccessful()) {
             int msgCode = it.getMsg_code();
             String msgInfoJson = (new Gson()).toJson(it.getMsg_info());
-            a.c.b.h.a(msgInfoJson, "Gson().toJson(it.Msg_info)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(msgInfoJson, "Gson().toJson(it.Msg_info)");
             // throwUnchecked always throws, so this outer throw only satisfies the compiler. A
             // failed response with code 4001 and payload [{"error":"x"}] gives an ApiException
             // whose message is that JSON text, which ErrorHandler later reduces to x.

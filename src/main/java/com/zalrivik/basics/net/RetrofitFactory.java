@@ -4,8 +4,8 @@
  */
 package com.zalrivik.basics.net;
 
-import a.c.a.a_2;
-import a.c.b.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -13,7 +13,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-final class RetrofitFactory extends i implements a_2<Retrofit> {
+final class RetrofitFactory extends Lambda implements Function0<Retrofit> {
     public static final RetrofitFactory INSTANCE;
 
     @Override

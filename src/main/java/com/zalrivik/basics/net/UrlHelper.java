@@ -1,15 +1,15 @@
 package com.zalrivik.basics.net;
 
-import a.c.a.a_2;
-import a.c_2;
-import a.d_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class UrlHelper {
     private static boolean hasInited;
     public static final UrlHelper INSTANCE = new UrlHelper();
     private static boolean debug = true;
     // 第一次使用时才读取保存的ip
-    private static final c_2 hostDelegate = d_2.a((a_2) HostProvider.INSTANCE);
+    private static final Lazy hostDelegate = LazyKt.lazy((Function0) HostProvider.INSTANCE);
 
     private UrlHelper() {}
 

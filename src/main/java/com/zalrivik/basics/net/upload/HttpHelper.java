@@ -7,12 +7,12 @@ import android.net.NetworkInfo;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.e;
-import b.x;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
-import com.b.a.a.a.c_2;
-import com.b.a.a.a_2;
-import com.b.a.a.b.b_2;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -113,10 +113,10 @@ public class HttpHelper {
         } else {
 
             // 连接和读取超时都为60秒
-            a_2.a(new x.a_2().a(60000L, TimeUnit.MILLISECONDS).b(60000L, TimeUnit.MILLISECONDS).a());
+            OkHttpUtils.initClient(new OkHttpClient.Builder().connectTimeout(60000L, TimeUnit.MILLISECONDS).readTimeout(60000L, TimeUnit.MILLISECONDS).build());
 
-            c_2 urlBuilder = a_2.e();
-            urlBuilder.a(this.url);
+            PostFormBuilder urlBuilder = OkHttpUtils.post();
+            urlBuilder.url(this.url);
 
             // 判断是否有文件要上传
             if (list != null && list.size() > 0) {
@@ -130,8 +130,8 @@ public class HttpHelper {
                         return;
                     }
                     //Filedata 是接口的需要
-                    urlBuilder.a("Filedata", name, file);
-                    urlBuilder.a(context);
+                    urlBuilder.addFile("Filedata", name, file);
+                    urlBuilder.tag(context);
                 }
             }
 
@@ -139,7 +139,7 @@ public class HttpHelper {
             if (param != null) {
                 Log.e("yang","参数"+param);
 
-                urlBuilder.a("param", URLEncoder.encode(param));//去encode！！！
+                urlBuilder.addParams("param", URLEncoder.encode(param));//去encode！！！
             }
 
             // 回调开始请求
@@ -147,16 +147,16 @@ public class HttpHelper {
 
 
             // 开始请求数据
-            urlBuilder.a().b(new com.b.a.a.b.c_2() {
+            urlBuilder.build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
                 @Override
-                public void a(e call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     HttpHelper.this.onLoadResult
                             .loadError("您的网络不太稳定~");
                 }
 
                 @Override
-                public void a(String response, int id) {
+                public void onResponse(String response, int id) {
                     try {
                         // 解析数据成JsonOebject
                         Log.e("yang", response);
@@ -232,23 +232,23 @@ public class HttpHelper {
             toast(context, "你的网络已经石沉大海");
         } else {
 
-            a_2.d()
+            OkHttpUtils.get()
 
-                    .a(this.url)
-                    .a()
-                    .b(new b_2(FileUtils.filePath, this.downloadFileName) {
+                    .url(this.url)
+                    .build()
+                    .execute(new FileCallBack(FileUtils.filePath, this.downloadFileName) {
                         @Override
-                        public void a(float progress, long total, int id) {
+                        public void inProgress(float progress, long total, int id) {
                             HttpHelper.this.iSpeedProgressListener.onProgress(false, false, progress, null);
                         }
 
                         @Override
-                        public void a(File response, int id) {
+                        public void onResponse(File response, int id) {
                             HttpHelper.this.iSpeedProgressListener.onProgress(false, true, 100.f, response);
                         }
 
                         @Override
-                        public void a(e call, Exception e, int id) {
+                        public void onError(Call call, Exception e, int id) {
                             HttpHelper.this.iSpeedProgressListener.onProgress(true, false, 0.f, null);
 
                         }
