@@ -62,7 +62,7 @@ public final class JournalLogger extends BasePresenter<LoadingListener> {
             // are. The whole JSON text is then URL-encoded as UTF-8, so quotes, colons and
             // non-ASCII characters reach api.log as percent escapes.
             String body = URLEncoder.encode("{\"type\":\"保存日志\",\"title\":\"" + escapeJson(title)
-                  + "\",\"staff\":\"" + escapeJson(new UserPrefs().getStaff()) + "\",\"cztype\":\"" + cztype
+                  + "\",\"staff\":\"" + escapeJson(new UserPrefs().getUserName()) + "\",\"cztype\":\"" + cztype
                   + "\",\"remark\":\"" + escapeJson(remark)
                   + "\",\"result\":\"" + this.result + "\",\"platform\":\"" + this.platform + "\",\"mac\":\"" + this.macAddress
                   + "\",\"device_code\":\"" + this.deviceCode + "\"}", "UTF-8");

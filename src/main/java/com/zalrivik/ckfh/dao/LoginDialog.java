@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.zalrivik.basics.utils.ActivityHelper;
+import com.zalrivik.ui.util.WindowDimmer;
 import com.zalrivik.basics.utils.InputUtils;
 import com.zalrivik.ckfh.R;
 
@@ -96,13 +96,13 @@ public class LoginDialog extends Dialog {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                ActivityHelper.of(activity).onDismiss();
+                WindowDimmer.create(activity).undim();
             }
         });
         setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                ActivityHelper.of(activity).onShow();
+                WindowDimmer.create(activity).dim();
             }
         });
 

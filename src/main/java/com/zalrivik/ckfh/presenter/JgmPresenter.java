@@ -17,7 +17,7 @@ import com.cysion.other.ServerErrorTipR;
 import com.zalrivik.basics.base.BasePresenter;
 import com.zalrivik.basics.NetworkUtils;
 import com.zalrivik.basics.net.BaseResponseRx;
-import com.zalrivik.basics.utils.UserInfoUtils;
+import com.zalrivik.basics.utils.UserPrefs;
 import com.zalrivik.ckfh.api.JgmCaller;
 import com.zalrivik.ckfh.model.JgmItem;
 import com.zalrivik.ckfh.ui.contract.JgmView;
@@ -112,7 +112,7 @@ public final class JgmPresenter extends BasePresenter<JgmView> {
                 // The newer interface is reached through submit and takes mVar itself as the type
                 // value.
                 disposable = JgmCaller.instance.getApi()
-                        .submit(URLEncoder.encode("{\"type\":\"" + jsonText(mVar) + "\",\"djbh\":\"" + jsonText(mDjbh) + "\",\"dj_sn\":\"" + jsonText(mDjsn) + "\",\"spid\":\"" + jsonText(mSpid) + "\",\"jgmData\":\"" + jsonText(jgm) + "\",\"czy\":\"" + jsonText(czy) + "\",\"dzyid\":\"" + jsonText(new UserInfoUtils().getOperatorId()) + "\",\"dzycode\":\"" + jsonText(new UserInfoUtils().getOperatorCode()) + "\",\"jgmlx\":\"" + jsonText(lx) + "\",\"pihao\":\"" + jsonText(ph) + "\"}", "UTF-8"))
+                        .submit(URLEncoder.encode("{\"type\":\"" + jsonText(mVar) + "\",\"djbh\":\"" + jsonText(mDjbh) + "\",\"dj_sn\":\"" + jsonText(mDjsn) + "\",\"spid\":\"" + jsonText(mSpid) + "\",\"jgmData\":\"" + jsonText(jgm) + "\",\"czy\":\"" + jsonText(czy) + "\",\"dzyid\":\"" + jsonText(new UserPrefs().getDzyid()) + "\",\"dzycode\":\"" + jsonText(new UserPrefs().getUserId()) + "\",\"jgmlx\":\"" + jsonText(lx) + "\",\"pihao\":\"" + jsonText(ph) + "\"}", "UTF-8"))
                         .compose(BaseResponseRx.INSTANCE.validateToMain())
                         .subscribe(new g() {
                                        public final void accept(Object o) throws JSONException {
@@ -147,7 +147,7 @@ public final class JgmPresenter extends BasePresenter<JgmView> {
                 // above, and the callbacks repeat the ones above, so a change to one must be made
                 // in both.
                 disposable = JgmCaller.instance.getApi()
-                        .submitLegacy(URLEncoder.encode("{\"type\":\"上传监管码数据\",\"var\":\"" + jsonText(mVar) + "\",\"djbh\":\"" + jsonText(mDjbh) + "\",\"dj_sn\":\"" + jsonText(mDjsn) + "\",\"spid\":\"" + jsonText(mSpid) + "\",\"jgmData\":\"" + jsonText(jgm) + "\",\"czy\":\"" + jsonText(czy) + "\",\"dzyid\":\"" + jsonText(new UserInfoUtils().getOperatorId()) + "\",\"dzycode\":\"" + jsonText(new UserInfoUtils().getOperatorCode()) + "\",\"jgmlx\":\"" + jsonText(lx) + "\",\"pihao\":\"" + jsonText(ph) + "\"}", "UTF-8"))
+                        .submitLegacy(URLEncoder.encode("{\"type\":\"上传监管码数据\",\"var\":\"" + jsonText(mVar) + "\",\"djbh\":\"" + jsonText(mDjbh) + "\",\"dj_sn\":\"" + jsonText(mDjsn) + "\",\"spid\":\"" + jsonText(mSpid) + "\",\"jgmData\":\"" + jsonText(jgm) + "\",\"czy\":\"" + jsonText(czy) + "\",\"dzyid\":\"" + jsonText(new UserPrefs().getDzyid()) + "\",\"dzycode\":\"" + jsonText(new UserPrefs().getUserId()) + "\",\"jgmlx\":\"" + jsonText(lx) + "\",\"pihao\":\"" + jsonText(ph) + "\"}", "UTF-8"))
                         .compose(BaseResponseRx.INSTANCE.validateToMain())
                         .subscribe(new g() {
                                        public final void accept(Object o) throws JSONException {
@@ -199,7 +199,7 @@ public final class JgmPresenter extends BasePresenter<JgmView> {
         }
         // Read once before the loop and written into every item's dzyid field; the value is the
         // operator code from getOperatorCode().
-        String dzyid = new UserInfoUtils().getOperatorCode();
+        String dzyid = new UserPrefs().getUserId();
         // One JSON object holding TypeStr and a Dzjg array, where each item is appended as an
         // object that ends in "},".
         StringBuffer json = new StringBuffer("{");
@@ -307,7 +307,7 @@ public final class JgmPresenter extends BasePresenter<JgmView> {
                 // The newer interface sends the password under kl, together with the operator id
                 // and code.
                 disposable = JgmCaller.instance.getApi()
-                        .submit(URLEncoder.encode("{\"type\":\"校验高级口令\",\"kl\":\"" + jsonText(kouling) + "\",\"dzyid\":\"" + jsonText(new UserInfoUtils().getOperatorId()) + "\",\"dzycode\":\"" + jsonText(new UserInfoUtils().getOperatorCode()) + "\",\"czy\":\"" + jsonText(czy) + "\"}", "UTF-8"))
+                        .submit(URLEncoder.encode("{\"type\":\"校验高级口令\",\"kl\":\"" + jsonText(kouling) + "\",\"dzyid\":\"" + jsonText(new UserPrefs().getDzyid()) + "\",\"dzycode\":\"" + jsonText(new UserPrefs().getUserId()) + "\",\"czy\":\"" + jsonText(czy) + "\"}", "UTF-8"))
                         .compose(BaseResponseRx.INSTANCE.validateToMain())
                         .subscribe(new g() {
                                        public final void accept(Object o) throws JSONException {

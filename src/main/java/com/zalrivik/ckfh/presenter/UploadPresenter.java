@@ -11,7 +11,7 @@ import a.c.b.h;
 import com.cysion.other.ServerErrorTipR;
 import com.zalrivik.basics.base.BasePresenter;
 import com.zalrivik.basics.net.BaseResponseRx;
-import com.zalrivik.basics.utils.UserInfoUtils;
+import com.zalrivik.basics.utils.UserPrefs;
 import com.zalrivik.ckfh.api.JgmCaller;
 import com.zalrivik.ckfh.model.JgmItem;
 import com.zalrivik.ckfh.ui.contract.UploadView;
@@ -39,7 +39,7 @@ public final class UploadPresenter extends BasePresenter<UploadView> {
             view.loading();
         }
         // Read once and written into every item's dzyid field; the value is the operator code.
-        String dzyid = new UserInfoUtils().getOperatorCode();
+        String dzyid = new UserPrefs().getUserId();
         StringBuffer json = new StringBuffer("{");
         json.append("\"TypeStr\":\"" + jsonText(mVar) + "\",");
         json.append("\"Dzjg\":[");

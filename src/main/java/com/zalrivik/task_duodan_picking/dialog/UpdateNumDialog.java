@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalrivik.basics.utils.DialogStateHelper;
+import com.zalrivik.ui.util.WindowDimmer;
 import com.zalrivik.task_duodan_picking.R;
 
 public class UpdateNumDialog extends Dialog {
@@ -117,13 +117,13 @@ public class UpdateNumDialog extends Dialog {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                DialogStateHelper.with(activity).onDialogDismissed();
+                WindowDimmer.create(activity).undim();
             }
         });
         setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                DialogStateHelper.with(activity).onDialogShown();
+                WindowDimmer.create(activity).dim();
             }
         });
     }

@@ -12,7 +12,7 @@ package com.zalrivik.task_jcxx.presenter;
 import com.cysion.other.RxExtensions;
 import com.zalrivik.basics.base.BasePresenter;
 import com.zalrivik.basics.net.BaseResponseRx;
-import com.zalrivik.basics.utils.UserInfoUtils;
+import com.zalrivik.basics.utils.UserPrefs;
 
 import com.zalrivik.task_jcxx.api.ApiCaller;
 import com.zalrivik.task_jcxx.api.ProductApi;
@@ -68,7 +68,7 @@ public final class TurnoverBoxPresenter extends BasePresenter<ResultListener> {
         // The whole JSON text is percent-encoded, not just the values, so its quotes, braces and
         // the Chinese type value all become escapes in the request argument. The server tells this
         // operation apart from the others only by that type field.
-        String encoder = URLEncoder.encode("{\"type\":\"搜索线路\",\"zt\":\"" + escapeJson(zt) + "\",\"dzyid\":\"" + new UserInfoUtils().getDzyId() + "\"}");
+        String encoder = URLEncoder.encode("{\"type\":\"搜索线路\",\"zt\":\"" + escapeJson(zt) + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\"}");
 
         // All seven operations go through this one endpoint. Only the JSON payload and the result
         // code passed to the listener differ between them.
@@ -118,7 +118,7 @@ public final class TurnoverBoxPresenter extends BasePresenter<ResultListener> {
         ProductApi api = ApiCaller.Companion.getApi();
         // This is the only search that also filters by line, sending lineId as xl_id next to zt
         // and dzyid.
-        String encoder = URLEncoder.encode("{\"type\":\"搜索周转箱出入库记录\",\"zt\":\"" + escapeJson(zt) + "\",\"dzyid\":\"" + new UserInfoUtils().getDzyId() + "\",\"xl_id\":\"" + escapeJson(lineId) + "\"}");
+        String encoder = URLEncoder.encode("{\"type\":\"搜索周转箱出入库记录\",\"zt\":\"" + escapeJson(zt) + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"xl_id\":\"" + escapeJson(lineId) + "\"}");
 
         Disposable disposable = api.zzx_crk(encoder)
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
@@ -161,7 +161,7 @@ public final class TurnoverBoxPresenter extends BasePresenter<ResultListener> {
         // zzxCodes is sent as one string in zzxcode. Any separators inside it reach the server
         // untouched, since escapeJson only changes backslashes and quotes.
         String encoder = URLEncoder.encode("{\"type\":\"删除周转箱\",\"zt\":\"" + escapeJson(zt) + "\",\"xl_id\":\"" + escapeJson(lineId)
-                + "\",\"zzxcode\":\"" + escapeJson(zzxCodes) + "\",\"dzyid\":\"" + new UserInfoUtils().getDzyId() + "\"}");
+                + "\",\"zzxcode\":\"" + escapeJson(zzxCodes) + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\"}");
 
         Disposable disposable = api.zzx_crk(encoder)
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
@@ -203,7 +203,7 @@ public final class TurnoverBoxPresenter extends BasePresenter<ResultListener> {
         // scanBoxNum goes into zzxcode and sjId into sj. The parameter order here (box, line, zt,
         // driver) differs from deleteTurnoverBox (zt, line, boxes), so callers must match
         // positions carefully.
-        String encoder = URLEncoder.encode("{\"type\":\"记录周转箱出库单\",\"dzyid\":\"" + (new UserInfoUtils()).getDzyId() + "\",\"xl_id\":\"" + escapeJson(lineId) + "\",\"zt\":\"" + escapeJson(zt) + "\",\"sj\":\"" + escapeJson(sjId) + "\",\"zzxcode\":\"" + escapeJson(scanBoxNum) + "\"}");
+        String encoder = URLEncoder.encode("{\"type\":\"记录周转箱出库单\",\"dzyid\":\"" + (new UserPrefs()).getDzyid() + "\",\"xl_id\":\"" + escapeJson(lineId) + "\",\"zt\":\"" + escapeJson(zt) + "\",\"sj\":\"" + escapeJson(sjId) + "\",\"zzxcode\":\"" + escapeJson(scanBoxNum) + "\"}");
 
         Disposable disposable = api.zzx_crk(encoder)
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
@@ -244,7 +244,7 @@ public final class TurnoverBoxPresenter extends BasePresenter<ResultListener> {
             view.loading();
         }
         ProductApi api = ApiCaller.Companion.getApi();
-        String encoder = URLEncoder.encode("{\"type\":\"搜索司机\",\"zt\":\"" + escapeJson(zt) + "\",\"dzyid\":\"" + new UserInfoUtils().getDzyId() + "\"}");
+        String encoder = URLEncoder.encode("{\"type\":\"搜索司机\",\"zt\":\"" + escapeJson(zt) + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\"}");
 
         Disposable disposable = api.zzx_crk(encoder)
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
@@ -286,7 +286,7 @@ public final class TurnoverBoxPresenter extends BasePresenter<ResultListener> {
         ProductApi api = ApiCaller.Companion.getApi();
         // Unlike every other request, the submit payloads carry no zt field, only the operator id,
         // the driver and the line.
-        String encoder = URLEncoder.encode("{\"type\":\"提交出库\",\"dzyid\":\"" + new UserInfoUtils().getDzyId() + "\",\"sj\":\"" + escapeJson(sjId) + "\",\"xl_id\":\"" + escapeJson(lineId) + "\"}");
+        String encoder = URLEncoder.encode("{\"type\":\"提交出库\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"sj\":\"" + escapeJson(sjId) + "\",\"xl_id\":\"" + escapeJson(lineId) + "\"}");
 
         Disposable disposable = api.zzx_crk(encoder)
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
@@ -328,7 +328,7 @@ public final class TurnoverBoxPresenter extends BasePresenter<ResultListener> {
         ProductApi api = ApiCaller.Companion.getApi();
         // This payload is identical to submitOutbound's except for the type value, which is the
         // only thing the server has to tell them apart.
-        String encoder = URLEncoder.encode("{\"type\":\"提交入库\",\"dzyid\":\"" + new UserInfoUtils().getDzyId() + "\",\"sj\":\"" + escapeJson(sjId) + "\",\"xl_id\":\"" + escapeJson(lineId) + "\"}");
+        String encoder = URLEncoder.encode("{\"type\":\"提交入库\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"sj\":\"" + escapeJson(sjId) + "\",\"xl_id\":\"" + escapeJson(lineId) + "\"}");
 
         Disposable disposable = api.zzx_crk(encoder)
                 .compose(BaseResponseRx.INSTANCE.validateToMain())

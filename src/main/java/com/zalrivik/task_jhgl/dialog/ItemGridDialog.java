@@ -17,7 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zalrivik.basics.utils.DialogStateHelper;
+import com.zalrivik.ui.util.WindowDimmer;
 import com.zalrivik.task_jhgl.R;
 import com.zalrivik.task_jhgl.adapter.TdylAdapter;
 
@@ -86,14 +86,14 @@ public class ItemGridDialog extends Dialog {
         setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                DialogStateHelper.get(activity).dialogShown();
+                WindowDimmer.create(activity).dim();
             }
         });
 
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                DialogStateHelper.get(activity).dialogDismissed();
+                WindowDimmer.create(activity).undim();
             }
         });
     }

@@ -21,19 +21,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TaskDetailDao {
-    private com.zalrivik.basics.db.DbHelper helper;
+    private com.zalrivik.basics.db.DatabaseHelper helper;
     private SQLiteDatabase readDb;
     private SQLiteDatabase writeDb;
 
     // 构造函数是私有方法, 需要通过open方法调用
     private TaskDetailDao(Activity context) {
-        helper = new com.zalrivik.basics.db.DbHelper(context);
+        helper = new com.zalrivik.basics.db.DatabaseHelper(context);
         readDb = helper.getReadableDatabase();
         writeDb = helper.getWritableDatabase();
     }
 
     /**
-     * Each call builds a new DbHelper and opens new handles, so every dao that is opened needs its
+     * Each call builds a new DatabaseHelper and opens new handles, so every dao that is opened needs its
      * own close.
      */
     public static TaskDetailDao open(Activity context) {

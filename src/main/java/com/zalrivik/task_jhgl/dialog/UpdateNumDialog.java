@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalrivik.basics.utils.DialogStateHelper;
+import com.zalrivik.ui.util.WindowDimmer;
 import com.zalrivik.basics.utils.SoftInputUtils;
 import com.zalrivik.task_jhgl.R;
 
@@ -97,14 +97,14 @@ public class UpdateNumDialog extends Dialog {
         setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                DialogStateHelper.get(activity).dialogShown();
+                WindowDimmer.create(activity).dim();
             }
         });
 
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                DialogStateHelper.get(activity).dialogDismissed();
+                WindowDimmer.create(activity).undim();
             }
         });
     }

@@ -62,7 +62,7 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
             if(NetworkUtils.isNetworkConnected()) {
                 // dzycode and czy both take getUserId(). dzyid comes from getDzyId(). A new
                 // UserPrefs is created for each read.
-                String data = "\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\"}";
+                String data = "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\"}";
                 // The whole JSON text is percent-encoded as UTF-8, so the Chinese values, quotes
                 // and braces go over the wire as escapes; a double quote, for example, becomes
                 // %22.
@@ -73,7 +73,7 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                 // The offline head puts the action name in type and the module name in var, the
                 // reverse of the online head. The body fields are the same.
                 String head2 = "{\"type\":\"删除临时单\",\"var\":\"采购上架\",";
-                String data = "\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\"}";
+                String data = "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\"}";
                 String p1 = URLEncoder.encode(head2 + data, "UTF-8");
                 caller = TaskCaller.INSTANCE.getApi().submit(p1);
             }
@@ -139,7 +139,7 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
         // goes to uploadEndOnline when connected and to uploadEnd otherwise.
         if(NetworkUtils.isNetworkConnected()) {
             String head = "{\"type\":\"采购上架\",\"var\":\"上传数据汇总结束\",";
-            String data = "\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\"}";
+            String data = "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\"}";
             String p1 = URLEncoder.encode(head + data, "UTF-8");
             caller = TaskCaller.INSTANCE.getApi().uploadEndOnline(p1);
         }
@@ -147,7 +147,7 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
             // As in the other offline branches, type and var are swapped compared with the online
             // head.
             String head2 = "{\"type\":\"上传数据汇总结束\",\"var\":\"采购上架\",";
-            String data = "\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\"}";
+            String data = "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\"}";
             String p1 = URLEncoder.encode(head2 + data, "UTF-8");
             caller = TaskCaller.INSTANCE.getApi().uploadEnd(p1);
         }
@@ -195,13 +195,13 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
             // deleteTempOrder. Only the action name inside the JSON tells the two requests apart.
             if(NetworkUtils.isNetworkConnected()) {
                 String head = "{\"type\":\"采购上架\",\"var\":\"上传数据汇总开始\",";
-                String data = "\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\"}";
+                String data = "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\"}";
                 String p1 = URLEncoder.encode(head + data, "UTF-8");
                 caller = TaskCaller.INSTANCE.getApi().submitOnline(p1);
             }
             else{
                 String head2 = "{\"type\":\"上传数据汇总开始\",\"var\":\"采购上架\",";
-                String data = "\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\"}";
+                String data = "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\"}";
                 String p1 = URLEncoder.encode(head2 + data, "UTF-8");
                 caller = TaskCaller.INSTANCE.getApi().submit(p1);
             }
@@ -245,7 +245,7 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
         Observable caller;
         // data is the closing tail: it holds the operator fields and ends with a brace. It must be
         // appended after data2, whose last character is a comma.
-        String data = "\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"}";
+        String data = "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"}";
         if(NetworkUtils.isNetworkConnected()) {
             String head = "{\"type\":\"采购上架\",\"var\":\"上传上架明细数据\",";
             // The detail fields come before the operator fields. shl is a float joined into a
@@ -299,7 +299,7 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
         // encoding exception.
         checkView();
         Observable caller;
-        String data = "\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"}";
+        String data = "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"}";
         if(NetworkUtils.isNetworkConnected()) {
             String head = "{\"type\":\"采购上架\",\"var\":\"上传数据明细\",";
             // shl is always the literal "0", and the caller's fhshl string is inserted as given.
@@ -360,13 +360,13 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                 // endpoint differs: summaryOnline or summary. In this payload djbh comes before
                 // czy.
                 String head = "{\"type\":\"采购上架\",\"var\":\"汇总\",";
-                String data = "\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"" + "}";
+                String data = "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"" + "}";
                 String p1 = URLEncoder.encode(head + data, "UTF-8");
                 caller = TaskCaller.INSTANCE.getApi().summaryOnline(p1);
             }
             else{
                 String head2 = "{\"type\":\"采购上架\",\"var\":\"汇总\",";
-                String data = "\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"" + "}";
+                String data = "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"" + "}";
                 String p1 = URLEncoder.encode(head2 + data, "UTF-8");
                 caller = TaskCaller.INSTANCE.getApi().summary(p1);
             }
@@ -418,13 +418,13 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
         // detailOnline and detail.
         if(NetworkUtils.isNetworkConnected()) {
             String head = "{\"type\":\"采购上架\",\"var\":\"明细\",";
-            String data = "\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"" + "}";
+            String data = "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"" + "}";
             String p1 = URLEncoder.encode(head + data, "UTF-8");
             caller = TaskCaller.INSTANCE.getApi().detailOnline(p1);
         }
         else{
             String head2 = "{\"type\":\"采购上架\",\"var\":\"明细\",";
-            String data = "\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"" + "}";
+            String data = "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"" + "}";
             String p1 = URLEncoder.encode(head2 + data, "UTF-8");
             caller = TaskCaller.INSTANCE.getApi().detail(p1);
         }

@@ -57,10 +57,10 @@ public final class ShelvingPresenter extends BasePresenter<RksjSubmitCallback> {
             // Example: djbh A1 gives {"type":"采购上架",...,"djbh":"A1",...} before encoding, and
             // URLEncoder turns the quotes into %22 and the braces into %7B and %7D,
             // percent-escaping the Chinese text in the platform default charset.
-            param = URLEncoder.encode("{\"type\":\"采购上架\",\"var\":\"单据检索\",\"djbh\":\"" + djbh + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getDzycode() + "\",\"czy\":\"" + new UserPrefs().getCzy() + "\"}");
+            param = URLEncoder.encode("{\"type\":\"采购上架\",\"var\":\"单据检索\",\"djbh\":\"" + djbh + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"}");
             caller = TaskCaller.instance.getApi().getOrderData(param);
         } else {
-            param = URLEncoder.encode("{\"type\":\"单据检索\",\"var\":\"采购上架\",\"djbh\":\"" + djbh + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getDzycode() + "\",\"czy\":\"" + new UserPrefs().getCzy() + "\"}");
+            param = URLEncoder.encode("{\"type\":\"单据检索\",\"var\":\"采购上架\",\"djbh\":\"" + djbh + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"}");
             caller = TaskCaller.instance.getApi().getOrderDataLegacy(param);
         }
 
@@ -134,7 +134,7 @@ public final class ShelvingPresenter extends BasePresenter<RksjSubmitCallback> {
         // The explicit UTF-8 overload declares UnsupportedEncodingException, which is rethrown
         // unchecked because every Java platform must support UTF-8.
         try {
-            param = URLEncoder.encode("{\"type\":\"提交快速上架明细\",\"djbh\":\"" + djbh + "\",\"dj_sn\":\"" + djsn + "\",\"jwh\":\"" + jwh + "\",\"shl\":\"" + shl + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getDzycode() + "\",\"czy\":\"" + new UserPrefs().getDzycode() + "\"}", "UTF-8");
+            param = URLEncoder.encode("{\"type\":\"提交快速上架明细\",\"djbh\":\"" + djbh + "\",\"dj_sn\":\"" + djsn + "\",\"jwh\":\"" + jwh + "\",\"shl\":\"" + shl + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"}", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
@@ -196,7 +196,7 @@ public final class ShelvingPresenter extends BasePresenter<RksjSubmitCallback> {
         }
         // Unlike searchBill, opening quick put-away always uses getOrderData regardless of the
         // configured API flavour, and its request carries no var field.
-        String param = URLEncoder.encode("{\"type\":\"快速上架明细\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"djbh\":\"" + djbh + "\",\"dzycode\":\"" + new UserPrefs().getDzycode() + "\",\"czy\":\"" + new UserPrefs().getCzy() + "\"}");
+        String param = URLEncoder.encode("{\"type\":\"快速上架明细\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"djbh\":\"" + djbh + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"}");
         Disposable disposable = TaskCaller.instance.getApi().getOrderData(param)
                 .compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
                     @Override

@@ -50,7 +50,7 @@ public final class SplitPresenter extends BasePresenter<RksjQueryCallback> {
         try {
             // In this presenter the operator field is named czyid in every request that carries
             // it.
-            param = URLEncoder.encode("{\"type\":\"采购上架\",\"var\":\"选择架位号\",\"djbh\":\"" + mDjbh + "\",\"djsn\":\"" + mDjsn + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getDzycode() + "\",\"czyid\":\"" + new UserPrefs().getDzycode() + "\"}", "UTF-8");
+            param = URLEncoder.encode("{\"type\":\"采购上架\",\"var\":\"选择架位号\",\"djbh\":\"" + mDjbh + "\",\"djsn\":\"" + mDjsn + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czyid\":\"" + new UserPrefs().getUserId() + "\"}", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
@@ -118,7 +118,7 @@ public final class SplitPresenter extends BasePresenter<RksjQueryCallback> {
         }
         // The JSON is built unencoded here and encoded in each branch below; both branches send
         // the same body and differ only in endpoint.
-        String param = "{\"type\":\"上架分配货位\",\"var\":\"明细分配完成确认\",\"djbh\":\"" + mDjbh + "\",\"djsn\":\"" + mDjsn + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getDzycode() + "\",\"czyid\":\"" + new UserPrefs().getDzycode() + "\"}";
+        String param = "{\"type\":\"上架分配货位\",\"var\":\"明细分配完成确认\",\"djbh\":\"" + mDjbh + "\",\"djsn\":\"" + mDjsn + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czyid\":\"" + new UserPrefs().getUserId() + "\"}";
 
         Observable caller;
         try {
@@ -251,7 +251,7 @@ public final class SplitPresenter extends BasePresenter<RksjQueryCallback> {
         // The body maps the arguments to server keys: mSpid to spid, mSpph to ph, mSpjwh to
         // fp_jwh, mTp to tph and mNum to shl, next to djbh and djsn. The values are inserted
         // exactly as given.
-        String param = "{\"type\":\"上架分配货位\",\"var\":\"扫描托盘\",\"djbh\":\"" + mDjbh + "\",\"djsn\":\"" + mDjsn + "\",\"spid\":\"" + mSpid + "\",\"ph\":\"" + mSpph + "\",\"fp_jwh\":\"" + mSpjwh + "\",\"tph\":\"" + mTp + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getDzycode() + "\",\"shl\":\"" + mNum + "\",\"czyid\":\"" + new UserPrefs().getDzycode() + "\"}";
+        String param = "{\"type\":\"上架分配货位\",\"var\":\"扫描托盘\",\"djbh\":\"" + mDjbh + "\",\"djsn\":\"" + mDjsn + "\",\"spid\":\"" + mSpid + "\",\"ph\":\"" + mSpph + "\",\"fp_jwh\":\"" + mSpjwh + "\",\"tph\":\"" + mTp + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"shl\":\"" + mNum + "\",\"czyid\":\"" + new UserPrefs().getUserId() + "\"}";
 
         Observable caller;
         try {

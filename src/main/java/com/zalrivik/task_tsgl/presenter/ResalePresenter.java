@@ -10,7 +10,7 @@ package com.zalrivik.task_tsgl.presenter;
 
 import com.zalrivik.basics.base.BasePresenter;
 import com.zalrivik.basics.net.BaseResponseRx;
-import com.zalrivik.basics.utils.UserInfo;
+import com.zalrivik.basics.utils.UserPrefs;
 import com.zalrivik.journal.JournalRecorder;
 import com.zalrivik.task_tsgl.api.SaleCaller;
 import com.zalrivik.task_tsgl.ui.view.JsonDataView;
@@ -40,7 +40,7 @@ public final class ResalePresenter extends BasePresenter<JsonDataView> {
             // becomes %7B, " becomes %22 and a space becomes +.
             io.a.b.b_2 disposable =
                     SaleCaller.instance.getApi().fetchSaleData(URLEncoder.encode("{\"type\":\"复售筛选\",\"var\":" + jsonString(mVar) + ",\"dzyid\":" +
-                            jsonString(new UserInfo().getUserId()) + ",\"dzycode\":" + jsonString(new UserInfo().getUserCode()) + ",\"czyid\":" + jsonString(new UserInfo().getUserCode()) +
+                            jsonString(new UserPrefs().getDzyid()) + ",\"dzycode\":" + jsonString(new UserPrefs().getUserId()) + ",\"czyid\":" + jsonString(new UserPrefs().getUserId()) +
                             ",\"screenid\":" + jsonString(mScreenId) + "}", "UTF-8")).compose(
                             BaseResponseRx.INSTANCE.validateToMain()).subscribe
                     (new g<Object>() {
@@ -92,7 +92,7 @@ public final class ResalePresenter extends BasePresenter<JsonDataView> {
                 v.loading();
             }
             io.a.b.b_2 disposable = SaleCaller.instance.getApi().fetchSaleData(URLEncoder.encode("{\"type\":\"执行复售\",\"screenid\":" +
-                    jsonString(mScreenId) + ",\"dzyid\":" + jsonString(new UserInfo().getUserId()) + ",\"dzycode\":" + jsonString(new UserInfo().getUserCode()) + ",\"czyid\":" + jsonString(new UserInfo().getUserCode()) +
+                    jsonString(mScreenId) + ",\"dzyid\":" + jsonString(new UserPrefs().getDzyid()) + ",\"dzycode\":" + jsonString(new UserPrefs().getUserId()) + ",\"czyid\":" + jsonString(new UserPrefs().getUserId()) +
                     ",\"hw\":" + jsonString(mJwh) + ",\"spid\":" + jsonString(mSpid) + ",\"pihao\":" + jsonString(mPh) + ",\"stopvar\":" + jsonString(stopvar) +
                     "}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new g<Object>() {
                 @Override

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.zalrivik.basics.utils.PopupBackgroundHelper;
+import com.zalrivik.ui.util.WindowDimmer;
 import com.zalrivik.task_tsgl.R;
 
 public class SaleMenuPopup extends PopupWindow implements View.OnClickListener {
@@ -58,13 +58,13 @@ public class SaleMenuPopup extends PopupWindow implements View.OnClickListener {
             public void onDismiss() {
                 // Pairs with onPopupShown in showAt, so every dismissal, by a row tap or an
                 // outside touch, is reported to the helper.
-                PopupBackgroundHelper.from(SaleMenuPopup.this.activity).onPopupDismissed();
+                WindowDimmer.create(SaleMenuPopup.this.activity).undim();
             }
         }));
     }
 
     public void showAt(View view) {
-        PopupBackgroundHelper.from(this.activity).onPopupShown();
+        WindowDimmer.create(this.activity).dim();
         // Centre the popup horizontally below the anchor view.
         this.showAsDropDown(view, Math.abs((view.getWidth() - this.getWidth()) / 2), 10);
     }

@@ -67,7 +67,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                 // %7B%22czy%22%3A%227%22%7D and the Chinese text becomes percent-encoded UTF-8
                 // bytes. Because "UTF-8" is always supported, the checked encoding exception
                 // cannot occur, but it still has to be handled.
-                caller = ExternalReviewApiCaller.instance.getApi().getReviewRoute(URLEncoder.encode("{\"type\":\"外复扫码\",\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"var\":\"获取外复核线路\"}", "UTF-8"));
+                caller = ExternalReviewApiCaller.instance.getApi().getReviewRoute(URLEncoder.encode("{\"type\":\"外复扫码\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"var\":\"获取外复核线路\"}", "UTF-8"));
             }
             // The success Consumer receives whatever the shared transformer emits, typed only as
             // Object, and leaves all parsing to the view.
@@ -124,9 +124,9 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
             if (AppConfig.INSTANCE.hasPermission()) {
                 // Both formats send the same three IDs: dzyid from getDzyId(), and dzycode and czy
                 // both from getUserId().
-                caller = ExternalReviewApiCaller.instance.getApi().getPlateNumberV2(URLEncoder.encode("{\"type\":\"获取车牌号\",\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"}", "UTF-8"));
+                caller = ExternalReviewApiCaller.instance.getApi().getPlateNumberV2(URLEncoder.encode("{\"type\":\"获取车牌号\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"}", "UTF-8"));
             } else {
-                caller = ExternalReviewApiCaller.instance.getApi().getPlateNumber(URLEncoder.encode("{\"type\":\"外复扫码\",\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"var\":\"获取车牌号\"}", "UTF-8"));
+                caller = ExternalReviewApiCaller.instance.getApi().getPlateNumber(URLEncoder.encode("{\"type\":\"外复扫码\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"var\":\"获取车牌号\"}", "UTF-8"));
             }
             Disposable disposable = caller.
                     compose(BaseResponseRx.INSTANCE.validateToMain())
@@ -173,9 +173,9 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
             if (AppConfig.INSTANCE.hasPermission()) {
                 // With mGzid "5", mRdLine "L1", mRdCar "C9" and etValue "123", this payload ends
                 // ,"Chph":"C9","gzid":"5","wfhtm":"123"} before encoding.
-                caller = ExternalReviewApiCaller.instance.getApi().addDetailBarcodeV2(URLEncoder.encode("{\"type\":\"新增外复明细条码\",\"rdline\":\"" + mRdLine + "\",\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"Chph\":\"" + mRdCar + "\",\"gzid\":\"" + mGzid + "\",\"wfhtm\":\"" + etValue + "\"}", "UTF-8"));
+                caller = ExternalReviewApiCaller.instance.getApi().addDetailBarcodeV2(URLEncoder.encode("{\"type\":\"新增外复明细条码\",\"rdline\":\"" + mRdLine + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"Chph\":\"" + mRdCar + "\",\"gzid\":\"" + mGzid + "\",\"wfhtm\":\"" + etValue + "\"}", "UTF-8"));
             } else {
-                caller = ExternalReviewApiCaller.instance.getApi().addDetailBarcode(URLEncoder.encode("{\"type\":\"外复扫码\",\"var\":\"新增外复明细条码\",\"rdline\":\"" + mRdLine + "\",\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"Chph\":\"" + mRdCar + "\",\"gzid\":\"" + mGzid + "\",\"wfhtm\":\"" + etValue + "\"}", "UTF-8"));
+                caller = ExternalReviewApiCaller.instance.getApi().addDetailBarcode(URLEncoder.encode("{\"type\":\"外复扫码\",\"var\":\"新增外复明细条码\",\"rdline\":\"" + mRdLine + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"Chph\":\"" + mRdCar + "\",\"gzid\":\"" + mGzid + "\",\"wfhtm\":\"" + etValue + "\"}", "UTF-8"));
             }
             Disposable disposable = caller.
                     compose(BaseResponseRx.INSTANCE.validateToMain())
@@ -228,9 +228,9 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
             }
             l caller = null;
             if (AppConfig.INSTANCE.hasPermission()) {
-                caller = ExternalReviewApiCaller.instance.getApi().refreshSummaryV2(URLEncoder.encode("{\"type\":\"外复核刷新显示\",\"gzid\":\"" + mGzid + "\",\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"rdline\":\"" + mRdLine + "\"}", "UTF-8"));
+                caller = ExternalReviewApiCaller.instance.getApi().refreshSummaryV2(URLEncoder.encode("{\"type\":\"外复核刷新显示\",\"gzid\":\"" + mGzid + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"rdline\":\"" + mRdLine + "\"}", "UTF-8"));
             } else {
-                caller = ExternalReviewApiCaller.instance.getApi().refreshSummary(URLEncoder.encode("{\"type\":\"外复扫码\",\"gzid\":\"" + mGzid + "\",\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"rdline\":\"" + mRdLine + "\",\"var\":\"外复核刷新显示\"}", "UTF-8"));
+                caller = ExternalReviewApiCaller.instance.getApi().refreshSummary(URLEncoder.encode("{\"type\":\"外复扫码\",\"gzid\":\"" + mGzid + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"rdline\":\"" + mRdLine + "\",\"var\":\"外复核刷新显示\"}", "UTF-8"));
             }
             Disposable disposable = caller.
                     compose(BaseResponseRx.INSTANCE.validateToMain())
@@ -279,9 +279,9 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
             if (AppConfig.INSTANCE.hasPermission()) {
                 // tm goes into wfhtm, the same field that addDetailByScan fills with the scanned
                 // barcode.
-                caller = ExternalReviewApiCaller.instance.getApi().deleteCacheV2(URLEncoder.encode("{\"type\":\"删除缓存\",\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"rdline\":\"" + mRdLine + "\",\"wfhtm\":\"" + tm + "\",\"gzid\":\"" + mGzid + "\"}", "UTF-8"));
+                caller = ExternalReviewApiCaller.instance.getApi().deleteCacheV2(URLEncoder.encode("{\"type\":\"删除缓存\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"rdline\":\"" + mRdLine + "\",\"wfhtm\":\"" + tm + "\",\"gzid\":\"" + mGzid + "\"}", "UTF-8"));
             } else {
-                caller = ExternalReviewApiCaller.instance.getApi().deleteCache(URLEncoder.encode("{\"type\":\"外复扫码\",\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"rdline\":\"" + mRdLine + "\",\"wfhtm\":\"" + tm + "\",\"gzid\":\"" + mGzid + "\",\"var\":\"删除缓存\"}", "UTF-8"));
+                caller = ExternalReviewApiCaller.instance.getApi().deleteCache(URLEncoder.encode("{\"type\":\"外复扫码\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"rdline\":\"" + mRdLine + "\",\"wfhtm\":\"" + tm + "\",\"gzid\":\"" + mGzid + "\",\"var\":\"删除缓存\"}", "UTF-8"));
             }
             Disposable disposable = caller.
                     compose(BaseResponseRx.INSTANCE.validateToMain())
@@ -330,9 +330,9 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
             }
             l caller = null;
             if (AppConfig.INSTANCE.hasPermission()) {
-                caller = ExternalReviewApiCaller.instance.getApi().uploadConfirmV2(URLEncoder.encode("{\"type\":\"外复核确认上传\",\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"gzid\":\"" + mGzid + "\"}", "UTF-8"));
+                caller = ExternalReviewApiCaller.instance.getApi().uploadConfirmV2(URLEncoder.encode("{\"type\":\"外复核确认上传\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"gzid\":\"" + mGzid + "\"}", "UTF-8"));
             } else {
-                caller = ExternalReviewApiCaller.instance.getApi().uploadConfirm(URLEncoder.encode("{\"type\":\"外复扫码\",\"dzyid\":\"" + new UserPrefs().getDzyId() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"gzid\":\"" + mGzid + "\",\"var\":\"外复核确认上传\"}", "UTF-8"));
+                caller = ExternalReviewApiCaller.instance.getApi().uploadConfirm(URLEncoder.encode("{\"type\":\"外复扫码\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"gzid\":\"" + mGzid + "\",\"var\":\"外复核确认上传\"}", "UTF-8"));
             }
             Disposable disposable = caller.
                     compose(BaseResponseRx.INSTANCE.validateToMain())

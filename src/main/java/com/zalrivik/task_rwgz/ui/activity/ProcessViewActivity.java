@@ -284,7 +284,7 @@ public final class ProcessViewActivity extends BaseActivity implements Function3
         });
         // When this user preference is set, the ywy field is filled with the logged-in user name
         // and locked, so every search is limited to that user.
-        if (new UserPrefs().isCkgzSelectYwy()) {
+        if (new UserPrefs().isCKGZSelectYwy()) {
             EditText ev_search_ywy = (EditText) _$_findCachedViewById(R.id.ev_search_ywy);
             Intrinsics.checkExpressionValueIsNotNull(ev_search_ywy, "ev_search_ywy");
             ev_search_ywy.setEnabled(false);

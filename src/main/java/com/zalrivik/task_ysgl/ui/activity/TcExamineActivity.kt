@@ -62,7 +62,7 @@ class TcExamineActivity : BaseActivity(), (SubmitRecord, Int, Int) -> Unit, View
         rv_kh.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         rv_kh.adapter = mAdapter
         // The scan icon is shown and clickable only when the scan preference is on.
-        if (UserPrefs().getScan()) {
+        if (UserPrefs().isScan()) {
             iv_scan.setOnClickListener(this)
         } else {
             iv_scan.visibility = View.GONE

@@ -85,7 +85,7 @@ class CgSjWorkBenchActivity : BaseActivity(), (CheckItem, Int, Int) -> Unit, Vie
         // The listener is set before the saved state is restored, so restoring writes the same
         // value back. A stored value other than 1 or -1 leaves both buttons unchecked.
         findViewById<RadioButton>(R.id.rbt_fxhj).setOnCheckedChangeListener(CheckedChangeListener)
-        when (UserPrefs().getFxhjState()) {
+        when (UserPrefs().getAgvBhCgsjIsFxhj()) {
             1 -> findViewById<RadioButton>(R.id.rbt_fxhj).isChecked = true
             -1 -> findViewById<RadioButton>(R.id.rbt_bfxhj).isChecked = true
         }

@@ -312,7 +312,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
         String rwmb;
         // The UserPrefs flag chooses between the Fxhj send and the plain send; both take the same
         // arguments, with rwmb read from the launching intent.
-        if ((new UserPrefs()).isAgvZhjhFxhj()) {
+        if ((new UserPrefs()).isAgvZjjhFxhj()) {
           JqrZjjhPresenter presenter = this.getPresenter();
           AgvTaskRequest request = this.agvEntity;
           if (request == null) {
@@ -682,7 +682,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
         String orderCode;
         // The iskuaceng sent comes from agvEntity, the last parsed entry, while the task sent is
         // the matched one.
-        if ((new UserPrefs()).isAgvZhjhFxhj()) {
+        if ((new UserPrefs()).isAgvZjjhFxhj()) {
           JqrZjjhPresenter presenter = this.getPresenter();
           Intrinsics.checkExpressionValueIsNotNull(agv, "agv");
           orderCode = this.code;

@@ -84,7 +84,7 @@ class ZjjhWorkBenchActivity : BaseActivity(), (CheckItem, Int, Int) -> Unit, Vie
         // Only rbt_fxhj has a listener, and every change to it is written to UserPrefs; the
         // restore below runs after the listener is attached, so it can trigger a write.
         rbt_fxhj.setOnCheckedChangeListener(CheckedChangeListener)
-        if (UserPrefs().getAgvZhjhFxhj()) {
+        if (UserPrefs().isAgvZjjhFxhj()) {
             rbt_fxhj.isChecked = true
         } else {
             rbt_bfxhj.isChecked = true
@@ -125,7 +125,7 @@ class ZjjhWorkBenchActivity : BaseActivity(), (CheckItem, Int, Int) -> Unit, Vie
      */
     private object CheckedChangeListener : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-            UserPrefs().setAgvZhjhFxhj(isChecked)
+            UserPrefs().setAgvZjjhFxhj(isChecked)
         }
     }
 

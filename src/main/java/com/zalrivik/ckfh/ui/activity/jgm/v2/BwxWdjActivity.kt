@@ -94,7 +94,7 @@ class BwxWdjActivity : BaseActivity(), TextWatcher, View.OnClickListener, InputU
      * 初始化扫描按钮
      */
     private fun initScanButton() {
-        if (UserPrefs().isSupportScan()) {//是否显示扫描按钮
+        if (UserPrefs().isScan()) {//是否显示扫描按钮
             iv_scan.visibility = View.VISIBLE
             iv_scan.setOnClickListener { ScanLauncher.startScan(this) }
         } else {

@@ -120,7 +120,7 @@ class XiaoHaoActivity : BaseActivity(),TextWatcher, View.OnClickListener,
         getUiData()
         // 读取当前登录用户ID
         username = UserPrefs().userId
-        users_banzu_cur_jgmreg = UserPrefs().jgmReg
+        users_banzu_cur_jgmreg = UserPrefs().jgmRegular
 
         btn_jgm_save.setOnClickListener(this)
         rg_jgm.setOnCheckedChangeListener(this)

@@ -1,0 +1,14 @@
+/* Same as RxHelper.addTo, under the name some presenters use. */
+package com.cysion.other;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+public final class ServerErrorTipR {
+    private ServerErrorTipR() {
+    }
+
+    public static Disposable addTo(Disposable disposable, CompositeDisposable disposables) {
+        return RxHelper.addTo(disposable, disposables);
+    }
+}
