@@ -17,6 +17,7 @@ public final class AppConfig {
     }
 
     public static final AppConfig INSTANCE = new AppConfig();
+    public static final AppConfig Companion = INSTANCE;
 
     private static boolean isLogEnabled = true;
 
@@ -28,19 +29,19 @@ public final class AppConfig {
      * Set only by init, and always to the application context rather than to the context passed
      * in.
      */
-    private static Context context;
+    public static Context context;
 
 
 
     /** 账户名 */
-    private static String accountName = "";
+    public static String accountName = "";
 
 
     /**
      * Builds a fresh UserPrefs on each call, so the answer follows the stored preference at that
      * moment.
      */
-    public final boolean hasPermission() {
+    public static boolean hasPermission() {
         return new UserPrefs().isSpliteSql();
     }
 
@@ -48,14 +49,14 @@ public final class AppConfig {
     /**
      * Fixed key strings with no setters; the getters below only return them.
      */
-    private static String treasuryReviewKey = "isTreasuryReview";
-    private static String onShelfKey = "isOnShelf";//上架
+    public static String treasuryReviewKey = "isTreasuryReview";
+    public static String onShelfKey = "isOnShelf";//上架
 
-    private static String pickShelfKey = "isPickShelf";
+    public static String pickShelfKey = "isPickShelf";
 
-    private static String acceptOperatorKey = "isAcceptOperator";
+    public static String acceptOperatorKey = "isAcceptOperator";
 
-    private static String maintenanceDailyKey = "isMaintenaceDeaily";
+    public static String maintenanceDailyKey = "isMaintenaceDeaily";
 
     /**
      * 获取当前版本
@@ -77,7 +78,7 @@ public final class AppConfig {
     /**
      * 获取Context
      */
-    public final Context getContext() {
+    public static Context getContext() {
         if (context == null) return null;
         return context;
     }
@@ -113,7 +114,7 @@ public final class AppConfig {
     }
 
 
-    public final String getAccountName() {
+    public static String getAccountName() {
         return accountName;
     }
 
@@ -124,23 +125,33 @@ public final class AppConfig {
         accountName = name;
     }
 
-    public final String getTreasuryReviewKey() {
+    public static String getTreasuryReviewKey() {
         return treasuryReviewKey;
     }
 
-    public final String getOnShelfKey() {
+    public static String getOnShelfKey() {
         return onShelfKey;
     }
 
-    public final String getPickShelfKey() {
+    public static String getPickShelfKey() {
         return pickShelfKey;
     }
 
-    public final String getAcceptOperatorKey() {
+    public static String getAcceptOperatorKey() {
         return acceptOperatorKey;
     }
 
-    public final String getMaintenanceDailyKey() {
+    public static String getMaintenanceDailyKey() {
         return maintenanceDailyKey;
+    }
+
+    /** The tracking screens tell 上架跟踪 by the on-shelf key. */
+    public final String getShelveTrackKey() {
+        return onShelfKey;
+    }
+
+    /** The newer server interfaces are the split (拆分过程版) handlers. */
+    public static boolean isNewApi() {
+        return hasPermission();
     }
 }

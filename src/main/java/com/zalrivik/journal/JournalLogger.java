@@ -42,7 +42,7 @@ public final class JournalLogger extends BasePresenter<LoadingListener> {
     * device code and MAC. Neither value goes through escapeJson.
     */
    private final String deviceCode = com.zalrivik.basics.utils.device.DeviceCodeReader.INSTANCE.getDeviceCode();
-   private final String macAddress = com.zalrivik.basics.utils.device.MacAddressReader.instance.getMacAddress();
+   private final String macAddress = com.zalrivik.basics.utils.device.MacAddressReader.INSTANCE.getMacAddress();
    /**
     * Shared instance state that each postLog call overwrites before building its body. It holds
     * the last outcome text rather than anything per request.
@@ -54,9 +54,9 @@ public final class JournalLogger extends BasePresenter<LoadingListener> {
       try {
          // When journaling is off the method returns without a request and never calls stopLoad. A
          // caller that shows loading before logging gets no callback in that case.
-         if (AppConfig.INSTANCE.isJournalEnabled()) {
+         if (AppConfig.INSTANCE.isLogEnabled()) {
             this.result = success ? "成功" : "失败";
-            JournalApi api = JouCaller.INSTANCE.getApi();
+            OperationLogApi api = OperationLogCaller.instance.getApi();
             // Only title, staff and remark are escaped, because they come from callers or user
             // prefs. The action, result, platform, mac and device code fields are inserted as they
             // are. The whole JSON text is then URL-encoded as UTF-8, so quotes, colons and
@@ -69,7 +69,7 @@ public final class JournalLogger extends BasePresenter<LoadingListener> {
             // The response passes through the BaseResponseRx transformer before subscribing, and
             // its two consumers are the success and failure paths. The response value itself is
             // ignored.
-            Disposable disposable = api.log(body).compose(BaseResponseRx.INSTANCE.validateToMain())
+            Disposable disposable = api.queryOperationLog(body).compose(BaseResponseRx.INSTANCE.validateToMain())
                   .subscribe(new Consumer<Object>() {
                      @Override
                      public void accept(Object response) {

@@ -22,8 +22,8 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         Intrinsics.checkParameterIsNotNull(itemView, "itemView");
     }
 
-    protected final Function3<T,Integer,Integer,m> getListener() {
-        return (Function3<T,Integer,Integer,m>) this.listener;
+    protected final Function3<T,Integer,Integer,Unit> getListener() {
+        return (Function3<T,Integer,Integer,Unit>) this.listener;
     }
 
     /**

@@ -68,8 +68,8 @@ class ReplenishmentActivity : BaseActivity(), BillSearchView, View.OnClickListen
         rv.layoutManager = LinearLayoutManager(this)
         rv.adapter = adapter
         imageSearch.setOnClickListener(this)
-        InputUtils.setOnDoneListener(edBhDjjs, object : InputUtils.OnDoneListener {
-            override fun onDone() {
+        InputUtils.setOnDoneListener(edBhDjjs, object : InputUtils.ActionCallback {
+            override fun onAction() {
                 submitKeyword()
             }
         })

@@ -87,7 +87,7 @@ public final class SeeKjwActivity extends BaseActivity implements Function3, Bil
         ((SmartRefreshLayout) this._$_findCachedViewById(R.id.srl_khj)).g();
         // A bare "[]" result shows the empty view and leaves both lists and the adapter unchanged.
         if (any.toString().equals("[]")) {
-            ((MultipleStatusView) this._$_findCachedViewById(R.id.msv_khj)).showEmpty("没有上架信息");
+            ((MultipleStatusView) this._$_findCachedViewById(R.id.msv_khj)).showEmptyMessage("没有上架信息");
         } else {
             this.dataList.clear();
             // The result is re-serialized with Gson and the first inner array is used. Both lists
@@ -104,7 +104,7 @@ public final class SeeKjwActivity extends BaseActivity implements Function3, Bil
             if (this.dataList.size() > 0) {
                 ((MultipleStatusView) this._$_findCachedViewById(R.id.msv_khj)).showContent();
             } else {
-                ((MultipleStatusView) this._$_findCachedViewById(R.id.msv_khj)).showEmpty("没有相关数据");
+                ((MultipleStatusView) this._$_findCachedViewById(R.id.msv_khj)).showEmptyMessage("没有相关数据");
             }
         }
     }

@@ -299,7 +299,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Jqr
         });
         // The keyboard action and the search button do the same thing: take the typed text as the
         // new key, clear the field, and load.
-        InputUtils.setOnActionListener((EditText)this._$_findCachedViewById(R.id.ed_search), (InputUtils.OnActionListener)new InputUtils.OnActionListener() {
+        InputUtils.setOnDoneListener((EditText)this._$_findCachedViewById(R.id.ed_search), (InputUtils.ActionCallback)new InputUtils.ActionCallback() {
             @Override
             public final void onAction() {
                 final ZjjhRwFragment zjjhRwFragment = ZjjhRwFragment.this;

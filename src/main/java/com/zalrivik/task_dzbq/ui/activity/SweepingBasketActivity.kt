@@ -143,8 +143,8 @@ class SweepingBasketActivity : BaseActivity(), (BasketItem, Int, Int) -> Unit, V
         recycleview.layoutManager = LinearLayoutManager(this)
         recycleview.adapter = mAdapter
 
-        InputUtils.setOnDoneListener(ed_search, object : InputUtils.OnDoneListener {
-            override fun onDone() {
+        InputUtils.setOnDoneListener(ed_search, object : InputUtils.ActionCallback {
+            override fun onAction() {
                 searchCode(ed_search.text.toString())
             }
         })

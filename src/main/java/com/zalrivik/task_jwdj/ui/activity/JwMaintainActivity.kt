@@ -58,8 +58,8 @@ class JwMaintainActivity : BaseActivity(), View.OnClickListener, JwMaintainView 
         findViewById<Button>(R.id.btn_jw_tyhw).setOnClickListener(this)
         // The keyboard done action runs the same query as the search icon, using the raw text of
         // the box.
-        InputUtils.setOnDoneListener(findViewById<EditText>(R.id.edBhDjjs), object : InputUtils.OnDoneListener {
-            override fun onDone() {
+        InputUtils.setOnDoneListener(findViewById<EditText>(R.id.edBhDjjs), object : InputUtils.ActionCallback {
+            override fun onAction() {
                 presenter.queryShelf(findViewById<EditText>(R.id.edBhDjjs).text.toString())
             }
         })

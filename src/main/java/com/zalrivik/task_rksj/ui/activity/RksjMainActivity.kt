@@ -51,8 +51,8 @@ class RksjMainActivity : BaseActivity() {
         findViewById<Button>(R.id.btn_search).setOnClickListener {
             search(ed_search.text.toString())
         }
-        InputUtils.setOnDoneListener(ed_search, object : InputUtils.OnDoneListener {
-            override fun onDone() {
+        InputUtils.setOnDoneListener(ed_search, object : InputUtils.ActionCallback {
+            override fun onAction() {
                 search(ed_search.text.toString())
             }
         })

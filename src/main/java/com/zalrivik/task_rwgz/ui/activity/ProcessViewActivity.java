@@ -224,7 +224,7 @@ public final class ProcessViewActivity extends BaseActivity implements Function3
         if (items.size() > 0) {
             ((MultipleStatusView) _$_findCachedViewById(R.id.msv_process)).showContent();
         } else {
-            ((MultipleStatusView) _$_findCachedViewById(R.id.msv_process)).showEmpty("暂无相关数据数据");
+            ((MultipleStatusView) _$_findCachedViewById(R.id.msv_process)).showEmptyMessage("暂无相关数据数据");
         }
     }
 
@@ -256,7 +256,7 @@ public final class ProcessViewActivity extends BaseActivity implements Function3
         TextView tv_select_time = (TextView) _$_findCachedViewById(R.id.tv_select_time);
         Intrinsics.checkExpressionValueIsNotNull(tv_select_time, "tv_select_time");
         tv_select_time.setText("时间：" + startDate + "\u2000至\u2000" + endDate);
-        ((MultipleStatusView) _$_findCachedViewById(R.id.msv_process)).showEmpty("请输入【ERP单据编号】、【业务员】、【单位】查询出库单");
+        ((MultipleStatusView) _$_findCachedViewById(R.id.msv_process)).showEmptyMessage("请输入【ERP单据编号】、【业务员】、【单位】查询出库单");
         TextView tv_select_time2 = (TextView) _$_findCachedViewById(R.id.tv_select_time);
         Intrinsics.checkExpressionValueIsNotNull(tv_select_time2, "tv_select_time");
         tv_select_time2.setOnClickListener((View.OnClickListener) this);

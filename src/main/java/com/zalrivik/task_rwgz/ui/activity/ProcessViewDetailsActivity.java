@@ -111,7 +111,7 @@ public final class ProcessViewDetailsActivity extends BaseActivity implements Tr
         if (items.size() > 0) {
             ((MultipleStatusView) _$_findCachedViewById(R.id.msv_process_details)).showContent();
         } else {
-            ((MultipleStatusView) _$_findCachedViewById(R.id.msv_process_details)).showEmpty("暂无数据!");
+            ((MultipleStatusView) _$_findCachedViewById(R.id.msv_process_details)).showEmptyMessage("暂无数据!");
         }
     }
 

@@ -139,7 +139,7 @@ public final class ElectronicScaleActivity extends BaseActivity
         EditText edBhDjjs = (EditText) _$_findCachedViewById(R.id.edBhDjjs);
         // The keyboard action on edBhDjjs copies its text into deliveryNo and requests a rescan
         // with the current weight, the same as tapping imageSearch.
-        InputUtils.setActionListener(edBhDjjs, new InputUtils.ActionCallback() {
+        InputUtils.setOnDoneListener(edBhDjjs, new InputUtils.ActionCallback() {
             @Override
             public final void onAction() {
                 ElectronicScaleActivity activity = ElectronicScaleActivity.this;

@@ -127,9 +127,9 @@ public final class SfHjActivity extends BaseActivity implements IndexedJsonHandl
         ((MultipleStatusView) _$_findCachedViewById(R.id.msv_jwh)).showEmptyMessage("请扫描货位");
         // The keyboard's done action on ed_search commits its text the same way the search button
         // does.
-        InputUtils.setOnDoneListener((EditText) _$_findCachedViewById(R.id.ed_search), new InputUtils.OnDoneListener() {
+        InputUtils.setOnDoneListener((EditText) _$_findCachedViewById(R.id.ed_search), new InputUtils.ActionCallback() {
             @Override
-            public final void onDone() {
+            public final void onAction() {
                 showSearchInput();
             }
         });

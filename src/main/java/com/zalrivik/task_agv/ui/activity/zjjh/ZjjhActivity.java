@@ -783,7 +783,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
     this.agvZjjhMax = (new UserPrefs()).getAgvZjjhMax();
     CountdownTimer timer = this.countdownTimer;
     if (timer != null) {
-      timer.setInterval(this.agvZjjhJg);
+      timer.setThreshold(this.agvZjjhJg);
     }
 
   }

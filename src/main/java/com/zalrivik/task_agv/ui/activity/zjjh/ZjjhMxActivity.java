@@ -300,7 +300,7 @@ public final class ZjjhMxActivity extends BaseActivity
 
   private final void resetPosition() {
     if (this.items.size() == 0) {
-      ((MultipleStatusView)this._$_findCachedViewById(R.id.msv_rwmx)).showEmpty("单据异常：没有任务明细");
+      ((MultipleStatusView)this._$_findCachedViewById(R.id.msv_rwmx)).showEmptyMessage("单据异常：没有任务明细");
     } else {
       ((MultipleStatusView)this._$_findCachedViewById(R.id.msv_rwmx)).showContent();
     }
