@@ -7,7 +7,7 @@ package com.zalrivik.basics.net;
 import io.reactivex.ObservableTransformer;
 
 public final class BaseResponseRx {
-    public final <T> ObservableTransformer<BaseResponse<T>, T> validateToMain() {
+    public static <T> ObservableTransformer<BaseResponse<T>, T> validateToMain() {
         return ResponseTransformer.INSTANCE;
     }
 

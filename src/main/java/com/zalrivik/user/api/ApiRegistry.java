@@ -10,7 +10,7 @@
  */
 package com.zalrivik.user.api;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zalrivik.router.activity.ActivityAttachListener;
 import com.zalrivik.router.activity.ActivityBackPressListener;
@@ -104,7 +104,7 @@ public final class ApiRegistry {
         // Each result is passed to Intrinsics.a together with a fixed text before the cast. The
         // text is a literal handed over as is and is not computed from the Class requested on the
         // line above.
-        Intrinsics.a(service, "AppJoint.service(SearchDjActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(SearchDjActivityApi::class.java)");
 
         // The cast targets the same interface that was requested, so it throws ClassCastException
         // only if the returned object does not implement that interface. A null reference passes
@@ -114,184 +114,184 @@ public final class ApiRegistry {
         // never run and class initialization fails: the first use gets ExceptionInInitializerError
         // and later uses of ApiRegistry get NoClassDefFoundError.
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityBindListener.class);
-        Intrinsics.a(service, "AppJoint.service(CkfhActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(CkfhActivityApi::class.java)");
         ckfh = (ActivityBindListener)service;
         // Every static final field must be definitely assigned exactly once on every path through
         // this block, or the class will not compile. Adding a new API therefore means adding its
         // field, its lookup here and its getter together.
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityOptionsListener.class);
-        Intrinsics.a(service, "AppJoint.service(WfsmActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(WfsmActivityApi::class.java)");
         wfsm = (ActivityOptionsListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityLoadListener.class);
-        Intrinsics.a(service, "AppJoint.service(EcpxActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(EcpxActivityApi::class.java)");
         ecpx = (ActivityLoadListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityConfigListener.class);
-        Intrinsics.a(service, "AppJoint.service(SYYActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(SYYActivityApi::class.java)");
         syy = (ActivityConfigListener)service;
         // syy and syyDetail come from two unrelated interface lookups, ActivityConfigListener
         // above and ActivityCreateWithBundleListener here. Each can therefore resolve to a
         // different implementation.
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityCreateWithBundleListener.class);
-        Intrinsics.a(service, "AppJoint.service(SYYDeta…sActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(SYYDeta…sActivityApi::class.java)");
         syyDetail = (ActivityCreateWithBundleListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityRestartListener.class);
-        Intrinsics.a(service, "AppJoint.service(RksjActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(RksjActivityApi::class.java)");
         rksj = (ActivityRestartListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityLoginListener.class);
-        Intrinsics.a(service, "AppJoint.service(DdglActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(DdglActivityApi::class.java)");
         ddgl = (ActivityLoginListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityFocusListener.class);
-        Intrinsics.a(service, "AppJoint.service(BhsjActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(BhsjActivityApi::class.java)");
         bhsj = (ActivityFocusListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityStringListener.class);
-        Intrinsics.a(service, "AppJoint.service(BhsjDet…sActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(BhsjDet…sActivityApi::class.java)");
         bhsjDetail = (ActivityStringListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityStopListener.class);
-        Intrinsics.a(service, "AppJoint.service(JwdjActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(JwdjActivityApi::class.java)");
         jwdj = (ActivityStopListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityRefreshListener.class);
-        Intrinsics.a(service, "AppJoint.service(DzbqActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(DzbqActivityApi::class.java)");
         dzbq = (ActivityRefreshListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityEventListener.class);
-        Intrinsics.a(service, "AppJoint.service(FhtCxActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(FhtCxActivityApi::class.java)");
         fhtCx = (ActivityEventListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityBackPressListener.class);
-        Intrinsics.a(service, "AppJoint.service(NoPickingActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(NoPickingActivityApi::class.java)");
         noPicking = (ActivityBackPressListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityEnterListener.class);
-        Intrinsics.a(service, "AppJoint.service(ZdRcActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(ZdRcActivityApi::class.java)");
         zdRc = (ActivityEnterListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityContentListener.class);
-        Intrinsics.a(service, "AppJoint.service(ZdCcActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(ZdCcActivityApi::class.java)");
         zdCc = (ActivityContentListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityShowListener.class);
-        Intrinsics.a(service, "AppJoint.service(ZygzActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(ZygzActivityApi::class.java)");
         zygz = (ActivityShowListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityPostStopListener.class);
-        Intrinsics.a(service, "AppJoint.service(YsglActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(YsglActivityApi::class.java)");
         ysgl = (ActivityPostStopListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityMessageListener.class);
-        Intrinsics.a(service, "AppJoint.service(HwglActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(HwglActivityApi::class.java)");
         hwgl = (ActivityMessageListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityMarkerListener.class);
-        Intrinsics.a(service, "AppJoint.service(DuoDanActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(DuoDanActivityApi::class.java)");
         duoDan = (ActivityMarkerListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityDispatchListener.class);
-        Intrinsics.a(service, "AppJoint.service(DandanB…dActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(DandanB…dActivityApi::class.java)");
         dandanB = (ActivityDispatchListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityTitleListener.class);
-        Intrinsics.a(service, "AppJoint.service(DandanP…gActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(DandanP…gActivityApi::class.java)");
         dandanP = (ActivityTitleListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityMenuListener.class);
-        Intrinsics.a(service, "AppJoint.service(TsglActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(TsglActivityApi::class.java)");
         tsgl = (ActivityMenuListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityHideListener.class);
-        Intrinsics.a(service, "AppJoint.service(ZxpdActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(ZxpdActivityApi::class.java)");
         zxpd = (ActivityHideListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityNewIntentListener.class);
-        Intrinsics.a(service, "AppJoint.service(LcpdActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(LcpdActivityApi::class.java)");
         lcpd = (ActivityNewIntentListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivitySwitchListener.class);
-        Intrinsics.a(service, "AppJoint.service(HwzyActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(HwzyActivityApi::class.java)");
         hwzy = (ActivitySwitchListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityPostResumeListener.class);
-        Intrinsics.a(service, "AppJoint.service(YghzActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(YghzActivityApi::class.java)");
         yghz = (ActivityPostResumeListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityLogoutListener.class);
-        Intrinsics.a(service, "AppJoint.service(DrhzActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(DrhzActivityApi::class.java)");
         drhz = (ActivityLogoutListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityTabListener.class);
-        Intrinsics.a(service, "AppJoint.service(JqhzActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(JqhzActivityApi::class.java)");
         jqhz = (ActivityTabListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityErrorListener.class);
-        Intrinsics.a(service, "AppJoint.service(FhgzActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(FhgzActivityApi::class.java)");
         fhgz = (ActivityErrorListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityUserLeaveListener.class);
-        Intrinsics.a(service, "AppJoint.service(SjgzActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(SjgzActivityApi::class.java)");
         sjgz = (ActivityUserLeaveListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityTouchListener.class);
-        Intrinsics.a(service, "AppJoint.service(ShgzActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(ShgzActivityApi::class.java)");
         shgz = (ActivityTouchListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityPreDestroyListener.class);
-        Intrinsics.a(service, "AppJoint.service(YsgzActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(YsgzActivityApi::class.java)");
         ysgz = (ActivityPreDestroyListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityPreStartListener.class);
-        Intrinsics.a(service, "AppJoint.service(YhgzActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(YhgzActivityApi::class.java)");
         yhgz = (ActivityPreStartListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityInitListener.class);
-        Intrinsics.a(service, "AppJoint.service(CkgzActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(CkgzActivityApi::class.java)");
         ckgz = (ActivityInitListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityPermissionListener.class);
-        Intrinsics.a(service, "AppJoint.service(DdHistoryActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(DdHistoryActivityApi::class.java)");
         ddHistory = (ActivityPermissionListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityInteractionListener.class);
-        Intrinsics.a(service, "AppJoint.service(YwgzActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(YwgzActivityApi::class.java)");
         ywgz = (ActivityInteractionListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityRouteListener.class);
-        Intrinsics.a(service, "AppJoint.service(BhgzActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(BhgzActivityApi::class.java)");
         bhgz = (ActivityRouteListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityExitListener.class);
-        Intrinsics.a(service, "AppJoint.service(ZdybbActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(ZdybbActivityApi::class.java)");
         zdybb = (ActivityExitListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityNavigateListener.class);
-        Intrinsics.a(service, "AppJoint.service(ZdybbCo…lActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(ZdybbCo…lActivityApi::class.java)");
         zdybbCo = (ActivityNavigateListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivitySaveStateListener.class);
-        Intrinsics.a(service, "AppJoint.service(JwwhActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(JwwhActivityApi::class.java)");
         jwwh = (ActivitySaveStateListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityJumpListener.class);
-        Intrinsics.a(service, "AppJoint.service(JqrCkActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(JqrCkActivityApi::class.java)");
         jqrCk = (ActivityJumpListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityUpdateListener.class);
-        Intrinsics.a(service, "AppJoint.service(JqrBhSjActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(JqrBhSjActivityApi::class.java)");
         jqrBhSj = (ActivityUpdateListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityOpenListener.class);
-        Intrinsics.a(service, "AppJoint.service(JqrCgSjActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(JqrCgSjActivityApi::class.java)");
         jqrCgSj = (ActivityOpenListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityFinishListener.class);
-        Intrinsics.a(service, "AppJoint.service(RjwhActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(RjwhActivityApi::class.java)");
         rjwh = (ActivityFinishListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityPostCreateListener.class);
-        Intrinsics.a(service, "AppJoint.service(XddJhActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(XddJhActivityApi::class.java)");
         xddJh = (ActivityPostCreateListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityReturnListener.class);
-        Intrinsics.a(service, "AppJoint.service(JqrRkActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(JqrRkActivityApi::class.java)");
         jqrRk = (ActivityReturnListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityDestroyListener.class);
-        Intrinsics.a(service, "AppJoint.service(JqrSjActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(JqrSjActivityApi::class.java)");
         jqrSj = (ActivityDestroyListener)service;
         // The jqr-prefixed fields are each filled by their own call with a different interface,
         // here ActivityCloseListener for jqrCgSj2. None of them reuses another field's result.
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityCloseListener.class);
-        Intrinsics.a(service, "AppJoint.service(JqrCgSj2ActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(JqrCgSj2ActivityApi::class.java)");
         jqrCgSj2 = (ActivityCloseListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityStartListener.class);
-        Intrinsics.a(service, "AppJoint.service(JqrZjjhActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(JqrZjjhActivityApi::class.java)");
         jqrZjjh = (ActivityStartListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityWindowFocusListener.class);
-        Intrinsics.a(service, "AppJoint.service(SpywActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(SpywActivityApi::class.java)");
         spyw = (ActivityWindowFocusListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityResumeListener.class);
-        Intrinsics.a(service, "AppJoint.service(JqrZhSjActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(JqrZhSjActivityApi::class.java)");
         jqrZhSj = (ActivityResumeListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityPauseListener.class);
-        Intrinsics.a(service, "AppJoint.service(JqrZhRkActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(JqrZhRkActivityApi::class.java)");
         jqrZhRk = (ActivityPauseListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityLaunchListener.class);
-        Intrinsics.a(service, "AppJoint.service(AgvSfhjActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(AgvSfhjActivityApi::class.java)");
         agvSfhj = (ActivityLaunchListener)service;
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityCreateListener.class);
-        Intrinsics.a(service, "AppJoint.service(AgvMana…rActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(AgvMana…rActivityApi::class.java)");
         agvManager = (ActivityCreateListener)service;
         // zhouZhu and zhouZhuB come from two separate lookups, ActivityAttachListener here and
         // ActivityDetachListener next. Their two getters need not return the same object.
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityAttachListener.class);
-        Intrinsics.a(service, "AppJoint.service(ZhouZhu…kActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(ZhouZhu…kActivityApi::class.java)");
         zhouZhu = (ActivityAttachListener)service;
         // This is the final lookup: once zhouZhuB is assigned the block ends and the JVM marks the
         // class initialized. From then on every getter returns a fixed reference.
         service = io.github.prototypez.appjoint.AppJoint.service(ActivityDetachListener.class);
-        Intrinsics.a(service, "AppJoint.service(ZhouZhu…kActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(ZhouZhu…kActivityApi::class.java)");
         zhouZhuB = (ActivityDetachListener)service;
     }
 

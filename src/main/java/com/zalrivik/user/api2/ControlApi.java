@@ -6,12 +6,12 @@ package com.zalrivik.user.api2;
 
 import com.zalrivik.basics.net.BaseResponse;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 
 public interface ControlApi {
     @GET("jk/zdybb/GetControl.ashx")
-    l<BaseResponse<Object>> getControl(@Header("param") String str);
+    Observable<BaseResponse<Object>> getControl(@Header("param") String str);
 }

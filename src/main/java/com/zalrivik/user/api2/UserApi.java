@@ -8,32 +8,32 @@ package com.zalrivik.user.api2;
 
 import com.zalrivik.basics.net.BaseResponse;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 
 public interface UserApi {
     @GET("Setting.ashx")
-    l<BaseResponse<Object>> getSetting();
+    Observable<BaseResponse<Object>> getSetting();
 
 
 
     @GET("SelectAndReturnJson2.ashx")
-    l<BaseResponse<Object>> selectAndReturnJson(@Header("param") String str);
+    Observable<BaseResponse<Object>> selectAndReturnJson(@Header("param") String str);
 
     @GET("GET_GN.ashx")
-    l<BaseResponse<Object>> getGnList(@Header("param") String str);
+    Observable<BaseResponse<Object>> getGnList(@Header("param") String str);
 
     @GET("jk/GetDataHandler.ashx")
-    l<BaseResponse<Object>> getDataHandler(@Header("param") String str);
+    Observable<BaseResponse<Object>> getDataHandler(@Header("param") String str);
 
     @GET("jk/GetDataHandler.ashx")
-    l<BaseResponse<Object>> getDataHandlerAlt(@Header("param") String str);
+    Observable<BaseResponse<Object>> getDataHandlerAlt(@Header("param") String str);
 
     @GET("jk/v2/UserDataHandler.ashx")
-    l<BaseResponse<Object>> getUserData(@Header("param") String str);
+    Observable<BaseResponse<Object>> getUserData(@Header("param") String str);
 
     @GET("jk/v2/UserDataHandler.ashx")
-    l<BaseResponse<Object>> getUserDataAlt(@Header("param") String str);
+    Observable<BaseResponse<Object>> getUserDataAlt(@Header("param") String str);
 }

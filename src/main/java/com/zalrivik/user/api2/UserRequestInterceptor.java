@@ -4,16 +4,16 @@
  */
 package com.zalrivik.user.api2;
 
-import b.ac;
-import b.u;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 
-final class UserRequestInterceptor implements u {
+final class UserRequestInterceptor implements Interceptor {
     public static final UserRequestInterceptor instance = new UserRequestInterceptor();
 
     // Rebuilds the request unchanged and passes it on
-    @Override public final ac a(u.a_2 chain) throws IOException{
+    @Override public final Response a(Interceptor.Chain chain) throws IOException{
             return chain.a(chain.a().e().b());
     }
 }

@@ -5,12 +5,12 @@ package com.zalrivik.user.api2;
 
 import com.zalrivik.basics.net.BaseResponse;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 
 public interface YunShuApi {
     @GET("jk/YunShuGuanLi/YunShuGuanLi.ashx")
-    l<BaseResponse<Object>> getYunShuManage(@Header("param") String str);
+    Observable<BaseResponse<Object>> getYunShuManage(@Header("param") String str);
 }

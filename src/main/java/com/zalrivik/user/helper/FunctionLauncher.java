@@ -8,7 +8,7 @@
  */
 package com.zalrivik.user.helper;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 
@@ -29,8 +29,8 @@ public final class FunctionLauncher {
     public final void launchFunction(String name, Activity self) {
         // Both argument checks run before any singleton is touched, so a rejected call leaves
         // RequestCodes and AppConfig unchanged.
-        Intrinsics.b(name, "name");
-        Intrinsics.b(self, "self");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(self, "self");
 
 
         // A Java string switch uses equals, so matching is exact and case-sensitive; for example,

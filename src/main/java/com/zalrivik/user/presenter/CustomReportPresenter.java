@@ -19,7 +19,7 @@ import com.zalrivik.user.api2.ControlCaller;
 import com.zalrivik.user.api2.UserCaller;
 import com.zalrivik.user.ui.callback.LoadCallback;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -53,13 +53,13 @@ public final class CustomReportPresenter extends BasePresenter<LoadCallback> {
             // {"type":"菜单","dzyid":"D1","dzycode":"U7","czyid":"U7"}, then percent-encoded as
             // UTF-8, so braces become %7B and %7D and quotes become %22; dzycode and czyid both
             // take getUserId().
-            io.a.b.b_2 disposable = ControlCaller.instance.getApi().getControl(URLEncoder.encode(
+            io.reactivex.disposables.Disposable disposable = ControlCaller.instance.getApi().getControl(URLEncoder.encode(
                     "{\"type\":\"菜单\",\"dzyid\":\"" + (new UserPrefs().getDzyid())
                             + "\",\"dzycode\":\"" + (new UserPrefs().getUserId())
                             + "\",\"czyid\":\"" + (new UserPrefs().getUserId())
                             + "\"}",
                     "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((io.a.d.g<Object>) new io.a.d.g<Object>() {
+                    .subscribe((io.reactivex.functions.Consumer<Object>) new io.reactivex.functions.Consumer<Object>() {
                         final public void accept(Object result) throws UnsupportedEncodingException, JSONException {
                             LoadCallback view = getView();
                             if (view != null) {
@@ -71,7 +71,7 @@ public final class CustomReportPresenter extends BasePresenter<LoadCallback> {
                                 (new JournalLogger()).logCustomReportQuery("查看了自定义报表列表", "", true, getDisposables());
                             }
                         }
-                    },new io.a.d.g<Throwable>() {
+                    },new io.reactivex.functions.Consumer<Throwable>() {
                         final public void accept(Throwable error) throws JSONException {
 
 
@@ -113,14 +113,14 @@ public final class CustomReportPresenter extends BasePresenter<LoadCallback> {
         // The getGnList value is built first and replaced below when
         // AppConfig.INSTANCE.hasPermission() is true; both carry the same encoded payload, which
         // holds only the type and no user fields.
-        l caller = UserCaller.instance.getApi().getGnList(URLEncoder.encode(gnType, "UTF-8"));
+        Observable caller = UserCaller.instance.getApi().getGnList(URLEncoder.encode(gnType, "UTF-8"));
         // switch to the v2 user data endpoint when enabled
         if (AppConfig.INSTANCE.hasPermission()) {
             caller = UserCaller.instance.getApi().getUserData(URLEncoder.encode(gnType, "UTF-8"));
 
         }
-        io.a.b.b_2 disposable = caller.compose(BaseResponseRx.INSTANCE.validateToMain())
-                .subscribe((io.a.d.g<Object>) new io.a.d.g<Object>() {
+        io.reactivex.disposables.Disposable disposable = caller.compose(BaseResponseRx.INSTANCE.validateToMain())
+                .subscribe((io.reactivex.functions.Consumer<Object>) new io.reactivex.functions.Consumer<Object>() {
                     final public void accept(Object result) throws UnsupportedEncodingException, JSONException {
                         LoadCallback view = getView();
                         if (view != null) {
@@ -131,7 +131,7 @@ public final class CustomReportPresenter extends BasePresenter<LoadCallback> {
 
                         }
                     }
-                },new io.a.d.g<Throwable>() {
+                },new io.reactivex.functions.Consumer<Throwable>() {
                     final public void accept(Throwable error) throws JSONException {
 
                         LoadCallback view = getView();

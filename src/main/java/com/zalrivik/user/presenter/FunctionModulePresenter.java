@@ -14,7 +14,7 @@ import com.zalrivik.basics.net.BaseResponseRx;
 import com.zalrivik.user.api2.UserCaller;
 import com.zalrivik.user.ui.callback.JsonCallback;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import java.net.URLEncoder;
 
@@ -39,14 +39,14 @@ public final class FunctionModulePresenter extends BasePresenter<JsonCallback> {
 
             // The payload {"type":"获取功能模块"} is encoded once per endpoint into the same header
             // value; this first one is dropped when the check below passes.
-            l caller = UserCaller.instance.getApi().getGnList(URLEncoder.encode("{\"type\":\"获取功能模块\"}", "UTF-8"));
+            Observable caller = UserCaller.instance.getApi().getGnList(URLEncoder.encode("{\"type\":\"获取功能模块\"}", "UTF-8"));
             // switch to the v2 user data endpoint when enabled
             if (AppConfig.INSTANCE.hasPermission()) {
                 caller = UserCaller.instance.getApi().getUserData(URLEncoder.encode("{\"type\":\"获取功能模块\"}", "UTF-8"));
 
             }
-            io.a.b.b_2 disposable = caller.compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((io.a.d.g<Object>) new io.a.d.g<Object>() {
+            io.reactivex.disposables.Disposable disposable = caller.compose(BaseResponseRx.INSTANCE.validateToMain())
+                    .subscribe((io.reactivex.functions.Consumer<Object>) new io.reactivex.functions.Consumer<Object>() {
                         final public void accept(Object result) throws JSONException {
                             JsonCallback view = (JsonCallback) getView();
                             if (view != null) {
@@ -58,7 +58,7 @@ public final class FunctionModulePresenter extends BasePresenter<JsonCallback> {
 
                             }
                         }
-                    }, new io.a.d.g<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         final public void accept(Throwable error) throws JSONException {
                             JsonCallback view = (JsonCallback) getView();
                             if (view != null) {

@@ -45,7 +45,7 @@ public final class OccupiedLoadPresenter extends BasePresenter<ResultCallback> {
             // Example: djbh N9, dzyid D1 and user id U7 give
             // {"type":"装车单释放","djbh":"N9","dzyid":"D1","dzycode":"U7","userid":"U7"} before
             // encoding; this endpoint names the user field userid, not czyid.
-            io.a.b.b_2 disposable = YunShuCaller.instance.getApi().getYunShuManage(URLEncoder.encode(
+            io.reactivex.disposables.Disposable disposable = YunShuCaller.instance.getApi().getYunShuManage(URLEncoder.encode(
                     "{\"type\":\"装车单释放\""
                             + ",\"djbh\":\"" + djbh + "\""
                             + ",\"dzyid\":\"" + (new UserPrefs().getDzyid()) + "\""
@@ -54,7 +54,7 @@ public final class OccupiedLoadPresenter extends BasePresenter<ResultCallback> {
                             + "}",
                     "UTF-8"))
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((io.a.d.g<Object>) new io.a.d.g<Object>() {
+                    .subscribe((io.reactivex.functions.Consumer<Object>) new io.reactivex.functions.Consumer<Object>() {
                         final public void accept(Object result) {
                             ResultCallback v = (ResultCallback) getView();
                             if (v != null) {
@@ -65,7 +65,7 @@ public final class OccupiedLoadPresenter extends BasePresenter<ResultCallback> {
                                     (new JournalLogger()).logOutboundCheckDelete("解除占用装车单","解除成功",true, getDisposables());
                             }
                         }
-                    },new io.a.d.g<Throwable>(){
+                    },new io.reactivex.functions.Consumer<Throwable>(){
                         final public void accept(Throwable error) throws JSONException {
                             ResultCallback v = (ResultCallback) getView();
                             if (v != null) {
@@ -100,7 +100,7 @@ public final class OccupiedLoadPresenter extends BasePresenter<ResultCallback> {
 
             // Example: dzyid D1 and user id U7 give
             // {"type":"装车单查询","dzyid":"D1","dzycode":"U7","userid":"U7"} before encoding.
-            io.a.b.b_2 disposable = YunShuCaller.instance.getApi().getYunShuManage(URLEncoder.encode(
+            io.reactivex.disposables.Disposable disposable = YunShuCaller.instance.getApi().getYunShuManage(URLEncoder.encode(
                     "{\"type\":\"装车单查询\""
                             + ",\"dzyid\":\"" + (new UserPrefs().getDzyid()) + "\""
                             + ",\"dzycode\":\"" + (new UserPrefs().getUserId()) + "\""
@@ -108,7 +108,7 @@ public final class OccupiedLoadPresenter extends BasePresenter<ResultCallback> {
                             + "}",
                     "UTF-8"))
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((io.a.d.g<Object>) new io.a.d.g<Object>() { final public void accept(Object result) throws JSONException {
+                    .subscribe((io.reactivex.functions.Consumer<Object>) new io.reactivex.functions.Consumer<Object>() { final public void accept(Object result) throws JSONException {
                     ResultCallback v = (ResultCallback) getView();
                     if (v != null) {
                         v.stopLoad();
@@ -119,7 +119,7 @@ public final class OccupiedLoadPresenter extends BasePresenter<ResultCallback> {
                         (new JournalLogger()).logOutboundCheckDelete("获取已占用装车单","获取成功", true, getDisposables());
                     }
                     }
-                    },new io.a.d.g<Throwable>() { final public void accept(Throwable t) throws JSONException {
+                    },new io.reactivex.functions.Consumer<Throwable>() { final public void accept(Throwable t) throws JSONException {
                     ResultCallback v = (ResultCallback) getView();
                     if (v != null) {
                         v.stopLoad();

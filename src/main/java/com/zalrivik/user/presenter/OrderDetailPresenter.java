@@ -40,7 +40,7 @@ public final class OrderDetailPresenter extends BasePresenter<ObjectCallback> {
             // Example: type T, id 42, dzyid D1 and user id U7 give
             // {"type":"T","askid":"42","dzyid":"D1","dzycode":"U7","czyid":"U7"} before encoding;
             // the values go in as they are.
-            io.a.b.b_2 disposable = UserCaller.instance.getApi().getDataHandlerAlt(URLEncoder.encode(
+            io.reactivex.disposables.Disposable disposable = UserCaller.instance.getApi().getDataHandlerAlt(URLEncoder.encode(
                     "{\"type\":\"" + type
                             + "\",\"askid\":\"" + id + "\""
                             + ",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\""
@@ -48,7 +48,7 @@ public final class OrderDetailPresenter extends BasePresenter<ObjectCallback> {
                             + ",\"czyid\":\"" + new UserPrefs().getUserId() + "\""
                             + "}",
                     "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).
-                    subscribe((io.a.d.g<Object>) new io.a.d.g<Object>() {
+                    subscribe((io.reactivex.functions.Consumer<Object>) new io.reactivex.functions.Consumer<Object>() {
                         final public void accept(Object result)throws JSONException  {
                             ObjectCallback v = getView();
                             if (v != null) {
@@ -62,7 +62,7 @@ public final class OrderDetailPresenter extends BasePresenter<ObjectCallback> {
 
                             }
                         }
-                    }, new io.a.d.g<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         final public void accept(Throwable error) throws JSONException {
                             ObjectCallback v = getView();
                             if (v != null) {
@@ -101,7 +101,7 @@ public final class OrderDetailPresenter extends BasePresenter<ObjectCallback> {
 
             // Example: mType T, id 42, mDjbh N9 and user id U7 give
             // {"type":"T","askid":"42","djbh":"N9","czyid":"U7"} before encoding.
-            io.a.b.b_2 disposable = UserCaller.instance.getApi().getDataHandlerAlt(URLEncoder.encode(
+            io.reactivex.disposables.Disposable disposable = UserCaller.instance.getApi().getDataHandlerAlt(URLEncoder.encode(
                     "{\"type\":\"" + mType
                             + "\",\"askid\":\"" + id + "\""
                             + ",\"djbh\":\"" + mDjbh + "\""
@@ -110,7 +110,7 @@ public final class OrderDetailPresenter extends BasePresenter<ObjectCallback> {
                     "UTF-8")).
                     compose(BaseResponseRx.INSTANCE.validateToMain()).
 
-                    subscribe((io.a.d.g<Object>) new io.a.d.g<Object>() {
+                    subscribe((io.reactivex.functions.Consumer<Object>) new io.reactivex.functions.Consumer<Object>() {
                         final public void accept(Object result) throws JSONException {
                             ObjectCallback v = getView();
                             if (v != null) {
@@ -122,7 +122,7 @@ public final class OrderDetailPresenter extends BasePresenter<ObjectCallback> {
                                 (new JournalLogger()).logViewDetail(mType,"单据编号："+mDjbh, true, getDisposables());
                             }
                         }
-                    }, new io.a.d.g<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         final public void accept(Throwable error) throws JSONException {
                             ObjectCallback v = getView();
                             if (v != null) {

@@ -6,8 +6,8 @@
  */
 package com.zalrivik.user.ui.activity.setting;
 
-import a.Unit;
-import a.c.a.Function3;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -9,12 +9,12 @@
  */
 package com.zalrivik.user.ui.activity.setting;
 
-import a.Lazy;
-import a.LazyKt;
-import a.Unit;
-import a.c.a.Function0;
-import a.c.a.Function2;
-import a.c.a.Function3;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import android.Manifest;
 import android.content.Intent;

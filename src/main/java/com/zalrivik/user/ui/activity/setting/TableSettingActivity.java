@@ -9,7 +9,7 @@
  */
 package com.zalrivik.user.ui.activity.setting;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
@@ -72,11 +72,11 @@ public final class TableSettingActivity extends BaseActivity {
             UserPrefs prefs = new UserPrefs();
             TableColumnConfig config = this.settingNum;
             if (config == null) {
-               h.b("settingNum");
+               Intrinsics.throwUninitializedPropertyAccessException("settingNum");
             }
 
             String order = config.getListToChar((ArrayList)this.tableList);
-            h.a(order, "settingNum.getListToChar(list)");
+            Intrinsics.checkExpressionValueIsNotNull(order, "settingNum.getListToChar(list)");
             prefs.setFhsmSort(order);
             break;
          }
@@ -84,11 +84,11 @@ public final class TableSettingActivity extends BaseActivity {
             UserPrefs prefs = new UserPrefs();
             TableColumnConfig config = this.settingNum;
             if (config == null) {
-               h.b("settingNum");
+               Intrinsics.throwUninitializedPropertyAccessException("settingNum");
             }
 
             String order = config.getListToChar((ArrayList)this.tableList);
-            h.a(order, "settingNum.getListToChar(list)");
+            Intrinsics.checkExpressionValueIsNotNull(order, "settingNum.getListToChar(list)");
             prefs.setCgsjSort(order);
             break;
          }
@@ -96,11 +96,11 @@ public final class TableSettingActivity extends BaseActivity {
             UserPrefs prefs = new UserPrefs();
             TableColumnConfig config = this.settingNum;
             if (config == null) {
-               h.b("settingNum");
+               Intrinsics.throwUninitializedPropertyAccessException("settingNum");
             }
 
             String order = config.getListToChar((ArrayList)this.tableList);
-            h.a(order, "settingNum.getListToChar(list)");
+            Intrinsics.checkExpressionValueIsNotNull(order, "settingNum.getListToChar(list)");
             prefs.setHwglSort(order);
             break;
          }
@@ -108,11 +108,11 @@ public final class TableSettingActivity extends BaseActivity {
             UserPrefs prefs = new UserPrefs();
             TableColumnConfig config = this.settingNum;
             if (config == null) {
-               h.b("settingNum");
+               Intrinsics.throwUninitializedPropertyAccessException("settingNum");
             }
 
             String order = config.getListToChar((ArrayList)this.tableList);
-            h.a(order, "settingNum.getListToChar(list)");
+            Intrinsics.checkExpressionValueIsNotNull(order, "settingNum.getListToChar(list)");
             prefs.setZxpdSort(order);
             break;
          }
@@ -120,11 +120,11 @@ public final class TableSettingActivity extends BaseActivity {
             UserPrefs prefs = new UserPrefs();
             TableColumnConfig config = this.settingNum;
             if (config == null) {
-               h.b("settingNum");
+               Intrinsics.throwUninitializedPropertyAccessException("settingNum");
             }
 
             String order = config.getListToChar((ArrayList)this.tableList);
-            h.a(order, "settingNum.getListToChar(list)");
+            Intrinsics.checkExpressionValueIsNotNull(order, "settingNum.getListToChar(list)");
             prefs.setSpywSort(order);
          }
       }
@@ -172,7 +172,7 @@ public final class TableSettingActivity extends BaseActivity {
    public static final TableSelectAdapter getAdapter(TableSettingActivity activity) {
       TableSelectAdapter adapter = activity.mAdapter;
       if (adapter == null) {
-         h.b("mAdapter");
+         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
       }
 
       return adapter;
@@ -220,7 +220,7 @@ public final class TableSettingActivity extends BaseActivity {
       ArrayList list = this.tableList;
       TableColumnConfig config = this.settingNum;
       if (config == null) {
-         h.b("settingNum");
+         Intrinsics.throwUninitializedPropertyAccessException("settingNum");
       }
 
       // The list is filled before the adapter is built, so the first layout already shows the
@@ -228,21 +228,21 @@ public final class TableSettingActivity extends BaseActivity {
       list.addAll((Collection)config.getCharToList(this.savedOrder));
       this.mAdapter = new TableSelectAdapter((Context)this, (List)this.tableList);
       RecyclerView recycleView1 = (RecyclerView)this._$_findCachedViewById(R.id.recycleview);
-      h.a(recycleView1, "recycleview");
+      Intrinsics.checkExpressionValueIsNotNull(recycleView1, "recycleview");
       recycleView1.setLayoutManager((android.support.v7.widget.RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this)));
       RecyclerView recycleView2 = (RecyclerView)this._$_findCachedViewById(R.id.recycleview);
-      h.a(recycleView2, "recycleview");
+      Intrinsics.checkExpressionValueIsNotNull(recycleView2, "recycleview");
       TableSelectAdapter adapter = this.mAdapter;
       if (adapter == null) {
-         h.b("mAdapter");
+         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
       }
 
       recycleView2.setAdapter((android.support.v7.widget.RecyclerView.Adapter)adapter);
       (new ItemTouchHelper((ItemTouchHelper.Callback)(new ItemTouchHelper.Callback() {
          public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-            h.b(recyclerView, "recyclerView");
-            h.b(viewHolder, "viewHolder");
-            h.b(target, "target");
+            Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
+            Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
+            Intrinsics.checkParameterIsNotNull(target, "target");
             int fromPosition = viewHolder.getAdapterPosition();
             int toPosition = target.getAdapterPosition();
             int index;
@@ -277,7 +277,7 @@ public final class TableSettingActivity extends BaseActivity {
          }
 
          public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-            h.b(viewHolder, "viewHolder");
+            Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
          }
 
          public boolean isLongPressDragEnabled() {
@@ -285,8 +285,8 @@ public final class TableSettingActivity extends BaseActivity {
          }
 
          public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            h.b(recyclerView, "recyclerView");
-            h.b(viewHolder, "viewHolder");
+            Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
+            Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
             // In ItemTouchHelper's flags, 15 allows up, down, left and right for a grid, while 3
             // allows only up and down. initView installs a LinearLayoutManager, so rows here move
             // only vertically.
@@ -306,7 +306,7 @@ public final class TableSettingActivity extends BaseActivity {
             // clearView removes the highlight when the drag ends.
             if(actionState != 0) {
                if(viewHolder == null) {
-                  h.a();
+                  Intrinsics.throwNpe();
                }
 
                viewHolder.itemView.setBackgroundResource(R.color.wfsm_tips_bg);
@@ -316,7 +316,7 @@ public final class TableSettingActivity extends BaseActivity {
          }
 
          public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            h.b(viewHolder, "viewHolder");
+            Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
             super.clearView(recyclerView, viewHolder);
             // Colour 0 is fully transparent, which clears the background set in onSelectedChanged.
             viewHolder.itemView.setBackgroundColor(0);
@@ -325,7 +325,7 @@ public final class TableSettingActivity extends BaseActivity {
    }
 
    public boolean onOptionsItemSelected(MenuItem item) {
-      h.b(item, "item");
+      Intrinsics.checkParameterIsNotNull(item, "item");
       if(item.getItemId() == 16908332) {
          // The order is written before finish, while tableList still holds the dragged order. Only
          // this menu id leads to a save.
