@@ -9,9 +9,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-public class CellBackgroundDrawer implements com.alrabex.david.form.b.c.a.c_2 {
+public class CellBackgroundDrawer implements com.alrabex.david.form.data.format.bg.IBackgroundFormat {
     @Override
-    public void a(Canvas canvas, Rect rect, Paint paint) {
+    public void drawBackground(Canvas canvas, Rect rect, Paint paint) {
         int color = Color.parseColor("#E5EFFE");
         // The parsed color has full alpha and is never 0, so the fill always runs.
         if (0 != color) {

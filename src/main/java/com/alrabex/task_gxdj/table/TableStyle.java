@@ -1,7 +1,7 @@
 /*
  * apply fills the given table config in place and returns that same instance. It sets fixed flags,
  * sizes passed through b_2.a, and three text styles built from the activity's dark and white
- * colors. It also installs a red-colored a_2, this package's CellBackgroundDrawer,
+ * colors. It also installs a red-colored BaseBackgroundFormat, this package's CellBackgroundDrawer,
  * ContentCellFormat and IntegerCellFormat, and the value 10.
  */
 package com.alrabex.task_gxdj.table;
@@ -11,33 +11,34 @@ import android.app.Activity;
 import com.alrabex.task_gxdj.R;
 
 public final class TableStyle {
-    public final com.alrabex.david.form.core.b_2 apply(Activity src, com.alrabex.david.form.core.b_2 config) {
-        config.e(false);
-        config.c(com.scwang.smartrefresh.layout.d.b_2.a(15.0F));
-        config.e(com.scwang.smartrefresh.layout.d.b_2.a(10.0F));
-        config.b(com.scwang.smartrefresh.layout.d.b_2.a(10.0F));
-        config.a(com.scwang.smartrefresh.layout.d.b_2.a(15.0F));
-        config.a(true);
-        config.c(new com.alrabex.david.form.b.d.a_2(com.scwang.smartrefresh.layout.d.b_2.a(14.0F),
+    public final com.alrabex.david.form.core.TableConfig apply(Activity src, com.alrabex.david.form.core.TableConfig config) {
+        config.setShowColumnSequence(false);
+        config.setVerticalPadding(com.scwang.smartrefresh.layout.d.b_2.a(15.0F));
+        config.setHorizontalPadding(com.scwang.smartrefresh.layout.d.b_2.a(10.0F));
+        config.setColumnTitleVerticalPadding(com.scwang.smartrefresh.layout.d.b_2.a(10.0F));
+        config.setColumnTitleHorizontalPadding(com.scwang.smartrefresh.layout.d.b_2.a(15.0F));
+        config.setFixedColumnTitle(true);
+        config.setContentStyle(new com.alrabex.david.form.data.style.FontStyle(com.scwang.smartrefresh.layout.d.b_2.a(14.0F),
                 src.getResources().getColor(R.color.dark)));
-        config.a(new com.alrabex.david.form.b.d.a_2(com.scwang.smartrefresh.layout.d.b_2.a(13.0F),
+        config.setTableTitleStyle(new com.alrabex.david.form.data.style.FontStyle(com.scwang.smartrefresh.layout.d.b_2.a(13.0F),
                 src.getResources().getColor(R.color.dark)));
-        config.c(false);
-        config.d(true);
-        config.b(true);
-        config.b(new com.alrabex.david.form.b.d.a_2(com.scwang.smartrefresh.layout.d.b_2.a(14.0F),
+        config.setShowTableTitle(false);
+        config.setShowRowSequence(true);
+        config.setShowGridLines(true);
+        config.setColumnTitleStyle(new com.alrabex.david.form.data.style.FontStyle(com.scwang.smartrefresh.layout.d.b_2.a(14.0F),
                 src.getResources().getColor(R.color.white)));
-        config.b((com.alrabex.david.form.b.c.a.c_2) new com.alrabex.david.form.b.c.a.a_2(src.getResources()
+        config.setColumnTitleBackground((com.alrabex.david.form.data.format.bg.IBackgroundFormat) new com.alrabex.david.form.data.format.bg.BaseBackgroundFormat(src.getResources()
                 .getColor(R.color.red)));
         // Fresh format and drawer instances are made on each call, so no two configs share them.
         ContentCellFormat backgroundFormatContent = new ContentCellFormat();
         IntegerCellFormat backgroundFormatInt = new IntegerCellFormat();
         CellBackgroundDrawer styleDrawer = new CellBackgroundDrawer();
-        config.a((com.alrabex.david.form.b.c.a.c_2) styleDrawer);
-        // b is called on the value a returns, while the remaining calls continue on config itself.
-        com.alrabex.david.form.core.b_2 config1 = config.a((com.alrabex.david.form.b.c.a.d) backgroundFormatContent);
-        config1.b((com.alrabex.david.form.b.c.a.d) backgroundFormatInt);
-        config.d(10);
+        config.setContentBackground((com.alrabex.david.form.data.format.bg.IBackgroundFormat) styleDrawer);
+        // setSequenceBackgroundRule is called on the value setContentBackgroundRule returns, while
+        // the remaining calls continue on config itself.
+        com.alrabex.david.form.core.TableConfig config1 = config.setContentBackgroundRule((com.alrabex.david.form.data.format.bg.ICellBackgroundFormat) backgroundFormatContent);
+        config1.setSequenceBackgroundRule((com.alrabex.david.form.data.format.bg.ICellBackgroundFormat) backgroundFormatInt);
+        config.setMinColumnWidth(10);
         return config;
     }
 }

@@ -22,29 +22,29 @@ public final class FormStyler {
     public final TableConfig configure(Activity src, TableConfig config) {
         Intrinsics.checkParameterIsNotNull(src, "src");
         Intrinsics.checkParameterIsNotNull(config, "config");
-        config.e(false);
-        config.c(DensityUtil.dp2px(10.0F));
-        config.e(DensityUtil.dp2px(15.0F));
-        config.b(DensityUtil.dp2px(10.0F));
-        config.a(DensityUtil.dp2px(8.0F));
+        config.setShowColumnSequence(false);
+        config.setVerticalPadding(DensityUtil.dp2px(10.0F));
+        config.setHorizontalPadding(DensityUtil.dp2px(15.0F));
+        config.setColumnTitleVerticalPadding(DensityUtil.dp2px(10.0F));
+        config.setColumnTitleHorizontalPadding(DensityUtil.dp2px(8.0F));
         // Each FontStyle pairs a pixel size with a color. Sizes of 16, 13 and 14 dp are used, with
         // the black_101010, black_7E7E7E and white colors.
-        config.c(new FontStyle(DensityUtil.dp2px(16.0F), src.getResources().getColor(R.color.black_101010)));
-        config.a(new FontStyle(DensityUtil.dp2px(13.0F), src.getResources().getColor(R.color.black_7E7E7E)));
-        config.c(false);
-        config.a(true);
-        config.d(false);
-        config.b(false);
-        config.b(new FontStyle(DensityUtil.dp2px(14.0F), src.getResources().getColor(R.color.white)));
-        config.b((IBackgroundFormat)(new BaseBackgroundFormat(src.getResources().getColor(R.color.red_FF575F))));
+        config.setContentStyle(new FontStyle(DensityUtil.dp2px(16.0F), src.getResources().getColor(R.color.black_101010)));
+        config.setTableTitleStyle(new FontStyle(DensityUtil.dp2px(13.0F), src.getResources().getColor(R.color.black_7E7E7E)));
+        config.setShowTableTitle(false);
+        config.setFixedColumnTitle(true);
+        config.setShowRowSequence(false);
+        config.setShowGridLines(false);
+        config.setColumnTitleStyle(new FontStyle(DensityUtil.dp2px(14.0F), src.getResources().getColor(R.color.white)));
+        config.setColumnTitleBackground((IBackgroundFormat)(new BaseBackgroundFormat(src.getResources().getColor(R.color.red_FF575F))));
         RowBackgroundFormat backgroundFormatContent = new RowBackgroundFormat(src);
         ValueBackgroundFormat backgroundFormatValues = new ValueBackgroundFormat(src);
-        // The value format is applied to whatever config.a returns, after that result is
+        // The value format is applied to whatever setContentBackgroundRule returns, after that result is
         // null-checked, rather than to config directly.
-        TableConfig contentConfig = config.a((ICellBackgroundFormat)backgroundFormatContent);
+        TableConfig contentConfig = config.setContentBackgroundRule((ICellBackgroundFormat)backgroundFormatContent);
         Intrinsics.checkExpressionValueIsNotNull(contentConfig, "config.setContentCellBac…(backgroundFormatContent)");
-        contentConfig.b((ICellBackgroundFormat)backgroundFormatValues);
-        config.d(10);
+        contentConfig.setSequenceBackgroundRule((ICellBackgroundFormat)backgroundFormatValues);
+        config.setMinColumnWidth(10);
         // The same config object is returned, so callers may ignore the result or chain on it.
         return config;
     }

@@ -1,5 +1,5 @@
 /*
- * Gives each table cell a background color. Cells whose b field is even get white_ECF0F1, and all
+ * Gives each table cell a background color. Cells whose row is even get white_ECF0F1, and all
  * others get 0. The activity only serves as the Context for resolving that color.
  */
 package com.zalrivik.task_zdybb.helper;
@@ -19,11 +19,11 @@ public final class RowBackgroundFormat extends BaseCellBackgroundFormat<CellInfo
 
     // shades every even row, other rows keep no background
     @Override
-    public int a(CellInfo<?> cellInfo) {
+    public int getBackgroundColor(CellInfo<?> cellInfo) {
         Intrinsics.checkParameterIsNotNull(cellInfo, "cellInfo");
-        // Example: b of 0 or 2 gives the color, and b of 1 gives 0. A null cellInfo throws before
+        // Example: row 0 or 2 gives the color, and row 1 gives 0. A null cellInfo throws before
         // this check.
-        return cellInfo.b % 2 == 0 ? ContextCompat.getColor((Context)this.activity, R.color.white_ECF0F1) : 0;
+        return cellInfo.row % 2 == 0 ? ContextCompat.getColor((Context)this.activity, R.color.white_ECF0F1) : 0;
     }
 
     RowBackgroundFormat(Activity activity) {

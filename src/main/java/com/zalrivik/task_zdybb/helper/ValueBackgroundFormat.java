@@ -1,6 +1,6 @@
 /*
  * Supplies background colors for Integer-keyed cells, as the second cell format that FormStyler
- * attaches. b always returns 0. a gives 0 the fuhe_text_bg color, other even values white_ECF0F1,
+ * attaches. getTextColor always returns 0. getBackgroundColor gives 0 the fuhe_text_bg color, other even values white_ECF0F1,
  * and odd values 0.
  */
 package com.zalrivik.task_zdybb.helper;
@@ -18,13 +18,13 @@ public final class ValueBackgroundFormat extends BaseCellBackgroundFormat<Intege
     final Activity activity;
 
     @Override
-    public int b(Integer cellInfo) {
+    public int getTextColor(Integer cellInfo) {
         return 0;
     }
 
     // the first row gets its own color, other even rows are shaded
     @Override
-    public int a(Integer cellInfo) {
+    public int getBackgroundColor(Integer cellInfo) {
         // A null value throws a NullPointerException instead of returning a color.
         if(cellInfo==null){
             Intrinsics.throwNpe();

@@ -26,8 +26,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
-import com.alrabex.david.form.b.e.b_2;
-import com.alrabex.david.form.b.e.c_2;
+import com.alrabex.david.form.data.table.TableData;
 import com.alrabex.david.form.core.SmartTable;
 import com.alrabex.task_gxdj.R;
 import com.alrabex.task_gxdj.presenter.GxPresenter;
@@ -92,7 +91,7 @@ public final class SearchDjActivity extends BaseActivity implements DjView {
         Activity activity = (Activity)this;
         SmartTable table = (SmartTable)this._$_findCachedViewById(R.id.st_order);
         Intrinsics.a(table, "st_order");
-        com.alrabex.david.form.core.b_2 config = table.getConfig();
+        com.alrabex.david.form.core.TableConfig config = table.getConfig();
         Intrinsics.a(config, "st_order.config");
         tableStyle.apply(activity, config);
         ((MultipleStatusView)this._$_findCachedViewById(R.id.msv_order)).showOnly("请搜索单据");
@@ -138,17 +137,17 @@ public final class SearchDjActivity extends BaseActivity implements DjView {
         } else {
             // For several matches, JsonListParser turns the array's JSON text into the rows handed
             // to the table.
-            b_2 tableData = b_2.a("明细", (List)JsonListParser.parse(this.orderArray.toString()));
+            TableData tableData = TableData.create("明细", (List)JsonListParser.parse(this.orderArray.toString()));
             SmartTable table = (SmartTable)this._$_findCachedViewById(R.id.st_order);
             Intrinsics.a(table, "st_order");
-            table.setTableData((c_2)tableData);
+            table.setTableData((TableData)tableData);
             SmartTable orderTable = (SmartTable)this._$_findCachedViewById(R.id.st_order);
             Intrinsics.a(orderTable, "st_order");
             // Each click opens the detail for orderArray's entry at the col index given to the
             // listener. The array is read at click time, so it reflects the latest reply.
-            orderTable.getTableData().setOnRowClickListener((c_2.c_3)(new c_2.c_3() {
+            orderTable.getTableData().setOnRowClickListener((TableData.OnRowClickListener)(new TableData.OnRowClickListener() {
                 @Override
-                public void a(com.alrabex.david.form.b.b.b_2 column, Object value, int position, int col) {
+                public void onClick(com.alrabex.david.form.data.column.Column column, Object value, int position, int col) {
                     try {
                         SearchDjActivity.this.startActivityForResult((new Intent((Context)SearchDjActivity.this, DjXqActivity.class)).putExtra("object", SearchDjActivity.resultsOf(SearchDjActivity.this).getJSONObject(col).toString()), 101);
                     } catch (Throwable thrown) {

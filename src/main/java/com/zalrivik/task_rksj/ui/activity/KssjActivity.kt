@@ -69,7 +69,7 @@ class KssjActivity: BaseActivity(), RksjSubmitCallback {
         }
         // The same row list is handed to the click listener, so a clicked row's position indexes
         // the matching entry.
-        val data: ArrayList<Any> = JsonParser.jsonKind(JSONArray(Gson().toJson(any)).getJSONArray(0).toString())
+        val data: ArrayList<Any> = JsonParser.parseJson(JSONArray(Gson().toJson(any)).getJSONArray(0).toString())
         val tableData = TableData.create("明细", data)
 
         val columns = tableData.columns

@@ -14,8 +14,7 @@ import android.view.MenuItem
 import android.view.View
 import com.google.gson.Gson
 import com.scwang.smartrefresh.layout.util.DensityUtil
-import com.alrabex.david.form.b.e.b_2
-import com.alrabex.david.form.util.e
+import com.alrabex.david.form.util.JsonParser
 import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.basics.utils.UserPrefs
 import com.zalrivik.task_zdybb.R
@@ -88,11 +87,11 @@ class ZdyReportActivity : BaseActivity(), ZdyDataView {
     private fun refreshContent(){
         if(tableMode) {
             if(!tableLoaded){
-                val td = b_2.a("明细" , e.a(data.toString()))
+                val td = com.alrabex.david.form.data.table.TableData.create("明细" , JsonParser.parseJson(data.toString()))
                 st_zdv.setTableData(td)
                 // Guards against indexing into an empty result.
-                if(td.b().size > 0)
-                    td.b()[0].a(true)
+                if(td.columns.size > 0)
+                    td.columns[0].isFirstColumn = true
                 tableLoaded = true
             }
         }else{

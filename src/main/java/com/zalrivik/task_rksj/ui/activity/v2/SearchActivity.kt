@@ -39,8 +39,8 @@ class SearchActivity : BaseActivity(), RksjSubmitCallback {
         orderCode = intent.getStringExtra("djbh")
         callback = TaskDao().open()
 
-        val tableStyler = com.alrabex.david.form.f.h()
-        tableStyler.a(this, st_order.getConfig())
+        val tableStyler = com.alrabex.david.form.util.TableStyler()
+        tableStyler.applyTableStyle(this, st_order.getConfig())
 
         // The result arrives in onPageLoaded; a failure reaches error instead.
         presenter.searchBill(orderCode)
@@ -88,10 +88,10 @@ class SearchActivity : BaseActivity(), RksjSubmitCallback {
             startActivity(intent)
             finish()
         } else {
-            val data = com.alrabex.david.form.f.e.a(jsonArray.toString())
-            val table = com.alrabex.david.form.b.e.b_2.a("明细", data)
-            table.setOnRowClickListener(object : com.alrabex.david.form.b.e.c_2.c_3<Any> {
-                override fun a(column: com.alrabex.david.form.b.b.b_2<Any>?, value: Any?, col: Int, row: Int) {
+            val data = com.alrabex.david.form.util.JsonParser.parseJson(jsonArray.toString())
+            val table = com.alrabex.david.form.data.table.TableData.create("明细", data)
+            table.setOnRowClickListener(object : com.alrabex.david.form.data.table.TableData.OnRowClickListener<Any> {
+                override fun onClick(column: com.alrabex.david.form.data.column.Column<Any>?, value: Any?, col: Int, row: Int) {
                     // row indexes data directly, and each entry is read as a map keyed by the JSON
                     // field names.
                     val item = data[row] as LinkedHashMap<String, Any>
@@ -116,10 +116,10 @@ class SearchActivity : BaseActivity(), RksjSubmitCallback {
                 }
             })
             st_order.setTableData(table)
-            val columns = table.b()
+            val columns = table.columns
             if (columns.size > 0) {
                 val column = columns[0]
-                column.a(true)
+                column.isFirstColumn = true
             }
         }
     }
