@@ -52,12 +52,12 @@ class ListAdapter constructor(mContext: Context, list: MutableList<SectionItem>)
             itemView.rv_ui.layoutManager = gridLayoutManager
             gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
-                    if (position < item.list.size && (item.list[position] as KeyValueItem).type == 0) {
+                    if (position < item.items.size && (item.items[position] as KeyValueItem).type == 0) {
                         // The length is counted in UTF-8 bytes of the trimmed key plus value. With
                         // maxSpan 21, a 10-byte entry after a 30-byte one takes one cell, since 10
                         // < 42 - 30. After a 35-byte one it fills the row, since 10 is not below
                         // 7.
-                        byteLength = "${(item.list[position] as KeyValueItem).key.trim()}${(item.list[position] as KeyValueItem).value.trim()}".toByteArray().size
+                        byteLength = "${(item.items[position] as KeyValueItem).key.trim()}${(item.items[position] as KeyValueItem).value.trim()}".toByteArray().size
 
                         //文字较短且能与上一项并排时只占一格，否则占满一行
                         if (byteLength < maxSpan && (byteLength < maxSpan * 2 - lastSpan )) {
@@ -73,7 +73,7 @@ class ListAdapter constructor(mContext: Context, list: MutableList<SectionItem>)
                 }
             }
             //列表内容
-            itemView.rv_ui.adapter = KeyValueAdapter(context, item.list)
+            itemView.rv_ui.adapter = KeyValueAdapter(context, item.items)
             itemView.tv_sj.visibility = if (showTime) View.VISIBLE else View.GONE
             // The click is passed on with the section, its adapter position and type 0.
             itemView.tv_sj.setOnClickListener {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.zalrivik.basics.base.BaseAdapter;
 import com.zalrivik.basics.base.BaseViewHolder;
 import com.zalrivik.task_cybb.R;
-import com.zalrivik.ui.model.DetailItem;
+import com.zalrivik.ui.bean.DetailItem;
 
 import org.jetbrains.annotations.NotNull;
 

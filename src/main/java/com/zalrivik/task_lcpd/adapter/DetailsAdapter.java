@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zalrivik.basics.base.BaseAdapter;
 import com.zalrivik.basics.base.BaseViewHolder;
 import com.zalrivik.task_lcpd.R;
-import com.zalrivik.ui.model.DetailItem;
+import com.zalrivik.ui.bean.DetailItem;
 
 import java.util.List;
 

@@ -61,7 +61,7 @@ public final class TypeSelectPopup {
 
         popupRef.element =
                 (new CustomPopWindow.Builder(mContext))
-                        .setView( (View)mRV ).build()
+                        .setView( (View)mRV ).create()
                         .showAsDropDown( view, 0, 0 );
     }
 }

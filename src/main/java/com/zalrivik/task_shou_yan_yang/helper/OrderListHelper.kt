@@ -23,7 +23,7 @@ import com.zalrivik.task_shou_yan_yang.adapter.SHAdapter
 import com.zalrivik.task_shou_yan_yang.adapter.YHAdapter
 import com.zalrivik.task_shou_yan_yang.adapter.YSAdapter
 import com.zalrivik.task_shou_yan_yang.state.AppConfig
-import com.zalrivik.ui.bean.AccepEntity
+import com.zalrivik.ui.entity.AccepEntity
 import org.json.JSONArray
 
 /**
@@ -192,7 +192,7 @@ class OrderListHelper {
                     qrJwh = obj.optString("qr_jwh", "")
                     // deysh is true only when the trimmed value is exactly "是". A missing key
                     // falls back to "否", and any other text also gives false.
-                    deysh = obj.optString("is_jsh", "否").trim() == "是"
+                    isDeysh = obj.optString("is_jsh", "否").trim() == "是"
                     dbz = obj.optString("blv").trim()
                 })
             }

@@ -53,6 +53,6 @@ public final class ListPopup {
         adapter.setItemListener(new ItemClick(popWindowRef, onTypeListener));
 
         View v = recyclerView;
-        popWindowRef.element = new CustomPopWindow.PopupWindowBuilder(context).setView(v).create().showAsDropDown(view, 0, 0);
+        popWindowRef.element = new CustomPopWindow.Builder(context).setView(v).create().showAsDropDown(view, 0, 0);
     }
 }

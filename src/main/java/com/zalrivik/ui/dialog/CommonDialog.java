@@ -4,7 +4,8 @@
  * confirm, input and loading variants fill in their layouts and attach listener classes. Those
  * listeners look up currentDialog to close it, then call the Kotlin callback with (1, text) for
  * confirm or (0, "") for cancel. The $default statics fill in default arguments from bit masks
- * before calling the real methods.
+ * before calling the real methods. The methods are static, so Kotlin callers call them on the
+ * class as they would on an object, and Java callers may go through INSTANCE or Companion.
  */
 package com.zalrivik.ui.dialog;
 
@@ -32,6 +33,10 @@ public final class CommonDialog {
 	private static AlertDialog currentDialog;
 
 	public static final CommonDialog INSTANCE = new CommonDialog();
+	/**
+	 * Java callers written against the Kotlin object reach the same instance through Companion.
+	 */
+	public static final CommonDialog Companion = INSTANCE;
 
 	private CommonDialog() {}
 
@@ -42,8 +47,19 @@ public final class CommonDialog {
 		return currentDialog;
 	}
 
-	public final void showConfirmDialog(Activity activity, String title, String content, String cancel, String ok, Function2<? super Integer, ? super String, Unit> result) {
-		View view = this.showLayoutDialog(activity, R.layout.dialog_normal, 0.8f, true, result, 0.3f);
+	/**
+	 * Short forms for Kotlin callers: the labels left out are "取消" and "确定".
+	 */
+	public static void showConfirmDialog(Activity activity, String title, String content, Function2<? super Integer, ? super String, Unit> result) {
+		showConfirmDialog(activity, title, content, "取消", "确定", result);
+	}
+
+	public static void showConfirmDialog(Activity activity, String title, String content, String cancel, Function2<? super Integer, ? super String, Unit> result) {
+		showConfirmDialog(activity, title, content, cancel, "确定", result);
+	}
+
+	public static void showConfirmDialog(Activity activity, String title, String content, String cancel, String ok, Function2<? super Integer, ? super String, Unit> result) {
+		View view = showLayoutDialog(activity, R.layout.dialog_normal, 0.8f, true, result, 0.3f);
 		TextView tvTitle = view.findViewById(R.id.tv_title);
 		Intrinsics.checkExpressionValueIsNotNull(tvTitle, "view.findViewById<TextView>(R.id.tv_title)");
 		tvTitle.setText((CharSequence)title);
@@ -59,8 +75,15 @@ public final class CommonDialog {
 		tvConfirm.setOnClickListener((View.OnClickListener)new ConfirmListener(result));
 	}
 
-	public final void showInputDialog(Activity activity, String title, String hint, String ok, Function2<? super Integer, ? super String, Unit> result) {
-		View view = this.showLayoutDialog(activity, R.layout.dialog_normal_input, 0.8f, true, result, 0.3f);
+	/**
+	 * Without a result handler the dialog still closes on either button.
+	 */
+	public static void showInputDialog(Activity activity, String title, String hint, String ok) {
+		showInputDialog(activity, title, hint, ok, null);
+	}
+
+	public static void showInputDialog(Activity activity, String title, String hint, String ok, Function2<? super Integer, ? super String, Unit> result) {
+		View view = showLayoutDialog(activity, R.layout.dialog_normal_input, 0.8f, true, result, 0.3f);
 		TextView tvTitle = view.findViewById(R.id.tv_title);
 		Intrinsics.checkExpressionValueIsNotNull(tvTitle, "view.findViewById<TextView>(R.id.tv_title)");
 		tvTitle.setText((CharSequence)title);
@@ -77,16 +100,16 @@ public final class CommonDialog {
 		tvConfirm.setOnClickListener((View.OnClickListener)new ConfirmInputListener(result, tieView));
 	}
 
-	public final void showLoading(Activity activity) {
+	public static void showLoading(Activity activity) {
 		// Posted to the UI thread, so callers can start loading from a background thread.
 		activity.runOnUiThread((Runnable)new ShowLoadingTask(activity));
 	}
 
-	public final boolean isLoading() {
+	public static boolean isLoading() {
 		return LoadingState.isLoading();
 	}
 
-	public final View showLayoutDialog(Activity activity, int resource, float widthRate, boolean dismissible, Function2<? super Integer, ? super String, Unit> result, float dimAmount) {
+	public static View showLayoutDialog(Activity activity, int resource, float widthRate, boolean dismissible, Function2<? super Integer, ? super String, Unit> result, float dimAmount) {
 
 		AlertDialog localDialog = currentDialog;
 
@@ -146,7 +169,7 @@ public final class CommonDialog {
 		return view;
 	}
 
-	public final void dismiss() {
+	public static void dismiss() {
 		// The loading flag is reset on any dismiss, whether or not the current dialog is the
 		// loading one.
 		LoadingState.setLoading(false);
@@ -163,7 +186,7 @@ public final class CommonDialog {
 		if ((mask & 32) != 0) {
 			dimAmount = 0.0F;
 		}
-		return instance.showLayoutDialog(activity, resource, widthRate, dismissible, result, dimAmount);
+		return showLayoutDialog(activity, resource, widthRate, dismissible, result, dimAmount);
 	}
 
 	public static void showConfirmDialog$default(CommonDialog instance, Activity activity, String title, String content, String cancel, String ok, Function2 callback, int flag, Object obj) {
@@ -175,6 +198,6 @@ public final class CommonDialog {
 		if ((flag & 0x10) != 0) {
 			ok = "确定";
 		}
-		instance.showConfirmDialog(activity, title, content, cancel, ok, callback);
+		showConfirmDialog(activity, title, content, cancel, ok, callback);
 	}
 }

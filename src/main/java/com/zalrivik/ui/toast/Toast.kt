@@ -1,7 +1,8 @@
 /*
  * Shows a short custom toast from an Activity or a Fragment. Both extensions give a short
  * vibration and then pass to one private helper, which inflates the layout, sets the text and
- * places the toast near the bottom of the screen.
+ * places the toast near the bottom of the screen. The plain functions below do the same for a
+ * Context or a Fragment passed as an argument.
  */
 package com.zalrivik.ui.toast
 
@@ -27,6 +28,20 @@ fun Fragment.showToast(msg: String, duration: Int = 2000) {
     Feedback.vibrateShort(context)
     showToastView(context, msg, duration)
 }
+
+/**
+ * Plain-function forms: Kotlin callers pass the Activity or Fragment as the first argument, and
+ * Java calls these (with or without a duration) since it cannot use default arguments.
+ */
+@JvmOverloads
+fun showToast(context: Context, msg: String, duration: Int = 2000) {
+    Feedback.vibrateShort(context)
+    showToastView(context, msg, duration)
+}
+
+fun showToast(fragment: Fragment, msg: String) = fragment.showToast(msg)
+
+fun Activity.toast(msg: String) = showToast(msg)
 
 private fun showToastView(context: Context, msg: String, duration: Int) {
     // An empty message shows no toast.

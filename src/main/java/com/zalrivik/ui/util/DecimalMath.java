@@ -38,7 +38,7 @@ public class DecimalMath {
 		 BigDecimal result=big1.divide(big2, 3,RoundingMode.HALF_UP);
 		 return result.floatValue();
 	}    
-    public static String multiply2(float a, float b) {		
+    public static String multiply(float a, float b) {		
 		BigDecimal big1 = new BigDecimal(a);
 		BigDecimal big2 = new BigDecimal(b);
 		 return big1.multiply(big2).toString();
@@ -52,6 +52,14 @@ public class DecimalMath {
         float addTotalWeight = bd1.add(bd2).floatValue();
         BigDecimal bd = new BigDecimal(addTotalWeight).setScale(2, BigDecimal.ROUND_HALF_UP);
         return bd.floatValue();
+    }
+
+    /**
+     * Adds a whole count to a float total exactly, then narrows the sum to float: 1.5 plus 2 gives
+     * 3.5.
+     */
+    public static float add(float a, long b) {
+        return new BigDecimal(a).add(new BigDecimal(b)).floatValue();
     }
 
     public static float addStrings(String a, String b) {

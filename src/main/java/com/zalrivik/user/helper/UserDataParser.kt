@@ -1,6 +1,6 @@
 package com.zalrivik.user.helper
 
-import com.zalrivik.ui.bean.AccepEntity
+import com.zalrivik.ui.entity.AccepEntity
 import com.zalrivik.user.model.TaskRecord
 import org.json.JSONArray
 

@@ -140,7 +140,7 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
     public void error(int code, String errorMsg) {
         Intrinsics.b(errorMsg, "error_msg");
         // Short toast: the trailing 0, 2, null arguments select the default duration.
-        ToastKt.showToast$default(this, "提示失败：" + errorMsg, 0, 2, null);
+        ToastKt.showToast(this, "提示失败：" + errorMsg);
     }
 
     @Override
@@ -250,7 +250,7 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
             }
             CommonDialog.INSTANCE.showConfirmDialog((Activity) this, "提示", parseErrorMessage, "取消", "我知道了", (Function2) new OnDialogResult());
         } else {
-            ToastKt.showToast$default(this, parseErrorMessage, 0, 2, null);
+            ToastKt.showToast(this, parseErrorMessage);
         }
     }
 

@@ -35,8 +35,8 @@ import com.zalrivik.basics.callbacks.LoadingListener;
 import com.zalrivik.basics.utils.JsonUtils;
 import com.zalrivik.basics.view.MultipleStatusView;
 import com.zalrivik.ui.dialog.CommonDialog;
-import com.zalrivik.ui.model.KeyValueItem;
-import com.zalrivik.ui.model.SectionItem;
+import com.zalrivik.ui.bean.KeyValueItem;
+import com.zalrivik.ui.bean.SectionItem;
 import com.zalrivik.ui.toast.ToastKt;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public final class SeeKjwActivity extends BaseActivity implements Function3, Bil
 
     @Override
     public void error(int action, String error_msg) {
-        ToastKt.showToast$default(this, error_msg, 0, 2, null);
+        ToastKt.showToast(this, error_msg);
         ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_khj)).h(false);
     }
 
@@ -177,7 +177,7 @@ public final class SeeKjwActivity extends BaseActivity implements Function3, Bil
         // gives "" when it is missing, so a missing or empty msg shows the default success text.
         String msg = (new JSONArray((new Gson()).toJson(any))).getJSONArray(0).getJSONObject(0).optString("msg");
         boolean hasMsg = msg.length() > 0;
-        ToastKt.showToast$default(this, hasMsg ? msg : "上架成功", 0, 2, null);
+        ToastKt.showToast(this, hasMsg ? msg : "上架成功");
         // Reloads the list so the shelved entry's new state is shown.
         this.getPresenter4().queryEmptyShelf(this.jwhCode);
     }

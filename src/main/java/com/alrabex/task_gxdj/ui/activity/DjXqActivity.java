@@ -149,7 +149,7 @@ public final class DjXqActivity extends BaseActivity implements DjView {
                         Intrinsics.a(value, "iet_jwh.editTextValue");
                         boolean empty = ((CharSequence)value).length() == 0;
                         if(empty) {
-                            ToastKt.showToast$default(DjXqActivity.this, "请输入份数", 0, 2, null);
+                            ToastKt.showToast(DjXqActivity.this, "请输入份数");
                             return;
                         }
                     }
@@ -181,12 +181,12 @@ public final class DjXqActivity extends BaseActivity implements DjView {
         Intrinsics.b(any, "any");
         JSONArray array = (new JSONArray(((new Gson()).toJson(any)))).getJSONArray(0);
         if(array.length() == 0) {
-            ToastKt.showToast$default(this, "无法获知是否更新成功，请联系管理员", 0, 2, null);
+            ToastKt.showToast(this, "无法获知是否更新成功，请联系管理员");
         } else {
             // Only the first entry's msg is read and toasted.
             String msg = array.getJSONObject(0).optString("msg");
             Intrinsics.a(msg, "ts");
-            ToastKt.showToast$default(this, msg, 0, 2, null);
+            ToastKt.showToast(this, msg);
             // The test on msg decides whether the screen closes with result code 0, which
             // SearchDjActivity answers by showing its search prompt again.
             if(StringsKt.a((CharSequence)msg, (CharSequence)"成功", false, 2, (Object)null)) {
@@ -203,7 +203,7 @@ public final class DjXqActivity extends BaseActivity implements DjView {
     @Override
     public void error(int error_code, String error_msg) {
         Intrinsics.b(error_msg, "error_msg");
-        ToastKt.showToast$default(this, error_msg, 0, 2, null);
+        ToastKt.showToast(this, error_msg);
     }
 
     @Override

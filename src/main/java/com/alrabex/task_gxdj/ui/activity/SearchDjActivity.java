@@ -168,7 +168,7 @@ public final class SearchDjActivity extends BaseActivity implements DjView {
     @Override
     public void error(int error_code, String error_msg) {
         Intrinsics.b(error_msg, "error_msg");
-        ToastKt.showToast$default(this, error_msg, 0, 2, null);
+        ToastKt.showToast(this, error_msg);
     }
 
     @Override

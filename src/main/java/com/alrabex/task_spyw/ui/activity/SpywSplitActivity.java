@@ -40,7 +40,7 @@ import com.zalrivik.basics.utils.UserPrefs;
 import com.zalrivik.ui.bean.JgmDatas;
 import com.zalrivik.ui.dialog.CommonDialog;
 import com.zalrivik.ui.toast.ToastKt;
-import com.zalrivik.ui.util.DecimalUtil;
+import com.zalrivik.ui.util.DecimalMath;
 import com.zalrivik.ui.util.Feedback;
 
 import java.io.Serializable;
@@ -287,7 +287,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
 
         // Saved rows hold quantities even in piece mode, because handleItemAction converts before
         // saving, so this subtraction always works in quantity units.
-        this.unallocatedNum = DecimalUtil.subtract2(this.splitNum, allocated);
+        this.unallocatedNum = DecimalMath.subtract2(this.splitNum, allocated);
         boolean hasDbz = false;
         if (String.valueOf(this.mDbz).length() > 0) {
             hasDbz = true;
@@ -296,8 +296,8 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
         String text;
         TextView numView;
         if (hasDbz) {
-            // Pieces are the remaining quantity divided by mDbz through DecimalUtil.
-            this.unallocatedPieces = DecimalUtil.divide2(this.unallocatedNum, this.mDbz);
+            // Pieces are the remaining quantity divided by mDbz through DecimalMath.
+            this.unallocatedPieces = DecimalMath.divide2(this.unallocatedNum, this.mDbz);
             numView = (TextView) this._$_findCachedViewById(R.id.tv_num);
             Intrinsics.checkExpressionValueIsNotNull(numView, "tv_num");
             StringBuilder builder = new StringBuilder();
@@ -338,7 +338,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
     @Override
     public void error(int type, String error_msg) {
         Intrinsics.checkParameterIsNotNull(error_msg, "error_msg");
-        ToastKt.showToast$default(this, error_msg, 0, 2, null);
+        ToastKt.showToast(this, error_msg);
     }
 
     /**
@@ -369,7 +369,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
 
         // A new row is refused once the remaining quantity is zero or negative.
         if (this.unallocatedNum <= 0) {
-            ToastKt.showToast$default(this, "数量不足，无法拆分", 0, 2, null);
+            ToastKt.showToast(this, "数量不足，无法拆分");
         } else {
             // The new row has an empty location and is editable; it does not count toward the
             // totals until a location is set.
@@ -393,13 +393,13 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
         this.editPosition = position;
         if (action == 0) {
             if (obj.getLocationCode().length() == 0) {
-                ToastKt.showToast$default(this, "货位不能为空", 0, 2, null);
+                ToastKt.showToast(this, "货位不能为空");
             } else {
                 if (String.valueOf(obj.getNum()).length() == 0) {
-                    ToastKt.showToast$default(this, "分配数量不能为空", 0, 2, null);
+                    ToastKt.showToast(this, "分配数量不能为空");
                 } else {
                     if (obj.getNum() == 0.0F) {
-                        ToastKt.showToast$default(this, "分配数量不能为0", 0, 2, null);
+                        ToastKt.showToast(this, "分配数量不能为0");
                     } else {
                         // isEmpty marks a row still being edited: new rows are built with true,
                         // and rows replaced after saving use false.
@@ -410,7 +410,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
                             float enteredNum = obj.getNum();
                             // in piece mode the entered value is converted to a quantity
                             if (this.jsMode) {
-                                String product = DecimalUtil.multiply(obj.getNum(), this.mDbz);
+                                String product = DecimalMath.multiply(obj.getNum(), this.mDbz);
                                 Intrinsics.checkExpressionValueIsNotNull(product, "DecimalUtil.multiply(obj.num, mDbz)");
                                 obj.setNum(Float.parseFloat(product));
                             }
@@ -437,7 +437,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
                                     dbHelper.insertSplit(this.itemId, this.originLocation, this.batchCode, obj.getLocationCode(), obj.getNum());
                                     StringBuilder pieces = new StringBuilder();
                                     pieces.append("件数：");
-                                    pieces.append(!this.jsMode ? DecimalUtil.divide2(obj.getNum(), this.mDbz) : enteredNum);
+                                    pieces.append(!this.jsMode ? DecimalMath.divide2(obj.getNum(), this.mDbz) : enteredNum);
                                     // The row is replaced by a saved, non-editable row carrying
                                     // the quantity and piece label, so a second action 0 on it
                                     // leads to the delete branch.
@@ -499,7 +499,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
                     bundle.putBoolean("is_jgmnum", this.mIsJgmNum);
                     AppServices.INSTANCE.getJgmApi().open(this.getSelf(), bundle);
                 } catch (NumberFormatException e) {
-                    ToastKt.showToast$default(this, "请检查大包装、中包装、小包装、数量的格式是否正确？", 0, 2, null);
+                    ToastKt.showToast(this, "请检查大包装、中包装、小包装、数量的格式是否正确？");
                 }
             }
         } else {
@@ -553,7 +553,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
 
                     String warning = dbHelper.findUnscannedWarning(this.itemId, this.palletCode, this.originLocation);
                     if (warning.length() > 0) {
-                        ToastKt.showToast$default(this, warning, 0, 2, null);
+                        ToastKt.showToast(this, warning);
                         return true;
                     }
                 }
@@ -562,7 +562,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
                 // and the timestamp from the intent.
                 this.getPresenter().updateStock(this.itemId, this.locationId, this.batchCode, this.timeStamp, this.splitList.get(this.currentIndex).getNum(), this.splitList.get(this.currentIndex).getLocationCode());
             } else {
-                ToastKt.showToast$default(this, "没有拆分记录，无法更新", 0, 2, null);
+                ToastKt.showToast(this, "没有拆分记录，无法更新");
             }
         }
 
@@ -599,7 +599,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
             if (this.currentIndex < this.splitList.size()) {
                 this.getPresenter().updateStock(this.itemId, this.locationId, this.batchCode, this.timeStamp, this.splitList.get(this.currentIndex).getNum(), this.splitList.get(this.currentIndex).getLocationCode());
             } else {
-                ToastKt.showToast$default(this, result, 0, 2, null);
+                ToastKt.showToast(this, result);
                 this.finished = true;
                 ScanDao dbHelper = this.spywDbHelper;
                 if (this.spywDbHelper == null) {

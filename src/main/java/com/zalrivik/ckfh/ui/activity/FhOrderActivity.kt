@@ -143,7 +143,7 @@ class FhOrderActivity : BaseActivity(), View.OnClickListener, LoginDialog.LoginL
                     DeclarationDao().getSelectedSummaryText(
                             orderList)
                 }"
-        lockTableView?.refreshRows(orderList)
+        lockTableView?.setData(orderList)
     }
 
     override fun onRestart() {

@@ -33,7 +33,7 @@ import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.dialog.NumberEditDialog
 import com.zalrivik.ui.dialog.SplitDialog
 import com.zalrivik.ui.toast.showToast
-import com.zalrivik.ui.util.DecimalUtil
+import com.zalrivik.ui.util.DecimalMath
 import kotlinx.android.synthetic.main.activity_fh_order_details.*
 import org.json.JSONArray
 import org.json.JSONObject
@@ -308,7 +308,7 @@ class FhOrderDetailsActivity : BaseActivity(), View.OnClickListener, FhItemView 
                         docNo, batchNo, goodsId, docSn, "上传监管码数据", "销售复核扫码",
                         measureSpec, middlePackSpec, smallPackSpec, retailPackSpec,
                         if (isLh) ev_fh_hs.text.toString().toFloat()
-                        else DecimalUtil.multiplyWithScale(
+                        else DecimalMath.multiplyStringsScaled(
                             ev_fh_hs.text.toString().trim(),
                             measureSpec.toString().trim(),
                             2

@@ -19,13 +19,13 @@ import com.zalrivik.basics.utils.TableBuilder
 import com.zalrivik.basics.utils.UserPrefs
 import com.zalrivik.ckfh.R
 import com.zalrivik.ckfh.dao.DeclarationDao
-import com.zalrivik.ui.locktableview.DataTable
+import com.zalrivik.ui.locktableview.LockTableView
 import com.zalrivik.ui.locktableview.LockItem
 import com.zalrivik.ui.toast.showToast
 
 /** 出库复核主界面 */
 class FuheMainActivity : BaseActivity() {
-    private var lockTable: DataTable? = null
+    private var lockTable: LockTableView? = null
     private val dataList: java.util.ArrayList<LockItem> = java.util.ArrayList()
     /**
      * Set in initView and used again in onRestart and onDestroy, so both of those depend on
@@ -39,7 +39,7 @@ class FuheMainActivity : BaseActivity() {
         dbHelper = DeclarationDao().openDatabases()
         dataList.addAll(dbHelper.djHzRows)
         lockTable = TableBuilder()
-            .build(findViewById<LinearLayout>(R.id.contentView), dataList, object : DataTable.OnCellClickListener {
+            .build(findViewById<LinearLayout>(R.id.contentView), dataList, object : LockTableView.OnCellClickListener {
                 override fun onCellClick(view: View, position: Int) {
                     val bundle = Bundle()
                     // Cell 0 is passed as djbh and cell 2 as dwmc, so every row from djHzRows must

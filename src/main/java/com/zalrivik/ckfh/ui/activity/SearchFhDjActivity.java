@@ -56,7 +56,7 @@ public final class SearchFhDjActivity extends BaseActivity implements FhSearchVi
 	static final KProperty[] delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchFhDjActivity.class), "presenter", "getPresenter()Lcom/zalrivik/ckfh/presenter/FhPresenter;"))};
 	/**
 	 * Header row followed by one row per result; the table built in initView holds this same list,
-	 * so showSearchResult fills it and pushes it with setTableData, and click positions index into
+	 * so showSearchResult fills it and pushes it with setData, and click positions index into
 	 * it.
 	 */
 	private final ArrayList<LockItem> rows = new ArrayList();
@@ -206,7 +206,7 @@ public final class SearchFhDjActivity extends BaseActivity implements FhSearchVi
 					Intrinsics.throwUninitializedPropertyAccessException("lockTableView");
 				}
 
-				tableView.setTableData(this.rows);
+				tableView.setData(this.rows);
 			} else {
 				((MultipleStatusView)this._$_findCachedViewById(R.id.msv_search_order)).showEmptyMessage("未查询到复核单据！");
 			}
@@ -225,7 +225,7 @@ public final class SearchFhDjActivity extends BaseActivity implements FhSearchVi
 	@Override
 	public void error(int nApi, String error_msg) {
 		Intrinsics.checkParameterIsNotNull(error_msg, "error_msg");
-		ToastKt.showToast$default(this, error_msg, 0, 2, null);
+		ToastKt.showToast(this, error_msg);
 	}
 
 	@Override

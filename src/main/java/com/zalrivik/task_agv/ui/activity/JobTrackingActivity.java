@@ -247,7 +247,7 @@ public final class JobTrackingActivity extends BaseActivity
         }
 
         // The result text is shown whether or not it reported success.
-        ToastKt.showToast$default((Context) this, result, 0, 2, (Object) null);
+        ToastKt.showToast((Context) this, result);
     }
 
     /**
@@ -260,7 +260,7 @@ public final class JobTrackingActivity extends BaseActivity
 
     public void error(int code, String error_msg) {
         Intrinsics.checkParameterIsNotNull(error_msg, "error_msg");
-        ToastKt.showToast$default((Context) this, error_msg, 0, 2, (Object) null);
+        ToastKt.showToast((Context) this, error_msg);
     }
 
     public int getLayoutId() {

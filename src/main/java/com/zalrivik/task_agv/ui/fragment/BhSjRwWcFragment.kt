@@ -153,8 +153,8 @@ class BhSjRwWcFragment : BaseFragment(), (TaskRecord, Int, Int) -> Unit, Indexed
                     hostActivity,
                     "是否删除缓存",
                     "删除后缓存无法恢复",
-                    cancel = "取消",
-                    sure = "确定删除"
+                    "取消",
+                    "确定删除"
                 ) { code, _ ->
                     if (code == 1) {
                         // Only a dialog result of 1 deletes; selectedIndex is read when the dialog

@@ -346,7 +346,7 @@ class  RobotBhSjMxFragment : BaseFragment(), IndexedStatusHandler, (AgvTaskReque
         }
 
         //架位号码校验
-        KeyboardUtils.setOnImeActionListener(et_jwh, object : KeyboardUtils.ImeActionCallback {
+        KeyboardUtils.setImeActionListener(et_jwh, object : KeyboardUtils.ImeActionCallback {
             override fun onImeAction() {
                 // The scan is only checked with a network connection; a mismatch with drjwh clears
                 // the field so the user must rescan.

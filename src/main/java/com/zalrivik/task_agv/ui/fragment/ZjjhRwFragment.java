@@ -217,7 +217,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Jqr
                             if (cacheManager != null) {
                                 cacheManager.deleteByRwId(ZjjhRwFragment.this.taskList.get(ZjjhRwFragment.this.selectedPosition).getRwID());
                             }
-                            ToastKt.showToast$default(ZjjhRwFragment.this, "缓存已删除", 0, 2, null);
+                            ToastKt.showToast(ZjjhRwFragment.this, "缓存已删除");
                             ZjjhRwFragment.this.taskList.get(ZjjhRwFragment.this.selectedPosition).setHasCache(false);
                             final ZjjhRwAdapter adapter = ZjjhRwFragment.this.adapter;
                             if (adapter == null) {
@@ -255,7 +255,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Jqr
     @Override
     public void error(final int n, final String s) {
         Intrinsics.checkParameterIsNotNull(s, "error_msg");
-        ToastKt.showToast$default(this, s, 0, 2, null);
+        ToastKt.showToast(this, s);
         ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_sj)).h(false);
     }
 

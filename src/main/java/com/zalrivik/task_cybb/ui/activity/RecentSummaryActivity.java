@@ -91,7 +91,7 @@ public final class RecentSummaryActivity extends BaseActivity implements RecentS
         // Reports a failure as a toast of the message text; the numeric code plays no part in what
         // is shown.
         Intrinsics.checkParameterIsNotNull(error_msg, "error_msg");
-        ToastKt.showToast(this, error_msg, 0, 2, null);
+        ToastKt.showToast(this, error_msg);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.basics.utils.UserPrefs
 import com.zalrivik.task_cybb.R
 import com.zalrivik.task_cybb.adapter.SelectAdapter
-import com.zalrivik.ui.entity.PairsEntity
+import com.zalrivik.ui.bean.DetailItem
 import kotlinx.android.synthetic.main.activity_select.*
 
 class SelectActivity : BaseActivity() {
@@ -26,12 +26,12 @@ class SelectActivity : BaseActivity() {
     override fun initView() {
         val bundle = this.intent
         val bundleExtras = bundle.extras
-        var list:ArrayList<PairsEntity> = arrayListOf()
+        var list:ArrayList<DetailItem> = arrayListOf()
         // Without extras, the list stays empty and no toolbar title is set. With extras, the
-        // "list" entry is cast directly to ArrayList<PairsEntity>.
+        // "list" entry is cast directly to ArrayList<DetailItem>.
         if (null != bundleExtras) {
             val objList = bundleExtras.getSerializable("list")
-            list = objList as ArrayList<PairsEntity>
+            list = objList as ArrayList<DetailItem>
             val title = bundleExtras.getString("title")
             setToolBar(title)
         }

@@ -230,7 +230,7 @@ implements ShelfUseView {
     @Override
     public void error(int code, String errorMsg) {
         Intrinsics.checkParameterIsNotNull(errorMsg, "error_msg");
-        ToastKt.showToast(this, errorMsg, 0, 2, null);
+        ToastKt.showToast(this, errorMsg);
     }
 
     @Override
@@ -306,7 +306,7 @@ implements ShelfUseView {
             bundle.putString("title", "\u9009\u62e9\u4ed3\u5e93");
             this.startActivityForResult(new Intent((Context)this, SelectActivity.class).putExtras(bundle), 0);
         } else {
-            ToastKt.showToast(this, "\u6ca1\u6709\u53ef\u4ee5\u9009\u62e9\u7684\u4ed3\u5e93", 0, 2, null);
+            ToastKt.showToast(this, "\u6ca1\u6709\u53ef\u4ee5\u9009\u62e9\u7684\u4ed3\u5e93");
         }
     }
 
@@ -423,7 +423,7 @@ implements ShelfUseView {
             Intrinsics.checkParameterIsNotNull(value, "value");
             ShelfUseActivity shelfUseActivity = ShelfUseActivity.this;
             String message = new String(ShelfUseActivity.this.xLabels.get(columnIndex).getLabelAsChars()) + "\n" + ShelfUseActivity.this.allStoresLabel + "\uff1a" + ((SubcolumnValue)ShelfUseActivity.this.occupancyColumns.get(columnIndex).getValues().get(0)).b() + "\u4e2a\n" + ShelfUseActivity.this.occupiedLabel + "\uff1a" + ((SubcolumnValue)ShelfUseActivity.this.occupancyColumns.get(columnIndex).getValues().get(1)).b() + "\u4e2a";
-            ToastKt.showToast((Activity)shelfUseActivity, message, 0, 2, null);
+            ToastKt.showToast((Activity)shelfUseActivity, message);
         }
     }
 

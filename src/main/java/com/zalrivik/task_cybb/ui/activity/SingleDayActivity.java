@@ -395,7 +395,7 @@ public final class SingleDayActivity extends BaseActivity implements Function3<T
     @Override
     public void error(int error_code, String error_msg) {
         // Calls the toast with its default duration
-        ToastKt.showToast$default(this, error_msg, 0, 2, null);
+        ToastKt.showToast(this, error_msg);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.zalrivik.task_cybb.ui.contract.StaffView
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.dialog.doubletime.DateDialog
 import com.zalrivik.ui.dialog.doubletime.DateSelectCallback
-import com.zalrivik.ui.dialog.doubletime.DateTimeType
+import com.zalrivik.ui.dialog.doubletime.type.DateTimeType
 import com.zalrivik.ui.locktableview.LockItem
 import com.zalrivik.ui.locktableview.LockTableView
 import org.json.JSONObject
@@ -94,7 +94,7 @@ class StaffActivity : BaseActivity(),
         })
     }
 
-    override fun onItemClick(view: View?, position: Int) {
+    override fun onCellClick(view: View, position: Int) {
 
     }
 

@@ -30,7 +30,7 @@ import com.zalrivik.task_dandan.adapter.PhAdapter
 import com.zalrivik.task_dandan.adapter.SpAdapter
 import com.zalrivik.task_dandan.presenter.PickingPresenter
 import com.zalrivik.task_dandan.ui.callback.JsonPairCallback
-import com.zalrivik.ui.model.DetailItem
+import com.zalrivik.ui.bean.DetailItem
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.dialog.NumberEditDialog
 import com.zalrivik.ui.toast.showToast
@@ -176,8 +176,8 @@ class DetailsActivity : BaseActivity(), (BatchItem, Int, Int) -> Unit, View.OnCl
             dialog = NumberEditDialog(this)
         }
         dialog?.setBatchNumber(obj.ph)
-        dialog?.setNumber(obj.num, object : NumberEditDialog.OnInputListener {
-            override fun onNumberInput(editText: EditText?, num: Float) {
+        dialog?.setNumber(obj.num, object : NumberEditDialog.NumberEditCallback {
+            override fun onNumberConfirm(editText: EditText?, num: Float) {
                 InputUtils.hideKeyboard(self, editText)
                 obj.num = num
                 phList[position] = obj
@@ -185,7 +185,7 @@ class DetailsActivity : BaseActivity(), (BatchItem, Int, Int) -> Unit, View.OnCl
                 updateActualAmount()
             }
 
-            override fun onTextInput(editText: EditText?, text: String?) {}
+            override fun onTextConfirm(editText: EditText?, text: String?) {}
         })
         dialog?.show()
 

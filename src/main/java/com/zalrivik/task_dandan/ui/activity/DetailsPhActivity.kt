@@ -26,7 +26,7 @@ import com.zalrivik.task_dandan.adapter.PhAdapter
 import com.zalrivik.task_dandan.adapter.SpAdapter
 import com.zalrivik.task_dandan.presenter.DetailsPresenter
 import com.zalrivik.task_dandan.ui.callback.JsonPairCallback
-import com.zalrivik.ui.model.DetailItem
+import com.zalrivik.ui.bean.DetailItem
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.dialog.NumberEditDialog
 import com.zalrivik.ui.toast.showToast

@@ -150,7 +150,7 @@ public final class OrderManagerMainActivity extends BaseActivity implements Func
     @Override
     public void error(int i, String error_msg) {
         Intrinsics.checkParameterIsNotNull(error_msg, "error_msg");
-        ToastKt.showToast$default((Context) this, error_msg, 0, 2, null);
+        ToastKt.showToast((Context) this, error_msg);
     }
 
     @Override

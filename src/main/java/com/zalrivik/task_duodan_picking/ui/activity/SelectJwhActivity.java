@@ -213,7 +213,7 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
     public void error(int i, String error_msg) {
         // Errors are reported only as a toast of error_msg; the screen stays open.
         Intrinsics.b(error_msg, "error_msg");
-        ToastKt.showToast$default(this, error_msg, 0, 2, null);
+        ToastKt.showToast(this, error_msg);
     }
 
     @Override
@@ -289,7 +289,7 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
         Intrinsics.b(any, "any");
         JSONArray json = new JSONArray(new Gson().toJson(any));
         if (json.length() == 0) {
-            ToastKt.showToast$default(this, "无法从服务器获知是否保存新架位号", 0, 2, null);
+            ToastKt.showToast(this, "无法从服务器获知是否保存新架位号");
             return;
         }
         // Only the first element's msg is read; optString does not throw when msg is missing.
@@ -302,7 +302,7 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
             finish();
             return;
         }
-        ToastKt.showToast$default(this, msg, 0, 2, null);
+        ToastKt.showToast(this, msg);
     }
 
     @Override

@@ -100,7 +100,7 @@ public final class ScrollDetailsActivity extends BaseActivity implements ScrollD
             // home-button check later reads.
             String msg = obj.getString("msg");
             (new UserPrefs()).setSqrw(true);
-            ToastKt.showToast$default(this, msg, 0, 2, null);
+            ToastKt.showToast(this, msg);
             this.finish();
         } else {
             // The activity stays open, so the user can submit again.
@@ -118,7 +118,7 @@ public final class ScrollDetailsActivity extends BaseActivity implements ScrollD
 
     @Override
     public void error(int code, String error_msg) {
-        ToastKt.showToast$default(this, error_msg, 0, 2, null);
+        ToastKt.showToast(this, error_msg);
     }
 
     @Override

@@ -98,7 +98,7 @@ public final class ScrollingActivity extends BaseActivity
                 rwObj = rwArray.getJSONObject(0);
             }
         } else {
-            ToastKt.showToast(this, "错误：未获取到jhdjbh", 0, 2, null);
+            ToastKt.showToast(this, "错误：未获取到jhdjbh");
         }
         // An unexpected outer length or an empty first inner array reaches this point with no
         // object and throws a NullPointerException.
@@ -107,7 +107,7 @@ public final class ScrollingActivity extends BaseActivity
         }
         if (rwObj.has("error")) {
             //错误信息
-            CommonDialog.showConfirmDialog(CommonDialog.INSTANCE,
+            CommonDialog.showConfirmDialog$default(CommonDialog.INSTANCE,
                     getSelf(),
                     "错误信息",
                     rwObj.getString("error"),
@@ -125,7 +125,7 @@ public final class ScrollingActivity extends BaseActivity
             if (djbh.length() > 0) {
                 startActivity(new Intent(this, SweepingBasketActivity.class).putExtra("djbh", djbh));
             } else {
-                ToastKt.showToast(this, "未索取到任务单据编号", 0, 2, null);
+                ToastKt.showToast(this, "未索取到任务单据编号");
             }
         }
     }
@@ -175,7 +175,7 @@ public final class ScrollingActivity extends BaseActivity
             }
             teMain.setText(value);
         } else {
-            CommonDialog.showConfirmDialog(CommonDialog.INSTANCE, getSelf(), "错误信息",
+            CommonDialog.showConfirmDialog$default(CommonDialog.INSTANCE, getSelf(), "错误信息",
                     error, null, null, OrderInfoErrorCallback.INSTANCE, 24, null);
         }
     }
@@ -206,7 +206,7 @@ public final class ScrollingActivity extends BaseActivity
             // of asking to submit.
             if (djbh.length() == 0) {
                 new UserPrefs().setSqrw(true);
-                CommonDialog.showConfirmDialog(CommonDialog.INSTANCE,
+                CommonDialog.showConfirmDialog$default(CommonDialog.INSTANCE,
                         getSelf(),
                         "错误信息",
                         "无 单据编号",
@@ -223,7 +223,7 @@ public final class ScrollingActivity extends BaseActivity
                 startActivity(new Intent(getSelf(), ScrollDetailsActivity.class).putExtra("msg", msg).putExtra("djbh", djbh));
             }
         } else {
-            CommonDialog.showConfirmDialog(CommonDialog.INSTANCE,
+            CommonDialog.showConfirmDialog$default(CommonDialog.INSTANCE,
                     getSelf(),
                     "错误信息",
                     error,
@@ -244,9 +244,9 @@ public final class ScrollingActivity extends BaseActivity
             String msg = xxObj.getString("msg");
             // Setting Sqrw to true lets the next requestNewBill call assignTag again.
             new UserPrefs().setSqrw(true);
-            ToastKt.showToast(this, msg, 0, 2, null);
+            ToastKt.showToast(this, msg);
         } else {
-            CommonDialog.showConfirmDialog(CommonDialog.INSTANCE,
+            CommonDialog.showConfirmDialog$default(CommonDialog.INSTANCE,
                     getSelf(),
                     "错误信息",
                     error,
@@ -263,7 +263,7 @@ public final class ScrollingActivity extends BaseActivity
      */
     @Override
     public void error(int code, String error_msg) {
-        CommonDialog.showConfirmDialog(CommonDialog.INSTANCE,
+        CommonDialog.showConfirmDialog$default(CommonDialog.INSTANCE,
                 this,
                 "提示",
                 error_msg,

@@ -163,7 +163,7 @@ public final class SearchOrderActivity extends BaseActivity
             // Only a zero-length string is rejected with a toast; a string of spaces goes to the
             // presenter unchanged.
             if ((((CharSequence) keyword).length() == 0) == true) {
-                ToastKt.showToast$default(this, "篮子号不能为空！", 0, 2, null);
+                ToastKt.showToast(this, "篮子号不能为空！");
             } else {
                 // The presenter answers through loading, onResult or error, and stopLoad on this
                 // activity.

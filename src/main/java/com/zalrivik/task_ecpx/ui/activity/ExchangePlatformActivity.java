@@ -170,7 +170,7 @@ public final class ExchangePlatformActivity extends BaseActivity implements View
             ((ImageView) _$_findCachedViewById(R.id.iv_scan)).setVisibility(View.VISIBLE);
             ((ImageView) _$_findCachedViewById(R.id.iv_scan)).setOnClickListener(v -> {
                 // duration left at its default
-                ToastKt.showToast$default(ExchangePlatformActivity.this, "扫码", 0, 2, null);
+                ToastKt.showToast(ExchangePlatformActivity.this, "扫码");
             });
         } else {
             ((ImageView) _$_findCachedViewById(R.id.iv_scan)).setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public final class ExchangePlatformActivity extends BaseActivity implements View
      */
     @Override
     public void error(int requestCode, String error_msg) {
-        ToastKt.showToast$default(this, error_msg, 0, 2, null);
+        ToastKt.showToast(this, error_msg);
     }
 
     @Override
@@ -270,7 +270,7 @@ public final class ExchangePlatformActivity extends BaseActivity implements View
             JSONArray arrayData = new JSONArray(gson.toJson(any));
             String msg = arrayData.getJSONArray(0).getJSONObject(0).getString("msg");
 
-            ToastKt.showToast$default(this, msg, 0, 2, null);
+            ToastKt.showToast(this, msg);
 
             ((TextView) _$_findCachedViewById(R.id.tv_platform)).setText("");
             // searchEditText is set only once the dialog has submitted, so it can still be null

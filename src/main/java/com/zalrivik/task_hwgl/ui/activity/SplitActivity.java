@@ -52,7 +52,7 @@ import com.zalrivik.task_hwgl.ui.callback.HwglDetailCallback;
 import com.zalrivik.ui.bean.JgmDatas;
 import com.zalrivik.ui.dialog.CommonDialog;
 import com.zalrivik.ui.toast.ToastKt;
-import com.zalrivik.ui.util.DecimalUtil;
+import com.zalrivik.ui.util.DecimalMath;
 import com.zalrivik.ui.util.Feedback;
 
 import java.io.Serializable;
@@ -301,7 +301,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
      * Sums the quantities of rows whose location is non-empty, so blank new rows never count as
      * assigned. Example: total 100 with rows (A, 36) and ("", 0) gives assigned 36 and
      * remainQuantity 64. With bigPackRatio 12, the pieces shown are 64 divided by 12 as computed
-     * by DecimalUtil.
+     * by DecimalMath.
      */
     private final void refreshSummary() {
         float assigned = 0.0F;
@@ -323,7 +323,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
             }
         }
 
-        this.remainQuantity = DecimalUtil.subtract(this.totalQuantity, assigned);
+        this.remainQuantity = DecimalMath.subtract2(this.totalQuantity, assigned);
         CharSequence bigPackText = (CharSequence) String.valueOf(this.bigPackRatio);
         if (bigPackText.length() > 0) {
             hasBigPack = true;
@@ -332,7 +332,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
         }
 
         if (hasBigPack) {
-            this.remainPieces = DecimalUtil.divide(this.remainQuantity, this.bigPackRatio);
+            this.remainPieces = DecimalMath.divide2(this.remainQuantity, this.bigPackRatio);
             TextView numView = (TextView) this._$_findCachedViewById(com.zalrivik.task_hwgl.R.id.tv_num);
             Intrinsics.checkExpressionValueIsNotNull(numView, "tv_num");
             StringBuilder builder = new StringBuilder();
@@ -368,7 +368,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
             }
 
             if (isEmpty) {
-                ToastKt.showToast$default((Activity) this, "货位不能为空", 0, 2, null);
+                ToastKt.showToast((Activity) this, "货位不能为空");
                 return;
             }
 
@@ -380,12 +380,12 @@ public final class SplitActivity extends BaseActivity implements Function3, View
             }
 
             if (isEmpty) {
-                ToastKt.showToast$default((Activity) this, "分配数量不能为空", 0, 2, null);
+                ToastKt.showToast((Activity) this, "分配数量不能为空");
                 return;
             }
 
             if (obj.getNum() == 0.0F) {
-                ToastKt.showToast$default((Activity) this, "分配数量不能为0", 0, 2, null);
+                ToastKt.showToast((Activity) this, "分配数量不能为0");
                 return;
             }
 
@@ -397,7 +397,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
                 // quantity before the limit check and storage. Example: 3 pieces with bigPackRatio
                 // 12 become 36.
                 if (this.isJsMode) {
-                    text = DecimalUtil.multiply(obj.getNum(), this.bigPackRatio);
+                    text = DecimalMath.multiply(obj.getNum(), this.bigPackRatio);
                     Intrinsics.checkExpressionValueIsNotNull(text, "DecimalUtil.multiply(obj.num, mDbz)");
                     obj.setNum(Float.parseFloat(text));
                 }
@@ -433,7 +433,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
                     // Replaces the row with a saved, non-editable copy whose label shows pieces.
                     // In piece mode that is the value as entered; otherwise it is quantity divided
                     // by bigPackRatio. So entering 36 in quantity mode with ratio 12 shows 3.
-                    this.splitItems.set(position, new SplitItem(obj.getHw(), obj.getNum(), false, "件数：" + (!this.isJsMode ? DecimalUtil.divide(obj.getNum(), this.bigPackRatio) : enteredNum)));
+                    this.splitItems.set(position, new SplitItem(obj.getHw(), obj.getNum(), false, "件数：" + (!this.isJsMode ? DecimalMath.divide2(obj.getNum(), this.bigPackRatio) : enteredNum)));
                     this.refreshSummary();
                     SplitAdapter splitAdapter = this.adapter;
                     if (splitAdapter == null) {
@@ -505,7 +505,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
                 bundle.putBoolean("is_jgmnum", this.isSupervisionNum);
                 ApiProvider.Companion.getInstance().startJgmScan(this.getSelf(), bundle);
             } catch (NumberFormatException e) {
-                ToastKt.showToast$default((Activity) this, "请检查大包装、中包装、小包装、数量的格式是否正确？", 0, 2, null);
+                ToastKt.showToast((Activity) this, "请检查大包装、中包装、小包装、数量的格式是否正确？");
             }
         }
 
@@ -529,7 +529,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
         int addId = com.zalrivik.task_hwgl.R.id.tv_add_hw;
         if (viewId != null && viewId.intValue() == addId) {
             if (this.remainQuantity <= 0.0F) {
-                ToastKt.showToast$default((Activity) this, "数量不足，无法拆分", 0, 2, null);
+                ToastKt.showToast((Activity) this, "数量不足，无法拆分");
             } else {
                 this.splitItems.add(new SplitItem("", 0.0F, true, null, 8, null));
                 SplitAdapter splitAdapter = this.adapter;
@@ -600,7 +600,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
 
                     String unscanned = dao.checkUnscanned(this.taskId, this.palletNo, this.location);
                     if (((CharSequence) unscanned).length() > 0) {
-                        ToastKt.showToast$default((Activity) this, unscanned, 0, 2, null);
+                        ToastKt.showToast((Activity) this, unscanned);
                         return true;
                     }
                 }
@@ -610,7 +610,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
                 // upload is in flight.
                 this.getPresenter().updateQuantity(this.taskId, this.goodsId, this.batchNo, this.barcode, this.splitItems.get(this.currentIndex).getNum(), this.splitItems.get(this.currentIndex).getHw());
             } else {
-                ToastKt.showToast$default((Activity) this, "没有拆分记录，无法更新", 0, 2, null);
+                ToastKt.showToast((Activity) this, "没有拆分记录，无法更新");
             }
         }
 
@@ -656,7 +656,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
                 // After the last row, scan records for every row and all stored splits for this
                 // batch are deleted. The list is cleared, and this screen plus any open
                 // DetailsActivity and SearchActivity are closed.
-                ToastKt.showToast$default((Activity) this, message, 0, 2, null);
+                ToastKt.showToast((Activity) this, message);
                 this.allSplitDone = true;
                 Iterator<SplitItem> iterator = this.splitItems.iterator();
 
@@ -714,7 +714,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
     public void error(int code, String error_msg) {
         // Shows the presenter's error text as a toast; the code is not used.
         Intrinsics.checkParameterIsNotNull(error_msg, "error_msg");
-        ToastKt.showToast$default((Activity) this, error_msg, 0, 2, null);
+        ToastKt.showToast((Activity) this, error_msg);
     }
 
     @Override

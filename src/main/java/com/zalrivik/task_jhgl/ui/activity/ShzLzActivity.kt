@@ -155,11 +155,11 @@ class ShzLzActivity : BaseActivity(), (SelectLzItem, Int, Int) -> Unit, View.OnC
                 // type does nothing.
                 when(JSONArray(Gson().toJson(data)).getJSONArray(0).getJSONObject(0).optString("type")){
                     "开始拣货"->CommonDialog.showConfirmDialog(
-                        activity = self,
-                        title = "索单提示",
-                        msg = "你有单据已经开始拣货，是否继续？",
-                        leftText = "取消",
-                        rightText = "开始拣货"
+                        self,
+                        "索单提示",
+                        "你有单据已经开始拣货，是否继续？",
+                        "取消",
+                        "开始拣货"
                     ) { position, _ ->
                         if(position==1){
                             presenter.startPicking(null)
@@ -168,11 +168,11 @@ class ShzLzActivity : BaseActivity(), (SelectLzItem, Int, Int) -> Unit, View.OnC
                         }
                     }
                     "获取拣货任务"->CommonDialog.showConfirmDialog(
-                        activity = self,
-                        title = "索单提示",
-                        msg = "你有单据正在绑定周转箱，是否继续？",
-                        leftText = "取消",
-                        rightText = "继续"
+                        self,
+                        "索单提示",
+                        "你有单据正在绑定周转箱，是否继续？",
+                        "取消",
+                        "继续"
                     ) { position, _ ->
                         if(position==1){
                             if (NetworkUtils.isNetworkAvailable()) {

@@ -96,7 +96,7 @@ public final class ButtJointActivity extends BaseActivity implements ButtJointVi
     public void onSuccess(@NotNull Object any) {
         // After a success both fields are reset, ev_x_jwh first and ev_j_jwh last; error resets
         // only one of them.
-        ToastKt.showToast$default(this, "提交成功", 0, 2, (Object)null);
+        ToastKt.showToast(this, "提交成功");
         EditText text = (EditText)this._$_findCachedViewById(R.id.ev_x_jwh);
         this.showSoftInputFromWindowAndClear(text);
         text = (EditText)this._$_findCachedViewById(R.id.ev_j_jwh);
@@ -113,7 +113,7 @@ public final class ButtJointActivity extends BaseActivity implements ButtJointVi
     // 错误提示
     @Override
     public void error(int status_code, @NotNull String error_msg) {
-        ToastKt.showToast$default(this, error_msg, 0, 2, (Object)null);
+        ToastKt.showToast(this, error_msg);
         // Only ev_x_jwh is reset; the ev_j_jwh text stays in place for the next submit.
         EditText text = (EditText)this._$_findCachedViewById(R.id.ev_x_jwh);
         this.showSoftInputFromWindowAndClear(text);

@@ -174,12 +174,12 @@ class FlowCheckActivity : BaseActivity(), (ContextInfo, Int, Int) -> Unit, View.
                 // yyyy-MM-dd strings.
                 DateDialog.show(this, "开始时间/结束时间", TimeUtil.parseDate(startDate), TimeUtil.parseDate(endDate)
                         , DateTimeType.TYPE_YMD, true, object : DateSelectCallback {
-                    override fun onStartSelected(date: Date) {
+                    override fun onStartDateSelected(date: Date) {
                         startDate = SimpleDateFormat("yyyy-MM-dd").format(date)
                         timeText = "时间　　：$startDate"
                     }
 
-                    override fun onEndSelected(date: Date) {
+                    override fun onEndDateSelected(date: Date) {
                         endDate = SimpleDateFormat("yyyy-MM-dd").format(date)
                         timeText = "$timeText\u2000至\u2000$endDate"
                         tv_flowcheck_time.text = timeText

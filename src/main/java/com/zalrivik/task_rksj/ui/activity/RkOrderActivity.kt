@@ -312,7 +312,7 @@ class RkOrderActivity : BaseActivity(), View.OnClickListener, RksjListCallback {
                     }
                 }
                 if (noWcSn.length > 0){
-                    CommonDialog.showConfirmDialog(self, "提示", "行号：${noWcSn}未完成", callback = { _, _ -> })
+                    CommonDialog.showConfirmDialog(self, "提示", "行号：${noWcSn}未完成", { _, _ -> })
                 }else{
                     presenter.uploadOrder(orderCode)
                 }

@@ -461,7 +461,7 @@ class RkOrderDetailsActivity : BaseActivity(), View.OnClickListener, RksjDataCal
     }
 
     override fun stopLoad() {
-        CommonDialog.disMissLoading()
+        CommonDialog.dismiss()
     }
 
     /**

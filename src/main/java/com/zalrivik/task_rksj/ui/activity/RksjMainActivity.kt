@@ -108,7 +108,7 @@ class RksjMainActivity : BaseActivity() {
             //加载本地数据
             dataList.clear()
             dataList.addAll(presenter!!.buildTableData())
-            lockTableView?.setTableDatas(dataList)
+            lockTableView?.setData(dataList)
         } catch (e: Exception) {
             showToast("查看单据缓存时出现意外错误")
         }

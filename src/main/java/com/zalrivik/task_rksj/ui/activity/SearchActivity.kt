@@ -147,7 +147,7 @@ class SearchActivity : BaseActivity(), RksjSubmitCallback {
                 // empty inner array. Three orders give a size of 4 and show the table.
                 if (resultRows.size > 1) {
                     msv.showContent()
-                    lockTableView?.setTableDatas(resultRows)
+                    lockTableView?.setData(resultRows)
                 } else {
                     msv.showEmptyMessage("单号：$searchNo,未检索到相关信息")
                 }

@@ -139,7 +139,7 @@ class OrderTracingActivity : BaseActivity(), (TraceItem, Int, Int) -> Unit, View
     override fun onClick(p0: View?) {
         when (p0?.id) {
             R.id.iv_search_order -> loadData()
-            R.id.tv_order_time -> DateDialog.showDialog(
+            R.id.tv_order_time -> DateDialog.show(
                 this,
                 "开始时间/结束时间",
                 DateUtils.parseDate(startDate),

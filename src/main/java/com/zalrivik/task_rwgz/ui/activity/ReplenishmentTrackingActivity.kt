@@ -191,15 +191,15 @@ class ReplenishmentTrackingActivity : BaseActivity(), View.OnClickListener, Trac
     override fun onClick(v: View?) {
         DateDialog.show(this, "开始时间/结束时间", TimeUtil.parseDate(startTime), TimeUtil.parseDate(endTime),
                 DateTimeType.TYPE_YMD, true, object : DateSelectCallback {
-            override fun onTimeCallback(date: Date) {
+            override fun onStartDateSelected(date: Date) {
                 val sdf = SimpleDateFormat("yyyy-MM-dd")
                 startTime = sdf.format(date)
-                // timeText is rebuilt here and appended to in onDateCallback, so the label is
+                // timeText is rebuilt here and appended to in onEndDateSelected, so the label is
                 // right only when this callback runs before that one.
                 timeText = "时间：$startTime"
             }
 
-            override fun onDateCallback(date: Date) {
+            override fun onEndDateSelected(date: Date) {
                 val sdf = SimpleDateFormat("yyyy-MM-dd")
                 endTime = sdf.format(date)
                 timeText += "\u2000至\u2000$endTime"

@@ -167,15 +167,15 @@ class ShiftTrackingActivity : BaseActivity(), View.OnClickListener, TrackingData
                 DateTimeType.TYPE_YMD,
                 true,
                 object : DateSelectCallback {
-                    override fun onStartSelected(date: Date) {
+                    override fun onStartDateSelected(date: Date) {
                         startTime = SimpleDateFormat("yyyy-MM-dd").format(date)
-                        // Resets timeText, and onEndSelected appends to it. This relies on the
+                        // Resets timeText, and onEndDateSelected appends to it. This relies on the
                         // start being chosen before the end, because the end date is added to
                         // whatever timeText already holds.
                         timeText = "时间：$startTime"
                     }
 
-                    override fun onEndSelected(date: Date) {
+                    override fun onEndDateSelected(date: Date) {
                         endTime = SimpleDateFormat("yyyy-MM-dd").format(date)
                         timeText += "\u2000至\u2000$endTime"
                         tv_shift_time.text = timeText

@@ -23,7 +23,7 @@ import com.zalrivik.task_shou_yan_yang.helper.OrderListHelper
 import com.zalrivik.task_shou_yan_yang.presenter.AcceptancePresenter
 import com.zalrivik.task_shou_yan_yang.state.TaskState
 import com.zalrivik.task_shou_yan_yang.ui.contract.AcceptanceCallback
-import com.zalrivik.ui.bean.AccepEntity
+import com.zalrivik.ui.entity.AccepEntity
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
 import kotlinx.android.synthetic.main.activity_acceptance_check.*

@@ -266,7 +266,7 @@ public final class ElectronicScaleActivity extends BaseActivity
     @Override
     public void showSubmitResult(Object any) throws JSONException {
         String string = new JSONArray(new Gson().toJson(any)).getJSONArray(0).getJSONObject(0).getString("msg");
-        ToastKt.showToast(this, string, 0, 2, null);
+        ToastKt.showToast(this, string);
         EditText edBhDjjs = (EditText) _$_findCachedViewById(R.id.edBhDjjs);
         edBhDjjs.setText((CharSequence) "");
         TextView tv_electronic_bqtm = (TextView) _$_findCachedViewById(R.id.tv_electronic_bqtm);
@@ -295,7 +295,7 @@ public final class ElectronicScaleActivity extends BaseActivity
             if (resultCode == -1) {
                 connectBluetooth();
             } else if (resultCode == 0) {
-                ToastKt.showToast(this, "您已拒绝使用蓝牙", 0, 2, null);
+                ToastKt.showToast(this, "您已拒绝使用蓝牙");
                 finish();
             }
         }
@@ -318,7 +318,7 @@ public final class ElectronicScaleActivity extends BaseActivity
      */
     @Override
     public void error(int code, String error_msg) {
-        ToastKt.showToast(this, error_msg, 0, 2, null);
+        ToastKt.showToast(this, error_msg);
     }
 
     /**
@@ -463,7 +463,7 @@ public final class ElectronicScaleActivity extends BaseActivity
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         }
         if (bluetoothAdapter == null) {
-            ToastKt.showToast(this, "该设备没有蓝牙模块，无法使用本功能", 0, 2, null);
+            ToastKt.showToast(this, "该设备没有蓝牙模块，无法使用本功能");
             finish();
             return;
         }

@@ -157,7 +157,7 @@ public final class ZdyReportMenuActivity extends BaseActivity implements Functio
    public void error(int errorCode, String error_msg) {
       Intrinsics.checkParameterIsNotNull(error_msg, "error_msg");
       // Shows the presenter's message as a short toast.
-      ToastKt.showToast$default(this, error_msg, 0, 2, null);
+      ToastKt.showToast(this, error_msg);
    }
 
    @Override

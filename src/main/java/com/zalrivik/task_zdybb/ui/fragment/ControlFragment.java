@@ -261,7 +261,7 @@ public final class ControlFragment extends BaseFragment implements View.OnClickL
       } catch (Exception e) {
          String stackTrace = Log.getStackTraceString((Throwable)e);
          Intrinsics.checkExpressionValueIsNotNull(stackTrace, "Log.getStackTraceString(e)");
-         ToastKt.showToast$default(this, stackTrace, 0, 2, null);
+         ToastKt.showToast(this, stackTrace);
       }
 
    }

@@ -161,7 +161,7 @@ public final class SpActivity extends BaseActivity implements StockListView {
     @Override
     public void error(int code, String error_msg) {
         Intrinsics.b(error_msg, "error_msg");
-        ToastKt.showToast$default(this, error_msg, 0, 2, null);
+        ToastKt.showToast(this, error_msg);
     }
 
 
@@ -276,7 +276,7 @@ public final class SpActivity extends BaseActivity implements StockListView {
         } catch (Exception ex) {
             String stackTraceString = Log.getStackTraceString((Throwable)ex);
             Intrinsics.a(stackTraceString, "Log.getStackTraceString(e)");
-            ToastKt.showToast$default(this, stackTraceString, 0, 2, null);
+            ToastKt.showToast(this, stackTraceString);
         }
     }
 

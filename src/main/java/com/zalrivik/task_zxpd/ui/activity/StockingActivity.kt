@@ -26,7 +26,7 @@ import com.zalrivik.task_zxpd.service.SettingApiHolder
 import com.zalrivik.task_zxpd.ui.view.DetailView
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.locktableview.LockTableView
-import com.zalrivik.ui.locktableview.TableRowItem
+import com.zalrivik.ui.locktableview.LockItem
 import com.zalrivik.ui.toast.showToast
 import com.zalrivik.ui.util.Feedback
 import kotlinx.android.synthetic.main.activity_stocking.*
@@ -47,7 +47,7 @@ class StockingActivity : BaseActivity(), View.OnClickListener, DetailView {
      * Single backing list shared by the table builder, showDetail and the row click handler, which
      * indexes into it by position, so it is cleared and refilled in place rather than replaced.
      */
-    private val spList: ArrayList<TableRowItem> = ArrayList()
+    private val spList: ArrayList<LockItem> = ArrayList()
     private val detailRequestCode = 1012
 
     override fun getLayoutId(): Int {
@@ -69,7 +69,7 @@ class StockingActivity : BaseActivity(), View.OnClickListener, DetailView {
         }
         //table
         val tableBuilder = TableBuilder()
-        // A row click passes that row's TableRowItem and its position to the detail screen,
+        // A row click passes that row's LockItem and its position to the detail screen,
         // started for a result under detailRequestCode.
         tableView = tableBuilder.buildTable(contentView, spList) { view, position ->
             Feedback.playSound(self)
@@ -127,7 +127,7 @@ class StockingActivity : BaseActivity(), View.OnClickListener, DetailView {
         // The table is refreshed only when more than one row was built; otherwise the empty
         // message shows and the table keeps its earlier data.
         if (spList.size>1) {
-            tableView?.updateData(spList)
+            tableView?.setData(spList)
             msv.showContent()
         } else
             msv.showEmptyMessage("没有盘点缓存")

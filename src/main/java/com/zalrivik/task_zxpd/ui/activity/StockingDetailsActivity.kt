@@ -28,7 +28,7 @@ import com.zalrivik.task_zxpd.adapter.DetailsAdapter
 import com.zalrivik.task_zxpd.presenter.SavePresenter
 import com.zalrivik.task_zxpd.ui.view.DataView
 import com.zalrivik.ui.dialog.CommonDialog
-import com.zalrivik.ui.locktableview.LockEntity
+import com.zalrivik.ui.locktableview.LockItem
 import com.zalrivik.ui.toast.showToast
 import com.zalrivik.ui.util.DecimalMath
 import com.zalrivik.ui.util.Feedback
@@ -46,8 +46,8 @@ class StockingDetailsActivity : BaseActivity(), DataView {
      * detaches it.
      */
     private val presenter by lazy { SavePresenter().apply { attachView(this@StockingDetailsActivity) } }
-    private var list: ArrayList<LockEntity> = ArrayList()
-    private var detailList = ArrayList<LockEntity>()
+    private var list: ArrayList<LockItem> = ArrayList()
+    private var detailList = ArrayList<LockItem>()
     private var id: String = ""
     private var name: String = ""
     private var maxCount: String = ""
@@ -62,7 +62,7 @@ class StockingDetailsActivity : BaseActivity(), DataView {
         tableColumnConfig = TableColumnConfig()
         sortChar = UserPrefs().zxpdSort
         with(intent.extras!!) {
-            val lockEntity: LockEntity = getSerializable("list") as LockEntity
+            val lockEntity: LockItem = getSerializable("list") as LockItem
             position = getInt("position")
             id = lockEntity.id
             maxCount = lockEntity.zmnum
@@ -215,9 +215,9 @@ class StockingDetailsActivity : BaseActivity(), DataView {
      * Maps a column title to a cell index through getPosition with the saved sort setting. It then
      * copies that cell's name into a new entity keyed by the title. An index outside list throws.
      */
-    private fun configLockItem(verb: String): LockEntity {
+    private fun configLockItem(verb: String): LockItem {
         return list[tableColumnConfig.getPosition(sortChar, verb)].run {
-            LockEntity().also { i ->
+            LockItem().also { i ->
                 i.key = verb
                 i.name = this.name
             }

@@ -262,7 +262,7 @@ class IpSettingActivity : BaseActivity(), View.OnClickListener{
             ServerConfigStore().setSzIpAndDk(szIp,findViewById<EditText>(R.id.ed_dk).text.toString())
             // Settings are already saved at this point; only a callback value of 1 restarts now,
             // and any other choice keeps the new values for the next launch.
-            CommonDialog.showConfirmDialog(getSelf(),"提示","设置成功，APP重启后生效",okListenerRight = { isRight, _ ->
+            CommonDialog.showConfirmDialog(getSelf(),"提示","设置成功，APP重启后生效",{ isRight, _ ->
                 if (isRight == 1){
                     restartApp()
                 }
@@ -270,7 +270,7 @@ class IpSettingActivity : BaseActivity(), View.OnClickListener{
         } else {
             // The listener does nothing, so after an invalid address the fields stay editable and
             // nothing is stored.
-            CommonDialog.showConfirmDialog(getSelf(),"提示","IP地址无效",okListenerRight = { _, _ ->
+            CommonDialog.showConfirmDialog(getSelf(),"提示","IP地址无效",{ _, _ ->
                 return@showConfirmDialog
             })
         }

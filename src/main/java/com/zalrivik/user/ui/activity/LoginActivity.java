@@ -46,7 +46,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
         nameField.setText("");
         EditText passwordField = (EditText) _$_findCachedViewById(R.id.edMima);
         passwordField.setText("");
-        ToastKt.showToast$default(this, message, 0, 2, null);
+        ToastKt.showToast(this, message);
     }
     
     public final void attemptLogin() {
@@ -65,13 +65,13 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
                         return;
                     }
                 }
-                ToastKt.showToast$default(this, "用户名与密码不匹配！", 0, 2, null);
+                ToastKt.showToast(this, "用户名与密码不匹配！");
                 return;
             }
             msg = "未输入密码";
         }
         
-        ToastKt.showToast$default(this, msg, 0, 2, null);
+        ToastKt.showToast(this, msg);
     }
     
     @Override
@@ -95,7 +95,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
     public final void fetchUserInfo() {
         UserPrefs ref = new UserPrefs();
         if ("".equals(ref.getLoginString("ip"))) {
-            ToastKt.showToast$default(this, "未设置IP地址", 0, 2, null);
+            ToastKt.showToast(this, "未设置IP地址");
             return;
         }
         

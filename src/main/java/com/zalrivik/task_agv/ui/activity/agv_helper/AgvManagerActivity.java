@@ -183,7 +183,7 @@ public final class AgvManagerActivity extends BaseActivity implements Function3<
                 break;
             }
             case 3: {
-                ToastKt.showToast(this, "已返回", 0, 2, null);
+                ToastKt.showToast(this, "已返回");
                 // `mPosition` is the row clicked before the dialog was confirmed.
                 agvList.get(mPosition).setBack(true);
                 if (null != agvAdapter) {
@@ -210,7 +210,7 @@ public final class AgvManagerActivity extends BaseActivity implements Function3<
         Intrinsics.checkParameterIsNotNull(obj, "obj");
         mPosition = position;
         if (agvList.get(mPosition).getBack()) {
-            ToastKt.showToast(this, "机器人已返回，无法操作", 0, 2, null);
+            ToastKt.showToast(this, "机器人已返回，无法操作");
         } else {
             if (1 == type) {
                 // The callback adapts the dialog's untyped two-argument call to `invoke(int,
@@ -262,7 +262,7 @@ public final class AgvManagerActivity extends BaseActivity implements Function3<
 
     public void error(int code, String error_msg) {
         Intrinsics.checkParameterIsNotNull(error_msg, "error_msg");
-        ToastKt.showToast(this, error_msg, 0, 2, null);
+        ToastKt.showToast(this, error_msg);
     }
 
     public int getLayoutId() {

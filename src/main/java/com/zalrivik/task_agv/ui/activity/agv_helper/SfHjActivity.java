@@ -95,7 +95,7 @@ public final class SfHjActivity extends BaseActivity implements IndexedJsonHandl
         // [[{"msg":"ok"}]] toasts "ok"; a missing msg key gives an empty toast.
         String optString = new JSONArray(new Gson().toJson(obj)).optJSONArray(0).getJSONObject(0).optString("msg");
         Intrinsics.checkExpressionValueIsNotNull((Object) optString, "obj.optString(\"msg\")");
-        ToastKt.showToast$default(this, optString, 0, 2, null);
+        ToastKt.showToast(this, optString);
     }
 
     static final KProperty[] presenterProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SfHjActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_agv/presenter/AgvSfhjPresenter;"))};
@@ -110,7 +110,7 @@ public final class SfHjActivity extends BaseActivity implements IndexedJsonHandl
         Intrinsics.checkParameterIsNotNull(str, "error_msg");
         // Unlike onLoadedAt, leaves the status view and tv_jwh as they were, so the same shelf can
         // be submitted again.
-        ToastKt.showToast$default(this, str, 0, 2, null);
+        ToastKt.showToast(this, str);
     }
 
     @Override
@@ -195,7 +195,7 @@ public final class SfHjActivity extends BaseActivity implements IndexedJsonHandl
                 getPresenter().releaseShelf(text);
                 return;
             }
-            ToastKt.showToast$default(this, "先扫描架位", 0, 2, null);
+            ToastKt.showToast(this, "先扫描架位");
         } else if (num == null || num.intValue() != R.id.btn_search) {
             if (num != null && num.intValue() == R.id.iv_scan) {
                 ScanLauncher.start(this);

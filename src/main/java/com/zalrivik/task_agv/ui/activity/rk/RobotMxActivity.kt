@@ -33,7 +33,7 @@ import com.zalrivik.task_agv.ui.callback.IndexedJsonReplyHandler
 import com.zalrivik.task_agv.ui.callback.StatusJsonHandler
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
-import com.zalrivik.ui.util.DecimalUtil
+import com.zalrivik.ui.util.DecimalMath
 import java.io.Serializable
 import org.json.JSONArray
 
@@ -244,9 +244,9 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // quantity = piece count x specification
                 try {
-                    // For example 3 pieces with gg 12.0 gives DecimalUtil.multiply(3f, 12f); empty
+                    // For example 3 pieces with gg 12.0 gives DecimalMath.multiply(3f, 12f); empty
                     // or non-numeric input sets the quantity to "0".
-                    detail.shl = DecimalUtil.multiply(s.toString().toFloat(),detail.gg)
+                    detail.shl = DecimalMath.multiply(s.toString().toFloat(),detail.gg)
                 }catch (e:NumberFormatException){
                     detail.shl = "0"
                 }finally {
@@ -377,7 +377,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
             }else{
                 val yshl = findViewById<TextView>(R.id.tv_yshjshl).text.toString()
                 val shl = findViewById<EditText>(R.id.et_shl).text.toString()
-                DecimalUtil.addStrings(yshl,shl).toString()
+                DecimalMath.addStrings(yshl,shl).toString()
             }
             setResult(0,data.putExtra("yshjshl",yshl))
             finish()

@@ -498,7 +498,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
         break;
       case 3:
         // Tells the user the shelf has been returned.
-        ToastKt.showToast$default(this, "货架已返回", 0, 2, (Object) null);
+        ToastKt.showToast(this, "货架已返回");
         return;
       case 5:
         this.finish();
@@ -549,7 +549,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
     Intrinsics.checkParameterIsNotNull(error_msg, "error_msg");
     // Shows the error and lifts the pause set before a send unless automatic mode is off, so a
     // failed send does not leave polling stopped.
-    ToastKt.showToast$default(this, "错误：" + error_msg, 0, 2, (Object) null);
+    ToastKt.showToast(this, "错误：" + error_msg);
     CountdownTimer timer = this.countdownTimer;
     if (timer != null) {
       timer.setPaused(!this.agvZjjhZdjh);

@@ -333,7 +333,7 @@ public final class ZjjhMxActivity extends BaseActivity
     // Set before the dialog opens and never reset in this class, so the menu keeps offering
     // submission from then on.
     this.submittable = true;
-    CommonDialog.INSTANCE.showConfirm(this.getSelf(), "提示", "拣货已经完成，是否提交任务", "取消", "提交",
+    CommonDialog.INSTANCE.showConfirmDialog(this.getSelf(), "提示", "拣货已经完成，是否提交任务", "取消", "提交",
         (Function2)(new Function2() {
       @Override public Object invoke(Object which, Object text) {
         this.invoke(((Number)which).intValue(), (String)text);

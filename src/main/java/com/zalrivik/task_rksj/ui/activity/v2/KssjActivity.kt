@@ -106,7 +106,7 @@ class KssjActivity : BaseActivity(), (SectionItem, Int, Int) -> Unit, RksjSubmit
                 // Picks the four submission values out of the row's fields by key. A missing key
                 // leaves its value as an empty string, and a repeated key keeps the last one:
                 // fields 数量=3 then 数量=5 submit 5.
-                sectionItem.fields.forEach {
+                sectionItem.items.forEach {
                     when (it.key) {
                         "单据编号" -> {
                             djbh = it.value
@@ -157,7 +157,7 @@ class KssjActivity : BaseActivity(), (SectionItem, Int, Int) -> Unit, RksjSubmit
                 item.value = value
                 itemList.add(item)
             }
-            val sectionItem = SectionItem().apply { fields = itemList }
+            val sectionItem = SectionItem().apply { this.items = itemList }
             items.add(sectionItem)
         }
         adapter!!.notifyDataSetChanged()

@@ -132,13 +132,13 @@ public final class AddCReportFirstActivity extends BaseActivity implements View.
         } else if (id != null && id.intValue() == R.id.tv_add_lx) {
             // The option values are fixed; tapping an option again sets the same value.
             this.type = "input";
-            ToastKt.showToast$default(this, this.type, 0, 2, null);
+            ToastKt.showToast(this, this.type);
         } else if (id != null && id.intValue() == R.id.tv_add_size) {
             this.textSize = 14;
-            ToastKt.showToast$default(this, String.valueOf(this.textSize), 0, 2, null);
+            ToastKt.showToast(this, String.valueOf(this.textSize));
         } else if (id != null && id.intValue() == R.id.tv_add_cs) {
             this.key = "djbh";
-            ToastKt.showToast$default(this, this.key, 0, 2, null);
+            ToastKt.showToast(this, this.key);
         }
     }
 

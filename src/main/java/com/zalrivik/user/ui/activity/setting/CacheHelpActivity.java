@@ -95,7 +95,7 @@ public final class CacheHelpActivity extends BaseActivity implements Function3 {
                             // clearDjData returns a success flag directly, unlike the other two
                             // cases, which derive success from a returned count.
                             boolean isSuc = CacheHelpActivity.getDbCacheHelper(CacheHelpActivity.this).clearDjData();
-                            ToastKt.showToast$default(CacheHelpActivity.this, isSuc ? "清除成功" : "清除失败", 0, 2, null);
+                            ToastKt.showToast(CacheHelpActivity.this, isSuc ? "清除成功" : "清除失败");
                         }
 
                     }
@@ -123,7 +123,7 @@ public final class CacheHelpActivity extends BaseActivity implements Function3 {
                             // Success means more than zero rows were cleared, so confirming when
                             // the scan records are already empty reports failure.
                             boolean cleared = CacheHelpActivity.getDbCacheHelper(CacheHelpActivity.this).clearWfh() > (long)0;
-                            ToastKt.showToast$default(CacheHelpActivity.this, cleared ? "清除成功" : "清除失败", 0, 2, null);
+                            ToastKt.showToast(CacheHelpActivity.this, cleared ? "清除成功" : "清除失败");
                         }
 
                     }
@@ -151,7 +151,7 @@ public final class CacheHelpActivity extends BaseActivity implements Function3 {
                             // As above, clearing an already empty monitor-code store reports
                             // failure, because zero is not counted as success.
                             boolean cleared = CacheHelpActivity.getDbCacheHelper(CacheHelpActivity.this).clearJgm() > (long)0;
-                            ToastKt.showToast$default(CacheHelpActivity.this, cleared ? "清除成功" : "清除失败", 0, 2, null);
+                            ToastKt.showToast(CacheHelpActivity.this, cleared ? "清除成功" : "清除失败");
                         }
 
                     }

@@ -217,7 +217,7 @@ public final class ReleaseActivity extends BaseActivity implements Function3, Re
     @Override
     public void onFailure(Object any) {
         Intrinsics.checkParameterIsNotNull(any, "any");
-        ToastKt.showToast$default(this, "已解除占用", 0, 2, null);
+        ToastKt.showToast(this, "已解除占用");
         this.items.remove(this.position);
         ReleaseAdapter currentAdapter = this.adapter;
         if(currentAdapter == null) {
@@ -230,7 +230,7 @@ public final class ReleaseActivity extends BaseActivity implements Function3, Re
     @Override
     public void error(int code, String error_msg) {
         Intrinsics.checkParameterIsNotNull(error_msg, "error_msg");
-        ToastKt.showToast$default(this, error_msg, 0, 2, null);
+        ToastKt.showToast(this, error_msg);
     }
 
     @Override

@@ -211,7 +211,7 @@ public final class SettingActivity extends BaseActivity implements Function3, Vi
                                 return Unit.INSTANCE;
                             }
                         };
-                        CommonDialog.Companion.showInputDialog(this, "提示",
+                        CommonDialog.Companion.showConfirmDialog(this, "提示",
                                 "退出账号并解绑设备",
                                 "取消", "确定", callback);
                     }
@@ -271,14 +271,14 @@ public final class SettingActivity extends BaseActivity implements Function3, Vi
 
     @Override
     public void onComplete(Object any) {
-        ToastKt.showToast(this, "已退出登录", 0, 2, null);
+        ToastKt.showToast(this, "已退出登录");
     }
 
     @Override
     public void error(int errorCode, String error_msg) {
         // Even on failure the message reports the user as logged out and states only that
         // unbinding failed.
-        ToastKt.showToast(this, "已退出登录，但解绑失败，请联系管理员解绑！", 0, 2, null);
+        ToastKt.showToast(this, "已退出登录，但解绑失败，请联系管理员解绑！");
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.zalrivik.ckfh.dao.JgmRepository
 import com.zalrivik.ckfh.model.JgmItem
 import com.zalrivik.ckfh.presenter.WdjPresenter
 import com.zalrivik.ckfh.ui.contract.FhStatusView
-import com.zalrivik.ui.entity.JgmDatas
+import com.zalrivik.ui.bean.JgmDatas
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
 import kotlinx.android.synthetic.main.activity_bwx_wdj.*

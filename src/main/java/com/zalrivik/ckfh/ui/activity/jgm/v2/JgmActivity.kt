@@ -32,7 +32,7 @@ import com.zalrivik.ckfh.model.JgmItem
 import com.zalrivik.ckfh.presenter.JgmPresenter
 import com.zalrivik.ckfh.ui.contract.FhListView
 import com.zalrivik.ckfh.ui.contract.FilterInput
-import com.zalrivik.ui.entity.JgmDatas
+import com.zalrivik.ui.bean.JgmDatas
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
 import kotlinx.android.synthetic.main.activity_jgm.*
@@ -574,7 +574,7 @@ class JgmActivity : BaseActivity(), TextWatcher, View.OnClickListener, RadioGrou
         // The adapter shares scannedItems, so changes to the list show after notifyDataSetChanged.
         adapter = JgmAdapter(getSelf(), scannedItems)
         adapter!!.setItemListener { _, position, _ ->
-            CommonDialog.showConfirmDialog(getSelf(), "提示", "删除监管码的同时，也将删除上传进度，确认是否继续删除", callback = { which, _ ->
+            CommonDialog.showConfirmDialog(getSelf(), "提示", "删除监管码的同时，也将删除上传进度，确认是否继续删除", { which, _ ->
                 when (which) {
                     // Only the confirm button deletes; the stored upload flag is cleared as well
                     // in removeItem.
@@ -643,7 +643,7 @@ class JgmActivity : BaseActivity(), TextWatcher, View.OnClickListener, RadioGrou
         if (countByNum && totalScanned != totalNum) {
             if (showForceDialog) {
 
-                CommonDialog.showConfirmDialog(getSelf(), "提示", "上传数量与应上传总数量不一致，请确认是否强制上传",callback = { which, _ ->
+                CommonDialog.showConfirmDialog(getSelf(), "提示", "上传数量与应上传总数量不一致，请确认是否强制上传",{ which, _ ->
                     when (which) {
                         1 -> showInputDialog()
                     }

@@ -32,7 +32,7 @@ import com.zalrivik.ckfh.presenter.JgmPresenter
 import com.zalrivik.ckfh.ui.contract.FhListView
 import com.zalrivik.ckfh.ui.contract.FilterInput
 import com.zalrivik.ui.dialog.CommonDialog
-import com.zalrivik.ui.entity.JgmDatas
+import com.zalrivik.ui.bean.JgmDatas
 import com.zalrivik.ui.toast.showToast
 import kotlinx.android.synthetic.main.activity_xiaohao.*
 import org.json.JSONArray

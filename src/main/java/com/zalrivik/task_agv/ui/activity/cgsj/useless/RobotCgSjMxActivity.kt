@@ -200,7 +200,7 @@ class RobotCgSjMxActivity : BaseActivity(), (AgvTaskRequest, Int, Int) -> Unit, 
     }
 
     override fun stopLoad() {
-        CommonDialog.dismissLoading()
+        CommonDialog.dismiss()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -347,8 +347,8 @@ public final class RobotMxActivity extends BaseActivity implements View.OnClickL
                 EditText editText = (EditText) _$_findCachedViewById(R.id.et_shl);
                 // After a save, the shelved count returned is the old yshjshl plus the quantity
                 // entered. For example, "4" already shelved plus "6" now gives 10, as
-                // DecimalMath.add returns it.
-                setResult(0, putExtra2.putExtra("yshjshl", String.valueOf(DecimalMath.add(charSequence, editText.getText().toString()))));
+                // DecimalMath.addStrings returns it.
+                setResult(0, putExtra2.putExtra("yshjshl", String.valueOf(DecimalMath.addStrings(charSequence, editText.getText().toString()))));
             }
             finish();
         }

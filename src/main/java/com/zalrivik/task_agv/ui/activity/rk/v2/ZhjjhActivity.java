@@ -215,7 +215,7 @@ public final class ZhjjhActivity extends BaseActivity implements
     public void error(int code, String error_msg)
     {
         // Shows the presenter's error text as a toast; onFailed does nothing.
-        ToastKt.showToast(this, error_msg, 0, 2, (Object) null);
+        ToastKt.showToast(this, error_msg);
     }
 
     @Override
@@ -231,16 +231,16 @@ public final class ZhjjhActivity extends BaseActivity implements
                     searchTasks();
                     return;
                 } else {
-                    ToastKt.showToast(this, "不能空值搜索", 0, 2, (Object) null);
+                    ToastKt.showToast(this, "不能空值搜索");
                     return;
                 }
 
             } else if (this.taskInfo == null) {
                 // btn_h sends the AGV back, which needs both a task and a sorting table code.
-                ToastKt.showToast(this, "没有选择机器人", 0, 2, (Object) null);
+                ToastKt.showToast(this, "没有选择机器人");
                 return;
             } else if (((CharSequence) this.sortingTableCode).length() == 0) {
-                ToastKt.showToast(this, "分拣台编号不能为空", 0, 2, (Object) null);
+                ToastKt.showToast(this, "分拣台编号不能为空");
                 return;
             } else {
                 final class DispatchConfirmListener extends Lambda implements Function2 {
@@ -280,7 +280,7 @@ public final class ZhjjhActivity extends BaseActivity implements
                 startActivityForResult(new Intent(this, SelectZhSjjwhActivity.class)
                         .putExtra("djbh", this.docNumber).putExtra("jhdjbh", this.planDocNumber), 11);
             } else {
-                ToastKt.showToast(this, "请先遣返当前AGV", 0, 2, (Object) null);
+                ToastKt.showToast(this, "请先遣返当前AGV");
             }
         }
 
@@ -444,7 +444,7 @@ public final class ZhjjhActivity extends BaseActivity implements
                 new UserPrefs().saveLoginString("agvsj_fjtbh",sortingTableCode);
                 break;
             // Clears the saved selection, so a later initView restores nothing.
-            case 3: ToastKt.showToast(this, "已返回", 0, 2, (Object) null);
+            case 3: ToastKt.showToast(this, "已返回");
                 new UserPrefs().saveLoginString("agvsj_hjw","");
                 new UserPrefs().saveLoginString("agvsj_jwh","");
                 new UserPrefs().saveLoginString("agvsj_hw","");

@@ -37,7 +37,7 @@ import com.zalrivik.task_agv.ui.callback.IndexedJsonReplyHandler
 import com.zalrivik.task_agv.ui.activity.rk.v2.SelectZhSjjwhActivity
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
-import com.zalrivik.ui.util.DecimalUtil
+import com.zalrivik.ui.util.DecimalMath
 
 import kotlinx.android.synthetic.main.activity_robot_mx_v3.*
 
@@ -161,7 +161,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
                 // 件数乘以规格得到数量，并回显到数量输入框
                 try {
                     val js = s.toString().toFloat()
-                    djDetail?.shl = DecimalUtil.multiply(js, djDetail!!.gg)
+                    djDetail?.shl = DecimalMath.multiply(js, djDetail!!.gg)
                 } catch (e: NumberFormatException) {
                     djDetail?.shl = "0"
                 } finally {
@@ -542,7 +542,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
                         .putExtra("ydshl", tv_ydshl.text.toString())
                         .putExtra(
                             "yshjshl",
-                            DecimalUtil.add(tv_yshjshl.text.toString(), et_shl.text.toString()).toString()
+                            DecimalMath.addStrings(tv_yshjshl.text.toString(), et_shl.text.toString()).toString()
                         )
                 )
             finish()

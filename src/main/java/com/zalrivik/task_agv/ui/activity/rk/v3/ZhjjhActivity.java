@@ -206,7 +206,7 @@ public final class ZhjjhActivity extends BaseActivity implements View.OnClickLis
          EventBus.getDefault().c(EventMessage.create("", this.tabTypes[pager.getCurrentItem()].intValue()));
          break;
       case 3:
-         ToastKt.showToast$default(this, "已返回", 0, 2, null);
+         ToastKt.showToast(this, "已返回");
          AgvDao returnDao = this.agvDao;
          if (returnDao != null) {
             // The dao row is found by the entry's jwh, so it is read before the list entry at
@@ -240,7 +240,7 @@ public final class ZhjjhActivity extends BaseActivity implements View.OnClickLis
 
    @Override
    public void error(int type, String error_msg) {
-      ToastKt.showToast$default(this, error_msg, 0, 2, null);
+      ToastKt.showToast(this, error_msg);
    }
 
    @Override
@@ -396,7 +396,7 @@ public final class ZhjjhActivity extends BaseActivity implements View.OnClickLis
                   EditText searchInput = (EditText) this._$_findCachedViewById(R.id.ed_search);
                   // A search with empty text is refused with a toast and nothing is sent.
                   if (searchInput.getText().toString().length() == 0) {
-                     ToastKt.showToast$default(this, "不能空值搜索", 0, 2, null);
+                     ToastKt.showToast(this, "不能空值搜索");
                      return;
                   }
 
