@@ -74,7 +74,7 @@ public class BasePresenter<V extends LoadingListener> {
     public final void detachView() {
         // After this, the handle methods still update errorMsg, but nothing reaches a view.
         this.view = (V)null;
-        this.disposables.a();
+        this.disposables.dispose();
     }
 
     public final void checkView() {
@@ -83,5 +83,38 @@ public class BasePresenter<V extends LoadingListener> {
 
         }
 
+    }
+
+    // The names subclasses call these members by.
+    public String getErrMsg2() {
+        return getErrorMsg2();
+    }
+
+    public String getErrorMsg() {
+        return getErrorMsg2();
+    }
+
+    public String getErrorMessage() {
+        return getErrorMsg2();
+    }
+
+    public V getView2() {
+        return getView();
+    }
+
+    protected CompositeDisposable getCompositeDisposable() {
+        return getDisposables();
+    }
+
+    public void checkViewAttached() {
+        checkView();
+    }
+
+    public void beforeRequest() {
+        checkView();
+    }
+
+    public void onError(Throwable e) throws JSONException {
+        handleError(e);
     }
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 
 import com.zalrivik.basics.utils.UserPrefs;
 
-final class HostProvider extends Lambda implements Function0<String> {
+final class HostProvider extends Lambda<String> implements Function0<String> {
     public static final HostProvider INSTANCE = new HostProvider();
 
     HostProvider() {

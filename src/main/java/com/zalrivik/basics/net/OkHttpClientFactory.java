@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
-final class OkHttpClientFactory extends Lambda implements Function0<OkHttpClient> {
+final class OkHttpClientFactory extends Lambda<OkHttpClient> implements Function0<OkHttpClient> {
     public static final OkHttpClientFactory INSTANCE;
 
     @Override

@@ -13,7 +13,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-final class RetrofitFactory extends Lambda implements Function0<Retrofit> {
+final class RetrofitFactory extends Lambda<Retrofit> implements Function0<Retrofit> {
     public static final RetrofitFactory INSTANCE;
 
     @Override
