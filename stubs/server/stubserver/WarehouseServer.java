@@ -28,7 +28,7 @@ public final class WarehouseServer {
     private static final String[] MODULES = {
             "User", "Ckfh", "Wfsm", "Ecpx", "Dzbq", "Dandan", "Jhgl", "DuodanPicking", "Ddgl", "Gxdj",
             "Ysgl", "Rksj", "Syy", "Jcxx", "Bhsj", "Hwgl", "Spyw", "Jwdj", "Tsgl", "Zxpd", "Lcpd", "Rwgz",
-            "Cybb", "Zdybb", "Agv"};
+            "Cybb", "Zdybb", "Agv", "Journal"};
 
     /** What a path answers: the Msg_info to send, computed from the request and the store. */
     public interface Handler {
