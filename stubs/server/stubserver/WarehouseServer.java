@@ -101,9 +101,17 @@ public final class WarehouseServer {
         http.stop(0);
     }
 
-    /** Answers the path (as the app's Retrofit interfaces write it, e.g. "jk/v2/UserDataHandler.ashx"). */
+    /**
+     * Answers the path (as the app's Retrofit interfaces write it, e.g. "jk/v2/UserDataHandler.ashx").
+     * Several modules may answer one path: a handler returns null for a request that is not its
+     * own, and the one registered before it is asked.
+     */
     public void on(String path, Handler handler) {
-        handlers.put(path, handler);
+        Handler earlier = handlers.get(path);
+        handlers.put(path, earlier == null ? handler : (request, data) -> {
+            JsonElement answer = handler.handle(request, data);
+            return answer != null ? answer : earlier.handle(request, data);
+        });
     }
 
     /** Answers the path with the handler's JSON as it is, for calls that read another wrapper. */
@@ -135,8 +143,11 @@ public final class WarehouseServer {
                 synchronized (store) {
                     info = handler.handle(request, store);
                 }
+                if (info == null) {
+                    throw new Failure(4001, "未知的操作：" + request.type());
+                }
                 wrapper.addProperty("Msg_code", 0);
-                wrapper.add("Msg_info", info == null ? new JsonArray() : info);
+                wrapper.add("Msg_info", info);
             } catch (Failure failure) {
                 JsonObject error = new JsonObject();
                 error.addProperty("error", failure.getMessage());

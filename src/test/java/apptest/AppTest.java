@@ -8,6 +8,7 @@ package apptest;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.zalrivik.basics.net.UrlHelper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,6 +31,8 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.WarehouseServer;
 
+import static org.robolectric.Shadows.shadowOf;
+
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected WarehouseServer server;
@@ -36,6 +40,7 @@ public abstract class AppTest {
     @Before
     public void pointAppAtServer() {
         server = WarehouseServer.shared();
+        android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "pda-under-test");
         prefs().edit().putString("ip", server.address()).commit();
     }
 
@@ -53,11 +58,78 @@ public abstract class AppTest {
         return app().getSharedPreferences("LoginUser", 0);
     }
 
+    /** The launcher screen, as the app's icon starts it. */
+    protected static com.zalrivik.user.ui.activity.LoginActivity launcher() {
+        return Robolectric.buildActivity(com.zalrivik.user.ui.activity.LoginActivity.class).setup().get();
+    }
+
+    /** Logs in from the launcher as a seeded user and returns the main screen it opens. */
+    protected static Activity login(String code, String password) {
+        com.zalrivik.user.ui.activity.LoginActivity login = launcher();
+        ((android.widget.EditText) login.findViewById(com.zalrivik.user.R.id.edDenglu)).setText(code);
+        login.fetchUserInfo();
+        android.widget.EditText name = login.findViewById(com.zalrivik.user.R.id.edYonghu);
+        await(() -> name.getText().length() > 0);
+        ((android.widget.EditText) login.findViewById(com.zalrivik.user.R.id.edMima)).setText(password);
+        login.findViewById(com.zalrivik.user.R.id.btnLogin).performClick();
+        return start(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** Starts the screen an intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen the activity started last. */
+    protected static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no screen was started from " + from);
+        }
+        return start(intent);
+    }
+
+    /** Answers the app's open confirm dialog (CommonDialog) with its confirm or cancel word. */
+    protected static void answerDialog(boolean confirm) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog is showing");
+        }
+        dialog.findViewById(confirm ? com.zalrivik.ui.R.id.tv_confirm : com.zalrivik.ui.R.id.tv_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The text of the open confirm dialog. */
+    protected static String dialogText() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : ((TextView) dialog.findViewById(com.zalrivik.ui.R.id.tv_content)).getText().toString();
+    }
+
+    /** The text of the last toast the app showed (its own view or a plain one). */
+    protected static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return "";
+        }
+        if (toast.getView() != null) {
+            List<String> found = new ArrayList<>();
+            collect(toast.getView(), found);
+            return String.join(" ", found);
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     protected static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }

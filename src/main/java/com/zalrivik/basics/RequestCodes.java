@@ -13,13 +13,13 @@ public final class RequestCodes {
     /**
      * Consecutive values; nothing in this class changes them.
      */
-    private static int codeFirst = 101021;
-    private static int codeSecond = 101022;
-    private static int codeThird = 101023;
+    public static int codeFirst = 101021;
+    public static int codeSecond = 101022;
+    public static int codeThird = 101023;
     /**
      * 当前请求码
      */
-    private static int currentCode = codeFirst;
+    public static int currentCode = codeFirst;
 
     public final int getCodeFirst() {
         return codeFirst;
@@ -28,7 +28,7 @@ public final class RequestCodes {
     /**
      * Any int is accepted, not only the three codes above.
      */
-    public final void setCurrentCode(int code) {
+    public static void setCurrentCode(int code) {
         currentCode = code;
     }
 

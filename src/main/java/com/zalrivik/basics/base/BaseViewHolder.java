@@ -16,7 +16,17 @@ import android.view.View;
 import java.util.List;
 
 public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
-    protected abstract void bindData(T entity,int position);
+    // Subclasses fill the row under one of these names: bindData calls bind, which calls bindItem.
+    protected void bindData(T entity, int position) {
+        bind(entity, position);
+    }
+
+    protected void bind(T entity, int position) {
+        bindItem(entity, position);
+    }
+
+    protected void bindItem(T entity, int position) {
+    }
     public BaseViewHolder(View itemView) {
         super(itemView);
         Intrinsics.checkParameterIsNotNull(itemView, "itemView");
@@ -24,6 +34,14 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     protected final Function3<T,Integer,Integer,Unit> getListener() {
         return (Function3<T,Integer,Integer,Unit>) this.listener;
+    }
+
+    protected final Function3<T,Integer,Integer,Unit> getCallback() {
+        return getListener();
+    }
+
+    protected final Function3<T,Integer,Integer,Unit> getItemListener() {
+        return getListener();
     }
 
     /**

@@ -26,7 +26,7 @@ import com.zalrivik.user.model.FunctionEntity;
 
 import java.util.List;
 
-public final class ClickGnAdapter extends BaseAdapter {
+public final class ClickGnAdapter extends BaseAdapter<FunctionEntity> {
     public ClickGnAdapter(Context context, List<FunctionEntity> list) {
         super(list, context);
         Intrinsics.checkParameterIsNotNull(context, "mContext");

@@ -24,7 +24,7 @@ import com.zalrivik.user.model.TaskRecord;
 
 import java.util.List;
 
-public final class ErrorOrderAdapter extends BaseAdapter {
+public final class ErrorOrderAdapter extends BaseAdapter<TaskRecord> {
     public ErrorOrderAdapter(Context context, List<TaskRecord> list) {
         super(list, context);
         Intrinsics.checkParameterIsNotNull(context, "mContext");

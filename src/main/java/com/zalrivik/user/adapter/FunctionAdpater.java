@@ -25,7 +25,7 @@ import com.zalrivik.user.model.FunctionEntity;
 
 import java.util.List;
 
-public final class FunctionAdpater extends BaseAdapter {
+public final class FunctionAdpater extends BaseAdapter<FunctionEntity> {
     public FunctionAdpater(Context context, List<FunctionEntity> list) {
         super(list, context);
         Intrinsics.checkParameterIsNotNull(context, "mContext");

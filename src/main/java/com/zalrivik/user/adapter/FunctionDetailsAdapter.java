@@ -26,7 +26,7 @@ import com.zalrivik.user.model.FunctionEntity;
 
 import java.util.List;
 
-public final class FunctionDetailsAdapter extends BaseAdapter {
+public final class FunctionDetailsAdapter extends BaseAdapter<FunctionEntity> {
     public FunctionDetailsAdapter(Context context, List<FunctionEntity> list) {
         super(list, context);
         Intrinsics.checkParameterIsNotNull(context, "mContext");

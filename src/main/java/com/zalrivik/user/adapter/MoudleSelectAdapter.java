@@ -23,7 +23,7 @@ import com.zalrivik.user.model.FunctionEntity;
 
 import java.util.List;
 
-public final class MoudleSelectAdapter extends BaseAdapter {
+public final class MoudleSelectAdapter extends BaseAdapter<FunctionEntity> {
     /**
      * This is the name of the entry to mark. It is set once in the constructor and handed to every
      * holder the adapter creates.

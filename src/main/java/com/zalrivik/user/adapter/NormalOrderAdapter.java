@@ -23,7 +23,7 @@ import com.zalrivik.user.model.TaskRecord;
 
 import java.util.List;
 
-public final class NormalOrderAdapter extends BaseAdapter {
+public final class NormalOrderAdapter extends BaseAdapter<TaskRecord> {
     public NormalOrderAdapter(Context context, List<TaskRecord> list) {
         super(list, context);
         Intrinsics.checkParameterIsNotNull(context, "mContext");

@@ -20,7 +20,7 @@ import com.zalrivik.user.model.TaskRecord;
 
 import java.util.List;
 
-public final class OrderDetailsAdapter extends BaseAdapter {
+public final class OrderDetailsAdapter extends BaseAdapter<TaskRecord> {
     public OrderDetailsAdapter(Context context, List<TaskRecord> list) {
         super(list, context);
         Intrinsics.checkParameterIsNotNull(context, "mContext");

@@ -22,7 +22,7 @@ import com.zalrivik.user.model.SummaryItem;
 
 import java.util.List;
 
-public final class SummaryHzAdapter extends BaseAdapter {
+public final class SummaryHzAdapter extends BaseAdapter<SummaryItem> {
 
     /**
      * Companion has no members and a private constructor, so this field holds its only instance.

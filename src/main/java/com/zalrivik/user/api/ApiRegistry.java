@@ -564,11 +564,11 @@ public final class ApiRegistry {
     private static final ActivityOptionsListener wfsm;
     private static final ActivityLoadListener ecpx;
     private static final ActivityConfigListener syy;
-    private static final ActivityCreateWithBundleListener syyDetail;
+    public static final ActivityCreateWithBundleListener syyDetail;
     private static final ActivityRestartListener rksj;
     private static final ActivityLoginListener ddgl;
     private static final ActivityFocusListener bhsj;
-    private static final ActivityStringListener bhsjDetail;
+    public static final ActivityStringListener bhsjDetail;
     private static final ActivityStopListener jwdj;
     private static final ActivityRefreshListener dzbq;
     private static final ActivityEventListener fhtCx;
@@ -584,15 +584,15 @@ public final class ApiRegistry {
     private static final ActivityMenuListener tsgl;
     private static final ActivityHideListener zxpd;
     private static final ActivityNewIntentListener lcpd;
-    private static final ActivitySwitchListener hwzy;
-    private static final ActivityPostResumeListener yghz;
-    private static final ActivityLogoutListener drhz;
+    public static final ActivitySwitchListener hwzy;
+    public static final ActivityPostResumeListener yghz;
+    public static final ActivityLogoutListener drhz;
     /**
      * Static final fields written during class initialization are visible to all threads once it
      * completes. The JVM's initialization lock orders these writes before any other thread's use,
      * so no extra synchronization is needed.
      */
-    private static final ActivityTabListener jqhz;
+    public static final ActivityTabListener jqhz;
     private static final ActivityErrorListener fhgz;
     private static final ActivityUserLeaveListener sjgz;
     private static final ActivityTouchListener shgz;
@@ -602,7 +602,7 @@ public final class ApiRegistry {
     private static final ActivityPermissionListener ddHistory;
     private static final ActivityInteractionListener ywgz;
     private static final ActivityRouteListener bhgz;
-    private static final ActivityExitListener zdybb;
+    public static final ActivityExitListener zdybb;
     private static final ActivityNavigateListener zdybbCo;
     private static final ActivitySaveStateListener jwwh;
     private static final ActivityJumpListener jqrCk;

@@ -13,7 +13,7 @@ final class YunShuRequestInterceptor implements Interceptor {
     public static final YunShuRequestInterceptor instance = new YunShuRequestInterceptor();
 
     // Rebuilds the request unchanged and passes it on
-    @Override public final Response a(Interceptor.Chain chain) throws IOException{
-            return chain.a(chain.a().e().b());
+    @Override public final Response intercept(Interceptor.Chain chain) throws IOException{
+            return chain.proceed(chain.request().newBuilder().build());
     }
 }

@@ -37,11 +37,11 @@ public final class FunctionLauncher {
         // "AGV入库上架 " with a trailing space matches nothing and reaches default.
         switch (name) {
             case "新多单拣货":
-                ApiRegistry.INSTANCE.getXddJh().a(self);
+                ApiRegistry.INSTANCE.getXddJh().onActivity(self);
                 break;
             // Shares the getXddJh entry with the label above, so both names open the same target.
             case "多单拣货":
-                ApiRegistry.INSTANCE.getXddJh().a(self);
+                ApiRegistry.INSTANCE.getXddJh().onActivity(self);
                 break;
             case "验收作业":
                 // "验收作业", "收货作业" and "日常养护" all call getSyy; here the only difference between them
@@ -49,176 +49,176 @@ public final class FunctionLauncher {
                 // Swapping the order would call getSyy while the code from an earlier selection
                 // was still set.
                 RequestCodes.INSTANCE.setCurrentCode(RequestCodes.INSTANCE.getCodeSecond());
-                ApiRegistry.INSTANCE.getSyy().a(self);
+                ApiRegistry.INSTANCE.getSyy().onActivity(self);
                 break;
             case "验收跟踪":
                 // The tracking labels store an AppConfig key as the account name before opening
                 // their entry. The value stays in the singleton afterwards, and labels that set
                 // nothing leave the previous value in place.
                 AppConfig.INSTANCE.setAccountName(AppConfig.INSTANCE.getAcceptOperatorKey());
-                ApiRegistry.INSTANCE.getYsgz().a(self);
+                ApiRegistry.INSTANCE.getYsgz().onActivity(self);
                 break;
             case "补货上架":
-                ApiRegistry.INSTANCE.getBhsj().a(self);
+                ApiRegistry.INSTANCE.getBhsj().onActivity(self);
                 break;
             case "入库上架":
-                ApiRegistry.INSTANCE.getRksj().a(self);
+                ApiRegistry.INSTANCE.getRksj().onActivity(self);
                 break;
             case "收货作业":
                 RequestCodes.INSTANCE.setCurrentCode(RequestCodes.INSTANCE.getCodeFirst());
-                ApiRegistry.INSTANCE.getSyy().a(self);
+                ApiRegistry.INSTANCE.getSyy().onActivity(self);
                 break;
             case "收货跟踪":
                 AppConfig.INSTANCE.setAccountName(AppConfig.INSTANCE.getPickShelfKey());
-                ApiRegistry.INSTANCE.getShgz().a(self);
+                ApiRegistry.INSTANCE.getShgz().onActivity(self);
                 break;
             case "日常养护":
                 RequestCodes.INSTANCE.setCurrentCode(RequestCodes.INSTANCE.getCodeThird());
-                ApiRegistry.INSTANCE.getSyy().a(self);
+                ApiRegistry.INSTANCE.getSyy().onActivity(self);
                 break;
             case "养护跟踪":
                 AppConfig.INSTANCE.setAccountName(AppConfig.INSTANCE.getMaintenanceDailyKey());
-                ApiRegistry.INSTANCE.getYhgz().a(self);
+                ApiRegistry.INSTANCE.getYhgz().onActivity(self);
                 break;
             case "出库复核":
-                ApiRegistry.INSTANCE.getCkfh().a(self);
+                ApiRegistry.INSTANCE.getCkfh().onActivity(self);
                 break;
             case "出库跟踪":
-                ApiRegistry.INSTANCE.getCkgz().a(self);
+                ApiRegistry.INSTANCE.getCkgz().onActivity(self);
                 break;
             case "货位管理":
-                ApiRegistry.INSTANCE.getHwgl().a(self);
+                ApiRegistry.INSTANCE.getHwgl().onActivity(self);
                 break;
             case "货位维护":
-                ApiRegistry.INSTANCE.getJwwh().a(self);
+                ApiRegistry.INSTANCE.getJwwh().onActivity(self);
                 break;
             case "运输管理":
-                ApiRegistry.INSTANCE.getYsgl().a(self);
+                ApiRegistry.INSTANCE.getYsgl().onActivity(self);
                 break;
             case "移位跟踪":
-                ApiRegistry.INSTANCE.getYwgz().a(self);
+                ApiRegistry.INSTANCE.getYwgz().onActivity(self);
                 break;
             case "商品维护":
-                ApiRegistry.INSTANCE.getSpwh().a(self);
+                ApiRegistry.INSTANCE.getRjwh().onActivity(self);
                 break;
             case "复核跟踪":
                 AppConfig.INSTANCE.setAccountName(AppConfig.INSTANCE.getTreasuryReviewKey());
-                ApiRegistry.INSTANCE.getFhgz().a(self);
+                ApiRegistry.INSTANCE.getFhgz().onActivity(self);
                 break;
             case "电子标签":
-                ApiRegistry.INSTANCE.getDzbq().a(self);
+                ApiRegistry.INSTANCE.getDzbq().onActivity(self);
                 break;
             case "补货跟踪":
-                ApiRegistry.INSTANCE.getBhgz().a(self);
+                ApiRegistry.INSTANCE.getBhgz().onActivity(self);
                 break;
             case "商品移库":
-                ApiRegistry.INSTANCE.getSpyw().a(self);
+                ApiRegistry.INSTANCE.getSpyw().onActivity(self);
                 break;
             case "外复扫码":
-                ApiRegistry.INSTANCE.getWfsm().a(self);
+                ApiRegistry.INSTANCE.getWfsm().onActivity(self);
                 break;
             case "锁定管理":
-                ApiRegistry.INSTANCE.getTsgl().a(self);
+                ApiRegistry.INSTANCE.getTsgl().onActivity(self);
                 break;
             // Same getTsgl entry as "锁定管理" above.
             case "停售管理":
-                ApiRegistry.INSTANCE.getTsgl().a(self);
+                ApiRegistry.INSTANCE.getTsgl().onActivity(self);
                 break;
             case "架位对接":
-                ApiRegistry.INSTANCE.getJwdj().a(self);
+                ApiRegistry.INSTANCE.getJwdj().onActivity(self);
                 break;
             case "在线盘点":
-                ApiRegistry.INSTANCE.getZxpd().a(self);
+                ApiRegistry.INSTANCE.getZxpd().onActivity(self);
                 break;
             case "流程盘点":
-                ApiRegistry.INSTANCE.getLcpd().a(self);
+                ApiRegistry.INSTANCE.getLcpd().onActivity(self);
                 break;
             case "二次拼箱":
-                ApiRegistry.INSTANCE.getEcpx().a(self);
+                ApiRegistry.INSTANCE.getEcpx().onActivity(self);
                 break;
             case "查询复核台":
-                ApiRegistry.INSTANCE.getFhtCx().a(self);
+                ApiRegistry.INSTANCE.getFhtCx().onActivity(self);
                 break;
             case "订单管理":
-                ApiRegistry.INSTANCE.getDdgl().a(self);
+                ApiRegistry.INSTANCE.getDdgl().onActivity(self);
                 break;
             case "单据更新":
-                ApiRegistry.INSTANCE.getSearchDj().a(self);
+                ApiRegistry.INSTANCE.getSearchDj().onActivity(self);
                 break;
             case "历史任务":
-                ApiRegistry.INSTANCE.getDdHistory().a(self);
+                ApiRegistry.INSTANCE.getDdHistory().onActivity(self);
                 break;
             case "单单拣货":
                 // Two separate UserPrefs instances are created, one for the check and one for the
                 // read. If a single-picking parameter is stored, getDandanP gets the activity plus
                 // that parameter. Otherwise getDandanB gets only the activity.
-                if (new UserPrefs().hasSinglePickingParam()) {
-                    ApiRegistry.INSTANCE.getDandanP().a(self, new UserPrefs().getSinglePickingParam());
+                if (new UserPrefs().getBaskettaskid().length() > 0) {
+                    ApiRegistry.INSTANCE.getDandanP().onActivity(self, new UserPrefs().getBaskettaskid());
                 } else {
-                    ApiRegistry.INSTANCE.getDandanB().a(self);
+                    ApiRegistry.INSTANCE.getDandanB().onActivity(self);
                 }
                 break;
             case "机器人入库":
-                ApiRegistry.INSTANCE.getJqrRk().a(self);
+                ApiRegistry.INSTANCE.getJqrRk().onActivity(self);
                 break;
             case "机器人拣货":
-                ApiRegistry.INSTANCE.getJqrCk().a(self);
+                ApiRegistry.INSTANCE.getJqrCk().onActivity(self);
                 break;
             case "未拣货任务":
-                ApiRegistry.INSTANCE.getNoPicking().a(self);
+                ApiRegistry.INSTANCE.getNoPicking().onActivity(self);
                 break;
             case "自动入仓":
-                ApiRegistry.INSTANCE.getZdRc().a(self);
+                ApiRegistry.INSTANCE.getZdRc().onActivity(self);
                 break;
             case "自动出仓":
-                ApiRegistry.INSTANCE.getZdCc().a(self);
+                ApiRegistry.INSTANCE.getZdCc().onActivity(self);
                 break;
             case "机器人上架":
-                ApiRegistry.INSTANCE.getJqrSj().a(self);
+                ApiRegistry.INSTANCE.getJqrSj().onActivity(self);
                 break;
             case "AGV入库上架":
-                ApiRegistry.INSTANCE.getJqrCgSj().a(self);
+                ApiRegistry.INSTANCE.getJqrCgSj().onActivity(self);
                 break;
             case "AGV入库上架2":
                 // Unlike the pair below, "AGV入库上架2" has its own registry entry, getJqrCgSj2.
-                ApiRegistry.INSTANCE.getJqrCgSj2().a(self);
+                ApiRegistry.INSTANCE.getJqrCgSj2().onActivity(self);
                 break;
             case "AGV补货上架":
-                ApiRegistry.INSTANCE.getJqrBhSj().a(self);
+                ApiRegistry.INSTANCE.getJqrBhSj().onActivity(self);
                 break;
             case "AGV补货上架2":
                 // Same getJqrBhSj entry as "AGV补货上架" above.
-                ApiRegistry.INSTANCE.getJqrBhSj().a(self);
+                ApiRegistry.INSTANCE.getJqrBhSj().onActivity(self);
                 break;
             case "整件拣货":
-                ApiRegistry.INSTANCE.getJqrZjjh().a(self);
+                ApiRegistry.INSTANCE.getJqrZjjh().onActivity(self);
                 break;
             case "整货上架":
-                ApiRegistry.INSTANCE.getJqrZhSj().a(self);
+                ApiRegistry.INSTANCE.getJqrZhSj().onActivity(self);
                 break;
             case "整货入库":
-                ApiRegistry.INSTANCE.getJqrZhRk().a(self);
+                ApiRegistry.INSTANCE.getJqrZhRk().onActivity(self);
                 break;
             case "周转箱入库":
-                ApiRegistry.INSTANCE.getZhouZhuB().a(self);
+                ApiRegistry.INSTANCE.getZhouZhuB().onActivity(self);
                 break;
             case "周转箱出库":
-                ApiRegistry.INSTANCE.getZhouZhu().a(self);
+                ApiRegistry.INSTANCE.getZhouZhu().onActivity(self);
                 break;
             case "释放货架":
-                ApiRegistry.INSTANCE.getAgvSfhj().a(self);
+                ApiRegistry.INSTANCE.getAgvSfhj().onActivity(self);
                 break;
             case "上架跟踪":
                 // Stores the shelve-track key as the account name before calling getSjgz,
                 // following the same rule as the other tracking labels.
                 AppConfig.INSTANCE.setAccountName(AppConfig.INSTANCE.getShelveTrackKey());
-                ApiRegistry.INSTANCE.getSjgz().a(self);
+                ApiRegistry.INSTANCE.getSjgz().onActivity(self);
                 break;
             case "作业跟踪":
-                ApiRegistry.INSTANCE.getZygz().a(self);
+                ApiRegistry.INSTANCE.getZygz().onActivity(self);
                 break;
             case "AGV管理":
-                ApiRegistry.INSTANCE.getAgvManager().a(self);
+                ApiRegistry.INSTANCE.getAgvManager().onActivity(self);
                 break;
             // Unlisted names fall through here silently, with no error, and no singleton state is
             // changed.

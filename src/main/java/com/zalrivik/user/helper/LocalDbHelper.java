@@ -113,7 +113,7 @@ public final class LocalDbHelper {
                         Intrinsics.checkExpressionValueIsNotNull(imgUrl, "img_url");
                         // The new entity takes name, id and img_url from the click row, not from
                         // the matched sub-item.
-                        result.add(new FunctionEntity(name, id, imgUrl, 0, 0, (ArrayList) null, (ArrayList) null, false, 248, null));
+                        result.add(new FunctionEntity(name, id, imgUrl, 0, 0, new ArrayList(), new ArrayList(), false));
                         break;
                     }
                 }
@@ -125,7 +125,7 @@ public final class LocalDbHelper {
                     if (Intrinsics.areEqual(subItem.getName(), name)) {
                         Intrinsics.checkExpressionValueIsNotNull(id, "id");
                         Intrinsics.checkExpressionValueIsNotNull(imgUrl, "img_url");
-                        result.add(new FunctionEntity(name, id, imgUrl, 0, 0, (ArrayList) null, (ArrayList) null, false, 248, null));
+                        result.add(new FunctionEntity(name, id, imgUrl, 0, 0, new ArrayList(), new ArrayList(), false));
                         break;
                     }
                 }
@@ -200,7 +200,7 @@ public final class LocalDbHelper {
         Cursor cursor = dbReader.query("table_zdy_moudle", (String[]) null, "name=?", new String[]{name}, (String) null, (String) null, (String) null, (String) null);
 
         while (cursor.moveToNext()) {
-            FunctionEntity entity = new FunctionEntity((String) null, (String) null, (String) null, 0, 0, (ArrayList) null, (ArrayList) null, false, 255, null);
+            FunctionEntity entity = new FunctionEntity();
             entity.setDrawable(R.drawable.ic_main_zdybb);
             String value = cursor.getString(cursor.getColumnIndex("menu_name"));
             Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.\u2026ColumnIndex(\"menu_name\"))");

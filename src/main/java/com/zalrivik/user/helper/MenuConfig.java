@@ -24,10 +24,10 @@ import kotlin.text.StringsKt;
 public final class MenuConfig {
     public static final MenuConfig INSTANCE;
     private static final int[] homeIcons;
-    private static final String[] menuTitles;
-    private static final int[] moduleIcons;
-    private static final int[] mainIcons;
-    private static final String[] moduleTitles;
+    public static final String[] menuTitles;
+    public static final int[] moduleIcons;
+    public static final int[] mainIcons;
+    public static final String[] moduleTitles;
 
     /**
      * Returns new FunctionFragment and SummaryFragment instances on each call, in that order.
@@ -59,7 +59,7 @@ public final class MenuConfig {
 
     public final ArrayList<FunctionEntity> getZdyMenuItems() {
         ArrayList<FunctionEntity> items = new ArrayList<>();
-        String near = (new PermissionHelper()).getReportPower();
+        String near = (new UserPrefs()).getReportPower();
         int i = 0;
 
         // only titles contained in the permission string are shown
@@ -68,7 +68,7 @@ public final class MenuConfig {
             // If the string contains the first and fifth titles, two items come back, carrying
             // homeIcons[0] and homeIcons[4].
             if (StringsKt.contains(near, menuTitles[i], true)) {
-                FunctionEntity entity = new FunctionEntity((String) null, (String) null, (String) null, 0, 0, (ArrayList) null, (ArrayList) null, false, 255, null);
+                FunctionEntity entity = new FunctionEntity();
                 entity.setDrawable(homeIcons[i]);
                 entity.setName(menuTitles[i]);
                 items.add(entity);

@@ -1,7 +1,7 @@
 package com.zalrivik.user.helper
 
 import android.util.Log
-import com.zalrivik.basics.utils.PreferenceUtil
+import com.zalrivik.basics.utils.UserPrefs as PreferenceUtil
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -28,7 +28,7 @@ class UserPrefs {
 			PreferenceUtil().setIsSm(if (jb.has("is_sm")) jb.getString("is_sm") else "")
 			PreferenceUtil().setIsWfhSx(if (jb.has("is_wfh_sx")) jb.getString("is_wfh_sx") else "")
 			PreferenceUtil().setCheckFhEditNum(jb.has("is_revise_num") && jb.getString("is_revise_num").contains("是", true))
-			PreferenceUtil().setCkgzSelectYwy(jb.has("ckgz_ywy_default") && jb.getString("ckgz_ywy_default").contains("y", true))
+			PreferenceUtil().setCKGZSelectYwy(jb.has("ckgz_ywy_default") && jb.getString("ckgz_ywy_default").contains("y", true))
 			PreferenceUtil().setUnbindbasket(if (jb.has("unbindbasket")) jb.getString("unbindbasket").contains("Y", true) else false)
 			PreferenceUtil().saveLoginString("jgm_regular", jb.optString("jgm_regular").trim())
 

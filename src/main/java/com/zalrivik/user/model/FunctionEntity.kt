@@ -12,7 +12,7 @@ data class FunctionEntity(
   var image_url: String = "",
   var drawable: Int = 0,
   var tool_drawable: Int = 0,
-  var gn_list: List<FunctionEntity> = ArrayList(),
-  var gz_list: List<FunctionEntity> = ArrayList(),
+  var gn_list: MutableList<FunctionEntity> = ArrayList(),
+  var gz_list: MutableList<FunctionEntity> = ArrayList(),
   var isZdy: Boolean = false
 ) : Serializable

@@ -14,6 +14,18 @@ public final class ReportSummary {
     private String complete = "";
     private String error = "";
 
+    public final String getName() {
+        return this.name;
+    }
+
+    public final String getInfo() {
+        return this.info;
+    }
+
+    public final String getTime() {
+        return this.time;
+    }
+
     public final String getModular() {
         return this.modular;
     }

@@ -62,7 +62,7 @@ public final class OccupiedLoadPresenter extends BasePresenter<ResultCallback> {
                                 Intrinsics.checkExpressionValueIsNotNull(result, "it");
                                 v.onFailure(result);
 
-                                    (new JournalLogger()).logOutboundCheckDelete("解除占用装车单","解除成功",true, getDisposables());
+                                    (new JournalLogger()).logOutboundReviewDelete("解除占用装车单","解除成功",true, getDisposables());
                             }
                         }
                     },new io.reactivex.functions.Consumer<Throwable>(){
@@ -75,7 +75,7 @@ public final class OccupiedLoadPresenter extends BasePresenter<ResultCallback> {
                             // error, and the journal entry that follows uses getErrorMsg2() and is
                             // written even without a view.
                             handleErrorWithMsg("解除占用失败", error);
-                            (new JournalLogger()).logOutboundCheckDelete("解除占用装车单失败",getErrorMsg2(),false, getDisposables());
+                            (new JournalLogger()).logOutboundReviewDelete("解除占用装车单失败",getErrorMsg2(),false, getDisposables());
                         }
                     });
             // Throws if subscribe returned null; the string only labels that message.
@@ -116,7 +116,7 @@ public final class OccupiedLoadPresenter extends BasePresenter<ResultCallback> {
                         // The list reaches the view through onSuccess and is followed by a success
                         // journal entry; both are skipped when the view is gone.
                         v.onSuccess(result);
-                        (new JournalLogger()).logOutboundCheckDelete("获取已占用装车单","获取成功", true, getDisposables());
+                        (new JournalLogger()).logOutboundReviewDelete("获取已占用装车单","获取成功", true, getDisposables());
                     }
                     }
                     },new io.reactivex.functions.Consumer<Throwable>() { final public void accept(Throwable t) throws JSONException {
@@ -127,7 +127,7 @@ public final class OccupiedLoadPresenter extends BasePresenter<ResultCallback> {
                     // Failures use a query-specific message and are journaled regardless of the
                     // view.
                     handleErrorWithMsg("占用装车单据获取失败", t);
-                    (new JournalLogger()).logOutboundCheckDelete("获取已占用装车单失败",getErrorMsg2(),false, getDisposables());
+                    (new JournalLogger()).logOutboundReviewDelete("获取已占用装车单失败",getErrorMsg2(),false, getDisposables());
                     }
                     });
             Intrinsics.checkExpressionValueIsNotNull(disposable, "ReleaseCaller.api.ZhChd(…isposable)\n            })");

@@ -58,7 +58,7 @@ public final class OrderDetailPresenter extends BasePresenter<ObjectCallback> {
                                 // only while a view is attached.
                                 v.onObject(result);
 
-                                    (new JournalLogger()).logViewDetail(type,"业务类型ID："+id, true, getDisposables());
+                                    (new JournalLogger()).logView(type,"业务类型ID："+id, true, getDisposables());
 
                             }
                         }
@@ -71,7 +71,7 @@ public final class OrderDetailPresenter extends BasePresenter<ObjectCallback> {
                             // The failure journal uses getErrorMsg2() in place of the askid and is
                             // written even when no view is attached.
                             handleError(error);
-                            (new JournalLogger()).logViewDetail(type,getErrorMsg2(), false, getDisposables());
+                            (new JournalLogger()).logView(type,getErrorMsg2(), false, getDisposables());
                         }
                     });
             // Throws if subscribe returned null; the text is only the message label.
@@ -119,7 +119,7 @@ public final class OrderDetailPresenter extends BasePresenter<ObjectCallback> {
                                 // On success the journal detail is the document number rather than
                                 // the askid.
                                 v.onObject(result);
-                                (new JournalLogger()).logViewDetail(mType,"单据编号："+mDjbh, true, getDisposables());
+                                (new JournalLogger()).logView(mType,"单据编号："+mDjbh, true, getDisposables());
                             }
                         }
                     }, new io.reactivex.functions.Consumer<Throwable>() {
@@ -131,7 +131,7 @@ public final class OrderDetailPresenter extends BasePresenter<ObjectCallback> {
                             // The failure path matches loadOrderDetail: a journal entry with
                             // getErrorMsg2(), written whether or not the view remains.
                             handleError(error);
-                            (new JournalLogger()).logViewDetail(mType,getErrorMsg2(), false, getDisposables());
+                            (new JournalLogger()).logView(mType,getErrorMsg2(), false, getDisposables());
                         }
                     });
             Intrinsics.checkExpressionValueIsNotNull(disposable, "UserCaller.api.getOrderD…sable)\n                })");

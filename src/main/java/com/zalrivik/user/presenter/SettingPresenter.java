@@ -35,7 +35,7 @@ public final class SettingPresenter extends BasePresenter<SimpleCallback> {
         if (Intrinsics.areEqual(UrlHelper.INSTANCE.getHOST(), "/")) {
             return;
         }
-        Disposable disposable = UserCaller.INSTANCE.getApi().getSetting().compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((Consumer) new Consumer<Object>() {
+        Disposable disposable = UserCaller.instance.getApi().getSetting().compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((Consumer) new Consumer<Object>() {
             @Override
             public final void accept(Object it) {
                 SimpleCallback view = SettingPresenter.this.getView();

@@ -32,7 +32,7 @@ public final class SummaryPresenter extends BasePresenter<JsonResultCallback> {
         if (view != null) {
             view.loading();
         }
-        UserApi api = (UserApi) UserCaller.INSTANCE.getApi();
+        UserApi api = (UserApi) UserCaller.instance.getApi();
         // The query is a JSON object with a fixed type and with czyid set to UserPrefs' user id;
         // for user id 7, czyid becomes "7" before the whole string is URL-encoded.
         String param = URLEncoder.encode("{\"type\":\"任务汇总\",\"czyid\":\"" + (new UserPrefs()).getUserId() + "\"}");
@@ -45,7 +45,7 @@ public final class SummaryPresenter extends BasePresenter<JsonResultCallback> {
                     view.stopLoad();
                     Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     view.onResult(it);
-                    (new JournalLogger()).logViewTaskSummary("", true, SummaryPresenter.this.getDisposables());
+                    (new JournalLogger()).logTaskSummaryView("", true, SummaryPresenter.this.getDisposables());
                 }
             }
         }), (Consumer) (new Consumer() {
@@ -60,7 +60,7 @@ public final class SummaryPresenter extends BasePresenter<JsonResultCallback> {
                 SummaryPresenter presenter = SummaryPresenter.this;
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 presenter.handleError(it);
-                (new JournalLogger()).logViewTaskSummary(SummaryPresenter.this.getErrorMsg2(), false, SummaryPresenter.this.getDisposables());
+                (new JournalLogger()).logTaskSummaryView(SummaryPresenter.this.getErrorMsg2(), false, SummaryPresenter.this.getDisposables());
             }
 
             @Override

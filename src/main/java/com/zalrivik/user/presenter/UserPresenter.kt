@@ -21,7 +21,7 @@ class UserPresenter : BasePresenter<ResultHandler>() {
         if (code.isEmpty()) return
         checkView()
         view?.loading()
-        var ob = UserCaller.api.selectAndReturnJson(
+        var ob = UserCaller.instance.api.selectAndReturnJson(
             URLEncoder.encode(
                 "{\"type\":\"获取用户信息\",\"uid\":\"" +
                         TextUtil.getUid(AppConfig.context).toString().trim() + "\"," +
@@ -29,7 +29,7 @@ class UserPresenter : BasePresenter<ResultHandler>() {
             )
         )
         if (AppConfig.hasPermission())
-            ob = UserCaller.api.getUserDataAlt(
+            ob = UserCaller.instance.api.getUserDataAlt(
                 URLEncoder.encode(
                     "{\"type\":\"获取用户信息\",\"uid\":\"" +
                             TextUtil.getUid(AppConfig.context).toString().trim() + "\"," +
@@ -56,7 +56,7 @@ class UserPresenter : BasePresenter<ResultHandler>() {
         if (code.isEmpty()) return
         checkView()
         view?.loading()
-        val ob = UserCaller.api
+        val ob = UserCaller.instance.api
             .getUserDataAlt(
                 URLEncoder.encode(
                     "{\"type\":\"设备解绑\",\"var\":" + JSONObject.quote(code) + "}", "UTF-8"

@@ -24,12 +24,10 @@ public final class AboutAppActivity extends BaseActivity implements View.OnClick
     private final String phoneNumber = "0000-00000000";
     private String versionName;
     private HashMap _$_findViewCache;
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (_$_findViewCache != null) _$_findViewCache.clear();
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (_$_findViewCache == null)
             _$_findViewCache = new HashMap();

@@ -19,7 +19,7 @@ import com.zalrivik.user.adapter.FunctionDetailsAdapter
 import com.zalrivik.user.api.ApiRegistry
 import com.zalrivik.user.helper.FunctionLauncher
 import com.zalrivik.user.helper.LocalDbHelper
-import com.zalrivik.user.entity.FunctionEntity
+import com.zalrivik.user.model.FunctionEntity
 import com.zalrivik.user.ui.activity.setting.SettingActivity
 
 class FunctionActivity : BaseActivity(), View.OnClickListener {
@@ -73,7 +73,7 @@ class FunctionActivity : BaseActivity(), View.OnClickListener {
         // isZdy entries open through ApiRegistry's navigator with their id and name; all other
         // entries are launched by name alone.
         if (gzList[position].isZdy){
-            val navigator: ActivityNavigateListener = ApiRegistry.getZdybbCo()
+            val navigator: ActivityNavigateListener = ApiRegistry.INSTANCE.zdybbCo
             navigator.onActivity(this,gzList[position].id,gzList[position].name)
         }else{
             val fuc = FunctionLauncher()

@@ -16,7 +16,6 @@ import com.zalrivik.ui.anim.BreathingHelper;
 import com.zalrivik.ui.dialog.CommonDialog;
 import com.zalrivik.ui.toast.ToastKt;
 import com.zalrivik.user.R;
-import com.zalrivik.user.helper.LoginInfoHelper;
 import com.zalrivik.user.presenter.UserPresenter;
 import com.zalrivik.user.service.SettingLoadService;
 import com.zalrivik.user.ui.callback.ResultHandler;
@@ -79,11 +78,11 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
         EditText ref;
         String msg = new Gson().toJson(any);
         if (!"[[]]".equals(msg)) {
-            new LoginInfoHelper().saveUserInfo(msg);
-            this.savedPassword = new LoginInfoHelper().getPsd();
-            this.savedUsername = new LoginInfoHelper().getUserId();
+            new com.zalrivik.user.helper.UserPrefs().saveUserInfo(msg);
+            this.savedPassword = new com.zalrivik.user.helper.UserPrefs().getPsd();
+            this.savedUsername = new com.zalrivik.user.helper.UserPrefs().getUserId();
             EditText nameField = (EditText) _$_findCachedViewById(R.id.edYonghu);
-            nameField.setText(new LoginInfoHelper().getName());
+            nameField.setText(new com.zalrivik.user.helper.UserPrefs().getName());
             ref = (EditText) _$_findCachedViewById(R.id.edMima);
         } else {
             showMessageAndClear("无此用户信息");
@@ -103,12 +102,10 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
         this.getPresenter().loadUserInfo(usernameField.getText().toString());
     }
     
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (_$_findViewCache != null) _$_findViewCache.clear();
     }
     
-    @Override
     public View _$_findCachedViewById(int id) {
         if (_$_findViewCache == null)
             _$_findViewCache = new HashMap();

@@ -33,14 +33,12 @@ public final class MainAcitivty extends BaseActivity implements ViewPager.OnPage
         return this.tables;
     }
     
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();
         }
     }
     
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

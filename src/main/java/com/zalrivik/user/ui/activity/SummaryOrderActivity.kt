@@ -95,13 +95,13 @@ class SummaryOrderActivity : BaseActivity(), (TaskRecord, Int, Int) -> Unit, Obj
      */
     override fun invoke(obj: TaskRecord, Click: Int, otherTag: Int) {
         if (orderType.contains(supplement)) {
-            ApiRegistry.bhsjDetail.open(this, obj.code)
+            ApiRegistry.bhsjDetail.onActivity(this, obj.code)
         } else if (orderType.contains(maintenance)) {
             RequestCodes.setCurrentCode(RequestCodes.codeThird)
             val bundle = Bundle()
             bundle.putSerializable("accepBean", obj.details)
             bundle.putSerializable("list", errorItems)
-            ApiRegistry.syyDetail.open(this, bundle)
+            ApiRegistry.syyDetail.onActivity(this, bundle)
         }
         // Only non-error views of other types open the detail screen, e.g. a type X queried as X汇总
         // opens SummaryOrderDetailsActivity with type X明细 and the row's code.

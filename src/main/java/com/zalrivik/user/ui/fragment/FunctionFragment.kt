@@ -16,7 +16,7 @@ import android.view.View
 import com.google.gson.Gson
 import com.zalrivik.basics.base.BaseFragment
 import com.zalrivik.basics.utils.ImageLoader
-import com.zalrivik.basics.utils.PreferenceUtil
+import com.zalrivik.basics.utils.UserPrefs as PreferenceUtil
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
 import com.zalrivik.user.R
@@ -29,7 +29,7 @@ import com.zalrivik.user.helper.MenuConfig
 import com.zalrivik.user.helper.ServerConfigStore
 import com.zalrivik.user.helper.UserPrefs
 import com.zalrivik.user.model.FunctionEntity
-import com.zalrivik.user.presenter.FunctionPresenter
+import com.zalrivik.user.presenter.FunctionModulePresenter
 import com.zalrivik.user.ui.callback.JsonCallback
 import com.zalrivik.user.ui.activity.FunctionActivity
 import kotlinx.android.synthetic.main.fragment_function.*
@@ -41,8 +41,8 @@ class FunctionFragment : BaseFragment(), View.OnClickListener, JsonCallback {
      * Created and attached on first use, the loadFunctions call in initView; releaseResources
      * detaches it.
      */
-    private val presenter: FunctionPresenter by lazy {
-        FunctionPresenter().apply {
+    private val presenter: FunctionModulePresenter by lazy {
+        FunctionModulePresenter().apply {
             attachView(this@FunctionFragment)
         }
     }
@@ -73,7 +73,7 @@ class FunctionFragment : BaseFragment(), View.OnClickListener, JsonCallback {
         imageHost = ServerConfigStore().ip
         clickHelper = LocalDbHelper().open()
 
-        tv_main_gs.text = UserPrefs().gs
+        tv_main_gs.text = UserPrefs().getGs()
         
         // 初始化适配器
         funAdapter = FunctionAdpater(hostActivity.baseContext, items)
@@ -97,11 +97,11 @@ class FunctionFragment : BaseFragment(), View.OnClickListener, JsonCallback {
         // every tapped item, matched or not.
         reportAdapter.setItemListener { gn, _, _ ->
             when (gn.name) {
-                MenuConfig.menuTitles[0] -> ApiRegistry.hwzy.request(hostActivity)
-                MenuConfig.menuTitles[1] -> ApiRegistry.jqhz.request(hostActivity)
-                MenuConfig.menuTitles[2] -> ApiRegistry.yghz.request(hostActivity)
-                MenuConfig.menuTitles[3] -> ApiRegistry.drhz.request(hostActivity)
-                MenuConfig.menuTitles[4] -> ApiRegistry.zdybb.request(hostActivity)
+                MenuConfig.menuTitles[0] -> ApiRegistry.hwzy.onActivity(hostActivity)
+                MenuConfig.menuTitles[1] -> ApiRegistry.jqhz.onActivity(hostActivity)
+                MenuConfig.menuTitles[2] -> ApiRegistry.yghz.onActivity(hostActivity)
+                MenuConfig.menuTitles[3] -> ApiRegistry.drhz.onActivity(hostActivity)
+                MenuConfig.menuTitles[4] -> ApiRegistry.zdybb.onActivity(hostActivity)
             }
             FunctionLauncher().launchFunction(gn.name,hostActivity)
         }
@@ -138,7 +138,7 @@ class FunctionFragment : BaseFragment(), View.OnClickListener, JsonCallback {
         
         // Permission is a substring test on this string, so any function name found inside it
         // passes.
-        val power = PreferenceUtil().getString("power") // 获取权限数据
+        val power = PreferenceUtil().getLoginString("power") // 获取权限数据
         
         for (i in 0 until array.length()) {
             val item = array.getJSONObject(i)
@@ -190,7 +190,7 @@ class FunctionFragment : BaseFragment(), View.OnClickListener, JsonCallback {
         if (bottomItems.size != 0) {
             // Tasks stay shown only when there are some and the user last chose tasks; otherwise
             // reports replace them.
-            if(helper.isLookClick){
+            if(helper.isLookClick()){
                 return
             }
         }
@@ -204,10 +204,10 @@ class FunctionFragment : BaseFragment(), View.OnClickListener, JsonCallback {
     override fun onClick(view: View?) {
         bottomItems.clear()
         if (tv_cygn.text.toString() == "常用报表"){
-            helper.isLookClick=true
+            helper.setLookClick(true)
             showCommonTasks()
         } else {
-            helper.isLookClick=false
+            helper.setLookClick(false)
             showCommonReports()
         }
         reportAdapter.notifyDataSetChanged()
@@ -216,7 +216,7 @@ class FunctionFragment : BaseFragment(), View.OnClickListener, JsonCallback {
     private fun showCommonReports() {
         bottomItems.clear()
         tv_cygn.text = "常用报表"
-        bottomItems.addAll(MenuConfig.zdyMenuItems)
+        bottomItems.addAll(MenuConfig.INSTANCE.zdyMenuItems)
         // Clearing the old bitmap first avoids showing the previous icon while the new drawable
         // loads.
         iv_change.setImageBitmap(null)
@@ -241,7 +241,7 @@ class FunctionFragment : BaseFragment(), View.OnClickListener, JsonCallback {
         super.onResume()
         bottomItems.clear()
         val toAdd = if (tv_cygn.text.toString() == "常用报表") {
-            MenuConfig.zdyMenuItems
+            MenuConfig.INSTANCE.zdyMenuItems
         } else {
             clickHelper.filterClickedItems(items)
         }

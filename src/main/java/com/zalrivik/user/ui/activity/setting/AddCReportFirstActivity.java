@@ -159,7 +159,6 @@ public final class AddCReportFirstActivity extends BaseActivity implements View.
         return super.onOptionsItemSelected(item);
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         // The cache is created on first lookup, so clearing it only resets the map and never
         // forces a rebuild.
@@ -176,7 +175,6 @@ public final class AddCReportFirstActivity extends BaseActivity implements View.
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();

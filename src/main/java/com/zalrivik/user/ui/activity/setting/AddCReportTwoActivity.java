@@ -50,7 +50,6 @@ public final class AddCReportTwoActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -63,7 +62,6 @@ public final class AddCReportTwoActivity extends BaseActivity {
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();

@@ -209,7 +209,6 @@ public final class CacheHelpActivity extends BaseActivity implements Function3 {
         return Unit.INSTANCE;
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if(this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -224,7 +223,6 @@ public final class CacheHelpActivity extends BaseActivity implements Function3 {
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if(this._$_findViewCache != null) {
             this._$_findViewCache.clear();

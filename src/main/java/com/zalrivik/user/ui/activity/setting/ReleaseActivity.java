@@ -36,7 +36,7 @@ import com.zalrivik.ui.toast.ToastKt;
 import com.zalrivik.user.R;
 import com.zalrivik.user.adapter.ReleaseAdapter;
 import com.zalrivik.user.model.CodeDescription;
-import com.zalrivik.user.presenter.ReleasePresenter;
+import com.zalrivik.user.presenter.OccupiedLoadPresenter;
 import com.zalrivik.user.ui.callback.ResultCallback;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public final class ReleaseActivity extends BaseActivity implements Function3, Re
      */
     static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(
             Reflection.getOrCreateKotlinClass(ReleaseActivity.class), "presenter",
-            "getPresenter()Lcom/zalrivik/user/presenter/ReleasePresenter;"))};
+            "getPresenter()Lcom/zalrivik/user/presenter/OccupiedLoadPresenter;"))};
 
     private HashMap _$_findViewCache;
 
@@ -77,17 +77,17 @@ public final class ReleaseActivity extends BaseActivity implements Function3, Re
      */
     private final Lazy presenterDelegate = LazyKt.lazy((Function0)(new Function0() {
         @Override
-        public ReleasePresenter invoke() {
-            ReleasePresenter mPresenter = new ReleasePresenter();
-            mPresenter.attachView((LoadingListener)ReleaseActivity.this);
+        public OccupiedLoadPresenter invoke() {
+            OccupiedLoadPresenter mPresenter = new OccupiedLoadPresenter();
+            mPresenter.attachView((ResultCallback)ReleaseActivity.this);
             return mPresenter;
         }
     }));
 
-    private ReleasePresenter getPresenter() {
+    private OccupiedLoadPresenter getPresenter() {
         Lazy lazy = this.presenterDelegate;
         KProperty property = delegatedProperties[0];
-        return (ReleasePresenter)lazy.getValue();
+        return (OccupiedLoadPresenter)lazy.getValue();
     }
 
     // Accessors used by the confirm callback.
@@ -95,7 +95,7 @@ public final class ReleaseActivity extends BaseActivity implements Function3, Re
         return activity.type;
     }
 
-    public static final ReleasePresenter getPresenter(ReleaseActivity activity) {
+    public static final OccupiedLoadPresenter getPresenter(ReleaseActivity activity) {
         return activity.getPresenter();
     }
 
@@ -248,7 +248,6 @@ public final class ReleaseActivity extends BaseActivity implements Function3, Re
         this.getPresenter().detachView();
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if(this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -263,7 +262,6 @@ public final class ReleaseActivity extends BaseActivity implements Function3, Re
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if(this._$_findViewCache != null) {
             this._$_findViewCache.clear();

@@ -77,7 +77,6 @@ public final class ReleaseDjbhActivity extends BaseActivity implements Function3
         return Unit.INSTANCE;
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         // The map is created on first lookup. A null result from findViewById is treated as a
         // miss, so a missing id is searched again on every call.
@@ -92,7 +91,6 @@ public final class ReleaseDjbhActivity extends BaseActivity implements Function3
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (_$_findViewCache != null) {
             _$_findViewCache.clear();

@@ -281,7 +281,6 @@ public final class SettingActivity extends BaseActivity implements Function3, Vi
         ToastKt.showToast(this, "已退出登录，但解绑失败，请联系管理员解绑！");
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         // Same lazy cache as in the other activity. A null from findViewById is stored, but it is
         // looked up again on the next call.
@@ -296,7 +295,6 @@ public final class SettingActivity extends BaseActivity implements Function3, Vi
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         // Clearing the map makes the next _$_findCachedViewById call query the view hierarchy
         // again for every id.

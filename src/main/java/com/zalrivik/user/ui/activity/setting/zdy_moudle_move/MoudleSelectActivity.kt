@@ -11,7 +11,7 @@ import android.support.v7.widget.LinearLayoutManager
 import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.user.R
 import com.zalrivik.user.adapter.MoudleSelectAdapter
-import com.zalrivik.user.entity.FunctionEntity
+import com.zalrivik.user.model.FunctionEntity
 import kotlinx.android.synthetic.main.activity_moudle_select.*
 
 //选择要转移的模块界面

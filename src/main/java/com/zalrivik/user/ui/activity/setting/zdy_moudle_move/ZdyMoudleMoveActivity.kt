@@ -20,9 +20,9 @@ import com.zalrivik.user.R
 import com.zalrivik.user.adapter.ZdyMenuAdapter
 import com.zalrivik.user.helper.LocalDbHelper
 import com.zalrivik.user.helper.MenuConfig
-import com.zalrivik.user.entity.FunctionEntity
+import com.zalrivik.user.model.FunctionEntity
 import com.zalrivik.user.model.ReportSummary
-import com.zalrivik.user.presenter.ControlPresenter
+import com.zalrivik.user.presenter.CustomReportPresenter
 import com.zalrivik.user.ui.callback.LoadCallback
 import kotlinx.android.synthetic.main.activity_zdy_moudle_move.*
 import org.json.JSONArray
@@ -35,8 +35,8 @@ class ZdyMoudleMoveActivity : BaseActivity(), (ReportSummary, Int, Int) -> Unit,
      * closeMvp creates it if nothing has touched it yet.
      */
     private val presenterLazy = lazy {
-        ControlPresenter().apply {
-            setLoadingListener(this@ZdyMoudleMoveActivity)
+        CustomReportPresenter().apply {
+            attachView(this@ZdyMoudleMoveActivity)
         }
     }
     private val presenter by presenterLazy

@@ -1,0 +1,171 @@
+package com.zalrivik.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.zalrivik.basics.db.DatabaseHelper;
+import com.zalrivik.basics.utils.UserPrefs;
+import com.zalrivik.ui.ShSwitchView;
+import com.zalrivik.user.helper.bar.CustomSeekbar;
+import com.zalrivik.user.ui.activity.AboutAppActivity;
+import com.zalrivik.user.ui.activity.IpSettingActivity;
+import com.zalrivik.user.ui.activity.LoginActivity;
+import com.zalrivik.user.ui.activity.setting.CacheHelpActivity;
+import com.zalrivik.user.ui.activity.setting.ReleaseDjbhActivity;
+import com.zalrivik.user.ui.activity.setting.SettingActivity;
+import com.zalrivik.user.ui.activity.setting.TableSettingActivity;
+import com.zalrivik.user.ui.activity.setting.TextSizeSettingActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import apptest.AppTest;
+import stubserver.Store;
+
+public class SettingsTest extends AppTest {
+    private static RecyclerView list(Activity screen, int id) {
+        RecyclerView list = screen.findViewById(id);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void serverAddressIsSavedOnlyWhenValid() {
+        prefs().edit().clear().commit();
+        IpSettingActivity screen = Robolectric.buildActivity(IpSettingActivity.class).setup().get();
+        String[] octets = {"192", "1", "1", ""};
+        int[] ids = {R.id.ed_1, R.id.ed_2, R.id.ed_3, R.id.ed_4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) screen.findViewById(ids[i])).setText(octets[i]);
+        }
+        ((EditText) screen.findViewById(R.id.ed_dk)).setText("8080");
+        screen.findViewById(R.id.btn_sure).performClick();
+        assertEquals("IP地址无效", dialogText());
+        assertEquals("", prefs().getString("ip", ""));
+
+        ((EditText) screen.findViewById(R.id.ed_4)).setText("1");
+        screen.findViewById(R.id.btn_sure).performClick();
+        assertEquals("设置成功，APP重启后生效", dialogText());
+        assertEquals("http://192.1.1.1:8080", prefs().getString("ip", ""));
+        answerDialog(true);
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void featureSwitchesAreStored() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(list(settings, R.id.rv_setting), 1);
+        Activity switches = next(settings);
+        RecyclerView rows = list(switches, R.id.rv_setting_two);
+        assertFalse(new UserPrefs().isSpliteSql());
+        // 管理员设置 › 拆分过程版
+        ShSwitchView split = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.shv_setting);
+        split.performClick();
+        assertTrue(new UserPrefs().isSpliteSql());
+    }
+
+    @Test
+    public void textSizeLevelAppliesToNextScreens() {
+        TextSizeSettingActivity screen = Robolectric.buildActivity(TextSizeSettingActivity.class).setup().get();
+        CustomSeekbar bar = screen.findViewById(R.id.seekBar);
+        bar.layout(0, 0, 600, 100);
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 590, 50, 0));
+        assertEquals(5, new UserPrefs().getTextSizeLevel());
+    }
+
+    @Test
+    public void cachesAreClearedAfterConfirm() {
+        SQLiteDatabase db = new DatabaseHelper(app()).getWritableDatabase();
+        ContentValues row = new ContentValues();
+        row.put("bqtm", "6901234567890");
+        db.insert("Table_Wfh", null, row);
+        CacheHelpActivity screen = Robolectric.buildActivity(CacheHelpActivity.class).setup().get();
+        tap(list(screen, R.id.rv_cache_help), 1);
+        answerDialog(false);
+        assertEquals(1, count(db, "Table_Wfh"));
+        tap(list(screen, R.id.rv_cache_help), 1);
+        answerDialog(true);
+        assertEquals(0, count(db, "Table_Wfh"));
+        assertEquals("清除成功", toastText());
+    }
+
+    private static int count(SQLiteDatabase db, String table) {
+        android.database.Cursor c = db.rawQuery("select count(*) from " + table, null);
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void occupiedLoadingOrderIsReleased() {
+        login("1001", "abc123");
+        ReleaseDjbhActivity start = Robolectric.buildActivity(ReleaseDjbhActivity.class).setup().get();
+        tap(list(start, R.id.rv_cache_help), 0);
+        Activity release = next(start);
+        RecyclerView orders = list(release, R.id.rv_cache_help);
+        assertEquals(2, orders.getAdapter().getItemCount());
+        tap(orders, 0);
+        answerDialog(true);
+        await(() -> orders.getAdapter().getItemCount() == 1);
+        assertEquals("", Store.text(server.store().first("zc_orders", "djbh", "ZC20261215001"), "zyr"));
+    }
+
+    @Test
+    public void logOutUnbindsTheDevice() {
+        login("1001", "abc123");
+        assertFalse(Store.text(server.store().first("users", "dzycode", "1001"), "uid").isEmpty());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_back).performClick();
+        answerDialog(true);
+        await(() -> Store.text(server.store().first("users", "dzycode", "1001"), "uid").isEmpty());
+        await(() -> "已退出登录".equals(toastText()));
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void columnOrderIsSavedOnUp() throws Exception {
+        new UserPrefs().setFhsmSort("名称,件,批号");
+        Intent intent = new Intent(app(), TableSettingActivity.class).putExtra("state", 1);
+        TableSettingActivity screen = Robolectric.buildActivity(TableSettingActivity.class, intent).setup().get();
+        RecyclerView rows = list(screen, R.id.recycleview);
+        ItemTouchHelper helper = null;
+        for (int i = 0; i < rows.getItemDecorationCount(); i++) {
+            if (rows.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                helper = (ItemTouchHelper) rows.getItemDecorationAt(i);
+            }
+        }
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(helper)).onMove(rows, rows.findViewHolderForAdapterPosition(2), rows.findViewHolderForAdapterPosition(0));
+        screen.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+        assertEquals("批号,名称,件", new UserPrefs().getFhsmSort());
+    }
+
+    @Test
+    public void aboutShowsTheVersion() {
+        AboutAppActivity about = Robolectric.buildActivity(AboutAppActivity.class).setup().get();
+        List<String> shown = texts(about);
+        assertTrue(shown.toString(), shown.size() >= 3);
+    }
+}
