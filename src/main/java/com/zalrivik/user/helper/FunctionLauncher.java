@@ -152,7 +152,7 @@ public final class FunctionLauncher {
                 // Two separate UserPrefs instances are created, one for the check and one for the
                 // read. If a single-picking parameter is stored, getDandanP gets the activity plus
                 // that parameter. Otherwise getDandanB gets only the activity.
-                if (new UserPrefs().getBaskettaskid().length() > 0) {
+                if (new UserPrefs().isBindbasket()) {
                     ApiRegistry.INSTANCE.getDandanP().onActivity(self, new UserPrefs().getBaskettaskid());
                 } else {
                     ApiRegistry.INSTANCE.getDandanB().onActivity(self);
