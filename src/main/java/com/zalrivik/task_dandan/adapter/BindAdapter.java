@@ -29,14 +29,14 @@ import java.util.List;
 public final class BindAdapter extends BaseAdapter {
     public BindAdapter(Context mContext, List<GoodsItem> list) {
         super(list, mContext);
-        Intrinsics.b(mContext, "mContext");
-        Intrinsics.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(mContext, "mContext");
+        Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
     public BaseViewHolder<GoodsItem> newViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.item_basket_bindgoods, parent, false);
-        Intrinsics.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return (BaseViewHolder)(new BindAdapter.GoodsViewHolder(view));
     }
 
@@ -48,26 +48,26 @@ public final class BindAdapter extends BaseAdapter {
     private static final class GoodsViewHolder extends BaseViewHolder<GoodsItem> {
         @Override
         protected void bindData(final GoodsItem item, final int position) {
-            Intrinsics.b(item, "obj");
+            Intrinsics.checkParameterIsNotNull(item, "obj");
             View itemView = this.itemView;
-            Intrinsics.a(itemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             TextView tv_msg = (TextView)itemView.findViewById(R.id.tv_msg);
-            Intrinsics.a(tv_msg, "itemView.tv_msg");
+            Intrinsics.checkExpressionValueIsNotNull(tv_msg, "itemView.tv_msg");
             // Builds four lines: the name, then jwh, num and jhnum under labels. The two-character
             // labels carry two full-width spaces so their colons line up with the four-character
             // label.
             tv_msg.setText((CharSequence)(item.getName() + "\n货位　　:" + item.getJwh() + "\n数量　　:" + item.getNum() + "\n计划数量:" + item.getJhnum()));
             // The third argument, true, makes the match ignore case, so "Y" and "y" both count as
             // complete.
-            if (StringsKt.a(item.is_complete(), "y", true)) {
+            if (StringsKt.equals(item.is_complete(), "y", true)) {
                 Context context = this.getContext();
                 int icComplete = R.mipmap.ic_complete;
                 View stateItemView = this.itemView;
-                Intrinsics.a(stateItemView, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(stateItemView, "itemView");
                 ImageLoader.load(context, icComplete, (ImageView)stateItemView.findViewById(R.id.iv_pickingtask_state));
             } else {
                 View stateItemView = this.itemView;
-                Intrinsics.a(stateItemView, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(stateItemView, "itemView");
                 ((ImageView)stateItemView.findViewById(R.id.iv_pickingtask_state)).setImageDrawable(null);
             }
 
@@ -88,7 +88,7 @@ public final class BindAdapter extends BaseAdapter {
 
         public GoodsViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         }
     }
 }

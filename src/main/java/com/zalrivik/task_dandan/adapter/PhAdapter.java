@@ -27,14 +27,14 @@ import java.util.List;
 public final class PhAdapter extends BaseAdapter {
     public PhAdapter(Context mContext, List<BatchItem> list) {
         super(list, mContext);
-        Intrinsics.b(mContext, "mContext");
-        Intrinsics.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(mContext, "mContext");
+        Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
     public BaseViewHolder<BatchItem> newViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.item_savepicking_ph, parent, false);
-        Intrinsics.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return (BatchViewHolder)(new PhAdapter.BatchViewHolder(view));
     }
 
@@ -46,26 +46,26 @@ public final class PhAdapter extends BaseAdapter {
     private static final class BatchViewHolder extends BaseViewHolder<BatchItem> {
         @Override
         protected void bindData(final BatchItem item, final int position) {
-            Intrinsics.b(item, "obj");
+            Intrinsics.checkParameterIsNotNull(item, "obj");
             // Selected batches get fuhe_text_bg as their row background.
             if (item.is_select()) {
                 this.itemView.setBackgroundResource(R.color.fuhe_text_bg);
             }
 
             View itemView = this.itemView;
-            Intrinsics.a(itemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             TextView tv_savepicking_ph = (TextView)itemView.findViewById(R.id.tv_savepicking_ph);
-            Intrinsics.a(tv_savepicking_ph, "itemView.tv_savepicking_ph");
+            Intrinsics.checkExpressionValueIsNotNull(tv_savepicking_ph, "itemView.tv_savepicking_ph");
             tv_savepicking_ph.setText((CharSequence)item.getPh());
             itemView = this.itemView;
-            Intrinsics.a(itemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             TextView tv_savepicking_num = (TextView)itemView.findViewById(R.id.tv_savepicking_num);
-            Intrinsics.a(tv_savepicking_num, "itemView.tv_savepicking_num");
+            Intrinsics.checkExpressionValueIsNotNull(tv_savepicking_num, "itemView.tv_savepicking_num");
             // num is a float, so String.valueOf shows it with a decimal point: 2.5F shows "2.5"
             // and 2F shows "2.0".
             tv_savepicking_num.setText((CharSequence)String.valueOf(item.getNum()));
             itemView = this.itemView;
-            Intrinsics.a(itemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             ImageView image = (ImageView)itemView.findViewById(R.id.image);
             // The listener sits on the image alone and is set again on every bind, so it always
             // carries the current item and position.
@@ -84,20 +84,20 @@ public final class PhAdapter extends BaseAdapter {
             // (GONE), so it takes no space in the row.
             if (((CharSequence)item.getZzm()).length() == 0) {
                 itemView = this.itemView;
-                Intrinsics.a(itemView, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 TextView tv_savepicking_zzm = (TextView)itemView.findViewById(R.id.tv_savepicking_zzm);
-                Intrinsics.a(tv_savepicking_zzm, "itemView.tv_savepicking_zzm");
+                Intrinsics.checkExpressionValueIsNotNull(tv_savepicking_zzm, "itemView.tv_savepicking_zzm");
                 tv_savepicking_zzm.setVisibility(8);
             } else {
                 itemView = this.itemView;
-                Intrinsics.a(itemView, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 TextView tv_savepicking_zzm = (TextView)itemView.findViewById(R.id.tv_savepicking_zzm);
-                Intrinsics.a(tv_savepicking_zzm, "itemView.tv_savepicking_zzm");
+                Intrinsics.checkExpressionValueIsNotNull(tv_savepicking_zzm, "itemView.tv_savepicking_zzm");
                 tv_savepicking_zzm.setVisibility(0);
                 itemView = this.itemView;
-                Intrinsics.a(itemView, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 TextView zzmText = (TextView)itemView.findViewById(R.id.tv_savepicking_zzm);
-                Intrinsics.a(zzmText, "itemView.tv_savepicking_zzm");
+                Intrinsics.checkExpressionValueIsNotNull(zzmText, "itemView.tv_savepicking_zzm");
                 zzmText.setText((CharSequence)item.getZzm());
             }
 
@@ -105,7 +105,7 @@ public final class PhAdapter extends BaseAdapter {
 
         public BatchViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         }
     }
 }

@@ -34,15 +34,15 @@ public final class SelAdapter extends BaseAdapter {
 
     public SelAdapter(Context mContext, ArrayList<ReviewChoice> list) {
         super((List)list, mContext);
-        Intrinsics.b(mContext, "mContext");
-        Intrinsics.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(mContext, "mContext");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         this.choices = list;
     }
 
     public BaseViewHolder<ReviewChoice> newViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.item_review_choice, parent, false);
-        Intrinsics.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return (ChoiceViewHolder)(new SelAdapter.ChoiceViewHolder(view));
     }
 
@@ -54,17 +54,17 @@ public final class SelAdapter extends BaseAdapter {
     private static final class ChoiceViewHolder extends BaseViewHolder<ReviewChoice> {
         @Override
         protected void bindData(final ReviewChoice item, final int position) {
-            Intrinsics.b(item, "obj");
+            Intrinsics.checkParameterIsNotNull(item, "obj");
             Context context = this.getContext();
             int icLine = R.drawable.ic_line;
             View itemView = this.itemView;
-            Intrinsics.a(itemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             // The same ic_line drawable is loaded on every bind, whatever the choice.
             ImageLoader.load(context, icLine, (ImageView)itemView.findViewById(R.id.iv_review_choice_help));
             itemView = this.itemView;
-            Intrinsics.a(itemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             TextView tv_review_choice_title = (TextView)itemView.findViewById(R.id.tv_review_choice_title);
-            Intrinsics.a(tv_review_choice_title, "itemView.tv_review_choice_title");
+            Intrinsics.checkExpressionValueIsNotNull(tv_review_choice_title, "itemView.tv_review_choice_title");
             // Only remark is displayed; msg and id are not shown but travel with the item to the
             // listener.
             tv_review_choice_title.setText((CharSequence)item.getRemark());
@@ -84,7 +84,7 @@ public final class SelAdapter extends BaseAdapter {
 
         public ChoiceViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         }
     }
 }

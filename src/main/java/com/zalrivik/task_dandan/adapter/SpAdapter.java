@@ -25,16 +25,16 @@ import java.util.List;
 public final class SpAdapter extends BaseAdapter {
     public SpAdapter(Context mContext, List<DetailItem> list) {
         super(list, mContext);
-        Intrinsics.b(mContext, "mContext");
-        Intrinsics.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(mContext, "mContext");
+        Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
     public BaseViewHolder<DetailItem> newViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // Inflated with attachToRoot set to false, so the RecyclerView, not this call, adds the
         // row to parent.
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.item_savepicking_spvalue, parent, false);
-        Intrinsics.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return (SpViewHolder)(new SpAdapter.SpViewHolder(view));
     }
 
@@ -46,22 +46,22 @@ public final class SpAdapter extends BaseAdapter {
     private static final class SpViewHolder extends BaseViewHolder<DetailItem> {
         @Override
         protected void bindData(DetailItem obj, int position) {
-            Intrinsics.b(obj, "obj");
+            Intrinsics.checkParameterIsNotNull(obj, "obj");
             View itemView = this.itemView;
-            Intrinsics.a(itemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             TextView tv_savepicking_name = (TextView)itemView.findViewById(R.id.tv_savepicking_name);
-            Intrinsics.a(tv_savepicking_name, "itemView.tv_savepicking_name");
+            Intrinsics.checkExpressionValueIsNotNull(tv_savepicking_name, "itemView.tv_savepicking_name");
             tv_savepicking_name.setText((CharSequence)obj.getKey());
             itemView = this.itemView;
-            Intrinsics.a(itemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             TextView tv_savepicking_value = (TextView)itemView.findViewById(R.id.tv_savepicking_value);
-            Intrinsics.a(tv_savepicking_value, "itemView.tv_savepicking_value");
+            Intrinsics.checkExpressionValueIsNotNull(tv_savepicking_value, "itemView.tv_savepicking_value");
             tv_savepicking_value.setText((CharSequence)obj.getValue());
         }
 
         public SpViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         }
     }
 }

@@ -5,12 +5,12 @@ package com.zalrivik.task_dandan.api;
 
 import com.zalrivik.basics.net.BaseResponse;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 
 public interface PickingApi {
     @GET("jk/PickingHandler.ashx")
-    l<BaseResponse<Object>> requestPicking(@Header("param") String params);
+    Observable<BaseResponse<Object>> requestPicking(@Header("param") String params);
 }

@@ -44,12 +44,12 @@ public final class BatchItem implements Serializable {
     }
 
     public final void setPh(String ph) {
-        Intrinsics.b(ph, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(ph, "<set-?>");
         this.ph = ph;
     }
 
     public final void setZzm(String zzm) {
-        Intrinsics.b(zzm, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(zzm, "<set-?>");
         this.zzm = zzm;
     }
 
@@ -58,8 +58,8 @@ public final class BatchItem implements Serializable {
     }
 
     public BatchItem(String ph, String zzm, float num, boolean isSelect) {
-        Intrinsics.b(ph, "ph");
-        Intrinsics.b(zzm, "zzm");
+        Intrinsics.checkParameterIsNotNull(ph, "ph");
+        Intrinsics.checkParameterIsNotNull(zzm, "zzm");
         this.ph = ph;
         this.zzm = zzm;
         this.num = num;

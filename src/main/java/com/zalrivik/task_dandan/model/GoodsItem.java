@@ -100,62 +100,62 @@ public final class GoodsItem implements Serializable {
     public final void setCj(String cj) {
         // Each setter hands its value to Intrinsics.b with the name "<set-?>" before storing it,
         // the same pairing the constructor makes with its real parameter names.
-        Intrinsics.b(cj, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(cj, "<set-?>");
         this.cj = cj;
     }
 
     public final void setDj_sn(String dj_sn) {
-        Intrinsics.b(dj_sn, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(dj_sn, "<set-?>");
         this.dj_sn = dj_sn;
     }
 
     public final void setDw(String dw) {
-        Intrinsics.b(dw, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(dw, "<set-?>");
         this.dw = dw;
     }
 
     public final void setGg(String gg) {
-        Intrinsics.b(gg, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(gg, "<set-?>");
         this.gg = gg;
     }
 
     public final void setJhnum(String jhnum) {
-        Intrinsics.b(jhnum, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(jhnum, "<set-?>");
         this.jhnum = jhnum;
     }
 
     public final void setJwh(String jwh) {
-        Intrinsics.b(jwh, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(jwh, "<set-?>");
         this.jwh = jwh;
     }
 
     public final void setName(String name) {
-        Intrinsics.b(name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(name, "<set-?>");
         this.name = name;
     }
 
     public final void setNum(String num) {
-        Intrinsics.b(num, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(num, "<set-?>");
         this.num = num;
     }
 
     public final void setPhList(ArrayList<BatchItem> phList) {
-        Intrinsics.b(phList, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(phList, "<set-?>");
         this.phList = phList;
     }
 
     public final void setSpid(String spid) {
-        Intrinsics.b(spid, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(spid, "<set-?>");
         this.spid = spid;
     }
 
     public final void set_complete(String is_complete) {
-        Intrinsics.b(is_complete, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(is_complete, "<set-?>");
         this.is_complete = is_complete;
     }
 
     public final void set_ftph(String is_ftph) {
-        Intrinsics.b(is_ftph, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(is_ftph, "<set-?>");
         this.is_ftph = is_ftph;
     }
 
@@ -164,18 +164,18 @@ public final class GoodsItem implements Serializable {
      * name; no trimming or parsing is done.
      */
     public GoodsItem(String spid, String jwh, String name, String gg, String dw, String cj, String num, String jhnum, String dj_sn, String is_ftph, String is_complete, ArrayList<BatchItem> phList) {
-        Intrinsics.b(spid, "spid");
-        Intrinsics.b(jwh, "jwh");
-        Intrinsics.b(name, "name");
-        Intrinsics.b(gg, "gg");
-        Intrinsics.b(dw, "dw");
-        Intrinsics.b(cj, "cj");
-        Intrinsics.b(num, "num");
-        Intrinsics.b(jhnum, "jhnum");
-        Intrinsics.b(dj_sn, "dj_sn");
-        Intrinsics.b(is_ftph, "is_ftph");
-        Intrinsics.b(is_complete, "is_complete");
-        Intrinsics.b(phList, "phList");
+        Intrinsics.checkParameterIsNotNull(spid, "spid");
+        Intrinsics.checkParameterIsNotNull(jwh, "jwh");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(gg, "gg");
+        Intrinsics.checkParameterIsNotNull(dw, "dw");
+        Intrinsics.checkParameterIsNotNull(cj, "cj");
+        Intrinsics.checkParameterIsNotNull(num, "num");
+        Intrinsics.checkParameterIsNotNull(jhnum, "jhnum");
+        Intrinsics.checkParameterIsNotNull(dj_sn, "dj_sn");
+        Intrinsics.checkParameterIsNotNull(is_ftph, "is_ftph");
+        Intrinsics.checkParameterIsNotNull(is_complete, "is_complete");
+        Intrinsics.checkParameterIsNotNull(phList, "phList");
         this.spid = spid;
         this.jwh = jwh;
         this.name = name;

@@ -28,24 +28,24 @@ public final class ReviewChoice implements Serializable {
     }
 
     public final void setId(String id) {
-        Intrinsics.b(id, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(id, "<set-?>");
         this.id = id;
     }
 
     public final void setMsg(String msg) {
-        Intrinsics.b(msg, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(msg, "<set-?>");
         this.msg = msg;
     }
 
     public final void setRemark(String remark) {
-        Intrinsics.b(remark, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(remark, "<set-?>");
         this.remark = remark;
     }
 
     public ReviewChoice(String msg, String id, String remark) {
-        Intrinsics.b(msg, "msg");
-        Intrinsics.b(id, "id");
-        Intrinsics.b(remark, "remark");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(remark, "remark");
         this.msg = msg;
         this.id = id;
         this.remark = remark;

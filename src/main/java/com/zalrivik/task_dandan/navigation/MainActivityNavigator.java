@@ -11,12 +11,12 @@ import android.content.Intent;
 import com.zalrivik.router.activity.ActivityDispatchListener;
 import com.zalrivik.task_dandan.ui.activity.MainActivity;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivityNavigator implements ActivityDispatchListener {
     @Override
     public void onActivity(Activity src) {
-        h.b(src, "src");
+        Intrinsics.checkParameterIsNotNull(src, "src");
         src.startActivity(new Intent((Context) src, MainActivity.class));
     }
 }

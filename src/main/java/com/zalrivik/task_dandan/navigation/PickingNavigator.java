@@ -11,13 +11,13 @@ import android.content.Intent;
 import com.zalrivik.router.activity.ActivityTitleListener;
 import com.zalrivik.task_dandan.ui.activity.PickingActivity;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PickingNavigator implements ActivityTitleListener {
     @Override
     public void onActivity(Activity src, String id) {
-        h.b(src, "src");
-        h.b(id, "id");
+        Intrinsics.checkParameterIsNotNull(src, "src");
+        Intrinsics.checkParameterIsNotNull(id, "id");
         src.startActivity(new Intent((Context)src, PickingActivity.class).putExtra("id", id));
     }
 }

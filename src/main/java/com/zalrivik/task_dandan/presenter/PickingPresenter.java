@@ -16,8 +16,8 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_dandan.api.PickingCaller;
 import com.zalrivik.task_dandan.ui.callback.JsonPairCallback;
 
-import io.a.b.b_2;
-import io.a.d.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -38,7 +38,7 @@ public final class PickingPresenter extends BasePresenter<JsonPairCallback> {
         if (view != null) {
             view.loading();
         }
-        b_2 disposable = PickingCaller.INSTANCE
+        Disposable disposable = PickingCaller.INSTANCE
                 .getApi()
                 .requestPicking(encode("{\"type\":\"获取批号\",\"czyid\":\"" +
                         new UserPrefs().getUserId() +
@@ -59,7 +59,7 @@ public final class PickingPresenter extends BasePresenter<JsonPairCallback> {
                         mInputPh +
                         "\"}"))
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
-                .subscribe(new g<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws JSONException {
                         JsonPairCallback view = getView();
@@ -72,7 +72,7 @@ public final class PickingPresenter extends BasePresenter<JsonPairCallback> {
                             new JournalLogger().logSinglePickEdit("给品种添加一个批号", "架位号：" + mJwh + ",行号" + mDjsn + ",品种ID：" + mSpId + ",任务ID：" + mTskId + ",条码：" + mInputPh, true, getDisposables());
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws JSONException {
                         JsonPairCallback view = getView();
@@ -99,7 +99,7 @@ public final class PickingPresenter extends BasePresenter<JsonPairCallback> {
         if (view != null) {
             view.loading();
         }
-        b_2 disposable = PickingCaller.INSTANCE
+        Disposable disposable = PickingCaller.INSTANCE
                 .getApi()
                 .requestPicking(encode("{\"type\":\"保存拣货\",\"jwh\":\"" +
                         mJwh +
@@ -119,7 +119,7 @@ public final class PickingPresenter extends BasePresenter<JsonPairCallback> {
                         new UserPrefs().getUserId() +
                         "\"}"))
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
-                .subscribe(new g<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws JSONException {
                         JsonPairCallback view = getView();
@@ -129,7 +129,7 @@ public final class PickingPresenter extends BasePresenter<JsonPairCallback> {
                             new JournalLogger().logSinglePickEdit("点击了保存拣货", "架位号：" + mJwh + ",行号" + mDjsn + ",品种ID：" + mSpId + ",任务ID：" + mTskId + ",批号s：" + mPhs, true, getDisposables());
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws JSONException {
                         JsonPairCallback view = getView();

@@ -15,8 +15,8 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_dandan.api.PickingCaller;
 import com.zalrivik.task_dandan.ui.callback.JsonCallback;
 
-import io.a.b.b_2;
-import io.a.d.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -36,7 +36,7 @@ public final class StartPickingPresenter extends BasePresenter<JsonCallback> {
 
         // The JSON is assembled by string concatenation: lz becomes the "tm" field, and dzycode
         // and czyid both carry getUserId().
-        b_2 disposable = PickingCaller.INSTANCE
+        Disposable disposable = PickingCaller.INSTANCE
                 .getApi()
                 .requestPicking(encode("{\"type\":\"开始拣货\",\"tm\":\"" +
                         lz +
@@ -48,7 +48,7 @@ public final class StartPickingPresenter extends BasePresenter<JsonCallback> {
                         new UserPrefs().getUserId() +
                         "\"}"))
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
-                .subscribe(new g<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws JSONException {
                         JsonCallback view = getView();
@@ -59,7 +59,7 @@ public final class StartPickingPresenter extends BasePresenter<JsonCallback> {
                         }
 
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws JSONException {
                         JsonCallback view = getView();

@@ -15,8 +15,8 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_dandan.api.PickingCaller;
 import com.zalrivik.task_dandan.ui.callback.EventCallback;
 
-import io.a.b.b_2;
-import io.a.d.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -37,7 +37,7 @@ public final class TaskPresenter extends BasePresenter<EventCallback> {
             view.loading();
         }
 
-        b_2 disposable = PickingCaller.INSTANCE
+        Disposable disposable = PickingCaller.INSTANCE
                 .getApi()
                 .requestPicking(encode("{\"type\":\"索取任务明细\",\"dzyid\":\"" +
                         new UserPrefs().getDzyid() +
@@ -49,7 +49,7 @@ public final class TaskPresenter extends BasePresenter<EventCallback> {
                         id +
                         "\"}"))
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
-                .subscribe(new g<Object>() {
+                .subscribe(new Consumer<Object>() {
 
                     @Override
                     public void accept(Object o) {
@@ -62,7 +62,7 @@ public final class TaskPresenter extends BasePresenter<EventCallback> {
                             new JournalLogger().logSinglePickQuery("索取任务明细", "任务ID：" + id, true, getDisposables());
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
 
                     @Override
                     public void accept(Throwable throwable) throws JSONException {
@@ -89,7 +89,7 @@ public final class TaskPresenter extends BasePresenter<EventCallback> {
         if (view != null) {
             view.loading();
         }
-        b_2 disposable = PickingCaller.INSTANCE
+        Disposable disposable = PickingCaller.INSTANCE
                 .getApi()
                 .requestPicking(encode("{\"type\":\"单单拣货提交任务\",\"dzyid\":\"" +
                         new UserPrefs().getDzyid() +
@@ -101,7 +101,7 @@ public final class TaskPresenter extends BasePresenter<EventCallback> {
                         id +
                         "\"}"))
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
-                .subscribe(new g<Object>() {
+                .subscribe(new Consumer<Object>() {
 
                     @Override
                     public void accept(Object o) {
@@ -112,7 +112,7 @@ public final class TaskPresenter extends BasePresenter<EventCallback> {
                             new JournalLogger().logSinglePickEdit("点击了提交任务", "任务ID：" + id, true, getDisposables());
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
 
                     @Override
                     public void accept(Throwable throwable) throws JSONException {

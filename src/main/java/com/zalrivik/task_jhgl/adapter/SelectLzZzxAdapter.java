@@ -8,8 +8,8 @@
  */
 package com.zalrivik.task_jhgl.adapter;
 
-import a.c.a.d;
-import a.c.b.h;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -42,9 +42,9 @@ public final class SelectLzZzxAdapter extends BaseAdapter {
      * because RecyclerView adds the holder's view to the list itself.
      */
     public BaseViewHolder<LzDetail> buildViewHolder(ViewGroup parent, int viewType) {
-        h.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_select_lz_zzx, parent, false);
-        h.a(inflate, "view");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
         return new SelectLzZzxItemHolder(inflate);
     }
 
@@ -64,17 +64,17 @@ public final class SelectLzZzxAdapter extends BaseAdapter {
     static final class SelectLzZzxItemHolder extends BaseViewHolder<LzDetail> {
         public SelectLzZzxItemHolder(View itemView) {
             super(itemView);
-            h.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         }
 
         // Lets the click listener class reach the holder's item callback
-        public static final d getOnItemClick(SelectLzZzxItemHolder holder) {
+        public static final Function3 getOnItemClick(SelectLzZzxItemHolder holder) {
             return holder.getListener();
         }
 
         @Override
         protected void bindData(LzDetail obj, int position) {
-            h.b(obj, "obj");
+            Intrinsics.checkParameterIsNotNull(obj, "obj");
             // RecyclerView reuses holders, so each style property is set in both branches; a row
             // once bound as selected and later rebound as unselected gets its background and text
             // colours reset.
@@ -83,75 +83,75 @@ public final class SelectLzZzxAdapter extends BaseAdapter {
                 // drawable and any other gets the orange one.
                 if (obj.isExited()) {
                     View itemView = this.itemView;
-                    h.a(itemView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                     ((LinearLayout) itemView.findViewById(R.id.ll_lz)).setBackgroundResource(R.drawable.dra_sx_lvse_jb_radio_4);
                 } else {
                     View itemView = this.itemView;
-                    h.a(itemView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                     ((LinearLayout) itemView.findViewById(R.id.ll_lz)).setBackgroundResource(R.drawable.dra_sx_orange_jb_radio_4);
                 }
                 // A selected row shows two white lines, the code in tv_lzh and the name in tv_zzx,
                 // and tv_zzx is made visible again in case a recycled row had hidden it.
                 View itemView2 = this.itemView;
-                h.a(itemView2, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView2, "itemView");
                 ((TextView) itemView2.findViewById(R.id.tv_lzh)).setTextColor(getContext().getResources().getColor(R.color.white));
                 View itemView3 = this.itemView;
-                h.a(itemView3, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView3, "itemView");
                 ((TextView) itemView3.findViewById(R.id.tv_zzx)).setTextColor(getContext().getResources().getColor(R.color.white));
                 View itemView4 = this.itemView;
-                h.a(itemView4, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView4, "itemView");
                 TextView textView = (TextView) itemView4.findViewById(R.id.tv_lzh);
-                h.a(textView, "itemView.tv_lzh");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_lzh");
                 textView.setText(obj.getCode());
                 View itemView5 = this.itemView;
-                h.a(itemView5, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView5, "itemView");
                 TextView textView2 = (TextView) itemView5.findViewById(R.id.tv_zzx);
-                h.a(textView2, "itemView.tv_zzx");
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_zzx");
                 textView2.setText(obj.getName());
                 View itemView6 = this.itemView;
-                h.a(itemView6, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView6, "itemView");
                 TextView textView3 = (TextView) itemView6.findViewById(R.id.tv_zzx);
-                h.a(textView3, "itemView.tv_zzx");
+                Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tv_zzx");
                 textView3.setVisibility(View.VISIBLE);
             } else { // 未选
                 // An unselected row gets the grey f2f2f2 drawable, grey text and the code only;
                 // tv_zzx keeps any old text but GONE takes it out of the layout, so the row
                 // collapses to one line.
                 View itemView7 = this.itemView;
-                h.a(itemView7, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView7, "itemView");
                 ((LinearLayout) itemView7.findViewById(R.id.ll_lz)).setBackgroundResource(R.drawable.dra_kx_gray_f2f2f2_radio_4);
                 View itemView8 = this.itemView;
-                h.a(itemView8, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView8, "itemView");
                 ((TextView) itemView8.findViewById(R.id.tv_lzh)).setTextColor(getContext().getResources().getColor(R.color.black_646464));
                 View itemView9 = this.itemView;
-                h.a(itemView9, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView9, "itemView");
                 ((TextView) itemView9.findViewById(R.id.tv_zzx)).setTextColor(getContext().getResources().getColor(R.color.black_646464));
                 View itemView10 = this.itemView;
-                h.a(itemView10, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView10, "itemView");
                 TextView textView4 = (TextView) itemView10.findViewById(R.id.tv_lzh);
-                h.a(textView4, "itemView.tv_lzh");
+                Intrinsics.checkExpressionValueIsNotNull(textView4, "itemView.tv_lzh");
                 textView4.setText(obj.getCode());
                 View itemView11 = this.itemView;
-                h.a(itemView11, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView11, "itemView");
                 TextView textView5 = (TextView) itemView11.findViewById(R.id.tv_zzx);
-                h.a(textView5, "itemView.tv_zzx");
+                Intrinsics.checkExpressionValueIsNotNull(textView5, "itemView.tv_zzx");
                 textView5.setVisibility(View.GONE);
             }
             // The editable flag controls the check icon apart from selection, and resource 0
             // removes the background so a recycled row loses an icon left from an earlier bind.
             if (obj.isEditable()) {
                 View itemView12 = this.itemView;
-                h.a(itemView12, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView12, "itemView");
                 ((ImageView) itemView12.findViewById(R.id.iv_check)).setBackgroundResource(R.drawable.ic_select_lz_red);
             } else {
                 View itemView13 = this.itemView;
-                h.a(itemView13, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView13, "itemView");
                 ((ImageView) itemView13.findViewById(R.id.iv_check)).setBackgroundResource(0);
             }
             // A new listener is made on every bind with that bind's record and position, so a
             // reused row reports its current record rather than the one it showed before.
             View itemView14 = this.itemView;
-            h.a(itemView14, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView14, "itemView");
             ((LinearLayout) itemView14.findViewById(R.id.ll_lz)).setOnClickListener(new SelectLzZzxClickListener(obj, this, obj, position));
         }
     }

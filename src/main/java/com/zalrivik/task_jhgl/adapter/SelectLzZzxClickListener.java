@@ -5,8 +5,8 @@
  */
 package com.zalrivik.task_jhgl.adapter;
 
-import a.c.a.d;
-import a.c.b.h;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -33,9 +33,9 @@ final class SelectLzZzxClickListener implements View.OnClickListener {
             // isSelected is read when the tap happens, so a tap on an unselected row does nothing
             // at all.
             if (item.isSelected()) {
-                d listener = SelectLzZzxAdapter.SelectLzZzxItemHolder.getOnItemClick(holder);
+                Function3 listener = SelectLzZzxAdapter.SelectLzZzxItemHolder.getOnItemClick(holder);
                 if (listener == null) {
-                    h.a();
+                    Intrinsics.throwNpe();
                 }
                 listener.invoke(entity, position, 0);
             }

@@ -7,8 +7,8 @@
  */
 package com.zalrivik.task_jhgl.adapter;
 
-import a.c.a.d;
-import a.c.b.h;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -37,9 +37,9 @@ public final class SelectLzZzxV2Adapter extends BaseAdapter {
      * itself.
      */
     public BaseViewHolder<LzDetail> buildViewHolder(ViewGroup parent, int viewType) {
-        h.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_select_lz_zzx_v2, parent, false);
-        h.a(inflate, "view");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
         return (BaseViewHolder<LzDetail>) (new SelectLzZzxV2Adapter.SelectLzZzxV2ItemHolder(inflate));
     }
 
@@ -51,67 +51,67 @@ public final class SelectLzZzxV2Adapter extends BaseAdapter {
     static final class SelectLzZzxV2ItemHolder extends BaseViewHolder<LzDetail> {
         public SelectLzZzxV2ItemHolder(View itemView) {
             super(itemView);
-            h.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         }
 
         // Lets the click listener class reach the holder's item callback
-        public static final d getOnItemClick(SelectLzZzxV2ItemHolder holder) {
+        public static final Function3 getOnItemClick(SelectLzZzxV2ItemHolder holder) {
             return holder.getListener();
         }
 
         @Override
         protected void bindData(LzDetail obj, int position) {
-            h.b(obj, "obj");
+            Intrinsics.checkParameterIsNotNull(obj, "obj");
             // Both branches set the background, the text colour and the text, so a recycled holder
             // never keeps the look of its last record.
             if (obj.isSelected()) {
                 if (obj.isExited()) {
                     View itemView = this.itemView;
-                    h.a(itemView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                     ((LinearLayout) itemView.findViewById(R.id.ll_lz)).setBackgroundColor(Color.parseColor("#31C27C"));
                 } else {
                     View itemView = this.itemView;
-                    h.a(itemView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                     ((LinearLayout) itemView.findViewById(R.id.ll_lz)).setBackgroundColor(Color.parseColor("#FD0D1B"));
                 }
                 View itemView3 = this.itemView;
-                h.a(itemView3, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView3, "itemView");
                 ((TextView) itemView3.findViewById(R.id.tv_zzx)).setTextColor(getContext().getResources().getColor(R.color.white));
                 View itemView5 = this.itemView;
-                h.a(itemView5, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView5, "itemView");
                 TextView textView2 = (TextView) itemView5.findViewById(R.id.tv_zzx);
-                h.a(textView2, "itemView.tv_zzx");
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_zzx");
                 // Code and name share one line; for example, code A01 and name East display as
                 // A01-East.
                 textView2.setText(obj.getCode() + '-' + obj.getName());
             } else { // 未选
                 View itemView7 = this.itemView;
-                h.a(itemView7, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView7, "itemView");
                 ((LinearLayout) itemView7.findViewById(R.id.ll_lz)).setBackgroundColor(Color.WHITE);
                 View itemView9 = this.itemView;
-                h.a(itemView9, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView9, "itemView");
                 ((TextView) itemView9.findViewById(R.id.tv_zzx)).setTextColor(getContext().getResources().getColor(R.color.black_646464));
                 View itemView11 = this.itemView;
-                h.a(itemView11, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView11, "itemView");
                 TextView textView5 = (TextView) itemView11.findViewById(R.id.tv_zzx);
-                h.a(textView5, "itemView.tv_zzx");
+                Intrinsics.checkExpressionValueIsNotNull(textView5, "itemView.tv_zzx");
                 textView5.setText(obj.getCode());
             }
             // Resource 0 clears the icon, so a non-editable row never shows a check carried over
             // from reuse.
             if (obj.isEditable()) {
                 View itemView12 = this.itemView;
-                h.a(itemView12, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView12, "itemView");
                 ((ImageView) itemView12.findViewById(R.id.iv_check)).setBackgroundResource(R.drawable.ic_square_check);
             } else {
                 View itemView13 = this.itemView;
-                h.a(itemView13, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView13, "itemView");
                 ((ImageView) itemView13.findViewById(R.id.iv_check)).setBackgroundResource(0);
             }
             // A new listener per bind holds this record and position, so clicks always match what
             // the row currently shows.
             View itemView14 = this.itemView;
-            h.a(itemView14, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView14, "itemView");
             ((LinearLayout) itemView14.findViewById(R.id.ll_lz)).setOnClickListener(new SelectLzZzxV2ClickListener(obj, this, obj, position));
         }
     }

@@ -5,8 +5,8 @@
  */
 package com.zalrivik.task_jhgl.adapter;
 
-import a.c.a.d;
-import a.c.b.h;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -32,9 +32,9 @@ final class SelectLzZzxV2ClickListener implements View.OnClickListener {
         if (SelectLzZzxV2Adapter.SelectLzZzxV2ItemHolder.getOnItemClick(holder) != null) {
             // Taps on unselected rows are dropped without any feedback.
             if (item.isSelected()) {
-                d listener = SelectLzZzxV2Adapter.SelectLzZzxV2ItemHolder.getOnItemClick(holder);
+                Function3 listener = SelectLzZzxV2Adapter.SelectLzZzxV2ItemHolder.getOnItemClick(holder);
                 if (listener == null) {
-                    h.a();
+                    Intrinsics.throwNpe();
                 }
                 listener.invoke(entity, position, 0);
             }

@@ -7,7 +7,7 @@
  */
 package com.zalrivik.task_jhgl.adapter;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +25,7 @@ import com.zalrivik.task_jhgl.bean.LzDetail;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class TdylAdapter extends BaseAdapter {
     public TdylAdapter(Context mContext, List<LzDetail> list) {
@@ -33,9 +33,9 @@ public final class TdylAdapter extends BaseAdapter {
     }
 
     public BaseViewHolder<LzDetail> buildViewHolder(ViewGroup parent, int viewType) {
-        h.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_jh_tdyl, parent, false);
-        h.a(inflate, "view");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
         return new TdylItemHolder(inflate);
     }
 
@@ -50,44 +50,44 @@ public final class TdylAdapter extends BaseAdapter {
     private static final class TdylItemHolder extends BaseViewHolder<LzDetail> {
         public TdylItemHolder(View itemView) {
             super(itemView);
-            h.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         }
 
         @Override
         protected void bindData(LzDetail obj, final int position) {
-            h.b(obj, "obj");
+            Intrinsics.checkParameterIsNotNull(obj, "obj");
             // Exited records get the lvse drawable and all others get the orange one, whatever
             // their selection state.
             if (obj.isExited()) {
                 View itemView = this.itemView;
-                h.a(itemView, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 ((TextView) itemView.findViewById(R.id.tv_td)).setBackgroundResource(R.drawable.dra_sx_lvse_jb_radio_4);
             } else {
                 View itemView = this.itemView;
-                h.a(itemView, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 ((TextView) itemView.findViewById(R.id.tv_td)).setBackgroundResource(R.drawable.dra_sx_orange_jb_radio_4);
             }
             // Resource 0 clears the icon for non-editable rows, so a reused holder drops an icon
             // from an earlier bind.
             if (obj.isEditable()) {
                 View itemView2 = this.itemView;
-                h.a(itemView2, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView2, "itemView");
                 ((ImageView) itemView2.findViewById(R.id.iv_check)).setBackgroundResource(R.drawable.ic_select_lz_red);
             } else {
                 View itemView3 = this.itemView;
-                h.a(itemView3, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView3, "itemView");
                 ((ImageView) itemView3.findViewById(R.id.iv_check)).setBackgroundResource(0);
             }
             View itemView4 = this.itemView;
-            h.a(itemView4, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView4, "itemView");
             TextView textView = (TextView) itemView4.findViewById(R.id.tv_td);
-            h.a(textView, "itemView.tv_td");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_td");
             textView.setText(obj.getName());
             // Posts the clicked position on the event bus
             this.itemView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    c_2.a().c(EventMessage.create(position, EventMessage.TDYL_ITEM_CLICK));
+                    EventBus.getDefault().post(EventMessage.create(position, EventMessage.TDYL_ITEM_CLICK));
                 }
             });
         }

@@ -6,12 +6,12 @@ package com.zalrivik.task_jhgl.api;
 
 import com.zalrivik.basics.net.BaseResponse;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 
 public interface NewDdjhService {
     @GET("/AskTask/NewDdjh.ashx")
-    l<BaseResponse<Object>> fetchNewDdjh(@Header("param") String header);
+    Observable<BaseResponse<Object>> fetchNewDdjh(@Header("param") String header);
 }

@@ -4,7 +4,7 @@
  */
 package com.zalrivik.task_jhgl.navigation;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,7 +16,7 @@ import com.zalrivik.task_jhgl.ui.activity.ShzLzActivity;
 public final class ShzLzNavigator implements ActivityPostCreateListener {
     @Override
     public void onActivity(Activity src) {
-        h.b(src, "src");
+        Intrinsics.checkParameterIsNotNull(src, "src");
         src.startActivity(new Intent((Context) src, ShzLzActivity.class));
     }
 }

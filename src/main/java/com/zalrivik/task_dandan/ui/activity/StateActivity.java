@@ -6,7 +6,7 @@
  */
 package com.zalrivik.task_dandan.ui.activity;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.view.MenuItem;
@@ -35,7 +35,7 @@ public final class StateActivity extends BaseActivity {
     public void initView() {
         setToolBar("捡货完成");
         TextView tv_remark = (TextView) _$_findCachedViewById(R.id.tv_remark);
-        h.a(tv_remark, "tv_remark");
+        Intrinsics.checkExpressionValueIsNotNull(tv_remark, "tv_remark");
         // A missing "remark" extra gives null, and TextView shows null as empty text.
         tv_remark.setText(getIntent().getStringExtra("remark"));
         ((CheckBox) _$_findCachedViewById(R.id.cb_state)).setOnCheckedChangeListener(StateActivity$a.INSTANCE);
@@ -56,7 +56,7 @@ public final class StateActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        h.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         if (item.getItemId() == R.id.home) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
