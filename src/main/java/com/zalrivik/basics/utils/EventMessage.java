@@ -1,6 +1,7 @@
 /*
  * The payload the screens post on the EventBus: a type from the constants below and a text. The
- * text also travels as data and djsn, and the type also as code, the names some receivers read.
+ * text also travels as data and djsn, and the type also as code, the names some receivers read
+ * (unless create(code, type) gives the code a number of its own).
  */
 package com.zalrivik.basics.utils;
 
@@ -51,8 +52,12 @@ public final class EventMessage {
     public final String djsn;
 
     private EventMessage(String message, int type) {
+        this(message, type, type);
+    }
+
+    private EventMessage(String message, int type, int code) {
         this.type = type;
-        this.code = type;
+        this.code = code;
         this.message = message;
         this.data = message;
         this.djsn = message;
@@ -60,6 +65,11 @@ public final class EventMessage {
 
     public static EventMessage create(String message, int type) {
         return new EventMessage(message, type);
+    }
+
+    /** An event whose code carries a number of its own, e.g. the position of a tapped row. */
+    public static EventMessage create(int code, int type) {
+        return new EventMessage("", type, code);
     }
 
     public static EventMessage of(int type) {

@@ -66,6 +66,11 @@ public final class BatchItem implements Serializable {
         this.is_select = isSelect;
     }
 
+    /** A batch not yet scanned (is_select false). */
+    public BatchItem(String ph, String zzm, float num) {
+        this(ph, zzm, num, false);
+    }
+
     // Uses the default value for every argument whose bit is set in mask.
     public BatchItem(String ph, String zzm, float num, boolean isSelect, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? "" : ph,

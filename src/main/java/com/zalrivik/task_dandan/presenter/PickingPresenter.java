@@ -69,7 +69,7 @@ public final class PickingPresenter extends BasePresenter<JsonPairCallback> {
                             // The log detail repeats every value sent in the request, so a journal
                             // entry can be matched to its call. It is written only when getView()
                             // is non-null.
-                            new JournalLogger().logSinglePickEdit("给品种添加一个批号", "架位号：" + mJwh + ",行号" + mDjsn + ",品种ID：" + mSpId + ",任务ID：" + mTskId + ",条码：" + mInputPh, true, getDisposables());
+                            new JournalLogger().logSingleOrderPickEdit("给品种添加一个批号", "架位号：" + mJwh + ",行号" + mDjsn + ",品种ID：" + mSpId + ",任务ID：" + mTskId + ",条码：" + mInputPh, true, getDisposables());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -82,7 +82,7 @@ public final class PickingPresenter extends BasePresenter<JsonPairCallback> {
                         // The failure entry records getErrorMsg2() instead of the inputs, and
                         // reads it after handleError(throwable) has run.
                         handleError(throwable);
-                        new JournalLogger().logSinglePickEdit("给品种添加一个批号", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logSingleOrderPickEdit("给品种添加一个批号", getErrorMsg2(), false, getDisposables());
                     }
                 });
         RxHelper.add(disposable, getDisposables());
@@ -126,7 +126,7 @@ public final class PickingPresenter extends BasePresenter<JsonPairCallback> {
                         if (view != null) {
                             view.stopLoad();
                             view.onError(o);
-                            new JournalLogger().logSinglePickEdit("点击了保存拣货", "架位号：" + mJwh + ",行号" + mDjsn + ",品种ID：" + mSpId + ",任务ID：" + mTskId + ",批号s：" + mPhs, true, getDisposables());
+                            new JournalLogger().logSingleOrderPickEdit("点击了保存拣货", "架位号：" + mJwh + ",行号" + mDjsn + ",品种ID：" + mSpId + ",任务ID：" + mTskId + ",批号s：" + mPhs, true, getDisposables());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -137,7 +137,7 @@ public final class PickingPresenter extends BasePresenter<JsonPairCallback> {
                             view.stopLoad();
                         }
                         handleError(throwable);
-                        new JournalLogger().logSinglePickEdit("点击了保存拣货", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logSingleOrderPickEdit("点击了保存拣货", getErrorMsg2(), false, getDisposables());
                     }
                 });
         // Registering in getDisposables() puts this subscription in the same collection the

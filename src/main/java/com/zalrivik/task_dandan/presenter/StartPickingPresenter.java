@@ -55,7 +55,7 @@ public final class StartPickingPresenter extends BasePresenter<JsonCallback> {
                         if (view != null) {
                             view.stopLoad();
                             view.onSuccess(o);
-                            new JournalLogger().logSinglePickEdit("点击了开始拣货", "", true, getDisposables());
+                            new JournalLogger().logSingleOrderPickEdit("点击了开始拣货", "", true, getDisposables());
                         }
 
                     }
@@ -70,7 +70,7 @@ public final class StartPickingPresenter extends BasePresenter<JsonCallback> {
                             view.stopLoad();
                         }
                         handleError(throwable);
-                        new JournalLogger().logSinglePickEdit("点击了开始拣货", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logSingleOrderPickEdit("点击了开始拣货", getErrorMsg2(), false, getDisposables());
                     }
                 });
         RxHelper.add(disposable, getDisposables());

@@ -59,7 +59,7 @@ public final class TaskPresenter extends BasePresenter<EventCallback> {
                             view.onSuccess(o);
                             // This is the only call in the file logged as a query. The entry
                             // records the task id and is written only when getView() is non-null.
-                            new JournalLogger().logSinglePickQuery("索取任务明细", "任务ID：" + id, true, getDisposables());
+                            new JournalLogger().logSingleOrderPickQuery("索取任务明细", "任务ID：" + id, true, getDisposables());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -73,7 +73,7 @@ public final class TaskPresenter extends BasePresenter<EventCallback> {
                         // handleError and the journal entry run whether or not getView() returns a
                         // view, so failures are always logged.
                         handleError(throwable);
-                        new JournalLogger().logSinglePickQuery("索取任务明细", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logSingleOrderPickQuery("索取任务明细", getErrorMsg2(), false, getDisposables());
 
                     }
                 });
@@ -109,7 +109,7 @@ public final class TaskPresenter extends BasePresenter<EventCallback> {
                         if (view != null) {
                             view.stopLoad();
                             view.onError(o);
-                            new JournalLogger().logSinglePickEdit("点击了提交任务", "任务ID：" + id, true, getDisposables());
+                            new JournalLogger().logSingleOrderPickEdit("点击了提交任务", "任务ID：" + id, true, getDisposables());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -121,7 +121,7 @@ public final class TaskPresenter extends BasePresenter<EventCallback> {
                             view.stopLoad();
                         }
                         handleError(throwable);
-                        new JournalLogger().logSinglePickEdit("点击了提交任务", getErrorMsg2(), true, getDisposables());
+                        new JournalLogger().logSingleOrderPickEdit("点击了提交任务", getErrorMsg2(), true, getDisposables());
                     }
                 });
         // Without this registration the subscription would not be held in getDisposables() along

@@ -60,7 +60,7 @@ public final class BindLzAdapter extends BaseAdapter {
         /**供下方监听器取得条目回调*/
         public static final Function3 getCallback(BindLzViewHolder holder) {
             // Returns null when no listener has been set, so every caller checks before invoking.
-            return holder.getItemListener();
+            return holder.getListener();
         }
 
         /**绑定数据*/

@@ -49,7 +49,7 @@ public final class SelectLzAdapter extends BaseAdapter {
         public static final Function3 getCallback(SelectLzViewHolder holder) {
             // Returns null when no listener has been set, so the click handler checks before
             // invoking.
-            return holder.getItemListener();
+            return holder.getListener();
         }
 
         /**绑定数据*/

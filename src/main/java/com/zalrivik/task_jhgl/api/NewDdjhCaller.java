@@ -9,6 +9,7 @@ import com.zalrivik.basics.net.UrlHelper;
 public final class NewDdjhCaller extends BaseCaller<NewDdjhService> {
 
     public static final NewDdjhCaller instance = new NewDdjhCaller();
+    public static final NewDdjhCaller INSTANCE = instance;
 
     /**
      * Private, so the static instance is the only one.

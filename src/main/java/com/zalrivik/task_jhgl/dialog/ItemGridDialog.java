@@ -1,5 +1,5 @@
 /*
- * Shows a list of BoxItems in a three-column grid inside a dialog and reports each show and
+ * Shows a list of LzDetails in a three-column grid inside a dialog and reports each show and
  * dismiss to the activity's DialogStateHelper. The dialog owns one items list, and the adapter is
  * built on that list. setItems refills the list in place, and refresh redraws the grid after the
  * caller has changed items directly. setItems, refresh and scrollTo can all be called before the
@@ -31,7 +31,7 @@ public class ItemGridDialog extends Dialog {
      * This stays the same object for the dialog's whole life because the adapter is created on it;
      * replacing the reference would leave the adapter on the old list.
      */
-    private ArrayList<com.zalrivik.task_jhgl.model.BoxItem> items = new ArrayList<>();
+    private ArrayList<com.zalrivik.task_jhgl.bean.LzDetail> items = new ArrayList<>();
     private Activity activity;
 
     public ItemGridDialog(@NonNull Activity context) {
@@ -52,9 +52,9 @@ public class ItemGridDialog extends Dialog {
     }
 
     // 更新数据
-    public void setItems(ArrayList<com.zalrivik.task_jhgl.model.BoxItem> items) {
+    public void setItems(ArrayList<com.zalrivik.task_jhgl.bean.LzDetail> items) {
         // The caller's elements are copied in, so later changes to the caller's own list don't
-        // reach the grid; changes to the shared BoxItem objects do show after refresh.
+        // reach the grid; changes to the shared LzDetail objects do show after refresh.
         this.items.clear();
         this.items.addAll(items);
 

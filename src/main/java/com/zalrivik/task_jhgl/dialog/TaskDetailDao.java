@@ -2,7 +2,7 @@
  * Stores and reads the detail rows of one plan in table_newddjh_rwmx, with ddjhdjbh as the plan
  * key. insertItems writes the rows from a JSON array and stores each element's array position in
  * sn. queryGroups and queryGroupsDesc read the rows back and fold every row that shares spid, jwh
- * and pihao into one TaskGoods, which holds one BoxItem per row. updateQuantity and updateFinished
+ * and pihao into one LzRecord, which holds one LzDetail per row. updateQuantity and updateFinished
  * write back the edited count and the finished flag, and updateStatus works out box completion
  * from the grouped items. An instance comes only from open, keeps its database handles until
  * close, and can't be used after close.
@@ -96,36 +96,36 @@ public class TaskDetailDao {
      * @param ddjh
      * @return
      */
-    public ArrayList<com.zalrivik.task_jhgl.model.TaskGoods> queryGroups(String ddjh, ArrayList<com.zalrivik.task_jhgl.model.BoxItem> boxs) {
+    public ArrayList<com.zalrivik.task_jhgl.bean.LzRecord> queryGroups(String ddjh, ArrayList<com.zalrivik.task_jhgl.bean.LzDetail> boxs) {
         // sn holds the position in the inserted JSON array, so ascending order replays the order
         // of that array.
         Cursor cursor = readDb.rawQuery("select * " +
                 "from table_newddjh_rwmx " +
                 "where ddjhdjbh =? " +
                 "ORDER BY sn ASC", new String[]{ddjh});
-        ArrayList<com.zalrivik.task_jhgl.model.TaskGoods> groups = new ArrayList<>();
+        ArrayList<com.zalrivik.task_jhgl.bean.LzRecord> groups = new ArrayList<>();
 
         while (cursor.moveToNext()) {
-            com.zalrivik.task_jhgl.model.TaskGoods temp = new com.zalrivik.task_jhgl.model.TaskGoods();
+            com.zalrivik.task_jhgl.bean.LzRecord temp = new com.zalrivik.task_jhgl.bean.LzRecord();
             String spid = cursor.getString(cursor.getColumnIndex("spid"));
-            temp.setSpid(spid);
+            temp.setDate(spid);
             String jwh = cursor.getString(cursor.getColumnIndex("jwh"));
-            temp.setJwh(jwh);
+            temp.setCode(jwh);
             String pihao = cursor.getString(cursor.getColumnIndex("pihao"));
-            temp.setPihao(pihao);
+            temp.setType(pihao);
 
             // This is a linear search over the groups built so far. A key of spid, jwh and pihao
             // appears at most once, because a new group is added only when nothing matched. For
             // example, rows (A,L1,P1), (B,L1,P1), (A,L1,P1) give two groups, and the first one
-            // holds two BoxItems.
+            // holds two LzDetails.
             boolean isAdd = false;
-            for (com.zalrivik.task_jhgl.model.TaskGoods group : groups) {
-                if (group.getSpid().equals(temp.getSpid()) && group.getJwh().equals(temp.getJwh()) && group.getPihao().equals(temp.getPihao())) {
+            for (com.zalrivik.task_jhgl.bean.LzRecord group : groups) {
+                if (group.getDate().equals(temp.getDate()) && group.getCode().equals(temp.getCode()) && group.getType().equals(temp.getType())) {
                     // 添加 内部集合
                     String errorMsg = cursor.getString(cursor.getColumnIndex("jhwc"));
                     // The second argument is true when jhwc equals "y" in any case; insertItems
                     // writes only "y" or "n".
-                    com.zalrivik.task_jhgl.model.BoxItem temp1 = new com.zalrivik.task_jhgl.model.BoxItem(true, errorMsg.equalsIgnoreCase("y")
+                    com.zalrivik.task_jhgl.bean.LzDetail temp1 = new com.zalrivik.task_jhgl.bean.LzDetail(true, errorMsg.equalsIgnoreCase("y")
                             , cursor.getString(cursor.getColumnIndex("lzxh"))
                             , cursor.getString(cursor.getColumnIndex("lanzi"))
                             , cursor.getString(cursor.getColumnIndex("shl"))
@@ -136,26 +136,26 @@ public class TaskDetailDao {
                 }
             }
             // Only the first row of a group supplies the descriptive fields such as spmch and
-            // djbh; later rows with the same key add only their BoxItem.
+            // djbh; later rows with the same key add only their LzDetail.
             if (!isAdd) {
-                temp.setSpmch(cursor.getString(cursor.getColumnIndex("spmch")));
-                temp.setDjbh(cursor.getString(cursor.getColumnIndex("djbh")));
-                temp.setShpgg(cursor.getString(cursor.getColumnIndex("shpgg")));
-                temp.setShengccj(cursor.getString(cursor.getColumnIndex("shengccj")));
-                temp.setJlgg(cursor.getString(cursor.getColumnIndex("jlgg")));
-                temp.setZbz(cursor.getString(cursor.getColumnIndex("zbz")));
-                temp.setDw(cursor.getString(cursor.getColumnIndex("dw")));
-                temp.setDwmch(cursor.getString(cursor.getColumnIndex("dwmch")));
-                temp.setDdjhdjbh(cursor.getString(cursor.getColumnIndex("ddjhdjbh")));
-                temp.setFhtzcw(cursor.getString(cursor.getColumnIndex("fhtzcw")));
-                temp.setDzyid(cursor.getString(cursor.getColumnIndex("dzyid")));
+                temp.setName(cursor.getString(cursor.getColumnIndex("spmch")));
+                temp.setRemark(cursor.getString(cursor.getColumnIndex("djbh")));
+                temp.setStatus(cursor.getString(cursor.getColumnIndex("shpgg")));
+                temp.setOwner(cursor.getString(cursor.getColumnIndex("shengccj")));
+                temp.setPlace(cursor.getString(cursor.getColumnIndex("jlgg")));
+                temp.setNumber(cursor.getString(cursor.getColumnIndex("zbz")));
+                temp.setAmount(cursor.getString(cursor.getColumnIndex("dw")));
+                temp.setLevel(cursor.getString(cursor.getColumnIndex("dwmch")));
+                temp.setUnit(cursor.getString(cursor.getColumnIndex("ddjhdjbh")));
+                temp.setPhone(cursor.getString(cursor.getColumnIndex("fhtzcw")));
+                temp.setAddress(cursor.getString(cursor.getColumnIndex("dzyid")));
                 // insertItems stores an empty string when other_msg is missing, so an empty value
                 // comes back as "".
-                temp.setOtherMsg(cursor.getString(cursor.getColumnIndex("other_msg")).trim());
+                temp.setTitle(cursor.getString(cursor.getColumnIndex("other_msg")).trim());
 
-                ArrayList<com.zalrivik.task_jhgl.model.BoxItem> itemList = new ArrayList<>();
+                ArrayList<com.zalrivik.task_jhgl.bean.LzDetail> itemList = new ArrayList<>();
                 String errorMsg = cursor.getString(cursor.getColumnIndex("jhwc"));
-                com.zalrivik.task_jhgl.model.BoxItem temp1 = new com.zalrivik.task_jhgl.model.BoxItem(true, errorMsg.equalsIgnoreCase("y")
+                com.zalrivik.task_jhgl.bean.LzDetail temp1 = new com.zalrivik.task_jhgl.bean.LzDetail(true, errorMsg.equalsIgnoreCase("y")
                         , cursor.getString(cursor.getColumnIndex("lzxh"))
                         , cursor.getString(cursor.getColumnIndex("lanzi"))
                         , cursor.getString(cursor.getColumnIndex("shl"))
@@ -177,26 +177,26 @@ public class TaskDetailDao {
     }
 
     // 箱子对应的货物中存在未完成的明细时，将箱子标记为未完成
-    public void updateStatus(ArrayList<com.zalrivik.task_jhgl.model.BoxItem> boxs, ArrayList<com.zalrivik.task_jhgl.model.TaskGoods> groups) {
+    public void updateStatus(ArrayList<com.zalrivik.task_jhgl.bean.LzDetail> boxs, ArrayList<com.zalrivik.task_jhgl.bean.LzRecord> groups) {
         // Every box is first reset to complete, so the result depends only on the current groups
         // and not on earlier calls.
-        for (com.zalrivik.task_jhgl.model.BoxItem d : boxs) {
-            d.setComplete(true);
+        for (com.zalrivik.task_jhgl.bean.LzDetail d : boxs) {
+            d.setExited(true);
 
             ok:
-            for (com.zalrivik.task_jhgl.model.TaskGoods g : groups) {
+            for (com.zalrivik.task_jhgl.bean.LzRecord g : groups) {
                 // The location test is a substring match: a jwh of "A-01-02" matches a box whose
-                // locationKey is "A-01" and also one whose key is "A-01-02". An empty locationKey
+                // name is "A-01" and also one whose key is "A-01-02". An empty name
                 // matches every group.
-                if (g.getJwh().contains(d.getLocationKey())) {
+                if (g.getCode().contains(d.getName())) {
                     // 判断内部是否完成
-                    for (com.zalrivik.task_jhgl.model.BoxItem dd : g.getItems()) {
+                    for (com.zalrivik.task_jhgl.bean.LzDetail dd : g.getItems()) {
                         // Only items whose found flag is set, for example by
-                        // SlotListBuilder.buildSlots, are counted. One found item that isn't
+                        // SlotListBuilder.build, are counted. One found item that isn't
                         // finished marks the box incomplete, and the labelled break skips the rest
                         // of the groups for that box.
-                        if (!dd.isFinished() && dd.isFound()) {
-                            d.setComplete(false);
+                        if (!dd.isExited() && dd.isSelected()) {
+                            d.setExited(false);
                             break ok;
                         }
                     }
@@ -276,9 +276,9 @@ public class TaskDetailDao {
         return size > 0;
     }
 
-    public ArrayList<com.zalrivik.task_jhgl.model.TaskGoods> queryGroupsDesc(String ddjh) {
+    public ArrayList<com.zalrivik.task_jhgl.bean.LzRecord> queryGroupsDesc(String ddjh) {
         // Groups rows the same way as queryGroups but with sn descending. Within a group the
-        // BoxItems come in reverse insert order, and groups are ordered by their last inserted
+        // LzDetails come in reverse insert order, and groups are ordered by their last inserted
         // row. Unlike queryGroups, it doesn't call updateStatus.
         Cursor cursor = readDb.rawQuery("select * " +
                 "from table_newddjh_rwmx " +
@@ -286,24 +286,24 @@ public class TaskDetailDao {
                 "ORDER BY sn DESC", new String[]{ddjh});
 
         // 按 spid、jwh、pihao 分组
-        ArrayList<com.zalrivik.task_jhgl.model.TaskGoods> groups = new ArrayList<>();
+        ArrayList<com.zalrivik.task_jhgl.bean.LzRecord> groups = new ArrayList<>();
 
         while (cursor.moveToNext()) {
-            com.zalrivik.task_jhgl.model.TaskGoods temp = new com.zalrivik.task_jhgl.model.TaskGoods();
+            com.zalrivik.task_jhgl.bean.LzRecord temp = new com.zalrivik.task_jhgl.bean.LzRecord();
             String xh = cursor.getString(cursor.getColumnIndex("xh"));
             String spid = cursor.getString(cursor.getColumnIndex("spid"));
-            temp.setSpid(spid);
+            temp.setDate(spid);
             String jwh = cursor.getString(cursor.getColumnIndex("jwh"));
-            temp.setJwh(jwh);
+            temp.setCode(jwh);
             String pihao = cursor.getString(cursor.getColumnIndex("pihao"));
-            temp.setPihao(pihao);
+            temp.setType(pihao);
 
             boolean isAdd = false;
-            for (com.zalrivik.task_jhgl.model.TaskGoods group : groups) {
-                if (group.getSpid().equals(temp.getSpid()) && group.getJwh().equals(temp.getJwh()) && group.getPihao().equals(temp.getPihao())) {
+            for (com.zalrivik.task_jhgl.bean.LzRecord group : groups) {
+                if (group.getDate().equals(temp.getDate()) && group.getCode().equals(temp.getCode()) && group.getType().equals(temp.getType())) {
                     // 添加 内部集合
                     String errorMsg = cursor.getString(cursor.getColumnIndex("jhwc"));
-                    com.zalrivik.task_jhgl.model.BoxItem temp1 = new com.zalrivik.task_jhgl.model.BoxItem(true, errorMsg.equalsIgnoreCase("y")
+                    com.zalrivik.task_jhgl.bean.LzDetail temp1 = new com.zalrivik.task_jhgl.bean.LzDetail(true, errorMsg.equalsIgnoreCase("y")
                             , cursor.getString(cursor.getColumnIndex("lzxh"))
                             , cursor.getString(cursor.getColumnIndex("lanzi"))
                             , cursor.getString(cursor.getColumnIndex("shl"))
@@ -314,22 +314,22 @@ public class TaskDetailDao {
                 }
             }
             if (!isAdd) {
-                temp.setSpmch(cursor.getString(cursor.getColumnIndex("spmch")));
-                temp.setDjbh(cursor.getString(cursor.getColumnIndex("djbh")));
-                temp.setShpgg(cursor.getString(cursor.getColumnIndex("shpgg")));
-                temp.setShengccj(cursor.getString(cursor.getColumnIndex("shengccj")));
-                temp.setJlgg(cursor.getString(cursor.getColumnIndex("jlgg")));
-                temp.setZbz(cursor.getString(cursor.getColumnIndex("zbz")));
-                temp.setDw(cursor.getString(cursor.getColumnIndex("dw")));
-                temp.setDwmch(cursor.getString(cursor.getColumnIndex("dwmch")));
-                temp.setDdjhdjbh(cursor.getString(cursor.getColumnIndex("ddjhdjbh")));
-                temp.setFhtzcw(cursor.getString(cursor.getColumnIndex("fhtzcw")));
-                temp.setDzyid(cursor.getString(cursor.getColumnIndex("dzyid")));
-                temp.setOtherMsg(cursor.getString(cursor.getColumnIndex("other_msg")).trim());
+                temp.setName(cursor.getString(cursor.getColumnIndex("spmch")));
+                temp.setRemark(cursor.getString(cursor.getColumnIndex("djbh")));
+                temp.setStatus(cursor.getString(cursor.getColumnIndex("shpgg")));
+                temp.setOwner(cursor.getString(cursor.getColumnIndex("shengccj")));
+                temp.setPlace(cursor.getString(cursor.getColumnIndex("jlgg")));
+                temp.setNumber(cursor.getString(cursor.getColumnIndex("zbz")));
+                temp.setAmount(cursor.getString(cursor.getColumnIndex("dw")));
+                temp.setLevel(cursor.getString(cursor.getColumnIndex("dwmch")));
+                temp.setUnit(cursor.getString(cursor.getColumnIndex("ddjhdjbh")));
+                temp.setPhone(cursor.getString(cursor.getColumnIndex("fhtzcw")));
+                temp.setAddress(cursor.getString(cursor.getColumnIndex("dzyid")));
+                temp.setTitle(cursor.getString(cursor.getColumnIndex("other_msg")).trim());
 
-                ArrayList<com.zalrivik.task_jhgl.model.BoxItem> itemList = new ArrayList<>();
+                ArrayList<com.zalrivik.task_jhgl.bean.LzDetail> itemList = new ArrayList<>();
                 String errorMsg = cursor.getString(cursor.getColumnIndex("jhwc"));
-                com.zalrivik.task_jhgl.model.BoxItem temp1 = new com.zalrivik.task_jhgl.model.BoxItem(true, errorMsg.equalsIgnoreCase("y")
+                com.zalrivik.task_jhgl.bean.LzDetail temp1 = new com.zalrivik.task_jhgl.bean.LzDetail(true, errorMsg.equalsIgnoreCase("y")
                         , cursor.getString(cursor.getColumnIndex("lzxh"))
                         , cursor.getString(cursor.getColumnIndex("lanzi"))
                         , cursor.getString(cursor.getColumnIndex("shl"))

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalrivik.ui.util.WindowDimmer;
-import com.zalrivik.basics.utils.SoftInputUtils;
+import com.zalrivik.basics.utils.InputUtils;
 import com.zalrivik.task_jhgl.R;
 
 public class UpdateNumDialog extends Dialog {
@@ -72,7 +72,7 @@ public class UpdateNumDialog extends Dialog {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoftInputUtils.hide(activity, numberInput);
+                InputUtils.hideKeyboard(activity, numberInput);
                 dismiss();
             }
         });
@@ -81,7 +81,7 @@ public class UpdateNumDialog extends Dialog {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoftInputUtils.hide(activity, numberInput);
+                InputUtils.hideKeyboard(activity, numberInput);
                 // The dialog stays open; the callback must be set first because there is no null
                 // check.
                 callback.onConfirm();
@@ -91,7 +91,7 @@ public class UpdateNumDialog extends Dialog {
         // Focus and the keyboard are requested during onCreate, before the window is shown.
         numberInput.setFocusable(true);
         numberInput.requestFocus();
-        SoftInputUtils.show(activity, numberInput);
+        InputUtils.showKeyboard(activity, numberInput);
 
 
         setOnShowListener(new OnShowListener() {

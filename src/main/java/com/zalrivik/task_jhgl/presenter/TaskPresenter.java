@@ -3,8 +3,8 @@
  * it through the single fetchNewDdjh endpoint, so the operations differ only in their type value,
  * their fields and the integer code they report with. Every public method runs the same sequence:
  * checkView, show loading, build and send the request, then keep the subscription in the
- * presenter's disposables. Both outcomes end in stopLoad and showResult with that method's code,
- * passing the response on success or the stored error text on failure. Most requests read the
+ * presenter's disposables. Both outcomes end in stopLoad and a view call with that method's code:
+ * onDataLoaded with the response on success, onLoadError with the stored error text on failure. Most requests read the
  * operator id from a fresh UserPrefs on each call, and every interpolated value passes through
  * jsonText.
  */
@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Result codes passed to showResult are not unique per request: 0 is shared by loadBasketCount and
+ * Result codes passed to the view are not unique per request: 0 is shared by loadBasketCount and
  * checkBasketNumber, 1 by loadPickTask and confirmPickDetail, and 4 by submitTask and
  * finishBasketPlacing, so the view cannot tell those pairs apart by the code alone.
  */
@@ -60,7 +60,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
                 JhView view = TaskPresenter.this.getView();
                 if (view != null) {
                   view.stopLoad();
-                  view.showResult(0, result);
+                  view.onDataLoaded(0, result);
                 }
               }
             }, new Consumer() {
@@ -80,7 +80,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
 
                 JhView errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
-                  errorView.showResult(0, TaskPresenter.this.getErrorMsg2());
+                  errorView.onLoadError(0, TaskPresenter.this.getErrorMsg2());
                 }
 
               }
@@ -121,7 +121,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
                 JhView view = TaskPresenter.this.getView();
                 if (view != null) {
                   view.stopLoad();
-                  view.showResult(-1, result);
+                  view.onDataLoaded(-1, result);
                 }
               }
             }, new Consumer() {
@@ -136,7 +136,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
 
                 JhView errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
-                  errorView.showResult(-1, TaskPresenter.this.getErrorMsg2());
+                  errorView.onLoadError(-1, TaskPresenter.this.getErrorMsg2());
                 }
 
               }
@@ -170,7 +170,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
                 JhView view = TaskPresenter.this.getView();
                 if (view != null) {
                   view.stopLoad();
-                  view.showResult(5, result);
+                  view.onDataLoaded(5, result);
                 }
 
               }
@@ -186,7 +186,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
 
                 JhView errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
-                  errorView.showResult(5, TaskPresenter.this.getErrorMsg2());
+                  errorView.onLoadError(5, TaskPresenter.this.getErrorMsg2());
                 }
 
               }
@@ -223,7 +223,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
                 if (view != null) {
                   view.stopLoad();
                   // Reuses code 0, the same code as loadBasketCount.
-                  view.showResult(0, result);
+                  view.onDataLoaded(0, result);
                 }
 
               }
@@ -239,7 +239,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
 
                 JhView errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
-                  errorView.showResult(0, TaskPresenter.this.getErrorMsg2());
+                  errorView.onLoadError(0, TaskPresenter.this.getErrorMsg2());
                 }
 
               }
@@ -274,7 +274,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
                 JhView view = TaskPresenter.this.getView();
                 if (view != null) {
                   view.stopLoad();
-                  view.showResult(4, result);
+                  view.onDataLoaded(4, result);
                 }
 
               }
@@ -290,7 +290,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
 
                 JhView errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
-                  errorView.showResult(4, TaskPresenter.this.getErrorMsg2());
+                  errorView.onLoadError(4, TaskPresenter.this.getErrorMsg2());
                 }
 
               }
@@ -329,7 +329,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
                 if (view != null) {
                   view.stopLoad();
                   // Reports with code 1, the same code as confirmPickDetail.
-                  view.showResult(1, it);
+                  view.onDataLoaded(1, it);
                 }
 
               }
@@ -345,7 +345,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
 
                 JhView errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
-                  errorView.showResult(1, TaskPresenter.this.getErrorMsg2());
+                  errorView.onLoadError(1, TaskPresenter.this.getErrorMsg2());
                 }
 
               }
@@ -382,7 +382,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
                 JhView view = TaskPresenter.this.getView();
                 if (view != null) {
                   view.stopLoad();
-                  view.showResult(2, result);
+                  view.onDataLoaded(2, result);
                 }
 
               }
@@ -398,7 +398,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
 
                 JhView errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
-                  errorView.showResult(2, TaskPresenter.this.getErrorMsg2());
+                  errorView.onLoadError(2, TaskPresenter.this.getErrorMsg2());
                 }
 
               }
@@ -436,7 +436,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
                 if (view != null) {
                   view.stopLoad();
                   // Reports with code 1, shared with loadPickTask.
-                  view.showResult(1, it);
+                  view.onDataLoaded(1, it);
                 }
 
               }
@@ -452,7 +452,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
 
                 JhView errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
-                  errorView.showResult(1, TaskPresenter.this.getErrorMsg2());
+                  errorView.onLoadError(1, TaskPresenter.this.getErrorMsg2());
                 }
 
               }
@@ -488,7 +488,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
                 JhView view = TaskPresenter.this.getView();
                 if (view != null) {
                   view.stopLoad();
-                  view.showResult(4, result);
+                  view.onDataLoaded(4, result);
                 }
 
               }
@@ -504,7 +504,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
 
                 JhView errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
-                  errorView.showResult(4, TaskPresenter.this.getErrorMsg2());
+                  errorView.onLoadError(4, TaskPresenter.this.getErrorMsg2());
                 }
 
               }
@@ -568,7 +568,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
                 JhView view = TaskPresenter.this.getView();
                 if (view != null) {
                   view.stopLoad();
-                  view.showResult(3, result);
+                  view.onDataLoaded(3, result);
                 }
 
               }
@@ -584,7 +584,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
 
                 JhView errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
-                  errorView.showResult(3, TaskPresenter.this.getErrorMsg2());
+                  errorView.onLoadError(3, TaskPresenter.this.getErrorMsg2());
                 }
 
               }

@@ -1,7 +1,7 @@
 /*
- * Runs the picking-confirmation screen for one goods line. It reads a record id and a BindEntity
+ * Runs the picking-confirmation screen for one goods line. It reads a record id and a GoodsItem
  * from the launching intent, shows the goods' fields in one list and the scanned batch entries in
- * another. A scanned batch number is sent through DetailsPresenter, and onSuccess adds the
+ * another. A scanned batch number is sent through PickingPresenter, and onSuccess adds the
  * returned batch with quantity 1. Tapping a batch row opens a quantity dialog. Every change
  * recomputes the total into the "实际数量" row and the tips line. Submitting compares that total with
  * the planned quantity, asks for confirmation when they differ, and sends "ph|num" pairs joined by
@@ -21,10 +21,10 @@ import com.zalrivik.basics.utils.FieldChecker
 import com.zalrivik.basics.utils.InputUtils
 import com.zalrivik.task_dandan.R
 import com.zalrivik.task_dandan.model.BatchItem
-import com.zalrivik.task_dandan.entity.BindEntity
+import com.zalrivik.task_dandan.model.GoodsItem
 import com.zalrivik.task_dandan.adapter.PhAdapter
 import com.zalrivik.task_dandan.adapter.SpAdapter
-import com.zalrivik.task_dandan.presenter.DetailsPresenter
+import com.zalrivik.task_dandan.presenter.PickingPresenter
 import com.zalrivik.task_dandan.ui.callback.JsonPairCallback
 import com.zalrivik.ui.bean.DetailItem
 import com.zalrivik.ui.dialog.CommonDialog
@@ -40,10 +40,10 @@ import org.json.JSONArray
 class DetailsPhActivity : BaseActivity(), (BatchItem, Int, Int) -> Unit, View.OnClickListener, JsonPairCallback {
 
     private var ph = ""
-    private val presenter: DetailsPresenter by lazy {
+    private val presenter: PickingPresenter by lazy {
         // On first use the presenter attaches this activity as its view, so onSuccess, onError and
         // the loading callbacks arrive here.
-        DetailsPresenter().apply { attachView(this@DetailsPhActivity) }
+        PickingPresenter().apply { attachView(this@DetailsPhActivity) }
     }
     private var shelfNo = ""      //架位编号，spid，djsn
     private var spId = ""
@@ -57,7 +57,7 @@ class DetailsPhActivity : BaseActivity(), (BatchItem, Int, Int) -> Unit, View.On
     private var recordId = ""
     private lateinit var spAdapter: SpAdapter
     private lateinit var phAdapter: PhAdapter
-    private lateinit var bgBean: BindEntity
+    private lateinit var bgBean: GoodsItem
     private var spList = ArrayList<DetailItem>()
     private var phList = ArrayList<BatchItem>()
 
@@ -103,7 +103,7 @@ class DetailsPhActivity : BaseActivity(), (BatchItem, Int, Int) -> Unit, View.On
             recordId = getString("id")
             // The intent must carry a "bean" extra, because bgBean is lateinit and is read right
             // below.
-            bgBean = getSerializable("bean") as BindEntity
+            bgBean = getSerializable("bean") as GoodsItem
         }
 
         shelfNo = bgBean.jwh            //架位编号，spid，djsn

@@ -5,7 +5,7 @@
  * parses the reply into pickingList and keeps a full copy in backupList for searching. Tapping a
  * row stores selectedIndex and starts a detail activity for a result; onActivityResult swaps the
  * returned item into both lists and raises the completed count. The submit menu item is refused
- * while any row still has is_complete "n", and onSubmitSuccess moves on to StateActivity or
+ * while any row still has is_complete "n", and onError (the submit reply) moves on to StateActivity or
  * MainActivity.
  */
 package com.zalrivik.task_dandan.ui.activity
@@ -41,7 +41,7 @@ class PickingActivity : BaseActivity(), (GoodsItem, Int, Int) -> Unit, EventCall
 
     /**
      * Created on first use and attached to this activity, so the presenter's callbacks (loading,
-     * onSuccess, error, onSubmitSuccess) arrive here; closeMvp detaches it.
+     * onSuccess, error, onError for the submit reply) arrive here; closeMvp detaches it.
      */
     private val presenter: TaskPresenter by lazy {
         TaskPresenter().apply { attachView(this@PickingActivity) }
@@ -195,7 +195,7 @@ class PickingActivity : BaseActivity(), (GoodsItem, Int, Int) -> Unit, EventCall
                 // Trimming drops leading and trailing characters up to and including the space, so
                 // a ph of only spaces counts as empty and the row is kept without a batch.
                 val ph = (item.getString("ph")).trim { it <= ' ' }
-                val ph_num = item.getInt("ph_num")
+                val ph_num = item.getInt("ph_num").toFloat()
                 val jhnum = item.getString("jhnum")
                 val is_complete = item.getString("is_complete")
                 val num: String = item.getString("num")
@@ -311,7 +311,7 @@ class PickingActivity : BaseActivity(), (GoodsItem, Int, Int) -> Unit, EventCall
         }
     }
 
-    override fun onSubmitSuccess(any: Any) {
+    override fun onError(any: Any) {
         // Clears the basket binding flag that SelectFBKActivity sets when it chooses this task.
         // Depending on the stored preference, it then shows the tips text on StateActivity or
         // returns to MainActivity; this screen is finished either way.

@@ -1,5 +1,5 @@
 /*
- * Lists the TaskEntity items passed in the intent extra "list" and, once the user confirms a
+ * Lists the ReviewChoice items passed in the intent extra "list" and, once the user confirms a
  * choice, binds the basket to that task and opens PickingActivity for it. The adapter calls invoke
  * with the tapped ReviewChoice. Confirming stores the flag and task id in UserPrefs before
  * starting PickingActivity with the same id, then finishes this screen so the choice cannot be
@@ -15,7 +15,6 @@ import com.zalrivik.basics.utils.UserPrefs
 import com.zalrivik.task_dandan.R
 import com.zalrivik.task_dandan.model.ReviewChoice
 import com.zalrivik.task_dandan.adapter.SelAdapter
-import com.zalrivik.task_dandan.entity.TaskEntity
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
 import kotlinx.android.synthetic.main.activity_select_fbk.*
@@ -27,7 +26,7 @@ class SelectFBKActivity : BaseActivity(), (ReviewChoice, Int, Int) -> Unit {
 
     override fun initView() {
         this.setToolBar("选择")
-        val list = intent.extras.get("list") as ArrayList<TaskEntity>
+        val list = intent.extras.get("list") as ArrayList<ReviewChoice>
         adapter = SelAdapter(this, list)
         adapter.setItemListener(this)
         rv_fbk.layoutManager = LinearLayoutManager(this)

@@ -65,7 +65,6 @@ public final class StateActivity extends BaseActivity {
         return true;
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -80,7 +79,6 @@ public final class StateActivity extends BaseActivity {
         return findViewById;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {

@@ -4,7 +4,7 @@
  * invoke: flags 0 and 1 check the row's lzh locally and then ask the presenter, and flag 2 clears
  * the row's bound mark. The presenter answers in onDataLoaded. Request code 0 either refocuses a
  * rejected input or marks the row bound and moves focus on. Request code 3 replaces the local
- * DbHelper cache for this order and opens a picking screen. mNextPosition carries the row being
+ * TaskDetailDao cache for this order and opens a picking screen. mNextPosition carries the row being
  * checked from invoke to that asynchronous reply, and the search button proceeds only once every
  * row is bound.
  */
@@ -22,9 +22,9 @@ import com.zalrivik.basics.utils.InputUtils
 import com.zalrivik.basics.utils.UserPrefs
 import com.zalrivik.task_jhgl.R
 import com.zalrivik.task_jhgl.adapter.BindLzAdapter
-import com.zalrivik.task_jhgl.db.DbHelper
-import com.zalrivik.task_jhgl.entity.BindLzhEntity
-import com.zalrivik.task_jhgl.presenter.XddJhPresenter
+import com.zalrivik.task_jhgl.dialog.TaskDetailDao
+import com.zalrivik.task_jhgl.bean.BindLzItem
+import com.zalrivik.task_jhgl.presenter.TaskPresenter
 import com.zalrivik.task_jhgl.ui.view.JhView
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -35,11 +35,11 @@ import org.json.JSONArray
  * Implementing the function type lets the activity pass itself to the adapter as the row listener
  * through setItemListener(this).
  */
-class BindLzActivity : BaseActivity(), JhView, (BindLzhEntity, Int, Int) -> Unit, View.OnClickListener {
+class BindLzActivity : BaseActivity(), JhView, (BindLzItem, Int, Int) -> Unit, View.OnClickListener {
 
     private var orderCode = ""
-    private lateinit var dbHelper : DbHelper
-    private var mList = ArrayList<BindLzhEntity>()
+    private lateinit var dbHelper : TaskDetailDao
+    private var mList = ArrayList<BindLzItem>()
 
     private lateinit var mAdapter : BindLzAdapter
     /**
@@ -51,7 +51,7 @@ class BindLzActivity : BaseActivity(), JhView, (BindLzhEntity, Int, Int) -> Unit
      * Lazy, so the presenter is created and attached on first use. closeMvp detaches it.
      */
     private val presenter by lazy {
-        XddJhPresenter().apply { attachView(this@BindLzActivity) } }
+        TaskPresenter().apply { attachView(this@BindLzActivity) } }
 
     override fun getLayoutId(): Int { return R.layout.activity_bind_lz }
 
@@ -61,13 +61,13 @@ class BindLzActivity : BaseActivity(), JhView, (BindLzhEntity, Int, Int) -> Unit
 
     override fun initView() {
         // The order number from extra "ddjhdjbh" is shown in the title and is also the key for the
-        // cached plan in DbHelper.
+        // cached plan in TaskDetailDao.
         orderCode = intent.getStringExtra("ddjhdjbh")
         setToolBar("绑篮子："+orderCode)
-        dbHelper = DbHelper.initDb(this)
+        dbHelper = TaskDetailDao.open(this)
         // mList is the row source for the adapter, the duplicate check, allBound and onClick. The
         // intent must carry it as a Serializable ArrayList under "data".
-        mList = intent.extras.getSerializable("data") as ArrayList<BindLzhEntity>
+        mList = intent.extras.getSerializable("data") as ArrayList<BindLzItem>
         mAdapter = BindLzAdapter(this,mList)
         mAdapter.setItemListener(this)
         rv_lz.layoutManager = LinearLayoutManager(this)
@@ -136,7 +136,7 @@ class BindLzActivity : BaseActivity(), JhView, (BindLzhEntity, Int, Int) -> Unit
      */
     private fun focusLzhInput(){
         if (mNextPosition >= 0){
-            val itemView = rv_lz.layoutManager.getChildAt(mNextPosition)
+            val itemView = rv_lz.layoutManager!!.getChildAt(mNextPosition)!!
             val edLzh = itemView.findViewById<EditText>(R.id.et_lzh)
             edLzh.isFocusable = true
             edLzh.requestFocus()
@@ -154,7 +154,7 @@ class BindLzActivity : BaseActivity(), JhView, (BindLzhEntity, Int, Int) -> Unit
         for (index in (mNextPosition +1) until mList.size){
             val mEntity = mList[index]
             if (mEntity.isLzhExit) continue
-            val itemView = rv_lz.layoutManager.getChildAt(index)
+            val itemView = rv_lz.layoutManager!!.getChildAt(index)!!
             val edLzh = itemView.findViewById<EditText>(R.id.et_lzh)
             edLzh.isFocusable = true
             edLzh.requestFocus()
@@ -164,11 +164,11 @@ class BindLzActivity : BaseActivity(), JhView, (BindLzhEntity, Int, Int) -> Unit
         }
         Log.e("OkHttp","$mNextPosition")
         if (mNextPosition >= 0){
-            val itemView = rv_lz.layoutManager.getChildAt(mNextPosition)
+            val itemView = rv_lz.layoutManager!!.getChildAt(mNextPosition)!!
             val btnRefresh = itemView.findViewById<TextView>(R.id.tv_sure)
             btnRefresh.text = "重扫"
             btnRefresh.setBackgroundResource(R.drawable.dra_sx_orange_jb_radio_4)
-            val etLzh = rv_lz.layoutManager.getChildAt(mNextPosition).findViewById<EditText>(R.id.et_lzh)
+            val etLzh = rv_lz.layoutManager!!.getChildAt(mNextPosition)!!.findViewById<EditText>(R.id.et_lzh)
             etLzh.isEnabled = false
         }
         // The row is marked only after the search, which already starts at mNextPosition + 1, so
@@ -176,7 +176,7 @@ class BindLzActivity : BaseActivity(), JhView, (BindLzhEntity, Int, Int) -> Unit
         mList[mNextPosition].isLzhExit = true
         Log.e("OkHttp","${mList[mNextPosition].isLzhExit}")
         if (allBound()){
-            val itemView = rv_lz.layoutManager.getChildAt(mNextPosition)
+            val itemView = rv_lz.layoutManager!!.getChildAt(mNextPosition)!!
             val edLzh = itemView.findViewById<EditText>(R.id.et_lzh)
             InputUtils.hideKeyboard(this@BindLzActivity, edLzh)
         }
@@ -196,7 +196,7 @@ class BindLzActivity : BaseActivity(), JhView, (BindLzhEntity, Int, Int) -> Unit
 
     override fun error(requestCode: Int, error_msg: String) {}
 
-    override fun invoke(item: BindLzhEntity, mPosition: Int, mFlag: Int) {
+    override fun invoke(item: BindLzItem, mPosition: Int, mFlag: Int) {
         when (mFlag) {
             0, 1 -> {
                 mNextPosition = mPosition

@@ -10,8 +10,8 @@ import com.google.gson.Gson
 import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.task_jhgl.R
 import com.zalrivik.task_jhgl.adapter.FhtAdapter
-import com.zalrivik.task_jhgl.entity.FhtEntity
-import com.zalrivik.task_jhgl.presenter.XddJhPresenter
+import com.zalrivik.task_jhgl.bean.FhtItem
+import com.zalrivik.task_jhgl.presenter.TaskPresenter
 import com.zalrivik.task_jhgl.ui.view.JhView
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -23,7 +23,7 @@ class FhtActivity : BaseActivity(), JhView {
     private var orderCode = ""
 
     private val presenter by lazy {
-        XddJhPresenter().apply { attachView(this@FhtActivity) } }
+        TaskPresenter().apply { attachView(this@FhtActivity) } }
 
     override fun getLayoutId(): Int { return R.layout.activity_fht }
 
@@ -33,11 +33,11 @@ class FhtActivity : BaseActivity(), JhView {
 
     override fun initView() {
         setToolBar("放置复核台")
-        var mList = ArrayList<FhtEntity>()
+        var mList = ArrayList<FhtItem>()
         // Without extras, orderCode stays empty and the grid shows no entries.
         intent.extras?.let {
             orderCode = it.getString("ddjhdjbh")
-            mList = it.getSerializable("data") as ArrayList<FhtEntity>
+            mList = it.getSerializable("data") as ArrayList<FhtItem>
         }
         val mAdapter = FhtAdapter(this,mList)
         rv_fht.layoutManager = GridLayoutManager(this,2)

@@ -2,7 +2,7 @@
  * Runs a picking screen for one plan number. It loads pick channels through the presenter, then
  * reads the plan's location records from the local database. It walks the user through each
  * record's slots to confirm picks, change quantities and finally submit the task. Presenter
- * results come back through onSuccess keyed by an int type, and each branch updates the local
+ * results come back through onDataLoaded keyed by an int type, and each branch updates the local
  * database and the views. The shared cursor is position into entities: refreshView rebuilds
  * lzhList for it, autoSelectLzh chooses a slot, and showLzh fills the detail views and keeps
  * selectedLzh. After a confirmed pick, a delayed message to PickHandler moves on to the next open
@@ -49,7 +49,7 @@ import com.zalrivik.basics.utils.UserPrefs;
 import com.zalrivik.basics.view.MultipleStatusView;
 import com.zalrivik.task_jhgl.R;
 import com.zalrivik.task_jhgl.adapter.SelectLzZzxAdapter;
-import com.zalrivik.task_jhgl.dialog.DbHelper;
+import com.zalrivik.task_jhgl.dialog.TaskDetailDao;
 import com.zalrivik.task_jhgl.dialog.ItemGridDialog;
 import com.zalrivik.task_jhgl.dialog.OnConfirmListener;
 import com.zalrivik.task_jhgl.dialog.SlotListBuilder;
@@ -57,7 +57,7 @@ import com.zalrivik.task_jhgl.dialog.UpdateNumDialog;
 import com.zalrivik.task_jhgl.bean.FhtItem;
 import com.zalrivik.task_jhgl.bean.LzDetail;
 import com.zalrivik.task_jhgl.bean.LzRecord;
-import com.zalrivik.task_jhgl.presenter.XddJhPresenter;
+import com.zalrivik.task_jhgl.presenter.TaskPresenter;
 import com.zalrivik.task_jhgl.ui.view.JhView;
 import com.zalrivik.ui.dialog.CommonDialog;
 import com.zalrivik.ui.toast.ToastKt;
@@ -87,14 +87,14 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
      */
     private final Lazy presenter;
 
-    static final KProperty[] delegates = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(JhActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_jhgl/presenter/XddJhPresenter;"))};
+    static final KProperty[] delegates = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(JhActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_jhgl/presenter/TaskPresenter;"))};
     /**
      * True when UserPrefs asks for the location code to be checked. The scan field is then enabled
      * and must match the shown code before a pick is confirmed.
      */
     private boolean scanMode;
     private SelectLzZzxAdapter adapter;
-    private DbHelper dbHelper;
+    private TaskDetailDao dbHelper;
     /**
      * Quantity typed in the change dialog. It is set before modifyQuantity is called so the type 2
      * success branch can store it as the slot's remark.
@@ -147,14 +147,14 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
 
 
     public JhActivity() {
-        class PresenterFactory extends Lambda implements Function0<XddJhPresenter> {
+        class PresenterFactory extends Lambda<TaskPresenter> implements Function0<TaskPresenter> {
             PresenterFactory() {
                 super(0);
             }
 
             @Override
-            public final XddJhPresenter invoke() {
-                XddJhPresenter jhPresenter = new XddJhPresenter();
+            public final TaskPresenter invoke() {
+                TaskPresenter jhPresenter = new TaskPresenter();
                 // Binding the view here means it is attached the first time the presenter is used,
                 // so no call site has to do it.
                 jhPresenter.attachView(JhActivity.this);
@@ -167,10 +167,10 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
         djbh = "";
     }
 
-    private final XddJhPresenter getPresenter() {
+    private final TaskPresenter getPresenter() {
         Lazy lazy = this.presenter;
         KProperty kProperty = delegates[0];
-        return (XddJhPresenter) lazy.getValue();
+        return (TaskPresenter) lazy.getValue();
     }
 
 
@@ -274,7 +274,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
             String scanned;
             if (!this.scanMode) {
                 mxEntity = this.entities.get(this.position);
-                XddJhPresenter jhPresenter = this.getPresenter();
+                TaskPresenter jhPresenter = this.getPresenter();
                 String djbh = mxEntity.getRemark();
                 LzDetail current = this.selectedLzh;
                 if (current == null) {
@@ -306,7 +306,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
                     ToastKt.showToast(this, "架位号不匹配，检查一下吧", 0);
                 } else {
                     mxEntity = this.entities.get(this.position);
-                    XddJhPresenter jhPresenter = this.getPresenter();
+                    TaskPresenter jhPresenter = this.getPresenter();
                     String djbh = mxEntity.getRemark();
                     LzDetail current = this.selectedLzh;
                     if (current == null) {
@@ -339,7 +339,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
      */
     private final void loadData() {
         ArrayList entityList = this.entities;
-        DbHelper helper = this.dbHelper;
+        TaskDetailDao helper = this.dbHelper;
         if (helper == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
         }
@@ -548,7 +548,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
             public final void invoke(int type, String text) {
                 Intrinsics.checkParameterIsNotNull(text, "<anonymous parameter 1>");
                 if (type == 1) {
-                    XddJhPresenter jhPresenter = JhActivity.this.getPresenter();
+                    TaskPresenter jhPresenter = JhActivity.this.getPresenter();
                     String planNo = JhActivity.this.djbh;
                     jhPresenter.submitTask(planNo);
                 }
@@ -582,8 +582,8 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
 
         this.lzsPerPage = i;
         this.setToolBar(this.djbh);
-        DbHelper helper = DbHelper.initDb(this);
-        Intrinsics.checkExpressionValueIsNotNull(helper, "DbHelper.initDb(this)");
+        TaskDetailDao helper = TaskDetailDao.open(this);
+        Intrinsics.checkExpressionValueIsNotNull(helper, "TaskDetailDao.open(this)");
 
         this.dbHelper = helper;
         // Read once here, so the mode stays fixed for the life of this screen.
@@ -635,7 +635,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
                 Intrinsics.checkExpressionValueIsNotNull(number, "mXgslDialog.newShl");
                 activity.newShl = number;
                 LzRecord mxEntity = JhActivity.this.entities.get(JhActivity.this.position);
-                XddJhPresenter jhPresenter = JhActivity.this.getPresenter();
+                TaskPresenter jhPresenter = JhActivity.this.getPresenter();
                 String spid = mxEntity.getDate();
                 Intrinsics.checkExpressionValueIsNotNull(spid, "mxEntity.spid");
                 String djbh = mxEntity.getRemark();
@@ -728,7 +728,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
                 ArrayList entityList;
                 if (Intrinsics.areEqual(descView.getText().toString(), "倒序拣货")) {
                     entityList = this.entities;
-                    DbHelper helper = this.dbHelper;
+                    TaskDetailDao helper = this.dbHelper;
                     if (helper == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                     }
@@ -739,7 +739,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
                     descView.setText("正序拣货");
                 } else {
                     entityList = this.entities;
-                    DbHelper helper = this.dbHelper;
+                    TaskDetailDao helper = this.dbHelper;
                     if (helper == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                     }
@@ -809,7 +809,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
     @Subscribe
     public final void onEventBus(EventMessage event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
-        if (event.type == EventMessage.CHANNEL_SELECTED) {
+        if (event.type == EventMessage.TDYL_ITEM_CLICK) {
             this.tdYlDialog.dismiss();
             LzDetail td = (LzDetail) this.tdList.get(event.code);
             Intrinsics.checkExpressionValueIsNotNull(td, "tdList[event.code]");
@@ -877,13 +877,13 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
      * Gson serialises to an array whose first element is itself an array.
      */
     @Override
-    public void onSuccess(int type, Object data) throws JSONException {
+    public void onDataLoaded(int type, Object data) throws JSONException {
         int index;
         Intrinsics.checkParameterIsNotNull(data, "data");
         switch (type) {
             case 1:
 
-                DbHelper helper = this.dbHelper;
+                TaskDetailDao helper = this.dbHelper;
                 if (helper == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                 }
@@ -934,7 +934,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
                 // The new quantity becomes the slot's remark, which showLzh prefers over the
                 // original value.
                 lzh.setRemark(newShl);
-                DbHelper dbHelper = this.dbHelper;
+                TaskDetailDao dbHelper = this.dbHelper;
                 if (dbHelper == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                 }
@@ -998,7 +998,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
                 bundle.putSerializable("data", (Serializable) list);
                 bundle.putString("ddjhdjbh", this.djbh);
 
-                DbHelper items = this.dbHelper;
+                TaskDetailDao items = this.dbHelper;
                 if (items == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                 }
@@ -1037,7 +1037,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
     }
 
     @Override
-    public void onFailure(int type, String error) {
+    public void onLoadError(int type, String error) {
         Intrinsics.checkParameterIsNotNull(error, "error");
         ToastKt.showToast(this, error, 0);
     }
@@ -1100,7 +1100,6 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
      * Caches findViewById results by id. A null result is stored but looked up again on the next
      * call, because a stored null reads the same as a miss.
      */
-    @Override
     public View _$_findCachedViewById(int viewId) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -1118,7 +1117,6 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
     /**
      * Dropping the cached views makes the next lookups call findViewById again.
      */
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();

@@ -1,7 +1,7 @@
 /*
  * Lets a picker choose a basket count from a grid, optionally enter four values in a quantity
  * dialog, and then request a pick task. From there the screen moves on either to basket binding or
- * to picking. Every server reply comes back through onDataLoaded or onLoadFailed with an integer
+ * to picking. Every server reply comes back through onDataLoaded or onLoadError with an integer
  * code: 0 is the basket count, 1 the pick task, -1 a pending-work message and 3 the start of
  * picking. The fields mList, selectedLzName and dj1 to dj4 feed the task request, while
  * needFetchTask, set by code 0, decides what code 1 does. initView must run before any callback,
@@ -26,7 +26,7 @@ import com.zalrivik.task_jhgl.adapter.SelectLzAdapter
 import com.zalrivik.task_jhgl.dialog.OnConfirmListener
 import com.zalrivik.task_jhgl.dialog.QuantityInputDialog
 import com.zalrivik.task_jhgl.dialog.TaskDetailDao
-import com.zalrivik.task_jhgl.presenter.XddJhPresenter
+import com.zalrivik.task_jhgl.presenter.TaskPresenter
 import com.zalrivik.task_jhgl.ui.view.JhView
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -43,7 +43,7 @@ class ShzLzActivity : BaseActivity(), (SelectLzItem, Int, Int) -> Unit, View.OnC
      * is routed back into the JhView callbacks below.
      */
     private val presenter by lazy {
-        XddJhPresenter().apply { attachView(this@ShzLzActivity) }
+        TaskPresenter().apply { attachView(this@ShzLzActivity) }
     }
     private var mDxsdDialog:QuantityInputDialog? = null
     private val mList=ArrayList<SelectLzItem>()
@@ -205,7 +205,7 @@ class ShzLzActivity : BaseActivity(), (SelectLzItem, Int, Int) -> Unit, View.OnC
                     // The user preference picks the v2 or the classic picking screen; both get the
                     // same two extras.
                     intent =
-                        if (UserPrefs().xddjhV2Ui) Intent(this, com.zalrivik.task_jhgl.ui.activity.v2.JhActivity::class.java)
+                        if (UserPrefs().isXddjhV2Ui) Intent(this, com.zalrivik.task_jhgl.ui.activity.v2.JhActivity::class.java)
                             .putExtra("ddjhdjbh",ddjhdjbh)
                             .putExtra("lzs",lz)
                         else Intent(this, JhActivity::class.java)
@@ -229,7 +229,7 @@ class ShzLzActivity : BaseActivity(), (SelectLzItem, Int, Int) -> Unit, View.OnC
      * Every failure shows a toast. Only code 0 also swaps the grid for an empty view whose button
      * retries loadBasketCount.
      */
-    override fun onLoadFailed(code: Int, error: String) {
+    override fun onLoadError(code: Int, error: String) {
         showToast(error)
         if (code==0)
             msv_lzshl.showEmptyWithButton(
@@ -246,10 +246,10 @@ class ShzLzActivity : BaseActivity(), (SelectLzItem, Int, Int) -> Unit, View.OnC
         // Single selection: every item is cleared, then only the tapped one is marked, and its
         // name becomes the basket count sent on search.
         mList.forEach {
-            it.highlighted=false
+            it.isHighlighted=false
         }
-        selectedLzName=mList[position].name
-        mList[position].highlighted=true
+        selectedLzName=mList[position].label
+        mList[position].isHighlighted=true
         mAdapter.notifyDataSetChanged()
     }
 
@@ -297,10 +297,10 @@ class ShzLzActivity : BaseActivity(), (SelectLzItem, Int, Int) -> Unit, View.OnC
                 if(mDxsdDialog==null){
                     mDxsdDialog = QuantityInputDialog(this, R.style.MyDialog)
                     mDxsdDialog!!.setCallback(OnConfirmListener {
-                        dj1=mDxsdDialog!!.getDj1()
-                        dj2=mDxsdDialog!!.getDj2()
-                        dj3=mDxsdDialog!!.getDj3()
-                        dj4=mDxsdDialog!!.getDj4()
+                        dj1=mDxsdDialog!!.getInput1()
+                        dj2=mDxsdDialog!!.getInput2()
+                        dj3=mDxsdDialog!!.getInput3()
+                        dj4=mDxsdDialog!!.getInput4()
                         mDxsdDialog!!.dismiss()
                     })
                 }

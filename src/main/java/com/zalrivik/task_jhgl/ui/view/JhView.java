@@ -12,7 +12,7 @@ public interface JhView extends LoadingListener {
 
     void onDataLoaded(int code, Object obj) throws JSONException;
 
-    void onLoadFailed(int code, String msg);
+    void onLoadError(int code, String msg);
 
 
 }

@@ -126,14 +126,14 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
     private final ArrayList<LzDetail> tdList = new ArrayList<>();
 
     /**
-     * The presenter is built on first use and attached as LoadingListener, so its requests drive
+     * The presenter is built on first use and attached as the JhView, so its requests drive
      * loading() and stopLoad(); getPresenter and direct getValue calls share this one instance.
      */
     private final Lazy<TaskPresenter> presenterLazy = LazyKt.lazy(new Function0<TaskPresenter>() {
         @Override
         public final TaskPresenter invoke() {
             TaskPresenter p = new TaskPresenter();
-            p.attachView((LoadingListener) JhActivity.this);
+            p.attachView((JhView) JhActivity.this);
             return p;
         }
     });
@@ -199,7 +199,7 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
         // Stores the typed number, then sends modifyQuantity with the slot's original value as the
         // old quantity. The record getters feed differently named parameters: getDate gives spid
         // and getRemark gives djbh. The reply is handled in onDataLoaded case 2.
-        numDialog.setOnConfirmListener(new OnConfirmListener() {
+        numDialog.setCallback(new OnConfirmListener() {
             @Override
             public final void onConfirm() {
                 newShl = xgslDialog.getNumber();
@@ -687,7 +687,7 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
     public final void onEventBus(EventMessage event) {
         // event.code is used as an index into tdList, so it must come from the same channel list
         // shown in the dialog.
-        if (event.type == EventMessage.TD_SELECTED) {
+        if (event.type == EventMessage.TDYL_ITEM_CLICK) {
             ItemGridDialog dialog = this.tdYlDialog;
             dialog.dismiss();
             LzDetail td = this.tdList.get(event.code);
@@ -898,7 +898,6 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
         this.showCurrentEntity();
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         // Lets the view cache be emptied while the map is kept.
         if (this.alMap != null) {
@@ -906,7 +905,6 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
         }
     }
 
-    @Override
     public View _$_findCachedViewById(int viewId) {
         if (this.alMap == null) {
             this.alMap = new HashMap<>();
