@@ -1,0 +1,65 @@
+/* Small helpers the picking tests share: scanning into a field, the screen a click opened, rows, dialogs, toasts. */
+package apptest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zalrivik.ui.R;
+import com.zalrivik.ui.dialog.CommonDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+public final class Screens {
+    private Screens() {
+    }
+
+    /** Types the text and presses Done, as a keyboard-wedge scanner does. */
+    public static void scan(EditText field, String text) {
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    /** Waits for the screen the activity starts next, checks its class and brings it up. */
+    public static <T extends Activity> T opened(Activity from, Class<T> type) {
+        AppTest.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps row position of the list once it is laid out. */
+    public static void tapRow(RecyclerView list, int position) {
+        ShadowLooper.idleMainLooper();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        holder.itemView.performClick();
+    }
+
+    /** The text of the confirm dialog on screen, after tapping its button (1 = confirm, 0 = cancel). */
+    public static String answerDialog(int button) {
+        android.app.AlertDialog dialog = CommonDialog.getCurrentDialog(CommonDialog.INSTANCE);
+        assertNotNull("no dialog", dialog);
+        String content = ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString();
+        dialog.findViewById(button == 1 ? R.id.tv_confirm : R.id.tv_cancel).performClick();
+        return content;
+    }
+
+    /** The text of the last toast shown, or null. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_text)).getText().toString();
+    }
+}
