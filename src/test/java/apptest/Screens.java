@@ -38,14 +38,16 @@ public final class Screens {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Taps row position of the list once it is laid out. */
-    public static void tapRow(RecyclerView list, int position) {
+    /** The view of row position of the list, once it is laid out. */
+    public static android.view.View row(RecyclerView list, int position) {
         ShadowLooper.idleMainLooper();
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
-        holder.itemView.performClick();
+        return holder.itemView;
+    }
+
+    public static void tapRow(RecyclerView list, int position) {
+        row(list, position).performClick();
     }
 
     /** The text of the confirm dialog on screen, after tapping its button (1 = confirm, 0 = cancel). */
