@@ -1,13 +1,18 @@
 package com.zalrivik.task_dandan;
 
+import static apptest.Screens.answerDialog;
+import static apptest.Screens.lastToast;
 import static apptest.Screens.opened;
 import static apptest.Screens.scan;
 import static apptest.Screens.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,8 +21,12 @@ import com.google.gson.JsonObject;
 import com.zalrivik.router.activity.ActivityDispatchListener;
 import com.zalrivik.router.activity.ActivityTitleListener;
 import com.zalrivik.task_dandan.ui.activity.DetailsActivity;
+import com.zalrivik.task_dandan.ui.activity.DetailsPhActivity;
 import com.zalrivik.task_dandan.ui.activity.MainActivity;
 import com.zalrivik.task_dandan.ui.activity.PickingActivity;
+import com.zalrivik.task_dandan.ui.activity.SelectFBKActivity;
+import com.zalrivik.task_dandan.ui.activity.StateActivity;
+import com.zalrivik.ui.dialog.CommonDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,5 +72,84 @@ public class SinglePickingTest extends AppTest {
         }
         shadowOf(picking).receiveResult(shadowOf(picking).getNextStartedActivityForResult().intent, 1011, shadowOf(details).getResultIntent());
         assertEquals("共有2条明细,已完成1", count.getText().toString());
+    }
+
+    @Test
+    public void unknownEmptyAndSharedBasketsEachGetTheirAnswer() {
+        MainActivity bind = Robolectric.setupActivity(MainActivity.class);
+        EditText field = bind.findViewById(R.id.et_search);
+        scan(field, "LZ999");
+        bind.findViewById(com.zalrivik.basics.R.id.btnNewOrder).performClick();
+        await(() -> "无此篮子：LZ999".equals(lastToast()));
+        scan(field, "LZ003");
+        bind.findViewById(com.zalrivik.basics.R.id.btnNewOrder).performClick();
+        await(() -> "篮子未绑定任务".equals(lastToast()));
+        assertNull(shadowOf(bind).getNextStartedActivity());
+
+        // a basket holding two tasks lets the picker choose one, which then stays bound
+        scan(field, "LZ002");
+        bind.findViewById(com.zalrivik.basics.R.id.btnNewOrder).performClick();
+        SelectFBKActivity choose = opened(bind, SelectFBKActivity.class);
+        RecyclerView tasks = choose.findViewById(R.id.rv_fbk);
+        assertEquals(2, tasks.getAdapter().getItemCount());
+        tapRow(tasks, 1);
+        assertEquals("选择后任务锁定不可更改！", answerDialog(1));
+        Intent next = shadowOf(choose).getNextStartedActivity();
+        assertEquals("T2002", next.getStringExtra("id"));
+        assertEquals("T2002", prefs().getString("baskettaskid", ""));
+        assertEquals("拣货中", server.store().first("dandan_tasks", "taskid", "T2001").get("state").getAsString());
+    }
+
+    @Test
+    public void scannedBatchesAreSavedAndTheFinishedTaskSubmitted() {
+        prefs().edit().putBoolean("bindbasket", true).commit();
+        PickingActivity picking = Robolectric.buildActivity(PickingActivity.class,
+                new Intent(app(), PickingActivity.class).putExtra("id", "T2002")).setup().get();
+        TextView count = picking.findViewById(R.id.tv_pickingtask);
+        await(() -> count.getText().length() > 0);
+        shadowOf(picking).clickMenuItem(R.id.item_updata);
+        assertEquals("任务未全部完成，不能提交", lastToast());
+
+        // a line without planned batches takes the batches scanned, one piece each
+        tapRow(picking.findViewById(R.id.rv_task), 0);
+        DetailsPhActivity details = opened(picking, DetailsPhActivity.class);
+        scan(details.findViewById(R.id.et_savepicking_ph), "86900100005");
+        TextView tips = details.findViewById(R.id.tv_savepicking_phtips);
+        await(() -> tips.getText().length() > 0);
+        assertEquals("实际拣货：1.0，有\u20001\u2000个不同的批号", tips.getText().toString());
+        details.findViewById(R.id.btn_savepicking_submit).performClick();
+        await(details::isFinishing);
+        assertEquals("B2405|1.0", server.store().first("dandan_lines", "taskid", "T2002").get("phs").getAsString());
+        shadowOf(picking).receiveResult(shadowOf(picking).getNextStartedActivityForResult().intent, 1011, shadowOf(details).getResultIntent());
+
+        // with the task state screen on, the tips are shown once more before basket binding
+        prefs().edit().putBoolean("show_picking_task_state", true).commit();
+        shadowOf(picking).clickMenuItem(R.id.item_updata);
+        StateActivity state = opened(picking, StateActivity.class);
+        assertTrue(((TextView) state.findViewById(R.id.tv_remark)).getText().toString().startsWith("单据：XS20240003\n客户：东街药店"));
+        assertFalse(prefs().getBoolean("bindbasket", true));
+        shadowOf(state).clickMenuItem(android.R.id.home);
+        assertEquals(MainActivity.class.getName(), shadowOf(state).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("完成", server.store().first("dandan_tasks", "taskid", "T2002").get("state").getAsString());
+    }
+
+    @Test
+    public void requiredBatchScansGuardTheSave() {
+        prefs().edit().putString("is_sm", "y").commit();
+        PickingActivity picking = Robolectric.buildActivity(PickingActivity.class,
+                new Intent(app(), PickingActivity.class).putExtra("id", "T2001")).setup().get();
+        await(() -> ((TextView) picking.findViewById(R.id.tv_pickingtask)).getText().length() > 0);
+        tapRow(picking.findViewById(R.id.rv_task), 0);
+        DetailsActivity details = opened(picking, DetailsActivity.class);
+        details.findViewById(R.id.btn_savepicking_submit).performClick();
+        assertEquals("批号V2210未拣", lastToast());
+        EditText field = details.findViewById(R.id.et_savepicking);
+        scan(field, "X0001");
+        await(() -> "条码X0001不是该品种的批号".equals(lastToast()));
+        scan(field, "v2210");
+        await(() -> !CommonDialog.isLoading());
+        details.findViewById(R.id.btn_savepicking_submit).performClick();
+        await(details::isFinishing);
+        assertEquals("V2210|6.0", server.store().first("dandan_lines", "taskid", "T2001").get("phs").getAsString());
     }
 }

@@ -5,8 +5,8 @@
  * parses the reply into pickingList and keeps a full copy in backupList for searching. Tapping a
  * row stores selectedIndex and starts a detail activity for a result; onActivityResult swaps the
  * returned item into both lists and raises the completed count. The submit menu item is refused
- * while any row still has is_complete "n", and onError (the submit reply) moves on to StateActivity or
- * MainActivity.
+ * while any row still has is_complete "n", and onError (the submit reply) moves on to
+ * StateActivity or MainActivity.
  */
 package com.zalrivik.task_dandan.ui.activity
 

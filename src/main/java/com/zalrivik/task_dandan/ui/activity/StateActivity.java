@@ -57,7 +57,7 @@ public final class StateActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.checkParameterIsNotNull(item, "item");
-        if (item.getItemId() == R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }
