@@ -44,12 +44,12 @@ public final class BatchItem implements Serializable {
     }
 
     public final void setPh(String ph) {
-        Intrinsics.b(ph, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(ph, "<set-?>");
         this.ph = ph;
     }
 
     public final void setZzm(String zzm) {
-        Intrinsics.b(zzm, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(zzm, "<set-?>");
         this.zzm = zzm;
     }
 
@@ -58,12 +58,17 @@ public final class BatchItem implements Serializable {
     }
 
     public BatchItem(String ph, String zzm, float num, boolean isSelect) {
-        Intrinsics.b(ph, "ph");
-        Intrinsics.b(zzm, "zzm");
+        Intrinsics.checkParameterIsNotNull(ph, "ph");
+        Intrinsics.checkParameterIsNotNull(zzm, "zzm");
         this.ph = ph;
         this.zzm = zzm;
         this.num = num;
         this.is_select = isSelect;
+    }
+
+    /** A batch not yet scanned (is_select false). */
+    public BatchItem(String ph, String zzm, float num) {
+        this(ph, zzm, num, false);
     }
 
     // Uses the default value for every argument whose bit is set in mask.

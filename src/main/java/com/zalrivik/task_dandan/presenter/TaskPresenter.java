@@ -15,8 +15,8 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_dandan.api.PickingCaller;
 import com.zalrivik.task_dandan.ui.callback.EventCallback;
 
-import io.a.b.b_2;
-import io.a.d.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -37,7 +37,7 @@ public final class TaskPresenter extends BasePresenter<EventCallback> {
             view.loading();
         }
 
-        b_2 disposable = PickingCaller.INSTANCE
+        Disposable disposable = PickingCaller.INSTANCE
                 .getApi()
                 .requestPicking(encode("{\"type\":\"索取任务明细\",\"dzyid\":\"" +
                         new UserPrefs().getDzyid() +
@@ -49,7 +49,7 @@ public final class TaskPresenter extends BasePresenter<EventCallback> {
                         id +
                         "\"}"))
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
-                .subscribe(new g<Object>() {
+                .subscribe(new Consumer<Object>() {
 
                     @Override
                     public void accept(Object o) {
@@ -59,10 +59,10 @@ public final class TaskPresenter extends BasePresenter<EventCallback> {
                             view.onSuccess(o);
                             // This is the only call in the file logged as a query. The entry
                             // records the task id and is written only when getView() is non-null.
-                            new JournalLogger().logSinglePickQuery("索取任务明细", "任务ID：" + id, true, getDisposables());
+                            new JournalLogger().logSingleOrderPickQuery("索取任务明细", "任务ID：" + id, true, getDisposables());
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
 
                     @Override
                     public void accept(Throwable throwable) throws JSONException {
@@ -73,7 +73,7 @@ public final class TaskPresenter extends BasePresenter<EventCallback> {
                         // handleError and the journal entry run whether or not getView() returns a
                         // view, so failures are always logged.
                         handleError(throwable);
-                        new JournalLogger().logSinglePickQuery("索取任务明细", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logSingleOrderPickQuery("索取任务明细", getErrorMsg2(), false, getDisposables());
 
                     }
                 });
@@ -89,7 +89,7 @@ public final class TaskPresenter extends BasePresenter<EventCallback> {
         if (view != null) {
             view.loading();
         }
-        b_2 disposable = PickingCaller.INSTANCE
+        Disposable disposable = PickingCaller.INSTANCE
                 .getApi()
                 .requestPicking(encode("{\"type\":\"单单拣货提交任务\",\"dzyid\":\"" +
                         new UserPrefs().getDzyid() +
@@ -101,7 +101,7 @@ public final class TaskPresenter extends BasePresenter<EventCallback> {
                         id +
                         "\"}"))
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
-                .subscribe(new g<Object>() {
+                .subscribe(new Consumer<Object>() {
 
                     @Override
                     public void accept(Object o) {
@@ -109,10 +109,10 @@ public final class TaskPresenter extends BasePresenter<EventCallback> {
                         if (view != null) {
                             view.stopLoad();
                             view.onError(o);
-                            new JournalLogger().logSinglePickEdit("点击了提交任务", "任务ID：" + id, true, getDisposables());
+                            new JournalLogger().logSingleOrderPickEdit("点击了提交任务", "任务ID：" + id, true, getDisposables());
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
 
                     @Override
                     public void accept(Throwable throwable) throws JSONException {
@@ -121,7 +121,7 @@ public final class TaskPresenter extends BasePresenter<EventCallback> {
                             view.stopLoad();
                         }
                         handleError(throwable);
-                        new JournalLogger().logSinglePickEdit("点击了提交任务", getErrorMsg2(), true, getDisposables());
+                        new JournalLogger().logSingleOrderPickEdit("点击了提交任务", getErrorMsg2(), true, getDisposables());
                     }
                 });
         // Without this registration the subscription would not be held in getDisposables() along
