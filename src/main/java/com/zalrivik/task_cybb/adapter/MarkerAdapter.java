@@ -5,9 +5,9 @@
  */
 package com.zalrivik.task_cybb.adapter;
 
-import a.Unit;
-import a.c.a.Function3;
-import a.c.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.support.v7.widget.CardView;

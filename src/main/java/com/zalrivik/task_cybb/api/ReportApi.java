@@ -5,7 +5,7 @@ package com.zalrivik.task_cybb.api;
 
 import com.zalrivik.basics.net.BaseResponse;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -13,6 +13,6 @@ import retrofit2.http.Header;
 public interface ReportApi {
 
     @GET("jk/BusinessReport.ashx")
-    l<BaseResponse<Object>> fetchReport(@Header("param") String param);
+    Observable<BaseResponse<Object>> fetchReport(@Header("param") String param);
 
 }

@@ -10,14 +10,15 @@ package com.zalrivik.task_cybb.chart
 import com.zalrivik.task_cybb.R
 import com.zalrivik.task_cybb.model.TreeNode
 import com.zalrivik.ui.util.DecimalMath
-import lecho.lib.hellocharts.model.c_2
-import lecho.lib.hellocharts.model.g
-import lecho.lib.hellocharts.model.h
-import lecho.lib.hellocharts.model.j
-import lecho.lib.hellocharts.model.m
-import lecho.lib.hellocharts.model.p
-import lecho.lib.hellocharts.model.q
-import lecho.lib.hellocharts.model.b_2
+import lecho.lib.hellocharts.model.Axis
+import lecho.lib.hellocharts.model.AxisValue
+import lecho.lib.hellocharts.model.Column
+import lecho.lib.hellocharts.model.ColumnChartData
+import lecho.lib.hellocharts.model.Line
+import lecho.lib.hellocharts.model.PointValue
+import lecho.lib.hellocharts.model.SubcolumnValue
+import lecho.lib.hellocharts.model.ValueShape
+import lecho.lib.hellocharts.util.ChartUtils
 import org.json.JSONArray
 
 class ChartDataFactory {
@@ -26,25 +27,25 @@ class ChartDataFactory {
      * 创建 默认的 折线图
      * @return  返回 初始值都为 0 的 24小时 默认的 折线图
      */
-    fun createLineData(): ArrayList<j> {
+    fun createLineData(): ArrayList<Line> {
         // 循环存入数据
-        var mCharList = ArrayList<m>()
+        var mCharList = ArrayList<PointValue>()
         // Fills hours 0 to 23 inclusive with zero, so every x position has a point from the start.
         for (x in 0 .. 23) {
-            mCharList.add(m(x, 0.0f))
+            mCharList.add(PointValue(x.toFloat(), 0.0f))
         }
         // 设置数据显示样式
-        var mPLine = j(mCharList)
-        mPLine.a(q.SQUARE)  // 设置线型
-        mPLine.e(true) // 设置曲线光滑
-        mPLine.g(true)  // 是否显示定点(小圆圈)
-        mPLine.c(true)  // 是否显示坐标点上的标签名称
-        mPLine.d(false) // 是否覆盖底部框
-        mPLine.b(true)  // 是否是面积图
-        mPLine.a(true)  // 是否可选中坐标点
-        var mPValue = mPLine.a(lecho.lib.hellocharts.h.b_2.e)
-        mPValue.e(true)
-        var mLineList = ArrayList<j>()
+        var mPLine = Line(mCharList)
+        mPLine.setShape(ValueShape.SQUARE)  // 设置线型
+        mPLine.setCubic(true) // 设置曲线光滑
+        mPLine.setFilled(true)  // 是否显示定点(小圆圈)
+        mPLine.setHasLabels(true)  // 是否显示坐标点上的标签名称
+        mPLine.setHasLabelsOnlyForSelected(false) // 是否覆盖底部框
+        mPLine.setHasLines(true)  // 是否是面积图
+        mPLine.setHasPoints(true)  // 是否可选中坐标点
+        var mPValue = mPLine.setColor(ChartUtils.COLOR_GREEN)
+        mPValue.setCubic(true)
+        var mLineList = ArrayList<Line>()
         mLineList.add(mPLine)
         return mLineList
     }
@@ -190,11 +191,11 @@ class ChartDataFactory {
         return root
     }
 
-    fun createColumnDataFromColumns(mPList : ArrayList<g>): h {
-        var data = h(h(mPList))
-        for (column in data.m()) {
-            for (value in column.b()) {
-                value.a(lecho.lib.hellocharts.h.b_2.b)
+    fun createColumnDataFromColumns(mPList : ArrayList<Column>): ColumnChartData {
+        var data = ColumnChartData(ColumnChartData(mPList))
+        for (column in data.columns) {
+            for (value in column.values) {
+                value.setColor(ChartUtils.DEFAULT_DARKEN_COLOR)
             }
         }
         return data
@@ -206,41 +207,41 @@ class ChartDataFactory {
      * nodes and three marks give two entries of three values each, plus two labels carrying the
      * node texts.
      */
-    fun createColumnDataWithMarks(mCharList : ArrayList<TreeNode>, mMarkList : ArrayList<TreeNode>): h {
+    fun createColumnDataWithMarks(mCharList : ArrayList<TreeNode>, mMarkList : ArrayList<TreeNode>): ColumnChartData {
         // w 为 不同库区 在不同货主的值
-        var w = ArrayList<g>()
+        var w = ArrayList<Column>()
         // v 为 x轴上 填充的 库区名称的值。
-        var v = ArrayList<c_2>()
+        var v = ArrayList<AxisValue>()
         // 通过 库区 循环 添加 不同货主值
         for (i in 0 until mCharList.size) {
-            var c = ArrayList<p>()
+            var c = ArrayList<SubcolumnValue>()
             for (j in 0 until mMarkList.size) {
                 var mPItem = mCharList[i].charList[j]
                 var h = mPItem.score
                 var d = mMarkList[j].color
-                c.add(p(h, d))
+                c.add(SubcolumnValue(h, d))
             }
-            var e = g(c)
-            e.a(true)
+            var e = Column(c)
+            e.setHasLabels(true)
             // The label position equals the loop index, which lines each label up with the entry
             // built in the same pass.
-            var temp = c_2(i)
-            v.add(temp.a(mCharList[i].text))
+            var temp = AxisValue(i.toFloat())
+            v.add(temp.setLabel(mCharList[i].text))
             w.add(e)
         }
-        var data = h(w)
+        var data = ColumnChartData(w)
 
-        var mAxisX = b_2(v)
-        var mAxisY = b_2().a(true)
+        var mAxisX = Axis(v)
+        var mAxisY = Axis().setHasLines(true)
 
-        mAxisX.a(R.color.dark)
+        mAxisX.setTextColor(R.color.dark)
 
-        mAxisY.b(2)
-        mAxisY.a(R.color.dark)
-        mAxisY.a("　　")
+        mAxisY.setMaxLabelChars(2)
+        mAxisY.setTextColor(R.color.dark)
+        mAxisY.setName("　　")
 
-        data.a(mAxisX)
-        data.b(mAxisY)
+        data.axisXBottom = mAxisX
+        data.axisYLeft = mAxisY
 
         return data
     }
@@ -249,38 +250,38 @@ class ChartDataFactory {
      * Unlike createColumnDataWithMarks, this uses the given labels and entries as they are and
      * only adds the two axes.
      */
-    fun createColumnDataWithAxes(xValues : List<c_2>, mList : List<g>): h {
-        var mAxisX = b_2(xValues)
-        var mAxisY = b_2().a(true)
+    fun createColumnDataWithAxes(xValues : List<AxisValue>, mList : List<Column>): ColumnChartData {
+        var mAxisX = Axis(xValues)
+        var mAxisY = Axis().setHasLines(true)
 
-        mAxisX.a("库区")
-        mAxisX.a(R.color.dark)
+        mAxisX.setName("库区")
+        mAxisX.setTextColor(R.color.dark)
 
-        mAxisY.a("数量")
-        mAxisY.a(R.color.dark)
+        mAxisY.setName("数量")
+        mAxisY.setTextColor(R.color.dark)
 
-        var data = h(mList)
+        var data = ColumnChartData(mList)
 
-        data.a(mAxisX)
-        data.b(mAxisY)
+        data.axisXBottom = mAxisX
+        data.axisYLeft = mAxisY
 
         return data
     }
 
-    fun createXAxis(): b_2 {
-        var mChars = ArrayList<c_2>()
-        var mXAxis = b_2(mChars)
-        mXAxis.a("时")
-        mXAxis.a(R.color.dark)
+    fun createXAxis(): Axis {
+        var mChars = ArrayList<AxisValue>()
+        var mXAxis = Axis(mChars)
+        mXAxis.setName("时")
+        mXAxis.setTextColor(R.color.dark)
 
         return mXAxis
     }
 
-    fun createYAxis(): b_2 {
-        var mYAxis = b_2().a(true)
-        mYAxis.b(3)
-        mYAxis.a(R.color.dark)
-        mYAxis.a("　　")
+    fun createYAxis(): Axis {
+        var mYAxis = Axis().setHasLines(true)
+        mYAxis.setMaxLabelChars(3)
+        mYAxis.setTextColor(R.color.dark)
+        mYAxis.setName("　　")
         return mYAxis
     }
 }

@@ -50,7 +50,7 @@ public class LineChartBuilder {
     private List<AxisValue> axisValues;
     private String xAxisName = "X轴";//x轴文字描述
     private String yAxisName = "Y轴";//y轴文字描述
-    private int lineColor = ChartUtils.c;//折线的颜色
+    private int lineColor = ChartUtils.COLOR_BLUE;//折线的颜色
     private Context context;
     /**
      * Must be set through setData before show2, because buildChartData loops over it without a
@@ -100,40 +100,40 @@ public class LineChartBuilder {
         // values 0, 1 and 2. An empty list still yields one line with no points.
         for (int i = 0; i < records.size(); ++i) {
 
-            values.add(new PointValue(i, records.get(i).getValue()));
-            axisValues.add(new AxisValue(i).a(records.get(i).getLabel()));
+            values.add(new PointValue(i, records.get(i).getWeight()));
+            axisValues.add(new AxisValue(i).setLabel(records.get(i).getKey()));
         }
         Line line = new Line(values);
-        line.a(lineColor);//设置线的颜色
-        line.a(ValueShape.SQUARE);//点的形状
-        line.e(true);//设置是否显示点圆
-        line.g(true);//设置是否显示曲线
-        line.c(true);//曲线带阴影
-        line.d(false);//是否填充颜色
-        line.b(true);//设置是否有数据标签
-        line.a(true);//设置数据是不是用圆滑的曲线
-        line.b(lineColor);//文字颜色
+        line.setColor(lineColor);//设置线的颜色
+        line.setShape(ValueShape.SQUARE);//点的形状
+        line.setCubic(true);//设置是否显示点圆
+        line.setFilled(true);//设置是否显示曲线
+        line.setHasLabels(true);//曲线带阴影
+        line.setHasLabelsOnlyForSelected(false);//是否填充颜色
+        line.setHasLines(true);//设置是否有数据标签
+        line.setHasPoints(true);//设置数据是不是用圆滑的曲线
+        line.setPointColor(lineColor);//文字颜色
         Lines.add(line);//将曲线存储到集合中
 
         // A second Line over the same values list, kept apart so the preview can be styled without
         // changing the main chart's line.
         Line preline = new Line(values);
-        preline.a(false);
-        preline.e(true);
+        preline.setHasPoints(false);
+        preline.setCubic(true);
         lines.add(preline);
 
 
         LineChartData data = new LineChartData(Lines);//将曲线集合设置到图标对象中
 
         Axis axisX = new Axis(axisValues);//X坐标轴的值
-        Axis axisY = new Axis().a(true);//Y坐标轴
-        axisX.a(xAxisName);//名字
-        axisX.a(R.color.dark);//字体颜色
-        axisY.a(yAxisName);//设置Y轴名字
-        axisY.a(R.color.dark);//设置字的颜色
-        data.a(axisX);//设置X轴到对象中
-        data.b(axisY);//设置Y轴到对象中
-        data.b(Float.NEGATIVE_INFINITY);
+        Axis axisY = new Axis().setHasLines(true);//Y坐标轴
+        axisX.setName(xAxisName);//名字
+        axisX.setTextColor(R.color.dark);//字体颜色
+        axisY.setName(yAxisName);//设置Y轴名字
+        axisY.setTextColor(R.color.dark);//设置字的颜色
+        data.setAxisXBottom(axisX);//设置X轴到对象中
+        data.setAxisYLeft(axisY);//设置Y轴到对象中
+        data.setBaseValue(Float.NEGATIVE_INFINITY);
 
         chartView.setLineChartData(data);//将定义的属性封装到图形显示控件中
         // The listener reads axisValues when it is called, so it always sees the labels from the
@@ -150,12 +150,12 @@ public class LineChartBuilder {
     private void setupPreview() {
         //把线也复制到预览图标上
         LineChartData previewData = new LineChartData(lines);
-        previewData.m().get(0).a(ChartUtils.b);
+        previewData.getLines().get(0).setColor(ChartUtils.DEFAULT_DARKEN_COLOR);
         chartView.setZoomEnabled(false);//关闭缩放
         chartView.setScrollEnabled(false);//滑动禁用
         previewView.setLineChartData(previewData);
         previewView.setViewportChangeListener(new ViewportListener());
-        previewView.setPreviewColor(ChartUtils.d);
+        previewView.setPreviewColor(ChartUtils.COLOR_VIOLET);
         setupViewport();
     }
 
@@ -167,8 +167,8 @@ public class LineChartBuilder {
     private void setupViewport() {
         //这个地方控制 视图
         Viewport tempViewport = new Viewport(chartView.getMaximumViewport());//可横向滚动
-        tempViewport.a = -1;
-        tempViewport.c = 10.0f;//缩放显示程度
+        tempViewport.left = -1;
+        tempViewport.right = 10.0f;//缩放显示程度
         previewView.setCurrentViewport(tempViewport);//初始显示view
         previewView.setZoomType(ZoomType.HORIZONTAL);//只能横向滚动
 
@@ -181,7 +181,7 @@ public class LineChartBuilder {
     private class ValueTouchListener implements LineChartOnValueSelectListener {
         @Override
         public void onValueSelected(int lineIndex, int pointIndex, PointValue value) {
-            Toast.makeText(context, new String(axisValues.get(pointIndex).b()) + ":" + value.c(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, new String(axisValues.get(pointIndex).getLabelAsChars()) + ":" + value.getY(), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -209,8 +209,8 @@ public class LineChartBuilder {
     public void show2() {
         buildChartData();
         // Disable viewport recalculations.
-        if (chartView.getMaximumViewport().b == Float.MIN_VALUE) {
-            Viewport maxViewport = new Viewport(0f, 10f, chartView.getMaximumViewport().c, 0);
+        if (chartView.getMaximumViewport().top == Float.MIN_VALUE) {
+            Viewport maxViewport = new Viewport(0f, 10f, chartView.getMaximumViewport().right, 0);
             chartView.setMaximumViewport(maxViewport);
             chartView.setCurrentViewport(maxViewport);
             chartView.setViewportCalculationEnabled(false);

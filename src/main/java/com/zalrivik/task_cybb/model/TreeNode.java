@@ -27,6 +27,12 @@ public class TreeNode {
 
     private String tag;
 
+    //图表的子节点（时段或货主）
+    private ArrayList<TreeNode> charList;
+
+    //总数
+    private long num;
+
     /**
      * 获取分数
      */
@@ -97,5 +103,21 @@ public class TreeNode {
 
     public String getText(){
         return text;
+    }
+
+    public ArrayList<TreeNode> getCharList() {
+        return charList;
+    }
+
+    public void setCharList(ArrayList<TreeNode> charList) {
+        this.charList = charList;
+    }
+
+    public long getNum() {
+        return num;
+    }
+
+    public void setNum(long num) {
+        this.num = num;
     }
 }

@@ -48,7 +48,7 @@ public final class DailySummaryPresenter extends BasePresenter<ListDataView> {
                                 listDataView.stopLoad();
                                 // The raw reply object is handed to the view unchanged.
                                 listDataView.showList(it);
-                                new JournalLogger().logViewFrequentReport("单日汇总", "", true, DailySummaryPresenter.this.getDisposables());
+                                new JournalLogger().logCommonReportView("单日汇总", "", true, DailySummaryPresenter.this.getDisposables());
                             }
 
                         }
@@ -62,7 +62,7 @@ public final class DailySummaryPresenter extends BasePresenter<ListDataView> {
                             }
 
                             DailySummaryPresenter.this.handleError(it);
-                            new JournalLogger().logViewFrequentReport("单日汇总", getErrorMsg2(), false, DailySummaryPresenter.this.getDisposables());
+                            new JournalLogger().logCommonReportView("单日汇总", getErrorMsg2(), false, DailySummaryPresenter.this.getDisposables());
                         }
 
                         @Override

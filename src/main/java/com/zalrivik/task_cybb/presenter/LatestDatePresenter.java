@@ -47,7 +47,7 @@ public final class LatestDatePresenter extends BasePresenter<RecentSummaryView> 
                                 recentSummaryView.showSummary(it);
                                 // Journaled only when a view received the data, with an empty
                                 // detail text.
-                                new JournalLogger().logViewFrequentReport("近期汇总", "", true, LatestDatePresenter.this.getDisposables());
+                                new JournalLogger().logCommonReportView("近期汇总", "", true, LatestDatePresenter.this.getDisposables());
                             }
 
                         }
@@ -61,7 +61,7 @@ public final class LatestDatePresenter extends BasePresenter<RecentSummaryView> 
                             }
 
                             LatestDatePresenter.this.handleError(it);
-                            new JournalLogger().logViewFrequentReport("近期汇总", getErrorMsg2(), false, LatestDatePresenter.this.getDisposables());
+                            new JournalLogger().logCommonReportView("近期汇总", getErrorMsg2(), false, LatestDatePresenter.this.getDisposables());
                         }
 
                         @Override

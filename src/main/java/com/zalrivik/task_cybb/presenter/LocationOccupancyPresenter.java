@@ -53,7 +53,7 @@ public final class LocationOccupancyPresenter extends BasePresenter<ShelfUseView
                                 shelfUseView.stopLoad();
                                 shelfUseView.showOccupancy(it);
                                 // Logged only when a view received the data.
-                                new JournalLogger().logViewFrequentReport("货位占用", "仓库ID：" + mCkId, true, LocationOccupancyPresenter.this.getDisposables());
+                                new JournalLogger().logCommonReportView("货位占用", "仓库ID：" + mCkId, true, LocationOccupancyPresenter.this.getDisposables());
                             }
 
                         }
@@ -67,7 +67,7 @@ public final class LocationOccupancyPresenter extends BasePresenter<ShelfUseView
                             }
 
                             LocationOccupancyPresenter.this.handleError(it);
-                            new JournalLogger().logViewFrequentReport("货位占用", getErrorMsg2(), false, LocationOccupancyPresenter.this.getDisposables());
+                            new JournalLogger().logCommonReportView("货位占用", getErrorMsg2(), false, LocationOccupancyPresenter.this.getDisposables());
                         }
 
                         @Override

@@ -49,7 +49,7 @@ public final class StaffSummaryPresenter extends BasePresenter<StaffView> {
                                 staffView.stopLoad();
                                 staffView.showStaff(it);
                                 // Logged only once the data reached a view.
-                                new JournalLogger().logViewFrequentReport("员工汇总", "", true, StaffSummaryPresenter.this.getDisposables());
+                                new JournalLogger().logCommonReportView("员工汇总", "", true, StaffSummaryPresenter.this.getDisposables());
                             }
 
                         }
@@ -62,7 +62,7 @@ public final class StaffSummaryPresenter extends BasePresenter<StaffView> {
 
                             // handleError runs before the journal entry reads getErrorMsg2().
                             StaffSummaryPresenter.this.handleError(it);
-                            new JournalLogger().logViewFrequentReport("员工汇总", getErrorMsg2(), false, StaffSummaryPresenter.this.getDisposables());
+                            new JournalLogger().logCommonReportView("员工汇总", getErrorMsg2(), false, StaffSummaryPresenter.this.getDisposables());
                         }
 
                         @Override

@@ -68,7 +68,6 @@ public final class CkgzDetailsAdapter extends BaseAdapter {
      * viewType is ignored, so every card uses one layout, inflated without attaching so
      * RecyclerView can add it.
      */
-    @Override
     public BaseViewHolder<TaskItem> createItemViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.item_ckgz_details, parent, false);

@@ -1,7 +1,7 @@
 /*
  * Shows each TraceItem as a card holding its own nested vertical list of common entries, plus a
  * clickable text that reports the card to a listener. On every bind the holder builds a fresh
- * ItemAdapter from getmCommonList(), gives the inner RecyclerView a vertical LinearLayoutManager
+ * ItemAdapter from getCommonList(), gives the inner RecyclerView a vertical LinearLayoutManager
  * and turns off its nested scrolling. Clicks forward the item, its position and 0 to the listener
  * from getListener(). The view type is never read, so all cards share one layout.
  */
@@ -46,7 +46,7 @@ public final class GzAdapter extends BaseAdapter {
 
              // A new inner adapter is made on each bind, so a reused card shows the current item's
              // entries rather than the previous item's.
-             ItemAdapter recyclerViewAdapter = new ItemAdapter(this.getContext(),obj.getmCommonList());
+             ItemAdapter recyclerViewAdapter = new ItemAdapter(this.getContext(),obj.getCommonList());
              RecyclerView list= itemView.findViewById(R.id.rv_item_recyclerview);
 
             Intrinsics.checkExpressionValueIsNotNull(list , "itemView.rv_item_recyclerview");

@@ -6,7 +6,7 @@ package com.zalrivik.task_rwgz.api;
 
 import com.zalrivik.basics.net.BaseResponse;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -14,16 +14,16 @@ import retrofit2.http.Header;
 public interface TaskApi {
 
     @GET("KeyValueJson.ashx")
-    l<BaseResponse<Object>> queryKeyValue(@Header("param") String param);
+    Observable<BaseResponse<Object>> queryKeyValue(@Header("param") String param);
 
     @GET("FUHE/FUHESAOMA.ashx")
-    l<BaseResponse<Object>> queryFuheSaoma(@Header("param") String param);
+    Observable<BaseResponse<Object>> queryFuheSaoma(@Header("param") String param);
 
     @GET("jk/v2/CkSearchHandler.ashx")
-    l<BaseResponse<Object>> queryCkSearch(@Header("param") String param);
+    Observable<BaseResponse<Object>> queryCkSearch(@Header("param") String param);
 
     @GET("jk/GetHwglAndBhsj.ashx")
-    l<BaseResponse<Object>> queryStockAndBhsj(@Header("param") String param);
+    Observable<BaseResponse<Object>> queryStockAndBhsj(@Header("param") String param);
 
 
 }

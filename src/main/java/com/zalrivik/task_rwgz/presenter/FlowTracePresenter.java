@@ -17,8 +17,8 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_rwgz.api.TaskApiCaller;
 import com.zalrivik.task_rwgz.ui.callback.TrackingDataCallback;
 
-import io.a.d.g;
-import io.a.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -47,7 +47,7 @@ public final class FlowTracePresenter extends BasePresenter<TrackingDataCallback
 
             // URL-encoding turns the Chinese text into %XX escapes, so the header value stays
             // ASCII.
-            l<BaseResponse<Object>> caller;
+            Observable<BaseResponse<Object>> caller;
             // Both branches send the same param; only the endpoint differs.
             if (AppConfig.hasPermission()) {
                 caller = TaskApiCaller.instance.getApi().queryCkSearch(URLEncoder.encode(param, "UTF-8"));
@@ -55,25 +55,25 @@ public final class FlowTracePresenter extends BasePresenter<TrackingDataCallback
                 caller = TaskApiCaller.instance.getApi().queryFuheSaoma(URLEncoder.encode(param, "UTF-8"));
             }
 
-            io.a.b.b_2 disposable = caller
+            io.reactivex.disposables.Disposable disposable = caller
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((g<Object>) (Object it) -> {
+                    .subscribe((Consumer<Object>) (Object it) -> {
                         // The view is fetched again because it may have detached while the request
                         // ran; in that case the result is dropped and the success is not logged.
                         TrackingDataCallback view1 = getView();
                         if (view1 != null) {
                             view1.stopLoad();
                             view1.onData(it);
-                            new JournalLogger().logTaskTrackQuery("流程跟踪明细", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logTaskTrackingView("流程跟踪明细", getErrorMsg2(), false, getDisposables());
                         }
-                    }, (g<Throwable>) (Throwable it) -> {
+                    }, (Consumer<Throwable>) (Throwable it) -> {
                         TrackingDataCallback view2 = getView();
                         if (view2 != null) {
                             view2.stopLoad();
                         }
                         // The error is handled and logged even when no view remains.
                         handleError(it);
-                        new JournalLogger().logTaskTrackQuery("流程跟踪明细", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logTaskTrackingView("流程跟踪明细", getErrorMsg2(), false, getDisposables());
                     });
             // Registering with the presenter's disposables ties this request to the presenter's
             // other subscriptions.
@@ -100,29 +100,29 @@ public final class FlowTracePresenter extends BasePresenter<TrackingDataCallback
             if (view != null) {
                 view.loading();
             }
-            l<BaseResponse<Object>> caller;
+            Observable<BaseResponse<Object>> caller;
             if (AppConfig.hasPermission()) {
                 caller = TaskApiCaller.instance.getApi().queryCkSearch(URLEncoder.encode(param, "UTF-8"));
             } else {
                 caller = TaskApiCaller.instance.getApi().queryFuheSaoma(URLEncoder.encode(param, "UTF-8"));
             }
 
-            io.a.b.b_2 disposable = caller
+            io.reactivex.disposables.Disposable disposable = caller
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((g<Object>) (Object it) -> {
+                    .subscribe((Consumer<Object>) (Object it) -> {
                         TrackingDataCallback view1 = getView();
                         if (view1 != null) {
                             view1.stopLoad();
                             view1.onData(it);
-                            new JournalLogger().logTaskTrackQuery("流程跟踪汇总", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logTaskTrackingView("流程跟踪汇总", getErrorMsg2(), false, getDisposables());
                         }
-                    }, (g<Throwable>) (Throwable it) -> {
+                    }, (Consumer<Throwable>) (Throwable it) -> {
                         TrackingDataCallback view2 = getView();
                         if (view2 != null) {
                             view2.stopLoad();
                         }
                         handleError(it);
-                        new JournalLogger().logTaskTrackQuery("流程跟踪汇总", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logTaskTrackingView("流程跟踪汇总", getErrorMsg2(), false, getDisposables());
                     });
 
             RxHelper.addTo(disposable, getDisposables());

@@ -14,7 +14,7 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_rwgz.api.TaskApiCaller;
 import com.zalrivik.task_rwgz.ui.callback.TrackingDataCallback;
 
-import io.a.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -37,18 +37,18 @@ public final class LocationPresenter extends BasePresenter<TrackingDataCallback>
             if (view != null) {
                 view.loading();
             }
-            io.a.b.b_2 disposable = TaskApiCaller.instance.getApi().queryStockAndBhsj(URLEncoder.encode(param, "UTF-8"))
+            io.reactivex.disposables.Disposable disposable = TaskApiCaller.instance.getApi().queryStockAndBhsj(URLEncoder.encode(param, "UTF-8"))
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((g<Object>) (Object it) -> {
+                    .subscribe((Consumer<Object>) (Object it) -> {
                         // The view is fetched again since it may have detached meanwhile; without
                         // one the data is dropped and no success entry is logged.
                         TrackingDataCallback view1 = getView();
                         if (view1 != null) {
                             view1.stopLoad();
                             view1.onData(it);
-                            new JournalLogger().logTaskTrackQuery("补货跟踪", "", true, getDisposables());
+                            new JournalLogger().logTaskTrackingView("补货跟踪", "", true, getDisposables());
                         }
-                    }, (g<Throwable>) (Throwable it) -> {
+                    }, (Consumer<Throwable>) (Throwable it) -> {
                         TrackingDataCallback view2 = getView();
                         if (view2 != null) {
                             view2.stopLoad();
@@ -56,7 +56,7 @@ public final class LocationPresenter extends BasePresenter<TrackingDataCallback>
                         // The error is handled and logged as 补货跟踪 with flag false even when no
                         // view remains.
                         handleError(it);
-                        new JournalLogger().logTaskTrackQuery("补货跟踪", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logTaskTrackingView("补货跟踪", getErrorMsg2(), false, getDisposables());
                     });
 
             RxHelper.addTo(disposable, getDisposables());
@@ -80,22 +80,22 @@ public final class LocationPresenter extends BasePresenter<TrackingDataCallback>
             if (view != null) {
                 view.loading();
             }
-            io.a.b.b_2 disposable = TaskApiCaller.instance.getApi().queryStockAndBhsj(URLEncoder.encode(param, "UTF-8"))
+            io.reactivex.disposables.Disposable disposable = TaskApiCaller.instance.getApi().queryStockAndBhsj(URLEncoder.encode(param, "UTF-8"))
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((g<Object>) (Object it) -> {
+                    .subscribe((Consumer<Object>) (Object it) -> {
                         TrackingDataCallback view1 = getView();
                         if (view1 != null) {
                             view1.stopLoad();
                             view1.onData(it);
-                            new JournalLogger().logTaskTrackQuery("移位跟踪", "", true, getDisposables());
+                            new JournalLogger().logTaskTrackingView("移位跟踪", "", true, getDisposables());
                         }
-                    }, (g<Throwable>) (Throwable it) -> {
+                    }, (Consumer<Throwable>) (Throwable it) -> {
                         TrackingDataCallback view2 = getView();
                         if (view2 != null) {
                             view2.stopLoad();
                         }
                         handleError(it);
-                        new JournalLogger().logTaskTrackQuery("移位跟踪", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logTaskTrackingView("移位跟踪", getErrorMsg2(), false, getDisposables());
                     });
 
             RxHelper.addTo(disposable, getDisposables());

@@ -15,7 +15,7 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_rwgz.api.TaskApiCaller;
 import com.zalrivik.task_rwgz.ui.callback.TrackingDataCallback;
 
-import io.a.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -38,9 +38,9 @@ public final class OrderTracePresenter extends BasePresenter<TrackingDataCallbac
             String param = "{\"proc\":\"APP_WMS_TraceOrder\",\"type\":\"" + escapeJson(type) + "\",\"var\":\"" + escapeJson(mVar) + "\",\"spid\":\"" + escapeJson(mSpid) + "\","
                     + "\"djbh\":\"" + escapeJson(mDjbh) + "\",\"djsn\":\"" + escapeJson(mDjsn) + "\","
                     + "\"dzyid\":\"" + escapeJson(new UserPrefs().getDzyid()) + "\",\"dzycode\":\"" + escapeJson(new UserPrefs().getUserId()) + "\",\"czy\":\"" + escapeJson(new UserPrefs().getUserName()) + "\"}";
-            io.a.b.b_2 disposable = TaskApiCaller.instance.getApi().queryKeyValue(URLEncoder.encode(param, "UTF-8"))
+            io.reactivex.disposables.Disposable disposable = TaskApiCaller.instance.getApi().queryKeyValue(URLEncoder.encode(param, "UTF-8"))
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((g<Object>) (Object it) -> {
+                    .subscribe((Consumer<Object>) (Object it) -> {
                         // A fresh view lookup covers detachment during the request; without a view
                         // the result is dropped and nothing is logged.
                         TrackingDataCallback view1 = getView();
@@ -49,9 +49,9 @@ public final class OrderTracePresenter extends BasePresenter<TrackingDataCallbac
                             view1.onData(it);
                             // A successful lookup is logged with a readable summary built from the
                             // raw mDjbh, mDjsn and mSpid and the success flag true.
-                            new JournalLogger().logTaskTrackQuery(mVar, "单据编号：" + mDjbh + ",行号：" + mDjsn + ",商品ID：" + mSpid, true, getDisposables());
+                            new JournalLogger().logTaskTrackingView(mVar, "单据编号：" + mDjbh + ",行号：" + mDjsn + ",商品ID：" + mSpid, true, getDisposables());
                         }
-                    }, (g<Throwable>) (Throwable it) -> {
+                    }, (Consumer<Throwable>) (Throwable it) -> {
                         TrackingDataCallback view2 = getView();
                         if (view2 != null) {
                             view2.stopLoad();
@@ -59,7 +59,7 @@ public final class OrderTracePresenter extends BasePresenter<TrackingDataCallbac
                         // On failure the log carries getErrorMsg2() and flag false, whether or not
                         // a view remains.
                         handleError(it);
-                        new JournalLogger().logTaskTrackQuery(mVar, getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logTaskTrackingView(mVar, getErrorMsg2(), false, getDisposables());
                     });
 
             RxHelper.addTo(disposable, getDisposables());
@@ -86,24 +86,24 @@ public final class OrderTracePresenter extends BasePresenter<TrackingDataCallbac
             if (view != null) {
                 view.loading();
             }
-            io.a.b.b_2 disposable = TaskApiCaller.instance.getApi().queryKeyValue(URLEncoder.encode(param, "UTF-8"))
+            io.reactivex.disposables.Disposable disposable = TaskApiCaller.instance.getApi().queryKeyValue(URLEncoder.encode(param, "UTF-8"))
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((g<Object>) (Object it) -> {
+                    .subscribe((Consumer<Object>) (Object it) -> {
                         TrackingDataCallback view1 = getView();
                         if (view1 != null) {
                             view1.stopLoad();
                             // An empty result is passed on as an empty nested list
                             Object data = "[]".equals(it) ? "[[]]" : it;
                             view1.onData(data);
-                            new JournalLogger().logTaskTrackQuery(mVar, "", true, getDisposables());
+                            new JournalLogger().logTaskTrackingView(mVar, "", true, getDisposables());
                         }
-                    }, (g<Throwable>) (Throwable it) -> {
+                    }, (Consumer<Throwable>) (Throwable it) -> {
                         TrackingDataCallback view2 = getView();
                         if (view2 != null) {
                             view2.stopLoad();
                         }
                         handleError(it);
-                        new JournalLogger().logTaskTrackQuery(mVar, getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logTaskTrackingView(mVar, getErrorMsg2(), false, getDisposables());
                     });
 
             RxHelper.addTo(disposable, getDisposables());

@@ -22,7 +22,7 @@ public final class ContentAdapter extends BaseAdapter<TableData> {
         super(contents, mContext);
     }
 
-    public BaseViewHolder<TableData> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<TableData> onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_content_within, parent, false);
         return new ContentViewHolder(view);
     }

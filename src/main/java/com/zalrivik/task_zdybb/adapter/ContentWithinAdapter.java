@@ -20,7 +20,7 @@ public final class ContentWithinAdapter extends BaseAdapter<TableCell> {
         super(iList, mContext);
     }
 
-    public BaseViewHolder<TableCell> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<TableCell> onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.item_content_innermost, parent, false);
         return new InnerViewHolder(view);
     }

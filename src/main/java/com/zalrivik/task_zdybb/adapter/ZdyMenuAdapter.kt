@@ -15,7 +15,7 @@ import com.zalrivik.basics.base.BaseViewHolder
 import com.zalrivik.task_zdybb.R
 import com.zalrivik.task_zdybb.model.CodeInfo
 
-class ZdyMenuAdapter(mContext: Context, list: ArrayList<CodeInfo>) : BaseAdapter<BaseViewHolder<CodeInfo>, CodeInfo>(list, mContext) {
+class ZdyMenuAdapter(mContext: Context, list: ArrayList<CodeInfo>) : BaseAdapter<CodeInfo>(list, mContext) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<CodeInfo> {
         return MenuViewHolder(LayoutInflater.from(context).inflate(R.layout.item_zdy_menu, parent, false))
     }
@@ -30,7 +30,7 @@ class ZdyMenuAdapter(mContext: Context, list: ArrayList<CodeInfo>) : BaseAdapter
             }
             // The listener is read at tap time, so one set after binding still receives the click.
             itemView.setOnClickListener {
-                clickListener?.invoke(obj, pos, 0)
+                listener?.invoke(obj, pos, 0)
             }
         }
     }

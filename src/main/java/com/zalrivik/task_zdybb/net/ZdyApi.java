@@ -2,7 +2,7 @@ package com.zalrivik.task_zdybb.net;
 
 import com.zalrivik.basics.net.BaseResponse;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -18,11 +18,11 @@ public interface ZdyApi {
      * 获取菜单和控件信息
      */
     @GET("jk/zdybb/GetControl.ashx")
-    l<BaseResponse<Object>> getControl(@Header("param") String param);
+    Observable<BaseResponse<Object>> getControl(@Header("param") String param);
 
     @GET("jk/zdybb/GetZdyData.ashx")
-    l<BaseResponse<Object>> search(@QueryMap HashMap<String, String> map);
+    Observable<BaseResponse<Object>> search(@QueryMap HashMap<String, String> map);
 
     @GET("jk/zdybb/ExecSql.ashx")
-    l<BaseResponse<Object>> execSql(@Header("param") String param);
+    Observable<BaseResponse<Object>> execSql(@Header("param") String param);
 }

@@ -167,7 +167,6 @@ public final class RecentSummaryActivity extends BaseActivity implements RecentS
         return (LatestDatePresenter)lazy.getValue();
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -182,7 +181,6 @@ public final class RecentSummaryActivity extends BaseActivity implements RecentS
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();
@@ -208,7 +206,7 @@ public final class RecentSummaryActivity extends BaseActivity implements RecentS
             @Override
             public final LatestDatePresenter invoke() {
                 LatestDatePresenter presenter = new LatestDatePresenter();
-                presenter.attachView((LoadingListener) RecentSummaryActivity.this);
+                presenter.attachView(RecentSummaryActivity.this);
                 return presenter;
             }
         }

@@ -159,7 +159,7 @@ implements ShelfUseView {
         previewColumnChartView2.setViewportChangeListener(new ViewportListener());
         PreviewColumnChartView previewColumnChartView3 = (PreviewColumnChartView)this._$_findCachedViewById(R.id.pccv_shelfuse);
         Intrinsics.checkExpressionValueIsNotNull(previewColumnChartView3, "pccv_shelfuse");
-        previewColumnChartView3.setPreviewColor(ChartUtils.d);
+        previewColumnChartView3.setPreviewColor(ChartUtils.COLOR_VIOLET);
     }
 
     /**
@@ -171,8 +171,8 @@ implements ShelfUseView {
         ColumnChartView columnChartView = (ColumnChartView)this._$_findCachedViewById(R.id.ccv_shelfuse);
         Intrinsics.checkExpressionValueIsNotNull(columnChartView, "ccv_shelfuse");
         Viewport viewport = new Viewport(columnChartView.getMaximumViewport());
-        viewport.a = -1.0f;
-        viewport.c = 7.0f;
+        viewport.left = -1.0f;
+        viewport.right = 7.0f;
         PreviewColumnChartView previewColumnChartView = (PreviewColumnChartView)this._$_findCachedViewById(R.id.pccv_shelfuse);
         Intrinsics.checkExpressionValueIsNotNull(previewColumnChartView, "pccv_shelfuse");
         previewColumnChartView.setCurrentViewport(viewport);
@@ -262,7 +262,7 @@ implements ShelfUseView {
             subcolumnValues.add(new SubcolumnValue((float)jsonObject.getLong("zy_num"), this.getResources().getColor(this.highlightColorRes)));
             // The same subcolumnValues list backs both this column and the preview column added
             // next.
-            this.occupancyColumns.add(new Column(subcolumnValues).a(true));
+            this.occupancyColumns.add(new Column(subcolumnValues).setHasLabels(true));
             this.previewColumns.add(new Column(subcolumnValues));
             this.xLabels.add(new AxisValue(i).setLabel(jsonObject.getString("kqname")));
             ++i;
@@ -353,7 +353,6 @@ implements ShelfUseView {
         }
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -366,7 +365,6 @@ implements ShelfUseView {
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();
@@ -422,7 +420,7 @@ implements ShelfUseView {
         public void onValueSelected(int columnIndex, int subcolumnIndex, SubcolumnValue value) {
             Intrinsics.checkParameterIsNotNull(value, "value");
             ShelfUseActivity shelfUseActivity = ShelfUseActivity.this;
-            String message = new String(ShelfUseActivity.this.xLabels.get(columnIndex).getLabelAsChars()) + "\n" + ShelfUseActivity.this.allStoresLabel + "\uff1a" + ((SubcolumnValue)ShelfUseActivity.this.occupancyColumns.get(columnIndex).getValues().get(0)).b() + "\u4e2a\n" + ShelfUseActivity.this.occupiedLabel + "\uff1a" + ((SubcolumnValue)ShelfUseActivity.this.occupancyColumns.get(columnIndex).getValues().get(1)).b() + "\u4e2a";
+            String message = new String(ShelfUseActivity.this.xLabels.get(columnIndex).getLabelAsChars()) + "\n" + ShelfUseActivity.this.allStoresLabel + "\uff1a" + ((SubcolumnValue)ShelfUseActivity.this.occupancyColumns.get(columnIndex).getValues().get(0)).getValue() + "\u4e2a\n" + ShelfUseActivity.this.occupiedLabel + "\uff1a" + ((SubcolumnValue)ShelfUseActivity.this.occupancyColumns.get(columnIndex).getValues().get(1)).getValue() + "\u4e2a";
             ToastKt.showToast((Activity)shelfUseActivity, message);
         }
     }
@@ -438,7 +436,7 @@ implements ShelfUseView {
         @Override
         public final LocationOccupancyPresenter invoke() {
             LocationOccupancyPresenter result = new LocationOccupancyPresenter();
-            result.attachView((LoadingListener) ShelfUseActivity.this);
+            result.attachView(ShelfUseActivity.this);
             return result;
         }
     }

@@ -30,7 +30,7 @@ import com.zalrivik.task_cybb.adapter.ButtonAdapter;
 import com.zalrivik.task_cybb.adapter.MarkerAdapter;
 import com.zalrivik.task_cybb.model.TreeNode;
 import com.zalrivik.task_cybb.chart.ChartDataFactory;
-import com.zalrivik.task_cybb.presenter.DrhzPresenter;
+import com.zalrivik.task_cybb.presenter.DailySummaryPresenter;
 import com.zalrivik.task_cybb.ui.contract.ListDataView;
 import com.zalrivik.ui.dialog.CommonDialog;
 import com.zalrivik.ui.dialog.doubletime.DateDialog;
@@ -45,14 +45,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import lecho.lib.hellocharts.d.g;
+import lecho.lib.hellocharts.gesture.ZoomType;
 import lecho.lib.hellocharts.model.Viewport;
-import lecho.lib.hellocharts.model.b_2;
-import lecho.lib.hellocharts.model.c_2;
-import lecho.lib.hellocharts.model.j;
-import lecho.lib.hellocharts.model.k;
-import lecho.lib.hellocharts.model.m;
-import lecho.lib.hellocharts.model.p;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 import lecho.lib.hellocharts.view.ColumnChartView;
 import lecho.lib.hellocharts.view.LineChartView;
 
@@ -68,7 +68,7 @@ public final class SingleDayActivity extends BaseActivity implements Function3<T
      * Set only by setupLineChart, so updateLineChart and onMarkerSelected must not run before the
      * first showList.
      */
-    private k lineChartData;
+    private LineChartData lineChartData;
     private final Lazy presenterLazy;
     /**
      * One list instance is shared by both adapters. It is only cleared and refilled in place, so
@@ -101,10 +101,10 @@ public final class SingleDayActivity extends BaseActivity implements Function3<T
 
     public SingleDayActivity() {
         // The presenter is created and bound to this view on first use
-        this.presenterLazy = LazyKt.lazy(new Function0<DrhzPresenter>() {
+        this.presenterLazy = LazyKt.lazy(new Function0<DailySummaryPresenter>() {
             @Override
-            public DrhzPresenter invoke() {
-                DrhzPresenter presenter = new DrhzPresenter();
+            public DailySummaryPresenter invoke() {
+                DailySummaryPresenter presenter = new DailySummaryPresenter();
                 presenter.attachView(SingleDayActivity.this);
                 return presenter;
             }
@@ -117,9 +117,9 @@ public final class SingleDayActivity extends BaseActivity implements Function3<T
                 Color.parseColor("#AA66CC"), Color.parseColor("#FFBB33"), Color.parseColor("#2CACF6")};
     }
 
-    private final DrhzPresenter getPresenter() {
+    private final DailySummaryPresenter getPresenter() {
         Lazy lazy = this.presenterLazy;
-        return (DrhzPresenter)lazy.getValue();
+        return (DailySummaryPresenter)lazy.getValue();
     }
 
     /**
@@ -129,42 +129,42 @@ public final class SingleDayActivity extends BaseActivity implements Function3<T
      * and the top-axis labels.
      */
     private void updateLineChart(int lineIndex, boolean isResetValue, int columnIndex, int subcolumnIndex) {
-        ((LineChartView)_$_findCachedViewById(R.id.lcv_singleday)).a();
-        j line = this.lineChartData.m().get(0);
+        ((LineChartView)_$_findCachedViewById(R.id.lcv_singleday)).cancelDataAnimation();
+        Line line = this.lineChartData.getLines().get(0);
 
-        b_2 axisLeft = this.lineChartData.b();
+        Axis axisLeft = this.lineChartData.getAxisYLeft();
         TreeNode column = charList.get(columnIndex);
         TreeNode subcolumn = column.getCharList().get(subcolumnIndex);
-        axisLeft.a(subcolumn.getName());
-        line.a(lineIndex);
+        axisLeft.setName(subcolumn.getText());
+        line.setColor(lineIndex);
         if (isResetValue) {
 
             // Leaves the top-axis labels and the viewport as they were and only zeroes the values.
-            for (m value : line.b()) {
-                value.b(value.b(), 0.0F);
+            for (PointValue value : line.getValues()) {
+                value.setTarget(value.getX(), 0.0F);
             }
 
         } else {
             // The line must already hold at least as many points as the subcolumn has children, or
             // values.get throws.
-            List<m> values = line.b();
+            List<PointValue> values = line.getValues();
             TreeNode selectedColumn = charList.get(columnIndex);
             TreeNode selectedSubcolumn = selectedColumn.getCharList().get(subcolumnIndex);
             ArrayList<TreeNode> list = selectedSubcolumn.getCharList();
 
-            b_2 axisXTop = this.lineChartData.a();
-            ArrayList<c_2> axisValues = new ArrayList<>();
+            Axis axisXTop = this.lineChartData.getAxisXBottom();
+            ArrayList<AxisValue> axisValues = new ArrayList<>();
             float maxValue = 0.0F;
             int index = 0;
             int size = list.size();
             while (index < size) {
-                m pointValue = values.get(index);
+                PointValue pointValue = values.get(index);
                 TreeNode node = list.get(index);
-                float nodeValue = node.getValue();
-                pointValue.b(pointValue.b(), nodeValue);
+                float nodeValue = node.getScore();
+                pointValue.setTarget(pointValue.getX(), nodeValue);
                 node = list.get(index);
-                c_2 axisValue = new c_2(index);
-                axisValues.add(axisValue.a(node.getName()));
+                AxisValue axisValue = new AxisValue(index);
+                axisValues.add(axisValue.setLabel(node.getText()));
                 // maxValue starts at 0, so if every value is zero or negative the viewport top
                 // below is 0.
                 if (nodeValue > maxValue) {
@@ -175,8 +175,8 @@ public final class SingleDayActivity extends BaseActivity implements Function3<T
             // Adds one so the viewport extends one unit past the point count: 5 points give a
             // width of 6.
             size++;
-            axisXTop.a(axisValues);
-            this.lineChartData.a(axisXTop);
+            axisXTop.setValues(axisValues);
+            this.lineChartData.setAxisXBottom(axisXTop);
             LineChartView lineChartView = (LineChartView) _$_findCachedViewById(R.id.lcv_singleday);
             lineChartView.setLineChartData(this.lineChartData);
             // Leaves a third of headroom above the highest point: a max of 90 gives a top of 120.
@@ -186,7 +186,7 @@ public final class SingleDayActivity extends BaseActivity implements Function3<T
             lineChartView = (LineChartView) _$_findCachedViewById(R.id.lcv_singleday);
             lineChartView.setCurrentViewport(viewport);
         }
-        ((LineChartView) _$_findCachedViewById(R.id.lcv_singleday)).a(300L);
+        ((LineChartView) _$_findCachedViewById(R.id.lcv_singleday)).startDataAnimation(300L);
     }
 
     /**
@@ -201,7 +201,7 @@ public final class SingleDayActivity extends BaseActivity implements Function3<T
         columnChartView = (ColumnChartView) this._$_findCachedViewById(R.id.ccv_singleday);
         columnChartView.setValueSelectionEnabled(true);
         columnChartView = (ColumnChartView) this._$_findCachedViewById(R.id.ccv_singleday);
-        columnChartView.setZoomType(g.HORIZONTAL);
+        columnChartView.setZoomType(ZoomType.HORIZONTAL);
         columnChartView = (ColumnChartView) this._$_findCachedViewById(R.id.ccv_singleday);
         columnChartView.setZoomEnabled(false);
         columnChartView = (ColumnChartView) this._$_findCachedViewById(R.id.ccv_singleday);
@@ -209,8 +209,8 @@ public final class SingleDayActivity extends BaseActivity implements Function3<T
         // -1 and 4; the other bounds come from the maximum viewport.
         Viewport maximumViewport = columnChartView.getMaximumViewport();
         Viewport v = new Viewport(maximumViewport);
-        v.a = -1.0F;
-        v.c = (float)4;
+        v.left = -1.0F;
+        v.right = (float)4;
         columnChartView = (ColumnChartView) this._$_findCachedViewById(R.id.ccv_singleday);
         columnChartView.setCurrentViewport(v);
     }
@@ -220,16 +220,16 @@ public final class SingleDayActivity extends BaseActivity implements Function3<T
      * Viewport calculation is turned off, so later viewports are always set by hand.
      */
     private void setupLineChart() {
-        this.lineChartData = new k(this.chartFactory.createLineData());
-        k data = this.lineChartData;
+        this.lineChartData = new LineChartData(this.chartFactory.createLineData());
+        LineChartData data = this.lineChartData;
         // Never null here, because the line above has just assigned it.
         if (data != null) {
-            data.a(this.chartFactory.createXAxis());
+            data.setAxisXBottom(this.chartFactory.createXAxis());
         }
 
         data = this.lineChartData;
         if (data != null) {
-            data.b(this.chartFactory.createYAxis());
+            data.setAxisYLeft(this.chartFactory.createYAxis());
         }
 
         LineChartView lineChartView = (LineChartView)this._$_findCachedViewById(R.id.lcv_singleday);
@@ -242,10 +242,9 @@ public final class SingleDayActivity extends BaseActivity implements Function3<T
         lineChartView = (LineChartView)this._$_findCachedViewById(R.id.lcv_singleday);
         lineChartView.setCurrentViewport(viewport);
         lineChartView = (LineChartView)this._$_findCachedViewById(R.id.lcv_singleday);
-        lineChartView.setZoomType(g.HORIZONTAL);
+        lineChartView.setZoomType(ZoomType.HORIZONTAL);
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
@@ -256,7 +255,6 @@ public final class SingleDayActivity extends BaseActivity implements Function3<T
      * Returns the view for an id and looks each id up only once. A null result is also stored, but
      * the null check below makes the next call search again.
      */
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
@@ -330,35 +328,35 @@ public final class SingleDayActivity extends BaseActivity implements Function3<T
      * line must hold at least as many points as that marker has children.
      */
     public void onMarkerSelected(TreeNode obj, int position, int color) {
-        j line = this.lineChartData.m().get(0);
-        line.a(obj.getColor());
+        Line line = this.lineChartData.getLines().get(0);
+        line.setColor(obj.getColor());
 
-        b_2 axisLeft = this.lineChartData.b();
-        axisLeft.a(obj.getName());
-        List<m> values = line.b();
+        Axis axisLeft = this.lineChartData.getAxisYLeft();
+        axisLeft.setName(obj.getText());
+        List<PointValue> values = line.getValues();
         TreeNode marker = markList.get(position);
         ArrayList<TreeNode> list = marker.getCharList();
 
-        b_2 axisXTop = this.lineChartData.a();
-        List<c_2> axisValues = new ArrayList<>();
+        Axis axisXTop = this.lineChartData.getAxisXBottom();
+        List<AxisValue> axisValues = new ArrayList<>();
         int size = list.size();
         float maxValue = 0.0F;
 
         for (int i = 0; i < size; i++) {
-            m pointValue = values.get(i);
+            PointValue pointValue = values.get(i);
             TreeNode node = list.get(i);
-            float nodeValue = node.getValue();
-            pointValue.b(pointValue.b(), nodeValue);
+            float nodeValue = node.getScore();
+            pointValue.setTarget(pointValue.getX(), nodeValue);
             node = list.get(i);
-            c_2 axisValue = new c_2(i);
-            axisValues.add(axisValue.a(node.getName()));
+            AxisValue axisValue = new AxisValue(i);
+            axisValues.add(axisValue.setLabel(node.getText()));
 
             if (nodeValue > maxValue) {
                 maxValue = nodeValue;
             }
         }
-        axisXTop.a(axisValues);
-        this.lineChartData.a(axisXTop);
+        axisXTop.setValues(axisValues);
+        this.lineChartData.setAxisXBottom(axisXTop);
         LineChartView lineChartView = (LineChartView)this._$_findCachedViewById(R.id.lcv_singleday);
         lineChartView.setLineChartData(this.lineChartData);
         // Same scaling as updateLineChart: 4 children with a max of 60 give a viewport 5 wide and
@@ -368,7 +366,7 @@ public final class SingleDayActivity extends BaseActivity implements Function3<T
         lineChartView.setMaximumViewport(viewport);
         lineChartView = (LineChartView)this._$_findCachedViewById(R.id.lcv_singleday);
         lineChartView.setCurrentViewport(viewport);
-        ((LineChartView)this._$_findCachedViewById(R.id.lcv_singleday)).a(300L);
+        ((LineChartView)this._$_findCachedViewById(R.id.lcv_singleday)).startDataAnimation(300L);
 
     }
 
@@ -419,11 +417,11 @@ public final class SingleDayActivity extends BaseActivity implements Function3<T
     /**
      * Turns column-chart touches into line-chart updates.
      */
-    private final class ChartTouchListener implements lecho.lib.hellocharts.e.b_2 {
+    private final class ChartTouchListener implements lecho.lib.hellocharts.listener.ColumnChartOnValueSelectListener {
         @Override
-        public void a(int columnIndex, int subColumnIndex, p value) {
-            // The touched value's c() result is used as the line index.
-            int lineIndex = value.c();
+        public void onValueSelected(int columnIndex, int subColumnIndex, SubcolumnValue value) {
+            // The touched value's colour is used as the line colour.
+            int lineIndex = value.getColor();
             SingleDayActivity.this.updateLineChart(lineIndex, false, columnIndex, subColumnIndex);
         }
 
@@ -432,11 +430,11 @@ public final class SingleDayActivity extends BaseActivity implements Function3<T
          * column 0, subcolumn 0, so charList must hold at least one column with one subcolumn.
          */
         @Override
-        public void a() {
+        public void onValueDeselected() {
             int COLUMN_INDEX = 0;
             int SUBCOLUMN_INDEX = 0;
             boolean RESET_VALUES = true;
-            int LINE_INDEX = lecho.lib.hellocharts.h.b_2.e;
+            int LINE_INDEX = lecho.lib.hellocharts.util.ChartUtils.COLOR_GREEN;
             SingleDayActivity.this.updateLineChart(LINE_INDEX, RESET_VALUES, COLUMN_INDEX, SUBCOLUMN_INDEX);
         }
     }

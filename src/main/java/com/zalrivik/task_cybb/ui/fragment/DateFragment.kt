@@ -19,7 +19,7 @@ import com.zalrivik.task_cybb.ui.contract.RecentSummaryView
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
 import kotlinx.android.synthetic.main.fragment_date.*
-import lecho.lib.hellocharts.h.b_2
+import lecho.lib.hellocharts.util.ChartUtils
 import org.json.JSONArray
 
 class DateFragment : BaseFragment(), RecentSummaryView {
@@ -110,14 +110,14 @@ class DateFragment : BaseFragment(), RecentSummaryView {
                 dateNodeArray.add(dateNode)
             }
             chart.children = dateNodeArray
-            chart.color = b_2.a()
+            chart.color = ChartUtils.pickColor()
             charts.add(chart)
         }
         //填充真实数据
         for (i in 0 until dataArray.length()) {
             val chartJson = dataArray.getJSONObject(i)
             val chart = charts[i]
-            chart.tag = chartJson.getString("title")
+            chart.setTag(chartJson.getString("title"))
             val dateArray = chartJson.getJSONArray("datas")
             for (j in 0 until dateArray.length()) {
                 val dateJson = dateArray.getJSONObject(j)
@@ -140,19 +140,19 @@ class DateFragment : BaseFragment(), RecentSummaryView {
         // order; with fewer, charts[i] throws.
         LineChartBuilder.create(hostActivity)
                 .setData(charts[0].children,
-                        lcv_rk, b_2.c, "", "　　",
+                        lcv_rk, ChartUtils.COLOR_BLUE, "", "　　",
                         plcv_rk).`show2`()
         LineChartBuilder.create(hostActivity)
                 .setData(charts[1].children,
-                        lcv_jh, b_2.d, "", "　　",
+                        lcv_jh, ChartUtils.COLOR_VIOLET, "", "　　",
                         plcv_jh).`show2`()
         LineChartBuilder.create(hostActivity)
                 .setData(charts[2].children,
-                        lcv_fh, b_2.f, "", "　　",
+                        lcv_fh, ChartUtils.COLOR_ORANGE, "", "　　",
                         plcv_fh).`show2`()
         LineChartBuilder.create(hostActivity)
                 .setData(charts[3].children,
-                        lcv_bh, b_2.e, "", "　　",
+                        lcv_bh, ChartUtils.COLOR_GREEN, "", "　　",
                         plcv_bh).`show2`()
     }
 

@@ -77,7 +77,7 @@ public final class ProcessViewActivity extends BaseActivity implements Function3
         @Override
         public FlowTracePresenter invoke() {
             FlowTracePresenter presenter = new FlowTracePresenter();
-            presenter.attachView((LoadingListener) (ProcessViewActivity.this));
+            presenter.attachView((ProcessViewActivity.this));
             return presenter;
         }
     });
@@ -363,7 +363,6 @@ public final class ProcessViewActivity extends BaseActivity implements Function3
         CommonDialog.INSTANCE.dismiss();
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         // The map is allocated lazily. A null from findViewById is cached too, but it is looked up
         // again on the next call because null counts as a miss.
@@ -378,7 +377,6 @@ public final class ProcessViewActivity extends BaseActivity implements Function3
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         // Clearing forces later lookups to query the view hierarchy again.
         if (this._$_findViewCache != null) {

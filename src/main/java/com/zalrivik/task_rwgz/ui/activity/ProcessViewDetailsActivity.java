@@ -52,7 +52,7 @@ public final class ProcessViewDetailsActivity extends BaseActivity implements Tr
         @Override
         public FlowTracePresenter invoke() {
             FlowTracePresenter presenter = new FlowTracePresenter();
-            presenter.attachView((LoadingListener) (ProcessViewDetailsActivity.this));
+            presenter.attachView((ProcessViewDetailsActivity.this));
             return presenter;
         }
     });
@@ -162,7 +162,6 @@ public final class ProcessViewDetailsActivity extends BaseActivity implements Tr
         CommonDialog.INSTANCE.dismiss();
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         // The cache is allocated lazily. A cached null counts as a miss, so findViewById runs
         // again for that id.
@@ -177,7 +176,6 @@ public final class ProcessViewDetailsActivity extends BaseActivity implements Tr
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();

@@ -1,6 +1,6 @@
 /*
  * Shows a paged, pull-to-refresh list of restock tracking records, filtered by a date range and
- * the search box text. Pull-down resets pageIndex and asks YwPresenter for the first page. Pull-up
+ * the search box text. Pull-down resets pageIndex and asks LocationPresenter for the first page. Pull-up
  * asks for the page at pageIndex. The presenter answers through onData, error and stopLoad. The
  * refreshing flag is set before each request and tells these callbacks whether to replace or
  * append rows and how to report failures.
@@ -13,8 +13,8 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import com.google.gson.Gson
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.e
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.basics.utils.FieldChecker
 import com.zalrivik.basics.utils.RefreshHelper
@@ -22,7 +22,7 @@ import com.zalrivik.basics.utils.TimeUtil
 import com.zalrivik.task_rwgz.R
 import com.zalrivik.task_rwgz.adapter.YwgzAdapter
 import com.zalrivik.task_rwgz.model.TaskDetail
-import com.zalrivik.task_rwgz.presenter.YwPresenter
+import com.zalrivik.task_rwgz.presenter.LocationPresenter
 import com.zalrivik.task_rwgz.ui.callback.TrackingDataCallback
 import com.zalrivik.ui.dialog.doubletime.DateDialog
 import com.zalrivik.ui.dialog.doubletime.DateSelectCallback
@@ -38,7 +38,7 @@ class ReplenishmentTrackingActivity : BaseActivity(), View.OnClickListener, Trac
      * Built and attached to this activity on first access, so the first request or closeMvp
      * creates it.
      */
-    private val presenter: YwPresenter by lazy { YwPresenter().apply { attachView(this@ReplenishmentTrackingActivity) } }
+    private val presenter: LocationPresenter by lazy { LocationPresenter().apply { attachView(this@ReplenishmentTrackingActivity) } }
     private lateinit var adapter: YwgzAdapter
 
     /**
@@ -86,33 +86,33 @@ class ReplenishmentTrackingActivity : BaseActivity(), View.OnClickListener, Trac
         rv_shift_tracking.layoutManager = LinearLayoutManager(this)
         rv_shift_tracking.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         rv_shift_tracking.adapter = adapter
-        refreshLayout.a(object : e {
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // load next page
-            override fun a(refreshLayout: j) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 refreshing = false
                 presenter.loadRestockTrace(searchKeyword, startTime, endTime, pageIndex, pageSize, searchText)
             }
 
             // reload from the first page
-            override fun b(refreshLayout: j) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // The search box is read only on pull-down, so next-page loads keep the filter of
                 // the first page even if the box was edited since.
                 searchText = ev_zjm_search.text.toString()
                 searchKeyword = ev_zjm_search.text.toString()
-                refreshLayout.i(false)
+                refreshLayout.finishLoadMore(false)
                 refreshing = true
                 pageIndex = 1
                 presenter.loadRestockTrace(searchKeyword, startTime, endTime, pageIndex, pageSize, searchText)
             }
         })
-        refreshLayout.i()
+        refreshLayout.autoRefresh()
     }
 
     override fun onData(any: Any) {
         if (refreshing) {
             records.clear()
-            refreshLayout.g()
-        } else refreshLayout.h()
+            refreshLayout.finishRefresh()
+        } else refreshLayout.finishLoadMore()
         // The response is re-serialized with Gson and read as a JSON array whose first element
         // must itself be an array of row objects; any other shape makes JSONArray or getJSONArray
         // throw.
@@ -152,10 +152,10 @@ class ReplenishmentTrackingActivity : BaseActivity(), View.OnClickListener, Trac
             records.add(item)
         }
         adapter.notifyDataSetChanged()
-        // A short page is treated as the last: with pageSize 20, a page of 7 rows calls g(true),
+        // A short page is treated as the last: with pageSize 20, a page of 7 rows calls setNoMoreData(true),
         // while a full page of 20 does not.
         if (length < pageSize) {
-            refreshLayout.g(true)
+            refreshLayout.setNoMoreData(true)
         }
         // Advanced after every parsed page, so once page 1 is shown the next pull-up requests page
         // 2.
@@ -177,8 +177,8 @@ class ReplenishmentTrackingActivity : BaseActivity(), View.OnClickListener, Trac
 
     override fun stopLoad() {
         if (refreshing) {
-            refreshLayout.g()
-        } else refreshLayout.h()
+            refreshLayout.finishRefresh()
+        } else refreshLayout.finishLoadMore()
     }
 
     override fun loading() {
@@ -205,7 +205,7 @@ class ReplenishmentTrackingActivity : BaseActivity(), View.OnClickListener, Trac
                 timeText += "\u2000至\u2000$endTime"
                 tv_shift_time.text = timeText
                 // The new label and range take effect only after the end date is chosen.
-                refreshLayout.i()
+                refreshLayout.autoRefresh()
             }
         })
     }
@@ -218,9 +218,9 @@ class ReplenishmentTrackingActivity : BaseActivity(), View.OnClickListener, Trac
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> this.finish()
-            // Search makes the same refreshLayout.i() call as date selection; every item, matched
+            // Search makes the same refreshLayout.autoRefresh() call as date selection; every item, matched
             // or not, returns true.
-            R.id.item_search -> refreshLayout.i()
+            R.id.item_search -> refreshLayout.autoRefresh()
         }
         return true
     }

@@ -1,5 +1,5 @@
 /*
- * Shows a paged list of records that YwPresenter loads for a date range and a search text.
+ * Shows a paged list of records that LocationPresenter loads for a date range and a search text.
  * initView sets up the refresh layout so that its two callbacks call loadMoveTrace. One starts
  * again from page 1 with a cleared list, and the other asks for the current pageIndex. The
  * presenter answers through onData, error and stopLoad. onData turns each reply into TaskDetail
@@ -14,8 +14,8 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import com.google.gson.Gson
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.e
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.basics.utils.FieldChecker
 import com.zalrivik.basics.utils.RefreshHelper
@@ -23,7 +23,7 @@ import com.zalrivik.basics.utils.TimeUtil
 import com.zalrivik.task_rwgz.R
 import com.zalrivik.task_rwgz.adapter.YwgzAdapter
 import com.zalrivik.task_rwgz.model.TaskDetail
-import com.zalrivik.task_rwgz.presenter.YwPresenter
+import com.zalrivik.task_rwgz.presenter.LocationPresenter
 import com.zalrivik.task_rwgz.ui.callback.TrackingDataCallback
 import com.zalrivik.ui.dialog.doubletime.DateDialog
 import com.zalrivik.ui.dialog.doubletime.DateSelectCallback
@@ -42,8 +42,8 @@ class ShiftTrackingActivity : BaseActivity(), View.OnClickListener, TrackingData
     override fun onData(any: Any) {
         if (refreshing) {
             records.clear()
-            refreshLayout.g()
-        } else refreshLayout.h()
+            refreshLayout.finishRefresh()
+        } else refreshLayout.finishLoadMore()
         // The reply is serialized back to JSON, and its first element is taken as the array of
         // rows. A reply that is not an array whose first element is an array throws JSONException
         // here.
@@ -96,14 +96,14 @@ class ShiftTrackingActivity : BaseActivity(), View.OnClickListener, TrackingData
             records.add(taskDetail)
         }
         mAdapter.notifyDataSetChanged()
-        // A short page marks the end of paging. With pageSize 20, a page of 13 rows calls g(true),
+        // A short page marks the end of paging. With pageSize 20, a page of 13 rows calls setNoMoreData(true),
         // while a full page of 20 leaves paging open.
-        if (length < pageSize) refreshLayout.g(true)
+        if (length < pageSize) refreshLayout.setNoMoreData(true)
         // Advances only after a parsed page, so the next paging call asks for the following page.
         // An early return above leaves it unchanged.
         pageIndex++
-        if (records.size > 0) msv_shift_tracking.a()
-        else msv_shift_tracking.a("没有检索到数据")
+        if (records.size > 0) msv_shift_tracking.showContent()
+        else msv_shift_tracking.showEmptyMessage("没有检索到数据")
     }
 
     override fun closeMvp() {
@@ -111,9 +111,9 @@ class ShiftTrackingActivity : BaseActivity(), View.OnClickListener, TrackingData
     }
 
     override fun error(errorCode: Int, errorMsg: String) {
-        // During a full reload the message goes to msv_shift_tracking.b, and during paging it is
+        // During a full reload the message goes to msv_shift_tracking.showError, and during paging it is
         // shown as a toast.
-        if (refreshing) msv_shift_tracking.b(errorMsg) else showToast(errorMsg)
+        if (refreshing) msv_shift_tracking.showError(errorMsg) else showToast(errorMsg)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_shift_tracking
@@ -133,27 +133,27 @@ class ShiftTrackingActivity : BaseActivity(), View.OnClickListener, TrackingData
         rv_shift_tracking.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         rv_shift_tracking.adapter = mAdapter
         //刷新
-        refreshLayout.a(object : e {
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // Paging callback: keeps the current list, keyword and dates and requests pageIndex.
-            override fun a(refreshLayout: j) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 refreshing = false
                 presenter.loadMoveTrace(queryKeyword, startTime, endTime, pageIndex, pageSize, zjmSearchText)
             }
 
             // Reload callback: reads the search box into both search values, resets pageIndex to 1
             // and sets refreshing so that onData clears records first.
-            override fun b(refreshLayout: j) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 zjmSearchText = ev_zjm_search.text.toString()
                 queryKeyword = ev_zjm_search.text.toString()
-                refreshLayout.i(false)
+                refreshLayout.finishLoadMore(false)
                 refreshing = true
                 pageIndex = 1
                 presenter.loadMoveTrace(queryKeyword, startTime, endTime, pageIndex, pageSize, zjmSearchText)
             }
         })
         // Starts the first load when the screen opens. Search and date changes also go through
-        // i().
-        refreshLayout.i()
+        // autoRefresh().
+        refreshLayout.autoRefresh()
     }
 
     override fun loading() {
@@ -180,7 +180,7 @@ class ShiftTrackingActivity : BaseActivity(), View.OnClickListener, TrackingData
                         timeText += "\u2000至\u2000$endTime"
                         tv_shift_time.text = timeText
                         // Reloads only after the end date is picked, once both dates are set.
-                        refreshLayout.i()
+                        refreshLayout.autoRefresh()
                     }
                 })
     }
@@ -193,13 +193,13 @@ class ShiftTrackingActivity : BaseActivity(), View.OnClickListener, TrackingData
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> finish()
-            R.id.item_search -> refreshLayout.i()
+            R.id.item_search -> refreshLayout.autoRefresh()
         }
         return true
     }
 
     override fun stopLoad() {
-        if (refreshing) refreshLayout.g() else refreshLayout.h()
+        if (refreshing) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
     }
 
     /**
@@ -207,9 +207,9 @@ class ShiftTrackingActivity : BaseActivity(), View.OnClickListener, TrackingData
      * just to detach it.
      */
     private val presenterLazy = lazy {
-        YwPresenter().apply { attachView(this@ShiftTrackingActivity) }
+        LocationPresenter().apply { attachView(this@ShiftTrackingActivity) }
     }
-    private val presenter: YwPresenter by presenterLazy
+    private val presenter: LocationPresenter by presenterLazy
 
     private val records = mutableListOf<TaskDetail>()
     private lateinit var mAdapter: YwgzAdapter

@@ -21,7 +21,7 @@ import com.zalrivik.task_zdybb.R
 import com.zalrivik.task_zdybb.adapter.ContentAdapter
 import com.zalrivik.task_zdybb.helper.FormStyler
 import com.zalrivik.task_zdybb.helper.ZdyItemDivider
-import com.zalrivik.task_zdybb.presenter.SearchPresenter
+import com.zalrivik.task_zdybb.presenter.ReportSearchPresenter
 import com.zalrivik.task_zdybb.ui.contract.ZdyDataView
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.table.v2.model.TableCell
@@ -39,7 +39,7 @@ class ZdyReportActivity : BaseActivity(), ZdyDataView {
      * Created on first use in initView, attaching this activity to receive the loading, showData,
      * stopLoad and error callbacks until closeMvp detaches it.
      */
-    private val presenter by lazy { SearchPresenter().also { it.attachView(this) } }
+    private val presenter by lazy { ReportSearchPresenter().also { it.attachView(this) } }
     /**
      * Detail records from the last result; null until showData runs.
      */

@@ -70,13 +70,13 @@ class ZdyReportControlActivity : BaseActivity(), ZdyMenuView {
         for (i in 0 until controlArray.length()) {
             val jsonObject = controlArray.getJSONObject(i)
             val controlItem = GoodsItem()
-            controlItem.code = jsonObject.getString("ID")
+            controlItem.setCode(jsonObject.getString("ID"))
             controlItem.name = jsonObject.getString("Title")
             controlItem.spec = jsonObject.getString("DefaultValue")
             controlItem.unit = jsonObject.getString("ControlType")
             controlItem.quantity = jsonObject.getString("ValueType")
             controlItem.weight = jsonObject.getString("Value")
-            controlItem.remark = jsonObject.getString("Parent")
+            controlItem.setRemark(jsonObject.getString("Parent"))
             controlItem.barcode = jsonObject.getString("ParamName")
             itemList.add(controlItem)
         }
@@ -87,9 +87,9 @@ class ZdyReportControlActivity : BaseActivity(), ZdyMenuView {
             val codeQuery = CodeQuery()
             codeQuery.code = jsonObject.getString("ID")
             codeQuery.name = jsonObject.getString("Title")
-            codeQuery.date = jsonObject.getString("ControlType")
-            codeQuery.type = jsonObject.getString("Parent")
-            codeQuery.status = jsonObject.getString("TSql")
+            codeQuery.setDate(jsonObject.getString("ControlType"))
+            codeQuery.setType(jsonObject.getString("Parent"))
+            codeQuery.setStatus(jsonObject.getString("TSql"))
             codeQuery.items = list
             tabs.add(codeQuery)
         }

@@ -1,5 +1,5 @@
 /*
- * Shows the list of report menus and opens the query screen for the one tapped. A ControlPresenter
+ * Shows the list of report menus and opens the query screen for the one tapped. A ReportPresenter
  * is built lazily and attached to this activity. The refresh handler registered in initView calls
  * its loadMenu. As a ZdyMenuView, the activity takes results through showMenus, error and
  * stopLoad. showMenus refills the menuItems list that initView handed to the adapter, so initView
@@ -16,14 +16,14 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zalrivik.basics.base.BaseActivity;
 import com.zalrivik.basics.callbacks.LoadingListener;
 import com.zalrivik.basics.utils.RefreshHelper;
 import com.zalrivik.task_zdybb.R;
 import com.zalrivik.task_zdybb.adapter.ZdyMenuAdapter;
 import com.zalrivik.task_zdybb.model.CodeInfo;
-import com.zalrivik.task_zdybb.presenter.ControlPresenter;
+import com.zalrivik.task_zdybb.presenter.ReportPresenter;
 import com.zalrivik.task_zdybb.ui.contract.ZdyMenuView;
 import com.zalrivik.ui.toast.ToastKt;
 
@@ -49,16 +49,16 @@ public final class ZdyReportMenuActivity extends BaseActivity implements Functio
     * Describes the presenter property; getPresenter looks it up, but the value itself always comes
     * from presenterDelegate.
     */
-   static final KProperty[] delegatedProperties = {(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ZdyReportMenuActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_zdybb/presenter/ControlPresenter;"))};
+   static final KProperty[] delegatedProperties = {(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ZdyReportMenuActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_zdybb/presenter/ReportPresenter;"))};
    /**
     * Built on the first getPresenter call, not at construction, and attached to this activity as
     * its view before it is returned.
     */
-   private final Lazy presenterDelegate = LazyKt.lazy(new Function0<ControlPresenter>() {
+   private final Lazy presenterDelegate = LazyKt.lazy(new Function0<ReportPresenter>() {
       @Override
-      public final ControlPresenter invoke() {
-         ControlPresenter presenter = new ControlPresenter();
-         presenter.attachView((LoadingListener)ZdyReportMenuActivity.this);
+      public final ReportPresenter invoke() {
+         ReportPresenter presenter = new ReportPresenter();
+         presenter.attachView(ZdyReportMenuActivity.this);
          return presenter;
       }
    });
@@ -76,10 +76,10 @@ public final class ZdyReportMenuActivity extends BaseActivity implements Functio
     */
    private HashMap viewCache;
 
-   private final ControlPresenter getPresenter() {
+   private final ReportPresenter getPresenter() {
       Lazy delegate = this.presenterDelegate;
       KProperty property = delegatedProperties[0];
-      return (ControlPresenter)delegate.getValue();
+      return (ReportPresenter)delegate.getValue();
    }
 
    /**
@@ -166,7 +166,7 @@ public final class ZdyReportMenuActivity extends BaseActivity implements Functio
 
    @Override
    public void stopLoad() {
-      ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_zdy_main)).g();
+      ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_zdy_main)).finishRefresh();
    }
 
    @Override
@@ -201,22 +201,21 @@ public final class ZdyReportMenuActivity extends BaseActivity implements Functio
       RefreshHelper refreshHelper = new RefreshHelper();
       SmartRefreshLayout refreshLayout = (SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_zdy_main);
       Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "srl_zdy_main");
-      refreshHelper.setup((j)refreshLayout);
-      ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_zdy_main)).a((com.scwang.smartrefresh.layout.c.d)(new com.scwang.smartrefresh.layout.c.d() {
-         // This handler is the only place the activity requests menus: each call to b asks the
+      refreshHelper.setup((RefreshLayout)refreshLayout);
+      ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_zdy_main)).setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener)(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+         // This handler is the only place the activity requests menus: each refresh asks the
          // presenter to loadMenu.
          @Override
-         public final void b(j it) {
+         public final void onRefresh(RefreshLayout it) {
             Intrinsics.checkParameterIsNotNull(it, "it");
-            ControlPresenter presenter = ZdyReportMenuActivity.this.getPresenter();
+            ReportPresenter presenter = ZdyReportMenuActivity.this.getPresenter();
             presenter.loadMenu();
          }
       }));
-      ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_zdy_main)).g(true);
-      ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_zdy_main)).i();
+      ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_zdy_main)).setNoMoreData(true);
+      ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_zdy_main)).autoRefresh();
    }
 
-   @Override
    public View _$_findCachedViewById(int viewId) {
       if (this.viewCache == null) {
          this.viewCache = new HashMap();
@@ -233,7 +232,6 @@ public final class ZdyReportMenuActivity extends BaseActivity implements Functio
       return view;
    }
 
-   @Override
    public void _$_clearFindViewByIdCache() {
       // Clearing keeps the map, so later lookups query the view hierarchy again and refill it.
       if (this.viewCache != null) {
@@ -253,7 +251,7 @@ public final class ZdyReportMenuActivity extends BaseActivity implements Functio
     * Static route to the private presenter; like getPresenter, it builds the presenter on first
     * use.
     */
-   public static final ControlPresenter accessPresenter(ZdyReportMenuActivity activity) {
+   public static final ReportPresenter accessPresenter(ZdyReportMenuActivity activity) {
       return activity.getPresenter();
    }
 }
