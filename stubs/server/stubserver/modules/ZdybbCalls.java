@@ -140,9 +140,17 @@ public final class ZdybbCalls implements WarehouseServer.Module {
                 }
             }
         }
+        for (JsonObject row : rows) {
+            // cells as the report shows them (a number such as 860.00 keeps its scale)
+            for (Map.Entry<String, JsonElement> cell : row.entrySet()) {
+                if (cell.getValue().getAsJsonPrimitive().isNumber()) {
+                    cell.setValue(new JsonPrimitive(cell.getValue().getAsBigDecimal().toPlainString()));
+                }
+            }
+        }
         JsonObject totals = new JsonObject();
         totals.addProperty("合计", rows.size() + "行");
-        sums.forEach(totals::addProperty);
+        sums.forEach((column, sum) -> totals.addProperty(column, sum.toPlainString()));
         List<JsonObject> total = new ArrayList<>();
         total.add(totals);
         return Store.tables(rows, total);

@@ -78,8 +78,8 @@ class ChartDataFactory {
                 // mPHz 为 货主对象
                 var mPHz = TreeNode()
                 mPHz.text = mPBean.getString("type") // 该参数同时用来作为折线图的线的名称
-                // 货主的总数
-                mPHz.num = mPBean.getLong("num")
+                // 货主的总数（柱状图读取 score）
+                mPHz.score = mPBean.getLong("num").toFloat()
                 // 源数据
                 var hours = mPBean.getJSONArray("hours")
                 var hoursSize = hours.length()

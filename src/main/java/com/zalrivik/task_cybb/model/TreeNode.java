@@ -30,9 +30,6 @@ public class TreeNode {
     //图表的子节点（时段或货主）
     private ArrayList<TreeNode> charList;
 
-    //总数
-    private long num;
-
     /**
      * 获取分数
      */
@@ -111,13 +108,5 @@ public class TreeNode {
 
     public void setCharList(ArrayList<TreeNode> charList) {
         this.charList = charList;
-    }
-
-    public long getNum() {
-        return num;
-    }
-
-    public void setNum(long num) {
-        this.num = num;
     }
 }
