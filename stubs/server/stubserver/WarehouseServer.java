@@ -54,7 +54,6 @@ public final class WarehouseServer {
 
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, Handler> rawHandlers = new HashMap<>();
-    private final Map<String, Handler> typeHandlers = new HashMap<>();
     private final Store store = new Store();
     private final HttpServer http;
 
@@ -107,14 +106,6 @@ public final class WarehouseServer {
         handlers.put(path, handler);
     }
 
-    /**
-     * Answers the path for one "type" only, before the path's own handler: for a path that several
-     * app packages call with their own types (e.g. the legacy FUHE/FUHESAOMA.ashx).
-     */
-    public void on(String path, String type, Handler handler) {
-        typeHandlers.put(path + "#" + type, handler);
-    }
-
     /** Answers the path with the handler's JSON as it is, for calls that read another wrapper. */
     public void onRaw(String path, Handler handler) {
         rawHandlers.put(path, handler);
@@ -122,21 +113,13 @@ public final class WarehouseServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
-        Request request;
-        try {
-            request = Request.read(exchange);
-        } catch (RuntimeException unreadable) {
-            unreadable.printStackTrace();
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-            return;
-        }
-        Handler handler = typeHandlers.getOrDefault(path + "#" + request.type(), handlers.get(path));
+        Handler handler = handlers.get(path);
         Handler raw = rawHandlers.get(path);
         int status = 200;
         String reply;
         if (raw != null) {
             JsonElement body;
+            Request request = Request.read(exchange);
             synchronized (store) {
                 body = raw.handle(request, store);
             }
@@ -147,6 +130,7 @@ public final class WarehouseServer {
         } else {
             JsonObject wrapper = new JsonObject();
             try {
+                Request request = Request.read(exchange);
                 JsonElement info;
                 synchronized (store) {
                     info = handler.handle(request, store);

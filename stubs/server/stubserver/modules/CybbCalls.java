@@ -44,7 +44,7 @@ public final class CybbCalls implements WarehouseServer.Module {
                 case "单日汇总":
                     return dailySummary(request, data);
                 default:
-                    throw new WarehouseServer.Failure(4001, "未知的报表：" + request.type());
+                    return null;
             }
         });
     }

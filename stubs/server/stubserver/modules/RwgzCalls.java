@@ -3,7 +3,9 @@
  * operation tracking as key/value cards (KeyValueJson.ashx, proc APP_WMS_TraceOrder), outbound flow
  * tracking (流程跟踪汇总/明细, legacy FUHE/FUHESAOMA.ashx and v2 jk/v2/CkSearchHandler.ashx) and the
  * location-move / replenishment history (jk/GetHwglAndBhsj.ashx). Seed data: stubs/data/rwgz.json;
- * a row's "daysAgo" dates it relative to today (field "rq").
+ * a row's "daysAgo" dates it relative to today (field "rq"). A request of a type that is not one of
+ * these answers null, so that the module registered before on the same path (e.g. the legacy
+ * FUHE/FUHESAOMA.ashx of outbound recheck) is asked.
  */
 package stubserver.modules;
 
@@ -44,18 +46,9 @@ public final class RwgzCalls implements WarehouseServer.Module {
             datedFromToday(store, table);
         }
         server.on("KeyValueJson.ashx", RwgzCalls::traceOrder);
-        server.on("FUHE/FUHESAOMA.ashx", "流程跟踪汇总", RwgzCalls::flowSummary);
-        server.on("FUHE/FUHESAOMA.ashx", "流程跟踪明细", RwgzCalls::flowDetail);
-        server.on("jk/v2/CkSearchHandler.ashx", (request, data) -> {
-            switch (request.type()) {
-                case "流程跟踪汇总":
-                    return flowSummary(request, data);
-                case "流程跟踪明细":
-                    return flowDetail(request, data);
-                default:
-                    throw new WarehouseServer.Failure(4001, "未知的操作：" + request.type());
-            }
-        });
+        // the legacy path also serves other packages' types: a type not ours is answered by them (null)
+        server.on("FUHE/FUHESAOMA.ashx", RwgzCalls::flowTrace);
+        server.on("jk/v2/CkSearchHandler.ashx", RwgzCalls::flowTrace);
         server.on("jk/GetHwglAndBhsj.ashx", RwgzCalls::moveHistory);
     }
 
@@ -113,7 +106,10 @@ public final class RwgzCalls implements WarehouseServer.Module {
         String type = request.type();
         String action = request.str("var");
         String[] vars = TRACE_VARS.get(type);
-        if (!"APP_WMS_TraceOrder".equals(request.str("proc")) || vars == null || !List.of(vars).contains(action)) {
+        if (!"APP_WMS_TraceOrder".equals(request.str("proc")) || vars == null) {
+            return null;
+        }
+        if (!List.of(vars).contains(action)) {
             throw new WarehouseServer.Failure(4001, "未知的查询：" + type + " " + action);
         }
         JsonArray cards = new JsonArray();
@@ -160,6 +156,17 @@ public final class RwgzCalls implements WarehouseServer.Module {
         return cards;
     }
 
+    private static JsonElement flowTrace(Request request, Store data) {
+        switch (request.type()) {
+            case "流程跟踪汇总":
+                return flowSummary(request, data);
+            case "流程跟踪明细":
+                return flowDetail(request, data);
+            default:
+                return null;
+        }
+    }
+
     /** 流程跟踪汇总: the orders matching the ERP number, salesman and customer in the date range, with their stages. */
     private static JsonElement flowSummary(Request request, Store data) {
         String erpdh = request.str("erpdh").trim();
@@ -198,7 +205,7 @@ public final class RwgzCalls implements WarehouseServer.Module {
     private static JsonElement moveHistory(Request request, Store data) {
         String type = request.type();
         if (!"货位管理".equals(type) && !"补货上架".equals(type)) {
-            throw new WarehouseServer.Failure(4001, "未知的操作：" + type);
+            return null;
         }
         String zjm = request.str("zjm").trim();
         String jwh = request.str("jwh").trim();

@@ -95,7 +95,7 @@ public final class ZdybbCalls implements WarehouseServer.Module {
                 return Store.tables(tabs, data.where("zdyControls", "menuid", menuid));
             }
             default:
-                throw new WarehouseServer.Failure(4001, "未知的操作：" + request.type());
+                return null;
         }
     }
 
