@@ -1,6 +1,6 @@
 package com.zalrivik.task_dandan;
 
-import static apptest.Screens.answerDialog;
+import apptest.Screens;
 import static apptest.Screens.lastToast;
 import static apptest.Screens.opened;
 import static apptest.Screens.scan;
@@ -93,7 +93,7 @@ public class SinglePickingTest extends AppTest {
         RecyclerView tasks = choose.findViewById(R.id.rv_fbk);
         assertEquals(2, tasks.getAdapter().getItemCount());
         tapRow(tasks, 1);
-        assertEquals("选择后任务锁定不可更改！", answerDialog(1));
+        assertEquals("选择后任务锁定不可更改！", Screens.answerDialog(1));
         Intent next = shadowOf(choose).getNextStartedActivity();
         assertEquals("T2002", next.getStringExtra("id"));
         assertEquals("T2002", prefs().getString("baskettaskid", ""));

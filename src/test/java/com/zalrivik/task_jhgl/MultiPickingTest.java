@@ -1,6 +1,6 @@
 package com.zalrivik.task_jhgl;
 
-import static apptest.Screens.answerDialog;
+import apptest.Screens;
 import static apptest.Screens.lastToast;
 import static apptest.Screens.opened;
 import static apptest.Screens.row;
@@ -90,7 +90,7 @@ public class MultiPickingTest extends AppTest {
         }
         assertEquals("B01-02-02", shelf.getText().toString());
         shadowOf(pick).clickMenuItem(R.id.right);
-        assertEquals("拣货已经完成，是否提交任务", answerDialog(1));
+        assertEquals("拣货已经完成，是否提交任务", Screens.answerDialog(1));
 
         FhtActivity place = opened(pick, FhtActivity.class);
         place.findViewById(R.id.tv_save).performClick();
@@ -119,7 +119,7 @@ public class MultiPickingTest extends AppTest {
         AppJoint.service(ActivityPostCreateListener.class).onActivity(menu);
         ShzLzActivity again = opened(menu, ShzLzActivity.class);
         await(() -> CommonDialog.getCurrentDialog(CommonDialog.INSTANCE) != null);
-        assertEquals("你有单据正在绑定周转箱，是否继续？", answerDialog(1));
+        assertEquals("你有单据正在绑定周转箱，是否继续？", Screens.answerDialog(1));
         BindLzActivity resumed = opened(again, BindLzActivity.class);
         assertEquals(plan, resumed.getIntent().getStringExtra("ddjhdjbh"));
     }

@@ -27,6 +27,9 @@ public class TreeNode {
 
     private String tag;
 
+    //图表的子节点（时段或货主）
+    private ArrayList<TreeNode> charList;
+
     /**
      * 获取分数
      */
@@ -97,5 +100,13 @@ public class TreeNode {
 
     public String getText(){
         return text;
+    }
+
+    public ArrayList<TreeNode> getCharList() {
+        return charList;
+    }
+
+    public void setCharList(ArrayList<TreeNode> charList) {
+        this.charList = charList;
     }
 }
