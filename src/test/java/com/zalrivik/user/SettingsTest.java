@@ -163,6 +163,27 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void customReportIsPlacedIntoACategory() {
+        Activity main = login("1001", "abc123");
+        Intent move = new Intent(app(), com.zalrivik.user.ui.activity.setting.zdy_moudle_move.ZdyMoudleMoveActivity.class).putExtra("name", "子报表入口调整");
+        Activity reports = Robolectric.buildActivity(com.zalrivik.user.ui.activity.setting.zdy_moudle_move.ZdyMoudleMoveActivity.class, move).setup().get();
+        RecyclerView list = list(reports, R.id.rv_zdybb_main);
+        await(() -> list.getChildCount() > 0);
+        tap(list, 0);
+        Intent choose = shadowOf(reports).getNextStartedActivity();
+        Activity categories = start(choose);
+        RecyclerView places = list(categories, R.id.rv_moudle);
+        tap(places, 2);
+        Intent chosen = shadowOf(categories).getResultIntent();
+        assertEquals("仓库管理", chosen.getStringExtra("name"));
+        shadowOf(reports).receiveResult(choose, 0, chosen);
+
+        tap(list(main, R.id.rv_main_function), 2);
+        Activity tiles = next(main);
+        assertTrue(texts(tiles).toString(), texts(tiles).contains("库存查询"));
+    }
+
+    @Test
     public void aboutShowsTheVersion() {
         AboutAppActivity about = Robolectric.buildActivity(AboutAppActivity.class).setup().get();
         List<String> shown = texts(about);

@@ -82,8 +82,8 @@ class ZdyMoudleMoveActivity : BaseActivity(), (ReportSummary, Int, Int) -> Unit,
         selectedIndex = position
         val bundle = Bundle()
         bundle.putSerializable("moudle", moduleList)
-        // The report's Permision value is passed as the "father" title.
-        bundle.putString("father", item.info)
+        // The category the report sits in now is passed as the "father" title.
+        bundle.putString("father", item.error)
         startActivityForResult(
             Intent(self, MoudleSelectActivity::class.java).putExtras(bundle),
             101
@@ -107,9 +107,9 @@ class ZdyMoudleMoveActivity : BaseActivity(), (ReportSummary, Int, Int) -> Unit,
                     menuEntry.info = entry.getString("Permision")
                     menuEntry.time = entry.getString("Parent")
                     menuEntry.complete = entry.getString("TableID")
-                    // The stored module name is looked up by ID and Title joined together; for
-                    // example, ID "7" with Title "Sales" uses the key "7Sales".
-                    menuEntry.error = menuHelper!!.getMenuNameById(menuEntry.name + menuEntry.modular)
+                    // The stored module name is looked up by Title and ID joined together, the key
+                    // saveZdyModule writes; for example, Title "Sales" with ID "7" uses "Sales7".
+                    menuEntry.error = menuHelper!!.getMenuNameById(menuEntry.modular + menuEntry.name)
                     menuItems.add(menuEntry)
                 }
                 menuAdapter.notifyDataSetChanged()
@@ -182,9 +182,9 @@ class ZdyMoudleMoveActivity : BaseActivity(), (ReportSummary, Int, Int) -> Unit,
         if (requestCode == 101 && data != null) {
             menuItems[selectedIndex].error = data.getStringExtra("name")
             menuHelper?.saveZdyModule(
-                menuItems[selectedIndex].info,
-                menuItems[selectedIndex].modular,
-                menuItems[selectedIndex].name
+                menuItems[selectedIndex].error,
+                menuItems[selectedIndex].name,
+                menuItems[selectedIndex].modular
             )
             menuAdapter.notifyDataSetChanged()
         }
