@@ -6,9 +6,9 @@
  */
 package com.zalrivik.task_ysgl.adapter;
 
-import a.c.a.d;
-import a.c.b.h;
-import a.m;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -29,15 +29,15 @@ public final class FhAdapter extends BaseAdapter {
 
    public FhAdapter(Context mContext, List<DeliveryRecord> list) {
       super(list, mContext);
-      h.b(mContext, "mContext");
-      h.b(list, "list");
+      Intrinsics.checkParameterIsNotNull(mContext, "mContext");
+      Intrinsics.checkParameterIsNotNull(list, "list");
    }
 
    public BaseViewHolder<DeliveryRecord> createHolder(ViewGroup parent, int i) {
-      h.b(parent, "parent");
+      Intrinsics.checkParameterIsNotNull(parent, "parent");
       // attachToRoot is false because RecyclerView adds the row to the parent itself.
       View view = LayoutInflater.from(this.getContext()).inflate(R.layout.item_dabao_mx, parent, false);
-      h.a((Object)view, "view");
+      Intrinsics.areEqual((Object)view, "view");
       return (BaseViewHolder)(new FhAdapter.DabaoViewHolder(view, this.selectedPosition));
    }
 
@@ -49,25 +49,25 @@ public final class FhAdapter extends BaseAdapter {
    private static final class DabaoViewHolder extends BaseViewHolder<DeliveryRecord> {
       @Override
       protected void bindData(DeliveryRecord obj, int i) {
-         h.b(obj, "obj");
+         Intrinsics.checkParameterIsNotNull(obj, "obj");
          // The order is number, unit, order date and time joined by a space, driver, submitter,
          // status. Only the unit name sits inside the crimson big font tags.
          String message = "单据编号：" + obj.getDjbh() + "<br/><html><font color='#dc143c'><big>单位名称：" + obj.getDwmc() + "</big></font></html><br/>下单日期：" + obj.getDate() + ' ' + obj.getTime() + "<br/>司机姓名：" + obj.getSj() + "<br/>提交人：" + obj.getTjr() + "<br/>状态：" + obj.getZt();
          View itemView = this.itemView;
-         h.a((Object)itemView, "itemView");
+         Intrinsics.areEqual((Object)itemView, "itemView");
          TextView tvMessage = (TextView)itemView.findViewById(R.id.tv_message);
-         h.a((Object)tvMessage, "itemView.tv_message");
+         Intrinsics.areEqual((Object)tvMessage, "itemView.tv_message");
          tvMessage.setText((CharSequence)message);
          // The listener is replaced on every bind, so a recycled row always reports its current
          // record and position.
          this.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-               d listener = DabaoViewHolder.this.getListener();
+               Function3 listener = DabaoViewHolder.this.getListener();
                // Taps are ignored when no listener is set, and the listener's return value is not
                // used.
                if (listener != null) {
-                  m result = (m)listener.invoke(obj, i, 0);
+                  Unit result = (Unit)listener.invoke(obj, i, 0);
                }
 
             }
@@ -76,7 +76,7 @@ public final class FhAdapter extends BaseAdapter {
 
       public DabaoViewHolder(View itemView, int selectedPosition) {
          super(itemView);
-         h.b(itemView, "itemView");
+         Intrinsics.checkParameterIsNotNull(itemView, "itemView");
       }
    }
 }

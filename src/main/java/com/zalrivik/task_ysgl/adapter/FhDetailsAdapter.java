@@ -7,10 +7,10 @@
  */
 package com.zalrivik.task_ysgl.adapter;
 
-import a.c.a.d;
-import a.c.b.e;
-import a.c.b.h;
-import a.m;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -33,46 +33,46 @@ public final class FhDetailsAdapter extends BaseAdapter {
     private static final class DetailViewHolder extends BaseViewHolder<PackingItem> {
         public DetailViewHolder(View view) {
             super(view);
-            h.b(view, "itemView");
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
         }
 
         @Override
         protected void bindData(PackingItem obj, int position) {
-            h.b(obj, "obj");
+            Intrinsics.checkParameterIsNotNull(obj, "obj");
             LinearLayout llAnniu = (LinearLayout) this.itemView.findViewById(R.id.ll_anniu);
-            h.a(llAnniu, "itemView.ll_anniu");
+            Intrinsics.checkExpressionValueIsNotNull(llAnniu, "itemView.ll_anniu");
             // 0 is View.VISIBLE; every bind makes the button bar visible in this list's rows.
             llAnniu.setVisibility(0);
             TextView tvLeft = (TextView) this.itemView.findViewById(R.id.tv_left);
-            h.a(tvLeft, "itemView.tv_left");
+            Intrinsics.checkExpressionValueIsNotNull(tvLeft, "itemView.tv_left");
             tvLeft.setText("取消上传");
             TextView tvRight = (TextView) this.itemView.findViewById(R.id.tv_right);
-            h.a(tvRight, "itemView.tv_right");
+            Intrinsics.checkExpressionValueIsNotNull(tvRight, "itemView.tv_right");
             tvRight.setText("拍照上传");
             TextView tvMessage = (TextView) this.itemView.findViewById(R.id.tv_message);
-            h.a(tvMessage, "itemView.tv_message");
+            Intrinsics.checkExpressionValueIsNotNull(tvMessage, "itemView.tv_message");
             // Lines are joined with newlines and date and time with a full-width space; each field
             // is printed as stored, so an empty field leaves its label with no value.
             tvMessage.setText((CharSequence) ("打包编号：" + obj.getSpid() + "\n架位号：" + obj.getJwh() + "\n单位名称：" + obj.getDwmc() + "\n打包时间：" + obj.getRiqi() + "　" + obj.getShijian() + "\n打包状态：" + obj.getZt()));
             ((TextView) this.itemView.findViewById(R.id.tv_left)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clicked) {
-                    d listener = DetailViewHolder.this.getListener();
+                    Function3 listener = DetailViewHolder.this.getListener();
                     // Action code 0 marks the left, cancel-upload button; with no listener set the
                     // tap is ignored.
                     if (listener != null) {
-                        m result = (m) listener.invoke(obj, position, 0);
+                        Unit result = (Unit) listener.invoke(obj, position, 0);
                     }
                 }
             });
             ((TextView) this.itemView.findViewById(R.id.tv_right)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clicked) {
-                    d listener = DetailViewHolder.this.getListener();
+                    Function3 listener = DetailViewHolder.this.getListener();
                     if (listener != null) {
                         // Action code 1 marks the right, photo-upload button, so the listener
                         // tells the two buttons apart by this value alone.
-                        m result = (m) listener.invoke(obj, position, 1);
+                        Unit result = (Unit) listener.invoke(obj, position, 1);
                     }
                 }
             });
@@ -86,15 +86,15 @@ public final class FhDetailsAdapter extends BaseAdapter {
         /**
          * Only delegates to the private constructor; the marker argument is ignored.
          */
-        public Companion(e defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
 
     public BaseViewHolder<PackingItem> createHolder(ViewGroup parent, int viewType) {
-        h.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_dabao_mx, parent, false);
-        h.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new DetailViewHolder(view);
     }
 
@@ -105,7 +105,7 @@ public final class FhDetailsAdapter extends BaseAdapter {
 
     public FhDetailsAdapter(Context context, List<PackingItem> list) {
         super(list, context);
-        h.b(context, "mContext");
-        h.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(context, "mContext");
+        Intrinsics.checkParameterIsNotNull(list, "list");
     }
 }

@@ -5,9 +5,9 @@
  */
 package com.zalrivik.task_ysgl.adapter;
 
-import a.c.a.d;
-import a.c.b.h;
-import a.m;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -27,24 +27,24 @@ public final class GsAdapter extends BaseAdapter {
     private static final class StateViewHolder extends BaseViewHolder<String> {
         public StateViewHolder(View view) {
             super(view);
-            h.b(view, "itemView");
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
         }
 
         @Override
         protected void bindData(String obj, int position) {
-            h.b(obj, "obj");
+            Intrinsics.checkParameterIsNotNull(obj, "obj");
             TextView tvState = (TextView) this.itemView.findViewById(R.id.tv_state);
-            h.a(tvState, "itemView.tv_state");
+            Intrinsics.checkExpressionValueIsNotNull(tvState, "itemView.tv_state");
             tvState.setText((CharSequence) obj);
             // The listener is replaced on every bind, so a recycled row reports its current string
             // and position rather than those of an earlier item.
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clicked) {
-                    d listener = StateViewHolder.this.getListener();
+                    Function3 listener = StateViewHolder.this.getListener();
                     if (listener != null) {
                         // The return value is discarded; with no listener the tap does nothing.
-                        m result = (m) listener.invoke(obj, position, 0);
+                        Unit result = (Unit) listener.invoke(obj, position, 0);
                     }
                 }
             });
@@ -52,10 +52,10 @@ public final class GsAdapter extends BaseAdapter {
     }
 
     public BaseViewHolder<String> createHolder(ViewGroup parent, int viewType) {
-        h.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // attachToRoot is false since RecyclerView attaches the row to the parent itself.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_kh, parent, false);
-        h.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new StateViewHolder(view);
     }
 
@@ -66,7 +66,7 @@ public final class GsAdapter extends BaseAdapter {
 
     public GsAdapter(Context context, List<String> list) {
         super(list, context);
-        h.b(context, "mContext");
-        h.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(context, "mContext");
+        Intrinsics.checkParameterIsNotNull(list, "list");
     }
 }

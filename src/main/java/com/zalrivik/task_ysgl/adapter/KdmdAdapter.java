@@ -8,7 +8,7 @@
  */
 package com.zalrivik.task_ysgl.adapter;
 
-import a.c.a.d;
+import kotlin.jvm.functions.Function3;
 
 import android.content.Context;
 import android.text.Editable;
@@ -93,7 +93,7 @@ public final class KdmdAdapter extends BaseAdapter<SubmitRecord> {
                     // typing 1 then 2 makes two calls that leave num as "12", and each call is
                     // followed by its own listener call.
                     item.setNum(String.valueOf(charSequence));
-                    d listener = getListener();
+                    Function3 listener = getListener();
                     if (listener != null) {
                         // 1 marks a change of the entered number
                         listener.invoke(item,position,1);
@@ -116,7 +116,7 @@ public final class KdmdAdapter extends BaseAdapter<SubmitRecord> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    d listener = getListener();
+                    Function3 listener = getListener();
                     if (listener != null) {
                         listener.invoke(item,position,0);
                     }

@@ -5,7 +5,7 @@
  */
 package com.zalrivik.task_ysgl.adapter;
 
-import a.c.a.d;
+import kotlin.jvm.functions.Function3;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -54,7 +54,7 @@ public final class MainAdapter extends BaseAdapter<OperationItem> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    d listener = getListener();
+                    Function3 listener = getListener();
                     if (listener != null) {
                         listener.invoke(item,position,0);
                     }

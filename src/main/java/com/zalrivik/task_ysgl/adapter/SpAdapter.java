@@ -6,7 +6,7 @@
  */
 package com.zalrivik.task_ysgl.adapter;
 
-import a.c.a.d;
+import kotlin.jvm.functions.Function3;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -49,7 +49,7 @@ public final class SpAdapter extends BaseAdapter<SubmitRecord> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    d listener = getListener();
+                    Function3 listener = getListener();
                     if (listener != null) {
                         listener.invoke(item,position,0);
                     }

@@ -82,18 +82,18 @@ public final class ZcMxAdapter extends BaseAdapter {
             textView.setText(dispatchRecord.getZjs());
             textView = (TextView) this.itemView.findViewById(R.id.tv_electronic_erp);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_electronic_erp");
-            textView.setText(dispatchRecord.getErp());
+            textView.setText(dispatchRecord.getErpdh());
             textView = (TextView) this.itemView.findViewById(R.id.tv_electronic_dw);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_electronic_dw");
             textView.setText(dispatchRecord.getDw());
             textView = (TextView) this.itemView.findViewById(R.id.tv_electronic_ywy);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_electronic_ywy");
-            textView.setText(dispatchRecord.getYwy());
+            textView.setText(dispatchRecord.getThfs());
             ImageView ivSuccess;
             // Both branches set visibility explicitly because RecyclerView reuses row views. If
             // only VISIBLE were ever set, a recycled row would keep showing the icon for a record
             // that is not successful. GONE also removes the icon's space from the row.
-            if (dispatchRecord.isSuccess()) {
+            if (dispatchRecord.isFlagged()) {
                 ivSuccess = (ImageView) this.itemView.findViewById(R.id.iv_sucess);
                 Intrinsics.checkExpressionValueIsNotNull(ivSuccess, "itemView.iv_sucess");
                 ivSuccess.setVisibility(View.VISIBLE);

@@ -68,11 +68,11 @@ public final class ZitiAdapter extends BaseAdapter {
             // lines. The remark is appended with no separator and continues the pack-time line.
             // Concatenation writes a null field value as the text null.
             StringBuffer cS = new StringBuffer();
-            cS.append("打包编号："+obj.getPackNo());
-            cS.append("\n架位号:"+obj.getShelfNo());
-            cS.append("\n单位名称:"+obj.getUnitName());
-            cS.append("\n打包时间:"+obj.getPackTime());
-            cS.append(obj.getRemark());
+            cS.append("打包编号："+obj.getSpid());
+            cS.append("\n架位号:"+obj.getJwh());
+            cS.append("\n单位名称:"+obj.getDwmc());
+            cS.append("\n打包时间:"+obj.getDate());
+            cS.append(obj.getTime());
             TextView tvMessage = (TextView) itemView.findViewById(R.id.tv_message);
             Intrinsics.checkExpressionValueIsNotNull(tvMessage, "itemView.tv_message");
             // The StringBuffer is accepted directly because setText takes any CharSequence.

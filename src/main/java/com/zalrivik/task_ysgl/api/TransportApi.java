@@ -6,15 +6,15 @@ package com.zalrivik.task_ysgl.api;
 
 import com.zalrivik.basics.net.BaseResponse;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 
 public interface TransportApi {
     @GET("jk/YunShuGuanLi/YunShuGuanLi.ashx")
-    l<BaseResponse<Object>> getTransport(@Header("param") String param);
+    Observable<BaseResponse<Object>> getTransport(@Header("param") String param);
 
     @GET("jk/YunShuGuanLi/YunShuWeight.ashx")
-    l<BaseResponse<Object>> getWeight(@Header("param") String param);
+    Observable<BaseResponse<Object>> getWeight(@Header("param") String param);
 }

@@ -5,8 +5,8 @@
  */
 package com.zalrivik.task_ysgl.bean;
 
-import a.c.b.e;
-import a.c.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeliveryRecord {
     private final String date;
@@ -23,13 +23,13 @@ public final class DeliveryRecord {
     }
 
     public DeliveryRecord(String djbh, String dwmc, String date, String time, String sj, String tjr, String zt) {
-        h.b(djbh, "djbh");
-        h.b(dwmc, "dwmc");
-        h.b(date, "date");
-        h.b(time, "time");
-        h.b(sj, "sj");
-        h.b(tjr, "tjr");
-        h.b(zt, "zt");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(dwmc, "dwmc");
+        Intrinsics.checkParameterIsNotNull(date, "date");
+        Intrinsics.checkParameterIsNotNull(time, "time");
+        Intrinsics.checkParameterIsNotNull(sj, "sj");
+        Intrinsics.checkParameterIsNotNull(tjr, "tjr");
+        Intrinsics.checkParameterIsNotNull(zt, "zt");
         this.djbh = djbh;
         this.dwmc = dwmc;
         this.date = date;
@@ -68,7 +68,7 @@ public final class DeliveryRecord {
     }
 
     // Each set bit of the mask replaces the matching argument with its default.
-    public DeliveryRecord(String str, String str2, String str3, String str4, String str5, String str6, String str7, int i, e defaultConstructorMarker) {
+    public DeliveryRecord(String str, String str2, String str3, String str4, String str5, String str6, String str7, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 64 controls zt, the last argument. Any bit left clear keeps the caller's string,
         // which then goes through h.b in the main constructor, e.g. mask 3 blanks djbh and dwmc
         // and keeps the other five.

@@ -5,8 +5,8 @@
  */
 package com.zalrivik.task_ysgl.bean;
 
-import a.c.b.e;
-import a.c.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DispatchRecord {
     private final int count;
@@ -31,15 +31,15 @@ public final class DispatchRecord {
     }
 
     public DispatchRecord(String yth, String zhjs, String pxs, String erpdh, String thfs, String dw, String pds, String zjs, int i, String djsn, boolean z) {
-        h.b(yth, "yth");
-        h.b(zhjs, "zhjs");
-        h.b(pxs, "pxs");
-        h.b(erpdh, "erpdh");
-        h.b(thfs, "thfs");
-        h.b(dw, "dw");
-        h.b(pds, "pds");
-        h.b(zjs, "zjs");
-        h.b(djsn, "djsn");
+        Intrinsics.checkParameterIsNotNull(yth, "yth");
+        Intrinsics.checkParameterIsNotNull(zhjs, "zhjs");
+        Intrinsics.checkParameterIsNotNull(pxs, "pxs");
+        Intrinsics.checkParameterIsNotNull(erpdh, "erpdh");
+        Intrinsics.checkParameterIsNotNull(thfs, "thfs");
+        Intrinsics.checkParameterIsNotNull(dw, "dw");
+        Intrinsics.checkParameterIsNotNull(pds, "pds");
+        Intrinsics.checkParameterIsNotNull(zjs, "zjs");
+        Intrinsics.checkParameterIsNotNull(djsn, "djsn");
         this.yth = yth;
         this.zhjs = zhjs;
         this.pxs = pxs;
@@ -102,7 +102,7 @@ public final class DispatchRecord {
     }
 
     // Each set bit of the mask replaces the matching argument with its default.
-    public DispatchRecord(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, int i, String str9, boolean z, int i2, e defaultConstructorMarker) {
+    public DispatchRecord(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, int i, String str9, boolean z, int i2, DefaultConstructorMarker defaultConstructorMarker) {
         // Bits follow argument order: 256 resets count to 0, 512 blanks djsn and 1024 forces
         // flagged to false. For example, mask 768 keeps all eight leading strings and flagged,
         // zeroes count and blanks djsn.

@@ -4,14 +4,14 @@
  */
 package com.zalrivik.task_ysgl.bean;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OperationItem {
    private final int icon;
    private final String name;
 
    public OperationItem(String name, int i) {
-      h.b(name, "name");
+      Intrinsics.checkParameterIsNotNull(name, "name");
       this.name = name;
       this.icon = i;
    }

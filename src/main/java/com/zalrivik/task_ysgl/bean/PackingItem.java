@@ -6,8 +6,8 @@
  */
 package com.zalrivik.task_ysgl.bean;
 
-import a.c.b.e;
-import a.c.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PackingItem {
     private String dwmc;
@@ -24,12 +24,12 @@ public final class PackingItem {
     }
 
     public PackingItem(String spid, String jwh, String dwmc, String riqi, String shijian, String zt) {
-        h.b(spid, "spid");
-        h.b(jwh, "jwh");
-        h.b(dwmc, "dwmc");
-        h.b(riqi, "riqi");
-        h.b(shijian, "shijian");
-        h.b(zt, "zt");
+        Intrinsics.checkParameterIsNotNull(spid, "spid");
+        Intrinsics.checkParameterIsNotNull(jwh, "jwh");
+        Intrinsics.checkParameterIsNotNull(dwmc, "dwmc");
+        Intrinsics.checkParameterIsNotNull(riqi, "riqi");
+        Intrinsics.checkParameterIsNotNull(shijian, "shijian");
+        Intrinsics.checkParameterIsNotNull(zt, "zt");
         this.spid = spid;
         this.jwh = jwh;
         this.dwmc = dwmc;
@@ -43,7 +43,7 @@ public final class PackingItem {
     }
 
     public final void setSpid(String str) {
-        h.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.spid = str;
     }
 
@@ -52,7 +52,7 @@ public final class PackingItem {
     }
 
     public final void setJwh(String str) {
-        h.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.jwh = str;
     }
 
@@ -61,7 +61,7 @@ public final class PackingItem {
     }
 
     public final void setDwmc(String str) {
-        h.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.dwmc = str;
     }
 
@@ -70,7 +70,7 @@ public final class PackingItem {
     }
 
     public final void setRiqi(String str) {
-        h.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.riqi = str;
     }
 
@@ -79,7 +79,7 @@ public final class PackingItem {
     }
 
     public final void setShijian(String str) {
-        h.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.shijian = str;
     }
 
@@ -88,12 +88,12 @@ public final class PackingItem {
     }
 
     public final void setZt(String str) {
-        h.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.zt = str;
     }
 
     // Each set bit of the mask replaces the matching argument with its default.
-    public PackingItem(String str, String str2, String str3, String str4, String str5, String str6, int i, e defaultConstructorMarker) {
+    public PackingItem(String str, String str2, String str3, String str4, String str5, String str6, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 1 maps to spid, 2 to jwh, 4 to dwmc and so on up to 32 for zt; a clear bit keeps the
         // caller's value, so mask 5 blanks only spid and dwmc.
         this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3, (i & 8) != 0 ? "" : str4,

@@ -4,8 +4,8 @@
  */
 package com.zalrivik.task_ysgl.bean;
 
-import a.c.b.e;
-import a.c.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShipRecord {
     private final String date;
@@ -20,11 +20,11 @@ public final class ShipRecord {
     }
 
     public ShipRecord(String spid, String jwh, String dwmc, String date, String time) {
-        h.b(spid, "spid");
-        h.b(jwh, "jwh");
-        h.b(dwmc, "dwmc");
-        h.b(date, "date");
-        h.b(time, "time");
+        Intrinsics.checkParameterIsNotNull(spid, "spid");
+        Intrinsics.checkParameterIsNotNull(jwh, "jwh");
+        Intrinsics.checkParameterIsNotNull(dwmc, "dwmc");
+        Intrinsics.checkParameterIsNotNull(date, "date");
+        Intrinsics.checkParameterIsNotNull(time, "time");
         this.spid = spid;
         this.jwh = jwh;
         this.dwmc = dwmc;
@@ -53,7 +53,7 @@ public final class ShipRecord {
     }
 
     // Each set bit of the mask replaces the matching argument with its default.
-    public ShipRecord(String str, String str2, String str3, String str4, String str5, int i, e defaultConstructorMarker) {
+    public ShipRecord(String str, String str2, String str3, String str4, String str5, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 16 maps to time, the last argument; e.g. mask 24 blanks date and time and keeps the
         // first three values as passed.
         this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3, (i & 8) != 0 ? "" : str4,

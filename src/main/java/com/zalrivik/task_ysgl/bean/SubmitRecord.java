@@ -4,8 +4,8 @@
  */
 package com.zalrivik.task_ysgl.bean;
 
-import a.c.b.e;
-import a.c.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SubmitRecord {
     private String content;
@@ -18,11 +18,19 @@ public final class SubmitRecord {
         this(null, null, null, null, 15, null);
     }
 
+    public SubmitRecord(String djbh, String content) {
+        this(djbh, content, "", "1");
+    }
+
+    public SubmitRecord(String djbh, String content, String djsn) {
+        this(djbh, content, djsn, "1");
+    }
+
     public SubmitRecord(String djbh, String content, String djsn, String num) {
-        h.b(djbh, "djbh");
-        h.b(content, "content");
-        h.b(djsn, "djsn");
-        h.b(num, "num");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(content, "content");
+        Intrinsics.checkParameterIsNotNull(djsn, "djsn");
+        Intrinsics.checkParameterIsNotNull(num, "num");
         this.djbh = djbh;
         this.content = content;
         this.djsn = djsn;
@@ -34,7 +42,7 @@ public final class SubmitRecord {
     }
 
     public final void setDjbh(String str) {
-        h.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.djbh = str;
     }
 
@@ -43,7 +51,7 @@ public final class SubmitRecord {
     }
 
     public final void setNum(String str) {
-        h.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.num = str;
     }
 
@@ -52,7 +60,7 @@ public final class SubmitRecord {
     }
 
     // Each set bit of the mask replaces the matching argument with its default.
-    public SubmitRecord(String str, String str2, String str3, String str4, int i, e defaultConstructorMarker) {
+    public SubmitRecord(String str, String str2, String str3, String str4, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Unlike the other fields, num defaults to "1" rather than an empty string when bit 8 is
         // set.
         this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3, (i & 8) != 0 ? "1" : str4);

@@ -251,7 +251,7 @@ public final class JgmDao {
             String jgm = c.getString(c.getColumnIndex("jgm"));
             Intrinsics.checkExpressionValueIsNotNull(jgm, "c.getString(c.getColumnIndex(\"jgm\"))");
 
-            list.add(new SubmitRecord( lx,jgm,num,null,8,null));
+            list.add(new SubmitRecord( lx,jgm,"",num));
         }
         c.close();
         return list;

@@ -80,7 +80,7 @@ public final class ExpressWeightPresenter extends BasePresenter<ElectronicScaleV
                             // This entry is written even when the view has detached, unlike the
                             // view updates, and getErrorMsg2() is read only after handleError has
                             // run.
-                            new JournalLogger().logQuery("快递称重：查看快递公司时出错", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logTransportQuery("快递称重：查看快递公司时出错", getErrorMsg2(), false, getDisposables());
                         }
 
                         @Override
@@ -136,7 +136,7 @@ public final class ExpressWeightPresenter extends BasePresenter<ElectronicScaleV
                                 // Success is journaled only while the view is still attached,
                                 // since this call sits inside the null check; failures are always
                                 // journaled.
-                                new JournalLogger().logSubmit("快递称重：点击了快递称重提交", "", true, getDisposables());
+                                new JournalLogger().logTransportEdit("快递称重：点击了快递称重提交", "", true, getDisposables());
                             }
                         }
                     }, new Consumer() {
@@ -149,7 +149,7 @@ public final class ExpressWeightPresenter extends BasePresenter<ElectronicScaleV
                             Intrinsics.checkExpressionValueIsNotNull(it, "it");
                             expressWeightPresenter.handleError(it);
 
-                            new JournalLogger().logSubmit("快递称重：点击了快递称重提交", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logTransportEdit("快递称重：点击了快递称重提交", getErrorMsg2(), false, getDisposables());
                         }
 
                         @Override
@@ -194,7 +194,7 @@ public final class ExpressWeightPresenter extends BasePresenter<ElectronicScaleV
 
                                 // The success entry records the scanned barcode; the failure entry
                                 // for the same action records getErrorMsg2() instead.
-                                new JournalLogger().logQuery("快递称重：搜索了发货单据", "条码：" + mDzmd, true, getDisposables());
+                                new JournalLogger().logTransportQuery("快递称重：搜索了发货单据", "条码：" + mDzmd, true, getDisposables());
                             }
                         }
                     }, new Consumer() {
@@ -207,7 +207,7 @@ public final class ExpressWeightPresenter extends BasePresenter<ElectronicScaleV
                             Intrinsics.checkExpressionValueIsNotNull(it, "it");
                             expressWeightPresenter.handleError(it);
 
-                            new JournalLogger().logQuery("快递称重：搜索了发货单据", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logTransportQuery("快递称重：搜索了发货单据", getErrorMsg2(), false, getDisposables());
                         }
 
                         @Override

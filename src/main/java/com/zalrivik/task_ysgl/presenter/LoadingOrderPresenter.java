@@ -36,7 +36,7 @@ public final class LoadingOrderPresenter extends BasePresenter<ExpressOptionView
      */
     public final void queryLoadOrder(final String djbh) {
         try {
-            Intrinsics.b(djbh, "djbh");
+            Intrinsics.checkParameterIsNotNull(djbh, "djbh");
             checkView();
             ExpressOptionView view = getView();
             // getView() can return null, so each view call is guarded and loading() is skipped
@@ -50,7 +50,7 @@ public final class LoadingOrderPresenter extends BasePresenter<ExpressOptionView
             // Chinese character in the type becomes three %XX bytes, and braces and quotes are
             // escaped too.
             String param = URLEncoder.encode("{\"type\":\"获取装车单据\",\"dzyid\":\"" + (new UserPrefs()).getDzyid() + "\",\"dzycode\":\"" + (new UserPrefs()).getUserId() + "\",\"userid\":\"" + (new UserPrefs()).getUserId() + "\",\"djbh\":" + JSONObject.quote(djbh) + "}", "UTF-8");
-            Intrinsics.a(param, "URLEncoder.encode(\n     …}\", \"UTF-8\"\n            )");
+            Intrinsics.checkExpressionValueIsNotNull(param, "URLEncoder.encode(\n     …}\", \"UTF-8\"\n            )");
             // The response passes through the validateToMain() transformer before either consumer
             // sees it.
             final Disposable disposable = api.getTransport(param).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
@@ -59,7 +59,7 @@ public final class LoadingOrderPresenter extends BasePresenter<ExpressOptionView
                     ExpressOptionView view = getView();
                     if (view != null) {
                         view.stopLoad();
-                        Intrinsics.a(it, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         // On success the consumer touches the view and writes the journal entry
                         // only while a view is still attached, so a detached view gets no success
                         // log. The entry records the document number as its detail and true as its
@@ -80,7 +80,7 @@ public final class LoadingOrderPresenter extends BasePresenter<ExpressOptionView
                     }
 
                     LoadingOrderPresenter presenter = LoadingOrderPresenter.this;
-                    Intrinsics.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     presenter.handleError(it);
                     (new JournalLogger()).logTransportQuery("打包拖车：查看了装车单据", getErrorMsg(), false, getDisposables());
                 }
@@ -92,7 +92,7 @@ public final class LoadingOrderPresenter extends BasePresenter<ExpressOptionView
                     onError((Throwable) throwable);
                 }
             });
-            Intrinsics.a(disposable, "YsglCaller.api.ysgl(\n   …         )\n            })");
+            Intrinsics.checkExpressionValueIsNotNull(disposable, "YsglCaller.api.ysgl(\n   …         )\n            })");
             // The subscription is kept in the same disposables collection that is passed to
             // JournalLogger, so it shares the presenter's lifetime handling.
             RxHelper.addDisposable(disposable, getDisposables());
@@ -110,8 +110,8 @@ public final class LoadingOrderPresenter extends BasePresenter<ExpressOptionView
      */
     public final void confirmLoadOrder(final String djbh, final String jjr) {
         try {
-            Intrinsics.b(djbh, "djbh");
-            Intrinsics.b(jjr, "jjr");
+            Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+            Intrinsics.checkParameterIsNotNull(jjr, "jjr");
             checkView();
             ExpressOptionView view = getView();
             if (view != null) {
@@ -122,18 +122,18 @@ public final class LoadingOrderPresenter extends BasePresenter<ExpressOptionView
             // through JSONObject.quote. For jjr Li and djbh ZC01 the tail of the request reads
             // "jjr":"Li","djbh":"ZC01"}.
             String param = URLEncoder.encode("{\"type\":\"装车单确认\",\"dzyid\":\"" + (new UserPrefs()).getDzyid() + "\",\"dzycode\":\"" + (new UserPrefs()).getUserId() + "\",\"userid\":\"" + (new UserPrefs()).getUserId() + "\",\"jjr\":" + JSONObject.quote(jjr) + ",\"djbh\":" + JSONObject.quote(djbh) + "}", "UTF-8");
-            Intrinsics.a(param, "URLEncoder.encode(\n     …}\", \"UTF-8\"\n            )");
+            Intrinsics.checkExpressionValueIsNotNull(param, "URLEncoder.encode(\n     …}\", \"UTF-8\"\n            )");
             Disposable disposable = api.getTransport(param).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
                 @Override
                 public final void accept(Object it) throws JSONException {
                     ExpressOptionView view = getView();
                     if (view != null) {
                         view.stopLoad();
-                        Intrinsics.a(it, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         // A successful confirmation hands the raw response to showOptionError and
                         // logs true as the outcome.
                         view.showOptionError(it);
-                        (new JournalLogger()).logTransportClick("打包拖车：点击了装车单确认", "单据编号：" + djbh, true, getDisposables());
+                        (new JournalLogger()).logTransportEdit("打包拖车：点击了装车单确认", "单据编号：" + djbh, true, getDisposables());
                     }
 
                 }
@@ -147,9 +147,9 @@ public final class LoadingOrderPresenter extends BasePresenter<ExpressOptionView
                     }
 
                     LoadingOrderPresenter presenter = LoadingOrderPresenter.this;
-                    Intrinsics.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     presenter.handleError(it);
-                    (new JournalLogger()).logTransportClick("打包拖车：点击了装车单确认", getErrorMsg(), false, getDisposables());
+                    (new JournalLogger()).logTransportEdit("打包拖车：点击了装车单确认", getErrorMsg(), false, getDisposables());
                 }
 
                 @Override
@@ -157,7 +157,7 @@ public final class LoadingOrderPresenter extends BasePresenter<ExpressOptionView
                     onError((Throwable) throwable);
                 }
             });
-            Intrinsics.a(disposable, "YsglCaller.api.ysgl(\n   …        )\n\n            })");
+            Intrinsics.checkExpressionValueIsNotNull(disposable, "YsglCaller.api.ysgl(\n   …        )\n\n            })");
             RxHelper.addDisposable(disposable, getDisposables());
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -170,7 +170,7 @@ public final class LoadingOrderPresenter extends BasePresenter<ExpressOptionView
      */
     public final void queryLoadOrderDetail(final String djbh) {
         try {
-            Intrinsics.b(djbh, "djbh");
+            Intrinsics.checkParameterIsNotNull(djbh, "djbh");
             checkView();
             ExpressOptionView view = getView();
             if (view != null) {
@@ -180,14 +180,14 @@ public final class LoadingOrderPresenter extends BasePresenter<ExpressOptionView
             // Only the type value differs from queryLoadOrder's request. In both, dzycode and
             // userid carry the same getUserId() value.
             String param = URLEncoder.encode("{\"type\":\"获取装车单据明细\",\"dzyid\":\"" + (new UserPrefs()).getDzyid() + "\",\"dzycode\":\"" + (new UserPrefs()).getUserId() + "\",\"userid\":\"" + (new UserPrefs()).getUserId() + "\",\"djbh\":" + JSONObject.quote(djbh) + "}", "UTF-8");
-            Intrinsics.a(param, "URLEncoder.encode(\n     …}\", \"UTF-8\"\n            )");
+            Intrinsics.checkExpressionValueIsNotNull(param, "URLEncoder.encode(\n     …}\", \"UTF-8\"\n            )");
             Disposable disposable = api.getTransport(param).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
                 @Override
                 public final void accept(Object it) throws JSONException {
                     ExpressOptionView view = getView();
                     if (view != null) {
                         view.stopLoad();
-                        Intrinsics.a(it, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         view.showOptionsSaved(it);
                         (new JournalLogger()).logTransportQuery("打包拖车：查看了装车单据明细", "单据编号：" + djbh, true, getDisposables());
                     }
@@ -201,7 +201,7 @@ public final class LoadingOrderPresenter extends BasePresenter<ExpressOptionView
                     }
 
                     LoadingOrderPresenter presenter = LoadingOrderPresenter.this;
-                    Intrinsics.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     presenter.handleError(it);
                     (new JournalLogger()).logTransportQuery("打包拖车：查看了装车单据明细", getErrorMsg(), false, getDisposables());
                 }
@@ -211,7 +211,7 @@ public final class LoadingOrderPresenter extends BasePresenter<ExpressOptionView
                     onError((Throwable) throwable);
                 }
             });
-            Intrinsics.a(disposable, "YsglCaller.api.ysgl(\n   …        )\n\n            })");
+            Intrinsics.checkExpressionValueIsNotNull(disposable, "YsglCaller.api.ysgl(\n   …        )\n\n            })");
             // The subscription is registered after subscribe returns, and so after the request has
             // already been started.
             RxHelper.addDisposable(disposable, getDisposables());

@@ -56,7 +56,7 @@ public final class OwnBillPresenter extends BasePresenter<DataListCallback> {
 
                                 // Success is journaled with the document number only while the
                                 // view is attached; the failure entry below is written regardless.
-                                new JournalLogger().logQuery("发货上传：点击了搜索单据", "单据编号：" + djbh, true, getDisposables());
+                                new JournalLogger().logTransportQuery("发货上传：点击了搜索单据", "单据编号：" + djbh, true, getDisposables());
                             }
                         }
                     }, new Consumer() {
@@ -71,7 +71,7 @@ public final class OwnBillPresenter extends BasePresenter<DataListCallback> {
                             // getErrorMsg2().
                             ownBillPresenter.handleError(it);
 
-                            new JournalLogger().logQuery("发货上传：点击了搜索单据", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logTransportQuery("发货上传：点击了搜索单据", getErrorMsg2(), false, getDisposables());
                         }
 
                         @Override

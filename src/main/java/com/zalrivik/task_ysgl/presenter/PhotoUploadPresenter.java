@@ -48,7 +48,7 @@ public final class PhotoUploadPresenter extends BasePresenter<LoadingListener> {
                 onLoadResult.loadError(msg);
                 // String.valueOf keeps the log call working when msg is null, in which case it
                 // records the text null.
-                new JournalLogger().logOperation("发货上传：点击了单据拍照上传", String.valueOf(msg), false, getDisposables());
+                new JournalLogger().logTransportEdit("发货上传：点击了单据拍照上传", String.valueOf(msg), false, getDisposables());
             }
 
             @Override
@@ -56,7 +56,7 @@ public final class PhotoUploadPresenter extends BasePresenter<LoadingListener> {
                 onLoadResult.loadValue(value);
                 // The success log combines the document number, product ID and waybill number in
                 // one message.
-                new JournalLogger().logOperation("发货上传：点击了单据拍照上传", "单据编号：" + djbh + ",品种ID：" + spid + ",运单号：" + ydh, true, getDisposables());
+                new JournalLogger().logTransportEdit("发货上传：点击了单据拍照上传", "单据编号：" + djbh + ",品种ID：" + spid + ",运单号：" + ydh, true, getDisposables());
             }
 
             @Override

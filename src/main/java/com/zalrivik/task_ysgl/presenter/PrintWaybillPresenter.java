@@ -51,7 +51,7 @@ public final class PrintWaybillPresenter extends BasePresenter<ResultCallback> {
                                 view.result(it);
                                 // The success log is written only while a view is still bound, and
                                 // only after the result has been delivered.
-                                new JournalLogger().logOperation("快递面单：提交了一条打印任务", "单据编号：" + djbh, true, getDisposables());
+                                new JournalLogger().logTransportEdit("快递面单：提交了一条打印任务", "单据编号：" + djbh, true, getDisposables());
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -60,7 +60,7 @@ public final class PrintWaybillPresenter extends BasePresenter<ResultCallback> {
                             // On failure, handleError runs first, then the log call; neither
                             // depends on a view being bound.
                             handleError(it);
-                            new JournalLogger().logOperation("快递面单：打印任务提交失败", "单据编号：" + djbh, true, getDisposables());
+                            new JournalLogger().logTransportEdit("快递面单：打印任务提交失败", "单据编号：" + djbh, true, getDisposables());
                         }
                     });
             RxHelper.addTo(disposable, getDisposables());

@@ -43,7 +43,7 @@ public final class ReceiptCheckPresenter extends BasePresenter<ResultCallback> {
             if (loading) {
                 // This log entry is written before the request is sent, so it records the click
                 // whether or not the upload later succeeds.
-                new JournalLogger().logOperation("理货员考核：点击了提交考核", "单据编号：" + djbh, true, getDisposables());
+                new JournalLogger().logTransportEdit("理货员考核：点击了提交考核", "单据编号：" + djbh, true, getDisposables());
                 ResultCallback view = getView();
                 if (view != null) {
                     view.loading();

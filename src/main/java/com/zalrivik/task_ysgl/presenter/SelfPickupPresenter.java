@@ -32,7 +32,7 @@ public final class SelfPickupPresenter extends BasePresenter<ExpressSaveView> {
      */
     public final void queryPickupGoods(final String yzm) {
         try {
-            Intrinsics.b(yzm, "yzm");
+            Intrinsics.checkParameterIsNotNull(yzm, "yzm");
             checkView();
             ExpressSaveView view = getView();
             if (view != null) {
@@ -43,7 +43,7 @@ public final class SelfPickupPresenter extends BasePresenter<ExpressSaveView> {
             // JSONObject.quote escapes quotes or backslashes in yzm, so the code cannot break the
             // JSON structure.
             String param = URLEncoder.encode("{\"type\":\"获取自提货物\",\"YanZhengMa\":" + JSONObject.quote(yzm) + "}", "UTF-8");
-            Intrinsics.a(param, "URLEncoder.encode(\"{\\\"ty…\" + yzm + \"\\\"}\", \"UTF-8\")");
+            Intrinsics.checkExpressionValueIsNotNull(param, "URLEncoder.encode(\"{\\\"ty…\" + yzm + \"\\\"}\", \"UTF-8\")");
             // The response is validated and delivered by the validateToMain() transformer before
             // the consumers run.
             Disposable disposable = api.getTransport(param).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
@@ -52,7 +52,7 @@ public final class SelfPickupPresenter extends BasePresenter<ExpressSaveView> {
                     ExpressSaveView view = getView();
                     if (view != null) {
                         view.stopLoad();
-                        Intrinsics.a(it, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         // The success entry is logged only while a view is attached, and it
                         // records the verification code as its detail and true as its outcome.
                         view.showSaved(it);
@@ -70,7 +70,7 @@ public final class SelfPickupPresenter extends BasePresenter<ExpressSaveView> {
                     }
 
                     SelfPickupPresenter presenter = SelfPickupPresenter.this;
-                    Intrinsics.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     presenter.handleError(it);
                     (new JournalLogger()).logTransportQuery("打包自提：查看了自提货物", getErrorMsg(), false, getDisposables());
                 }
@@ -82,7 +82,7 @@ public final class SelfPickupPresenter extends BasePresenter<ExpressSaveView> {
                     onError((Throwable) throwable);
                 }
             });
-            Intrinsics.a(disposable, "YsglCaller.api.ysgl(URLE…able)\n\n                })");
+            Intrinsics.checkExpressionValueIsNotNull(disposable, "YsglCaller.api.ysgl(URLE…able)\n\n                })");
             // The subscription joins the disposables collection that the journal calls also use.
             RxHelper.addDisposable(disposable, getDisposables());
         } catch (Throwable thrown) {
@@ -97,7 +97,7 @@ public final class SelfPickupPresenter extends BasePresenter<ExpressSaveView> {
      */
     public final void completePickup(final String yzm) {
         try {
-            Intrinsics.b(yzm, "yzm");
+            Intrinsics.checkParameterIsNotNull(yzm, "yzm");
             checkView();
             ExpressSaveView view = getView();
             if (view != null) {
@@ -105,18 +105,18 @@ public final class SelfPickupPresenter extends BasePresenter<ExpressSaveView> {
             }
             TransportApi api = TransportCaller.instance.getApi();
             String param = URLEncoder.encode("{\"type\":\"完成自提\",\"YanZhengMa\":" + JSONObject.quote(yzm) + "}", "UTF-8");
-            Intrinsics.a(param, "URLEncoder.encode(\"{\\\"ty…\" + yzm + \"\\\"}\", \"UTF-8\")");
+            Intrinsics.checkExpressionValueIsNotNull(param, "URLEncoder.encode(\"{\\\"ty…\" + yzm + \"\\\"}\", \"UTF-8\")");
             Disposable disposable = api.getTransport(param).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
                 @Override
                 public final void accept(Object it) throws JSONException {
                     ExpressSaveView view = getView();
                     if (view != null) {
                         view.stopLoad();
-                        Intrinsics.a(it, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         // A successful completion passes the raw response to showSaveFailed and
                         // logs true as the outcome.
                         view.showSaveFailed(it);
-                        (new JournalLogger()).logTransportClick("打包自提：点击了完成自提", "验证码：" + yzm, true, getDisposables());
+                        (new JournalLogger()).logTransportEdit("打包自提：点击了完成自提", "验证码：" + yzm, true, getDisposables());
                     }
 
                 }
@@ -129,9 +129,9 @@ public final class SelfPickupPresenter extends BasePresenter<ExpressSaveView> {
                     }
 
                     SelfPickupPresenter presenter = SelfPickupPresenter.this;
-                    Intrinsics.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     presenter.handleError(it);
-                    (new JournalLogger()).logTransportClick("打包自提：点击了完成自提", getErrorMsg(), false, getDisposables());
+                    (new JournalLogger()).logTransportEdit("打包自提：点击了完成自提", getErrorMsg(), false, getDisposables());
                 }
 
                 @Override
@@ -139,7 +139,7 @@ public final class SelfPickupPresenter extends BasePresenter<ExpressSaveView> {
                     onError((Throwable) throwable);
                 }
             });
-            Intrinsics.a(disposable, "YsglCaller.api.ysgl(URLE…able)\n\n                })");
+            Intrinsics.checkExpressionValueIsNotNull(disposable, "YsglCaller.api.ysgl(URLE…able)\n\n                })");
             RxHelper.addDisposable(disposable, getDisposables());
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -151,7 +151,7 @@ public final class SelfPickupPresenter extends BasePresenter<ExpressSaveView> {
      */
     public final void startPickup(final String yzm) {
         try {
-            Intrinsics.b(yzm, "yzm");
+            Intrinsics.checkParameterIsNotNull(yzm, "yzm");
             checkView();
             ExpressSaveView view = getView();
             if (view != null) {
@@ -161,16 +161,16 @@ public final class SelfPickupPresenter extends BasePresenter<ExpressSaveView> {
             // Only the type value separates this request from the completion request. Both carry
             // nothing but the quoted YanZhengMa.
             String param = URLEncoder.encode("{\"type\":\"开始自提\",\"YanZhengMa\":" + JSONObject.quote(yzm) + "}", "UTF-8");
-            Intrinsics.a(param, "URLEncoder.encode(\"{\\\"ty…\" + yzm + \"\\\"}\", \"UTF-8\")");
+            Intrinsics.checkExpressionValueIsNotNull(param, "URLEncoder.encode(\"{\\\"ty…\" + yzm + \"\\\"}\", \"UTF-8\")");
             Disposable disposable = api.getTransport(param).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
                 @Override
                 public final void accept(Object it) throws JSONException {
                     ExpressSaveView view = getView();
                     if (view != null) {
                         view.stopLoad();
-                        Intrinsics.a(it, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         view.showSaveResult(it);
-                        (new JournalLogger()).logTransportClick("打包自提：点击了开始自提", "验证码：" + yzm, true, getDisposables());
+                        (new JournalLogger()).logTransportEdit("打包自提：点击了开始自提", "验证码：" + yzm, true, getDisposables());
                     }
 
                 }
@@ -184,9 +184,9 @@ public final class SelfPickupPresenter extends BasePresenter<ExpressSaveView> {
                     }
 
                     SelfPickupPresenter presenter = SelfPickupPresenter.this;
-                    Intrinsics.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     presenter.handleError(it);
-                    (new JournalLogger()).logTransportClick("打包自提：点击了开始自提", getErrorMsg(), false, getDisposables());
+                    (new JournalLogger()).logTransportEdit("打包自提：点击了开始自提", getErrorMsg(), false, getDisposables());
                 }
 
                 @Override
@@ -194,7 +194,7 @@ public final class SelfPickupPresenter extends BasePresenter<ExpressSaveView> {
                     onError((Throwable) throwable);
                 }
             });
-            Intrinsics.a(disposable, "YsglCaller.api.ysgl(URLE…able)\n\n                })");
+            Intrinsics.checkExpressionValueIsNotNull(disposable, "YsglCaller.api.ysgl(URLE…able)\n\n                })");
             RxHelper.addDisposable(disposable, getDisposables());
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -58,7 +58,7 @@ public final class ShipmentUploadPresenter extends BasePresenter<ExpressDataCall
 
                                 // Journaled only while the view is attached; the detail text
                                 // records both djbh and mVar.
-                                new JournalLogger().logQuery("发货上传：点击了搜索单据明细", "单据编号：" + djbh + ",品种ID：" + mVar, true, getDisposables());
+                                new JournalLogger().logTransportQuery("发货上传：点击了搜索单据明细", "单据编号：" + djbh + ",品种ID：" + mVar, true, getDisposables());
                             }
                         }
                     }, new Consumer() {
@@ -71,7 +71,7 @@ public final class ShipmentUploadPresenter extends BasePresenter<ExpressDataCall
                             Intrinsics.checkExpressionValueIsNotNull(it, "it");
                             shipmentUploadPresenter.handleError(it);
 
-                            new JournalLogger().logQuery("发货上传：点击了搜索单据明细", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logTransportQuery("发货上传：点击了搜索单据明细", getErrorMsg2(), false, getDisposables());
                         }
 
                         // Errors arrive here as Object; casting and forwarding into onError keeps
@@ -121,7 +121,7 @@ public final class ShipmentUploadPresenter extends BasePresenter<ExpressDataCall
 
                                 // Logged through logQuery like the lookup, with the same djbh and
                                 // mVar detail, and only while the view is attached.
-                                new JournalLogger().logQuery("发货上传：点击了取消上传", "单据编号：" + djbh + ",品种ID：" + mVar, true, getDisposables());
+                                new JournalLogger().logTransportQuery("发货上传：点击了取消上传", "单据编号：" + djbh + ",品种ID：" + mVar, true, getDisposables());
                             }
                         }
                     }, new Consumer() {
@@ -135,7 +135,7 @@ public final class ShipmentUploadPresenter extends BasePresenter<ExpressDataCall
                             shipmentUploadPresenter.handleError(it);
 
                             // Failures are journaled whether or not the view is still attached.
-                            new JournalLogger().logQuery("发货上传：点击了取消上传", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logTransportQuery("发货上传：点击了取消上传", getErrorMsg2(), false, getDisposables());
                         }
 
                         @Override

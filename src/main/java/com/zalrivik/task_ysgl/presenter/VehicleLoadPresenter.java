@@ -57,7 +57,7 @@ public final class VehicleLoadPresenter extends BasePresenter<ExpressDetailView>
                                 view.stopLoad();
                                 view.submit(it);
                                 // The success log is written only while a view is still bound.
-                                new JournalLogger().logOperation("打包拖车：点击了装车单确认", "单据编号：" + djbh, true, getDisposables());
+                                new JournalLogger().logTransportEdit("打包拖车：点击了装车单确认", "单据编号：" + djbh, true, getDisposables());
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -70,7 +70,7 @@ public final class VehicleLoadPresenter extends BasePresenter<ExpressDetailView>
                             handleError(it);
                             // The failure log runs whether or not a view is bound, and uses
                             // getErrorMsg2() and false in place of the document number.
-                            new JournalLogger().logOperation("打包拖车：点击了装车单确认", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logTransportEdit("打包拖车：点击了装车单确认", getErrorMsg2(), false, getDisposables());
                         }
                     });
             RxHelper.addTo(disposable, getDisposables());
@@ -102,7 +102,7 @@ public final class VehicleLoadPresenter extends BasePresenter<ExpressDetailView>
                                 // The response goes straight to result with no stopLoad, since no
                                 // loading state was started.
                                 view.result(it);
-                                new JournalLogger().logOperation("装车扫码：提交了一个条码", "单据编号：" + djbh, true, getDisposables());
+                                new JournalLogger().logTransportEdit("装车扫码：提交了一个条码", "单据编号：" + djbh, true, getDisposables());
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -111,7 +111,7 @@ public final class VehicleLoadPresenter extends BasePresenter<ExpressDetailView>
                             // On failure this method only calls handleError and then logs; there
                             // is no view call.
                             handleError(it);
-                            new JournalLogger().logOperation("装车扫码：提交条码失败", "单据编号：" + djbh, true, getDisposables());
+                            new JournalLogger().logTransportEdit("装车扫码：提交条码失败", "单据编号：" + djbh, true, getDisposables());
                         }
                     });
             RxHelper.addTo(disposable, getDisposables());

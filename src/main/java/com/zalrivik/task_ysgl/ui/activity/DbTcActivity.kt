@@ -1,6 +1,6 @@
 /*
  * Collects pack records into a list and submits them together. A keyword from the search button,
- * the keyboard's done key or a scan result goes to TcPresenter.queryGoods. The presenter answers
+ * the keyboard's done key or a scan result goes to CargoPresenter.queryGoods. The presenter answers
  * through onInfoLoaded, which asks the user to confirm before adding the record, or through error.
  * Tapping a row removes it via invoke. Submit joins the listed spids into one string for
  * submitOrder, and onInfoSaved then shows the reply message and resets both the list and the
@@ -20,7 +20,7 @@ import com.zalrivik.basics.utils.UserPrefs
 import com.zalrivik.task_ysgl.R
 import com.zalrivik.task_ysgl.bean.ShipRecord
 import com.zalrivik.task_ysgl.adapter.TcAdapter
-import com.zalrivik.task_ysgl.presenter.TcPresenter
+import com.zalrivik.task_ysgl.presenter.CargoPresenter
 import com.zalrivik.task_ysgl.ui.callback.ExpressInfoCallback
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -136,8 +136,8 @@ class DbTcActivity : BaseActivity(), (ShipRecord, Int, Int) -> Unit, View.OnClic
      * Created on first use. Creating it attaches this activity as the view, so presenter callbacks
      * arrive here.
      */
-    private val presenter: TcPresenter by lazy {
-        TcPresenter().apply {
+    private val presenter: CargoPresenter by lazy {
+        CargoPresenter().apply {
             attachView(this@DbTcActivity)
         }
     }

@@ -3,7 +3,7 @@
  * connectBluetooth checks the adapter, asks the user to enable Bluetooth if needed, and connects
  * the BluetoothConnection to the saved default device. Scale readings then arrive as
  * BluetoothEvent objects, which mark the scale connected and update weight. A delivery number
- * typed into edBhDjjs goes to the lazily built DzcPresenter, which has this activity attached as
+ * typed into edBhDjjs goes to the lazily built ExpressWeightPresenter, which has this activity attached as
  * its view; the ElectronicScaleView methods turn payloads into the stored fields and labels. The
  * submit button sends those fields with the picked company and the latest weight, and
  * connectionState decides what the Bluetooth row opens.
@@ -33,7 +33,7 @@ import com.zalrivik.basics.utils.print.PrintUtil;
 import com.zalrivik.basics.utils.print.view.BondBlutoothActivity;
 import com.zalrivik.task_ysgl.R;
 import com.zalrivik.task_ysgl.popup.TypePopup;
-import com.zalrivik.task_ysgl.presenter.DzcPresenter;
+import com.zalrivik.task_ysgl.presenter.ExpressWeightPresenter;
 import com.zalrivik.task_ysgl.ui.callback.ElectronicScaleView;
 import com.zalrivik.ui.dialog.CommonDialog;
 import com.zalrivik.ui.toast.ToastKt;
@@ -167,7 +167,6 @@ public final class ElectronicScaleActivity extends BaseActivity
      * Empties the cache so later lookups call findViewById again; does nothing if the map was
      * never created.
      */
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (viewCache != null) {
             viewCache.clear();
@@ -178,7 +177,6 @@ public final class ElectronicScaleActivity extends BaseActivity
      * Checks the map first, then falls back to findViewById and stores the result. A null result
      * is stored too, and because get then returns null, the next call for that id searches again.
      */
-    @Override
     public View _$_findCachedViewById(int i) {
         if (viewCache == null) {
             viewCache = new HashMap();
@@ -195,12 +193,12 @@ public final class ElectronicScaleActivity extends BaseActivity
      * Run once by presenterLazy. Attaching here means the presenter already holds the activity
      * when initView makes its first queryCompany call.
      */
-    final class PresenterFactory implements Function0<DzcPresenter> {
+    final class PresenterFactory implements Function0<ExpressWeightPresenter> {
 
         @Override
-        public final DzcPresenter invoke() {
-            DzcPresenter presenter = new DzcPresenter();
-            presenter.attachView((LoadingListener) ElectronicScaleActivity.this);
+        public final ExpressWeightPresenter invoke() {
+            ExpressWeightPresenter presenter = new ExpressWeightPresenter();
+            presenter.attachView((ElectronicScaleView) ElectronicScaleActivity.this);
             return presenter;
         }
     }
@@ -420,9 +418,9 @@ public final class ElectronicScaleActivity extends BaseActivity
         }
     }
 
-    private final DzcPresenter getPresenter() {
+    private final ExpressWeightPresenter getPresenter() {
         Lazy lazy = presenterLazy;
-        return (DzcPresenter) lazy.getValue();
+        return (ExpressWeightPresenter) lazy.getValue();
     }
 
     /**

@@ -21,11 +21,11 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.pdazxing.ScanUtils
 import com.zalrivik.basics.base.BaseActivity
-import com.zalrivik.basics.utils.DeviceUtils
-import com.zalrivik.basics.utils.EditTextUtils
+import com.zalrivik.basics.utils.InputUtils
+import com.zalrivik.basics.utils.UserPrefs
 import com.zalrivik.basics.view.MultipleStatusView
 import com.zalrivik.task_ysgl.R
-import com.zalrivik.task_ysgl.bean.ScanCode
+import com.zalrivik.task_ysgl.bean.SubmitRecord
 import com.zalrivik.task_ysgl.adapter.KhAdapter
 import com.zalrivik.task_ysgl.db.CodeDbHelper
 import com.zalrivik.task_ysgl.presenter.ZcCodePresenter
@@ -36,11 +36,11 @@ import org.json.JSONArray
 
 /**
  * The function-type supertype is this activity's item click handler for the adapter, receiving the
- * tapped ScanCode, its position and an extra value that is ignored.
+ * tapped SubmitRecord, its position and an extra value that is ignored.
  */
-class EntruckingCodeActivity:BaseActivity(),(ScanCode,Int,Int) -> Unit,View.OnClickListener,CodeView{
+class EntruckingCodeActivity:BaseActivity(),(SubmitRecord,Int,Int) -> Unit,View.OnClickListener,CodeView{
     private lateinit var mAdapter:KhAdapter
-    private var mList= arrayListOf<ScanCode>()
+    private var mList= arrayListOf<SubmitRecord>()
     private var mDjbh:String = ""
     private var mDjsn = ""
     private var mAmount = 0
@@ -79,15 +79,15 @@ class EntruckingCodeActivity:BaseActivity(),(ScanCode,Int,Int) -> Unit,View.OnCl
         }
         // Prefixing the order number makes each order's stored rows separate from other orders.
         mType = "装车扫码确认${mDjbh}"
-        if (DeviceUtils().canCameraScan()){
+        if (UserPrefs().isScan()){
             findViewById<ImageView>(R.id.iv_scan).setOnClickListener(this)
         }else{
             findViewById<ImageView>(R.id.iv_scan).visibility = View.GONE
         }
         findViewById<Button>(R.id.btn_search).setOnClickListener(this)
         mAdapter = KhAdapter(this,mList).apply {
-            setOnItemClickListener(this@EntruckingCodeActivity)
-            setType(101)
+            setItemListener(this@EntruckingCodeActivity)
+            setSelectedPosition(101)
         }
         findViewById<RecyclerView>(R.id.rv_code).apply {
             layoutManager = LinearLayoutManager(this@EntruckingCodeActivity)
@@ -105,8 +105,8 @@ class EntruckingCodeActivity:BaseActivity(),(ScanCode,Int,Int) -> Unit,View.OnCl
             findViewById<MultipleStatusView>(R.id.msv_code).showEmpty(R.mipmap.no_conditions,"请扫条码")
         }
         findViewById<TextView>(R.id.tv_code_tips).text = "应扫条码数：${mAmount}，已扫条码数：$mYsnum"
-        EditTextUtils.setOnConfirmListener(findViewById<EditText>(R.id.ed_search), object : EditTextUtils.OnConfirmListener {
-            override fun onConfirm() {
+        InputUtils.setOnDoneListener(findViewById<EditText>(R.id.ed_search), object : InputUtils.ActionCallback {
+            override fun onAction() {
                 mTm = findViewById<EditText>(R.id.ed_search).text.toString()
                 presenter.queryCode(mDjbh,mTm)
             }
@@ -135,7 +135,7 @@ class EntruckingCodeActivity:BaseActivity(),(ScanCode,Int,Int) -> Unit,View.OnCl
         // A false return is reported as a duplicate, and the list and counter change only when the
         // row was stored.
         if (dbHelper.insert(mType,tm,"0",mDjsn)){
-            mList.add(ScanCode("0",tm))
+            mList.add(SubmitRecord("0",tm))
             mAdapter.notifyDataSetChanged()
             if (mList.size > 0){
                 findViewById<MultipleStatusView>(R.id.msv_code).showContent()
@@ -182,7 +182,7 @@ class EntruckingCodeActivity:BaseActivity(),(ScanCode,Int,Int) -> Unit,View.OnCl
     private fun removeCode(position:Int){
         // Deletes by the row's code and mDjsn. The returned flag chooses between updating the list
         // and counter, or only showing the failure message.
-        val tips = if (dbHelper.delete(mType,mList[position].tm,mDjsn)){
+        val tips = if (dbHelper.delete(mType,mList[position].content,mDjsn)){
             mList.removeAt(position)
             mAdapter.notifyDataSetChanged()
             if (mList.size > 0){
@@ -224,7 +224,7 @@ class EntruckingCodeActivity:BaseActivity(),(ScanCode,Int,Int) -> Unit,View.OnCl
         presenter.detachView()
     }
 
-    override fun invoke(obj: ScanCode, position: Int, extra: Int) {
+    override fun invoke(obj: SubmitRecord, position: Int, extra: Int) {
         DialogUtils.showDialog(this,"提示","是否删除条码"){
                 type, _ ->
             // 1 is the confirm button
@@ -232,7 +232,7 @@ class EntruckingCodeActivity:BaseActivity(),(ScanCode,Int,Int) -> Unit,View.OnCl
                 // The position is saved before the request because the delete callback receives no
                 // position.
                 mPosition = position
-                presenter.deleteCode(mDjbh,mList[mPosition].tm)
+                presenter.deleteCode(mDjbh,mList[mPosition].content)
             }
         }
     }

@@ -27,7 +27,6 @@ public final class ExpressListActivity extends BaseActivity {
     public void initView() {
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (viewCache != null) {
             viewCache.clear();
@@ -38,7 +37,6 @@ public final class ExpressListActivity extends BaseActivity {
      * Checks the map first, then calls findViewById; a stored null makes the next call for that id
      * search again.
      */
-    @Override
     public View _$_findCachedViewById(int i) {
         if (viewCache == null) {
             viewCache = new HashMap();

@@ -1,7 +1,7 @@
 /*
  * Keeps a list of scanned barcodes for one record type in a local database (`JgmDao`) and mirrors
  * it in a RecyclerView. It also uploads the barcodes one at a time through
- * `KdmdPresenter.printWaybill`. Barcodes come from the search box, its done action or the scanner
+ * `PrintWaybillPresenter.printWaybill`. Barcodes come from the search box, its done action or the scanner
  * result, and all of them pass through `insert`. Pressing save starts the chain at `upPosition`.
  * Each `result` callback marks that item, moves to the next item whose `djbh` is not "1", and
  * calls the presenter again. `error` stops the chain on the failed item, so the next save retries
@@ -27,7 +27,7 @@ import com.zalrivik.task_ysgl.R
 import com.zalrivik.task_ysgl.bean.SubmitRecord
 import com.zalrivik.task_ysgl.adapter.KdmdAdapter
 import com.zalrivik.task_ysgl.popup.JgmDao
-import com.zalrivik.task_ysgl.presenter.KdmdPresenter
+import com.zalrivik.task_ysgl.presenter.PrintWaybillPresenter
 import com.zalrivik.task_ysgl.ui.callback.ResultCallback
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -38,7 +38,7 @@ class KdmdActivity : BaseActivity(), (SubmitRecord, Int, Int) -> Unit, View.OnCl
      * Lazy, so the presenter is created and attached to this activity on first use; `closeMvp`
      * touching it will create it if it was never used.
      */
-    private val presenter by lazy { KdmdPresenter().apply { attachView(this@KdmdActivity) }}
+    private val presenter by lazy { PrintWaybillPresenter().apply { attachView(this@KdmdActivity) }}
     private lateinit var dbHelper: JgmDao
     private  val mList= ArrayList<SubmitRecord>()
     private var isContinueSave = false

@@ -124,7 +124,7 @@ class TcExamineActivity : BaseActivity(), (SubmitRecord, Int, Int) -> Unit, View
         // insertIfAbsent returns false for a barcode already stored, which blocks duplicates; the
         // input field is cleared in either case.
         if (dbHelper.insertIfAbsent("理货员考核", tm, "0")) {
-            mList.add(SubmitRecord(djbh = "0", content = tm))
+            mList.add(SubmitRecord("0", tm))
             mAdapter.notifyDataSetChanged() //更新数据源，刷新列表
             if (mList.size > 0) {
                 msv_kh.showContent()

@@ -48,7 +48,6 @@ public final class YsglMainActivity extends BaseActivity implements Function3 {
      */
     private ArrayList<OperationItem> items = new ArrayList();
 
-    @Override
     public View _$_findCachedViewById(int id) {
         // The cache is built lazily, so clearing it or never using it costs nothing.
         if (this.viewCache == null) {
@@ -66,7 +65,6 @@ public final class YsglMainActivity extends BaseActivity implements Function3 {
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         // Clearing makes the next lookup call findViewById again instead of returning a stale
         // view.

@@ -19,7 +19,7 @@ import com.zalrivik.basics.view.MultipleStatusView
 import com.zalrivik.task_ysgl.R
 import com.zalrivik.task_ysgl.bean.DeliveryRecord
 import com.zalrivik.task_ysgl.adapter.FhAdapter
-import com.zalrivik.task_ysgl.presenter.FhPresenter
+import com.zalrivik.task_ysgl.presenter.OwnBillPresenter
 import com.zalrivik.task_ysgl.ui.callback.DataListCallback
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -33,7 +33,7 @@ class FhscActivity : BaseActivity(), (DeliveryRecord, Int, Int) -> Unit ,View.On
      * first loadOwnBill call.
      */
     private val presenter by lazy {
-        FhPresenter().apply { attachView(this@FhscActivity) }
+        OwnBillPresenter().apply { attachView(this@FhscActivity) }
     }
 
     override fun closeMvp() {

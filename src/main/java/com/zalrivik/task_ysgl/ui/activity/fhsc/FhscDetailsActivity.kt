@@ -19,7 +19,7 @@ import com.zalrivik.basics.utils.InputUtils
 import com.zalrivik.task_ysgl.R
 import com.zalrivik.task_ysgl.bean.PackingItem
 import com.zalrivik.task_ysgl.adapter.FhDetailsAdapter
-import com.zalrivik.task_ysgl.presenter.FhDetailsPresenter
+import com.zalrivik.task_ysgl.presenter.ShipmentUploadPresenter
 import com.zalrivik.task_ysgl.ui.callback.ExpressDataCallback
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -31,7 +31,7 @@ class FhscDetailsActivity : BaseActivity(), View.OnClickListener, ExpressDataCal
   /**
    * Created lazily, so the view is attached just before the first request; closeMvp detaches it.
    */
-  private val presenter by lazy { FhDetailsPresenter().apply { attachView(this@FhscDetailsActivity) } }
+  private val presenter by lazy { ShipmentUploadPresenter().apply { attachView(this@FhscDetailsActivity) } }
 
   // 单据编号
   private lateinit var mDjbh: String

@@ -21,7 +21,7 @@ import com.zalrivik.basics.utils.UserPrefs
 import com.zalrivik.task_ysgl.R
 import com.zalrivik.task_ysgl.bean.SubmitRecord
 import com.zalrivik.task_ysgl.adapter.ZcAdapter
-import com.zalrivik.task_ysgl.presenter.ZcPresenter
+import com.zalrivik.task_ysgl.presenter.LoadingOrderPresenter
 import com.zalrivik.task_ysgl.ui.callback.ExpressOptionView
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -40,7 +40,7 @@ class EntruckingActivity : BaseActivity(), (SubmitRecord, Int, Int) -> Unit, Vie
      * its view.
      */
     private val presenter by lazy {
-        ZcPresenter().apply {
+        LoadingOrderPresenter().apply {
             attachView(this@EntruckingActivity)
         }
     }

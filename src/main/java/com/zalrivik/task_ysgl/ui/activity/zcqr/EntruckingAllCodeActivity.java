@@ -59,7 +59,6 @@ public final class EntruckingAllCodeActivity extends BaseActivity implements Fun
      */
     private JgmDao dbHelper;
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -74,7 +73,6 @@ public final class EntruckingAllCodeActivity extends BaseActivity implements Fun
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();

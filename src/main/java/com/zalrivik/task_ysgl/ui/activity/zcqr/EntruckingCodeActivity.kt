@@ -25,7 +25,7 @@ import com.zalrivik.basics.utils.UserPrefs
 import com.zalrivik.task_ysgl.bean.SubmitRecord
 import com.zalrivik.task_ysgl.adapter.KhAdapter
 import com.zalrivik.task_ysgl.popup.JgmDao
-import com.zalrivik.task_ysgl.presenter.ZcCodePresenter
+import com.zalrivik.task_ysgl.presenter.VehicleLoadPresenter
 import com.zalrivik.task_ysgl.ui.callback.ExpressDetailView
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -48,8 +48,8 @@ class EntruckingCodeActivity : BaseActivity(), (SubmitRecord, Int, Int) -> Unit,
      * Created on first use and attached to this activity as its view, so the callbacks below
      * (result, tmData, submit, error) come from it.
      */
-    private val presenter: ZcCodePresenter by lazy {
-        ZcCodePresenter().apply {
+    private val presenter: VehicleLoadPresenter by lazy {
+        VehicleLoadPresenter().apply {
             attachView(this@EntruckingCodeActivity)
         }
     }
@@ -119,7 +119,7 @@ class EntruckingCodeActivity : BaseActivity(), (SubmitRecord, Int, Int) -> Unit,
         mList.addAll(dbHelper.queryList(mType, mDjsn, "", true))
         if (!dbHelper.exists(mType, mDjsn)) {
             // The reply to this request arrives in tmData, which fills the store.
-            presenter.queryLoadBarcode(mDjsn)
+            presenter.queryBarcodeDetails(mDjsn)
         }
         mAdapter.notifyDataSetChanged()
         if (mList.size > 0) {
@@ -203,7 +203,7 @@ class EntruckingCodeActivity : BaseActivity(), (SubmitRecord, Int, Int) -> Unit,
         // posts an event keyed by mDjsn; the submit prompt appears only if mYsZjs also equals
         // mZjs, otherwise a toast says the entry is done.
         if (mYsnum == mAmount) {
-            EventBus.getDefault().c(EventMessage.create(mDjsn, EventMessage.TYPE_DEFAULT))
+            EventBus.getDefault().post(EventMessage.create(mDjsn, EventMessage.TYPE_SCAN))
             if (mYsZjs == mZjs) { //已扫件数等于总件数 提示提交
                 ed_search.setText("")
                 CommonDialog.showConfirmDialog(

@@ -14,13 +14,13 @@ import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.task_ysgl.R
 import com.zalrivik.task_ysgl.bean.SubmitRecord
 import com.zalrivik.task_ysgl.adapter.SpAdapter
-import com.zalrivik.task_ysgl.presenter.ZcCodePresenter
+import com.zalrivik.task_ysgl.presenter.VehicleLoadPresenter
 import com.zalrivik.task_ysgl.ui.callback.ExpressDetailView
 import kotlinx.android.synthetic.main.activity_entrucking_code_details.*
 import org.json.JSONArray
 
 class EntruckingCodeDetailsActivity : BaseActivity() , (SubmitRecord, Int, Int) -> Unit,ExpressDetailView {
-    private val presenter by lazy { ZcCodePresenter().apply { attachView(this@EntruckingCodeDetailsActivity)} }
+    private val presenter by lazy { VehicleLoadPresenter().apply { attachView(this@EntruckingCodeDetailsActivity)} }
     private lateinit var mAdapter : SpAdapter
     /**
      * Shared with mAdapter; tmDetails only appends to it and nothing here clears it.
@@ -40,7 +40,7 @@ class EntruckingCodeDetailsActivity : BaseActivity() , (SubmitRecord, Int, Int) 
         rv_sp.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         rv_sp.adapter = mAdapter
         // Runs after the adapter is set, so rows added in tmDetails have a list to appear in.
-        presenter.queryBarcodeDetails(mTm)
+        presenter.queryLoadBarcode(mTm)
     }
     override fun error(code: Int, error_msg: String) {
 

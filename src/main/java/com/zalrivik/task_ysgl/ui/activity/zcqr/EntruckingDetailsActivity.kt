@@ -16,7 +16,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import com.google.gson.Gson
-import com.scwang.smartrefresh.layout.b.b_2
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.basics.utils.EventMessage
 import com.zalrivik.basics.utils.RefreshHelper
@@ -83,13 +83,13 @@ class EntruckingDetailsActivity : BaseActivity(), (DispatchRecord, Int, Int) -> 
         rv_entruking.layoutManager = LinearLayoutManager(this)
         rv_entruking.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         rv_entruking.adapter = adapter_a
-        srl_entrucking_d.a(object : com.scwang.smartrefresh.layout.c.d {
-            override fun b(p0: com.scwang.smartrefresh.layout.a.j) {
+        srl_entrucking_d.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(p0: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 presenter.queryLoadOrderDetail(djbh)
             }
 
         })
-        srl_entrucking_d.i()
+        srl_entrucking_d.autoRefresh()
 
 
         et_search.addTextChangedListener(object : TextWatcher {
@@ -174,7 +174,7 @@ class EntruckingDetailsActivity : BaseActivity(), (DispatchRecord, Int, Int) -> 
     override fun loading() {
         // The blocking loader is shown only when no pull-to-refresh is in progress; stopLoad
         // checks the same condition to decide which indicator to close.
-        if (srl_entrucking_d.state == b_2.None) {
+        if (srl_entrucking_d.state == RefreshState.None) {
             CommonDialog.showLoading(getSelf())
         }
     }
@@ -288,10 +288,10 @@ class EntruckingDetailsActivity : BaseActivity(), (DispatchRecord, Int, Int) -> 
      * indicator.
      */
     override fun stopLoad() {
-        if (srl_entrucking_d.state == b_2.None) {
+        if (srl_entrucking_d.state == RefreshState.None) {
             CommonDialog.dismiss()
         } else {
-            srl_entrucking_d.g()
+            srl_entrucking_d.finishRefresh()
         }
     }
 
