@@ -1,0 +1,131 @@
+package com.zalrivik.task_ysgl;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.zalrivik.router.activity.ActivityPostStopListener;
+import com.zalrivik.task_ysgl.ui.activity.YsglMainActivity;
+import com.zalrivik.ui.dialog.CommonDialog;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import io.github.prototypez.appjoint.AppJoint;
+
+import apptest.AppTest;
+import stubserver.Store;
+
+/** Starts the transport jobs as the menu does and drives their screens. */
+abstract class YsglTestBase extends AppTest {
+
+    @Before
+    public void logIn() {
+        // what the login stores for a user permitted 运输管理
+        prefs().edit().putString("id", "1001").putString("dzyid", "7").putString("name", "张三")
+                .putBoolean("scan", false).commit();
+    }
+
+    /** 运输管理 -> YsglNavigator -> YsglMainActivity, then the tile at position. */
+    protected <T extends Activity> T openTile(int position, Class<T> screen) {
+        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+        AppJoint.service(ActivityPostStopListener.class).onActivity(menu);
+        Intent hub = shadowOf(menu).getNextStartedActivity();
+        YsglMainActivity main = Robolectric.buildActivity(YsglMainActivity.class, hub).setup().get();
+        RecyclerView tiles = main.findViewById(R.id.rv_main);
+        layout(tiles);
+        tiles.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return next(main, screen);
+    }
+
+    /** The screen the activity started last, created and shown. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Types into the field and presses the keyboard's done key (a wedge scanner does the same). */
+    protected static void scan(EditText field, String text) {
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    protected static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    /** The texts of the rows a list shows. */
+    protected static java.util.List<String> rows(RecyclerView list) {
+        layout(list);
+        java.util.List<String> found = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            found.add(String.join("|", textsOf(list.getChildAt(i))));
+        }
+        return found;
+    }
+
+    protected static java.util.List<String> textsOf(View view) {
+        java.util.List<String> found = new java.util.ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    /** The open CommonDialog (confirm or input). */
+    protected static View dialog() {
+        AlertDialog dialog = CommonDialog.getCurrentDialog(CommonDialog.INSTANCE);
+        return dialog == null || !dialog.isShowing() ? null : dialog.getWindow().getDecorView();
+    }
+
+    /** Waits for the CommonDialog showing text (the loading dialog is one too). */
+    protected static void awaitDialog(String text) {
+        await(() -> dialog() != null && String.join("|", textsOf(dialog())).contains(text));
+    }
+
+    /** Presses the dialog's confirm button, after typing into its input field if there is one. */
+    protected static void confirm(String input) {
+        View dialog = dialog();
+        if (input != null) {
+            ((EditText) dialog.findViewById(com.zalrivik.ui.R.id.tie_content)).setText(input);
+        }
+        dialog.findViewById(com.zalrivik.ui.R.id.tv_confirm).performClick();
+    }
+
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : String.join("", textsOf(toast.getView()));
+    }
+
+    protected void awaitToast(String text) {
+        await(() -> text.equals(toast()));
+    }
+
+    protected JsonObject row(String table, String key, String value) {
+        return server.store().first(table, key, value);
+    }
+
+    protected static String text(JsonObject row, String key) {
+        return Store.text(row, key);
+    }
+}
