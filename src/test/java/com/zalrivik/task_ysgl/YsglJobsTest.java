@@ -3,13 +3,30 @@ package com.zalrivik.task_ysgl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.EditText;
 
+import com.zalrivik.basics.utils.print.view.BondBlutoothActivity;
 import com.zalrivik.task_ysgl.ui.activity.DbTcActivity;
+import com.zalrivik.task_ysgl.ui.activity.ElectronicScaleActivity;
 import com.zalrivik.task_ysgl.ui.activity.ZitiActivity;
+import com.zalrivik.task_ysgl.ui.activity.fhsc.FhscActivity;
+import com.zalrivik.task_ysgl.ui.activity.fhsc.FhscDetailsActivity;
+import com.zalrivik.task_ysgl.ui.activity.fhsc.PhotoActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 
@@ -55,5 +72,84 @@ public class YsglJobsTest extends YsglTestBase {
         // the next query shows it
         scan(field, "P2001");
         awaitToast("打包编号P2001已拖车");
+    }
+
+    @Test
+    public void j29ShipmentUploadSendsThePhotoAndWaybillOfAPack() {
+        FhscActivity bills = openTile(2, FhscActivity.class);
+        bills.findViewById(R.id.btn_search).performClick(); // all of my own bills
+        await(() -> rows(bills.findViewById(R.id.rv_ziti)).size() == 2);
+        RecyclerView billList = bills.findViewById(R.id.rv_ziti);
+        assertTrue(rows(billList).toString().contains("PS2405001"));
+        assertTrue(!rows(billList).toString().contains("PS2405009")); // another user's
+        billList.getChildAt(0).performClick();
+        FhscDetailsActivity details = next(bills, FhscDetailsActivity.class);
+        scan(details.findViewById(R.id.ed_search), "P1001");
+        RecyclerView packs = details.findViewById(R.id.rv_ziti);
+        await(() -> rows(packs).size() == 1);
+        assertTrue(rows(packs).get(0).contains("打包状态：未发货"));
+        packs.getChildAt(0).findViewById(R.id.tv_right).performClick(); // 拍照上传
+        ShadowActivity.IntentForResult toPhoto = shadowOf(details).getNextStartedActivityForResult();
+        PhotoActivity photo = org.robolectric.Robolectric.buildActivity(PhotoActivity.class, toPhoto.intent).setup().get();
+
+        // the camera and its crop step are other apps: the test answers for them with a picture
+        shadowOf((android.app.Application) app())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        photo.findViewById(R.id.iv_paizhao).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(photo).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(photo).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(photo).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        shadowOf(photo).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+
+        ((EditText) photo.findViewById(R.id.ed_search)).setText("SF20240506");
+        photo.findViewById(R.id.btn_tijiao).performClick();
+        await(photo::isFinishing);
+        assertEquals("上传成功", toast());
+        assertEquals("已发货", text(row("ysgl_pack", "spid", "P1001"), "zt"));
+        assertEquals("SF20240506", text(row("ysgl_pack", "spid", "P1001"), "ydh"));
+        assertEquals("1", text(row("ysgl_pack", "spid", "P1001"), "photos"));
+        // back on the bill's packs, the pack shows as shipped
+        shadowOf(details).receiveResult(toPhoto.intent, Activity.RESULT_OK, shadowOf(photo).getResultIntent());
+        assertTrue(rows(packs).get(0).contains("打包状态：已发货"));
+    }
+
+    @Test
+    public void j30ExpressWeighingSubmitsTheScalesWeight() throws Exception {
+        ScaleStandIn.pairWithPhone();
+        ElectronicScaleActivity screen = openTile(3, ElectronicScaleActivity.class);
+        org.robolectric.android.controller.ActivityController<?> scaleScreen = controller;
+        assertEquals("尚未连接", label(screen, R.id.tv_blutooth_state));
+        // choose the scale as the default device, then the screen connects to it
+        screen.findViewById(R.id.ll_blutooth_state).performClick();
+        BondBlutoothActivity devices = next(screen, BondBlutoothActivity.class);
+        ListView list = devices.findViewById(R.id.lv_bond_devices);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(devices.isFinishing());
+        ScaleStandIn.weigh(2.5f);
+        scaleScreen.pause().resume();
+        await(() -> "重量：2.5kg".equals(label(screen, R.id.tv_electronic_kg)));
+        assertEquals(ScaleStandIn.NAME, label(screen, R.id.tv_blutooth_state));
+
+        scan(screen.findViewById(R.id.edBhDjjs), "SF1234567890");
+        await(() -> "标签条码：BQ0001".equals(label(screen, R.id.tv_electronic_bqtm)));
+        assertEquals("开票单号：XS240501", label(screen, R.id.tv_electronic_kpdh));
+        screen.findViewById(R.id.tv_electronic_kdfs).performClick();
+        RecyclerView companies = (RecyclerView) shadowOf((android.app.Application) app()).getLatestPopupWindow().getContentView();
+        layout(companies);
+        companies.getChildAt(0).performClick();
+        assertEquals("快递公司：顺丰速运", label(screen, R.id.tv_electronic_kdfs));
+        screen.findViewById(R.id.btn_electornic_submit).performClick();
+        awaitToast("称重完成：SF1234567890，2.5kg");
+        assertEquals("2.5", text(row("ysgl_kd", "dzmd", "SF1234567890"), "weight"));
+        assertEquals("顺丰速运", text(row("ysgl_kd", "dzmd", "SF1234567890"), "kdfs"));
+        assertEquals("张三", text(row("ysgl_kd", "dzmd", "SF1234567890"), "czr"));
+    }
+
+    private static String label(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -21,6 +21,7 @@ import com.zalrivik.ui.dialog.CommonDialog;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import io.github.prototypez.appjoint.AppJoint;
@@ -30,6 +31,8 @@ import stubserver.Store;
 
 /** Starts the transport jobs as the menu does and drives their screens. */
 abstract class YsglTestBase extends AppTest {
+    /** The controller of the screen next() opened last. */
+    protected ActivityController<? extends Activity> controller;
 
     @Before
     public void logIn() {
@@ -51,10 +54,11 @@ abstract class YsglTestBase extends AppTest {
     }
 
     /** The screen the activity started last, created and shown. */
-    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+    protected <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        controller = Robolectric.buildActivity(screen, intent).setup();
+        return screen.cast(controller.get());
     }
 
     /** Types into the field and presses the keyboard's done key (a wedge scanner does the same). */
