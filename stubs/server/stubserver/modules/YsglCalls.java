@@ -117,18 +117,20 @@ public final class YsglCalls implements WarehouseServer.Module {
                 return Store.tables(store.where("ysgl_zctm", "kpdh", request.str("kpdh")));
             case "装车扫码": {
                 JsonObject label = store.first("ysgl_zctm", "bqtm", request.str("bqtm"));
-                if (label == null || !text(label, "djbh").equals(request.str("djbh"))) {
+                String line = request.str("kpdh");
+                if (label == null || !text(label, "djbh").equals(request.str("djbh"))
+                        || !line.isEmpty() && !line.equals(text(label, "kpdh"))) {
                     throw new Failure(4001, "条码" + request.str("bqtm") + "不属于单据" + request.str("djbh"));
                 }
                 label.addProperty("ys", "是");
-                List<JsonObject> line = store.where("ysgl_zctm", "kpdh", text(label, "kpdh"));
+                List<JsonObject> labels = store.where("ysgl_zctm", "kpdh", text(label, "kpdh"));
                 JsonObject row = new JsonObject();
                 row.addProperty("djbh", text(label, "djbh"));
                 row.addProperty("djsn", text(label, "kpdh"));
                 row.addProperty("bqtm", text(label, "bqtm"));
-                row.addProperty("amount", line.size());
-                row.addProperty("num", line.size());
-                row.addProperty("ys_num", line.stream().filter(l -> "是".equals(text(l, "ys"))).count());
+                row.addProperty("amount", labels.size());
+                row.addProperty("num", labels.size());
+                row.addProperty("ys_num", labels.stream().filter(l -> "是".equals(text(l, "ys"))).count());
                 return Store.tables(one(row));
             }
             case "查看条码明细": {

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.EditText;
@@ -21,6 +22,9 @@ import com.zalrivik.task_ysgl.ui.activity.DbTcActivity;
 import com.zalrivik.task_ysgl.ui.activity.ElectronicScaleActivity;
 import com.zalrivik.task_ysgl.ui.activity.ZitiActivity;
 import com.zalrivik.task_ysgl.ui.activity.fhsc.FhscActivity;
+import com.zalrivik.task_ysgl.ui.activity.zcqr.EntruckingActivity;
+import com.zalrivik.task_ysgl.ui.activity.zcqr.EntruckingCodeActivity;
+import com.zalrivik.task_ysgl.ui.activity.zcqr.EntruckingDetailsActivity;
 import com.zalrivik.task_ysgl.ui.activity.fhsc.FhscDetailsActivity;
 import com.zalrivik.task_ysgl.ui.activity.fhsc.PhotoActivity;
 
@@ -82,7 +86,7 @@ public class YsglJobsTest extends YsglTestBase {
         RecyclerView billList = bills.findViewById(R.id.rv_ziti);
         assertTrue(rows(billList).toString().contains("PS2405001"));
         assertTrue(!rows(billList).toString().contains("PS2405009")); // another user's
-        billList.getChildAt(0).performClick();
+        item(billList, 0).performClick();
         FhscDetailsActivity details = next(bills, FhscDetailsActivity.class);
         scan(details.findViewById(R.id.ed_search), "P1001");
         RecyclerView packs = details.findViewById(R.id.rv_ziti);
@@ -147,6 +151,60 @@ public class YsglJobsTest extends YsglTestBase {
         assertEquals("2.5", text(row("ysgl_kd", "dzmd", "SF1234567890"), "weight"));
         assertEquals("顺丰速运", text(row("ysgl_kd", "dzmd", "SF1234567890"), "kdfs"));
         assertEquals("张三", text(row("ysgl_kd", "dzmd", "SF1234567890"), "czr"));
+    }
+
+    @Test
+    public void j31LoadingConfirmationScansEveryLabelThenConfirmsTheBill() {
+        EntruckingActivity search = openTile(4, EntruckingActivity.class);
+        scan(search.findViewById(R.id.ed_search), "ZC2405001");
+        RecyclerView bills = search.findViewById(R.id.rv_ziti);
+        await(() -> rows(bills).size() == 1);
+        assertTrue(rows(bills).get(0).contains("1号月台"));
+        assertEquals("1001", text(row("ysgl_zcd", "djbh", "ZC2405001"), "zcr")); // now held by this user
+        item(bills, 0).performClick();
+        EntruckingDetailsActivity details = next(search, EntruckingDetailsActivity.class);
+        org.robolectric.android.controller.ActivityController<?> detailsScreen = controller;
+        await(() -> "应扫条码数：3，已扫条码数：0".equals(label(details, R.id.tv_sm_tips)));
+        RecyclerView lines = details.findViewById(R.id.rv_entruking);
+        assertEquals(2, rows(lines).size());
+
+        // line XS240501: two labels
+        item(lines, 0).performClick();
+        EntruckingCodeActivity first = next(details, EntruckingCodeActivity.class);
+        detailsScreen.pause().stop();
+        await(() -> stored("XS240501"));
+        scan(first.findViewById(R.id.ed_search), "ZT-0001");
+        await(() -> "应扫条码数：2，已扫条码数：1".equals(label(first, R.id.tv_code_tips)));
+        scan(first.findViewById(R.id.ed_search), "ZT-0002");
+        awaitToast("该条目扫码已完成！");
+        assertEquals(View.VISIBLE, item(lines, 0).findViewById(R.id.iv_sucess).getVisibility());
+        controller.pause().stop().destroy();
+        detailsScreen.restart().resume();
+        assertEquals("应扫条码数：3，已扫条码数：2", label(details, R.id.tv_sm_tips));
+
+        // line XS240502: its one label completes the bill; hand over and confirm
+        item(lines, 1).performClick();
+        EntruckingCodeActivity second = next(details, EntruckingCodeActivity.class);
+        await(() -> stored("XS240502"));
+        scan(second.findViewById(R.id.ed_search), "ZT-0003");
+        awaitDialog("是否返回订单，确认装车");
+        confirm(null); // 提交
+        awaitDialog("输入交接人");
+        confirm("王师傅");
+        awaitToast("装车单已提交");
+        assertTrue(second.isFinishing() && details.isFinishing());
+        assertEquals("已装车", text(row("ysgl_zcd", "djbh", "ZC2405001"), "zt"));
+        assertEquals("王师傅", text(row("ysgl_zcd", "djbh", "ZC2405001"), "jjr"));
+    }
+
+    /** The labels of a loading bill's line kept on the phone (Table_Jgm) once fetched. */
+    private static boolean stored(String line) {
+        com.zalrivik.task_ysgl.popup.JgmDao dao = new com.zalrivik.task_ysgl.popup.JgmDao().open();
+        try {
+            return dao.exists("装车扫码确认ZC2405001", line);
+        } finally {
+            dao.closeAll();
+        }
     }
 
     private static String label(android.app.Activity screen, int id) {

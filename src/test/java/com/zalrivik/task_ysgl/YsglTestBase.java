@@ -83,10 +83,18 @@ abstract class YsglTestBase extends AppTest {
         return found;
     }
 
+    /** The row at position of a list, laid out. */
+    protected static View item(RecyclerView list, int position) {
+        layout(list);
+        return list.getChildAt(position);
+    }
+
     protected static java.util.List<String> textsOf(View view) {
         java.util.List<String> found = new java.util.ArrayList<>();
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            found.add(((TextView) view).getText().toString());
+            TextView text = (TextView) view;
+            // an empty input field shows its hint
+            found.add(text.length() == 0 && text.getHint() != null ? text.getHint().toString() : text.getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

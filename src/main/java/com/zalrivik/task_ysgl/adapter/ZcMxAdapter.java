@@ -2,7 +2,8 @@
  * Binds a list of DispatchRecord items to rows inflated from item_entrucking_details for a
  * RecyclerView. onCreateViewHolder forwards to createHolder. createHolder inflates the row and
  * wraps it in a ZcMxViewHolder. That holder's bindData copies eight text fields of one record into
- * their TextViews and shows or hides a success icon. The list and context are handed up to
+ * their TextViews, shows or hides a success icon and reports a tap on the row to the adapter's
+ * listener. The list and context are handed up to
  * BaseAdapter, and getContext() from there supplies the inflater.
  */
 package com.zalrivik.task_ysgl.adapter;
@@ -102,7 +103,16 @@ public final class ZcMxAdapter extends BaseAdapter {
                 Intrinsics.checkExpressionValueIsNotNull(ivSuccess, "itemView.iv_sucess");
                 ivSuccess.setVisibility(View.GONE);
             }
-
+            // A tap hands the line to the adapter's listener, which opens its scan screen.
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    kotlin.jvm.functions.Function3 listener = getListener();
+                    if (listener != null) {
+                        listener.invoke(dispatchRecord, position, 0);
+                    }
+                }
+            });
         }
 
     }
