@@ -17,9 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.zalrivik.basics.utils.print.view.BondBlutoothActivity;
 import com.zalrivik.task_ysgl.ui.activity.DbTcActivity;
 import com.zalrivik.task_ysgl.ui.activity.ElectronicScaleActivity;
+import com.zalrivik.task_ysgl.ui.activity.KdmdActivity;
+import com.zalrivik.task_ysgl.ui.activity.TcExamineActivity;
 import com.zalrivik.task_ysgl.ui.activity.ZitiActivity;
 import com.zalrivik.task_ysgl.ui.activity.fhsc.FhscActivity;
 import com.zalrivik.task_ysgl.ui.activity.zcqr.EntruckingActivity;
@@ -195,6 +198,41 @@ public class YsglJobsTest extends YsglTestBase {
         assertTrue(second.isFinishing() && details.isFinishing());
         assertEquals("已装车", text(row("ysgl_zcd", "djbh", "ZC2405001"), "zt"));
         assertEquals("王师傅", text(row("ysgl_zcd", "djbh", "ZC2405001"), "jjr"));
+    }
+
+    @Test
+    public void j32TallyClerkAssessmentUploadsEachScannedLabelOnce() {
+        TcExamineActivity screen = openTile(5, TcExamineActivity.class);
+        EditText field = screen.findViewById(R.id.ed_search);
+        scan(field, "LH0001");
+        scan(field, "LH0002");
+        scan(field, "LH0001");
+        assertEquals("条码LH0001已存在，不能重复添加", toast());
+        assertEquals("已扫条码：2", label(screen, R.id.tv_kh_hz));
+        screen.findViewById(R.id.btn_kh_save).performClick();
+        awaitToast("上传成功");
+        assertEquals("1001", text(row("ysgl_lhkh", "tm", "LH0001"), "userid"));
+        assertEquals("1001", text(row("ysgl_lhkh", "tm", "LH0002"), "userid"));
+        assertEquals(0, rows(screen.findViewById(R.id.rv_kh)).size());
+        assertEquals("已扫条码：0", label(screen, R.id.tv_kh_hz));
+    }
+
+    @Test
+    public void j33ExpressWaybillPrintRequestSendsTheCopiesKeptOnThePhone() {
+        KdmdActivity screen = openTile(6, KdmdActivity.class);
+        scan(screen.findViewById(R.id.ed_search), "BQ0002");
+        ((EditText) item(screen.findViewById(R.id.rv_kh), 0).findViewById(R.id.et_num)).setText("2");
+        controller.pause().stop().destroy();
+        // the scanned label and its copies are kept on the phone until they are sent
+        KdmdActivity again = openTile(6, KdmdActivity.class);
+        View row = item(again.findViewById(R.id.rv_kh), 0);
+        assertEquals("2", ((EditText) row.findViewById(R.id.et_num)).getText().toString());
+        again.findViewById(R.id.btn_kh_save).performClick();
+        awaitToast("打印任务已上传");
+        JsonObject job = row("ysgl_print", "dzmd", "ZT5550001");
+        assertEquals("2", text(job, "copies"));
+        assertEquals("1001", text(job, "userid"));
+        assertEquals("已扫条码：0", label(again, R.id.tv_kh_hz));
     }
 
     /** The labels of a loading bill's line kept on the phone (Table_Jgm) once fetched. */
