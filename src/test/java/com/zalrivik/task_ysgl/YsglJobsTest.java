@@ -5,12 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -33,7 +28,6 @@ import com.zalrivik.task_ysgl.ui.activity.fhsc.PhotoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 
@@ -99,19 +93,7 @@ public class YsglJobsTest extends YsglTestBase {
         ShadowActivity.IntentForResult toPhoto = shadowOf(details).getNextStartedActivityForResult();
         PhotoActivity photo = org.robolectric.Robolectric.buildActivity(PhotoActivity.class, toPhoto.intent).setup().get();
 
-        // the camera and its crop step are other apps: the test answers for them with a picture
-        shadowOf((android.app.Application) app())
-                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        photo.findViewById(R.id.iv_paizhao).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(photo).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        shadowOf(photo).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        ShadowActivity.IntentForResult crop = shadowOf(photo).getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        shadowOf(photo).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
-
+        takePicture(photo);
         ((EditText) photo.findViewById(R.id.ed_search)).setText("SF20240506");
         photo.findViewById(R.id.btn_tijiao).performClick();
         await(photo::isFinishing);
