@@ -76,7 +76,7 @@ public class YsglJobsTest extends YsglTestBase {
     }
 
     @Test
-    public void j29ShipmentUploadSendsThePhotoAndWaybillOfAPack() {
+    public void j29ShipmentUploadSendsThePhotoAndWaybillOfAPack() throws Exception {
         FhscActivity bills = openTile(2, FhscActivity.class);
         bills.findViewById(R.id.btn_search).performClick(); // all of my own bills
         await(() -> rows(bills.findViewById(R.id.rv_ziti)).size() == 2);

@@ -40,7 +40,7 @@ public class YsglRulesTest extends YsglTestBase {
     }
 
     @Test
-    public void shipmentUploadCancelsOnlyShippedPacksAndShowsAnUploadRefusal() {
+    public void shipmentUploadCancelsOnlyShippedPacksAndShowsAnUploadRefusal() throws Exception {
         FhscDetailsActivity packs = Robolectric.buildActivity(FhscDetailsActivity.class,
                 new Intent(app(), FhscDetailsActivity.class).putExtra("djbh", "PS2405002")).setup().get();
         packs.findViewById(R.id.btn_search).performClick();

@@ -81,11 +81,17 @@ abstract class YsglTestBase extends AppTest {
     }
 
     /** Taps the photo and answers for the camera and its crop step (other apps) with a picture. */
-    protected static void takePicture(Activity photo) {
+    protected static void takePicture(Activity photo) throws Exception {
+        // FileProvider keeps each authority's roots for the process, and Robolectric gives every
+        // test its own external storage directory: forget the roots of an earlier test
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         photo.findViewById(R.id.iv_paizhao).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(photo).getNextStartedActivityForResult();
+        org.junit.Assert.assertNotNull("camera not started: " + ShadowToast.getTextOfLatestToast(), camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         shadowOf(photo).receiveResult(camera.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = shadowOf(photo).getNextStartedActivityForResult();
