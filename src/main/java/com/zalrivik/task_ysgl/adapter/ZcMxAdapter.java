@@ -2,7 +2,8 @@
  * Binds a list of DispatchRecord items to rows inflated from item_entrucking_details for a
  * RecyclerView. onCreateViewHolder forwards to createHolder. createHolder inflates the row and
  * wraps it in a ZcMxViewHolder. That holder's bindData copies eight text fields of one record into
- * their TextViews and shows or hides a success icon. The list and context are handed up to
+ * their TextViews, shows or hides a success icon and reports a tap on the row to the adapter's
+ * listener. The list and context are handed up to
  * BaseAdapter, and getContext() from there supplies the inflater.
  */
 package com.zalrivik.task_ysgl.adapter;
@@ -82,18 +83,18 @@ public final class ZcMxAdapter extends BaseAdapter {
             textView.setText(dispatchRecord.getZjs());
             textView = (TextView) this.itemView.findViewById(R.id.tv_electronic_erp);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_electronic_erp");
-            textView.setText(dispatchRecord.getErp());
+            textView.setText(dispatchRecord.getErpdh());
             textView = (TextView) this.itemView.findViewById(R.id.tv_electronic_dw);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_electronic_dw");
             textView.setText(dispatchRecord.getDw());
             textView = (TextView) this.itemView.findViewById(R.id.tv_electronic_ywy);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_electronic_ywy");
-            textView.setText(dispatchRecord.getYwy());
+            textView.setText(dispatchRecord.getThfs());
             ImageView ivSuccess;
             // Both branches set visibility explicitly because RecyclerView reuses row views. If
             // only VISIBLE were ever set, a recycled row would keep showing the icon for a record
             // that is not successful. GONE also removes the icon's space from the row.
-            if (dispatchRecord.isSuccess()) {
+            if (dispatchRecord.isFlagged()) {
                 ivSuccess = (ImageView) this.itemView.findViewById(R.id.iv_sucess);
                 Intrinsics.checkExpressionValueIsNotNull(ivSuccess, "itemView.iv_sucess");
                 ivSuccess.setVisibility(View.VISIBLE);
@@ -102,7 +103,16 @@ public final class ZcMxAdapter extends BaseAdapter {
                 Intrinsics.checkExpressionValueIsNotNull(ivSuccess, "itemView.iv_sucess");
                 ivSuccess.setVisibility(View.GONE);
             }
-
+            // A tap hands the line to the adapter's listener, which opens its scan screen.
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    kotlin.jvm.functions.Function3 listener = getListener();
+                    if (listener != null) {
+                        listener.invoke(dispatchRecord, position, 0);
+                    }
+                }
+            });
         }
 
     }
