@@ -1,11 +1,10 @@
 /*
  * The warehouse server stand-in's user calls (see stubserver.WarehouseServer): login lookup with
- * device binding, the function list, device unbinding, the task summary, the server settings and
- * the loading orders a user occupies. Data: stubs/data/user.json.
+ * device binding, the function list, device unbinding, the task summary and the server settings.
+ * Data: stubs/data/user.json.
  */
 package stubserver.modules;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -27,7 +26,6 @@ public final class UserCalls implements WarehouseServer.Module {
         server.on("GET_GN.ashx", (request, data) -> "获取功能模块".equals(request.type()) ? functions(data) : null);
         server.on("Setting.ashx", (request, data) -> data.table("settings").deepCopy());
         server.on("jk/GetDataHandler.ashx", this::taskRecords);
-        server.on("jk/YunShuGuanLi/YunShuGuanLi.ashx", this::loadingOrders);
     }
 
     private JsonElement userData(Request request, Store data) {
@@ -121,30 +119,4 @@ public final class UserCalls implements WarehouseServer.Module {
         return Store.tables(reply);
     }
 
-    /** 装车单查询 / 装车单释放: the loading orders the user occupies, and giving one up. */
-    private JsonElement loadingOrders(Request request, Store data) {
-        String user = request.str("userid");
-        switch (request.type()) {
-            case "装车单查询": {
-                List<JsonObject> rows = new ArrayList<>();
-                for (JsonObject row : data.where("zc_orders", "zyr", user)) {
-                    JsonObject reply = new JsonObject();
-                    reply.add("djbh", row.get("djbh"));
-                    reply.add("rq", row.get("rq"));
-                    rows.add(reply);
-                }
-                return Store.tables(rows);
-            }
-            case "装车单释放": {
-                JsonObject order = data.first("zc_orders", "djbh", request.str("djbh"));
-                if (order == null || !user.equals(Store.text(order, "zyr"))) {
-                    throw new WarehouseServer.Failure(4001, "该单据未被您占用");
-                }
-                order.addProperty("zyr", "");
-                return Store.message("msg", "已解除占用");
-            }
-            default:
-                return null;
-        }
-    }
 }

@@ -123,11 +123,18 @@ public class SettingsTest extends AppTest {
         tap(list(start, R.id.rv_cache_help), 0);
         Activity release = next(start);
         RecyclerView orders = list(release, R.id.rv_cache_help);
-        assertEquals(2, orders.getAdapter().getItemCount());
-        tap(orders, 0);
+        int held = orders.getAdapter().getItemCount();
+        assertTrue(texts(release).toString().contains("ZC2405003"));
+        for (int i = 0; i < orders.getChildCount(); i++) {
+            android.view.View item = orders.getChildAt(i);
+            if (((android.widget.TextView) item.findViewById(R.id.tv_external_review_title)).getText().toString().contains("ZC2405003")) {
+                item.performClick();
+            }
+        }
         answerDialog(true);
-        await(() -> orders.getAdapter().getItemCount() == 1);
-        assertEquals("", Store.text(server.store().first("zc_orders", "djbh", "ZC20261215001"), "zyr"));
+        await(() -> orders.getAdapter().getItemCount() == held - 1);
+        assertEquals(1, server.store().rows("ysgl_zcd", b -> "1001".equals(Store.text(b, "zcr"))
+                && Store.text(b, "djbh").matches("ZC240500[34]")).size());
     }
 
     @Test
