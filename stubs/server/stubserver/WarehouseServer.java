@@ -20,8 +20,11 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public final class WarehouseServer {
     /** One class per app package that teaches the server its calls; a missing class is skipped. */
@@ -54,6 +57,7 @@ public final class WarehouseServer {
 
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, Handler> rawHandlers = new HashMap<>();
+    private final Map<String, List<Map.Entry<Predicate<Request>, Handler>>> sharedHandlers = new HashMap<>();
     private final Store store = new Store();
     private final HttpServer http;
 
@@ -106,6 +110,15 @@ public final class WarehouseServer {
         handlers.put(path, handler);
     }
 
+    /**
+     * Answers the requests of the path that the test accepts, before the path's plain handler: for
+     * a path that several app packages share (e.g. FUHE/FUHESAOMA.ashx) and tell apart by the
+     * action the request names. Requests no test accepts go to the plain handler.
+     */
+    public void on(String path, Predicate<Request> which, Handler handler) {
+        sharedHandlers.computeIfAbsent(path, k -> new ArrayList<>()).add(Map.entry(which, handler));
+    }
+
     /** Answers the path with the handler's JSON as it is, for calls that read another wrapper. */
     public void onRaw(String path, Handler handler) {
         rawHandlers.put(path, handler);
@@ -124,13 +137,22 @@ public final class WarehouseServer {
                 body = raw.handle(request, store);
             }
             reply = new Gson().toJson(body);
-        } else if (handler == null) {
+        } else if (handler == null && !sharedHandlers.containsKey(path)) {
             status = 404;
             reply = "";
         } else {
             JsonObject wrapper = new JsonObject();
             try {
                 Request request = Request.read(exchange);
+                for (Map.Entry<Predicate<Request>, Handler> shared : sharedHandlers.getOrDefault(path, List.of())) {
+                    if (shared.getKey().test(request)) {
+                        handler = shared.getValue();
+                        break;
+                    }
+                }
+                if (handler == null) {
+                    throw new Failure(4001, "没有找到对应的操作：" + request.type());
+                }
                 JsonElement info;
                 synchronized (store) {
                     info = handler.handle(request, store);

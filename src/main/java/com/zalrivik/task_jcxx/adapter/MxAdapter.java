@@ -8,7 +8,7 @@
  */
 package com.zalrivik.task_jcxx.adapter;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;

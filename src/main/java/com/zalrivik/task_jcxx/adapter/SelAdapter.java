@@ -6,8 +6,8 @@
  */
 package com.zalrivik.task_jcxx.adapter;
 
-import a.c.a.Function3;
-import a.c.b.Intrinsics;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +25,7 @@ import com.zalrivik.task_jcxx.model.ChoiceItem;
 
 import java.util.ArrayList;
 
-public final class SelAdapter extends BaseAdapter {
+public final class SelAdapter extends BaseAdapter<ChoiceItem> {
     private ArrayList<ChoiceItem> items;
     /**
      * -1 means no selection; this value is read only in createHolder.

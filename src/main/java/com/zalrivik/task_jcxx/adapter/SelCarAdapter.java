@@ -6,8 +6,8 @@
  */
 package com.zalrivik.task_jcxx.adapter;
 
-import a.c.a.Function3;
-import a.c.b.Intrinsics;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +25,7 @@ import com.zalrivik.task_jcxx.model.ChoiceItem;
 
 import java.util.ArrayList;
 
-public final class SelCarAdapter extends BaseAdapter {
+public final class SelCarAdapter extends BaseAdapter<ChoiceItem> {
 
     private ArrayList<ChoiceItem> items;
     /**

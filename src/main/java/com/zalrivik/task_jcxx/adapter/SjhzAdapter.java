@@ -8,8 +8,8 @@
  */
 package com.zalrivik.task_jcxx.adapter;
 
-import a.c.a.Function3;
-import a.c.b.Intrinsics;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;

@@ -13,6 +13,7 @@ public final class ApiCaller extends BaseCaller<ProductApi> {
     }
 
     public static final ApiCaller instance = new ApiCaller();
+    public static final ApiCaller Companion = instance;
 
     @Override
     protected void beforeInit() {

@@ -20,6 +20,6 @@ public interface ProductApi {
      * Uses the same header convention as updateVolume.
      */
     @GET("jk/zhouzhuanxiangcrk.ashx")
-    Observable<BaseResponse<Object>> inboundTurnoverBox(@Header("param") String paramEntity);
+    Observable<BaseResponse<Object>> zzx_crk(@Header("param") String paramEntity);
 
 }

@@ -4,7 +4,7 @@
  */
 package com.zalrivik.task_jcxx.model;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 

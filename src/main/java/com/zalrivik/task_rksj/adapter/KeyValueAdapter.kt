@@ -16,7 +16,7 @@ import com.zalrivik.task_rksj.R
 import com.zalrivik.ui.bean.KeyValueItem
 
 class KeyValueAdapter(mContext: Context, list: List<KeyValueItem>) : BaseAdapter<KeyValueItem>(list, mContext) {
-    override fun createItemHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<KeyValueItem> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<KeyValueItem> {
         return KeyValueViewHolder(
             LayoutInflater.from(context).inflate(
                 R.layout.item_ui_key_value,

@@ -20,7 +20,7 @@ import com.zalrivik.ui.bean.SectionItem
 
 class ListAdapter (mContext: Context, list: List<SectionItem>) : BaseAdapter<SectionItem>(list, mContext) {
 
-    override fun createItemHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<SectionItem> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<SectionItem> {
         return ListViewHolder(
             LayoutInflater.from(context).inflate(
                 R.layout.item_ui_recycleview,

@@ -25,7 +25,7 @@ public final class SelectAdapter extends BaseAdapter<String> {
 	/**
 	 * Inflates without attaching to the parent, because RecyclerView attaches the row itself.
 	 */
-	public BaseViewHolder<String> createViewHolder(final ViewGroup parent, final int n) {
+	public BaseViewHolder<String> createItemViewHolder(final ViewGroup parent, final int n) {
 		Intrinsics.checkParameterIsNotNull((Object) parent, "parent");
 		final View inflate = LayoutInflater.from(this.getContext()).inflate(R.layout.item_onetext_pinjie, parent, false);
 		final View obj3 = inflate;
@@ -34,7 +34,7 @@ public final class SelectAdapter extends BaseAdapter<String> {
 	}
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup group, final int n) {
-		return (RecyclerView.ViewHolder) createViewHolder(group, n);
+		return (RecyclerView.ViewHolder) createItemViewHolder(group, n);
 	}
 	public SelectAdapter(final Context context, final List<String> list) {
 		// The base constructor takes the list before the context, and the null checks can only run

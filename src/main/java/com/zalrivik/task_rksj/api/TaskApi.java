@@ -17,29 +17,32 @@ import retrofit2.http.POST;
 public interface TaskApi {
 
     /**
-     * These three methods map to the same GET path, so the request sent is set only by the header
+     * These four methods map to the same GET path, so the request sent is set only by the header
      * value; choosing one name over another changes nothing on the wire.
      */
     @GET("FUHE/FUHESAOMA.ashx")
-    Observable<BaseResponse<Object>> queryCheckStatus(@Header("param") String param);
+    Observable<BaseResponse<Object>> summary(@Header("param") String param);
 
     @GET("FUHE/FUHESAOMA.ashx")
-    Observable<BaseResponse<Object>> queryCheckDetail(@Header("param") String param);
+    Observable<BaseResponse<Object>> detail(@Header("param") String param);
 
     @GET("FUHE/FUHESAOMA.ashx")
     Observable<BaseResponse<Object>> submitPutawayPurchase(@Header("param") String param);
 
+    @GET("FUHE/FUHESAOMA.ashx")
+    Observable<BaseResponse<Object>> getOrderDataLegacy(@Header("param") String param);
+
     @GET("UPDATE/UP_START.ashx")
-    Observable<BaseResponse<Object>> startUpdate(@Header("param") String param);
+    Observable<BaseResponse<Object>> submit(@Header("param") String param);
 
     @GET("UPDATE/UP_MINGXI.ashx")
-    Observable<BaseResponse<Object>> queryUpdateDetail(@Header("param") String param);
+    Observable<BaseResponse<Object>> uploadShelfDetail(@Header("param") String param);
 
     @GET("UPDATE/UPVALUES.ashx")
-    Observable<BaseResponse<Object>> queryUpdateValues(@Header("param") String param);
+    Observable<BaseResponse<Object>> uploadDataDetail(@Header("param") String param);
 
     @GET("UPDATE/UP_END.ashx")
-    Observable<BaseResponse<Object>> endUpdate(@Header("param") String param);
+    Observable<BaseResponse<Object>> uploadEnd(@Header("param") String param);
 
 
 
@@ -48,31 +51,43 @@ public interface TaskApi {
     @GET("jk/SplitGoods.ashx")
     Observable<BaseResponse<Object>> splitGoods(@Header("param") String param);
 
+    @GET("jk/SplitGoods.ashx")
+    Observable<BaseResponse<Object>> allocateLocationLegacy(@Header("param") String param);
+
 
 
     /**
-     * The three GET methods and the four POST methods on this handler differ only by HTTP verb;
+     * The GET methods and the four POST methods on this handler differ only by HTTP verb;
      * none of them has a request body.
      */
     @GET("jk/v2/CgsjHandler.ashx")
-    Observable<BaseResponse<Object>> queryCgsj(@Header("param") String param);
+    Observable<BaseResponse<Object>> summaryOnline(@Header("param") String param);
 
     @GET("jk/v2/CgsjHandler.ashx")
-    Observable<BaseResponse<Object>> queryCgsjList(@Header("param") String param);
+    Observable<BaseResponse<Object>> detailOnline(@Header("param") String param);
 
     @GET("jk/v2/CgsjHandler.ashx")
     Observable<BaseResponse<Object>> submitCgsjDetail(@Header("param") String param);
 
-    @POST("jk/v2/CgsjHandler.ashx")
-    Observable<BaseResponse<Object>> postCgsjA(@Header("param") String param);
+    @GET("jk/v2/CgsjHandler.ashx")
+    Observable<BaseResponse<Object>> getOrderData(@Header("param") String param);
+
+    @GET("jk/v2/CgsjHandler.ashx")
+    Observable<BaseResponse<Object>> split_v2(@Header("param") String param);
+
+    @GET("jk/v2/CgsjHandler.ashx")
+    Observable<BaseResponse<Object>> allocateLocation(@Header("param") String param);
 
     @POST("jk/v2/CgsjHandler.ashx")
-    Observable<BaseResponse<Object>> postCgsjB(@Header("param") String param);
+    Observable<BaseResponse<Object>> submitOnline(@Header("param") String param);
 
     @POST("jk/v2/CgsjHandler.ashx")
-    Observable<BaseResponse<Object>> postCgsjC(@Header("param") String param);
+    Observable<BaseResponse<Object>> uploadShelfDetailOnline(@Header("param") String param);
 
     @POST("jk/v2/CgsjHandler.ashx")
-    Observable<BaseResponse<Object>> postCgsjD(@Header("param") String param);
+    Observable<BaseResponse<Object>> uploadDataDetailOnline(@Header("param") String param);
+
+    @POST("jk/v2/CgsjHandler.ashx")
+    Observable<BaseResponse<Object>> uploadEndOnline(@Header("param") String param);
 
 }

@@ -9,6 +9,7 @@ import com.zalrivik.basics.net.UrlHelper;
 
 public final class TaskCaller extends BaseCaller<TaskApi> {
     public static final TaskCaller instance = new TaskCaller();
+    public static final TaskCaller INSTANCE = instance;
 
     private TaskCaller() {
         super(UrlHelper.INSTANCE.getHOST(), TaskApi.class);

@@ -79,7 +79,7 @@ class TaskDao {
                 result.isConfirmed = isJgmNumKz.trim().equals("y", ignoreCase = true)
             }
         }catch (e: Exception){
-            return TipConfig("单据异常，请删除后重新索取", false)
+            return TipConfig("单据异常，请删除后重新索取", false, false, false)
         }
         c.close()
         return result
@@ -264,13 +264,13 @@ class TaskDao {
         // The list always starts with a blank TaskItem that is already selected. The real split
         // rows follow, unselected, so the size is the row count plus one.
         val first = TaskItem()
-        first.selected = true
+        first.isSelected = true
         items.add(first)
         val c: Cursor
         c = readDb.query("split", null, "djbh =? and position=?", arrayOf(mDjbh, djsn), null, null, null, null)
         while (c.moveToNext()) {
             val item = TaskItem()
-            item.djbh = c.getString(c.getColumnIndex("djbh"))
+            item.setDjbh(c.getString(c.getColumnIndex("djbh")))
             item.jwh = c.getString(c.getColumnIndex("jwh"))
             item.tuopan = c.getString(c.getColumnIndex("tuopan"))
             item.num = c.getString(c.getColumnIndex("num"))
@@ -278,7 +278,7 @@ class TaskDao {
             // A split row counts as split exactly when its tuopan is non-empty, which matches how
             // addSplit stores it.
             item.isSplit = !item.tuopan.isEmpty()
-            item.selected = false
+            item.isSelected = false
             item.qsw = c.getString(c.getColumnIndex("qsw"))
             items.add(item)
         }
@@ -318,7 +318,7 @@ class TaskDao {
     /**
      * After this call, every method fails until open() is called again.
      */
-    fun close2() {
+    fun close() {
         sqlHelper.close()
         db.close()
         readDb.close()

@@ -91,10 +91,10 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                             RksjListCallback callBack = ListingPresenter.this.getView();
                             if(callBack!=null) {
                                 callBack.stopLoad();
-                                callBack.onTempOrderDeleted(it);
+                                callBack.onCancel(it);
                                 // This success journal entry sits inside the null check, so it is
                                 // written only while a view is attached.
-                                new JournalLogger().logDelete("点击了删除单据，解除占用",
+                                new JournalLogger().logInboundShelvingDelete("点击了删除单据，解除占用",
                                         "单据编号：" + djbh,true,getDisposables());
                             }
                         }
@@ -109,7 +109,7 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                             // afterwards for the journal. The failure entry is written even when
                             // no view is attached.
                             ListingPresenter.this.handleError((Throwable)it);
-                            new JournalLogger().logDelete(("点击了删除单据"),getErrorMsg2(),false,getDisposables());
+                            new JournalLogger().logInboundShelvingDelete(("点击了删除单据"),getErrorMsg2(),false,getDisposables());
 
                         }
                     });
@@ -161,7 +161,7 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                             callBack.stopLoad();
                             // stopLoad runs before the result is handed on. Finishing writes no
                             // success journal entry; only failures are logged.
-                            callBack.onUploadFinished(it);
+                            callBack.onError(it);
                         }
                     }
                 }, new Consumer() {
@@ -172,7 +172,7 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                             callBack.stopLoad();
                         }
                         ListingPresenter.this.handleError((Throwable)it);
-                        new JournalLogger().logUpload(("上传结束时出现错误"),getErrorMsg2(),false,getDisposables());
+                        new JournalLogger().logInboundShelvingEdit(("上传结束时出现错误"),getErrorMsg2(),false,getDisposables());
                     }
                 });
         RxHelper.addTo(disposable, this.getDisposables());
@@ -212,10 +212,10 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                         public final void accept(@NotNull Object it) throws UnsupportedEncodingException {
                             RksjListCallback callBack = ListingPresenter.this.getView();
                             if(callBack!=null) {
-                                // The success path calls onUploadStarted and then logs the
+                                // The success path calls onItemSaved and then logs the
                                 // document number. It does not call stopLoad here.
-                                callBack.onUploadStarted(it);
-                                new JournalLogger().logUpload(("上传了单据"),"单据编号："+djbh,true,getDisposables());
+                                callBack.onItemSaved(it);
+                                new JournalLogger().logInboundShelvingEdit(("上传了单据"),"单据编号："+djbh,true,getDisposables());
                             }
                         }
                     }, new Consumer() {
@@ -226,7 +226,7 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                                 callBack.stopLoad();
                             }
                             ListingPresenter.this.handleError((Throwable)it);
-                            new JournalLogger().logUpload(("上传开始出现错误"),getErrorMsg2(),false,getDisposables());
+                            new JournalLogger().logInboundShelvingEdit(("上传开始出现错误"),getErrorMsg2(),false,getDisposables());
                         }
                     });
             RxHelper.addTo(disposable, this.getDisposables());
@@ -272,9 +272,9 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                     public final void accept(@NotNull Object it) throws UnsupportedEncodingException {
                         RksjListCallback callBack = ListingPresenter.this.getView();
                         if(callBack!=null) {
-                            // Success only forwards the result to onDetailUploaded. stopLoad is
+                            // Success only forwards the result to onStatusChanged. stopLoad is
                             // called only on the failure path.
-                            callBack.onDetailUploaded(it);
+                            callBack.onStatusChanged(it);
                         }
                     }
                 }, new Consumer() {
@@ -285,7 +285,7 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                             callBack.stopLoad();
                         }
                         ListingPresenter.this.handleError((Throwable) it);
-                        new JournalLogger().logUpload("上传明细数据出现错误",getErrorMsg2(),false,getDisposables());
+                        new JournalLogger().logInboundShelvingEdit("上传明细数据出现错误",getErrorMsg2(),false,getDisposables());
                     }
                 });
         RxHelper.addTo(disposable, this.getDisposables());
@@ -323,9 +323,9 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                     public final void accept(@NotNull Object it) throws UnsupportedEncodingException {
                         RksjListCallback callBack = ListingPresenter.this.getView();
                         if(callBack!=null) {
-                            // The result goes straight to onDataDetailUploaded, with no stopLoad
+                            // The result goes straight to onItemDeleted, with no stopLoad
                             // or journal entry on success.
-                            callBack.onDataDetailUploaded(it);
+                            callBack.onItemDeleted(it);
                         }
                     }
                 }, new Consumer() {
@@ -336,7 +336,7 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                             callBack.stopLoad();
                         }
                         ListingPresenter.this.handleError((Throwable) it);
-                        new JournalLogger().logUpload("上传明细出现错误",getErrorMsg2(),false,getDisposables());
+                        new JournalLogger().logInboundShelvingEdit("上传明细出现错误",getErrorMsg2(),false,getDisposables());
                     }
                 });
         RxHelper.addTo(disposable, this.getDisposables());
@@ -380,7 +380,7 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                                 callBack.stopLoad();
                                 // The loading indicator is stopped before the summary is shown.
                                 // The view entry is then logged with the document number.
-                                callBack.showSummary(it);
+                                callBack.onRecordsLoaded(it);
                                 new JournalLogger().logView(("查看了单据"),"单据编号："+djbh,true,getDisposables());
                             }
                         }
@@ -436,9 +436,9 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                         RksjListCallback callBack = ListingPresenter.this.getView();
                         if(callBack!=null) {
                             callBack.stopLoad();
-                            // stopLoad runs before showDetail receives the raw result. No success
+                            // stopLoad runs before onDetailLoaded receives the raw result. No success
                             // journal entry is written for detail views.
-                            callBack.showDetail(it);
+                            callBack.onDetailLoaded(it);
                         }
                     }
                 }, new Consumer() {

@@ -72,7 +72,7 @@ public final class ShelvingPresenter extends BasePresenter<RksjSubmitCallback> {
                 RksjSubmitCallback rksjSubmitCallback = getView();
                 if (rksjSubmitCallback != null) {
                     rksjSubmitCallback.stopLoad();
-                    rksjSubmitCallback.showOrderData(it);
+                    rksjSubmitCallback.onPageLoaded(it);
 
                     // The success entry is written only while a view is attached; if the view is
                     // gone when the response arrives, nothing is shown or logged for this search.
@@ -82,7 +82,7 @@ public final class ShelvingPresenter extends BasePresenter<RksjSubmitCallback> {
                     String remoData = ",关键字：" + djbh;
                     boolean isSuccess = true;
                     CompositeDisposable disposables = getDisposables();
-                    logger.logOperation(desc, remoData, isSuccess, disposables);
+                    logger.logInboundShelvingQuery(desc, remoData, isSuccess, disposables);
                 }
             }
         }, new Consumer() {
@@ -102,7 +102,7 @@ public final class ShelvingPresenter extends BasePresenter<RksjSubmitCallback> {
                 String remoData = getErrorMsg2();
                 boolean isSuccess = false;
                 CompositeDisposable disposables = getDisposables();
-                logger.logOperation(desc, remoData, isSuccess, disposables);
+                logger.logInboundShelvingQuery(desc, remoData, isSuccess, disposables);
             }
 
             @Override
@@ -146,14 +146,14 @@ public final class ShelvingPresenter extends BasePresenter<RksjSubmitCallback> {
                     public final void accept(Object it) throws JSONException {
                         RksjSubmitCallback rksjSubmitCallback = getView();
                         if (rksjSubmitCallback != null) {
-                            rksjSubmitCallback.onSubmitSuccess(it);
+                            rksjSubmitCallback.onPageFailed(it);
 
                             JournalLogger logger = new JournalLogger();
                             String desc = "提交快速上架明细";
                             String remoData = "单据编号：" + djbh + ",行号：" + djsn + ",架位号：" + jwh + ",数量：" + shl;
                             boolean isSuccess = true;
                             CompositeDisposable disposables = getDisposables();
-                            logger.logSubmit(desc, remoData,isSuccess, disposables);
+                            logger.logInboundShelvingEdit(desc, remoData,isSuccess, disposables);
                         }
                     }
                 }, new Consumer() {
@@ -171,7 +171,7 @@ public final class ShelvingPresenter extends BasePresenter<RksjSubmitCallback> {
                         String remoData = getErrorMsg2();
                         boolean isSuccess = false;
                         CompositeDisposable disposables = getDisposables();
-                        logger.logSubmit(desc, remoData, isSuccess, disposables);
+                        logger.logInboundShelvingEdit(desc, remoData, isSuccess, disposables);
                     }
 
                     @Override
@@ -204,7 +204,7 @@ public final class ShelvingPresenter extends BasePresenter<RksjSubmitCallback> {
                         RksjSubmitCallback rksjSubmitCallback = getView();
                         if (rksjSubmitCallback != null) {
                             rksjSubmitCallback.stopLoad();
-                            rksjSubmitCallback.showOrderData(it);
+                            rksjSubmitCallback.onPageLoaded(it);
 
                             JournalLogger logger = new JournalLogger();
                             String desc = "打开快速上架";
@@ -213,7 +213,7 @@ public final class ShelvingPresenter extends BasePresenter<RksjSubmitCallback> {
                             String remoData = "";
                             boolean isSuccess = true;
                             CompositeDisposable disposables = getDisposables();
-                            logger.logOperation(desc, remoData, isSuccess, disposables);
+                            logger.logInboundShelvingQuery(desc, remoData, isSuccess, disposables);
                         }
                     }
                 }, new Consumer() {
@@ -229,7 +229,7 @@ public final class ShelvingPresenter extends BasePresenter<RksjSubmitCallback> {
                         String remoData = getErrorMsg2();
                         boolean isSuccess = false;
                         CompositeDisposable disposables = getDisposables();
-                        logger.logOperation(desc, remoData, isSuccess, disposables);
+                        logger.logInboundShelvingQuery(desc, remoData, isSuccess, disposables);
                     }
 
                     @Override

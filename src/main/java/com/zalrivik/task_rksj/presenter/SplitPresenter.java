@@ -74,7 +74,7 @@ public final class SplitPresenter extends BasePresenter<RksjQueryCallback> {
                             String remoData = "";
                             boolean isSuccess = true;
                             CompositeDisposable disposables = getDisposables();
-                            logger.logSearch(desc, remoData,isSuccess, disposables);
+                            logger.logInboundShelvingSearch(desc, remoData,isSuccess, disposables);
                         }
                     }
                 }, new Consumer() {
@@ -92,7 +92,7 @@ public final class SplitPresenter extends BasePresenter<RksjQueryCallback> {
                         String remoData = "";
                         boolean isSuccess = false;
                         CompositeDisposable disposables = getDisposables();
-                        logger.logSearch(desc, remoData,isSuccess, disposables);
+                        logger.logInboundShelvingSearch(desc, remoData,isSuccess, disposables);
                     }
 
                     @Override
@@ -149,7 +149,7 @@ public final class SplitPresenter extends BasePresenter<RksjQueryCallback> {
                     String remoData = "单据编号：" + mDjbh + ",行号：" + mDjsn;
                     boolean isSuccess = true;
                     CompositeDisposable disposables = getDisposables();
-                    logger.logOperation(desc, remoData,isSuccess, disposables);
+                    logger.logInboundShelvingQuery(desc, remoData,isSuccess, disposables);
                 }
             }
         }, new Consumer() {
@@ -165,7 +165,7 @@ public final class SplitPresenter extends BasePresenter<RksjQueryCallback> {
                 String remoData = getErrorMsg2();
                 boolean isSuccess = false;
                 CompositeDisposable disposables = getDisposables();
-                logger.logOperation(desc, remoData,isSuccess, disposables);
+                logger.logInboundShelvingQuery(desc, remoData,isSuccess, disposables);
             }
 
             @Override
@@ -227,7 +227,7 @@ public final class SplitPresenter extends BasePresenter<RksjQueryCallback> {
                 String remoData = getErrorMsg2();
                 boolean isSuccess = false;
                 CompositeDisposable disposables = getDisposables();
-                logger.logSubmit(desc, remoData,isSuccess, disposables);
+                logger.logInboundShelvingEdit(desc, remoData,isSuccess, disposables);
             }
 
             @Override
@@ -281,7 +281,7 @@ public final class SplitPresenter extends BasePresenter<RksjQueryCallback> {
                     String remoData = "单据编号：" + mDjbh + ",行号：" + mDjsn + ",托盘：" + mTp + ",分配架位号：" + mSpjwh + ",数量：" +mNum;
                     boolean isSuccess = true;
                     CompositeDisposable disposables = getDisposables();
-                    logger.logSubmit(desc, remoData,isSuccess, disposables);
+                    logger.logInboundShelvingEdit(desc, remoData,isSuccess, disposables);
                 }
             }
         }, new Consumer() {
@@ -299,7 +299,7 @@ public final class SplitPresenter extends BasePresenter<RksjQueryCallback> {
                 String remoData = getErrorMsg2();
                 boolean isSuccess = false;
                 CompositeDisposable disposables = getDisposables();
-                logger.logSubmit(desc, remoData,isSuccess, disposables);
+                logger.logInboundShelvingEdit(desc, remoData,isSuccess, disposables);
             }
 
             @Override

@@ -146,7 +146,7 @@ public final class TaskPresenter extends BasePresenter<RksjDataCallback> {
                         // The journal entry is written after handleError, with getErrorMsg2() as
                         // its detail and false as its flag, whether or not a view is attached.
                         handleError(it);
-                        (new JournalLogger()).logInboundShelfEdit("确认分配架位时出现错误",getErrorMsg2(),false,disposableOf(TaskPresenter.this));
+                        (new JournalLogger()).logInboundShelvingEdit("确认分配架位时出现错误",getErrorMsg2(),false,disposableOf(TaskPresenter.this));
 
                     }
                 });
@@ -202,7 +202,7 @@ public final class TaskPresenter extends BasePresenter<RksjDataCallback> {
                                 // The success payload is reported through onSaveFailed, so the
                                 // view must handle a completed pallet assignment in that callback.
                                 getView().onSaveFailed(it);
-                                (new JournalLogger()).logInboundShelfEdit("分配了一个托盘","单据编号："+mDjbh+",行号："+mDjsn+"," +
+                                (new JournalLogger()).logInboundShelvingEdit("分配了一个托盘","单据编号："+mDjbh+",行号："+mDjsn+"," +
                                         "托盘："+mTp+"," +
                                         "分配架位号："+mSpjwh+"," +
                                         "数量："+mNum,true,disposableOf(TaskPresenter.this) );
@@ -222,7 +222,7 @@ public final class TaskPresenter extends BasePresenter<RksjDataCallback> {
                             // flag false and getErrorMsg2() as detail, whether or not a view is
                             // attached.
                             handleError(it);
-                            (new JournalLogger()).logInboundShelfEdit("分配了一个托盘",getErrorMsg2(),false,disposableOf(TaskPresenter.this) );
+                            (new JournalLogger()).logInboundShelvingEdit("分配了一个托盘",getErrorMsg2(),false,disposableOf(TaskPresenter.this) );
 
                         }
                     });
@@ -284,7 +284,7 @@ public final class TaskPresenter extends BasePresenter<RksjDataCallback> {
                             // The journal message is the same text updateBarcode logs, so entries
                             // from these two failures read alike in the log.
                             handleError(it);
-                            (new JournalLogger()).logInboundShelfEdit("确认分配架位时出现错误",getErrorMsg2(),false,disposableOf(TaskPresenter.this));
+                            (new JournalLogger()).logInboundShelvingEdit("确认分配架位时出现错误",getErrorMsg2(),false,disposableOf(TaskPresenter.this));
                         }
                     });
             RxHelper.addDisposable(disposable,getDisposables());

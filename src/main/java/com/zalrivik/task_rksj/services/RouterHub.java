@@ -6,21 +6,21 @@ package com.zalrivik.task_rksj.services;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.zalrivik.router.activity.JgmActivityApi;
-import com.zalrivik.router.activity.SettingActivityApi;
+import com.zalrivik.router.activity.ActivityBundleListener;
+import com.zalrivik.router.activity.ActivityResultListener;
 
 import io.github.prototypez.appjoint.AppJoint;
 
 public final class RouterHub {
 	
 	public static final RouterHub instance;
-	private static final JgmActivityApi jgmActivityApi;
-	private static final SettingActivityApi settingActivityApi;
+	private static final ActivityBundleListener jgmActivityApi;
+	private static final ActivityResultListener settingActivityApi;
 	
-	public final JgmActivityApi getJgmActivityApi() {
+	public final ActivityBundleListener getJgmActivityApi() {
 		return jgmActivityApi;
 	}
-	public final SettingActivityApi getSettingActivityApi() {
+	public final ActivityResultListener getSettingActivityApi() {
 		return settingActivityApi;
 	}
 	private RouterHub() {
@@ -30,11 +30,11 @@ public final class RouterHub {
 		instance = new RouterHub();
 		// The not-null check throws if no implementation is registered, so loading the class fails
 		// instead of storing null.
-		Object obj1 = AppJoint.service(JgmActivityApi.class);
+		Object obj1 = AppJoint.service(ActivityBundleListener.class);
 		Intrinsics.checkExpressionValueIsNotNull(obj1, "AppJoint.service(JgmActivityApi::class.java)");
-		jgmActivityApi = (JgmActivityApi) obj1;
-		Object obj2 = AppJoint.service(SettingActivityApi.class);
+		jgmActivityApi = (ActivityBundleListener) obj1;
+		Object obj2 = AppJoint.service(ActivityResultListener.class);
 		Intrinsics.checkExpressionValueIsNotNull(obj2, "AppJoint.service(SettingActivityApi::class.java)");
-		settingActivityApi = (SettingActivityApi) obj2;
+		settingActivityApi = (ActivityResultListener) obj2;
 	}
 }

@@ -11,6 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ import com.zalrivik.task_shou_yan_yang.state.RejectionBean;
 
 import java.util.List;
 
-public final class RejectionAdapter extends BaseAdapter {
+public final class RejectionAdapter extends BaseAdapter<RejectionBean> {
     static final class RejectionViewHolder extends BaseViewHolder<RejectionBean> {
         @Override
         protected void bindData(final RejectionBean rejectionBean, final int i) {
@@ -83,7 +84,7 @@ public final class RejectionAdapter extends BaseAdapter {
         return createItemViewHolder(viewGroup, i);
     }
 
-    protected RejectionAdapter() {
-        super(null, null);
+    public RejectionAdapter(Context context, List<RejectionBean> list) {
+        super(list, context);
     }
 }

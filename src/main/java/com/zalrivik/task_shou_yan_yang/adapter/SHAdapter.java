@@ -26,7 +26,7 @@ import com.zalrivik.ui.entity.AccepEntity;
 
 import java.util.ArrayList;
 
-public final class SHAdapter extends BaseAdapter {
+public final class SHAdapter extends BaseAdapter<AccepEntity> {
     private static final class SHViewHolder extends BaseViewHolder<AccepEntity> {
         @Override
         protected void bindData(final AccepEntity entity, final int i) {

@@ -23,11 +23,11 @@ import com.zalrivik.basics.base.BaseViewHolder
 import com.zalrivik.basics.utils.InputUtils
 import com.zalrivik.task_shou_yan_yang.R
 import com.zalrivik.task_shou_yan_yang.helper.widget.DateTimePicker
-import com.zalrivik.task_shou_yan_yang.state.AppConfig
+import com.zalrivik.task_shou_yan_yang.state.AppConfig.INSTANCE as AppConfig
 import com.zalrivik.ui.entity.AccepEntity
 
 class ShaAdapter(mContext: Context, list: ArrayList<AccepEntity>) :
-    BaseAdapter(list, mContext) {
+    BaseAdapter<AccepEntity>(list, mContext) {
 
     /**
      * Every row uses the same layout whatever viewType is, so rows differ only through the flags

@@ -25,7 +25,7 @@ import com.zalrivik.ui.entity.AccepEntity;
 
 import java.util.ArrayList;
 
-public final class YHAdapter extends BaseAdapter {
+public final class YHAdapter extends BaseAdapter<AccepEntity> {
     private static final class YHViewHolder extends BaseViewHolder<AccepEntity> {
         @Override
         protected void bindData(final AccepEntity entity, final int i) {

@@ -25,7 +25,7 @@ import com.zalrivik.ui.entity.AccepEntity;
 
 import java.util.ArrayList;
 
-public final class YSAdapter extends BaseAdapter {
+public final class YSAdapter extends BaseAdapter<AccepEntity> {
     private static final class YSViewHolder extends BaseViewHolder<AccepEntity> {
         @Override
         protected void bindData(final AccepEntity entity, final int i) {

@@ -15,14 +15,14 @@ import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.util.Log
 import android.widget.TextView
-import com.zalrivik.basics.RequestCodes
+import com.zalrivik.basics.RequestCodes.INSTANCE as RequestCodes
 import com.zalrivik.basics.callbacks.CodeCallback
 import com.zalrivik.basics.utils.FieldChecker
 import com.zalrivik.basics.utils.LogUtil
 import com.zalrivik.task_shou_yan_yang.adapter.SHAdapter
 import com.zalrivik.task_shou_yan_yang.adapter.YHAdapter
 import com.zalrivik.task_shou_yan_yang.adapter.YSAdapter
-import com.zalrivik.task_shou_yan_yang.state.AppConfig
+import com.zalrivik.task_shou_yan_yang.state.AppConfig.INSTANCE as AppConfig
 import com.zalrivik.ui.entity.AccepEntity
 import org.json.JSONArray
 

@@ -12,7 +12,7 @@ package com.zalrivik.task_shou_yan_yang.presenter
 
 import com.cysion.other.RxHelper
 import com.zalrivik.basics.AppConfig
-import com.zalrivik.basics.RequestCodes
+import com.zalrivik.basics.RequestCodes.INSTANCE as RequestCodes
 import com.zalrivik.basics.base.BasePresenter
 import com.zalrivik.basics.net.BaseResponseRx
 import com.zalrivik.basics.utils.TextUtil
@@ -71,13 +71,13 @@ class AcceptancePresenter : BasePresenter<AcceptanceCallback>() {
                         v.stopLoad()
                         v.showList(it)
 
-                        JournalLogger().logViewOrderQuery(actionName, "搜索关键字："+zjm, true, disposables)
+                        JournalLogger().logOrderView(actionName, "搜索关键字："+zjm, true, disposables)
                     }
 
                 },{
                     view?.stopLoad()
                     handleError(it)
-                    JournalLogger().logViewOrderQuery(actionName, errorMsg2, false, disposables)
+                    JournalLogger().logOrderView(actionName, errorMsg2, false, disposables)
                 }).also {
                     // Registering in disposables ties the request to the presenter's subscription
                     // container.
@@ -113,13 +113,13 @@ class AcceptancePresenter : BasePresenter<AcceptanceCallback>() {
                         v.stopLoad()
                         v.showDetail(it)
 
-                        JournalLogger().logConfirmOrderEdit( actionName, "单据编号："+djbh, true, disposables)
+                        JournalLogger().logOrderConfirm( actionName, "单据编号："+djbh, true, disposables)
                     }
 
                 },{
                     view?.stopLoad()
                     handleError(it)
-                    JournalLogger().logConfirmOrderEdit(actionName, errorMsg2, false, disposables)
+                    JournalLogger().logOrderConfirm(actionName, errorMsg2, false, disposables)
                 }).also {
                     RxHelper.addTo(it,disposables)
                 }

@@ -76,7 +76,6 @@ public final class RjwhActivity extends BaseActivity implements Function3 , Resu
      */
     private String searchText = "";
 
-    @Override
     public View _$_findCachedViewById(int viewId) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -93,7 +92,6 @@ public final class RjwhActivity extends BaseActivity implements Function3 , Resu
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();

@@ -1,8 +1,8 @@
 /*
  * Shows one product's details as a list of editable rows and lets the user replace them by search
- * or save them back. The record arrives as a serialized SpEntity in the launching intent and is
- * turned into list rows by RjHelper. A search, from the button or the keyboard's done action, goes
- * through DjPresenter, and the first result overwrites the record and rebuilds the rows. Saving
+ * or save them back. The record arrives as a serialized ProductInfo in the launching intent and is
+ * turned into list rows by ProductFields. A search, from the button or the keyboard's done action, goes
+ * through ProductPresenter, and the first result overwrites the record and rebuilds the rows. Saving
  * reads the row values back into the record and submits it. The presenter answers through the
  * ResultListener callbacks, where a type code tells search results from save results.
  */
@@ -23,10 +23,10 @@ import com.zalrivik.basics.utils.InputUtils
 import com.zalrivik.basics.utils.UserPrefs
 import com.zalrivik.task_jcxx.R
 import com.zalrivik.task_jcxx.adapter.MxAdapter
-import com.zalrivik.task_jcxx.entity.SpEntity
+import com.zalrivik.task_jcxx.model.ProductInfo
 import com.zalrivik.task_jcxx.model.SpmxItem
-import com.zalrivik.task_jcxx.presenter.DjPresenter
-import com.zalrivik.task_jcxx.product.RjHelper
+import com.zalrivik.task_jcxx.presenter.ProductPresenter
+import com.zalrivik.task_jcxx.product.ProductFields
 import com.zalrivik.task_jcxx.ui.callback.ResultListener
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -42,7 +42,7 @@ class RjwhDetailsActivity : BaseActivity(), View.OnClickListener, ResultListener
      * onResultsLoaded.
      */
     private val presenter by lazy {
-        DjPresenter().also { it.attachView(this) }
+        ProductPresenter().also { it.attachView(this) }
     }
     private lateinit var mAdapter: MxAdapter
     /**
@@ -56,7 +56,7 @@ class RjwhDetailsActivity : BaseActivity(), View.OnClickListener, ResultListener
      * The record being edited: search results, saves and list rebuilds all read or write this one
      * object.
      */
-    private var spEntity = SpEntity()
+    private var spEntity = ProductInfo()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_rjwh_details
@@ -74,8 +74,8 @@ class RjwhDetailsActivity : BaseActivity(), View.OnClickListener, ResultListener
 
         val bundle = intent.extras
 
-        // The caller must put an SpEntity under the "data" key; the first rows are built from it.
-        spEntity = bundle!!.getSerializable("data") as SpEntity
+        // The caller must put a ProductInfo under the "data" key; the first rows are built from it.
+        spEntity = bundle!!.getSerializable("data") as ProductInfo
 
         reloadList()
 
@@ -121,18 +121,18 @@ class RjwhDetailsActivity : BaseActivity(), View.OnClickListener, ResultListener
 
             R.id.tv_edit -> {
                 // Before submitting, each field is read back from the current rows through
-                // RjHelper, so the request carries the row values, not the values loaded at start.
-                spEntity?.length = RjHelper.getLength(mList)
-                spEntity?.width = RjHelper.getWidth(mList)
-                spEntity?.height = RjHelper.getHeight(mList)
-                spEntity?.weight = RjHelper.getWeight(mList)
+                // ProductFields, so the request carries the row values, not the values loaded at start.
+                spEntity?.length = ProductFields.getLength(mList)
+                spEntity?.width = ProductFields.getWidth(mList)
+                spEntity?.height = ProductFields.getHeight(mList)
+                spEntity?.weight = ProductFields.getWeight(mList)
 
-                spEntity?.sptm = RjHelper.getTm(mList)
-                spEntity?.pizhwh = RjHelper.getPzwh(mList)
-                spEntity?.cunchtj = RjHelper.getCcfs(mList)
+                spEntity?.sptm = ProductFields.getBarcode(mList)
+                spEntity?.pizhwh = ProductFields.getApprovalNumber(mList)
+                spEntity?.cunchtj = ProductFields.getStorageMode(mList)
 
-                spEntity?.jlgg = RjHelper.getDbz(mList)
-                spEntity?.zbz = RjHelper.getZbz(mList)
+                spEntity?.jlgg = ProductFields.getLargePackaging(mList)
+                spEntity?.zbz = ProductFields.getMiddlePackaging(mList)
 
                 presenter.submitVolume(spEntity)
 
@@ -144,7 +144,7 @@ class RjwhDetailsActivity : BaseActivity(), View.OnClickListener, ResultListener
         // Clearing and refilling the list the adapter holds, then notifying it, redraws every row
         // from the current record.
         mList.clear()
-        mList.addAll(RjHelper.buildList(spEntity))
+        mList.addAll(ProductFields.toFieldList(spEntity))
         mAdapter.notifyDataSetChanged()
 
     }

@@ -24,7 +24,7 @@ import com.zalrivik.task_jcxx.R
 import com.zalrivik.task_jcxx.adapter.ZzxAdapter
 import com.zalrivik.task_jcxx.model.AddressInfo
 import com.zalrivik.task_jcxx.model.ChoiceItem
-import com.zalrivik.task_jcxx.presenter.ZzxPresenter
+import com.zalrivik.task_jcxx.presenter.TurnoverBoxPresenter
 import com.zalrivik.task_jcxx.ui.callback.ResultListener
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.toast
@@ -40,7 +40,7 @@ class ZhouZhuanXCkActivity : BaseActivity(),(AddressInfo, Int, Int) -> Unit,View
     /**
      * Lazy, so the presenter is created and attached on first use; closeMvp detaches it.
      */
-    private val presenter: ZzxPresenter by lazy { ZzxPresenter().apply {
+    private val presenter: TurnoverBoxPresenter by lazy { TurnoverBoxPresenter().apply {
         attachView(this@ZhouZhuanXCkActivity)
     } }
 

@@ -20,7 +20,7 @@ import com.zalrivik.task_jcxx.R
 import com.zalrivik.task_jcxx.adapter.ZzxAdapter
 import com.zalrivik.task_jcxx.model.AddressInfo
 import com.zalrivik.task_jcxx.model.ChoiceItem
-import com.zalrivik.task_jcxx.presenter.ZzxPresenter
+import com.zalrivik.task_jcxx.presenter.TurnoverBoxPresenter
 import com.zalrivik.task_jcxx.ui.callback.ResultListener
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -35,8 +35,8 @@ class ZhouZhuanXRkActivity : BaseActivity(), (AddressInfo, Int, Int) -> Unit, Vi
      * Created on first use and attached to this activity as its view, so every presenter result
      * reaches onResultsLoaded here. closeMvp detaches it.
      */
-    private val presenter: ZzxPresenter by lazy {
-        ZzxPresenter().apply { attachView(this@ZhouZhuanXRkActivity) }
+    private val presenter: TurnoverBoxPresenter by lazy {
+        TurnoverBoxPresenter().apply { attachView(this@ZhouZhuanXRkActivity) }
     }
     private var lineList = ArrayList<ChoiceItem>()
     private var zzxList = ArrayList<AddressInfo>()
@@ -174,7 +174,7 @@ class ZhouZhuanXRkActivity : BaseActivity(), (AddressInfo, Int, Int) -> Unit, Vi
                 for (i in zzxList) {
                     if (i.code.contains(keyword) || keyword.contains(i.code)) {
                         i.code = i.code.replace("出", "入")
-                        i.del = true
+                        i.isDel = true
                         showToast(this, "$keyword 已入库")
                     }
                     adapter?.notifyDataSetChanged()
@@ -209,7 +209,7 @@ class ZhouZhuanXRkActivity : BaseActivity(), (AddressInfo, Int, Int) -> Unit, Vi
                 // reset and 入 turns back into 出, so the list only shows empty if it was already
                 // empty.
                 if (selectedPosition in 0 until zzxList.size) {
-                    zzxList[selectedPosition].del = false
+                    zzxList[selectedPosition].isDel = false
                     zzxList[selectedPosition].code = zzxList[selectedPosition].code.replace("入", "出")
                     adapter?.notifyDataSetChanged()
                     if (zzxList.size == 0) {
@@ -259,7 +259,7 @@ class ZhouZhuanXRkActivity : BaseActivity(), (AddressInfo, Int, Int) -> Unit, Vi
 			item.address = jo.optString("qy")
 			item.code = jo.optString("code")
 			item.zzx = jo.optString("zzx")
-			item.del = false
+			item.isDel = false
 			zzxList.add(item)
 		}
 		// Items are appended to what is already in the list, so the list size, not the response

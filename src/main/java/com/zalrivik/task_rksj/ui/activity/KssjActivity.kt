@@ -17,7 +17,7 @@ import com.alrabex.david.form.util.TableStyler
 import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.basics.view.MultipleStatusView
 import com.zalrivik.task_rksj.R
-import com.zalrivik.task_rksj.presenter.SearchPresenter
+import com.zalrivik.task_rksj.presenter.ShelvingPresenter
 import com.zalrivik.task_rksj.ui.callback.RksjSubmitCallback
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -27,7 +27,7 @@ class KssjActivity: BaseActivity(), RksjSubmitCallback {
     /**
      * Created lazily, so the first call through presenter attaches it to this activity.
      */
-    private val presenter by lazy { SearchPresenter().apply { attachView(this@KssjActivity) } }
+    private val presenter by lazy { ShelvingPresenter().apply { attachView(this@KssjActivity) } }
     override fun closeMvp() {
         presenter.detachView()
     }

@@ -29,7 +29,7 @@ import com.zalrivik.task_rksj.model.SnWcTime
 import com.zalrivik.task_rksj.model.TaskItem
 import com.zalrivik.task_rksj.helper.RksjListBuilder
 import com.zalrivik.task_rksj.helper.TaskDao
-import com.zalrivik.task_rksj.presenter.OrderPresenter
+import com.zalrivik.task_rksj.presenter.ListingPresenter
 import com.zalrivik.task_rksj.services.RouterHub
 import com.zalrivik.task_rksj.ui.callback.RksjListCallback
 import com.zalrivik.ui.dialog.CommonDialog
@@ -78,7 +78,7 @@ class RkOrderActivity : BaseActivity(), View.OnClickListener, RksjListCallback {
     /**
      * Created and attached on first use; closeMvp detaches it.
      */
-    private val presenter by lazy { OrderPresenter().also { it.attachView(this) } }
+    private val presenter by lazy { ListingPresenter().also { it.attachView(this) } }
     private lateinit var dbHelper: TaskDao
     private var sourceArray: JSONArray? = null
 
@@ -120,7 +120,7 @@ class RkOrderActivity : BaseActivity(), View.OnClickListener, RksjListCallback {
             }
         )
 
-        // Both branches end in presenter.loadDetails, directly or through onRecordsLoaded.
+        // Both branches end in presenter.viewDetail, directly or through onRecordsLoaded.
         if (isEmptyList){
             presenter.viewOrder(orderCode)
         }else{
@@ -148,7 +148,7 @@ class RkOrderActivity : BaseActivity(), View.OnClickListener, RksjListCallback {
             val t = dbHelper.getCheckResult(orderCode)
             findViewById<TextView>(R.id.teLandingTip).text = t.tips
             isJgmNumKz = t.isConfirmed
-            presenter.loadDetails(orderCode)
+            presenter.viewDetail(orderCode)
         } catch (e: Exception) {
             Log.e("Ok", Log.getStackTraceString(e))
             showToast("查看上传汇总时出现意外错误")
@@ -182,7 +182,7 @@ class RkOrderActivity : BaseActivity(), View.OnClickListener, RksjListCallback {
             // getString throws JSONException when either key is absent, which lands in the catch
             // below.
             dbHelper.updateTips(orderCode,obj.getString("Tips"),obj.getString("is_jgmnumkz"))
-            presenter.loadDetails(orderCode)
+            presenter.viewDetail(orderCode)
         }catch (e: JSONException){
             showToast("单据信息缺失")
         }
@@ -330,7 +330,7 @@ class RkOrderActivity : BaseActivity(), View.OnClickListener, RksjListCallback {
             R.id.item_tx -> {
                 // Opens the settings screen with request code 2; a changed sort is used the next
                 // time filterList re-reads UserPrefs.
-                RouterHub.SETTING_ACTIVITY.startForResult(self, 2)
+                RouterHub.instance.settingActivityApi.onActivity(self, 2)
             }
 
             else -> {

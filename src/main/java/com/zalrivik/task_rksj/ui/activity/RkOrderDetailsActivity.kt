@@ -306,7 +306,7 @@ class RkOrderDetailsActivity : BaseActivity(), View.OnClickListener, RksjDataCal
                 }
                 // Passes the item's pack sizes and quantity together with the location currently
                 // in the text field.
-                RouterHub.instance.openJgmActivity(self, bundle)
+                RouterHub.instance.jgmActivityApi.onActivity(self, bundle)
             }
             else -> {}
         }
@@ -469,7 +469,7 @@ class RkOrderDetailsActivity : BaseActivity(), View.OnClickListener, RksjDataCal
      */
     override fun closeMvp() {
         presenter.detachView()
-        dbHelper.close2()
+        dbHelper.close()
     }
 
     override fun onResume() {

@@ -1,6 +1,6 @@
 /*
- * Loading listener for a paged query: first load, empty result, and refresh success or failure,
- * with JSON handlers that may throw.
+ * Loading listener for the shelf allocation steps: the candidate locations, an assigned location,
+ * an allocated tray and a finished allocation, with JSON handlers that may throw.
  */
 package com.zalrivik.task_rksj.ui.callback;
 
@@ -10,9 +10,9 @@ import org.json.JSONException;
 
 public interface RksjQueryCallback extends LoadingListener {
 
-  void onFirstLoaded(Object data) throws JSONException;
-  void onEmpty(Object data);
-  void onRefreshed(Object data) throws JSONException;
-  void onRefreshFailed(Object data) throws JSONException;
+  void showShelfLocations(Object data) throws JSONException;
+  void onLocationAssigned(Object data);
+  void onTrayAllocated(Object data) throws JSONException;
+  void onAllocationFinished(Object data) throws JSONException;
 
 }

@@ -21,7 +21,7 @@ import com.zalrivik.basics.utils.UserPrefs
 import com.zalrivik.task_shou_yan_yang.R
 import com.zalrivik.task_shou_yan_yang.helper.OrderListHelper
 import com.zalrivik.task_shou_yan_yang.presenter.AcceptancePresenter
-import com.zalrivik.task_shou_yan_yang.state.TaskState
+import com.zalrivik.task_shou_yan_yang.state.AppConfig.INSTANCE as TaskState
 import com.zalrivik.task_shou_yan_yang.ui.contract.AcceptanceCallback
 import com.zalrivik.ui.entity.AccepEntity
 import com.zalrivik.ui.dialog.CommonDialog
@@ -60,9 +60,9 @@ class AcceptanceCheckActivity  : BaseActivity() ,View.OnClickListener,Acceptance
     }
 
     override fun initView() {
-        setToolBar(OrderListHelper().title)
+        setToolBar(OrderListHelper().getTitle())
         updateScanButton()
-        srf_acceptance.a {
+        srf_acceptance.setOnRefreshListener {
             search()
         }
         btn_search.setOnClickListener(this)
@@ -99,7 +99,7 @@ class AcceptanceCheckActivity  : BaseActivity() ,View.OnClickListener,Acceptance
 
 
     override fun showList(any: Any) {
-        srf_acceptance.g()
+        srf_acceptance.finishRefresh()
         acceptanceList.clear()
         // Gson turns the response back into JSON text, which must be a top-level array whose
         // element 0 is itself an array; otherwise getJSONArray throws JSONException.
@@ -149,7 +149,7 @@ class AcceptanceCheckActivity  : BaseActivity() ,View.OnClickListener,Acceptance
     }
 
     override fun error(code: Int, error_msg: String) {
-        srf_acceptance.h(false)
+        srf_acceptance.finishRefresh(false)
         msv_acceptance.showError(error_msg)
     }
     /**

@@ -6,7 +6,7 @@ import android.text.InputType
 import android.text.TextWatcher
 import android.view.View
 import com.google.gson.Gson
-import com.zalrivik.basics.RequestCodes
+import com.zalrivik.basics.RequestCodes.INSTANCE as RequestCodes
 import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.basics.utils.InputUtils
 import com.zalrivik.basics.utils.UserPrefs
@@ -14,11 +14,11 @@ import com.zalrivik.task_shou_yan_yang.R
 import com.zalrivik.task_shou_yan_yang.adapter.DetailsAdapter
 import com.zalrivik.task_shou_yan_yang.adapter.RejectionAdapter
 import com.zalrivik.task_shou_yan_yang.adapter.ShaAdapter
-import com.zalrivik.task_shou_yan_yang.presenter.AccepPresenter
+import com.zalrivik.task_shou_yan_yang.presenter.AcceptancePresenter
 import com.zalrivik.task_shou_yan_yang.helper.OrderListHelper
 import com.zalrivik.task_shou_yan_yang.helper.PasswordDialog
 import com.zalrivik.task_shou_yan_yang.helper.popup.SelectPopup
-import com.zalrivik.task_shou_yan_yang.state.AppConfig
+import com.zalrivik.task_shou_yan_yang.state.AppConfig.INSTANCE as AppConfig
 import com.zalrivik.task_shou_yan_yang.state.RejectionBean
 import com.zalrivik.task_shou_yan_yang.ui.contract.AcceptanceCallback
 import com.zalrivik.ui.entity.AccepEntity
@@ -29,8 +29,8 @@ import kotlinx.android.synthetic.main.activity_acceptance_check_details.*
 import org.json.JSONArray
 
 class AcceptanceCheckActivityDetailsActivity : BaseActivity(), View.OnClickListener, PasswordDialog.PasswordDialogCallback, AcceptanceCallback {
-    private val presenter: AccepPresenter by lazy {
-        val acceptancePresenter = AccepPresenter()
+    private val presenter: AcceptancePresenter by lazy {
+        val acceptancePresenter = AcceptancePresenter()
         acceptancePresenter.attachView(this)
         acceptancePresenter
     }
@@ -151,6 +151,14 @@ class AcceptanceCheckActivityDetailsActivity : BaseActivity(), View.OnClickListe
         btn_deysr.setOnClickListener(this)
 
         detailsAdapter = DetailsAdapter(getSelf(), itemList)
+        rejectionAdapter = RejectionAdapter(getSelf(), rejectionList)
+        rejectionAdapter.setItemListener { _, position, _ ->
+            // the last row's icon adds a row, the others remove theirs
+            if (position == rejectionList.size - 1) rejectionList.add(RejectionBean("", "")) else rejectionList.removeAt(position)
+            rejectionAdapter.notifyDataSetChanged()
+        }
+        rvAcceptanceJS.setLayoutManager(LinearLayoutManager(getSelf()))
+        rvAcceptanceJS.setAdapter(rejectionAdapter)
         recycleview.setLayoutManager(LinearLayoutManager(getSelf()))
         recycleview.setNestedScrollingEnabled(false)
         recycleview.setAdapter(detailsAdapter)
@@ -330,14 +338,14 @@ class AcceptanceCheckActivityDetailsActivity : BaseActivity(), View.OnClickListe
                 val s = StringBuffer()
                 for (i in rejectionList.indices) {
                     val rejectionBean = rejectionList[i]
-                    if (!(rejectionBean.jsnum.isEmpty()&& rejectionBean.jsph.isEmpty())) {
+                    if (!(rejectionBean.num.isEmpty()&& rejectionBean.ph.isEmpty())) {
                         val builder = StringBuilder()
                         if (i != 0) {
                             builder.append(",")
                         }
-                        builder.append(rejectionBean.jsph)
+                        builder.append(rejectionBean.ph)
                             .append("|")
-                            .append(rejectionBean.jsnum)
+                            .append(rejectionBean.num)
                         s.append(builder.toString())
                     }
                 }

@@ -13,7 +13,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import com.google.gson.Gson
 import com.pdazxing.ScanLauncher
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.basics.utils.InputUtils
 import com.zalrivik.basics.utils.UserPrefs
@@ -61,7 +61,7 @@ class KssjActivity : BaseActivity(), (SectionItem, Int, Int) -> Unit, RksjSubmit
             }
         })
         // 刷新
-        srl_dj.a(d { presenter.openQuickShelf(keyword) })
+        srl_dj.setOnRefreshListener(OnRefreshListener { presenter.openQuickShelf(keyword) })
         // 初始加载
         presenter.openQuickShelf("")
     }
@@ -131,7 +131,7 @@ class KssjActivity : BaseActivity(), (SectionItem, Int, Int) -> Unit, RksjSubmit
      * 显示检索到的上架信息
      */
     override fun onPageLoaded(any: Any) {
-        srl_dj.g()
+        srl_dj.finishRefresh()
         // A result that serializes as [] shows the empty message and returns before items is
         // cleared, so the previous rows stay in the adapter.
         if (any.toString() == "[]") {
@@ -201,7 +201,7 @@ class KssjActivity : BaseActivity(), (SectionItem, Int, Int) -> Unit, RksjSubmit
 
     override fun error(code: Int, error_msg: String) {
         showToast(error_msg)
-        srl_dj.h(false)
+        srl_dj.finishRefresh(false)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
