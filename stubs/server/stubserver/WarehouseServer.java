@@ -20,11 +20,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 public final class WarehouseServer {
     /** One class per app package that teaches the server its calls; a missing class is skipped. */
@@ -57,7 +54,6 @@ public final class WarehouseServer {
 
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, Handler> rawHandlers = new HashMap<>();
-    private final Map<String, List<Map.Entry<Predicate<Request>, Handler>>> sharedHandlers = new HashMap<>();
     private final Store store = new Store();
     private final HttpServer http;
 
@@ -105,18 +101,17 @@ public final class WarehouseServer {
         http.stop(0);
     }
 
-    /** Answers the path (as the app's Retrofit interfaces write it, e.g. "jk/v2/UserDataHandler.ashx"). */
-    public void on(String path, Handler handler) {
-        handlers.put(path, handler);
-    }
-
     /**
-     * Answers the requests of the path that the test accepts, before the path's plain handler: for
-     * a path that several app packages share (e.g. FUHE/FUHESAOMA.ashx) and tell apart by the
-     * action the request names. Requests no test accepts go to the plain handler.
+     * Answers the path (as the app's Retrofit interfaces write it, e.g. "jk/v2/UserDataHandler.ashx").
+     * Several modules may answer one path: a handler returns null for a request that is not its
+     * own, and the one registered before it is asked.
      */
-    public void on(String path, Predicate<Request> which, Handler handler) {
-        sharedHandlers.computeIfAbsent(path, k -> new ArrayList<>()).add(Map.entry(which, handler));
+    public void on(String path, Handler handler) {
+        Handler earlier = handlers.get(path);
+        handlers.put(path, earlier == null ? handler : (request, data) -> {
+            JsonElement answer = handler.handle(request, data);
+            return answer != null ? answer : earlier.handle(request, data);
+        });
     }
 
     /** Answers the path with the handler's JSON as it is, for calls that read another wrapper. */
@@ -137,28 +132,22 @@ public final class WarehouseServer {
                 body = raw.handle(request, store);
             }
             reply = new Gson().toJson(body);
-        } else if (handler == null && !sharedHandlers.containsKey(path)) {
+        } else if (handler == null) {
             status = 404;
             reply = "";
         } else {
             JsonObject wrapper = new JsonObject();
             try {
                 Request request = Request.read(exchange);
-                for (Map.Entry<Predicate<Request>, Handler> shared : sharedHandlers.getOrDefault(path, List.of())) {
-                    if (shared.getKey().test(request)) {
-                        handler = shared.getValue();
-                        break;
-                    }
-                }
-                if (handler == null) {
-                    throw new Failure(4001, "没有找到对应的操作：" + request.type());
-                }
                 JsonElement info;
                 synchronized (store) {
                     info = handler.handle(request, store);
                 }
+                if (info == null) {
+                    throw new Failure(4001, "未知的操作：" + request.type());
+                }
                 wrapper.addProperty("Msg_code", 0);
-                wrapper.add("Msg_info", info == null ? new JsonArray() : info);
+                wrapper.add("Msg_info", info);
             } catch (Failure failure) {
                 JsonObject error = new JsonObject();
                 error.addProperty("error", failure.getMessage());

@@ -32,6 +32,29 @@ public abstract class JobScreenTest extends AppTest {
         prefs().edit().putString("dzyid", DZYID).putString("id", "CZY007").putString("name", "测试员").commit();
     }
 
+    /** The app keeps its open dialog in a static field; a test's dialog dies with its screen. */
+    @org.junit.After
+    public void forgetDialog() throws Exception {
+        setStatic(com.zalrivik.ui.dialog.CommonDialog.class, "currentDialog", null);
+    }
+
+    /**
+     * AppTest.await with more room: the upload chains make several calls in a row, and each
+     * journal entry reads the device's MAC through a shell.
+     */
+    protected static void await(java.util.function.BooleanSupplier condition) {
+        for (int tries = 1; ; tries++) {
+            try {
+                AppTest.await(condition);
+                return;
+            } catch (AssertionError timedOut) {
+                if (tries == 3) {
+                    throw timedOut;
+                }
+            }
+        }
+    }
+
     /** A launched screen to start a job's navigator from. */
     protected static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
@@ -98,6 +121,56 @@ public abstract class JobScreenTest extends AppTest {
                 collectTexts(((android.view.ViewGroup) view).getChildAt(i), found);
             }
         }
+    }
+
+    /** Taps the row (or its first part that takes taps). */
+    protected static void tapRow(RecyclerView list, int position) {
+        View target = tappable(row(list, position));
+        assertNotNull("row " + position + " takes no taps", target);
+        target.performClick();
+    }
+
+    private static View tappable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = tappable(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first list inside the view (e.g. the rows of a lock table in its container). */
+    protected static RecyclerView listIn(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = listIn(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The dialog shown last. */
+    protected static android.app.Dialog dialog() {
+        android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", latest);
+        return latest;
+    }
+
+    /** Presses the confirm button of the app's confirm dialog. */
+    protected static void confirm() {
+        dialog().findViewById(R.id.tv_confirm).performClick();
     }
 
     protected static int count(RecyclerView list) {

@@ -4,7 +4,7 @@
  * line and per split row, end), the barcode update and quick put-away. The app sends them to
  * FUHE/FUHESAOMA.ashx, UPDATE/*.ashx, jk/SplitGoods.ashx or jk/v2/CgsjHandler.ashx depending on its
  * settings, with the action in "type" or in "var" (the other one being 采购上架); every path answers
- * every action, and FUHE/FUHESAOMA.ashx, which other packages share, only the put-away ones.
+ * every put-away action and leaves other requests (FUHE/FUHESAOMA.ashx is shared) to their packages.
  * Tables: cgsj_bills, cgsj_lines (done once put away), cgsj_locations, cgsj_uploads (rows of an
  * upload in progress), cgsj_shelved (what was put where), cgsj_trays.
  */
@@ -32,15 +32,16 @@ public final class RksjCalls implements WarehouseServer.Module {
     @Override
     public void register(WarehouseServer server, Store store) {
         store.load("rksj.json");
+        // other packages' requests on a shared path get null, so their own handler answers them
         Predicate<Request> mine = request -> ACTIONS.contains(request.type()) || MODULE.equals(request.str("var"));
         for (String path : PATHS) {
-            server.on(path, mine, this::answer);
+            server.on(path, (request, data) -> mine.test(request) ? answer(request, data) : null);
         }
     }
 
-    /** The action asked for: "var" when "type" is the module name, else "type". */
+    /** The action asked for: "var" when "type" names the module or the allocation, else "type". */
     private static String action(Request request) {
-        return MODULE.equals(request.type()) ? request.str("var") : request.type();
+        return MODULE.equals(request.type()) || "上架分配货位".equals(request.type()) ? request.str("var") : request.type();
     }
 
     private JsonElement answer(Request request, Store store) {

@@ -345,7 +345,7 @@ class OrderListHelper {
         list.add(AccepEntity("批号", entity?.ph, true, false))
         list.add(AccepEntity("生产日期", entity?.bzq, true, false))
         list.add(AccepEntity("有效期至", entity?.sxrq, true, false))
-        list.add(AccepEntity("架位号", entity?.sxrq, true, false))
+        list.add(AccepEntity("架位号", entity?.qrJwh, true, false))
         return list
     }
 

@@ -217,6 +217,8 @@ class RkOrderActivity : BaseActivity(), View.OnClickListener, RksjListCallback {
                     dbHelper.addSnState(orderCode,mList[i].djsn)
                 }
                 isEmptyList = false
+                // the states just registered are the ones the upload check reads
+                lineItems.addAll(dbHelper.getSnStates(orderCode))
             }
         }else{
             showToast("明细无数据")
