@@ -49,4 +49,8 @@ public interface CkfhApi {
 
     @GET("jk/v2/UserDataHandler.ashx")
     Observable<BaseResponse<Object>> getSecondReviewerV2(@Header("param") String param);
+
+    /** 校验高级口令 / 修改数量原因 of ReasonPresenter, on the v2 handler like deleteTempBill. */
+    @GET("jk/v2/CkfhHandler.ashx")
+    Observable<BaseResponse<Object>> query(@Header("param") String param);
 }

@@ -1,6 +1,6 @@
 /*
  * Declares the Retrofit endpoints for the Jgm calls. Most carry their data in the param header.
- * postDzjg sends its data as the POST body instead, while checkDzjg is a POST that still uses the
+ * uploadAll sends its data as the POST body instead, while checkCode is a POST that still uses the
  * header.
  */
 package com.zalrivik.ckfh.api;
@@ -16,14 +16,14 @@ import retrofit2.http.POST;
 
 public interface JgmApi {
     @GET("FUHE/INSERTJGM.ashx")
-    Observable<BaseResponse<Object>> insertJgm(@Header("param") String param);
+    Observable<BaseResponse<Object>> submitLegacy(@Header("param") String param);
 
     @GET("jk/v2/JgmHandler.ashx")
-    Observable<BaseResponse<Object>> queryJgm(@Header("param") String param);
+    Observable<BaseResponse<Object>> submit(@Header("param") String param);
 
     @POST("Dzjg/dzjg.ashx")
-    Observable<BaseResponse<Object>> postDzjg(@Body String param);
+    Observable<BaseResponse<Object>> uploadAll(@Body String param);
 
     @POST("Dzjg/dzjg_check.ashx")
-    Observable<BaseResponse<Object>> checkDzjg(@Header("param") String param);
+    Observable<BaseResponse<Object>> checkCode(@Header("param") String param);
 }

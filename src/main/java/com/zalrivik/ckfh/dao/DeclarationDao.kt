@@ -193,7 +193,7 @@ class DeclarationDao {
      * @param list 条目表
      * @return 已复核件数（或数量）文本
      */
-    fun getSelectedSummaryText(list: ArrayList<LockItem?>): String {
+    fun getSelectedSummaryText(list: ArrayList<LockItem>): String {
         // Adds up fhshl for the selected items only. Every element must be non-null, because each
         // one is dereferenced with !!.
         var num = 0f
@@ -220,8 +220,8 @@ class DeclarationDao {
      * @param hanghao 行号
      * @return 监管码行列表
      */
-    fun getJgmRecords(type: String, danhao: String, hanghao: String): ArrayList<JgmItem?> {
-        val list = ArrayList<JgmItem?>()
+    fun getJgmRecords(type: String, danhao: String, hanghao: String): ArrayList<JgmItem> {
+        val list = ArrayList<JgmItem>()
         val cursor = readDb.rawQuery(
             "select * from Table_Jgm where type = ? and djbh = ? and dj_sn =?",
             arrayOf(type, danhao, hanghao)
@@ -297,7 +297,7 @@ class DeclarationDao {
      *
      * @return 单据行列表
      */
-    fun getDjMxItems(danhao: String, isall: Boolean): ArrayList<StatisticsItem?> {
+    fun getDjMxItems(danhao: String, isall: Boolean): ArrayList<StatisticsItem> {
         // Only lines that have a non-blank time are returned, which means lines already stamped by
         // updateFhshl or updateShl.
         val cursor = readDb.query(
@@ -309,7 +309,7 @@ class DeclarationDao {
             null,
             null
         )
-        val list = ArrayList<StatisticsItem?>()
+        val list = ArrayList<StatisticsItem>()
         // With isall, the zhshl, pxshl and lhshl columns are carried through. Otherwise those
         // three fields are fixed at "0".
         if (isall) {
@@ -345,9 +345,9 @@ class DeclarationDao {
      *
      * @return 单据汇总列表
      */
-    val djHzRows: ArrayList<LockItem?>
+    val djHzRows: ArrayList<LockItem>
         get() {
-            val list = ArrayList<LockItem?>()
+            val list = ArrayList<LockItem>()
             val items = ArrayList<LockItem?>()
             // The first row is a header built from three text cells. Each following row wraps
             // three cells for djbh, wc and dwmc.

@@ -8,7 +8,7 @@
  */
 package com.zalrivik.ckfh.dao;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -43,17 +43,17 @@ public final class JgmRepository {
         this.sqlHelper = new DatabaseHelper(AppConfig.INSTANCE.getContext());
         DatabaseHelper sqlHelper = this.sqlHelper;
         if (sqlHelper == null) {
-            h.b("sql");
+            Intrinsics.throwUninitializedPropertyAccessException("sql");
         }
         SQLiteDatabase database = sqlHelper.getWritableDatabase();
-        h.a(database, "sql.writableDatabase");
+        Intrinsics.checkExpressionValueIsNotNull(database, "sql.writableDatabase");
         dbWrite = database;
         sqlHelper = this.sqlHelper;
         if (sqlHelper == null) {
-            h.b("sql");
+            Intrinsics.throwUninitializedPropertyAccessException("sql");
         }
         database = sqlHelper.getReadableDatabase();
-        h.a(database, "sql.readableDatabase");
+        Intrinsics.checkExpressionValueIsNotNull(database, "sql.readableDatabase");
         dbReader = database;
         return this;
     }
@@ -64,13 +64,13 @@ public final class JgmRepository {
      * outlives the call.
      */
     public ArrayList<JgmItem> loadItems(String varchar, String djbh, String djsn) {
-        h.b(varchar, "varchar");
-        h.b(djbh, "djbh");
-        h.b(djsn, "djsn");
+        Intrinsics.checkParameterIsNotNull(varchar, "varchar");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(djsn, "djsn");
         ArrayList<JgmItem> items = new ArrayList<>();
         SQLiteDatabase dbReader = this.dbReader;
         if (dbReader == null) {
-            h.b("dbReader");
+            Intrinsics.throwUninitializedPropertyAccessException("dbReader");
         }
         Cursor c = dbReader.rawQuery("select * from Table_Jgm "
                 + "where type = ? and djbh = ? and dj_sn =?", new String[]{varchar, djbh, djsn});
@@ -78,13 +78,13 @@ public final class JgmRepository {
             // JgmItem takes the remark column first, then jgm, num, lx and the state flag. The
             // local called jgm holds the remark value.
             String jgm = c.getString(c.getColumnIndex("remark"));
-            h.a(jgm, "remark");
+            Intrinsics.checkExpressionValueIsNotNull(jgm, "remark");
             String string = c.getString(c.getColumnIndex("jgm"));
-            h.a(string, "c.getString(c.getColumnIndex(\"jgm\"))");
+            Intrinsics.checkExpressionValueIsNotNull(string, "c.getString(c.getColumnIndex(\"jgm\"))");
             String num = c.getString(c.getColumnIndex("num"));
-            h.a(num, "num");
+            Intrinsics.checkExpressionValueIsNotNull(num, "num");
             String type = c.getString(c.getColumnIndex("lx"));
-            h.a(type, "c.getString(c.getColumnIndex(\"lx\"))");
+            Intrinsics.checkExpressionValueIsNotNull(type, "c.getString(c.getColumnIndex(\"lx\"))");
             // Only the exact text y gives true; n, any other text or a NULL column gives false.
             boolean state = "y".equals(c.getString(c.getColumnIndex("state")));
             JgmItem item = new JgmItem(jgm, string, num, type, state);
@@ -99,18 +99,18 @@ public final class JgmRepository {
      * is closed before returning.
      */
     public boolean hasJgm(String varchar, String djbh, String dj_sn, String jgm) {
-        h.b(varchar, "varchar");
-        h.b(djbh, "djbh");
-        h.b(dj_sn, "dj_sn");
-        h.b(jgm, "jgm");
+        Intrinsics.checkParameterIsNotNull(varchar, "varchar");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(dj_sn, "dj_sn");
+        Intrinsics.checkParameterIsNotNull(jgm, "jgm");
         SQLiteDatabase dbReader = this.dbReader;
         if (dbReader == null) {
-            h.b("dbReader");
+            Intrinsics.throwUninitializedPropertyAccessException("dbReader");
         }
         Cursor c = dbReader.rawQuery("select * from Table_Jgm "
                         + "where type = ? and djbh = ? and dj_sn =? and jgm =?",
                 new String[]{varchar, djbh, dj_sn, jgm});
-        h.a(c, "c");
+        Intrinsics.checkExpressionValueIsNotNull(c, "c");
         boolean resultc = c.getCount() > 0;
         c.close();
         return resultc;
@@ -123,20 +123,20 @@ public final class JgmRepository {
      */
     public boolean insertJgm(String varchar, String djbh, String dj_sn,
                              String jgm, float num, String lx, String remark) {
-        h.b(varchar, "varchar");
-        h.b(djbh, "djbh");
-        h.b(dj_sn, "dj_sn");
-        h.b(jgm, "jgm");
-        h.b(lx, "lx");
-        h.b(remark, "remark");
+        Intrinsics.checkParameterIsNotNull(varchar, "varchar");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(dj_sn, "dj_sn");
+        Intrinsics.checkParameterIsNotNull(jgm, "jgm");
+        Intrinsics.checkParameterIsNotNull(lx, "lx");
+        Intrinsics.checkParameterIsNotNull(remark, "remark");
         SQLiteDatabase dbReader = this.dbReader;
         if (dbReader == null) {
-            h.b("dbReader");
+            Intrinsics.throwUninitializedPropertyAccessException("dbReader");
         }
         Cursor c = dbReader.rawQuery("select * from Table_Jgm "
                         + "where type = ? and djbh = ? and dj_sn =? and jgm =?",
                 new String[]{varchar, djbh, dj_sn, jgm});
-        h.a(c, "c");
+        Intrinsics.checkExpressionValueIsNotNull(c, "c");
         if (c.getCount() > 0) { //已扫码，不允许重复录入
             // The cursor is closed on both branches before the toast or the insert.
             c.close();
@@ -160,7 +160,7 @@ public final class JgmRepository {
         cv.put("czy", new UserPrefs().getDzyid());
         SQLiteDatabase dbWrite = this.dbWrite;
         if (dbWrite == null) {
-            h.b("dbWrite");
+            Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
         }
         dbWrite.insert("Table_Jgm", null, cv);
         return true;
@@ -173,21 +173,21 @@ public final class JgmRepository {
      * happened in Table_Sj_state.
      */
     public boolean updateXiaoHao(String varchar, String djbh, String djsn, boolean isChecked) {
-        h.b(varchar, "varchar");
-        h.b(djbh, "djbh");
-        h.b(djsn, "djsn");
+        Intrinsics.checkParameterIsNotNull(varchar, "varchar");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(djsn, "djsn");
         //更新明细表中的状态
         ContentValues contentValues = new ContentValues();
         contentValues.put("xiaohao_over", isChecked ? "y" : "n");
         SQLiteDatabase dbWrite = this.dbWrite;
         if (dbWrite == null) {
-            h.b("dbWrite");
+            Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
         }
         long update = dbWrite.update("Table_DjMx", contentValues, "djbh=? and djsn=?",
                 new String[]{djbh, djsn});
         SQLiteDatabase dbWriter = this.dbWrite;
         if (dbWriter == null) {
-            h.b("dbWrite");
+            Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
         }
         dbWriter.update("Table_Sj_state", contentValues, "djbh=? and sn=?", new String[]{djbh, djsn});
         return update > 0;
@@ -199,14 +199,14 @@ public final class JgmRepository {
      * reports false.
      */
     public boolean deleteJgm(String varchar, String djbh, String djsn, String jgm) {
-        h.b(varchar, "varchar");
-        h.b(djbh, "djbh");
-        h.b(djsn, "djsn");
-        h.b(jgm, "jgm");
+        Intrinsics.checkParameterIsNotNull(varchar, "varchar");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(djsn, "djsn");
+        Intrinsics.checkParameterIsNotNull(jgm, "jgm");
         if (jgm.length() == 0) {
             SQLiteDatabase dbWrite = this.dbWrite;
             if (dbWrite == null) {
-                h.b("dbWrite");
+                Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
             }
             int rows = dbWrite.delete("Table_Jgm",
                     "type = ? and djbh = ? and dj_sn = ? ",
@@ -217,7 +217,7 @@ public final class JgmRepository {
         } else {
             SQLiteDatabase dbWrite = this.dbWrite;
             if (dbWrite == null) {
-                h.b("dbWrite");
+                Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
             }
             int rows = dbWrite.delete("Table_Jgm",
                     "type = ? and djbh = ? and dj_sn = ?  and jgm =?",

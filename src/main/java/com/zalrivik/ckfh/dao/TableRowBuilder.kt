@@ -87,13 +87,13 @@ class TableRowBuilder {
             jgm.code = djSpmc
 
             val djSpmch = childData.getString("tm")
-            jgm.name = djSpmch
+            jgm.setName(djSpmch)
             // A record is kept when the search text and the pihao value contain each other in
             // either direction. With mGjc empty every record passes, because any string contains
             // the empty string. With mGjc "A1", a pihao of "A12" passes while "B3" is dropped.
             if (mGjc.contains(jgm.code) || jgm.code.contains(mGjc)) {
                 val pihao = childData.getString("spid")
-                jgm.unit = pihao
+                jgm.setUnit(pihao)
 
                 val pituan = childData.getString("dj_sn")
                 jgm.startDate = pituan
@@ -144,7 +144,7 @@ class TableRowBuilder {
                 jgm.email = djSfdj
 
                 val fhshlText = childData.getString("shl")
-                jgm.note = fhshlText
+                jgm.setNote(fhshlText)
 
                 val tjshlText = childData.getString("fhshl")
                 jgm.source = tjshlText
@@ -153,11 +153,11 @@ class TableRowBuilder {
                 jgm.summary = isLh.trim()
 
                 val isQjDz = childData.getString("is_dzjg")
-                jgm.creator =isQjDz.trim()
+                jgm.setCreator(isQjDz.trim())
 
                 if (childData.has("sp_msg")) {
                     val msg = childData.getString("sp_msg")
-                    jgm.updater=msg
+                    jgm.setUpdater(msg)
                 }
                 // The dialog's row number is the record's position in the source array plus one,
                 // not its position after filtering. One dialog is shown for every row that is
@@ -175,10 +175,10 @@ class TableRowBuilder {
                     jgm.category = jgm.category.replace("|", "\n")
                 }
                 if (childData.has("zbz")) {
-                    jgm.offsetX  = childData.optString("jlgg").toFloat()
-                    jgm.offsetY = childData.optString("zbz").toFloat()
-                    jgm.width = childData.optString("xbz").toFloat()
-                    jgm.height = childData.optString("sbz", "0").toFloat()
+                    jgm.setOffsetX(childData.optString("jlgg").toFloat())
+                    jgm.setOffsetY(childData.optString("zbz").toFloat())
+                    jgm.setWidth(childData.optString("xbz").toFloat())
+                    jgm.setHeight(childData.optString("sbz", "0").toFloat())
                 }
 
                 val rowsBody: ArrayList<LockItem> = ArrayList()

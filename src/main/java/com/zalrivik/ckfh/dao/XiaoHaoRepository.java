@@ -8,7 +8,7 @@
  */
 package com.zalrivik.ckfh.dao;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -42,17 +42,17 @@ public final class XiaoHaoRepository {
         this.sqlHelper = new DatabaseHelper(AppConfig.INSTANCE.getContext());
         DatabaseHelper sqlHelper = this.sqlHelper;
         if (sqlHelper == null) {
-            h.b("sql");
+            Intrinsics.throwUninitializedPropertyAccessException("sql");
         }
         SQLiteDatabase database = sqlHelper.getWritableDatabase();
-        h.a(database, "sql.writableDatabase");
+        Intrinsics.checkExpressionValueIsNotNull(database, "sql.writableDatabase");
         dbWrite = database;
         sqlHelper = this.sqlHelper;
         if (sqlHelper == null) {
-            h.b("sql");
+            Intrinsics.throwUninitializedPropertyAccessException("sql");
         }
         database = sqlHelper.getReadableDatabase();
-        h.a(database, "sql.readableDatabase");
+        Intrinsics.checkExpressionValueIsNotNull(database, "sql.readableDatabase");
         dbReader = database;
         return this;
     }
@@ -62,12 +62,12 @@ public final class XiaoHaoRepository {
      * Returns an empty list when none match.
      */
     public ArrayList<JgmItem> loadItems(String djbh, String djsn) {
-        h.b(djbh, "djbh");
-        h.b(djsn, "djsn");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(djsn, "djsn");
         ArrayList<JgmItem> items = new ArrayList<>();
         SQLiteDatabase dbReader = this.dbReader;
         if (dbReader == null) {
-            h.b("dbReader");
+            Intrinsics.throwUninitializedPropertyAccessException("dbReader");
         }
         Cursor c = dbReader.rawQuery(
                 "select * from Table_Jgm where type = ? and djbh = ? and dj_sn =?", new String[]{"出库复核_小号", djbh, djsn});
@@ -75,13 +75,13 @@ public final class XiaoHaoRepository {
             // JgmItem takes the remark column first, then jgm, num, lx and the state flag. The
             // local called jgm holds the remark value.
             String jgm = c.getString(c.getColumnIndex("remark"));
-            h.a(jgm, "remark");
+            Intrinsics.checkExpressionValueIsNotNull(jgm, "remark");
             String string = c.getString(c.getColumnIndex("jgm"));
-            h.a(string, "c.getString(c.getColumnIndex(\"jgm\"))");
+            Intrinsics.checkExpressionValueIsNotNull(string, "c.getString(c.getColumnIndex(\"jgm\"))");
             String num = c.getString(c.getColumnIndex("num"));
-            h.a(num, "num");
+            Intrinsics.checkExpressionValueIsNotNull(num, "num");
             String type = c.getString(c.getColumnIndex("lx"));
-            h.a(type, "c.getString(c.getColumnIndex(\"lx\"))");
+            Intrinsics.checkExpressionValueIsNotNull(type, "c.getString(c.getColumnIndex(\"lx\"))");
             // Only the exact text y gives true; any other value, including NULL, gives false.
             boolean state = "y".equals(c.getString(c.getColumnIndex("state")));
             JgmItem item = new JgmItem(jgm, string, num, type, state);
@@ -96,17 +96,17 @@ public final class XiaoHaoRepository {
      * count is used.
      */
     public boolean hasJgm(String djbh, String dj_sn, String jgm) {
-        h.b(djbh, "djbh");
-        h.b(dj_sn, "dj_sn");
-        h.b(jgm, "jgm");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(dj_sn, "dj_sn");
+        Intrinsics.checkParameterIsNotNull(jgm, "jgm");
         SQLiteDatabase dbReader = this.dbReader;
         if (dbReader == null) {
-            h.b("dbReader");
+            Intrinsics.throwUninitializedPropertyAccessException("dbReader");
         }
         Cursor c = dbReader.rawQuery("select * from Table_Jgm "
                         + "where type = ? and djbh = ? and dj_sn =? and jgm =?",
                 new String[]{"出库复核_小号", djbh, dj_sn, jgm});
-        h.a(c, "c");
+        Intrinsics.checkExpressionValueIsNotNull(c, "c");
         boolean resultc = c.getCount() > 0;
         c.close();
         return resultc;
@@ -119,19 +119,19 @@ public final class XiaoHaoRepository {
      */
     public boolean insertJgm(String djbh, String dj_sn, String jgm,
                              float num, String lx, String remark) {
-        h.b(djbh, "djbh");
-        h.b(dj_sn, "dj_sn");
-        h.b(jgm, "jgm");
-        h.b(lx, "lx");
-        h.b(remark, "remark");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(dj_sn, "dj_sn");
+        Intrinsics.checkParameterIsNotNull(jgm, "jgm");
+        Intrinsics.checkParameterIsNotNull(lx, "lx");
+        Intrinsics.checkParameterIsNotNull(remark, "remark");
         SQLiteDatabase dbReader = this.dbReader;
         if (dbReader == null) {
-            h.b("dbReader");
+            Intrinsics.throwUninitializedPropertyAccessException("dbReader");
         }
         Cursor c = dbReader.rawQuery("select * from Table_Jgm "
                         + "where type = ? and djbh = ? and dj_sn =? and jgm =?",
                 new String[]{"出库复核_小号", djbh, dj_sn, jgm});
-        h.a(c, "c");
+        Intrinsics.checkExpressionValueIsNotNull(c, "c");
         if (c.getCount() > 0) { //已扫码，不允许重复录入
             // The cursor is closed on both branches before the toast or the insert.
             c.close();
@@ -154,7 +154,7 @@ public final class XiaoHaoRepository {
         cv.put("czy", new UserPrefs().getDzyid());
         SQLiteDatabase dbWrite = this.dbWrite;
         if (dbWrite == null) {
-            h.b("dbWrite");
+            Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
         }
         dbWrite.insert("Table_Jgm", null, cv);
         return true;
@@ -166,20 +166,20 @@ public final class XiaoHaoRepository {
      * least one detail row changed.
      */
     public boolean updateXiaoHao(String djbh, String djsn, boolean isChecked) {
-        h.b(djbh, "djbh");
-        h.b(djsn, "djsn");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(djsn, "djsn");
         //更新明细表中的状态
         ContentValues contentValues = new ContentValues();
         contentValues.put("xiaohao_over", isChecked ? "y" : "n");
         SQLiteDatabase dbWrite = this.dbWrite;
         if (dbWrite == null) {
-            h.b("dbWrite");
+            Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
         }
         long update = dbWrite.update("Table_DjMx", contentValues,
                 "djbh=? and djsn=?", new String[]{djbh, djsn});
         SQLiteDatabase dbWriter = this.dbWrite;
         if (dbWriter == null) {
-            h.b("dbWrite");
+            Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
         }
         dbWriter.update("Table_Sj_state", contentValues,
                 "djbh=? and sn=?", new String[]{djbh, djsn});
@@ -193,13 +193,13 @@ public final class XiaoHaoRepository {
      * already held no codes.
      */
     public boolean deleteJgm(String djbh, String djsn, String jgm) {
-        h.b(djbh, "djbh");
-        h.b(djsn, "djsn");
-        h.b(jgm, "jgm");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(djsn, "djsn");
+        Intrinsics.checkParameterIsNotNull(jgm, "jgm");
         if (jgm.length() == 0) {
             SQLiteDatabase dbWrite = this.dbWrite;
             if (dbWrite == null) {
-                h.b("dbWrite");
+                Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
             }
             int rows = dbWrite.delete("Table_Jgm", "type = ? and djbh = ? and dj_sn = ? ",
                     new String[]{"出库复核_小号", djbh, djsn});
@@ -209,7 +209,7 @@ public final class XiaoHaoRepository {
         } else {
             SQLiteDatabase dbWrite = this.dbWrite;
             if (dbWrite == null) {
-                h.b("dbWrite");
+                Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
             }
             int rows = dbWrite.delete("Table_Jgm",
                     "type = ? and djbh = ? and dj_sn = ?  and jgm =?",

@@ -1,17 +1,17 @@
 /*
  * Sends jgm checks, single and batch jgm uploads and operator password checks to the server, and
- * reports the results to a JgmView. Every public method follows the same sequence. Its arguments
+ * reports the results to a FhListView. Every public method follows the same sequence. Its arguments
  * go through h.b, beforeRequest() runs and the view is told loading(). A JSON text is then
  * assembled by concatenation, with each value escaped through jsonText, and the JgmCaller request
- * is composed with validateToMain() and subscribed. On success a JgmView callback receives the
+ * is composed with validateToMain() and subscribed. On success a FhListView callback receives the
  * response; on failure error(t) runs, and uploads and password checks also write a JournalLogger
  * entry. Each subscription is then passed to ServerErrorTipR.addTo with the presenter's composite
  * disposable.
  */
 package com.zalrivik.ckfh.presenter;
 
-import a.c.b.h;
-import a.g.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.cysion.other.ServerErrorTipR;
 import com.zalrivik.basics.base.BasePresenter;
@@ -20,10 +20,10 @@ import com.zalrivik.basics.net.BaseResponseRx;
 import com.zalrivik.basics.utils.UserPrefs;
 import com.zalrivik.ckfh.api.JgmCaller;
 import com.zalrivik.ckfh.model.JgmItem;
-import com.zalrivik.ckfh.ui.contract.JgmView;
+import com.zalrivik.ckfh.ui.contract.FhListView;
 import com.zalrivik.journal.JournalLogger;
 
-import io.a.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class JgmPresenter extends BasePresenter<JgmView> {
+public final class JgmPresenter extends BasePresenter<FhListView> {
     /**
      * Asks the server to check one jgm code together with jwh under a fixed type literal, and
      * passes the answer to onJgmChecked. Unlike the upload and password methods, this one writes
@@ -40,43 +40,43 @@ public final class JgmPresenter extends BasePresenter<JgmView> {
      */
     public final void checkJgmCode(String jgm, String jwh) {
         try {
-            h.b(jgm, "jgm");
-            h.b(jwh, "jwh");
+            Intrinsics.checkParameterIsNotNull(jgm, "jgm");
+            Intrinsics.checkParameterIsNotNull(jwh, "jwh");
             beforeRequest();
-            JgmView view = getView();
+            FhListView view = getView();
             if (view != null) {
                 view.loading();
             }
             // The JSON is built by hand, so each value is escaped with jsonText first and the
             // whole text is then URL-encoded as UTF-8. For jwh "A1" and jgm "123", the payload
             // before encoding ends with "jwh":"A1","jgmData":"123"}.
-            io.a.b.b_2 d = JgmCaller.instance.getApi()
+            io.reactivex.disposables.Disposable d = JgmCaller.instance.getApi()
                     .checkCode(URLEncoder.encode("{\"type\":\"校验监管码\",\"jwh\":\"" + jsonText(jwh) + "\",\"jgmData\":\"" + jsonText(jgm) + "\"}", "UTF-8"))
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe(new g() {
+                    .subscribe(new Consumer() {
                                    // Runs once the response arrives; if getView() is null by then,
                                    // nothing is done with the response.
                                    public final void accept(Object o) {
-                                       JgmView view = getView();
+                                       FhListView view = getView();
                                        if (view != null) {
                                            view.stopLoad();
-                                           h.a(o, "it");
-                                           view.onJgmChecked(o);
+                                           Intrinsics.checkExpressionValueIsNotNull(o, "it");
+                                           view.showList(o);
                                        }
                                    }
                                },
-                            new g<Throwable>() {
+                            new Consumer<Throwable>() {
                                 // stopLoad is skipped when there is no view, but error(t) runs
                                 // whether or not a view is attached.
                                 public final void accept(Throwable t) throws JSONException {
-                                    JgmView view = getView();
+                                    FhListView view = getView();
                                     if (view != null) {
                                         view.stopLoad();
                                     }
-                                    error(t);
+                                    handleError(t);
                                 }
                             });
-            h.a(d, "JgmCaller.api.dzjgmCheck… error(it)\n            })");
+            Intrinsics.checkExpressionValueIsNotNull(d, "JgmCaller.api.dzjgmCheck… error(it)\n            })");
             ServerErrorTipR.addTo(d, getCompositeDisposable());
         } catch (UnsupportedEncodingException e) {
             // Every Java platform must support UTF-8, so this catch is not expected to run.
@@ -93,20 +93,20 @@ public final class JgmPresenter extends BasePresenter<JgmView> {
      */
     public final void submitJgmCode(String mVar, String mDjbh, String mDjsn, String mSpid, String jgm, String czy, String lx, String ph) {
         try {
-            h.b(mVar, "mVar");
-            h.b(mDjbh, "mDjbh");
-            h.b(mDjsn, "mDjsn");
-            h.b(mSpid, "mSpid");
-            h.b(jgm, "jgm");
-            h.b(czy, "czy");
-            h.b(lx, "lx");
-            h.b(ph, "ph");
+            Intrinsics.checkParameterIsNotNull(mVar, "mVar");
+            Intrinsics.checkParameterIsNotNull(mDjbh, "mDjbh");
+            Intrinsics.checkParameterIsNotNull(mDjsn, "mDjsn");
+            Intrinsics.checkParameterIsNotNull(mSpid, "mSpid");
+            Intrinsics.checkParameterIsNotNull(jgm, "jgm");
+            Intrinsics.checkParameterIsNotNull(czy, "czy");
+            Intrinsics.checkParameterIsNotNull(lx, "lx");
+            Intrinsics.checkParameterIsNotNull(ph, "ph");
             beforeRequest();
-            JgmView view = getView();
+            FhListView view = getView();
             if (view != null) {
                 view.loading();
             }
-            io.a.b.b_2 disposable;
+            io.reactivex.disposables.Disposable disposable;
             // The two interfaces expect differently shaped request data
             if (NetworkUtils.isNewApi()) {
                 // The newer interface is reached through submit and takes mVar itself as the type
@@ -114,31 +114,31 @@ public final class JgmPresenter extends BasePresenter<JgmView> {
                 disposable = JgmCaller.instance.getApi()
                         .submit(URLEncoder.encode("{\"type\":\"" + jsonText(mVar) + "\",\"djbh\":\"" + jsonText(mDjbh) + "\",\"dj_sn\":\"" + jsonText(mDjsn) + "\",\"spid\":\"" + jsonText(mSpid) + "\",\"jgmData\":\"" + jsonText(jgm) + "\",\"czy\":\"" + jsonText(czy) + "\",\"dzyid\":\"" + jsonText(new UserPrefs().getDzyid()) + "\",\"dzycode\":\"" + jsonText(new UserPrefs().getUserId()) + "\",\"jgmlx\":\"" + jsonText(lx) + "\",\"pihao\":\"" + jsonText(ph) + "\"}", "UTF-8"))
                         .compose(BaseResponseRx.INSTANCE.validateToMain())
-                        .subscribe(new g() {
+                        .subscribe(new Consumer() {
                                        public final void accept(Object o) throws JSONException {
-                                           JgmView view = getView();
+                                           FhListView view = getView();
                                            if (view != null) {
                                                view.stopLoad();
-                                               h.a(o, "it");
-                                               view.onJgmUploaded(o);
+                                               Intrinsics.checkExpressionValueIsNotNull(o, "it");
+                                               view.onRowsLoaded(o);
                                                // The success entry quotes mDjbh, mDjsn and jgm. It
                                                // sits inside the null check, so it is written only
                                                // while a view is attached.
-                                               new JournalLogger().logJgmUpload("单据编号：" + mDjbh + ",行号：" + mDjsn + ",监管码：" + jgm, true, getCompositeDisposable());
+                                               new JournalLogger().logSupervisionCodeUpload("单据编号：" + mDjbh + ",行号：" + mDjsn + ",监管码：" + jgm, true, getCompositeDisposable());
                                            }
                                        }
                                    },
-                                new g<Throwable>() {
+                                new Consumer<Throwable>() {
                                     public final void accept(Throwable t) throws JSONException {
-                                        JgmView view = getView();
+                                        FhListView view = getView();
                                         if (view != null) {
                                             view.stopLoad();
                                         }
-                                        error(t);
+                                        handleError(t);
                                         // The failure entry reads getErrorMsg() after error(t) has
                                         // run. Unlike the success entry, it is written even when
                                         // no view is attached.
-                                        new JournalLogger().logJgmUpload(getErrorMsg(), false, getCompositeDisposable());
+                                        new JournalLogger().logSupervisionCodeUpload(getErrorMsg(), false, getCompositeDisposable());
                                     }
                                 });
             } else {
@@ -149,29 +149,29 @@ public final class JgmPresenter extends BasePresenter<JgmView> {
                 disposable = JgmCaller.instance.getApi()
                         .submitLegacy(URLEncoder.encode("{\"type\":\"上传监管码数据\",\"var\":\"" + jsonText(mVar) + "\",\"djbh\":\"" + jsonText(mDjbh) + "\",\"dj_sn\":\"" + jsonText(mDjsn) + "\",\"spid\":\"" + jsonText(mSpid) + "\",\"jgmData\":\"" + jsonText(jgm) + "\",\"czy\":\"" + jsonText(czy) + "\",\"dzyid\":\"" + jsonText(new UserPrefs().getDzyid()) + "\",\"dzycode\":\"" + jsonText(new UserPrefs().getUserId()) + "\",\"jgmlx\":\"" + jsonText(lx) + "\",\"pihao\":\"" + jsonText(ph) + "\"}", "UTF-8"))
                         .compose(BaseResponseRx.INSTANCE.validateToMain())
-                        .subscribe(new g() {
+                        .subscribe(new Consumer() {
                                        public final void accept(Object o) throws JSONException {
-                                           JgmView view = getView();
+                                           FhListView view = getView();
                                            if (view != null) {
                                                view.stopLoad();
-                                               h.a(o, "it");
-                                               view.onJgmUploaded(o);
-                                               new JournalLogger().logJgmUpload("单据编号：" + mDjbh + ",行号：" + mDjsn + ",监管码：" + jgm, true, getCompositeDisposable());
+                                               Intrinsics.checkExpressionValueIsNotNull(o, "it");
+                                               view.onRowsLoaded(o);
+                                               new JournalLogger().logSupervisionCodeUpload("单据编号：" + mDjbh + ",行号：" + mDjsn + ",监管码：" + jgm, true, getCompositeDisposable());
                                            }
                                        }
                                    },
-                                new g<Throwable>() {
+                                new Consumer<Throwable>() {
                                     public final void accept(Throwable t) throws JSONException {
-                                        JgmView view = getView();
+                                        FhListView view = getView();
                                         if (view != null) {
                                             view.stopLoad();
                                         }
-                                        error(t);
-                                        new JournalLogger().logJgmUpload(getErrorMsg(), false, getCompositeDisposable());
+                                        handleError(t);
+                                        new JournalLogger().logSupervisionCodeUpload(getErrorMsg(), false, getCompositeDisposable());
                                     }
                                 });
             }
-            h.a(disposable, "caller.compose(BaseRespo…sposable)\n\n            })");
+            Intrinsics.checkExpressionValueIsNotNull(disposable, "caller.compose(BaseRespo…sposable)\n\n            })");
             ServerErrorTipR.addTo(disposable, getCompositeDisposable());
         } catch (UnsupportedEncodingException e) {
             throw sneakyThrow(e);
@@ -185,15 +185,15 @@ public final class JgmPresenter extends BasePresenter<JgmView> {
      * remark as shuom.
      */
     public final void uploadAllJgmData(String mVar, ArrayList<JgmItem> mList, String djbh, String djsn, String spid, String ph, String jwh) {
-        h.b(mVar, "mVar");
-        h.b(mList, "mList");
-        h.b(djbh, "djbh");
-        h.b(djsn, "djsn");
-        h.b(spid, "spid");
-        h.b(ph, "ph");
-        h.b(jwh, "jwh");
+        Intrinsics.checkParameterIsNotNull(mVar, "mVar");
+        Intrinsics.checkParameterIsNotNull(mList, "mList");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(djsn, "djsn");
+        Intrinsics.checkParameterIsNotNull(spid, "spid");
+        Intrinsics.checkParameterIsNotNull(ph, "ph");
+        Intrinsics.checkParameterIsNotNull(jwh, "jwh");
         beforeRequest();
-        JgmView view = getView();
+        FhListView view = getView();
         if (view != null) {
             view.loading();
         }
@@ -208,35 +208,35 @@ public final class JgmPresenter extends BasePresenter<JgmView> {
         for (JgmItem jgm : mList) {
             String shuom;
             // Depending on the scan type, djbh carries the number and the description joined by "+" and/or "|"
-            if (h.a(mVar, (Object) "货位管理扫码")) {
+            if (Intrinsics.areEqual(mVar, (Object) "货位管理扫码")) {
                 // shuom takes the part of djbh between the positions o.a reports for "+" and "|";
                 // the +1 steps past the "+". When those are the marker positions, a djbh of
                 // "A+B|C" sends B as djbh and C as shuom.
-                shuom = djbh.substring(o.a((CharSequence) djbh, "+", 0, false, 6, null) + 1, o.a((CharSequence) djbh, "|", 0, false, 6, null));
-                h.a(shuom, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+                shuom = djbh.substring(StringsKt.indexOf((CharSequence) djbh, "+", 0, false) + 1, StringsKt.indexOf((CharSequence) djbh, "|", 0, false));
+                Intrinsics.checkExpressionValueIsNotNull(shuom, "(this as java.lang.Strin…ing(startIndex, endIndex)");
                 json.append("{\"djbh\":\"" + jsonText(shuom) + "\",");
-                json.append("\"shuom\":\"" + jsonText(djbh.substring(o.a((CharSequence) djbh, "|", 0, false, 6, null) + 1, djbh.length())) + "\",");
-            } else if (h.a(mVar, (Object) "采购上架扫码")) {
+                json.append("\"shuom\":\"" + jsonText(djbh.substring(StringsKt.indexOf((CharSequence) djbh, "|", 0, false) + 1, djbh.length())) + "\",");
+            } else if (Intrinsics.areEqual(mVar, (Object) "采购上架扫码")) {
                 // With an empty jwh, the text before "|" becomes djbh and the text after it
                 // becomes shuom, so "B|C" gives B and C. With a non-empty jwh, djbh goes whole and
                 // jwh is sent as shuom.
                 if (jwh.length() == 0) {
-                    shuom = djbh.substring(0, o.a((CharSequence) djbh, "|", 0, false, 6, null));
-                    h.a(shuom, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+                    shuom = djbh.substring(0, StringsKt.indexOf((CharSequence) djbh, "|", 0, false));
+                    Intrinsics.checkExpressionValueIsNotNull(shuom, "(this as java.lang.Strin…ing(startIndex, endIndex)");
                     json.append("{\"djbh\":\"" + jsonText(shuom) + "\",");
-                    json.append("\"shuom\":\"" + jsonText(djbh.substring(o.a((CharSequence) djbh, "|", 0, false, 6, null) + 1, djbh.length())) + "\",");
+                    json.append("\"shuom\":\"" + jsonText(djbh.substring(StringsKt.indexOf((CharSequence) djbh, "|", 0, false) + 1, djbh.length())) + "\",");
                 } else {
                     json.append("{\"djbh\":\"" + jsonText(djbh) + "\",");
                     json.append("\"shuom\":\"" + jsonText(jwh) + "\",");
                 }
 
-            } else if (h.a(mVar, (Object) "商品移库扫码")) {
+            } else if (Intrinsics.areEqual(mVar, (Object) "商品移库扫码")) {
                 // This scan type splits on "+" only: the part before it becomes djbh and the part
                 // after it becomes shuom, so "A+B" gives A and B.
-                shuom = djbh.substring(0, o.a((CharSequence) djbh, "+", 0, false, 6, null));
-                h.a(shuom, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+                shuom = djbh.substring(0, StringsKt.indexOf((CharSequence) djbh, "+", 0, false));
+                Intrinsics.checkExpressionValueIsNotNull(shuom, "(this as java.lang.Strin…ing(startIndex, endIndex)");
                 json.append("{\"djbh\":\"" + jsonText(shuom) + "\",");
-                json.append("\"shuom\":\"" + jsonText(djbh.substring(o.a((CharSequence) djbh, "+", 0, false, 6, null) + 1, djbh.length())) + "\",");
+                json.append("\"shuom\":\"" + jsonText(djbh.substring(StringsKt.indexOf((CharSequence) djbh, "+", 0, false) + 1, djbh.length())) + "\",");
             } else {
                 // Any other mVar sends djbh unchanged with the item's remark as shuom, which is
                 // the shape UploadPresenter always uses.
@@ -244,14 +244,14 @@ public final class JgmPresenter extends BasePresenter<JgmView> {
                 json.append("\"shuom\":\"" + jsonText(jgm.getRemark()) + "\",");
             }
             json.append("\"dj_sn\":\"" + jsonText(djsn) + "\",");
-            json.append("\"dzjgm\":\"" + jsonText(jgm.getCode()) + "\",");
+            json.append("\"dzjgm\":\"" + jsonText(jgm.getJgm()) + "\",");
             // is_zx and isk are fixed literals for every item. Only dzjgm and dzjgm_type vary per
             // item, plus shuom in the default case.
             json.append("\"is_zx\":\"否\",");
             json.append("\"spid\":\"" + jsonText(spid) + "\",");
             json.append("\"pihao2\":\"" + jsonText(ph) + "\",");
             json.append("\"isk\":\"否\",");
-            json.append("\"dzjgm_type\":\"" + jsonText(jgm.getCodeType()) + "\",");
+            json.append("\"dzjgm_type\":\"" + jsonText(jgm.getLx()) + "\",");
             json.append("\"dzyid\":\"" + jsonText(dzyid) + "\"},");
         }
         // Replace the trailing comma and close the array and the object
@@ -259,33 +259,33 @@ public final class JgmPresenter extends BasePresenter<JgmView> {
         // With at least one item, the replaced character is the comma after the last item's
         // object. The body goes to uploadAll as is, without the URLEncoder step the other requests
         // use.
-        io.a.b.b_2 disposable = JgmCaller.instance.getApi()
+        io.reactivex.disposables.Disposable disposable = JgmCaller.instance.getApi()
                 .uploadAll(json.toString())
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
-                .subscribe(new g() {
+                .subscribe(new Consumer() {
                                public final void accept(Object o) throws JSONException {
-                                   JgmView view = getView();
+                                   FhListView view = getView();
                                    if (view != null) {
                                        view.stopLoad();
-                                       h.a(o, "it");
-                                       view.onJgmUploaded(o);
+                                       Intrinsics.checkExpressionValueIsNotNull(o, "it");
+                                       view.onRowsLoaded(o);
                                        // A batch success is journaled with a fixed text rather
                                        // than the item codes.
-                                       new JournalLogger().logJgmUpload("上传了监管码！", true, getCompositeDisposable());
+                                       new JournalLogger().logSupervisionCodeUpload("上传了监管码！", true, getCompositeDisposable());
                                    }
                                }
                            },
-                        new g<Throwable>() {
+                        new Consumer<Throwable>() {
                             public final void accept(Throwable t) throws JSONException {
-                                JgmView view = getView();
+                                FhListView view = getView();
                                 if (view != null) {
                                     view.stopLoad();
                                 }
-                                error(t);
-                                new JournalLogger().logJgmUpload(getErrorMsg(), false, getCompositeDisposable());
+                                handleError(t);
+                                new JournalLogger().logSupervisionCodeUpload(getErrorMsg(), false, getCompositeDisposable());
                             }
                         });
-        h.a(disposable, "JgmCaller.api.upAllJgmDa…sposable)\n\n            })");
+        Intrinsics.checkExpressionValueIsNotNull(disposable, "JgmCaller.api.upAllJgmDa…sposable)\n\n            })");
         ServerErrorTipR.addTo(disposable, getCompositeDisposable());
     }
 
@@ -295,41 +295,41 @@ public final class JgmPresenter extends BasePresenter<JgmView> {
      */
     public final void checkAdvancedPassword(String kouling, String czy) {
         try {
-            h.b(kouling, "kouling");
-            h.b(czy, "czy");
+            Intrinsics.checkParameterIsNotNull(kouling, "kouling");
+            Intrinsics.checkParameterIsNotNull(czy, "czy");
             beforeRequest();
-            JgmView view = getView();
+            FhListView view = getView();
             if (view != null) {
                 view.loading();
             }
-            io.a.b.b_2 disposable;
+            io.reactivex.disposables.Disposable disposable;
             if (NetworkUtils.isNewApi()) {
                 // The newer interface sends the password under kl, together with the operator id
                 // and code.
                 disposable = JgmCaller.instance.getApi()
                         .submit(URLEncoder.encode("{\"type\":\"校验高级口令\",\"kl\":\"" + jsonText(kouling) + "\",\"dzyid\":\"" + jsonText(new UserPrefs().getDzyid()) + "\",\"dzycode\":\"" + jsonText(new UserPrefs().getUserId()) + "\",\"czy\":\"" + jsonText(czy) + "\"}", "UTF-8"))
                         .compose(BaseResponseRx.INSTANCE.validateToMain())
-                        .subscribe(new g() {
+                        .subscribe(new Consumer() {
                                        public final void accept(Object o) throws JSONException {
-                                           JgmView view = getView();
+                                           FhListView view = getView();
                                            if (view != null) {
                                                view.stopLoad();
-                                               h.a(o, "it");
-                                               view.onPasswordChecked(o);
+                                               Intrinsics.checkExpressionValueIsNotNull(o, "it");
+                                               view.onRowsUpdated(o);
                                                // The success entry uses a fixed masked text, so the
                                                // password never reaches the journal from this call.
-                                               new JournalLogger().logPasswordCheck("口令：******", true, getCompositeDisposable());
+                                               new JournalLogger().logSupervisionCodeForceUpload("口令：******", true, getCompositeDisposable());
                                            }
                                        }
                                    },
-                                new g<Throwable>() {
+                                new Consumer<Throwable>() {
                                     public final void accept(Throwable t) throws JSONException {
-                                        JgmView view = getView();
+                                        FhListView view = getView();
                                         if (view != null) {
                                             view.stopLoad();
                                         }
-                                        error(t);
-                                        new JournalLogger().logPasswordCheck(getErrorMsg(), false, getCompositeDisposable());
+                                        handleError(t);
+                                        new JournalLogger().logSupervisionCodeForceUpload(getErrorMsg(), false, getCompositeDisposable());
                                     }
                                 });
             } else {
@@ -338,29 +338,29 @@ public final class JgmPresenter extends BasePresenter<JgmView> {
                 disposable = JgmCaller.instance.getApi()
                         .submitLegacy(URLEncoder.encode("{\"type\":\"校验高级口令\",\"var\":\"" + jsonText(kouling) + "\",\"czy\":\"" + jsonText(czy) + "\"}", "UTF-8"))
                         .compose(BaseResponseRx.INSTANCE.validateToMain())
-                        .subscribe(new g() {
+                        .subscribe(new Consumer() {
                                        public final void accept(Object o) throws JSONException {
-                                           JgmView view = getView();
+                                           FhListView view = getView();
                                            if (view != null) {
                                                view.stopLoad();
-                                               h.a(o, "it");
-                                               view.onPasswordChecked(o);
-                                               new JournalLogger().logPasswordCheck("口令：******", true, getCompositeDisposable());
+                                               Intrinsics.checkExpressionValueIsNotNull(o, "it");
+                                               view.onRowsUpdated(o);
+                                               new JournalLogger().logSupervisionCodeForceUpload("口令：******", true, getCompositeDisposable());
                                            }
                                        }
                                    },
-                                new g<Throwable>() {
+                                new Consumer<Throwable>() {
                                     public final void accept(Throwable t) throws JSONException {
-                                        JgmView view = getView();
+                                        FhListView view = getView();
                                         if (view != null) {
                                             view.stopLoad();
                                         }
-                                        error(t);
-                                        new JournalLogger().logPasswordCheck(getErrorMsg(), false, getCompositeDisposable());
+                                        handleError(t);
+                                        new JournalLogger().logSupervisionCodeForceUpload(getErrorMsg(), false, getCompositeDisposable());
                                     }
                                 });
             }
-            h.a(disposable, "caller.compose(BaseRespo…sposable)\n\n            })");
+            Intrinsics.checkExpressionValueIsNotNull(disposable, "caller.compose(BaseRespo…sposable)\n\n            })");
             ServerErrorTipR.addTo(disposable, getCompositeDisposable());
         } catch (UnsupportedEncodingException e) {
             throw sneakyThrow(e);

@@ -1,5 +1,5 @@
 /*
- * Sends two kinds of query through CkfhCaller's API for a ReasonView: a password check that
+ * Sends two kinds of query through CkfhCaller's API for a FhItemView: a password check that
  * carries a change reason, and a fetch of the change reasons. Both run beforeRequest() and
  * loading(), build a hand-made JSON escaped with jsonText and URL-encoded, compose it with
  * validateToMain() and register the subscription through ServerErrorTipR.addTo. Both report
@@ -7,16 +7,16 @@
  */
 package com.zalrivik.ckfh.presenter;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cysion.other.ServerErrorTipR;
 import com.zalrivik.basics.base.BasePresenter;
 import com.zalrivik.basics.net.BaseResponseRx;
 import com.zalrivik.ckfh.api.CkfhCaller;
-import com.zalrivik.ckfh.ui.contract.ReasonView;
+import com.zalrivik.ckfh.ui.contract.FhItemView;
 import com.zalrivik.journal.JournalLogger;
 
-import io.a.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -24,52 +24,52 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ReasonPresenter extends BasePresenter<ReasonView> {
+public final class ReasonPresenter extends BasePresenter<FhItemView> {
     /**
      * Sends vchar as diefhr and xgyy as xgyy under a fixed type literal. Success reaches onResult
-     * with code 0, and each outcome is journaled through logReasonCheck.
+     * with code 0, and each outcome is journaled through logOutboundReviewQuantityChange.
      */
     public final void checkPasswordWithReason(String vchar, String xgyy) {
         try {
-            h.b(vchar, "vchar");
-            h.b(xgyy, "xgyy");
+            Intrinsics.checkParameterIsNotNull(vchar, "vchar");
+            Intrinsics.checkParameterIsNotNull(xgyy, "xgyy");
             beforeRequest();
-            ReasonView itemView = getView();
+            FhItemView itemView = getView();
             if (itemView != null) {
                 itemView.loading();
             }
-            io.a.b.b_2 disposable = CkfhCaller.instance.getApi()
+            io.reactivex.disposables.Disposable disposable = CkfhCaller.instance.getApi()
                     .query(URLEncoder.encode("{\"type\":\"校验高级口令\",\"xgyy\":\"" + jsonText(xgyy) + "\",\"diefhr\":\"" + jsonText(vchar) + "\"}", "UTF-8"))
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe(new g() {
+                    .subscribe(new Consumer() {
                                    public final void accept(Object o) throws JSONException {
-                                       ReasonView innerView = getView();
+                                       FhItemView innerView = getView();
                                        if (innerView != null) {
                                            innerView.stopLoad();
-                                           h.a(o, "it");
+                                           Intrinsics.checkExpressionValueIsNotNull(o, "it");
                                            // Code 0 marks this as the password-with-reason result,
                                            // because loadChangeReasons sends 1 to the same
                                            // callback.
-                                           innerView.onResult(0, o);
+                                           innerView.onItemChanged(0, o);
                                            // Only a fixed masked text is logged on success, never
                                            // vchar.
-                                           new JournalLogger().logReasonCheck("口令：******", true, getCompositeDisposable());
+                                           new JournalLogger().logOutboundReviewQuantityChange("口令：******", true, getCompositeDisposable());
                                        }
                                    }
                                },
-                            new g<Throwable>() {
+                            new Consumer<Throwable>() {
                                 public final void accept(Throwable t) throws JSONException {
-                                    ReasonView innerView = getView();
+                                    FhItemView innerView = getView();
                                     if (innerView != null) {
                                         innerView.stopLoad();
                                     }
-                                    error(t);
+                                    handleError(t);
                                     // The failure is journaled after error(t) has run, even when
                                     // no view is attached.
-                                    new JournalLogger().logReasonCheck(getErrorMsg(), false, getCompositeDisposable());
+                                    new JournalLogger().logOutboundReviewQuantityChange(getErrorMsg(), false, getCompositeDisposable());
                                 }
                             });
-            h.a(disposable, "FhCaller.api.getSearchDa…sposable)\n\n            })");
+            Intrinsics.checkExpressionValueIsNotNull(disposable, "FhCaller.api.getSearchDa…sposable)\n\n            })");
             ServerErrorTipR.addTo(disposable, getCompositeDisposable());
         } catch (UnsupportedEncodingException e) {
             throw sneakyThrow(e);
@@ -83,33 +83,33 @@ public final class ReasonPresenter extends BasePresenter<ReasonView> {
     public final void loadChangeReasons() {
         try {
             beforeRequest();
-            ReasonView itemView = getView();
+            FhItemView itemView = getView();
             if (itemView != null) {
                 itemView.loading();
             }
-            io.a.b.b_2 disposable = CkfhCaller.instance.getApi()
+            io.reactivex.disposables.Disposable disposable = CkfhCaller.instance.getApi()
                     .query(URLEncoder.encode("{\"type\":\"修改数量原因\"}", "UTF-8"))
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe(new g() {
+                    .subscribe(new Consumer() {
                                    public final void accept(Object o) throws JSONException {
-                                       ReasonView innerView = getView();
+                                       FhItemView innerView = getView();
                                        if (innerView != null) {
                                            innerView.stopLoad();
-                                           h.a(o, "it");
-                                           innerView.onResult(1, o);
+                                           Intrinsics.checkExpressionValueIsNotNull(o, "it");
+                                           innerView.onItemChanged(1, o);
                                        }
                                    }
                                },
-                            new g<Throwable>() {
+                            new Consumer<Throwable>() {
                                 public final void accept(Throwable t) throws JSONException {
-                                    ReasonView innerView = getView();
+                                    FhItemView innerView = getView();
                                     if (innerView != null) {
                                         innerView.stopLoad();
                                     }
-                                    error(t);
+                                    handleError(t);
                                 }
                             });
-            h.a(disposable, "FhCaller.api.getSearchDa… error(it)\n            })");
+            Intrinsics.checkExpressionValueIsNotNull(disposable, "FhCaller.api.getSearchDa… error(it)\n            })");
             ServerErrorTipR.addTo(disposable, getCompositeDisposable());
         } catch (UnsupportedEncodingException e) {
             // Not expected to run, because every Java platform supports UTF-8; sneakyThrow

@@ -96,7 +96,7 @@ public final class SalesCheckPresenter extends BasePresenter<FhSearchView> {
                                 view.showSearchResult(bean);
                                 // The success journal is written only while a view is attached,
                                 // whereas the error path below logs whether or not a view exists.
-                                new JournalLogger().logOutboundCheckQuery("使用单据检索", "单据编号：" + vchar, true, SalesCheckPresenter.this.getDisposables());
+                                new JournalLogger().logOutboundReviewQuery("使用单据检索", "单据编号：" + vchar, true, SalesCheckPresenter.this.getDisposables());
                             }
 
                         }
@@ -113,7 +113,7 @@ public final class SalesCheckPresenter extends BasePresenter<FhSearchView> {
 
                             // getErrorMsg2 is read only after handleError has received the
                             // throwable; every error consumer keeps this order.
-                            new JournalLogger().logOutboundCheckQuery("使用单据检索", SalesCheckPresenter.this.getErrorMsg2(), false, SalesCheckPresenter.this.getDisposables());
+                            new JournalLogger().logOutboundReviewQuery("使用单据检索", SalesCheckPresenter.this.getErrorMsg2(), false, SalesCheckPresenter.this.getDisposables());
 
                         }
                     });
@@ -176,7 +176,7 @@ public final class SalesCheckPresenter extends BasePresenter<FhSearchView> {
                             if (view != null) {
                                 view.stopLoad();
                                 view.onCheckPassed(bean);
-                                new JournalLogger().logOutboundCheckQuery("查看单据", "单据编号：" + djbh, true, SalesCheckPresenter.this.getDisposables());
+                                new JournalLogger().logOutboundReviewQuery("查看单据", "单据编号：" + djbh, true, SalesCheckPresenter.this.getDisposables());
                             }
 
                         }
@@ -191,7 +191,7 @@ public final class SalesCheckPresenter extends BasePresenter<FhSearchView> {
 
                             SalesCheckPresenter.this.handleError(throwable);
 
-                            new JournalLogger().logOutboundCheckQuery("查看单据", SalesCheckPresenter.this.getErrorMsg2(), false, SalesCheckPresenter.this.getDisposables());
+                            new JournalLogger().logOutboundReviewQuery("查看单据", SalesCheckPresenter.this.getErrorMsg2(), false, SalesCheckPresenter.this.getDisposables());
 
                         }
                     });
@@ -204,7 +204,7 @@ public final class SalesCheckPresenter extends BasePresenter<FhSearchView> {
 
 
     /**
-     * Fetches the line detail of bill djbh for czy and passes it to showDetail. It declares
+     * Fetches the line detail of bill djbh for czy and passes it to onCheckFailed. It declares
      * UnsupportedEncodingException instead of rethrowing through sneakyThrow, and neither of its
      * callbacks writes a journal entry.
      */
@@ -247,7 +247,7 @@ public final class SalesCheckPresenter extends BasePresenter<FhSearchView> {
                         FhSearchView view = SalesCheckPresenter.this.getView();
                         if (view != null) {
                             view.stopLoad();
-                            view.showDetail(bean);
+                            view.onCheckFailed(bean);
                         }
 
                     }
@@ -310,7 +310,7 @@ public final class SalesCheckPresenter extends BasePresenter<FhSearchView> {
                             if (view != null) {
                                 view.stopLoad();
                                 view.onSaved(bean);
-                                new JournalLogger().logOutboundCheckQuery("请求第二复核人帮助复核", "复核人：" + code, true, SalesCheckPresenter.this.getDisposables());
+                                new JournalLogger().logOutboundReviewQuery("请求第二复核人帮助复核", "复核人：" + code, true, SalesCheckPresenter.this.getDisposables());
                             }
 
                         }
@@ -325,7 +325,7 @@ public final class SalesCheckPresenter extends BasePresenter<FhSearchView> {
 
                             SalesCheckPresenter.this.handleError(throwable);
 
-                            new JournalLogger().logOutboundCheckQuery("请求第二复核人帮助复核", SalesCheckPresenter.this.getErrorMsg2(), false, SalesCheckPresenter.this.getDisposables());
+                            new JournalLogger().logOutboundReviewQuery("请求第二复核人帮助复核", SalesCheckPresenter.this.getErrorMsg2(), false, SalesCheckPresenter.this.getDisposables());
 
                         }
                     });
@@ -402,7 +402,7 @@ public final class SalesCheckPresenter extends BasePresenter<FhSearchView> {
                                 // This entry records djbh, djsn, fhshl, jwh and defhr, but not
                                 // shl, zhshl, pxshl, lhshl or xgyy.
                                 if (postILog) {
-                                    new JournalLogger().logOutboundCheckEdit("上传了复核单据", "单据编号：" + djbh + ",行号：" + djsn + ",复核数量：" + fhshl + ",架位号：" + jwh + ",第二复核人：" + defhr, true, SalesCheckPresenter.this.getDisposables());
+                                    new JournalLogger().logOutboundReviewEdit("上传了复核单据", "单据编号：" + djbh + ",行号：" + djsn + ",复核数量：" + fhshl + ",架位号：" + jwh + ",第二复核人：" + defhr, true, SalesCheckPresenter.this.getDisposables());
                                 }
                             }
 
@@ -417,7 +417,7 @@ public final class SalesCheckPresenter extends BasePresenter<FhSearchView> {
                             }
 
                             SalesCheckPresenter.this.handleError(throwable);
-                            new JournalLogger().logOutboundCheckEdit("上传了复核单据", SalesCheckPresenter.this.getErrorMsg2(), false, SalesCheckPresenter.this.getDisposables());
+                            new JournalLogger().logOutboundReviewEdit("上传了复核单据", SalesCheckPresenter.this.getErrorMsg2(), false, SalesCheckPresenter.this.getDisposables());
 
                         }
                     });
@@ -460,7 +460,7 @@ public final class SalesCheckPresenter extends BasePresenter<FhSearchView> {
                             if (view != null) {
                                 view.stopLoad();
                                 view.onDeleted(bean);
-                                new JournalLogger().logOutboundCheckDelete("点击了删除单据，解除占用", "单据编号：" + dJbh, true, SalesCheckPresenter.this.getDisposables());
+                                new JournalLogger().logOutboundReviewDelete("点击了删除单据，解除占用", "单据编号：" + dJbh, true, SalesCheckPresenter.this.getDisposables());
                             }
 
                         }
@@ -478,7 +478,7 @@ public final class SalesCheckPresenter extends BasePresenter<FhSearchView> {
                             // the success one.
                             SalesCheckPresenter.this.handleErrorWithMsg("删除临时单出错", throwable);
 
-                            new JournalLogger().logOutboundCheckDelete("点击了删除单据", SalesCheckPresenter.this.getErrorMsg2(), false, SalesCheckPresenter.this.getDisposables());
+                            new JournalLogger().logOutboundReviewDelete("点击了删除单据", SalesCheckPresenter.this.getErrorMsg2(), false, SalesCheckPresenter.this.getDisposables());
 
                         }
                     });

@@ -1,12 +1,12 @@
 /*
  * Uploads a batch of jgm items for one document line through JgmCaller's uploadAll and reports the
- * response to an UploadView through onResult with code 0. It follows the same flow as
+ * response to an FhStatusView through onResult with code 0. It follows the same flow as
  * JgmPresenter.uploadAllJgmData but never splits djbh: whatever mVar is, every item gets djbh
  * unchanged and its own remark as shuom.
  */
 package com.zalrivik.ckfh.presenter;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cysion.other.ServerErrorTipR;
 import com.zalrivik.basics.base.BasePresenter;
@@ -14,27 +14,27 @@ import com.zalrivik.basics.net.BaseResponseRx;
 import com.zalrivik.basics.utils.UserPrefs;
 import com.zalrivik.ckfh.api.JgmCaller;
 import com.zalrivik.ckfh.model.JgmItem;
-import com.zalrivik.ckfh.ui.contract.UploadView;
+import com.zalrivik.ckfh.ui.contract.FhStatusView;
 import com.zalrivik.journal.JournalLogger;
 
-import io.a.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class UploadPresenter extends BasePresenter<UploadView> {
+public final class UploadPresenter extends BasePresenter<FhStatusView> {
     public final void uploadAllJgmData(String mVar, ArrayList<JgmItem> mList, String djbh, String djsn, String spid, String ph, String jwh) {
-        h.b(mVar, "mVar");
-        h.b(mList, "mList");
-        h.b(djbh, "djbh");
-        h.b(djsn, "djsn");
-        h.b(spid, "spid");
-        h.b(ph, "ph");
-        h.b(jwh, "jwh");
+        Intrinsics.checkParameterIsNotNull(mVar, "mVar");
+        Intrinsics.checkParameterIsNotNull(mList, "mList");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(djsn, "djsn");
+        Intrinsics.checkParameterIsNotNull(spid, "spid");
+        Intrinsics.checkParameterIsNotNull(ph, "ph");
+        Intrinsics.checkParameterIsNotNull(jwh, "jwh");
         beforeRequest();
-        UploadView view = getView();
+        FhStatusView view = getView();
         if (view != null) {
             view.loading();
         }
@@ -50,48 +50,48 @@ public final class UploadPresenter extends BasePresenter<UploadView> {
             json.append("{\"djbh\":\"" + jsonText(djbh) + "\",");
             json.append("\"shuom\":\"" + jsonText(jgm.getRemark()) + "\",");
             json.append("\"dj_sn\":\"" + jsonText(djsn) + "\",");
-            json.append("\"dzjgm\":\"" + jsonText(jgm.getCode()) + "\",");
+            json.append("\"dzjgm\":\"" + jsonText(jgm.getJgm()) + "\",");
             json.append("\"is_zx\":\"否\",");
             json.append("\"spid\":\"" + jsonText(spid) + "\",");
             json.append("\"pihao2\":\"" + jsonText(ph) + "\",");
             json.append("\"isk\":\"否\",");
-            json.append("\"dzjgm_type\":\"" + jsonText(jgm.getCodeType()) + "\",");
+            json.append("\"dzjgm_type\":\"" + jsonText(jgm.getLx()) + "\",");
             json.append("\"dzyid\":\"" + jsonText(dzyid) + "\"},");
         }
         // Replace the trailing comma and close the array and the object
         json.replace(json.length() - 1, json.length(), "]}");
         // The trailing-comma replacement closes the text as JSON only when at least one item was
         // appended. The body goes to uploadAll without URL encoding.
-        io.a.b.b_2 disposable = JgmCaller.instance.getApi()
+        io.reactivex.disposables.Disposable disposable = JgmCaller.instance.getApi()
                 .uploadAll(json.toString())
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
-                .subscribe(new g() {
+                .subscribe(new Consumer() {
                                public final void accept(Object o) throws JSONException {
-                                   UploadView view = getView();
+                                   FhStatusView view = getView();
                                    if (view != null) {
                                        view.stopLoad();
-                                       h.a(o, "it");
+                                       Intrinsics.checkExpressionValueIsNotNull(o, "it");
                                        // Code 0 is the only onResult code this presenter sends.
-                                       view.onResult(0, o);
+                                       view.onItemSelected(0, o);
                                        // Success is journaled with a fixed text, and only while a
                                        // view is attached.
-                                       new JournalLogger().logJgmUpload("上传了监管码！", true, getCompositeDisposable());
+                                       new JournalLogger().logSupervisionCodeUpload("上传了监管码！", true, getCompositeDisposable());
                                    }
                                }
                            },
-                        new g<Throwable>() {
+                        new Consumer<Throwable>() {
                             public final void accept(Throwable t) throws JSONException {
-                                UploadView view = getView();
+                                FhStatusView view = getView();
                                 if (view != null) {
                                     view.stopLoad();
                                 }
-                                error(t);
+                                handleError(t);
                                 // The failure entry is written after error(t), whether or not a
                                 // view is attached.
-                                new JournalLogger().logJgmUpload(getErrorMsg(), false, getCompositeDisposable());
+                                new JournalLogger().logSupervisionCodeUpload(getErrorMsg(), false, getCompositeDisposable());
                             }
                         });
-        h.a(disposable, "JgmCaller.api.upAllJgmDa…sposable)\n\n            })");
+        Intrinsics.checkExpressionValueIsNotNull(disposable, "JgmCaller.api.upAllJgmDa…sposable)\n\n            })");
         ServerErrorTipR.addTo(disposable, getCompositeDisposable());
     }
 

@@ -1,12 +1,12 @@
 /*
- * Holds one SettingActivityApi obtained from AppJoint and exposes it through the INSTANCE
- * singleton.
+ * Holds the column order screen's router (SettingActivityApi, registered as ActivityResultListener)
+ * obtained from AppJoint and exposes it through the INSTANCE singleton.
  */
 package com.zalrivik.ckfh.settings;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.zalrivik.router.activity.SettingActivityApi;
+import com.zalrivik.router.activity.ActivityResultListener;
 
 import io.github.prototypez.appjoint.AppJoint;
 
@@ -16,17 +16,17 @@ public final class SettingsApiHolder {
     private SettingsApiHolder() {
     }
 
-    private static final SettingActivityApi api;
+    private static final ActivityResultListener api;
 
     static {
         // Looked up once when the class loads. A null result makes the check below throw, which
         // fails class initialization.
-        Object service = AppJoint.service(SettingActivityApi.class);
+        Object service = AppJoint.service(ActivityResultListener.class);
         Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(SettingActivityApi::class.java)");
-        api = (SettingActivityApi) service;
+        api = (ActivityResultListener) service;
     }
 
-    public final SettingActivityApi getApi() {
+    public final ActivityResultListener getApi() {
         return api;
     }
 }

@@ -7,8 +7,8 @@
  */
 package com.zalrivik.task_wfsm.adapter;
 
-import a.c.a.Function3;
-import a.c.b.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +25,7 @@ import com.zalrivik.task_wfsm.bean.ReviewGoods;
 
 import java.util.List;
 
-public final class GoodsAdapter extends BaseAdapter {
+public final class GoodsAdapter extends BaseAdapter<ReviewGoods> {
     private static final class GoodsViewHolder extends BaseViewHolder<ReviewGoods> {
         public GoodsViewHolder(View itemView) {
             super(itemView);
@@ -52,7 +52,7 @@ public final class GoodsAdapter extends BaseAdapter {
                     // The callback is looked up when the tap happens, not at bind time, so a
                     // callback set after binding still gets taps; if none is set, the tap is
                     // ignored.
-                    Function3 callback = getCallback();
+                    Function3 callback = getListener();
                     if (callback != null) {
                         callback.invoke(obj, position, 1001);
                     }
@@ -63,7 +63,7 @@ public final class GoodsAdapter extends BaseAdapter {
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    Function3 callback = getCallback();
+                    Function3 callback = getListener();
                     if (callback != null) {
                         callback.invoke(obj, position, 1002);
                     }
@@ -86,7 +86,7 @@ public final class GoodsAdapter extends BaseAdapter {
      * Inflates with attachToRoot false because the RecyclerView adds the row itself; viewType is
      * ignored, so every row uses the same layout.
      */
-    public BaseViewHolder<ReviewGoods> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<ReviewGoods> newViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.item_goods, parent,
                 false);
         return new GoodsViewHolder(view);
@@ -94,7 +94,7 @@ public final class GoodsAdapter extends BaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-        return createViewHolder(group, viewType);
+        return newViewHolder(group, viewType);
     }
 
     public GoodsAdapter(Context mContext, List<ReviewGoods> list) {

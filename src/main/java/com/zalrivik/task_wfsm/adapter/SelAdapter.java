@@ -6,7 +6,7 @@
  */
 package com.zalrivik.task_wfsm.adapter;
 
-import a.c.a.Function3;
+import kotlin.jvm.functions.Function3;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +24,7 @@ import com.zalrivik.task_wfsm.bean.ChoiceItem;
 
 import java.util.ArrayList;
 
-public final class SelAdapter extends BaseAdapter {
+public final class SelAdapter extends BaseAdapter<ChoiceItem> {
     private int mode;
     private ArrayList<ChoiceItem> items;
 
@@ -51,7 +51,7 @@ public final class SelAdapter extends BaseAdapter {
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    Function3 callback = getCallback();
+                    Function3 callback = getListener();
                     if (callback != null) {
                         callback.invoke(item, position, 0);
                     }
@@ -61,7 +61,7 @@ public final class SelAdapter extends BaseAdapter {
         }
     }
 
-    public BaseViewHolder<ChoiceItem> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<ChoiceItem> newViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.item_review_choice,
                 parent, false);
         return new ChoiceViewHolder(view, this.mode);
@@ -69,11 +69,11 @@ public final class SelAdapter extends BaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-        return createViewHolder(group, viewType);
+        return newViewHolder(group, viewType);
     }
 
     /**
-     * Only holders created after this call see the new mode, because createViewHolder reads mode
+     * Only holders created after this call see the new mode, because newViewHolder reads mode
      * at creation time.
      */
     public final void setMode(int mode) {

@@ -8,7 +8,7 @@ package com.zalrivik.task_wfsm.api;
 
 import com.zalrivik.basics.net.BaseResponse;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -24,71 +24,71 @@ public interface ExternalReviewApi {
      * 获取线路的信息
      */
     @GET("jk/ExternalReviewHandler.ashx")
-    l<BaseResponse<Object>> getReviewRoute(@Header("param") String params);
+    Observable<BaseResponse<Object>> getReviewRoute(@Header("param") String params);
 
     /**
      * 获取车牌号
      */
     @GET("jk/ExternalReviewHandler.ashx")
-    l<BaseResponse<Object>> getPlateNumber(@Header("param") String params);
+    Observable<BaseResponse<Object>> getPlateNumber(@Header("param") String params);
 
     /**
      * 通过条码（扫码）新增明细条码
      */
     @GET("jk/ExternalReviewHandler.ashx")
-    l<BaseResponse<Object>> addDetailBarcode(@Header("param") String params);
+    Observable<BaseResponse<Object>> addDetailBarcode(@Header("param") String params);
 
     /**
      * 刷新显示汇总信息
      */
     @GET("jk/ExternalReviewHandler.ashx")
-    l<BaseResponse<Object>> refreshSummary(@Header("param") String params);
+    Observable<BaseResponse<Object>> refreshSummary(@Header("param") String params);
 
     /**
      * 删除一条缓存
      */
     @GET("jk/ExternalReviewHandler.ashx")
-    l<BaseResponse<Object>> deleteCache(@Header("param") String params);
+    Observable<BaseResponse<Object>> deleteCache(@Header("param") String params);
 
     /**
      * 确认上传数据
      */
     @GET("jk/ExternalReviewHandler.ashx")
-    l<BaseResponse<Object>> uploadConfirm(@Header("param") String params);
+    Observable<BaseResponse<Object>> uploadConfirm(@Header("param") String params);
 
     /**
      * 获取线路的信息
      */
     @GET("jk/v2/ExternalReviewHandler.ashx")
-    l<BaseResponse<Object>> getReviewRouteV2(@Header("param") String params);
+    Observable<BaseResponse<Object>> getReviewRouteV2(@Header("param") String params);
 
     /**
      * 获取车牌号
      */
     @GET("jk/v2/ExternalReviewHandler.ashx")
-    l<BaseResponse<Object>> getPlateNumberV2(@Header("param") String params);
+    Observable<BaseResponse<Object>> getPlateNumberV2(@Header("param") String params);
 
     /**
      * 通过条码（扫码）新增明细条码
      */
     @GET("jk/v2/ExternalReviewHandler.ashx")
-    l<BaseResponse<Object>> addDetailBarcodeV2(@Header("param") String params);
+    Observable<BaseResponse<Object>> addDetailBarcodeV2(@Header("param") String params);
 
     /**
      * 刷新显示汇总信息
      */
     @GET("jk/v2/ExternalReviewHandler.ashx")
-    l<BaseResponse<Object>> refreshSummaryV2(@Header("param") String params);
+    Observable<BaseResponse<Object>> refreshSummaryV2(@Header("param") String params);
 
     /**
      * 删除一条缓存
      */
     @GET("jk/v2/ExternalReviewHandler.ashx")
-    l<BaseResponse<Object>> deleteCacheV2(@Header("param") String params);
+    Observable<BaseResponse<Object>> deleteCacheV2(@Header("param") String params);
 
     /**
      * 确认上传数据
      */
     @GET("jk/v2/ExternalReviewHandler.ashx")
-    l<BaseResponse<Object>> uploadConfirmV2(@Header("param") String params);
+    Observable<BaseResponse<Object>> uploadConfirmV2(@Header("param") String params);
 }

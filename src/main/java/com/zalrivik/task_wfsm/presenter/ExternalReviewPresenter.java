@@ -21,7 +21,7 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_wfsm.api.ExternalReviewApiCaller;
 import com.zalrivik.task_wfsm.ui.view.ExternalReviewView;
 
-import io.a.l;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -54,7 +54,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
             }
             // Raw type; both branches always assign it, so the null initializer is never what gets
             // subscribed.
-            l caller = null;
+            Observable caller = null;
             // The flag picks the payload format. The V2 endpoint gets the operation name in
             // "type", while the original endpoint gets a fixed scan type in "type" and the
             // operation name in "var".
@@ -120,7 +120,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
             if (view2 != null) {
                 view2.loading();
             }
-            l caller = null;
+            Observable caller = null;
             if (AppConfig.INSTANCE.hasPermission()) {
                 // Both formats send the same three IDs: dzyid from getDzyId(), and dzycode and czy
                 // both from getUserId().
@@ -169,7 +169,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
             if (view3 != null) {
                 view3.loading();
             }
-            l caller = null;
+            Observable caller = null;
             if (AppConfig.INSTANCE.hasPermission()) {
                 // With mGzid "5", mRdLine "L1", mRdCar "C9" and etValue "123", this payload ends
                 // ,"Chph":"C9","gzid":"5","wfhtm":"123"} before encoding.
@@ -191,7 +191,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                                 // The success entry is written only after parseDetail returns, so
                                 // a JSONException from parsing skips it. The entry records all
                                 // four inputs.
-                                new JournalLogger().logAddDetail("通过扫码新增明细", "挂账ID：" + mGzid + ",线路：" + mRdLine + ",车辆：" + mRdCar + ",条码：" + etValue, true, getDisposables());
+                                new JournalLogger().logExternalScanAdd("通过扫码新增明细", "挂账ID：" + mGzid + ",线路：" + mRdLine + ",车辆：" + mRdCar + ",条码：" + etValue, true, getDisposables());
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -204,7 +204,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                                 view.showHint(mapper.getErrorCode(), mapper.getErrorMsg());
                                 // The failure entry records only the error message, not the
                                 // inputs, with the flag set to false.
-                                new JournalLogger().logAddDetail("通过扫码新增明细", mapper.getErrorMsg(), false, getDisposables());
+                                new JournalLogger().logExternalScanAdd("通过扫码新增明细", mapper.getErrorMsg(), false, getDisposables());
                             }
                         }
                     });
@@ -226,7 +226,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
             if (view2 != null) {
                 view2.loading();
             }
-            l caller = null;
+            Observable caller = null;
             if (AppConfig.INSTANCE.hasPermission()) {
                 caller = ExternalReviewApiCaller.instance.getApi().refreshSummaryV2(URLEncoder.encode("{\"type\":\"外复核刷新显示\",\"gzid\":\"" + mGzid + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"rdline\":\"" + mRdLine + "\"}", "UTF-8"));
             } else {
@@ -241,7 +241,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                             if (view != null) {
                                 view.stopLoad();
                                 view.parseStatus(it1);
-                                new JournalLogger().logRefreshSummary("刷新一下汇总信息", "挂账ID：" + mGzid + ",线路：" + mRdLine, true, getDisposables());
+                                new JournalLogger().logExternalScanQuery("刷新一下汇总信息", "挂账ID：" + mGzid + ",线路：" + mRdLine, true, getDisposables());
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -252,7 +252,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                                 view.stopLoad();
                                 final ApiException mapper = ErrorHandler.INSTANCE.handle(it1);
                                 view.showStatus(mapper.getErrorCode(), mapper.getErrorMsg());
-                                new JournalLogger().logRefreshSummary("刷新一下汇总信息", mapper.getErrorMsg(), false, getDisposables());
+                                new JournalLogger().logExternalScanQuery("刷新一下汇总信息", mapper.getErrorMsg(), false, getDisposables());
                             }
                         }
                     });
@@ -275,7 +275,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                 view.loading();
             }
 
-            l caller = null;
+            Observable caller = null;
             if (AppConfig.INSTANCE.hasPermission()) {
                 // tm goes into wfhtm, the same field that addDetailByScan fills with the scanned
                 // barcode.
@@ -295,7 +295,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                                 // paired with the index from its own call even when several
                                 // deletes overlap.
                                 view.showResult(position, it);
-                                new JournalLogger().logDeleteCache("删除一条缓存", "挂账ID：" + mGzid + ",线路：" + mRdLine + ",条码：" + tm, true, getDisposables());
+                                new JournalLogger().logExternalScanDelete("删除一条缓存", "挂账ID：" + mGzid + ",线路：" + mRdLine + ",条码：" + tm, true, getDisposables());
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -306,7 +306,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                                 view.stopLoad();
                                 final ApiException mapper = ErrorHandler.INSTANCE.handle(it);
                                 view.showWarning(mapper.getErrorCode(), mapper.getErrorMsg());
-                                new JournalLogger().logDeleteCache("删除一条缓存", mapper.getErrorMsg(), false, getDisposables());
+                                new JournalLogger().logExternalScanDelete("删除一条缓存", mapper.getErrorMsg(), false, getDisposables());
                             }
                         }
                     });
@@ -328,7 +328,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
             if (view3 != null) {
                 view3.loading();
             }
-            l caller = null;
+            Observable caller = null;
             if (AppConfig.INSTANCE.hasPermission()) {
                 caller = ExternalReviewApiCaller.instance.getApi().uploadConfirmV2(URLEncoder.encode("{\"type\":\"外复核确认上传\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"gzid\":\"" + mGzid + "\"}", "UTF-8"));
             } else {
@@ -344,7 +344,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                                 view.stopLoad();
                                 view.handleData(it);
                                 // The success entry records only the gzid.
-                                new JournalLogger().logUpload("点击了上传", "挂账ID：" + mGzid, true, getDisposables());
+                                new JournalLogger().logExternalScanEdit("点击了上传", "挂账ID：" + mGzid, true, getDisposables());
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -355,7 +355,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                                 view.stopLoad();
                                 final ApiException mapper = ErrorHandler.INSTANCE.handle(it1);
                                 view.showToast(mapper.getErrorCode(), mapper.getErrorMsg());
-                                new JournalLogger().logUpload("点击了上传", mapper.getErrorMsg(), false, getDisposables());
+                                new JournalLogger().logExternalScanEdit("点击了上传", mapper.getErrorMsg(), false, getDisposables());
                             }
                         }
                     });

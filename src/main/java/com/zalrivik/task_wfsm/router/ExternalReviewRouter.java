@@ -4,7 +4,7 @@
  */
 package com.zalrivik.task_wfsm.router;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,7 +15,7 @@ import com.zalrivik.task_wfsm.ui.activity.ExternalReviewActivity;
 public final class ExternalReviewRouter implements ActivityOptionsListener {
     @Override
    public void onActivity(Activity src) {
-        h.b(src, "src");
+        Intrinsics.checkParameterIsNotNull(src, "src");
         src.startActivity(new Intent(src, ExternalReviewActivity.class));
     }
 }

@@ -174,16 +174,16 @@ class FhOrderActivity : BaseActivity(), View.OnClickListener, LoginDialog.LoginL
         val entity = upList[upPosition]
         presenter.uploadCheckDetail(
                 orderNo,
-                entity.partyMembers,
-                entity.volumeCount,
-                entity.returnedCount,
-                entity.committeeCode,
+                entity.djsn,
+                entity.shl,
+                entity.fhshl,
+                entity.jwh,
                 verifiedName,
                 uuid,
                 true,
-                entity.convertedCount,
-                entity.trainedCount,
-                entity.transferredCount,
+                entity.zhshl,
+                entity.pxshl,
+                entity.lhshl,
                 SharedStore.text as String)
     }
 
@@ -249,16 +249,16 @@ class FhOrderActivity : BaseActivity(), View.OnClickListener, LoginDialog.LoginL
             val entity = upList[upPosition]
             presenter.uploadCheckDetail(
                     orderNo,
-                    entity.partyMembers,
-                    entity.volumeCount,
-                    entity.returnedCount,
-                    entity.committeeCode,
+                    entity.djsn,
+                    entity.shl,
+                    entity.fhshl,
+                    entity.jwh,
                     verifiedName,
                     uuid,
                     false,
-                    entity.convertedCount,
-                    entity.trainedCount,
-                    entity.transferredCount,
+                    entity.zhshl,
+                    entity.pxshl,
+                    entity.lhshl,
                      SharedStore.text as String)
         } else {
             showToast(this, "复核上传成功")
@@ -309,7 +309,7 @@ class FhOrderActivity : BaseActivity(), View.OnClickListener, LoginDialog.LoginL
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.item_tx)
         //条序设置
-            SettingsApiHolder.getApi().openSettings(self, 1)
+            SettingsApiHolder.INSTANCE.api.onActivity(self, 1)
         return super.onOptionsItemSelected(item)
     }
 

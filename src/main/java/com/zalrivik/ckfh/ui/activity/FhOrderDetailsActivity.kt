@@ -5,7 +5,7 @@
  * 1-based position, and the previous and next buttons move that position and reload. Confirming
  * runs a chain of checks on those flags, then writes through updateFhshl, or through updateShl
  * after a split dialog for the last line in lh mode. Editing the count may first need a password
- * round trip through ResivePresenter, whose results return in onItemChanged.
+ * round trip through ReasonPresenter, whose results return in onItemChanged.
  */
 package com.zalrivik.ckfh.ui.activity
 
@@ -22,8 +22,8 @@ import com.zalrivik.basics.utils.InputUtils
 import com.zalrivik.basics.utils.UserPrefs
 import com.zalrivik.ckfh.R
 import com.zalrivik.ckfh.dao.DeclarationDao
-import com.zalrivik.ckfh.dao.FhValue
-import com.zalrivik.ckfh.presenter.ResivePresenter
+import com.zalrivik.ckfh.dao.SharedStore
+import com.zalrivik.ckfh.presenter.ReasonPresenter
 import com.zalrivik.ckfh.ui.activity.jgm.v2.BwxWdjActivity
 import com.zalrivik.ckfh.ui.activity.jgm.v2.JgmActivity
 import com.zalrivik.ckfh.ui.activity.jgm.v2.XiaoHaoActivity
@@ -100,16 +100,16 @@ class FhOrderDetailsActivity : BaseActivity(), View.OnClickListener, FhItemView 
      * check is requested.
      */
     private val presenter by lazy {
-        ResivePresenter().apply { attachView(this@FhOrderDetailsActivity) }
+        ReasonPresenter().apply { attachView(this@FhOrderDetailsActivity) }
     }
 
     override fun getLayoutId(): Int = R.layout.activity_fh_order_details
 
     override fun initView() {
         setToolBar("复核单据明细")
-        // Clears any change reason left in the shared FhValue holder so a new session starts
+        // Clears any change reason left in the shared SharedStore holder so a new session starts
         // without one.
-        FhValue.XGYY = ""
+        SharedStore.text = ""
         isXhNumKz = intent.getBooleanExtra("is_xhNumKz", true)
         isJgmNumKz = intent.getBooleanExtra("is_jgmNumKz", true)
 
@@ -444,14 +444,14 @@ class FhOrderDetailsActivity : BaseActivity(), View.OnClickListener, FhItemView 
                             InputUtils.hideKeyboard(this@FhOrderDetailsActivity.getSelf(), dialog)
                             Log.e("OK", value)
                             // Input is split at the first "|": "1234|reason" sends password "1234"
-                            // and stores "reason" in FhValue.XGYY, while input without "|" clears
+                            // and stores "reason" in SharedStore.text, while input without "|" clears
                             // the reason and sends the trimmed text.
                             if (value!!.contains("|")) {
                                 val password = value.substring(0, value.indexOf("|"))
-                                FhValue.XGYY = value.substring(value.indexOf("|") + 1, value.length)
-                                presenter.checkPasswordWithReason(password, FhValue.XGYY)
+                                SharedStore.text = value.substring(value.indexOf("|") + 1, value.length)
+                                presenter.checkPasswordWithReason(password, SharedStore.text)
                             } else {
-                                FhValue.XGYY = ""
+                                SharedStore.text = ""
                                 presenter.checkPasswordWithReason(value.trim(), "")
                             }
                         }

@@ -78,7 +78,7 @@ public final class SearchFhDjActivity extends BaseActivity implements FhSearchVi
 
 	public SearchFhDjActivity() {
 		// Factory that the lazy delegate runs once.
-		final class PresenterFactory extends Lambda implements Function0<SalesCheckPresenter> {
+		final class PresenterFactory extends Lambda<SalesCheckPresenter> implements Function0<SalesCheckPresenter> {
 			PresenterFactory() {
 				super(0);
 			}
@@ -86,14 +86,13 @@ public final class SearchFhDjActivity extends BaseActivity implements FhSearchVi
 			@Override
 			public final SalesCheckPresenter invoke() {
 				SalesCheckPresenter p = new SalesCheckPresenter();
-				p.attachView((LoadingListener)SearchFhDjActivity.this);
+				p.attachView((FhSearchView)SearchFhDjActivity.this);
 				return p;
 			}
 		}
 		this.presenter$delegate = LazyKt.lazy((Function0)(new PresenterFactory()));
 	}
 
-	@Override
 	public void _$_clearFindViewByIdCache() {
 		if (this._$_findViewCache != null) {
 			this._$_findViewCache.clear();
@@ -104,7 +103,6 @@ public final class SearchFhDjActivity extends BaseActivity implements FhSearchVi
 	 * Memoizes findViewById by id; a null result is stored too, but because get then returns null
 	 * it is looked up again on the next call.
 	 */
-	@Override
 	public View _$_findCachedViewById(int id) {
 		if (this._$_findViewCache == null) {
 			this._$_findViewCache = new HashMap<>();

@@ -15,14 +15,12 @@ import java.util.HashMap;
 public final class ERIncompleteTasksActivity extends BaseActivity {
     private HashMap _$_findViewCache;
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();
         }
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         // The map is created on the first lookup, so clearing it before then does nothing.
         if (this._$_findViewCache == null) {

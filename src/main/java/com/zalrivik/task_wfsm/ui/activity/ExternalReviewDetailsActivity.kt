@@ -1,5 +1,5 @@
 /*
- * Shows the details of one goods record from the caller. initView reads the GoodsEntity stored
+ * Shows the details of one goods record from the caller. initView reads the ReviewGoods stored
  * under the "bean" extra and writes its customer, address, name, barcode, line, maker, batch, spec
  * and pack count into labelled text views.
  */
@@ -9,7 +9,7 @@ import android.annotation.SuppressLint
 
 import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.task_wfsm.R
-import com.zalrivik.task_wfsm.entity.GoodsEntity
+import com.zalrivik.task_wfsm.bean.ReviewGoods
 import kotlinx.android.synthetic.main.activity_external_review_details.*
 
 class ExternalReviewDetailsActivity:BaseActivity() {
@@ -25,9 +25,9 @@ class ExternalReviewDetailsActivity:BaseActivity() {
     override fun initView() {
         setToolBar("明细")
 
-        // The caller must put a GoodsEntity under "bean". If the extra is missing or has another
+        // The caller must put a ReviewGoods under "bean". If the extra is missing or has another
         // type, the cast throws and the screen cannot open.
-        val bean = intent.extras.getSerializable("bean") as GoodsEntity
+        val bean = intent.extras.getSerializable("bean") as ReviewGoods
         tvERDCustomer.text = "客户名：　"+bean.dwmch
         tvERDLocation.text = "客户地址："+bean.dzhdh
         tvERDName.text="名称：　　"+bean.spmch

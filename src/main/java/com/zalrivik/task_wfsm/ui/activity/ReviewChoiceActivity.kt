@@ -1,5 +1,5 @@
 /*
- * Lets the user pick one SelEntity from a list the caller passes in, and returns that pick as the
+ * Lets the user pick one ChoiceItem from a list the caller passes in, and returns that pick as the
  * activity result. initView copies the bundle's "list" into allItems and visibleItems, and the
  * adapter draws visibleItems. Typing, or pressing search, rebuilds visibleItems from allItems and
  * refreshes the adapter. Tapping a row sends back that item's name and id with result code 1 and
@@ -15,7 +15,7 @@ import android.text.TextWatcher
 
 import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.task_wfsm.R
-import com.zalrivik.task_wfsm.entity.SelEntity
+import com.zalrivik.task_wfsm.bean.ChoiceItem
 import com.zalrivik.task_wfsm.adapter.SelAdapter
 import kotlinx.android.synthetic.main.activity_review_choice.*
 
@@ -32,8 +32,8 @@ class ReviewChoiceActivity : BaseActivity() {
     private var style: Int = 0
     // The adapter holds this same list object, so filtering clears and refills it in place instead
     // of replacing it.
-    private val visibleItems = ArrayList<SelEntity>()
-    private var allItems=ArrayList<SelEntity>()
+    private val visibleItems = ArrayList<ChoiceItem>()
+    private var allItems=ArrayList<ChoiceItem>()
     private lateinit var mAdapter: SelAdapter
 
     override fun initView() {
@@ -43,7 +43,7 @@ class ReviewChoiceActivity : BaseActivity() {
         style = bundle.getInt("style")
         val title: String = bundle.getString("title")
         setToolBar(title)
-        allItems=bundle.getSerializable("list") as ArrayList<SelEntity>
+        allItems=bundle.getSerializable("list") as ArrayList<ChoiceItem>
         visibleItems.addAll(allItems)
         btn_search.setOnClickListener {
             filterItems(ed_search.text.toString())

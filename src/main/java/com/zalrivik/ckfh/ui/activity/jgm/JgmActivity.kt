@@ -322,8 +322,8 @@ class JgmActivity : BaseActivity(), TextWatcher, View.OnClickListener,
             }
         }
 
-        // When hasJgm returns true nothing is added and the field is left as typed.
-        val isExist = dao!!.hasJgm(vachar,djbh)
+        // When jgmExist returns true nothing is added and the field is left as typed.
+        val isExist = dao!!.jgmExist(vachar,djbh)
         if (!isExist) {
             //获取包装中大中小的值，需要重新确认包装
             if (inputText.contains("k", true)) {

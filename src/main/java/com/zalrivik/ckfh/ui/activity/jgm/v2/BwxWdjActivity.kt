@@ -1,6 +1,6 @@
 /*
  * Collects codes of the kind named by vachar for one document line, keeps them in JgmRepository,
- * lists them and uploads them through WdjPresenter. initView must open the repository and read the
+ * lists them and uploads them through UploadPresenter. initView must open the repository and read the
  * intent before anything else, because every later repository call and every label uses those
  * values. A code typed into the field or returned by the scanner ends in onAction, which rejects
  * duplicates and then inserts the code and adds it to the list. Upload results come back through
@@ -24,7 +24,7 @@ import com.zalrivik.ckfh.R
 import com.zalrivik.ckfh.adapter.JgmAdapter
 import com.zalrivik.ckfh.dao.JgmRepository
 import com.zalrivik.ckfh.model.JgmItem
-import com.zalrivik.ckfh.presenter.WdjPresenter
+import com.zalrivik.ckfh.presenter.UploadPresenter
 import com.zalrivik.ckfh.ui.contract.FhStatusView
 import com.zalrivik.ui.bean.JgmDatas
 import com.zalrivik.ui.dialog.CommonDialog
@@ -51,7 +51,7 @@ class BwxWdjActivity : BaseActivity(), TextWatcher, View.OnClickListener, InputU
     /**
      * Lazy, so the presenter is created and this view attached only on the first upload.
      */
-    private val presenter by lazy { WdjPresenter().apply { attachView(this@BwxWdjActivity) } }
+    private val presenter by lazy { UploadPresenter().apply { attachView(this@BwxWdjActivity) } }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_bwx_wdj

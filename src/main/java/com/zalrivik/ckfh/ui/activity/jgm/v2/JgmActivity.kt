@@ -434,7 +434,7 @@ class JgmActivity : BaseActivity(), TextWatcher, View.OnClickListener, RadioGrou
 
     /**
      * Reached from the keyboard done action and from scan results. The code is committed only when
-     * the cap, format and hasJgm checks all pass.
+     * the cap, format and jgmExist checks all pass.
      */
     override fun onAction() {
         //如果已扫数量等于上传总数，不能再添加
@@ -462,7 +462,7 @@ class JgmActivity : BaseActivity(), TextWatcher, View.OnClickListener, RadioGrou
             } else {
                 // The call passes only scanType and docNo. A true result falls through to clearing
                 // the field without saving.
-                val result = codeManager?.hasJgm(scanType, docNo) ?: throw NullPointerException()
+                val result = codeManager?.jgmExist(scanType, docNo) ?: throw NullPointerException()
                 if (!result) {
                     // Sales-review scans are checked by the presenter first, and its success reply
                     // calls showList, which saves the code. Other scan types are saved at once.

@@ -129,7 +129,7 @@ class XiaoHaoActivity : BaseActivity(),TextWatcher, View.OnClickListener,
 
         adapter = JgmAdapter(getSelf(), items)
         // A row is deleted only after the user confirms with code 1.
-        adapter!!.itemListener = { _, position, _ ->
+        adapter!!.setItemListener { _, position, _ ->
             CommonDialog.showConfirmDialog(
                 getSelf(),
                 "提示",
