@@ -54,6 +54,7 @@ public final class WarehouseServer {
 
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, Handler> rawHandlers = new HashMap<>();
+    private final Map<String, Handler> typeHandlers = new HashMap<>();
     private final Store store = new Store();
     private final HttpServer http;
 
@@ -106,6 +107,15 @@ public final class WarehouseServer {
         handlers.put(path, handler);
     }
 
+    /**
+     * Answers the path for one "type" only, before the path's own handler: for a path that several
+     * app packages call with their own types (e.g. the legacy FUHE/FUHESAOMA.ashx). A type written
+     * "type#var" answers that var of the type only, before the type's own handler.
+     */
+    public void on(String path, String type, Handler handler) {
+        typeHandlers.put(path + "#" + type, handler);
+    }
+
     /** Answers the path with the handler's JSON as it is, for calls that read another wrapper. */
     public void onRaw(String path, Handler handler) {
         rawHandlers.put(path, handler);
@@ -113,13 +123,22 @@ public final class WarehouseServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
-        Handler handler = handlers.get(path);
+        Request request;
+        try {
+            request = Request.read(exchange);
+        } catch (RuntimeException unreadable) {
+            unreadable.printStackTrace();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            return;
+        }
+        Handler handler = typeHandlers.getOrDefault(path + "#" + request.type() + "#" + request.str("var"),
+                typeHandlers.getOrDefault(path + "#" + request.type(), handlers.get(path)));
         Handler raw = rawHandlers.get(path);
         int status = 200;
         String reply;
         if (raw != null) {
             JsonElement body;
-            Request request = Request.read(exchange);
             synchronized (store) {
                 body = raw.handle(request, store);
             }
@@ -130,7 +149,6 @@ public final class WarehouseServer {
         } else {
             JsonObject wrapper = new JsonObject();
             try {
-                Request request = Request.read(exchange);
                 JsonElement info;
                 synchronized (store) {
                     info = handler.handle(request, store);

@@ -247,8 +247,8 @@ public final class SearchFhDjActivity extends BaseActivity implements FhSearchVi
 		LinearLayout contentView = (LinearLayout)this._$_findCachedViewById(R.id.contentView);
 		Intrinsics.checkExpressionValueIsNotNull(contentView, "contentView");
 		this.lockTableView = tableBuilder.build((ViewGroup)contentView, (ArrayList)this.rows, (LockTableView.OnCellClickListener)(new LockTableView.OnCellClickListener() {
-			// Opens the clicked row in FhOrderActivity, copying cells 1 and 2 of that row into the
-			// same bundle keys the single-match path uses, then finishes this screen.
+			// Opens the clicked row in FhOrderActivity, copying cells 1 and 3 (单号, 单位名称) of that
+			// row into the same bundle keys the single-match path uses, then finishes this screen.
 			@Override
 			public final void onCellClick(View it, int position) {
 				Bundle bundle = new Bundle();
@@ -259,8 +259,8 @@ public final class SearchFhDjActivity extends BaseActivity implements FhSearchVi
 				bundle.putString("djbh", ((LockItem)cell).getName());
 				row = (LockItem)SearchFhDjActivity.this.rows.get(position);
 				Intrinsics.checkExpressionValueIsNotNull(row, "mList[position]");
-				cell = row.getLockEntity().get(2);
-				Intrinsics.checkExpressionValueIsNotNull(cell, "mList[position].lockEntity.get(2)");
+				cell = row.getLockEntity().get(3);
+				Intrinsics.checkExpressionValueIsNotNull(cell, "mList[position].lockEntity.get(3)");
 				bundle.putString("dwmc", ((LockItem)cell).getName());
 				Activity activity = SearchFhDjActivity.this;
 				Intent intent = new Intent((Context)activity, FhOrderActivity.class);

@@ -1,0 +1,92 @@
+/* Steps the ckfh and task_wfsm tests share: a logged-in operator, following startActivity, taps and scans. */
+package com.zalrivik.ckfh;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import apptest.AppTest;
+
+public abstract class CkfhTestSupport extends AppTest {
+    @Before
+    public void loggedIn() {
+        // what login stores: operator code, server id, name, and no code pattern in the reply
+        prefs().edit().putString("id", "1001").putString("dzyid", "11").putString("name", "张复核")
+                .putString("jgm_regular", "").commit();
+    }
+
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The screen the last startActivity of from opened, created and shown. */
+    static <A extends Activity> A follow(Activity from, Class<A> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Types text into the field and presses the scanner's Enter (the IME done action). */
+    static void scan(EditText field, String text) {
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    /** Taps the row or item that shows the text. */
+    static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap shows " + text + ": " + texts(activity));
+        }
+        view.performClick();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Text of the app's last toast (a custom view holding tv_text). */
+    static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : ((TextView) toast.getView().findViewById(com.zalrivik.ui.R.id.tv_text)).getText().toString();
+    }
+
+    /** Clicks the view with the id in the dialog shown last. */
+    static void clickInDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
+    }
+
+    /** Waits for the server reply that makes the app show the toast. */
+    static void awaitToast(String text) {
+        await(() -> text.equals(lastToast()));
+    }
+}
