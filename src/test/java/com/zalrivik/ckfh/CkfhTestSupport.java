@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,25 +30,29 @@ public abstract class CkfhTestSupport extends AppTest {
                 .putString("jgm_regular", "").commit();
     }
 
-    static Activity host() {
+    protected static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** The screen the last startActivity of from opened, created and shown. */
-    static <A extends Activity> A follow(Activity from, Class<A> type) {
+    protected static <A extends Activity> A follow(Activity from, Class<A> type) {
+        return followScreen(from, type).get();
+    }
+
+    protected static <A extends Activity> ActivityController<A> followScreen(Activity from, Class<A> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Types text into the field and presses the scanner's Enter (the IME done action). */
-    static void scan(EditText field, String text) {
+    protected static void scan(EditText field, String text) {
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
     /** Taps the row or item that shows the text. */
-    static void tap(Activity activity, String text) {
+    protected static void tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
@@ -58,7 +63,7 @@ public abstract class CkfhTestSupport extends AppTest {
         view.performClick();
     }
 
-    static View find(View view, String text) {
+    protected static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
@@ -74,19 +79,19 @@ public abstract class CkfhTestSupport extends AppTest {
     }
 
     /** Text of the app's last toast (a custom view holding tv_text). */
-    static String lastToast() {
+    protected static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? "" : ((TextView) toast.getView().findViewById(com.zalrivik.ui.R.id.tv_text)).getText().toString();
     }
 
     /** Clicks the view with the id in the dialog shown last. */
-    static void clickInDialog(int id) {
+    protected static void clickInDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(id).performClick();
     }
 
     /** Waits for the server reply that makes the app show the toast. */
-    static void awaitToast(String text) {
+    protected static void awaitToast(String text) {
         await(() -> text.equals(lastToast()));
     }
 }

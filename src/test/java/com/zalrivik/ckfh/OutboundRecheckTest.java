@@ -44,11 +44,11 @@ public class OutboundRecheckTest extends CkfhTestSupport {
     }
 
     /** Checks the tapped line with the count and confirms it. */
-    static FhOrderDetailsActivity check(FhOrderActivity order, String goods, String count) {
+    static ActivityController<FhOrderDetailsActivity> check(FhOrderActivity order, String goods, String count) {
         tap(order, goods);
-        FhOrderDetailsActivity line = follow(order, FhOrderDetailsActivity.class);
-        ((EditText) line.findViewById(R.id.ev_fh_hs)).setText(count);
-        line.findViewById(R.id.btn_fh_qr).performClick();
+        ActivityController<FhOrderDetailsActivity> line = followScreen(order, FhOrderDetailsActivity.class);
+        ((EditText) line.get().findViewById(R.id.ev_fh_hs)).setText(count);
+        line.get().findViewById(R.id.btn_fh_qr).performClick();
         return line;
     }
 
@@ -70,7 +70,7 @@ public class OutboundRecheckTest extends CkfhTestSupport {
         assertTrue(((TextView) order.findViewById(R.id.djmx_danhao)).getText().toString()
                 .startsWith("单号：XS2405001\n客户：仁和大药房\n品种：2，件数：5"));
 
-        FhOrderDetailsActivity line = check(order, "阿莫西林胶囊", "2");
+        FhOrderDetailsActivity line = check(order, "阿莫西林胶囊", "2").get();
         assertEquals("复核成功,点【下一条】继续复核", lastToast());
         line.findViewById(R.id.btn_fh_next).performClick();
         assertEquals("板蓝根颗粒", ((TextView) line.findViewById(R.id.tv_fh_name)).getText().toString());

@@ -5,7 +5,7 @@
  * bundle, wires up the input and list, then reloads codes already saved. Each accepted code adds
  * its package unit's quantity to a running total. When count checking is on, that total must equal
  * total_num, or the upload needs a password. Presenter callbacks return the password check through
- * showList and the upload result through onRowsLoaded.
+ * onRowsUpdated and the upload result through onRowsLoaded.
  */
 package com.zalrivik.ckfh.ui.activity.jgm.v2
 
@@ -45,7 +45,7 @@ class XiaoHaoActivity : BaseActivity(),TextWatcher, View.OnClickListener,
     InputUtils.ActionCallback, FhListView {
     /**
      * Created on first use and attached to this activity at that moment, so callbacks such as
-     * showList and onRowsLoaded reach it; closeMvp detaches it.
+     * onRowsUpdated and onRowsLoaded reach it; closeMvp detaches it.
      */
     private val presenter: JgmPresenter by lazy {
         JgmPresenter().apply { attachView(this@XiaoHaoActivity) }
@@ -374,7 +374,7 @@ class XiaoHaoActivity : BaseActivity(),TextWatcher, View.OnClickListener,
                     //重置值
                     bar_code = yt
                     // The password is staged as the next code with quantity 0 and unit 密, so when
-                    // showList saves it, it adds nothing to the total.
+                    // onRowsUpdated saves it, it adds nothing to the total.
                     curr_num = 0f
                     package_company = "密"
                     presenter.checkAdvancedPassword(yt, username)
@@ -460,7 +460,7 @@ class XiaoHaoActivity : BaseActivity(),TextWatcher, View.OnClickListener,
         else {
             val text = array.getJSONObject(0).getInt("tms")
             // Success needs the server count to equal items.size, which includes any password
-            // entry added in showList. Only then is the document marked uploaded and the screen
+            // entry added in onRowsUpdated. Only then is the document marked uploaded and the screen
             // closed.
             if (items.size == text) {
                 showToast(this, "上传成功")
@@ -472,14 +472,14 @@ class XiaoHaoActivity : BaseActivity(),TextWatcher, View.OnClickListener,
         }
     }
 
-    override fun onRowsUpdated(any: Any) {
+    override fun showList(any: Any) {
 
     }
 
     /**
      * 密码验证成功
      */
-    override fun showList(any: Any) {
+    override fun onRowsUpdated(any: Any) {
         // Reads msg from the first object of the first nested array, then saves the staged
         // password entry and uploads at once.
         val message = JSONArray(Gson().toJson(any)).getJSONArray(0).getJSONObject(0).getString("msg")
