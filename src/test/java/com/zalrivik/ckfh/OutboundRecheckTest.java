@@ -95,15 +95,15 @@ public class OutboundRecheckTest extends CkfhTestSupport {
     /** A keyword lists the open bills only; a tapped row opens its bill under its unit name. */
     @Test
     public void searchListsOpenBillsOnlyAndSaysWhenNoneMatches() {
-        Intent byName = new Intent(app(), SearchFhDjActivity.class).putExtra("var", "仁和");
+        Intent byName = new Intent(app(), SearchFhDjActivity.class).putExtra("var", "同仁堂");
         SearchFhDjActivity search = Robolectric.buildActivity(SearchFhDjActivity.class, byName).setup().get();
-        await(() -> texts(search).contains("XS2405002"));
-        assertTrue(texts(search).contains("ERP880002"));
-        assertFalse(texts(search).contains("XS2405000"));
-        tap(search, "XS2405002");
+        await(() -> texts(search).contains("XS2405006"));
+        assertTrue(texts(search).containsAll(java.util.Arrays.asList("XS2405005", "ERP880006")));
+        assertFalse(texts(search).contains("XS2404099"));
+        tap(search, "XS2405006");
         Bundle opened = shadowOf(search).getNextStartedActivity().getBundleExtra("bundle");
-        assertEquals("XS2405002", opened.getString("djbh"));
-        assertEquals("仁和大药房东街店", opened.getString("dwmc"));
+        assertEquals("XS2405006", opened.getString("djbh"));
+        assertEquals("同仁堂药店", opened.getString("dwmc"));
 
         Intent unknown = new Intent(app(), SearchFhDjActivity.class).putExtra("var", "QQ999");
         SearchFhDjActivity none = Robolectric.buildActivity(SearchFhDjActivity.class, unknown).setup().get();
@@ -144,6 +144,36 @@ public class OutboundRecheckTest extends CkfhTestSupport {
         JsonObject line = server.store().first("ckfhLines", "djbh", "XS2405002");
         assertEquals("王复核", Store.text(line, "diefhr"));
         assertEquals("1", Store.text(line, "fhshl"));
+    }
+
+    /**
+     * With 修改 guarded (login's is_revise_num), a count is changed only after the advanced
+     * password; the chosen reason goes up with the line.
+     */
+    @Test
+    public void changedCountNeedsTheAdvancedPasswordAndItsReasonGoesWithTheUpload() {
+        prefs().edit().putBoolean("check_fh_edit_num", true).commit();
+        FhOrderActivity order = openBill("XS2405005", "同仁堂大药房").get();
+        await(() -> texts(order).contains("板蓝根颗粒"));
+        tap(order, "板蓝根颗粒");
+        FhOrderDetailsActivity line = follow(order, FhOrderDetailsActivity.class);
+        for (String password : new String[]{"1234", "8888"}) {
+            line.findViewById(R.id.btn_fh_xg).performClick();
+            // the loading dialog stands last until the reasons arrive and their dialog opens
+            await(() -> ShadowDialog.getLatestDialog().findViewById(com.zalrivik.ui.R.id.spn_remark) != null);
+            Dialog reason = ShadowDialog.getLatestDialog();
+            ((EditText) reason.findViewById(com.zalrivik.ui.R.id.et_editnum)).setText(password);
+            reason.findViewById(com.zalrivik.ui.R.id.btn_confirm).performClick();
+            awaitToast("1234".equals(password) ? "口令错误" : "口令正确");
+        }
+        ((EditText) line.findViewById(R.id.ev_fh_hs)).setText("4");
+        line.findViewById(R.id.btn_fh_qr).performClick();
+        assertEquals("复核成功！", lastToast());
+        order.findViewById(R.id.btn_up).performClick();
+        awaitToast("复核上传成功");
+        JsonObject row = server.store().first("ckfhLines", "djbh", "XS2405005");
+        assertEquals("4", Store.text(row, "fhshl"));
+        assertEquals("破损", Store.text(row, "xgyy"));
     }
 
     /** The server's refusals reach the screen: a bill another operator holds, a bill already done. */
