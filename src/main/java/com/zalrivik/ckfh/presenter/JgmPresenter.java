@@ -1,12 +1,12 @@
 /*
  * Sends jgm checks, single and batch jgm uploads and operator password checks to the server, and
  * reports the results to a FhListView. Every public method follows the same sequence. Its arguments
- * go through h.b, beforeRequest() runs and the view is told loading(). A JSON text is then
- * assembled by concatenation, with each value escaped through jsonText, and the JgmCaller request
- * is composed with validateToMain() and subscribed. On success a FhListView callback receives the
- * response; on failure error(t) runs, and uploads and password checks also write a JournalLogger
- * entry. Each subscription is then passed to ServerErrorTipR.addTo with the presenter's composite
- * disposable.
+ * go through Intrinsics.checkParameterIsNotNull, beforeRequest() runs and the view is told
+ * loading(). A JSON text is then assembled by concatenation, with each value escaped through
+ * jsonText, and the JgmCaller request is composed with validateToMain() and subscribed. On success
+ * a FhListView callback receives the response; on failure handleError(t) runs, and uploads and
+ * password checks also write a JournalLogger entry. Each subscription is then passed to
+ * ServerErrorTipR.addTo with the presenter's composite disposable.
  */
 package com.zalrivik.ckfh.presenter;
 
@@ -66,7 +66,7 @@ public final class JgmPresenter extends BasePresenter<FhListView> {
                                    }
                                },
                             new Consumer<Throwable>() {
-                                // stopLoad is skipped when there is no view, but error(t) runs
+                                // stopLoad is skipped when there is no view, but handleError(t) runs
                                 // whether or not a view is attached.
                                 public final void accept(Throwable t) throws JSONException {
                                     FhListView view = getView();
@@ -135,7 +135,7 @@ public final class JgmPresenter extends BasePresenter<FhListView> {
                                             view.stopLoad();
                                         }
                                         handleError(t);
-                                        // The failure entry reads getErrorMsg() after error(t) has
+                                        // The failure entry reads getErrorMsg() after handleError(t) has
                                         // run. Unlike the success entry, it is written even when
                                         // no view is attached.
                                         new JournalLogger().logSupervisionCodeUpload(getErrorMsg(), false, getCompositeDisposable());
@@ -209,8 +209,8 @@ public final class JgmPresenter extends BasePresenter<FhListView> {
             String shuom;
             // Depending on the scan type, djbh carries the number and the description joined by "+" and/or "|"
             if (Intrinsics.areEqual(mVar, (Object) "货位管理扫码")) {
-                // shuom takes the part of djbh between the positions o.a reports for "+" and "|";
-                // the +1 steps past the "+". When those are the marker positions, a djbh of
+                // shuom takes the part of djbh between the positions StringsKt.indexOf reports for
+                // "+" and "|"; the +1 steps past the "+". When those are the marker positions, a djbh of
                 // "A+B|C" sends B as djbh and C as shuom.
                 shuom = djbh.substring(StringsKt.indexOf((CharSequence) djbh, "+", 0, false) + 1, StringsKt.indexOf((CharSequence) djbh, "|", 0, false));
                 Intrinsics.checkExpressionValueIsNotNull(shuom, "(this as java.lang.Strin…ing(startIndex, endIndex)");

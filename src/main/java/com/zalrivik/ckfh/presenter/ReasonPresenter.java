@@ -64,7 +64,7 @@ public final class ReasonPresenter extends BasePresenter<FhItemView> {
                                         innerView.stopLoad();
                                     }
                                     handleError(t);
-                                    // The failure is journaled after error(t) has run, even when
+                                    // The failure is journaled after handleError(t) has run, even when
                                     // no view is attached.
                                     new JournalLogger().logOutboundReviewQuantityChange(getErrorMsg(), false, getCompositeDisposable());
                                 }

@@ -86,7 +86,7 @@ public final class UploadPresenter extends BasePresenter<FhStatusView> {
                                     view.stopLoad();
                                 }
                                 handleError(t);
-                                // The failure entry is written after error(t), whether or not a
+                                // The failure entry is written after handleError(t), whether or not a
                                 // view is attached.
                                 new JournalLogger().logSupervisionCodeUpload(getErrorMsg(), false, getCompositeDisposable());
                             }

@@ -1,8 +1,8 @@
 /*
  * Declares the Retrofit GET calls for the external review screen. Each call sends one URL-encoded
- * payload string in the "param" request header and returns an l of BaseResponse<Object>. Within
- * each group the six methods share one URL, so requests differ only in the payload their caller
- * builds.
+ * payload string in the "param" request header and returns an Observable of
+ * BaseResponse<Object>. Within each group the six methods share one URL, so requests differ only
+ * in the payload their caller builds.
  */
 package com.zalrivik.task_wfsm.api;
 
