@@ -46,17 +46,6 @@ public final class UserCalls implements WarehouseServer.Module {
                 reply.remove("uid");
                 return Store.tables(List.of(reply));
             }
-            case "获取第二复核人": {
-                JsonObject user = data.first("users", "dzycode", code);
-                if (user == null) {
-                    return Store.tables(new ArrayList<>());
-                }
-                JsonObject reply = new JsonObject();
-                for (String key : new String[]{"dzyPwd", "dzycode", "dzyName"}) {
-                    reply.add(key, user.get(key));
-                }
-                return Store.tables(List.of(reply));
-            }
             case "设备解绑": {
                 JsonObject user = data.first("users", "dzycode", code);
                 if (user == null) {

@@ -19,11 +19,9 @@ import com.zalrivik.ckfh.ui.activity.FhOrderDetailsActivity;
 import com.zalrivik.ckfh.ui.activity.FuheMainActivity;
 import com.zalrivik.ckfh.ui.activity.SearchFhDjActivity;
 import com.zalrivik.router.activity.ActivityBindListener;
-import com.zalrivik.router.activity.ActivityResultListener;
 
 import io.github.prototypez.appjoint.AppJoint;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -189,8 +187,6 @@ public class OutboundRecheckTest extends CkfhTestSupport {
     /** ⋮ 调序 opens the column order screen of the user package for the recheck list (state 1). */
     @Test
     public void columnOrderMenuOpensTheColumnScreenOfTheRecheckList() {
-        // the user package's TableSettingRouter answers this router interface once it is built
-        Assume.assumeNotNull(AppJoint.service(ActivityResultListener.class));
         FhOrderActivity order = openBill("XS2405004", "百草堂").get();
         shadowOf(order).clickMenuItem(R.id.item_tx);
         Intent opened = shadowOf(order).getNextStartedActivity();
