@@ -5,13 +5,13 @@ package com.alrabex.task_gxdj.api;
 
 import com.zalrivik.basics.net.BaseResponse;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 
 public interface GxApi {
     @GET("jk/ck_gxdj.ashx")
-    l<BaseResponse<Object>> checkDj(@Header("param") String param);
+    Observable<BaseResponse<Object>> checkDj(@Header("param") String param);
 
 }

@@ -7,7 +7,7 @@
  */
 package com.alrabex.task_gxdj.presenter;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cysion.other.RxHelper;
 import com.alrabex.task_gxdj.api.GxCaller;
@@ -16,8 +16,8 @@ import com.zalrivik.basics.base.BasePresenter;
 import com.zalrivik.basics.net.BaseResponseRx;
 import com.zalrivik.basics.utils.UserPrefs;
 
-import io.a.b.Disposable;
-import io.a.d.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.net.URLEncoder;
 
@@ -32,7 +32,7 @@ public final class GxPresenter extends BasePresenter<DjView> {
      */
     public final void queryDj(String djbh) {
         try {
-            Intrinsics.b(djbh, "djbh");
+            Intrinsics.checkParameterIsNotNull(djbh, "djbh");
             checkView();
             final DjView view = getView();
             // With no view attached the request is still sent, and only the loading indicator is
@@ -58,7 +58,7 @@ public final class GxPresenter extends BasePresenter<DjView> {
                             DjView view = GxPresenter.this.getView();
                             if (view != null) {
                                 view.stopLoad();
-                                Intrinsics.a(it, "it");
+                                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                                 view.showResult(it);
                             }
                         }
@@ -72,12 +72,12 @@ public final class GxPresenter extends BasePresenter<DjView> {
                                 view.stopLoad();
                             }
                             GxPresenter presenter = GxPresenter.this;
-                            Intrinsics.a(it, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(it, "it");
                             presenter.handleError(it);
                         }
                     });
 
-            Intrinsics.a(it, "GxCaller.api.gx(\n       \u2026 error(it)\n            })");
+            Intrinsics.checkExpressionValueIsNotNull(it, "GxCaller.api.gx(\n       \u2026 error(it)\n            })");
             RxHelper.a(it, getDisposables());
         } catch (Throwable thrown) {
             // URLEncoder.encode declares a checked encoding exception. Catching everything and
@@ -93,8 +93,8 @@ public final class GxPresenter extends BasePresenter<DjView> {
      */
     public final void uploadData(String djbh,String shl) {
         try {
-            Intrinsics.b(djbh, "djbh");
-            Intrinsics.b(shl, "shl");
+            Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+            Intrinsics.checkParameterIsNotNull(shl, "shl");
             checkView();
             final DjView view = getView();
             if (view != null) {
@@ -114,7 +114,7 @@ public final class GxPresenter extends BasePresenter<DjView> {
                             DjView view = GxPresenter.this.getView();
                             if (view != null) {
                                 view.stopLoad();
-                                Intrinsics.a(it, "it");
+                                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                                 view.showResult(it);
                             }
                         }
@@ -126,12 +126,12 @@ public final class GxPresenter extends BasePresenter<DjView> {
                                 view.stopLoad();
                             }
                             GxPresenter presenter = GxPresenter.this;
-                            Intrinsics.a(it, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(it, "it");
                             presenter.handleError(it);
                         }
                     });
 
-            Intrinsics.a(it, "GxCaller.api.gx(\n       \u2026 error(it)\n            })");
+            Intrinsics.checkExpressionValueIsNotNull(it, "GxCaller.api.gx(\n       \u2026 error(it)\n            })");
             RxHelper.a(it, getDisposables());
         } catch (Throwable thrown) {
             throw rethrow(thrown);

@@ -4,7 +4,7 @@
  */
 package com.alrabex.task_gxdj.router;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,7 +16,7 @@ import com.zalrivik.router.activity.ActivityVisibleListener;
 public final class SearchDjNavigator implements ActivityVisibleListener {
     @Override
     public void onActivity(Activity src) {
-        Intrinsics.b(src, "src");
+        Intrinsics.checkParameterIsNotNull(src, "src");
         src.startActivity(new Intent((Context)src, SearchDjActivity.class));
     }
 }

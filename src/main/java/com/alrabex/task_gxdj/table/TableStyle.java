@@ -1,7 +1,7 @@
 /*
  * apply fills the given table config in place and returns that same instance. It sets fixed flags,
- * sizes passed through b_2.a, and three text styles built from the activity's dark and white
- * colors. It also installs a red-colored BaseBackgroundFormat, this package's CellBackgroundDrawer,
+ * sizes passed through SmartUtil.dp2px, and three text styles built from the activity's dark and
+ * white colors. It also installs a red-colored BaseBackgroundFormat, this package's CellBackgroundDrawer,
  * ContentCellFormat and IntegerCellFormat, and the value 10.
  */
 package com.alrabex.task_gxdj.table;
@@ -13,19 +13,19 @@ import com.alrabex.task_gxdj.R;
 public final class TableStyle {
     public final com.alrabex.david.form.core.TableConfig apply(Activity src, com.alrabex.david.form.core.TableConfig config) {
         config.setShowColumnSequence(false);
-        config.setVerticalPadding(com.scwang.smartrefresh.layout.d.b_2.a(15.0F));
-        config.setHorizontalPadding(com.scwang.smartrefresh.layout.d.b_2.a(10.0F));
-        config.setColumnTitleVerticalPadding(com.scwang.smartrefresh.layout.d.b_2.a(10.0F));
-        config.setColumnTitleHorizontalPadding(com.scwang.smartrefresh.layout.d.b_2.a(15.0F));
+        config.setVerticalPadding(com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(15.0F));
+        config.setHorizontalPadding(com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(10.0F));
+        config.setColumnTitleVerticalPadding(com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(10.0F));
+        config.setColumnTitleHorizontalPadding(com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(15.0F));
         config.setFixedColumnTitle(true);
-        config.setContentStyle(new com.alrabex.david.form.data.style.FontStyle(com.scwang.smartrefresh.layout.d.b_2.a(14.0F),
+        config.setContentStyle(new com.alrabex.david.form.data.style.FontStyle(com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(14.0F),
                 src.getResources().getColor(R.color.dark)));
-        config.setTableTitleStyle(new com.alrabex.david.form.data.style.FontStyle(com.scwang.smartrefresh.layout.d.b_2.a(13.0F),
+        config.setTableTitleStyle(new com.alrabex.david.form.data.style.FontStyle(com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(13.0F),
                 src.getResources().getColor(R.color.dark)));
         config.setShowTableTitle(false);
         config.setShowRowSequence(true);
         config.setShowGridLines(true);
-        config.setColumnTitleStyle(new com.alrabex.david.form.data.style.FontStyle(com.scwang.smartrefresh.layout.d.b_2.a(14.0F),
+        config.setColumnTitleStyle(new com.alrabex.david.form.data.style.FontStyle(com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(14.0F),
                 src.getResources().getColor(R.color.white)));
         config.setColumnTitleBackground((com.alrabex.david.form.data.format.bg.IBackgroundFormat) new com.alrabex.david.form.data.format.bg.BaseBackgroundFormat(src.getResources()
                 .getColor(R.color.red)));

@@ -8,9 +8,9 @@
  */
 package com.zalrivik.task_ddgl.adapter;
 
-import a.c.a.d;
-import a.c.b.h;
-import a.c.b.e;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -26,22 +26,22 @@ import com.zalrivik.task_ddgl.bean.OrderInfo;
 
 import java.util.List;
 
-public final class CloseAdapter extends BaseAdapter {
+public final class CloseAdapter extends BaseAdapter<OrderInfo> {
     public static final Companion companion = new Companion(null);
 
     public CloseAdapter(Context mContext, List<OrderInfo> list) {
         super(list, mContext);
-        h.b(mContext, "mContext");
-        h.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(mContext, "mContext");
+        Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
     /**
      * Every view type gets the same layout and holder; i is ignored.
      */
     public BaseViewHolder<OrderInfo> createItemHolder(ViewGroup viewGroup, int i) {
-        h.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_ordermanagement, viewGroup, false);
-        h.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new CloseViewHolder(view);
     }
 
@@ -57,67 +57,67 @@ public final class CloseAdapter extends BaseAdapter {
 
         public CloseViewHolder(View view) {
             super(view);
-            h.b(view, "itemView");
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
         }
 
         /**
          * Static accessor the click handlers use to read the holder's listener at click time, not
          * at bind time.
          */
-        public static final d listenerOf(CloseViewHolder closeViewHolder) {
+        public static final Function3 listenerOf(CloseViewHolder closeViewHolder) {
             return closeViewHolder.getListener();
         }
 
         @Override
         protected void bindData(OrderInfo orderInfo, final int i) {
-            h.b(orderInfo, "obj");
+            Intrinsics.checkParameterIsNotNull(orderInfo, "obj");
             String status = orderInfo.getStatus();
             // The hash test is a cheap pre-check: "1" hashes to 49, and equals makes the final
             // decision, so "01", " 1" or "" fall to the else branch.
             if (status.hashCode() == 49 && status.equals("1")) {
                 View view = this.itemView;
-                h.a(view, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
                 TextView textView = (TextView) view.findViewById(R.id.tvOrderL);
-                h.a(textView, "itemView.tvOrderL");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tvOrderL");
                 textView.setText("订单已关闭");
                 View view2 = this.itemView;
-                h.a(view2, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
                 ((TextView) view2.findViewById(R.id.tvOrderL)).setTextColor(getContext().getResources().getColor(R.color.huibai));
                 View view3 = this.itemView;
-                h.a(view3, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
                 TextView textView2 = (TextView) view3.findViewById(R.id.tvOrderR);
-                h.a(textView2, "itemView.tvOrderR");
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tvOrderR");
                 textView2.setText("查看明细");
             } else {
                 View view4 = this.itemView;
-                h.a(view4, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(view4, "itemView");
                 TextView textView3 = (TextView) view4.findViewById(R.id.tvOrderL);
-                h.a(textView3, "itemView.tvOrderL");
+                Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tvOrderL");
                 textView3.setText("整单关闭");
                 View view5 = this.itemView;
-                h.a(view5, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(view5, "itemView");
                 ((TextView) view5.findViewById(R.id.tvOrderL)).setTextColor(getContext().getResources().getColor(R.color.red));
                 View view6 = this.itemView;
-                h.a(view6, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(view6, "itemView");
                 TextView textView4 = (TextView) view6.findViewById(R.id.tvOrderR);
-                h.a(textView4, "itemView.tvOrderR");
+                Intrinsics.checkExpressionValueIsNotNull(textView4, "itemView.tvOrderR");
                 textView4.setText("明细关闭");
             }
             // The middle text always shows the order id, then labelled lines for start time,
             // supplier, transport unit and ERP number; empty fields still print their labels.
             View view7 = this.itemView;
-            h.a(view7, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view7, "itemView");
             TextView textView5 = (TextView) view7.findViewById(R.id.tvOrderM);
-            h.a(textView5, "itemView.tvOrderM");
+            Intrinsics.checkExpressionValueIsNotNull(textView5, "itemView.tvOrderM");
             textView5.setText(orderInfo.getOrderId() + "\n起运时间：" + orderInfo.getStartTime() + "\n供应商：" + orderInfo.getSupplier() + "\n运输单位：" + orderInfo.getUnit() + "\nerp单号" + orderInfo.getErpNo());
             // Listeners are replaced on every bind, so a recycled row reports the order and
             // position from its latest bind.
             View view8 = this.itemView;
-            h.a(view8, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view8, "itemView");
             ((TextView) view8.findViewById(R.id.tvOrderL)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    d listenerOf = CloseViewHolder.listenerOf(CloseViewHolder.this);
+                    Function3 listenerOf = CloseViewHolder.listenerOf(CloseViewHolder.this);
                     if (listenerOf != null) {
                         listenerOf.invoke(orderInfo, Integer.valueOf(i), 0);
                     }
@@ -126,11 +126,11 @@ public final class CloseAdapter extends BaseAdapter {
             // The right label reports code 1, so the receiver tells the two actions apart by that
             // number rather than by the label text.
             View view9 = this.itemView;
-            h.a(view9, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view9, "itemView");
             ((TextView) view9.findViewById(R.id.tvOrderR)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    d listenerOf = CloseViewHolder.listenerOf(CloseViewHolder.this);
+                    Function3 listenerOf = CloseViewHolder.listenerOf(CloseViewHolder.this);
                     if (listenerOf != null) {
                         listenerOf.invoke(orderInfo, Integer.valueOf(i), 1);
                     }
@@ -143,7 +143,7 @@ public final class CloseAdapter extends BaseAdapter {
         private Companion() {
         }
 
-        public Companion(e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -7,9 +7,9 @@
  */
 package com.zalrivik.task_ddgl.adapter;
 
-import a.c.a.d;
-import a.c.b.h;
-import a.c.b.e;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -25,22 +25,22 @@ import com.zalrivik.task_ddgl.bean.OrderInfo;
 
 import java.util.List;
 
-public final class DelAdapter extends BaseAdapter {
+public final class DelAdapter extends BaseAdapter<OrderInfo> {
     public static final Companion companion = new Companion(null);
 
     public DelAdapter(Context mContext, List<OrderInfo> list) {
         super(list, mContext);
-        h.b(mContext, "mContext");
-        h.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(mContext, "mContext");
+        Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
     /**
      * Ignores the view type i; every row uses the same layout and DelViewHolder.
      */
     public BaseViewHolder<OrderInfo> createItemHolder(ViewGroup viewGroup, int i) {
-        h.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_ordermanagement, viewGroup, false);
-        h.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new DelViewHolder(view);
     }
 
@@ -53,64 +53,64 @@ public final class DelAdapter extends BaseAdapter {
 
         public DelViewHolder(View view) {
             super(view);
-            h.b(view, "itemView");
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
         }
 
         /**
          * Lets the click handlers fetch the listener when tapped, so a listener set after binding
          * is still reached.
          */
-        public static final d listenerOf(DelViewHolder delViewHolder) {
+        public static final Function3 listenerOf(DelViewHolder delViewHolder) {
             return delViewHolder.getListener();
         }
 
         @Override
         protected void bindData(OrderInfo orderInfo, final int i) {
-            h.b(orderInfo, "obj");
+            Intrinsics.checkParameterIsNotNull(orderInfo, "obj");
             String deleteState = orderInfo.getDeleteState();
             // The condition is negated: the first branch runs for every value except exactly "-1"
             // (hash 1444), so the default empty delete state shows the active delete label.
             if (deleteState.hashCode() != 1444 || !deleteState.equals("-1")) {
                 View view = this.itemView;
-                h.a(view, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
                 TextView textView = (TextView) view.findViewById(R.id.tvOrderL);
-                h.a(textView, "itemView.tvOrderL");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tvOrderL");
                 textView.setText("订单删除");
                 View view2 = this.itemView;
-                h.a(view2, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
                 ((TextView) view2.findViewById(R.id.tvOrderL)).setTextColor(getContext().getResources().getColor(R.color.red));
             } else {
                 // Only "-1" reaches here, and it greys the label out.
                 View view3 = this.itemView;
-                h.a(view3, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
                 TextView textView2 = (TextView) view3.findViewById(R.id.tvOrderL);
-                h.a(textView2, "itemView.tvOrderL");
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tvOrderL");
                 textView2.setText("订单已删除");
                 View view4 = this.itemView;
-                h.a(view4, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(view4, "itemView");
                 ((TextView) view4.findViewById(R.id.tvOrderL)).setTextColor(getContext().getResources().getColor(R.color.huibai));
             }
             // The right label text is fixed and does not depend on the delete state.
             View view5 = this.itemView;
-            h.a(view5, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view5, "itemView");
             TextView textView3 = (TextView) view5.findViewById(R.id.tvOrderR);
-            h.a(textView3, "itemView.tvOrderR");
+            Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tvOrderR");
             textView3.setText("查看明细");
             View view6 = this.itemView;
-            h.a(view6, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view6, "itemView");
             TextView textView4 = (TextView) view6.findViewById(R.id.tvOrderM);
-            h.a(textView4, "itemView.tvOrderM");
+            Intrinsics.checkExpressionValueIsNotNull(textView4, "itemView.tvOrderM");
             // Same summary format as the other order adapters; unset fields print as empty after
             // their labels.
             textView4.setText(orderInfo.getOrderId() + "\n起运时间：" + orderInfo.getStartTime() + "\n供应商：" + orderInfo.getSupplier() + "\n运输单位：" + orderInfo.getUnit() + "\nerp单号" + orderInfo.getErpNo());
             // Code 0 marks the left label; it is sent even when the row already shows deleted, so
             // any check of deleteState happens in the receiver.
             View view7 = this.itemView;
-            h.a(view7, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view7, "itemView");
             ((TextView) view7.findViewById(R.id.tvOrderL)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    d listenerOf = DelViewHolder.listenerOf(DelViewHolder.this);
+                    Function3 listenerOf = DelViewHolder.listenerOf(DelViewHolder.this);
                     if (listenerOf != null) {
                         listenerOf.invoke(orderInfo, Integer.valueOf(i), 0);
                     }
@@ -118,11 +118,11 @@ public final class DelAdapter extends BaseAdapter {
             });
             // Code 1 marks the right, view-details label.
             View view8 = this.itemView;
-            h.a(view8, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view8, "itemView");
             ((TextView) view8.findViewById(R.id.tvOrderR)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    d listenerOf = DelViewHolder.listenerOf(DelViewHolder.this);
+                    Function3 listenerOf = DelViewHolder.listenerOf(DelViewHolder.this);
                     if (listenerOf != null) {
                         listenerOf.invoke(orderInfo, Integer.valueOf(i), 1);
                     }
@@ -135,7 +135,7 @@ public final class DelAdapter extends BaseAdapter {
         private Companion() {
         }
 
-        public Companion(e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -8,8 +8,8 @@
  */
 package com.zalrivik.task_ddgl.adapter;
 
-import a.c.a.d;
-import a.c.b.h;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -42,14 +42,14 @@ public final class DetailsAdapter extends BaseAdapter {
 
     public DetailsAdapter(Context mContext, List<OrderInfo> list) {
         super(list, mContext);
-        h.b(mContext, "mContext");
-        h.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(mContext, "mContext");
+        Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
     public BaseViewHolder<OrderInfo> createItemHolder(ViewGroup viewGroup, int i) {
-        h.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_ordermanagement, viewGroup, false);
-        h.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         // The mode is read here, at creation, not at bind time.
         return new DetailsViewHolder(view, this.mode);
     }
@@ -65,19 +65,19 @@ public final class DetailsAdapter extends BaseAdapter {
          */
         private int viewMode;
 
-        public static final d listenerOf(DetailsViewHolder detailsViewHolder) {
+        public static final Function3 listenerOf(DetailsViewHolder detailsViewHolder) {
             return detailsViewHolder.getListener();
         }
 
         public DetailsViewHolder(View view, int i) {
             super(view);
-            h.b(view, "itemView");
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
             this.viewMode = i;
         }
 
         @Override
         protected void bindData(OrderInfo orderInfo, final int i) {
-            h.b(orderInfo, "obj");
+            Intrinsics.checkParameterIsNotNull(orderInfo, "obj");
             // Values other than 0 and 1 skip the switch and keep whatever visibility and colours
             // the layout or earlier binds left.
             switch (this.viewMode) {
@@ -87,67 +87,67 @@ public final class DetailsAdapter extends BaseAdapter {
                     // including empty, gets the red active look.
                     if (status.hashCode() == 49 && status.equals("1")) {
                         View view = this.itemView;
-                        h.a(view, "itemView");
+                        Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
                         TextView textView = (TextView) view.findViewById(R.id.tvOrderL);
-                        h.a(textView, "itemView.tvOrderL");
+                        Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tvOrderL");
                         textView.setText("品种已关闭");
                         View view2 = this.itemView;
-                        h.a(view2, "itemView");
+                        Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
                         ((TextView) view2.findViewById(R.id.tvOrderL)).setTextColor(getContext().getResources().getColor(R.color.huibai));
                         // The right label's colour is set here even though the common step below
                         // hides it, so both labels keep the same tone.
                         View view3 = this.itemView;
-                        h.a(view3, "itemView");
+                        Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
                         ((TextView) view3.findViewById(R.id.tvOrderR)).setTextColor(getContext().getResources().getColor(R.color.huibai));
                     } else {
                         View view4 = this.itemView;
-                        h.a(view4, "itemView");
+                        Intrinsics.checkExpressionValueIsNotNull(view4, "itemView");
                         TextView textView2 = (TextView) view4.findViewById(R.id.tvOrderL);
-                        h.a(textView2, "itemView.tvOrderL");
+                        Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tvOrderL");
                         textView2.setText("品种关闭");
                         View view5 = this.itemView;
-                        h.a(view5, "itemView");
+                        Intrinsics.checkExpressionValueIsNotNull(view5, "itemView");
                         ((TextView) view5.findViewById(R.id.tvOrderL)).setTextColor(getContext().getResources().getColor(R.color.red));
                         View view6 = this.itemView;
-                        h.a(view6, "itemView");
+                        Intrinsics.checkExpressionValueIsNotNull(view6, "itemView");
                         ((TextView) view6.findViewById(R.id.tvOrderR)).setTextColor(getContext().getResources().getColor(R.color.red));
                     }
                     break;
                 // 8 is View.GONE, so both side labels take no layout space.
                 case 1:
                     View view8 = this.itemView;
-                    h.a(view8, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(view8, "itemView");
                     TextView textView4 = (TextView) view8.findViewById(R.id.tvOrderL);
-                    h.a(textView4, "itemView.tvOrderL");
+                    Intrinsics.checkExpressionValueIsNotNull(textView4, "itemView.tvOrderL");
                     textView4.setVisibility(8);
                     View view9 = this.itemView;
-                    h.a(view9, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(view9, "itemView");
                     TextView textView5 = (TextView) view9.findViewById(R.id.tvOrderR);
-                    h.a(textView5, "itemView.tvOrderR");
+                    Intrinsics.checkExpressionValueIsNotNull(textView5, "itemView.tvOrderR");
                     textView5.setVisibility(8);
                     break;
             }
             // Runs for every mode: the right label ends up GONE whatever the switch did to it.
             View view10 = this.itemView;
-            h.a(view10, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view10, "itemView");
             TextView textView6 = (TextView) view10.findViewById(R.id.tvOrderR);
-            h.a(textView6, "itemView.tvOrderR");
+            Intrinsics.checkExpressionValueIsNotNull(textView6, "itemView.tvOrderR");
             textView6.setVisibility(8);
             View view11 = this.itemView;
-            h.a(view11, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view11, "itemView");
             TextView textView7 = (TextView) view11.findViewById(R.id.tvOrderM);
-            h.a(textView7, "itemView.tvOrderM");
+            Intrinsics.checkExpressionValueIsNotNull(textView7, "itemView.tvOrderM");
             // The summary lists order id, start time, supplier, transport unit and ERP number, one
             // per line.
             textView7.setText(orderInfo.getOrderId() + "\n起运时间：" + orderInfo.getStartTime() + "\n供应商：" + orderInfo.getSupplier() + "\n运输单位：" + orderInfo.getUnit() + "\nerp单号" + orderInfo.getErpNo());
             // Only the left label gets a click handler, reporting code 0; in mode 1 that label is
             // hidden, so it cannot be tapped.
             View view12 = this.itemView;
-            h.a(view12, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view12, "itemView");
             ((TextView) view12.findViewById(R.id.tvOrderL)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    d listenerOf = DetailsViewHolder.listenerOf(DetailsViewHolder.this);
+                    Function3 listenerOf = DetailsViewHolder.listenerOf(DetailsViewHolder.this);
                     if (listenerOf != null) {
                         listenerOf.invoke(orderInfo, Integer.valueOf(i), 0);
                     }

@@ -6,7 +6,7 @@
  */
 package com.zalrivik.task_ddgl.adapter;
 
-import a.c.a.d;
+import kotlin.jvm.functions.Function3;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -70,7 +70,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // The handler is looked up at tap time, so one set after binding is still
                     // used; it receives the row's item, position and holder type.
-                    d clickHandler = getClickHandler();
+                    Function3 clickHandler = getCallback();
                     if (clickHandler != null) clickHandler.invoke(obj, position, type);
                 }
             });

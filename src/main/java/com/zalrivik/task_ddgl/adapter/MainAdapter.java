@@ -5,7 +5,7 @@
  */
 package com.zalrivik.task_ddgl.adapter;
 
-import a.c.a.d;
+import kotlin.jvm.functions.Function3;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -52,7 +52,7 @@ public final class MainAdapter extends BaseAdapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    d clickHandler = getClickHandler();
+                    Function3 clickHandler = getCallback();
                     if (clickHandler != null) clickHandler.invoke(obj, position, 0);
                 }
             });

@@ -6,7 +6,7 @@ package com.zalrivik.task_ddgl.api;
 
 import com.zalrivik.basics.net.BaseResponse;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -14,24 +14,24 @@ import retrofit2.http.Header;
 public interface OrderApi {
 
     @GET("jk/OrderManagerHandler.ashx")
-    l<BaseResponse<Object>> request(@Header("param") String param);
+    Observable<BaseResponse<Object>> request(@Header("param") String param);
 
     /**
      * 查询订单
      */
     @GET("jk/OrderManagerHandler.ashx")
-    l<BaseResponse<Object>> queryOrder(@Header("param") String param);
+    Observable<BaseResponse<Object>> queryOrder(@Header("param") String param);
 
     /**
      * 关闭订单
      */
     @GET("jk/OrderManagerHandler.ashx")
-    l<BaseResponse<Object>> closeOrder(@Header("param") String param);
+    Observable<BaseResponse<Object>> closeOrder(@Header("param") String param);
 
 
     /**
      * 删除订单
      */
     @GET("jk/OrderManagerHandler.ashx")
-    l<BaseResponse<Object>> deleteOrder(@Header("param") String param);
+    Observable<BaseResponse<Object>> deleteOrder(@Header("param") String param);
 }

@@ -6,7 +6,7 @@
  */
 package com.zalrivik.task_ddgl.bean;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OrderInfo {
     private String orderId = "";
@@ -44,7 +44,7 @@ public final class OrderInfo {
     }
 
     public final void setOrderId(String str) {
-        h.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.orderId = str;
     }
 
@@ -53,7 +53,7 @@ public final class OrderInfo {
     }
 
     public final void setStartTime(String str) {
-        h.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.startTime = str;
     }
 
@@ -62,7 +62,7 @@ public final class OrderInfo {
     }
 
     public final void setUnit(String str) {
-        h.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.unit = str;
     }
 
@@ -71,7 +71,7 @@ public final class OrderInfo {
     }
 
     public final void setSupplier(String str) {
-        h.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.supplier = str;
     }
 
@@ -80,7 +80,7 @@ public final class OrderInfo {
     }
 
     public final void setErpNo(String str) {
-        h.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.erpNo = str;
     }
 
@@ -89,7 +89,7 @@ public final class OrderInfo {
     }
 
     public final void setStatus(String str) {
-        h.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.status = str;
     }
 
@@ -101,7 +101,7 @@ public final class OrderInfo {
     }
 
     public final void setExtra(String str) {
-        h.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.extra = str;
     }
 
@@ -110,17 +110,17 @@ public final class OrderInfo {
     }
 
     public final void setQuantity(String str) {
-        h.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.quantity = str;
     }
 
     public final void setDeleteState(String str) {
-        h.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.deleteState = str;
     }
 
     public final void setRemark(String str) {
-        h.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.remark = str;
     }
 }

@@ -4,7 +4,7 @@
  */
 package com.zalrivik.task_ddgl.bean;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OrderSelection {
     private int number;
@@ -22,7 +22,7 @@ public final class OrderSelection {
     }
 
     public final void setLabel(String str) {
-        h.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.label = str;
     }
 

@@ -105,7 +105,7 @@ class OrderListParser {
             val djbh = obj.getString("djbh")
             data.orderId = djbh.trim()
 
-            data.extra = helper.getObjVar(obj, "spmch")
+            data.setExtra(helper.getObjVar(obj, "spmch"))
             val spstate = obj.getString("spstate")
             // The keys spstate and spid go into deleteState and quantity as they stand, and both
             // must exist on entry 0.
@@ -115,7 +115,7 @@ class OrderListParser {
 
             // Pipe signs become line breaks, so "a|b" is stored as "a" and "b" on two lines.
             val msg = helper.getObjVar(obj, "msg").replace("|", "\n")
-            data.remark = msg
+            data.setRemark(msg)
 
             datas.add(data)
         }

@@ -16,8 +16,8 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_ddgl.api.OrderCaller;
 import com.zalrivik.task_ddgl.ui.view.OrderDetailsView;
 
-import io.a.b.Disposable;
-import io.a.d.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -69,7 +69,7 @@ public final class OrderClosePresenter extends BasePresenter<OrderDetailsView> {
                         if (getView() != null) {
                             getView().stopLoad();
                             getView().showDetails(response);
-                            new JournalLogger().logQuery("查看可关闭订单", "单据编号：" + djbh, true, getDisposables());
+                            new JournalLogger().logOrderManagementEdit("查看可关闭订单", "单据编号：" + djbh, true, getDisposables());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -81,7 +81,7 @@ public final class OrderClosePresenter extends BasePresenter<OrderDetailsView> {
                         // Unlike the success path, the error is handled and journaled even with no
                         // view attached.
                         handleError(it);
-                        new JournalLogger().logQuery("查看可关闭订单", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logOrderManagementEdit("查看可关闭订单", getErrorMsg2(), false, getDisposables());
                     }
                 });
         // The subscription goes into the same getDisposables collection that is passed to each
@@ -127,9 +127,9 @@ public final class OrderClosePresenter extends BasePresenter<OrderDetailsView> {
                             // with the bill number. Otherwise "点击了确定关闭品种" (confirmed closing the
                             // product line) is journaled with the bill number and product ID.
                             if (spid.length() == 0) {
-                                new JournalLogger().logOperation("点击了确定关闭订单", "单据编号：" + djbh, true, getDisposables());
+                                new JournalLogger().logOrderManagementEdit("点击了确定关闭订单", "单据编号：" + djbh, true, getDisposables());
                             } else {
-                                new JournalLogger().logOperation("点击了确定关闭品种", "单据编号：" + djbh + ",商品ID：" + spid, true, getDisposables());
+                                new JournalLogger().logOrderManagementEdit("点击了确定关闭品种", "单据编号：" + djbh + ",商品ID：" + spid, true, getDisposables());
                             }
                         }
                     }
@@ -141,9 +141,9 @@ public final class OrderClosePresenter extends BasePresenter<OrderDetailsView> {
                         }
                         handleError(it);
                         if (spid.length() == 0) {
-                            new JournalLogger().logOperation("点击了确定关闭订单", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logOrderManagementEdit("点击了确定关闭订单", getErrorMsg2(), false, getDisposables());
                         } else {
-                            new JournalLogger().logOperation("点击了确定关闭品种", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logOrderManagementEdit("点击了确定关闭品种", getErrorMsg2(), false, getDisposables());
                         }
                     }
                 });
@@ -182,7 +182,7 @@ public final class OrderClosePresenter extends BasePresenter<OrderDetailsView> {
                         if (getView() != null) {
                             getView().stopLoad();
                             getView().showDetails(response);
-                            new JournalLogger().logQuery("查看可关闭订单明细", "单据编号：" + djbh, true, getDisposables());
+                            new JournalLogger().logOrderManagementEdit("查看可关闭订单明细", "单据编号：" + djbh, true, getDisposables());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -192,7 +192,7 @@ public final class OrderClosePresenter extends BasePresenter<OrderDetailsView> {
                             getView().stopLoad();
                         }
                         handleError(it);
-                        new JournalLogger().logQuery("查看可关闭订单明细", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logOrderManagementEdit("查看可关闭订单明细", getErrorMsg2(), false, getDisposables());
                     }
                 });
         RxHelper.add(it, getDisposables());

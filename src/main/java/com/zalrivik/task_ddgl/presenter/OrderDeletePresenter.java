@@ -15,8 +15,8 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_ddgl.api.OrderCaller;
 import com.zalrivik.task_ddgl.ui.view.OrderItemView;
 
-import io.a.b.Disposable;
-import io.a.d.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -62,7 +62,7 @@ public final class OrderDeletePresenter extends BasePresenter<OrderItemView> {
                         if (getView() != null) {
                             getView().stopLoad();
                             getView().showItems(it);
-                            new JournalLogger().logQuery("查看可删除订单", "单据编号：" + djbh + ",", true, getDisposables());
+                            new JournalLogger().logOrderManagementEdit("查看可删除订单", "单据编号：" + djbh + ",", true, getDisposables());
                         }
 
                     }
@@ -75,7 +75,7 @@ public final class OrderDeletePresenter extends BasePresenter<OrderItemView> {
                         // Errors are handled and journaled as failures even when no view is
                         // attached.
                         handleError(it);
-                        new JournalLogger().logQuery("查看可删除订单", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logOrderManagementEdit("查看可删除订单", getErrorMsg2(), false, getDisposables());
                     }
                 });
         RxHelper.add(MainCallerDis, getDisposables());
@@ -116,7 +116,7 @@ public final class OrderDeletePresenter extends BasePresenter<OrderItemView> {
                             getView().showItemUpdate(it);
                             // Journals "点击了确定删除订单" (confirmed deleting the order) with the bill
                             // number and product ID, whatever spid holds.
-                            new JournalLogger().logOperation("点击了确定删除订单", "单据编号：" + djbh + ",商品ID：" + spid + ",", true, getDisposables());
+                            new JournalLogger().logOrderManagementDelete("点击了确定删除订单", "单据编号：" + djbh + ",商品ID：" + spid + ",", true, getDisposables());
                         }
 
                     }
@@ -127,7 +127,7 @@ public final class OrderDeletePresenter extends BasePresenter<OrderItemView> {
                             getView().stopLoad();
                         }
                         handleError(it);
-                        new JournalLogger().logOperation("点击了确定删除订单", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logOrderManagementDelete("点击了确定删除订单", getErrorMsg2(), false, getDisposables());
                     }
                 });
         // Kept in getDisposables, the collection also given to each JournalLogger call.

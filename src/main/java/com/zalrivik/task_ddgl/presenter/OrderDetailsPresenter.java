@@ -15,8 +15,8 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_ddgl.api.OrderCaller;
 import com.zalrivik.task_ddgl.ui.view.OrderHistoryView;
 
-import io.a.b.Disposable;
-import io.a.d.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.net.URLEncoder;
 
@@ -52,7 +52,7 @@ public final class OrderDetailsPresenter extends BasePresenter<OrderHistoryView>
                             // nothing is logged.
                             view.stopLoad();
                             view.showHistory(it);
-                            new JournalLogger().logOrderManageEdit("查看" + type,"单据编号："+ djbh + "," , true, getDisposables());
+                            new JournalLogger().logOrderManagementEdit("查看" + type,"单据编号："+ djbh + "," , true, getDisposables());
                         }
                     }
                 },
@@ -66,7 +66,7 @@ public final class OrderDetailsPresenter extends BasePresenter<OrderHistoryView>
                         // Unlike the success branch, this entry is written even when no view is
                         // attached.
                         OrderDetailsPresenter.this.handleError((Throwable) it);
-                        new JournalLogger().logOrderManageEdit("查看" + type,getErrorMsg(), false, getDisposables());
+                        new JournalLogger().logOrderManagementEdit("查看" + type,getErrorMsg(), false, getDisposables());
                     }
                 });
         RxHelper.addTo(disposable, getDisposables());

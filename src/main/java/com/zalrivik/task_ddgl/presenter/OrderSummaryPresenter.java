@@ -1,7 +1,7 @@
 /*
  * Loads the data shown by OrderSummaryView.showSummary with a single request that takes no caller
  * input. The query is a constant JSON literal holding one type field. It is URL-encoded as UTF-8
- * and sent through queryOrderDetail, and the reply passes BaseResponseRx.validateToMain. On
+ * and sent through request, and the reply passes BaseResponseRx.validateToMain. On
  * success the loading state is cleared and the raw reply is handed to the view; on failure the
  * loading state is cleared and handleError is called.
  */
@@ -13,8 +13,8 @@ import com.zalrivik.basics.net.BaseResponseRx;
 import com.zalrivik.task_ddgl.api.OrderCaller;
 import com.zalrivik.task_ddgl.ui.view.OrderSummaryView;
 
-import io.a.b.Disposable;
-import io.a.d.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.net.URLEncoder;
 
@@ -29,7 +29,7 @@ public final class OrderSummaryPresenter extends BasePresenter<OrderSummaryView>
             view1.loading();
         }
         // A checked exception from URL encoding leaves this method unchanged through sneakyThrow.
-        Disposable disposable = OrderCaller.INSTANCE.getApi().queryOrderDetail(URLEncoder.encode("{\"type\":\"功能汇总\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(
+        Disposable disposable = OrderCaller.INSTANCE.getApi().request(URLEncoder.encode("{\"type\":\"功能汇总\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(
                 new Consumer<Object>() {
                     public final void accept(Object it) throws JSONException {
                         OrderSummaryView view = getView();

@@ -33,16 +33,16 @@ class ChildrenAdapter(mContext: Context, list: MutableList<LzInfoBean>,private v
                                ) : BaseViewHolder<LzInfoBean>(itemView) {
         override fun bindData(obj: LzInfoBean, position: Int) {
             itemView.findViewById<TextView>(R.id.tv_asktask_child_jwh).text = "架位号：${obj.ph}"
-            // Shows status over total, for example status 3 and total 10 displays "3/10".
-            itemView.findViewById<TextView>(R.id.tv_asktask_child_sl).text = "数量：${obj.status}/${obj.total}"
+            // Shows the quantity over its unit, for example status 3 and unit 盒 displays "3/盒".
+            itemView.findViewById<TextView>(R.id.tv_asktask_child_sl).text = "数量：${obj.status}/${obj.quantityUnit}"
             itemView.findViewById<TextView>(R.id.tv_asktask_child_dw).visibility = View.GONE
-            itemView.findViewById<TextView>(R.id.tv_asktask_child_ph).text = "批号：${obj.batch}　篮子号（${obj.basketNo}）"
+            itemView.findViewById<TextView>(R.id.tv_asktask_child_ph).text = "批号：${obj.batchNo}　篮子号（${obj.pickLocation}）"
             itemView.findViewById<TextView>(R.id.tv_asktask_child_jhkw).visibility = View.GONE
             itemView.findViewById<TextView>(R.id.tv_asktask_child_dwmc).text = "单位名称：${obj.sl}"
             itemView.findViewById<EditText>(R.id.et_jwh_check).visibility = if (inputEnabled) View.VISIBLE else View.GONE
 
 
-            if (obj.state == "0") { //拣货完成
+            if (obj.remark == "0") { //拣货完成
                 itemView.findViewById<TextView>(R.id.btn_asktask_child_jhwc).apply {
                     text = "拣货完成"
                     setBackgroundResource(R.drawable.buttonstyle_fuhe)

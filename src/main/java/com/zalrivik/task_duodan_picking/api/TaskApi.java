@@ -8,7 +8,7 @@ package com.zalrivik.task_duodan_picking.api;
 
 import com.zalrivik.basics.net.BaseResponse;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -19,39 +19,39 @@ public interface TaskApi {
      * 获取未开始的任务
      */
     @GET("AskTask/GetNoStartTask.ashx")
-    l<BaseResponse<Object>> getNoStartTask(@Header("param") String param);
+    Observable<BaseResponse<Object>> getNoStartTask(@Header("param") String param);
 
     /**
      * 索取任务
      */
     @GET("AskTask/AskingTask.ashx")
-    l<BaseResponse<Object>> getAskingTask(@Header("param") String param);
+    Observable<BaseResponse<Object>> getAskingTask(@Header("param") String param);
 
     /**
      * 修改数量
      */
     @GET("AskTask/UpdateNum.ashx")
-    l<BaseResponse<Object>> updateNum(@Header("param") String param);
+    Observable<BaseResponse<Object>> updateNum(@Header("param") String param);
 
     /**
      * 校验篮子号
      */
     @GET("AskTask/CheckBasket.ashx")
-    l<BaseResponse<Object>> checkBasket(@Header("param") String param);
+    Observable<BaseResponse<Object>> checkBasket(@Header("param") String param);
 
     /**
      * 提交任务
      */
     @GET("AskTask/SubmitTask.ashx")
-    l<BaseResponse<Object>> submitTask(@Header("param") String param);
+    Observable<BaseResponse<Object>> submitTask(@Header("param") String param);
 
     /**
      * 篮子放置
      */
     @GET("AskTask/PlayBasket.ashx")
-    l<BaseResponse<Object>> playBasket(@Header("param") String param);
+    Observable<BaseResponse<Object>> playBasket(@Header("param") String param);
 
     @GET("AskTask/get_jhjwh.ashx")
-    l<BaseResponse<Object>> getPickingList(@Header("param") String param);
+    Observable<BaseResponse<Object>> getPickingList(@Header("param") String param);
 
 }

@@ -27,6 +27,7 @@ public class AskTaskBean {
     private String remark = "";
     private String remarkTwo = "";
     private String memo = "";
+    private String spid;
     /**
      * Null until setLzInfoBeanList runs.
      */
@@ -50,6 +51,30 @@ public class AskTaskBean {
 
     public String getFhtzcw() {
         return fhtzcw;
+    }
+
+    public String getDjbh() {
+        return djbh;
+    }
+
+    public String getJhdh() {
+        return jhdh;
+    }
+
+    public String getDwbh() {
+        return dwbh;
+    }
+
+    public String getDwmc() {
+        return dwmc;
+    }
+
+    public String getSpid() {
+        return spid;
+    }
+
+    public void setSpid(String spid) {
+        this.spid = spid;
     }
 
     public void setDjbh(String djbh) {

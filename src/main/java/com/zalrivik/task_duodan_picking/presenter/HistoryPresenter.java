@@ -1,7 +1,7 @@
 /*
  * Fetches picking history for the current picker and passes the server's answer to a QueryView.
  * Both public methods follow the same path. Each shows the loading state and builds a JSON request
- * from picker identifiers in UserPrefs. The request is URL-encoded, posted through PickingCaller's
+ * from picker identifiers in UserPrefs. The request is URL-encoded, posted through TaskCaller's
  * checkBasket call, and the result or error is routed back to the view. Every subscription is
  * added to the presenter's disposables, and each outcome is written as a success or failure entry
  * through JournalLogger.
@@ -13,7 +13,7 @@ import com.zalrivik.basics.base.BasePresenter;
 import com.zalrivik.basics.net.BaseResponseRx;
 import com.zalrivik.basics.utils.UserPrefs;
 import com.zalrivik.journal.JournalLogger;
-import com.zalrivik.task_duodan_picking.api.PickingCaller;
+import com.zalrivik.task_duodan_picking.api.TaskCaller;
 import com.zalrivik.task_duodan_picking.api.TaskApi;
 import com.zalrivik.task_duodan_picking.ui.view.QueryView;
 
@@ -42,7 +42,7 @@ public final class HistoryPresenter extends BasePresenter<QueryView> {
         if(view!=null) {
             view.loading();
         }
-        PickingCaller caller = PickingCaller.INSTANCE;
+        TaskCaller caller = TaskCaller.instance;
         TaskApi api = caller.getApi();
         UserPrefs userPrefs = new UserPrefs();
         // JSONObject.quote adds the surrounding quotes to the document number and escapes
@@ -70,7 +70,7 @@ public final class HistoryPresenter extends BasePresenter<QueryView> {
                 if(queryView!=null) {
                     queryView.stopLoad();
                     queryView.showQueryResult(it);
-                    new JournalLogger().logMultiPickQuery("查看了历史单据明细", "拣货单据编号：" + mDjbh, true, HistoryPresenter.this.getDisposables());
+                    new JournalLogger().logMultiOrderPickQuery("查看了历史单据明细", "拣货单据编号：" + mDjbh, true, HistoryPresenter.this.getDisposables());
                 }
             }
         }, new Consumer() {
@@ -82,7 +82,7 @@ public final class HistoryPresenter extends BasePresenter<QueryView> {
                 // handleError runs before getErrorMsg2 is read for the failure entry. The entry is
                 // written whether or not a view remains.
                 HistoryPresenter.this.handleError(it);
-                new JournalLogger().logMultiPickQuery("查看了历史单据明细", HistoryPresenter.this.getErrorMsg2(), false, HistoryPresenter.this.getDisposables());
+                new JournalLogger().logMultiOrderPickQuery("查看了历史单据明细", HistoryPresenter.this.getErrorMsg2(), false, HistoryPresenter.this.getDisposables());
             }
 
             @Override
@@ -103,7 +103,7 @@ public final class HistoryPresenter extends BasePresenter<QueryView> {
         if(view!=null) {
             view.loading();
         }
-        PickingCaller caller = PickingCaller.INSTANCE;
+        TaskCaller caller = TaskCaller.instance;
         TaskApi api = caller.getApi();
         UserPrefs userPrefs = new UserPrefs();
         // This request uses the same shape as the detail query but carries no document number. On
@@ -121,7 +121,7 @@ public final class HistoryPresenter extends BasePresenter<QueryView> {
                 if(queryView!=null) {
                     queryView.stopLoad();
                     queryView.showQueryResult(it);
-                    new JournalLogger().logMultiPickQuery("查看了历史单据", "", true, HistoryPresenter.this.getDisposables());
+                    new JournalLogger().logMultiOrderPickQuery("查看了历史单据", "", true, HistoryPresenter.this.getDisposables());
                 }
             }
         }, new Consumer() {
@@ -131,7 +131,7 @@ public final class HistoryPresenter extends BasePresenter<QueryView> {
                     queryView.stopLoad();
                 }
                 HistoryPresenter.this.handleError(it);
-                new JournalLogger().logMultiPickQuery("查看了历史单据", HistoryPresenter.this.getErrorMsg2(), false, HistoryPresenter.this.getDisposables());
+                new JournalLogger().logMultiOrderPickQuery("查看了历史单据", HistoryPresenter.this.getErrorMsg2(), false, HistoryPresenter.this.getDisposables());
             }
 
             @Override

@@ -16,7 +16,7 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_duodan_picking.api.TaskCaller;
 import com.zalrivik.task_duodan_picking.ui.view.JwhView;
 
-import io.a.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.net.URLEncoder;
 
@@ -39,12 +39,12 @@ public final class PickingPresenter extends BasePresenter<JwhView> {
             if (view != null) {
                 view.loading();
             }
-            io.a.b.b_2 disposable = TaskCaller.instance.getApi()
+            io.reactivex.disposables.Disposable disposable = TaskCaller.instance.getApi()
                     .checkBasket(URLEncoder.encode("{\"type\":\"检查篮子编号\"," +
                             "\"lanzi\":\"" + lz + "\"" +
                             "}", "UTF-8"))
                     .compose(BaseResponseRx.INSTANCE.<Object>validateToMain())
-                    .subscribe(new g<Object>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object it) throws JSONException {
                             JwhView current = getView();
@@ -53,7 +53,7 @@ public final class PickingPresenter extends BasePresenter<JwhView> {
                                 current.showResult(position, lz, it);
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable it) throws JSONException {
                             // On failure, stopLoad() runs first, then handleError receives the
@@ -64,7 +64,7 @@ public final class PickingPresenter extends BasePresenter<JwhView> {
                                 current.stopLoad();
                             }
                             handleError(it);
-                            new JournalLogger().logMultiPickQuery("校验篮子号时出现错误", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logMultiOrderPickQuery("校验篮子号时出现错误", getErrorMsg2(), false, getDisposables());
                         }
                     });
             // The subscription is collected in getDisposables() along with the presenter's other
@@ -92,7 +92,7 @@ public final class PickingPresenter extends BasePresenter<JwhView> {
             if (view != null) {
                 view.loading();
             }
-            io.a.b.b_2 disposable = TaskCaller.instance.getApi()
+            io.reactivex.disposables.Disposable disposable = TaskCaller.instance.getApi()
                     .playBasket(URLEncoder.encode("{\"type\":\"篮子放置完成\"," +
                             "\"dzyid\":\"" + new UserPrefs().getUserId() + "\"," +
                             "\"dzyid2\":\"" + new UserPrefs().getDzyid() + "\"," +
@@ -104,7 +104,7 @@ public final class PickingPresenter extends BasePresenter<JwhView> {
                             "\"lzbh4\":\"" + lzbh4 + "\"" +
                             "}", "UTF-8"))
                     .compose(BaseResponseRx.INSTANCE.<Object>validateToMain())
-                    .subscribe(new g<Object>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object it) throws JSONException {
                             JwhView current = getView();
@@ -116,12 +116,12 @@ public final class PickingPresenter extends BasePresenter<JwhView> {
                                 current.showSaveResult(it);
                                 // With document D1 and baskets A, B, C and D, the detail reads
                                 // 拣货单据编号：D1,篮子号：A,篮子号：B,篮子号：C,篮子号：D.
-                                new JournalLogger().logMultiPickEdit("点击了篮子放置完成"
+                                new JournalLogger().logMultiOrderPickEdit("点击了篮子放置完成"
                                         , "拣货单据编号：" + new UserPrefs().getDdjhdjbh() + ",篮子号：" + lzbh1 + ",篮子号：" + lzbh2 + ",篮子号：" + lzbh3 + ",篮子号：" + lzbh4
                                         , true, getDisposables());
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable it) throws JSONException {
                             JwhView current = getView();
@@ -129,7 +129,7 @@ public final class PickingPresenter extends BasePresenter<JwhView> {
                                 current.stopLoad();
                             }
                             handleError(it);
-                            new JournalLogger().logMultiPickEdit("点击了篮子放置完成", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logMultiOrderPickEdit("点击了篮子放置完成", getErrorMsg2(), false, getDisposables());
                         }
                     });
             RxHelper.addTo(disposable, getDisposables());
@@ -151,7 +151,7 @@ public final class PickingPresenter extends BasePresenter<JwhView> {
             if (view != null) {
                 view.loading();
             }
-            io.a.b.b_2 disposable = TaskCaller.instance.getApi()
+            io.reactivex.disposables.Disposable disposable = TaskCaller.instance.getApi()
                     .submitTask(URLEncoder.encode("{\"type\":\"提交任务\"," +
                             "\"dzyid\":\"" + new UserPrefs().getUserId() + "\"," +
                             "\"dzyid2\":\"" + new UserPrefs().getDzyid() + "\"," +
@@ -159,20 +159,20 @@ public final class PickingPresenter extends BasePresenter<JwhView> {
                             "\"ddjhdjbh\":\"" + new UserPrefs().getDdjhdjbh() + "\"" +
                             "}", "UTF-8"))
                     .compose(BaseResponseRx.INSTANCE.<Object>validateToMain())
-                    .subscribe(new g<Object>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object it) throws JSONException {
                             JwhView current = getView();
                             if (current != null) {
                                 current.stopLoad();
                                 current.showJwhList(it);
-                                new JournalLogger().logMultiPickEdit("点击了提交任务"
+                                new JournalLogger().logMultiOrderPickEdit("点击了提交任务"
                                         , "拣货单据编号：" + new UserPrefs().getDdjhdjbh()
                                         , true, getDisposables());
 
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable it) throws JSONException {
                             JwhView current = getView();
@@ -181,7 +181,7 @@ public final class PickingPresenter extends BasePresenter<JwhView> {
                             }
                             // handleError runs before getErrorMsg2() is read for the log.
                             handleError(it);
-                            new JournalLogger().logMultiPickEdit("点击了提交任务"
+                            new JournalLogger().logMultiOrderPickEdit("点击了提交任务"
                                     , getErrorMsg2()
                                     , false, getDisposables());
                         }

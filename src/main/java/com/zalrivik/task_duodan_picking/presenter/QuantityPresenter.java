@@ -18,7 +18,7 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_duodan_picking.api.TaskCaller;
 import com.zalrivik.task_duodan_picking.ui.view.ResultView;
 
-import io.a.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.net.URLEncoder;
 
@@ -51,7 +51,7 @@ public final class QuantityPresenter extends BasePresenter<ResultView> {
             if (view != null) {
                 view.loading();
             }
-            io.a.b.b_2 disposable = TaskCaller.instance.getApi()
+            io.reactivex.disposables.Disposable disposable = TaskCaller.instance.getApi()
                     .updateNum(URLEncoder.encode("{\"type\":\"修改数量\"," +
                             "\"spid\":\"" + spid + "\"," +
                             "\"djbh\":\"" + djbh + "\"," +
@@ -60,7 +60,7 @@ public final class QuantityPresenter extends BasePresenter<ResultView> {
                             "\"xghshl\":\"" + xghshl + "\"" +
                             "}", "UTF-8"))
                     .compose(BaseResponseRx.INSTANCE.<Object>validateToMain())
-                    .subscribe(new g<Object>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object it) {
                             ResultView current = getView();
@@ -69,12 +69,12 @@ public final class QuantityPresenter extends BasePresenter<ResultView> {
                             if (current != null) {
                                 current.stopLoad();
                                 current.showErrorWithData(position, xghshl, it);
-                                new JournalLogger().logMultiPickEdit("点击了修改数量"
+                                new JournalLogger().logMultiOrderPickEdit("点击了修改数量"
                                         , "单据编号：" + djbh + ",行号：" + djsn + ",品种ID：" + spid + ",数量：" + shl + ",修改后数量：" + xghshl
                                         , true, getDisposables());
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable it) throws JSONException {
                             ResultView current = getView();
@@ -84,7 +84,7 @@ public final class QuantityPresenter extends BasePresenter<ResultView> {
                             // Unlike searchTask, the failure goes through handleError, and the log
                             // reads getErrorMsg2() after it has run.
                             handleError(it);
-                            new JournalLogger().logMultiPickEdit("点击了修改数量"
+                            new JournalLogger().logMultiOrderPickEdit("点击了修改数量"
                                     , getErrorMsg2()
                                     , false, getDisposables());
                         }
@@ -108,25 +108,25 @@ public final class QuantityPresenter extends BasePresenter<ResultView> {
             if (view != null) {
                 view.loading();
             }
-            io.a.b.b_2 disposable = TaskCaller.instance.getApi()
+            io.reactivex.disposables.Disposable disposable = TaskCaller.instance.getApi()
                     .getAskingTask(URLEncoder.encode("{\"type\":\"索取任务\"," +
                             "\"dzyid2\":\"" + new UserPrefs().getDzyid() + "\"" + ","+
                             "\"dzycode\":\"" + new UserPrefs().getUserId() + "\"," +
                             "\"dzyid\":\"" + new UserPrefs().getUserId() + "\"" +
                             "}", "UTF-8"))
                     .compose(BaseResponseRx.INSTANCE.<Object>validateToMain())
-                    .subscribe(new g<Object>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object it) throws JSONException {
                             ResultView current = getView();
                             if (current != null) {
                                 current.stopLoad();
                                 current.showItems(it);
-                                new JournalLogger().logMultiPickQuery("点击了搜索任务",
+                                new JournalLogger().logMultiOrderPickQuery("点击了搜索任务",
                                         "", true, getDisposables());
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable it) throws JSONException {
                             ResultView current = getView();
@@ -141,7 +141,7 @@ public final class QuantityPresenter extends BasePresenter<ResultView> {
                             if (v2 != null) {
                                 v2.showError(e.getErrorCode(), e.getErrorMsg());
                             }
-                            new JournalLogger().logMultiPickQuery("点击了搜索任务", e.getErrorMsg(), false, getDisposables());
+                            new JournalLogger().logMultiOrderPickQuery("点击了搜索任务", e.getErrorMsg(), false, getDisposables());
                         }
                     });
 

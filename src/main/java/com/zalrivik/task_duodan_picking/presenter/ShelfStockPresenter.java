@@ -2,7 +2,7 @@
  * Sends shelf-location requests for one picking line and returns the outcome to a JwhSaveView.
  * executeShelfSelection and modifyShelfNumber build almost identical JSON from djbh, dj_sn, spid,
  * hw and pihao, adding the user id from UserPrefs. Each URL-encodes that JSON and posts it through
- * the selectJwhStock call. The two methods differ only in the request type and in the view method
+ * the getPickingList call. The two methods differ only in the request type and in the view method
  * that receives the answer: showJwhList for the selection, showSaveResult for the change. Neither
  * method writes a journal entry.
  */
@@ -12,7 +12,7 @@ import com.cysion.other.RxHelper;
 import com.zalrivik.basics.base.BasePresenter;
 import com.zalrivik.basics.net.BaseResponseRx;
 import com.zalrivik.basics.utils.UserPrefs;
-import com.zalrivik.task_duodan_picking.api.PickingCaller;
+import com.zalrivik.task_duodan_picking.api.TaskCaller;
 import com.zalrivik.task_duodan_picking.api.TaskApi;
 import com.zalrivik.task_duodan_picking.ui.view.JwhSaveView;
 
@@ -44,7 +44,7 @@ public final class ShelfStockPresenter extends BasePresenter<JwhSaveView> {
         if(view!=null) {
             view.loading();
         }
-        PickingCaller caller = PickingCaller.INSTANCE;
+        TaskCaller caller = TaskCaller.instance;
         TaskApi api = caller.getApi();
         // Every caller-supplied value goes through JSONObject.quote, so ab"c is sent as "ab\"c"
         // and the JSON stays parseable. Only the user id is spliced in raw.
@@ -58,7 +58,7 @@ public final class ShelfStockPresenter extends BasePresenter<JwhSaveView> {
             // sneakyThrow rethrows without wrapping the exception.
             throw sneakyThrow(e);
         }
-        RxHelper.addTo(api.selectJwhStock(data).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe( new Consumer() {
+        RxHelper.addTo(api.getPickingList(data).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe( new Consumer() {
             @Override
             public final void accept(Object it) throws JSONException {
                 // The view is looked up again on delivery because it may be detached during the
@@ -105,17 +105,17 @@ public final class ShelfStockPresenter extends BasePresenter<JwhSaveView> {
         if(view!=null) {
             view.loading();
         }
-        PickingCaller caller = PickingCaller.INSTANCE;
+        TaskCaller caller = TaskCaller.instance;
         TaskApi api = caller.getApi();
         // The fields and encoding match executeShelfSelection; only the type value differs, and
-        // the same selectJwhStock call carries it.
+        // the same getPickingList call carries it.
         String data = "{\"type\":\"多单拣货修改架位号\",\"djbh\":" + JSONObject.quote(djbh) + ",\"dj_sn\":" + JSONObject.quote(dj_sn) + ",\"spid\":" + JSONObject.quote(spid) + ",\"hw\":" + JSONObject.quote(hw) + ",\"pihao\":" + JSONObject.quote(pihao) + ",\"dzyid\":\"" + (new UserPrefs()).getUserId() + "\"}";
         try {
             data = URLEncoder.encode(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw sneakyThrow(e);
         }
-        RxHelper.addTo(api.selectJwhStock(data).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe( new Consumer() {
+        RxHelper.addTo(api.getPickingList(data).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe( new Consumer() {
             @Override
             public final void accept(Object it) throws JSONException {
                 JwhSaveView saveView = ShelfStockPresenter.this.getView();

@@ -1,7 +1,7 @@
 /*
  * Loads the list of unpicked tasks for a LoadView. loadUnshippedTasks shows the loading state and
  * URL-encodes a fixed JSON request that carries only its type. It sends the request through
- * PickingCaller's getNoPickingTask call and passes the answer to showJwhList. Both success and
+ * TaskCaller's getNoStartTask call and passes the answer to showJwhList. Both success and
  * failure are recorded through JournalLogger, and the subscription is kept in the presenter's
  * disposables.
  */
@@ -11,7 +11,7 @@ import com.cysion.other.RxHelper;
 import com.zalrivik.basics.base.BasePresenter;
 import com.zalrivik.basics.net.BaseResponseRx;
 import com.zalrivik.journal.JournalLogger;
-import com.zalrivik.task_duodan_picking.api.PickingCaller;
+import com.zalrivik.task_duodan_picking.api.TaskCaller;
 import com.zalrivik.task_duodan_picking.api.TaskApi;
 import com.zalrivik.task_duodan_picking.ui.view.LoadView;
 
@@ -37,7 +37,7 @@ public final class UnshippedTaskPresenter extends BasePresenter<LoadView> {
         if(view!=null) {
             view.loading();
         }
-        PickingCaller caller = PickingCaller.INSTANCE;
+        TaskCaller caller = TaskCaller.instance;
         TaskApi api = caller.getApi();
         // No picker identifiers are included, so every call sends the same body.
         String data="{\"type\":\"未拣货任务\"}";
@@ -47,7 +47,7 @@ public final class UnshippedTaskPresenter extends BasePresenter<LoadView> {
         } catch (UnsupportedEncodingException e) {
             throw sneakyThrow(e);
         }
-        RxHelper.addTo(api.getNoPickingTask(data).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe( new Consumer() {
+        RxHelper.addTo(api.getNoStartTask(data).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe( new Consumer() {
             @Override
             public final void accept(Object it) throws JSONException {
                 // The view is looked up again because it may be detached before the response
@@ -56,7 +56,7 @@ public final class UnshippedTaskPresenter extends BasePresenter<LoadView> {
                 if(loadView!=null) {
                     loadView.stopLoad();
                     loadView.showJwhList(it);
-                    new JournalLogger().logMultiPickQuery("查看了未拣货任务", "", true, UnshippedTaskPresenter.this.getDisposables());
+                    new JournalLogger().logMultiOrderPickQuery("查看了未拣货任务", "", true, UnshippedTaskPresenter.this.getDisposables());
                 }
             }
         }, new Consumer() {
@@ -68,7 +68,7 @@ public final class UnshippedTaskPresenter extends BasePresenter<LoadView> {
                 // handleError runs before getErrorMsg2 is read for the failure entry. The entry is
                 // written even if no view remains.
                 UnshippedTaskPresenter.this.handleError(it);
-                new JournalLogger().logMultiPickQuery("查看了未拣货任务", UnshippedTaskPresenter.this.getErrorMsg2(), false, UnshippedTaskPresenter.this.getDisposables());
+                new JournalLogger().logMultiOrderPickQuery("查看了未拣货任务", UnshippedTaskPresenter.this.getErrorMsg2(), false, UnshippedTaskPresenter.this.getDisposables());
             }
 
             @Override

@@ -8,14 +8,14 @@
  */
 package com.alrabex.task_gxdj.ui.activity;
 
-import a.Lazy;
-import a.LazyKt;
-import a.c.a.Function0;
-import a.c.b.Intrinsics;
-import a.c.b.PropertyReference1Impl;
-import a.c.b.Reflection;
-import a.e.KProperty;
-import a.g.StringsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 import android.content.Context;
@@ -45,15 +45,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class DjXqActivity extends BaseActivity implements DjView {
-    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.a(new PropertyReference1Impl(
-            Reflection.a(DjXqActivity.class), "presenter",
+    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(
+            Reflection.getOrCreateKotlinClass(DjXqActivity.class), "presenter",
             "getPresenter()Lcom/alrabex/task_gxdj/presenter/GxPresenter;"))};
 
     /**
      * Holds the presenter, which is created on first getValue and attached to this activity at
      * that moment, so the first getPresenter call also performs the attachView.
      */
-    private final Lazy presenter$delegate = LazyKt.a((Function0)(Function0)(new Function0<GxPresenter>() {
+    private final Lazy presenter$delegate = LazyKt.lazy((Function0)(Function0)(new Function0<GxPresenter>() {
         @Override
         public final GxPresenter invoke() {
             GxPresenter presenter = new GxPresenter();
@@ -102,35 +102,35 @@ public final class DjXqActivity extends BaseActivity implements DjView {
             // The object extra must hold a JSON object. Any other text makes the JSONObject
             // constructor throw, and the rethrow below lets that exception leave initView.
             String stringExtra = this.getIntent().getStringExtra("object");
-            Intrinsics.a(stringExtra, "intent.getStringExtra(\"object\")");
+            Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(\"object\")");
             this.objectJson = stringExtra;
             final JSONObject obj = new JSONObject(objectJson);
             Iterator<String> iterator = obj.keys();
             itemList.clear();
-            Intrinsics.a(iterator, "keys");
+            Intrinsics.checkExpressionValueIsNotNull(iterator, "keys");
 
             // Builds one row per key, with the key as the name and its value as the content, in
             // the order the keys iterate.
             while(iterator.hasNext()) {
                 String key = (String)(iterator.next());
                 OrderMxItem it = new OrderMxItem();
-                Intrinsics.a(key, "key");
+                Intrinsics.checkExpressionValueIsNotNull(key, "key");
                 it.setName(key);
                 String content = obj.getString(key);
-                Intrinsics.a(content, "obj.getString(key)");
+                Intrinsics.checkExpressionValueIsNotNull(content, "obj.getString(key)");
                 it.setContent(content);
                 itemList.add(it);
             }
 
             adapter = new OrderMxAdapter((Context)((Context)this), itemList);
             RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rv_order);
-            Intrinsics.a(recyclerView, "rv_order");
+            Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_order");
             recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)((Context)this))));
             RecyclerView orderList = (RecyclerView)this._$_findCachedViewById(R.id.rv_order);
-            Intrinsics.a(orderList, "rv_order");
+            Intrinsics.checkExpressionValueIsNotNull(orderList, "rv_order");
             OrderMxAdapter orderAdapter = adapter;
             if(orderAdapter == null) {
-                Intrinsics.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
 
             orderList.setAdapter((RecyclerView.Adapter)orderAdapter);
@@ -141,12 +141,12 @@ public final class DjXqActivity extends BaseActivity implements DjView {
                     // When the input is hidden the check is skipped and its current text is sent
                     // as is.
                     InputEditTextView countView = (InputEditTextView)DjXqActivity.this._$_findCachedViewById(R.id.iet_jwh);
-                    Intrinsics.a(countView, "iet_jwh");
+                    Intrinsics.checkExpressionValueIsNotNull(countView, "iet_jwh");
                     if(countView.getVisibility() == 0) {
                         InputEditTextView inputView = (InputEditTextView)DjXqActivity.this._$_findCachedViewById(R.id.iet_jwh);
-                        Intrinsics.a(inputView, "iet_jwh");
+                        Intrinsics.checkExpressionValueIsNotNull(inputView, "iet_jwh");
                         String value = inputView.getEditTextValue();
-                        Intrinsics.a(value, "iet_jwh.editTextValue");
+                        Intrinsics.checkExpressionValueIsNotNull(value, "iet_jwh.editTextValue");
                         boolean empty = ((CharSequence)value).length() == 0;
                         if(empty) {
                             ToastKt.showToast(DjXqActivity.this, "请输入份数");
@@ -157,16 +157,16 @@ public final class DjXqActivity extends BaseActivity implements DjView {
                     // With no such key, optString returns its default and the upload is still sent
                     // with that value as the number.
                     String djbh = obj.optString("单据编号");
-                    Intrinsics.a(djbh, "obj.optString(\"单据编号\")");
+                    Intrinsics.checkExpressionValueIsNotNull(djbh, "obj.optString(\"单据编号\")");
                     InputEditTextView numberView = (InputEditTextView)DjXqActivity.this._$_findCachedViewById(R.id.iet_jwh);
-                    Intrinsics.a(numberView, "iet_jwh");
+                    Intrinsics.checkExpressionValueIsNotNull(numberView, "iet_jwh");
                     String count = numberView.getEditTextValue();
-                    Intrinsics.a(count, "iet_jwh.editTextValue");
+                    Intrinsics.checkExpressionValueIsNotNull(count, "iet_jwh.editTextValue");
                     DjXqActivity.this.getPresenter().uploadData(djbh,count);
                 }
             }));
             InputEditTextView numberInput = (InputEditTextView)this._$_findCachedViewById(R.id.iet_jwh);
-            Intrinsics.a(numberInput, "iet_jwh");
+            Intrinsics.checkExpressionValueIsNotNull(numberInput, "iet_jwh");
             // A preference of 1 shows the count input (0 is VISIBLE). 0, -1 or any other value
             // hides it (8 is GONE).
             numberInput.setVisibility(new UserPrefs().getOtherDjgxInputNum()==1?0:8);
@@ -178,18 +178,18 @@ public final class DjXqActivity extends BaseActivity implements DjView {
 
     @Override
     public void showResult(Object any) throws JSONException {
-        Intrinsics.b(any, "any");
+        Intrinsics.checkParameterIsNotNull(any, "any");
         JSONArray array = (new JSONArray(((new Gson()).toJson(any)))).getJSONArray(0);
         if(array.length() == 0) {
             ToastKt.showToast(this, "无法获知是否更新成功，请联系管理员");
         } else {
             // Only the first entry's msg is read and toasted.
             String msg = array.getJSONObject(0).optString("msg");
-            Intrinsics.a(msg, "ts");
+            Intrinsics.checkExpressionValueIsNotNull(msg, "ts");
             ToastKt.showToast(this, msg);
             // The test on msg decides whether the screen closes with result code 0, which
             // SearchDjActivity answers by showing its search prompt again.
-            if(StringsKt.a((CharSequence)msg, (CharSequence)"成功", false, 2, (Object)null)) {
+            if(StringsKt.contains((CharSequence)msg, (CharSequence)"成功", false)) {
                 this.setResult(0);
                 this.finish();
             }
@@ -202,7 +202,7 @@ public final class DjXqActivity extends BaseActivity implements DjView {
      */
     @Override
     public void error(int error_code, String error_msg) {
-        Intrinsics.b(error_msg, "error_msg");
+        Intrinsics.checkParameterIsNotNull(error_msg, "error_msg");
         ToastKt.showToast(this, error_msg);
     }
 
@@ -223,7 +223,6 @@ public final class DjXqActivity extends BaseActivity implements DjView {
         this.getPresenter().detachView();
     }
 
-    @Override
     public View _$_findCachedViewById(int viewId) {
         // Views are looked up once per id and then served from the map. A null lookup is stored
         // too, but get returns null for it, so the next call searches again.
@@ -240,7 +239,6 @@ public final class DjXqActivity extends BaseActivity implements DjView {
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         // Clearing the cache makes the next lookup call findViewById afresh.
         if(this._$_findViewCache != null) {

@@ -4,10 +4,10 @@
  */
 package com.alrabex.task_gxdj.ui.activity;
 
-import a.Unit;
-import a.c.a.Function2;
-import a.c.b.Intrinsics;
-import a.c.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.zalrivik.basics.utils.UserPrefs;
 
@@ -23,12 +23,12 @@ final class PrintCountSetter extends Lambda implements Function2 {
         // Unboxes the generic arguments and returns Unit, as the two-argument function type
         // requires.
         this.invoke(((Number)choice).intValue(), (String)label);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(int i, String s) {
 
-        Intrinsics.b(s, "<anonymous parameter 1>");
+        Intrinsics.checkParameterIsNotNull(s, "<anonymous parameter 1>");
         (new UserPrefs()).setOtherDjgxInputNum(i==1?1:-1);
     }
 }

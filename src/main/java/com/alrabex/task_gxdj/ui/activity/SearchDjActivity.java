@@ -9,14 +9,14 @@
  */
 package com.alrabex.task_gxdj.ui.activity;
 
-import a.Lazy;
-import a.LazyKt;
-import a.c.a.Function0;
-import a.c.a.Function2;
-import a.c.b.Intrinsics;
-import a.c.b.PropertyReference1Impl;
-import a.c.b.Reflection;
-import a.e.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,7 +31,7 @@ import com.alrabex.david.form.core.SmartTable;
 import com.alrabex.task_gxdj.R;
 import com.alrabex.task_gxdj.presenter.GxPresenter;
 import com.alrabex.task_gxdj.ui.view.DjView;
-import com.alrabex.task_gxdj.util.JsonListParser;
+import com.alrabex.task_gxdj.table.JsonParser;
 import com.alrabex.task_gxdj.table.TableStyle;
 import com.zalrivik.basics.base.BaseActivity;
 import com.zalrivik.basics.utils.InputUtils;
@@ -47,15 +47,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public final class SearchDjActivity extends BaseActivity implements DjView {
-    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.a(new PropertyReference1Impl(
-            Reflection.a(SearchDjActivity.class), "presenter",
+    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(
+            Reflection.getOrCreateKotlinClass(SearchDjActivity.class), "presenter",
             "getPresenter()Lcom/alrabex/task_gxdj/presenter/GxPresenter;"))};
 
     /**
      * The presenter is created and attached to this activity on first access and is shared by both
      * search triggers.
      */
-    private final Lazy presenter$delegate = LazyKt.a((Function0)(Function0)(new Function0<GxPresenter>() {
+    private final Lazy presenter$delegate = LazyKt.lazy((Function0)(Function0)(new Function0<GxPresenter>() {
         @Override
         public final GxPresenter invoke() {
             GxPresenter presenter = new GxPresenter();
@@ -90,11 +90,11 @@ public final class SearchDjActivity extends BaseActivity implements DjView {
         TableStyle tableStyle = new TableStyle();
         Activity activity = (Activity)this;
         SmartTable table = (SmartTable)this._$_findCachedViewById(R.id.st_order);
-        Intrinsics.a(table, "st_order");
+        Intrinsics.checkExpressionValueIsNotNull(table, "st_order");
         com.alrabex.david.form.core.TableConfig config = table.getConfig();
-        Intrinsics.a(config, "st_order.config");
+        Intrinsics.checkExpressionValueIsNotNull(config, "st_order.config");
         tableStyle.apply(activity, config);
-        ((MultipleStatusView)this._$_findCachedViewById(R.id.msv_order)).showOnly("请搜索单据");
+        ((MultipleStatusView)this._$_findCachedViewById(R.id.msv_order)).showEmptyMessage("请搜索单据");
         ((Button)this._$_findCachedViewById(R.id.btn_search)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -120,13 +120,13 @@ public final class SearchDjActivity extends BaseActivity implements DjView {
 
     @Override
     public void showResult(Object any) throws JSONException {
-        Intrinsics.b(any, "any");
+        Intrinsics.checkParameterIsNotNull(any, "any");
         ((EditText)this._$_findCachedViewById(R.id.ed_search)).setText((CharSequence)"");
         // The field is cleared first, and then the reply is parsed. Gson serialises it, and the
         // first element of the resulting array is taken as the list of matches; for example,
         // [[{...},{...}]] yields two matches.
         JSONArray array = (new JSONArray(((new Gson()).toJson(any)))).getJSONArray(0);
-        Intrinsics.a(array, "JSONArray(Gson().toJson(any)).getJSONArray(0)");
+        Intrinsics.checkExpressionValueIsNotNull(array, "JSONArray(Gson().toJson(any)).getJSONArray(0)");
         this.orderArray = array;
         if(this.orderArray.length() == 0) {
             ((MultipleStatusView)this._$_findCachedViewById(R.id.msv_order)).showEmpty(R.mipmap.no_order, "未检索到相关单据");
@@ -135,14 +135,14 @@ public final class SearchDjActivity extends BaseActivity implements DjView {
             // a JSON string.
             this.startActivityForResult((new Intent((Context)this, DjXqActivity.class)).putExtra("object", this.orderArray.getJSONObject(0).toString()), 101);
         } else {
-            // For several matches, JsonListParser turns the array's JSON text into the rows handed
+            // For several matches, JsonParser turns the array's JSON text into the rows handed
             // to the table.
-            TableData tableData = TableData.create("明细", (List)JsonListParser.parse(this.orderArray.toString()));
+            TableData tableData = TableData.create("明细", (List)JsonParser.parse(this.orderArray.toString()));
             SmartTable table = (SmartTable)this._$_findCachedViewById(R.id.st_order);
-            Intrinsics.a(table, "st_order");
+            Intrinsics.checkExpressionValueIsNotNull(table, "st_order");
             table.setTableData((TableData)tableData);
             SmartTable orderTable = (SmartTable)this._$_findCachedViewById(R.id.st_order);
-            Intrinsics.a(orderTable, "st_order");
+            Intrinsics.checkExpressionValueIsNotNull(orderTable, "st_order");
             // Each click opens the detail for orderArray's entry at the col index given to the
             // listener. The array is read at click time, so it reflects the latest reply.
             orderTable.getTableData().setOnRowClickListener((TableData.OnRowClickListener)(new TableData.OnRowClickListener() {
@@ -166,7 +166,7 @@ public final class SearchDjActivity extends BaseActivity implements DjView {
 
     @Override
     public void error(int error_code, String error_msg) {
-        Intrinsics.b(error_msg, "error_msg");
+        Intrinsics.checkParameterIsNotNull(error_msg, "error_msg");
         ToastKt.showToast(this, error_msg);
     }
 
@@ -191,12 +191,11 @@ public final class SearchDjActivity extends BaseActivity implements DjView {
         // Any return from a detail screen started with 101 shows the search prompt again, whatever
         // the result code.
         if(requestCode == 101) {
-            ((MultipleStatusView)this._$_findCachedViewById(R.id.msv_order)).showOnly("请搜索单据");
+            ((MultipleStatusView)this._$_findCachedViewById(R.id.msv_order)).showEmptyMessage("请搜索单据");
         }
 
     }
 
-    @Override
     public View _$_findCachedViewById(int viewId) {
         // Uses the same per-id view cache as the detail screen, and null lookups are retried on
         // the next call.
@@ -213,7 +212,6 @@ public final class SearchDjActivity extends BaseActivity implements DjView {
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if(this._$_findViewCache != null) {
             this._$_findViewCache.clear();

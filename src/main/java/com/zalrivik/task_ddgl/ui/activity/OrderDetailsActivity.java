@@ -7,14 +7,14 @@
  */
 package com.zalrivik.task_ddgl.ui.activity;
 
-import a.Lazy;
-import a.LazyKt;
-import a.Unit;
-import a.c.a.Function0;
-import a.c.a.Function3;
-import a.c.b.PropertyReference1Impl;
-import a.c.b.Reflection;
-import a.e.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -91,7 +91,7 @@ public final class OrderDetailsActivity extends BaseActivity implements Function
         items.clear();
         JSONArray array = new JSONArray(new Gson().toJson(any))
                 .getJSONArray(0);
-        items.addAll(new OrderListParser().parseDetailList(getSelf(), array));
+        items.addAll(new OrderListParser().parseApprovals(getSelf(), array));
         adapter.notifyDataSetChanged();
         // An empty result swaps the list for the empty message; otherwise the content is shown
         // again.
@@ -117,7 +117,7 @@ public final class OrderDetailsActivity extends BaseActivity implements Function
     private final Lazy presenterLazy = LazyKt.lazy((Function0) new Function0() { 
         public final OrderClosePresenter invoke() {
             OrderClosePresenter presenter = new OrderClosePresenter();
-            presenter.attachView((LoadingListener)((OrderDetailsActivity) OrderDetailsActivity.this));
+            presenter.attachView((OrderDetailsView)((OrderDetailsActivity) OrderDetailsActivity.this));
             return presenter;
         }
     });
@@ -223,12 +223,10 @@ public final class OrderDetailsActivity extends BaseActivity implements Function
 
 
 
-	@Override
 	public void _$_clearFindViewByIdCache() {
 		if(cachedViews!=null) cachedViews.clear();
 	}
 
-	@Override
 	public View _$_findCachedViewById(int id) {
 		if(cachedViews==null) cachedViews=new HashMap();
 		View view = (View) cachedViews.get(id);

@@ -69,7 +69,7 @@ public final class OrderManagerMainActivity extends BaseActivity implements Func
      * Builds the presenter on first access and attaches this activity as its view, so callbacks
      * arrive here from the start.
      */
-    private final class PresenterFactory extends Lambda implements Function0<OrderSummaryPresenter> {
+    private final class PresenterFactory extends Lambda<OrderSummaryPresenter> implements Function0<OrderSummaryPresenter> {
         PresenterFactory() {
             super(0);
         }
@@ -77,7 +77,7 @@ public final class OrderManagerMainActivity extends BaseActivity implements Func
         @Override
         public final OrderSummaryPresenter invoke() {
             OrderSummaryPresenter orderSummaryPresenter = new OrderSummaryPresenter();
-            orderSummaryPresenter.attachView((LoadingListener) OrderManagerMainActivity.this);
+            orderSummaryPresenter.attachView((OrderSummaryView) OrderManagerMainActivity.this);
             return orderSummaryPresenter;
         }
     }
@@ -163,14 +163,12 @@ public final class OrderManagerMainActivity extends BaseActivity implements Func
         CommonDialog.INSTANCE.dismiss();
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (_$_findViewCache != null) {
             _$_findViewCache.clear();
         }
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap();

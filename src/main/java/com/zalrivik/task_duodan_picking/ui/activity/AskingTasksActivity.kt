@@ -1,5 +1,5 @@
 /*
- * Loads picking tasks through DuoDanPresenter, groups the returned rows into parent tasks that
+ * Loads picking tasks through QuantityPresenter, groups the returned rows into parent tasks that
  * each hold their basket rows, and walks the user through the parents one at a time. showItems
  * builds dataList. showDetail copies one parent into parentItems and its rows into childItems for
  * the two lists. Row actions arrive through invoke: edit a quantity, toggle picked, or pick
@@ -24,7 +24,7 @@ import com.zalrivik.task_duodan_picking.bean.LzInfoBean
 import com.zalrivik.task_duodan_picking.adapter.ChildrenAdapter
 import com.zalrivik.task_duodan_picking.adapter.ParentAdapter
 import com.zalrivik.task_duodan_picking.dialog.UpdateNumDialog
-import com.zalrivik.task_duodan_picking.presenter.DuoDanPresenter
+import com.zalrivik.task_duodan_picking.presenter.QuantityPresenter
 import com.zalrivik.task_duodan_picking.ui.view.ResultView
 import com.zalrivik.ui.bean.DetailItem
 import com.zalrivik.ui.dialog.CommonDialog
@@ -54,8 +54,8 @@ class AskingTasksActivity : BaseActivity(), (LzInfoBean, Int, Int) -> Unit, View
      * The presenter is created and attached on first access, which happens in initView through
      * searchTask; closeMvp detaches it.
      */
-    private val presenterLazy: DuoDanPresenter by lazy {
-        val p = DuoDanPresenter()
+    private val presenterLazy: QuantityPresenter by lazy {
+        val p = QuantityPresenter()
         p.attachView(this)
         p
     }
@@ -204,7 +204,7 @@ class AskingTasksActivity : BaseActivity(), (LzInfoBean, Int, Int) -> Unit, View
      */
     override fun showErrorWithData(position: Int, num: String, any: Any) {
         val lz = dataList[currentIndex].lzInfoBeanList[position]
-        lz.sl = num
+        lz.status = num
         showToast(this, "修改成功")
         childrenAdapter.notifyDataSetChanged()
     }
@@ -246,16 +246,16 @@ class AskingTasksActivity : BaseActivity(), (LzInfoBean, Int, Int) -> Unit, View
             0 -> {
                 // Edit quantity
                 UpdateNumDialog.create(this)
-                    .setMessage(dataList[currentIndex].lzInfoBeanList[childPosition].sl)
+                    .setMessage(dataList[currentIndex].lzInfoBeanList[childPosition].status)
                     .setListener(object : UpdateNumDialog.OnConfirmListener {
                         override fun onConfirm(content: String) {
-                            // Sends the row's old quantity item.sl together with the entered
+                            // Sends the row's old quantity item.status together with the entered
                             // content and childPosition; the reply arrives in showErrorWithData.
                             presenterLazy.modifyQuantity(
                                 dataList[currentIndex].spid,
                                 dataList[currentIndex].djbh,
-                                item.djsn,
-                                item.sl,
+                                item.code,
+                                item.status,
                                 content,
                                 childPosition
                             )
@@ -264,7 +264,7 @@ class AskingTasksActivity : BaseActivity(), (LzInfoBean, Int, Int) -> Unit, View
             }
             1 -> {
                 // Toggle picked
-                val msg = if (item.status == "0") { item.status = "1"; "拣货成功" } else { item.status = "0"; "取消拣货" }
+                val msg = if (item.remark == "0") { item.remark = "1"; "拣货成功" } else { item.remark = "0"; "取消拣货" }
                 showToast(this, msg)
                 childrenAdapter.notifyItemChanged(childPos)
                 moveToNextPending()
@@ -274,10 +274,10 @@ class AskingTasksActivity : BaseActivity(), (LzInfoBean, Int, Int) -> Unit, View
                 startActivityForResult(
                     Intent(this, SelectJwhActivity::class.java)
                         .putExtra("djbh", dataList[currentIndex].djbh)
-                        .putExtra("djsn", item.djsn)
+                        .putExtra("djsn", item.code)
                         .putExtra("hw", item.ph)
                         .putExtra("spid", dataList[currentIndex].spid)
-                        .putExtra("pihao", item.pihao),
+                        .putExtra("pihao", item.batchNo),
                     110
                 )
             }
@@ -321,7 +321,7 @@ class AskingTasksActivity : BaseActivity(), (LzInfoBean, Int, Int) -> Unit, View
      * counts as fully picked.
      */
     private fun checkAllPicked(): Boolean {
-        val unpicked = dataList[currentIndex].lzInfoBeanList.filter { it.status == "0" }
+        val unpicked = dataList[currentIndex].lzInfoBeanList.filter { it.remark == "0" }
         return if (unpicked.isEmpty()) {
             dataList[currentIndex].status = "1"; true
         } else {

@@ -14,7 +14,7 @@ import com.zalrivik.basics.utils.FieldChecker
 import com.zalrivik.task_duodan_picking.R
 import com.zalrivik.task_duodan_picking.adapter.NoPickingAdapter
 import com.zalrivik.task_duodan_picking.bean.TaskCountBean
-import com.zalrivik.task_duodan_picking.presenter.NoPickingPresenter
+import com.zalrivik.task_duodan_picking.presenter.UnshippedTaskPresenter
 import com.zalrivik.task_duodan_picking.ui.view.LoadView
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -28,8 +28,8 @@ class NoStartTaskActivity : BaseActivity(),LoadView{
      * Created on first use, which is the load call in initView, and attached to this view at that
      * moment; closeMvp detaches it.
      */
-    private val presenter: NoPickingPresenter by lazy {
-        NoPickingPresenter().apply {
+    private val presenter: UnshippedTaskPresenter by lazy {
+        UnshippedTaskPresenter().apply {
             attachView(this@NoStartTaskActivity)
         }
     }

@@ -23,7 +23,7 @@ import com.zalrivik.basics.utils.UserPrefs
 import com.zalrivik.task_duodan_picking.R
 import com.zalrivik.task_duodan_picking.adapter.BasketAdapter
 import com.zalrivik.task_duodan_picking.bean.LzInfoBean
-import com.zalrivik.task_duodan_picking.presenter.BasketPresenter
+import com.zalrivik.task_duodan_picking.presenter.PickingPresenter
 import com.zalrivik.task_duodan_picking.ui.view.JwhView
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -33,8 +33,8 @@ import org.json.JSONObject
 
 class PlaceBasketActivity : BaseActivity(), (LzInfoBean, Int, Int) -> Unit, JwhView {
 
-    private val presenter: BasketPresenter by lazy {
-        BasketPresenter().apply {
+    private val presenter: PickingPresenter by lazy {
+        PickingPresenter().apply {
             attachView(this@PlaceBasketActivity)
         }
     }
@@ -81,9 +81,9 @@ class PlaceBasketActivity : BaseActivity(), (LzInfoBean, Int, Int) -> Unit, JwhV
         for (i:Int in 0 until list.length()){
             val obj=list[i] as JSONObject
             val lzInfoBean=LzInfoBean()
-            lzInfoBean.lanzi=obj.getString("lanzi").trim()
-            lzInfoBean.fhtbh=obj.getString("fhtbh").trim()
-            lzInfoBean.zcwbh=obj.getString("zcwbh").trim()
+            lzInfoBean.quantity=obj.getString("lanzi").trim()
+            lzInfoBean.spec=obj.getString("fhtbh").trim()
+            lzInfoBean.count=obj.getString("zcwbh").trim()
             lzInfoBean.isSelected=false
             basketList.add(lzInfoBean)
         }
@@ -108,7 +108,7 @@ class PlaceBasketActivity : BaseActivity(), (LzInfoBean, Int, Int) -> Unit, JwhV
             basketList[position].isSelected=true
             basketList[position].ss=lzh
         }
-        basketList[position].dw=dw
+        basketList[position].setDw(dw)
         adapter.notifyItemChanged(position)
     }
 
@@ -179,7 +179,7 @@ class PlaceBasketActivity : BaseActivity(), (LzInfoBean, Int, Int) -> Unit, JwhV
                 } else {
                     val temp = mutableListOf<LzInfoBean>()
                     for (i in basketList.indices) {
-                        if (!basketList[i].isBasketExist) {
+                        if (!basketList[i].isSelected) {
                             temp.add(basketList[i])
                         }
                     }
@@ -190,14 +190,14 @@ class PlaceBasketActivity : BaseActivity(), (LzInfoBean, Int, Int) -> Unit, JwhV
                     // Rows are matched on type "1" to "4"; a later row of the same type overwrites
                     // an earlier code and other types are ignored.
                     for (i in basketList.indices) {
-                        if (basketList[i].type == "1") {
-                            basketCode1 = basketList[i].basketCode.toString().trim()
-                        } else if (basketList[i].type == "2") {
-                            basketCode2 = basketList[i].basketCode.toString().trim()
-                        } else if (basketList[i].type == "3") {
-                            basketCode3 = basketList[i].basketCode.toString().trim()
-                        } else if (basketList[i].type == "4") {
-                            basketCode4 = basketList[i].basketCode.toString().trim()
+                        if (basketList[i].quantity == "1") {
+                            basketCode1 = basketList[i].ss.toString().trim()
+                        } else if (basketList[i].quantity == "2") {
+                            basketCode2 = basketList[i].ss.toString().trim()
+                        } else if (basketList[i].quantity == "3") {
+                            basketCode3 = basketList[i].ss.toString().trim()
+                        } else if (basketList[i].quantity == "4") {
+                            basketCode4 = basketList[i].ss.toString().trim()
                         }
                     }
                     var hasDuplicate = false
@@ -217,10 +217,10 @@ class PlaceBasketActivity : BaseActivity(), (LzInfoBean, Int, Int) -> Unit, JwhV
                         }
                         // Empty codes are skipped on both sides, so unfilled rows never count as
                         // duplicates.
-                        if (basketList[i].basketCode != "") {
+                        if (basketList[i].ss != "") {
                             for (j in i + 1 until basketList.size) {
-                                if (basketList[j].basketCode != "") {
-                                    if (basketList[i].basketCode == basketList[j].basketCode) {
+                                if (basketList[j].ss != "") {
+                                    if (basketList[i].ss == basketList[j].ss) {
                                         hasDuplicate = true
                                         break
                                     }
@@ -243,7 +243,7 @@ class PlaceBasketActivity : BaseActivity(), (LzInfoBean, Int, Int) -> Unit, JwhV
         // Input is checked when type is 0 or the row is not the last one; otherwise the call does
         // nothing.
         if (type == 0 || position < basketList.size - 1) {
-            val input = item.input_lzh
+            val input = item.ss
             if (input.isEmpty()) {
                 showToast("未输入篮子号！")
                 return

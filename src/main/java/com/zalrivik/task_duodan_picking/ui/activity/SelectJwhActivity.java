@@ -8,15 +8,15 @@
  */
 package com.zalrivik.task_duodan_picking.ui.activity;
 
-import a.Lazy;
-import a.LazyKt;
-import a.Unit;
-import a.c.a.Function3;
-import a.c.b.Intrinsics;
-import a.c.b.PropertyReference1Impl;
-import a.c.b.Reflection;
-import a.e.KProperty;
-import a.g.StringsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -44,7 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class SelectJwhActivity extends BaseActivity implements Function3, JwhSaveView {
-    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.a(new PropertyReference1Impl(Reflection.a(SelectJwhActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_duodan_picking/presenter/SelectJwhPresenter;"))};
+    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectJwhActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_duodan_picking/presenter/SelectJwhPresenter;"))};
     /**
      * Assigned in initView over the same items list, so rows added or rechecked later appear once
      * notifyDataSetChanged runs.
@@ -76,7 +76,7 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
      * The presenter is built and attached to this activity on the first getPresenter call;
      * closeMvp detaches it.
      */
-    private final Lazy presenterLazy = LazyKt.a(() -> {
+    private final Lazy presenterLazy = LazyKt.lazy(() -> {
         ShelfStockPresenter presenter = new ShelfStockPresenter();
         presenter.attachView(SelectJwhActivity.this);
         return presenter;
@@ -126,19 +126,19 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
         // All five extras are read before the presenter request below, since that request and the
         // later save both send these fields.
         String stringExtra = getIntent().getStringExtra("djbh");
-        Intrinsics.a((Object) stringExtra, "intent.getStringExtra(\"djbh\")");
+        Intrinsics.areEqual((Object) stringExtra, "intent.getStringExtra(\"djbh\")");
         this.billNo = stringExtra;
         stringExtra = getIntent().getStringExtra("djsn");
-        Intrinsics.a((Object) stringExtra, "intent.getStringExtra(\"djsn\")");
+        Intrinsics.areEqual((Object) stringExtra, "intent.getStringExtra(\"djsn\")");
         this.billSn = stringExtra;
         stringExtra = getIntent().getStringExtra("hw");
-        Intrinsics.a((Object) stringExtra, "intent.getStringExtra(\"hw\")");
+        Intrinsics.areEqual((Object) stringExtra, "intent.getStringExtra(\"hw\")");
         this.selectedJwh = stringExtra;
         stringExtra = getIntent().getStringExtra("spid");
-        Intrinsics.a((Object) stringExtra, "intent.getStringExtra(\"spid\")");
+        Intrinsics.areEqual((Object) stringExtra, "intent.getStringExtra(\"spid\")");
         this.productId = stringExtra;
         stringExtra = getIntent().getStringExtra("pihao");
-        Intrinsics.a((Object) stringExtra, "intent.getStringExtra(\"pihao\")");
+        Intrinsics.areEqual((Object) stringExtra, "intent.getStringExtra(\"pihao\")");
         this.batchNo = stringExtra;
         ((Button) _$_findCachedViewById(R.id.btn_qr)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
@@ -147,11 +147,11 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
                 // checked the tap sends no request.
                 int size = SelectJwhActivity.access$getItems$p(SelectJwhActivity.this).size();
                 for (int i = 0; i < size; i++) {
-                    Intrinsics.a(SelectJwhActivity.access$getItems$p(SelectJwhActivity.this).get(i), "mList[i]");
+                    Intrinsics.checkExpressionValueIsNotNull(SelectJwhActivity.access$getItems$p(SelectJwhActivity.this).get(i), "mList[i]");
                     if (((PickStateBean) SelectJwhActivity.access$getItems$p(SelectJwhActivity.this).get(i)).isChecked()) {
                         // selectedJwh is updated before the request so that a successful
                         // showSaveResult returns the newly chosen name rather than the hw extra.
-                        SelectJwhActivity.access$setSelectedJwh$p(SelectJwhActivity.this, ((PickStateBean) SelectJwhActivity.access$getItems$p(SelectJwhActivity.this).get(i)).getName());
+                        SelectJwhActivity.access$setSelectedJwh$p(SelectJwhActivity.this, ((PickStateBean) SelectJwhActivity.access$getItems$p(SelectJwhActivity.this).get(i)).getCode());
                         SelectJwhActivity.access$getPresenter$p(SelectJwhActivity.this).modifyShelfNumber(SelectJwhActivity.access$getBillNo$p(SelectJwhActivity.this), SelectJwhActivity.access$getBillSn$p(SelectJwhActivity.this), SelectJwhActivity.access$getProductId$p(SelectJwhActivity.this), SelectJwhActivity.access$getSelectedJwh$p(SelectJwhActivity.this), SelectJwhActivity.access$getBatchNo$p(SelectJwhActivity.this));
                         return;
                     }
@@ -163,18 +163,18 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
         this.adapter = new JwhAdapter(this, this.items);
         JwhAdapter jwhAdapter = this.adapter;
         if (jwhAdapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         jwhAdapter.setItemListener((Function3) this);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv_tp);
-        Intrinsics.a((Object) recyclerView, "rv_tp");
+        Intrinsics.areEqual((Object) recyclerView, "rv_tp");
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv_tp);
-        Intrinsics.a((Object) recyclerView, "rv_tp");
+        Intrinsics.areEqual((Object) recyclerView, "rv_tp");
         RecyclerView.Adapter listAdapter = this.adapter;
         if (listAdapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         recyclerView.setAdapter(listAdapter);
         // The request goes last, after the adapter exists, because showJwhList notifies that
@@ -182,14 +182,12 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
         getPresenter().executeShelfSelection(this.billNo, this.billSn, this.productId, this.selectedJwh, this.batchNo);
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
         }
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         // The first lookup of an id such as R.id.btn_qr calls findViewById and stores the result;
         // later lookups return the stored view.
@@ -212,7 +210,7 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
     @Override
     public void error(int i, String error_msg) {
         // Errors are reported only as a toast of error_msg; the screen stays open.
-        Intrinsics.b(error_msg, "error_msg");
+        Intrinsics.checkParameterIsNotNull(error_msg, "error_msg");
         ToastKt.showToast(this, error_msg);
     }
 
@@ -227,7 +225,7 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
         // position and index arrive boxed as Number and are unboxed; only position decides which
         // row becomes checked.
         onJwhSelected((PickStateBean) item, ((Number) position).intValue(), ((Number) index).intValue());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -238,15 +236,15 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
     public void onJwhSelected(PickStateBean obj, int position, int index) {
         // Checks the row at position and clears all others: four rows with position 2 become
         // false, false, true, false. A position outside the list leaves none checked.
-        Intrinsics.b(obj, "obj");
+        Intrinsics.checkParameterIsNotNull(obj, "obj");
         int listSize = this.items.size();
         for (int i = 0; i < listSize; i++) {
-            Intrinsics.a(this.items.get(i), "mList[i]");
+            Intrinsics.checkExpressionValueIsNotNull(this.items.get(i), "mList[i]");
             ((PickStateBean) this.items.get(i)).setChecked(i == position);
         }
         JwhAdapter jwhAdapter = this.adapter;
         if (jwhAdapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         // Redraws every row, since both the old and the new selection changed.
         jwhAdapter.notifyDataSetChanged();
@@ -256,7 +254,7 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
     public void showJwhList(Object any) throws JSONException {
         // The reply is serialised with Gson and reparsed as a JSONArray; a non-array reply or a
         // row without jwh throws JSONException.
-        Intrinsics.b(any, "any");
+        Intrinsics.checkParameterIsNotNull(any, "any");
         JSONArray json = new JSONArray(new Gson().toJson(any));
         int length = json.length();
         for (int i = 0; i < length; i++) {
@@ -265,7 +263,7 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
             // Only the first row is preselected, so confirm works even without a tap; three rows
             // give true, false, false.
             bean.setChecked(i == 0);
-            bean.setName(obj.getString("jwh"));
+            bean.setCode(obj.getString("jwh"));
             this.items.add(bean);
         }
         // The empty message or the list content is chosen from items after the loop, then the
@@ -277,7 +275,7 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
         }
         JwhAdapter jwhAdapter = this.adapter;
         if (jwhAdapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         jwhAdapter.notifyDataSetChanged();
     }
@@ -286,7 +284,7 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
     public void showSaveResult(Object any) throws JSONException {
         // As in showJwhList, the reply becomes a JSONArray via Gson; an empty array leaves the
         // screen open with a toast.
-        Intrinsics.b(any, "any");
+        Intrinsics.checkParameterIsNotNull(any, "any");
         JSONArray json = new JSONArray(new Gson().toJson(any));
         if (json.length() == 0) {
             ToastKt.showToast(this, "无法从服务器获知是否保存新架位号");
@@ -294,10 +292,10 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
         }
         // Only the first element's msg is read; optString does not throw when msg is missing.
         String msg = json.getJSONObject(0).optString("msg");
-        Intrinsics.a((Object) msg, "msg");
+        Intrinsics.areEqual((Object) msg, "msg");
         // When msg passes the check against 成功, selectedJwh goes back under extra jwh and the
         // screen closes; otherwise msg is shown as a toast.
-        if ((StringsKt.a(msg, (CharSequence) "成功", false, 2, null))) {
+        if ((StringsKt.contains(msg, (CharSequence) "成功", false))) {
             setResult(0, new Intent().putExtra("jwh", this.selectedJwh));
             finish();
             return;
