@@ -2,7 +2,7 @@
  * Mutable order record whose text fields all start as empty strings, so getters return "" rather
  * than null until set. The adapters read id, start time, supplier, unit and ERP number for the row
  * summary. They read status to pick the close label and delete state to pick the delete label.
- * Every setter hands its value to h.b before assigning it.
+ * Every setter hands its value to Intrinsics.checkParameterIsNotNull before assigning it.
  */
 package com.zalrivik.task_ddgl.bean;
 

@@ -1,6 +1,7 @@
 /*
  * Mutable holder for a numbered entry with a label and a state. The label starts empty, the state
- * starts at -1 and the number starts at 0. setLabel passes its argument to h.b before storing it.
+ * starts at -1 and the number starts at 0. setLabel passes its argument to
+ * Intrinsics.checkParameterIsNotNull before storing it.
  */
 package com.zalrivik.task_ddgl.bean;
 

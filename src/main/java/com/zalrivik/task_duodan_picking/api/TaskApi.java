@@ -1,8 +1,8 @@
 /*
  * Declares the task endpoints as GET calls on the host that TaskCaller passes in. Each takes one
  * string sent as the "param" header. The presenters fill it with a URL-encoded JSON object whose
- * "type" field names the operation. Each call returns an l of BaseResponse<Object>, which the
- * presenters pass through validateToMain before use.
+ * "type" field names the operation. Each call returns an Observable of BaseResponse<Object>, which
+ * the presenters pass through validateToMain before use.
  */
 package com.zalrivik.task_duodan_picking.api;
 

@@ -144,6 +144,8 @@ class DelActivity : BaseActivity(), (OrderInfo, Int, Int) -> Unit, OrderItemView
         adapter.notifyDataSetChanged()
         if (items.size == 0) {
             mvOrder.showEmptyMessage("没有相关数据！")
+        } else {
+            mvOrder.showContent()
         }
     }
 
