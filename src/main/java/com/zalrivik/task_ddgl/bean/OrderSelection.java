@@ -1,10 +1,11 @@
 /*
  * Mutable holder for a numbered entry with a label and a state. The label starts empty, the state
- * starts at -1 and the number starts at 0. setLabel passes its argument to h.b before storing it.
+ * starts at -1 and the number starts at 0. setLabel passes its argument to
+ * Intrinsics.checkParameterIsNotNull before storing it.
  */
 package com.zalrivik.task_ddgl.bean;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OrderSelection {
     private int number;
@@ -22,7 +23,7 @@ public final class OrderSelection {
     }
 
     public final void setLabel(String str) {
-        h.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.label = str;
     }
 
