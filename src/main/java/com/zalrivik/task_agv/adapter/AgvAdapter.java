@@ -28,7 +28,7 @@ import java.util.List;
 
 public final class AgvAdapter extends BaseAdapter{
     @Override
-    public BaseViewHolder<AgvTaskRequest> buildViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<AgvTaskRequest> onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent,"parent");
         // Inflating with attachToRoot false returns the row without adding it to parent, while
         // still using the parent's layout params.

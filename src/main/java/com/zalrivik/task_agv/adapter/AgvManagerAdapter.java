@@ -27,7 +27,7 @@ import java.util.List;
 
 public final class AgvManagerAdapter extends BaseAdapter{
     @Override
-    public BaseViewHolder<AgvTaskRequest> buildViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<AgvTaskRequest> onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent,"parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_agv_manager, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view,"view");

@@ -38,7 +38,7 @@ public final class AutoAdapter extends BaseAdapter{
      * differs from the other adapters.
      */
     @Override
-    public BaseViewHolder<DocumentLine> buildViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<DocumentLine> onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent,"parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_zdrk_goods, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view,"view");

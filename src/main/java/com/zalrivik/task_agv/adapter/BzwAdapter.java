@@ -27,7 +27,7 @@ import java.util.List;
 
 public final class BzwAdapter extends BaseAdapter{
     @Override
-    public BaseViewHolder<GoodsItem> buildViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<GoodsItem> onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent,"parent");
         // The layout is inflated with the parent only for its layout params; attachToRoot false
         // leaves adding the row to the caller.

@@ -27,7 +27,7 @@ import java.util.List;
 
 public final class CgSjhzAdapter extends BaseAdapter{
     @Override
-    public BaseViewHolder<TaskRecord> buildViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<TaskRecord> onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent,"parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_cgsjhz, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view,"view");

@@ -7,7 +7,7 @@
  */
 package com.zalrivik.task_agv.adapter;
 
-import a.c.a.Function3;
+import kotlin.jvm.functions.Function3;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -62,8 +62,8 @@ public final class ZjjhRwAdapter extends BaseAdapter {
                     // still consumed by returning true, so no ordinary click follows the long
                     // press.
                     if (item.getHasCache()) {
-                        if (ItemViewHolder.this.getCallback() != null) {
-                            Function3 callback = ItemViewHolder.this.getCallback();
+                        if (ItemViewHolder.this.getListener() != null) {
+                            Function3 callback = ItemViewHolder.this.getListener();
 
                             if (callback != null) {
                                 callback.invoke(item, position, 1);
@@ -78,8 +78,8 @@ public final class ZjjhRwAdapter extends BaseAdapter {
                 @Override
                 public final void onClick(View v) {
                     // With no callback set, taps do nothing.
-                    if (ItemViewHolder.this.getCallback() != null) {
-                        Function3 callback = ItemViewHolder.this.getCallback();
+                    if (ItemViewHolder.this.getListener() != null) {
+                        Function3 callback = ItemViewHolder.this.getListener();
 
                         if (callback != null) {
                             callback.invoke(item, position, 0);

@@ -9,7 +9,7 @@ package com.zalrivik.task_agv.api;
 
 import com.zalrivik.basics.net.BaseResponse;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -18,66 +18,66 @@ import retrofit2.http.POST;
 
 public interface AgvApi {
     @GET("jk/AutomaticHandler.ashx")
-    l<BaseResponse<Object>> runAutomatic(@Header("param") String param);
+    Observable<BaseResponse<Object>> runAutomatic(@Header("param") String param);
 
     @POST("AGV/AgvPickUp.ashx")
-    l<BaseResponse<Object>> pickUp(@Body String json, @Header("dzyid") String dzyid);
+    Observable<BaseResponse<Object>> pickUp(@Body String json, @Header("dzyid") String dzyid);
 
     @GET("jk/jqr_rk.ashx")
-    l<BaseResponse<Object>> robotStockIn(@Header("param") String param);
+    Observable<BaseResponse<Object>> robotStockIn(@Header("param") String param);
 
     @POST("AGV/AgvBuyUp.ashx")
-    l<BaseResponse<Object>> buyUp(@Body String json, @Header("dzyid") final String dzyid);
+    Observable<BaseResponse<Object>> buyUp(@Body String json, @Header("dzyid") final String dzyid);
 
     @GET("jk/jqr_ck.ashx")
-    l<BaseResponse<Object>> robotStockOut(@Header("param") String param);
+    Observable<BaseResponse<Object>> robotStockOut(@Header("param") String param);
 
     /**
      * Same body and header shape as pickUp, but under the jk/v2 path.
      */
     @POST("jk/v2/AgvPickUp.ashx")
-    l<BaseResponse<Object>> pickUpV2(@Body String json, @Header("dzyid") String dzyid);
+    Observable<BaseResponse<Object>> pickUpV2(@Body String json, @Header("dzyid") String dzyid);
 
     @GET("jk/jqr_sj.ashx")
-    l<BaseResponse<Object>> robotUpload(@Header("param") String param);
+    Observable<BaseResponse<Object>> robotUpload(@Header("param") String param);
 
     @POST("AGV/AgvPickUp1.ashx")
-    l<BaseResponse<Object>> pickUp1(@Body String json, @Header("dzyid") final String dzyid);
+    Observable<BaseResponse<Object>> pickUp1(@Body String json, @Header("dzyid") final String dzyid);
 
     @GET("jk/jqr_cgsj.ashx")
-    l<BaseResponse<Object>> robotPurchaseUpload(@Header("param") String param);
+    Observable<BaseResponse<Object>> robotPurchaseUpload(@Header("param") String param);
 
     @POST("AGV/AgvBuyUp_Cgsj2.ashx")
-    l<BaseResponse<Object>> buyUpPurchase(@Body String json, @Header("dzyid") String dzyid);
+    Observable<BaseResponse<Object>> buyUpPurchase(@Body String json, @Header("dzyid") String dzyid);
 
     @GET("jk/jqr_zhsj.ashx")
-    l<BaseResponse<Object>> robotComboUpload(@Header("param") String param);
+    Observable<BaseResponse<Object>> robotComboUpload(@Header("param") String param);
 
     @GET("jk/v2/jqr_sj.ashx")
-    l<BaseResponse<Object>> robotUploadV2(@Header("param") String param);
+    Observable<BaseResponse<Object>> robotUploadV2(@Header("param") String param);
 
     @POST("AGV/AgvSendHandler.ashx")
-    l<BaseResponse<Object>> sendHandle(@Body String json);
+    Observable<BaseResponse<Object>> sendHandle(@Body String json);
 
     @POST("AGV/AgvSend1Handler.ashx")
-    l<BaseResponse<Object>> send1Handle(@Body String json);
+    Observable<BaseResponse<Object>> send1Handle(@Body String json);
 
     @GET("jk/v2/agv_cgsj.ashx")
-    l<BaseResponse<Object>> agvPurchaseV2(@Header("param") String param);
+    Observable<BaseResponse<Object>> agvPurchaseV2(@Header("param") String param);
 
     /**
      * Unlike the other POST methods, this one and robotCheckFloor send no body, only the "param"
      * header.
      */
     @POST("jk/jqr_zjjh.ashx")
-    l<BaseResponse<Object>> robotJoin(@Header("param") String param);
+    Observable<BaseResponse<Object>> robotJoin(@Header("param") String param);
 
     @POST("jk/agv_sfhj.ashx")
-    l<BaseResponse<Object>> robotCheckFloor(@Header("param") String param);
+    Observable<BaseResponse<Object>> robotCheckFloor(@Header("param") String param);
 
     /**
      * Body only, with no dzyid header, like sendHandle and send1Handle.
      */
     @POST("AGV/AgvClearAll.ashx")
-    l<BaseResponse<Object>> clearAll(@Body String json);
+    Observable<BaseResponse<Object>> clearAll(@Body String json);
 }

@@ -9,6 +9,7 @@ import com.zalrivik.basics.net.UrlHelper;
 
 public final class AgvApiCaller extends BaseCaller<AgvApi> {
     public static final AgvApiCaller instance = new AgvApiCaller();
+    public static final AgvApiCaller INSTANCE = instance;
 
     private AgvApiCaller() {
         super(UrlHelper.INSTANCE.getHOST(), AgvApi.class);

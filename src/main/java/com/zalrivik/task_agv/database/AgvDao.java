@@ -35,17 +35,17 @@ public final class AgvDao{
     this.sql = new com.zalrivik.basics.db.DatabaseHelper(com.zalrivik.basics.AppConfig.getContext());
     com.zalrivik.basics.db.DatabaseHelper helper = this.sql;
     if(helper == null) {
-      a.c.b.h.b("sql");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sql");
     }
     android.database.sqlite.SQLiteDatabase database = helper.getWritableDatabase();
-    a.c.b.h.a(database, "sql.writableDatabase");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(database, "sql.writableDatabase");
     this.dbWrite = database;
     helper = this.sql;
     if(helper == null) {
-      a.c.b.h.b("sql");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sql");
     }
     database = helper.getReadableDatabase();
-    a.c.b.h.a(database, "sql.readableDatabase");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(database, "sql.readableDatabase");
     this.dbReader = database;
     return this;
   }
@@ -58,17 +58,17 @@ public final class AgvDao{
 {
     com.zalrivik.basics.db.DatabaseHelper helper = this.sql;
     if(helper == null) {
-      a.c.b.h.b("sql");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sql");
     }
     helper.close();
     android.database.sqlite.SQLiteDatabase database = this.dbWrite;
     if(database == null) {
-      a.c.b.h.b("dbWrite");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
     }
     database.close();
     database = this.dbReader;
     if(database == null) {
-      a.c.b.h.b("dbReader");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dbReader");
     }
     database.close();
   }
@@ -80,7 +80,7 @@ public final class AgvDao{
    */
   public final boolean insertGqdd( com.zalrivik.task_agv.model.GoodsDetail rkEntity)
 {
-    a.c.b.h.b(rkEntity, "rkEntity");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(rkEntity, "rkEntity");
     android.content.ContentValues values = new android.content.ContentValues();
     values.put("jhdjbh", rkEntity.getJhdjbh());
     values.put("dj_sn", rkEntity.getDjsn());
@@ -102,7 +102,7 @@ public final class AgvDao{
     values.put("dw", rkEntity.getDw());
     android.database.sqlite.SQLiteDatabase db = this.dbWrite;
     if(db == null) {
-      a.c.b.h.b("dbWrite");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
     }
     // The null nullColumnHack is harmless here because values always holds fourteen columns, so
     // the insert is never empty.
@@ -114,11 +114,11 @@ public final class AgvDao{
 {
     // Removes only rows that match both jhdjbh and dj_sn. Returns the number of deleted rows,
     // which is 0 when nothing matches.
-    a.c.b.h.b(jhdjbh, "jhdjbh");
-    a.c.b.h.b(dj_sn, "dj_sn");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(jhdjbh, "jhdjbh");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(dj_sn, "dj_sn");
     android.database.sqlite.SQLiteDatabase db = this.dbWrite;
     if(db == null) {
-      a.c.b.h.b("dbWrite");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
     }
     return db.delete("table_agv_gqdd", "jhdjbh=? and dj_sn=?", (java.lang.String[])(new java.lang.String[]{jhdjbh, dj_sn}));
   }
@@ -134,9 +134,9 @@ public final class AgvDao{
    */
   public final boolean insertAgv( com.zalrivik.task_agv.model.AgvTaskRequest agvEntity, String rwID, String jhdjbh)
 {
-    a.c.b.h.b(agvEntity, "agvEntity");
-    a.c.b.h.b(rwID, "rwID");
-    a.c.b.h.b(jhdjbh, "jhdjbh");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(agvEntity, "agvEntity");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(rwID, "rwID");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(jhdjbh, "jhdjbh");
     android.content.ContentValues values = new android.content.ContentValues();
     values.put("id", rwID);
     values.put("jhdjbh", jhdjbh);
@@ -156,7 +156,7 @@ public final class AgvDao{
     values.put("iskuaceng", agvEntity.getIskuaceng());
     android.database.sqlite.SQLiteDatabase db = this.dbWrite;
     if(db == null) {
-      a.c.b.h.b("dbWrite");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
     }
     return db.insert("AGV_SHJ", (java.lang.String)null, values) > 0L;
   }
@@ -167,11 +167,11 @@ public final class AgvDao{
    */
   public final int deleteJwh( String jhdjbh, String dj_sn)
 {
-    a.c.b.h.b(jhdjbh, "jhdjbh");
-    a.c.b.h.b(dj_sn, "dj_sn");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(jhdjbh, "jhdjbh");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(dj_sn, "dj_sn");
     android.database.sqlite.SQLiteDatabase db = this.dbWrite;
     if(db == null) {
-      a.c.b.h.b("dbWrite");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
     }
     return db.delete("table_agv_jwh", "jhdjbh=? and dj_sn=?", (java.lang.String[])(new java.lang.String[]{jhdjbh, dj_sn}));
   }
@@ -183,10 +183,10 @@ public final class AgvDao{
    */
   public final int deleteByRwId( String rwId)
 {
-    a.c.b.h.b(rwId, "rwId");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(rwId, "rwId");
     android.database.sqlite.SQLiteDatabase db = this.dbWrite;
     if(db == null) {
-      a.c.b.h.b("dbWrite");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
     }
     return db.delete("AGV_SHJ", "id=?", (java.lang.String[])(new java.lang.String[]{rwId}));
   }
@@ -196,10 +196,10 @@ public final class AgvDao{
    */
   public final int deleteByJwh( String jwh)
 {
-    a.c.b.h.b(jwh, "jwh");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(jwh, "jwh");
     android.database.sqlite.SQLiteDatabase db = this.dbWrite;
     if(db == null) {
-      a.c.b.h.b("dbWrite");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
     }
     return db.delete("AGV_SHJ", "jwh=?", (java.lang.String[])(new java.lang.String[]{jwh}));
   }
@@ -212,13 +212,13 @@ public final class AgvDao{
    */
   public final void updateNum( String rwId,  com.zalrivik.task_agv.model.AgvTaskRequest agvEntity)
 {
-    a.c.b.h.b(rwId, "rwId");
-    a.c.b.h.b(agvEntity, "agvEntity");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(rwId, "rwId");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(agvEntity, "agvEntity");
     android.content.ContentValues values = new android.content.ContentValues();
     values.put("num", java.lang.Float.valueOf(agvEntity.getNum()));
     android.database.sqlite.SQLiteDatabase db = this.dbWrite;
     if(db == null) {
-      a.c.b.h.b("dbWrite");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
     }
     db.update("AGV_SHJ", values, "id=? and taskCode =? and reqCode=?", (java.lang.String[])(new java.lang.String[]{rwId, agvEntity.getTaskCode(), agvEntity.getReqCode()}));
   }
@@ -229,13 +229,13 @@ public final class AgvDao{
    */
   public final void updateBack( String rwId,  com.zalrivik.task_agv.model.AgvTaskRequest agvEntity)
 {
-    a.c.b.h.b(rwId, "rwId");
-    a.c.b.h.b(agvEntity, "agvEntity");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(rwId, "rwId");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(agvEntity, "agvEntity");
     android.content.ContentValues values = new android.content.ContentValues();
     values.put("back", agvEntity.getBack() ? "Y" : "N");
     android.database.sqlite.SQLiteDatabase db = this.dbWrite;
     if(db == null) {
-      a.c.b.h.b("dbWrite");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
     }
     db.update("AGV_SHJ", values, "id=? and taskCode =? and reqCode=?", (java.lang.String[])(new java.lang.String[]{rwId, agvEntity.getTaskCode(), agvEntity.getReqCode()}));
   }
@@ -248,52 +248,52 @@ public final class AgvDao{
     java.util.ArrayList array = new java.util.ArrayList();
     android.database.sqlite.SQLiteDatabase db = this.dbReader;
     if(db == null) {
-      a.c.b.h.b("dbReader");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dbReader");
     }
     android.database.Cursor cursor = db.query("table_agv_gqdd", (java.lang.String[])null, (java.lang.String)null, (java.lang.String[])null, (java.lang.String)null, (java.lang.String)null, (java.lang.String)null, (java.lang.String)null);
     while(cursor.moveToNext()) {
       com.zalrivik.task_agv.model.GoodsDetail goodsDetail = new com.zalrivik.task_agv.model.GoodsDetail();
       String value = cursor.getString(cursor.getColumnIndex("jhdjbh"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"jhdjbh\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"jhdjbh\"))");
       goodsDetail.setJhdjbh(value);
       value = cursor.getString(cursor.getColumnIndex("dj_sn"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"dj_sn\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"dj_sn\"))");
       goodsDetail.setDjsn(value);
       value = cursor.getString(cursor.getColumnIndex("spmch"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"spmch\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"spmch\"))");
       goodsDetail.setSpmch(value);
       value = cursor.getString(cursor.getColumnIndex("spbh"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"spbh\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"spbh\"))");
       goodsDetail.setSpbh(value);
       value = cursor.getString(cursor.getColumnIndex("dwmch"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"dwmch\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"dwmch\"))");
       goodsDetail.setDwmch(value);
       value = cursor.getString(cursor.getColumnIndex("baozhshl"));
-      a.c.b.h.a(value, "cursor.getString(cursor.\u2026tColumnIndex(\"baozhshl\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.\u2026tColumnIndex(\"baozhshl\"))");
       goodsDetail.setBzhshl(value);
       value = cursor.getString(cursor.getColumnIndex("pihao"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"pihao\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"pihao\"))");
       goodsDetail.setPh(value);
       value = cursor.getString(cursor.getColumnIndex("jwh"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"jwh\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"jwh\"))");
       goodsDetail.setJwh(value);
-      goodsDetail.setDzjg(a.c.b.h.a((Object) cursor.getString(cursor.getColumnIndex("is_dzjg")), (Object) "Y"));
+      goodsDetail.setDzjg(kotlin.jvm.internal.Intrinsics.areEqual((Object) cursor.getString(cursor.getColumnIndex("is_dzjg")), (Object) "Y"));
       value = cursor.getString(cursor.getColumnIndex("shl"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"shl\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"shl\"))");
       goodsDetail.setShl(value);
       value = cursor.getString(cursor.getColumnIndex("ydshl"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"ydshl\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"ydshl\"))");
       goodsDetail.setYdshl(value);
       value = cursor.getString(cursor.getColumnIndex("yshjshl"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"yshjshl\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"yshjshl\"))");
       goodsDetail.setYshjshl(value);
       value = cursor.getString(cursor.getColumnIndex("jlgg"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"jlgg\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"jlgg\"))");
       // jlgg holds the text written by insertGqdd. Float.parseFloat turns "2.5" into 2.5f, and it
       // throws NumberFormatException on non-numeric text.
       goodsDetail.setGg(Float.parseFloat(value));
       value = cursor.getString(cursor.getColumnIndex("dw"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"dw\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"dw\"))");
       goodsDetail.setDw(value);
       array.add(goodsDetail);
     }
@@ -311,7 +311,7 @@ public final class AgvDao{
     java.util.HashMap map = new HashMap<String, Object>();
     android.database.sqlite.SQLiteDatabase db = this.dbReader;
     if(db == null) {
-      a.c.b.h.b("dbReader");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dbReader");
     }
     android.database.Cursor cursor = db.query("AGV_SHJ", (java.lang.String[])null, (java.lang.String)null, (java.lang.String[])null, (java.lang.String)null, (java.lang.String)null, (java.lang.String)null, (java.lang.String)null);
     while(cursor.moveToNext()) {
@@ -338,27 +338,27 @@ public final class AgvDao{
     java.util.ArrayList array = new ArrayList();
     android.database.sqlite.SQLiteDatabase db = this.dbReader;
     if(db == null) {
-      a.c.b.h.b("dbReader");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dbReader");
     }
     android.database.Cursor cursor = db.query("table_agv_jwh", (java.lang.String[])null, (java.lang.String)null, (java.lang.String[])null, (java.lang.String)null, (java.lang.String)null, (java.lang.String)null, (java.lang.String)null);
     while(cursor.moveToNext()) {
       com.zalrivik.task_agv.model.GoodsDetail goodsDetail = new com.zalrivik.task_agv.model.GoodsDetail();
       String value = cursor.getString(cursor.getColumnIndex("jhdjbh"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"jhdjbh\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"jhdjbh\"))");
       goodsDetail.setJhdjbh(value);
       value = cursor.getString(cursor.getColumnIndex("dj_sn"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"dj_sn\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"dj_sn\"))");
       goodsDetail.setDjsn(value);
 
       value = cursor.getString(cursor.getColumnIndex("spbh"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"spbh\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"spbh\"))");
       goodsDetail.setSpbh(value);
 
       value = cursor.getString(cursor.getColumnIndex("jwh"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"jwh\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"jwh\"))");
       goodsDetail.setJwh(value);
       value = cursor.getString(cursor.getColumnIndex("shl"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"shl\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"shl\"))");
       goodsDetail.setShl(value);
       array.add(goodsDetail);
     }
@@ -373,55 +373,55 @@ public final class AgvDao{
 {
     // Returns null when no row matches both keys. If several rows match, each pass of the loop
     // replaces result, so the last row the cursor returns wins.
-    a.c.b.h.b(jhdjbh, "jhdjbh");
-    a.c.b.h.b(djsn, "djsn");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(jhdjbh, "jhdjbh");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(djsn, "djsn");
     com.zalrivik.task_agv.model.GoodsDetail result = (com.zalrivik.task_agv.model.GoodsDetail)null;
     android.database.sqlite.SQLiteDatabase db = this.dbReader;
     if(db == null) {
-      a.c.b.h.b("dbReader");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dbReader");
     }
     android.database.Cursor cursor = db.query("table_agv_gqdd", (java.lang.String[])null, "jhdjbh =? and dj_sn=?", (java.lang.String[])(new java.lang.String[]{jhdjbh, djsn}), (java.lang.String)null, (java.lang.String)null, (java.lang.String)null, (java.lang.String)null);
     while(cursor.moveToNext()) {
       result = new com.zalrivik.task_agv.model.GoodsDetail();
       String value = cursor.getString(cursor.getColumnIndex("jhdjbh"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"jhdjbh\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"jhdjbh\"))");
       result.setJhdjbh(value);
       value = cursor.getString(cursor.getColumnIndex("dj_sn"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"dj_sn\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"dj_sn\"))");
       result.setDjsn(value);
       value = cursor.getString(cursor.getColumnIndex("spmch"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"spmch\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"spmch\"))");
       result.setSpmch(value);
       value = cursor.getString(cursor.getColumnIndex("spbh"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"spbh\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"spbh\"))");
       result.setSpbh(value);
       value = cursor.getString(cursor.getColumnIndex("dwmch"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"dwmch\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"dwmch\"))");
       result.setDwmch(value);
       value = cursor.getString(cursor.getColumnIndex("baozhshl"));
-      a.c.b.h.a(value, "cursor.getString(cursor.\u2026tColumnIndex(\"baozhshl\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.\u2026tColumnIndex(\"baozhshl\"))");
       result.setBzhshl(value);
       value = cursor.getString(cursor.getColumnIndex("pihao"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"pihao\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"pihao\"))");
       result.setPh(value);
       value = cursor.getString(cursor.getColumnIndex("jwh"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"jwh\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"jwh\"))");
       result.setJwh(value);
-      result.setDzjg(a.c.b.h.a((Object) cursor.getString(cursor.getColumnIndex("is_dzjg")), (Object) "Y"));
+      result.setDzjg(kotlin.jvm.internal.Intrinsics.areEqual((Object) cursor.getString(cursor.getColumnIndex("is_dzjg")), (Object) "Y"));
       value = cursor.getString(cursor.getColumnIndex("shl"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"shl\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"shl\"))");
       result.setShl(value);
       value = cursor.getString(cursor.getColumnIndex("ydshl"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"ydshl\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"ydshl\"))");
       result.setYdshl(value);
       value = cursor.getString(cursor.getColumnIndex("yshjshl"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"yshjshl\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"yshjshl\"))");
       result.setYshjshl(value);
       value = cursor.getString(cursor.getColumnIndex("jlgg"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"jlgg\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"jlgg\"))");
       result.setGg(Float.parseFloat(value));
       value = cursor.getString(cursor.getColumnIndex("dw"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"dw\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"dw\"))");
       result.setDw(value);
     }
 
@@ -435,11 +435,11 @@ public final class AgvDao{
    */
   public final java.util.ArrayList<com.zalrivik.task_agv.model.AgvTaskRequest> loadAgvByRwId( String rwID)
 {
-    a.c.b.h.b(rwID, "rwID");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(rwID, "rwID");
     java.util.ArrayList array = new ArrayList();
     android.database.sqlite.SQLiteDatabase db = this.dbReader;
     if(db == null) {
-      a.c.b.h.b("dbReader");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dbReader");
     }
     android.database.Cursor cursor = db.query("AGV_SHJ", (java.lang.String[])null, "id =?", (java.lang.String[])(new java.lang.String[]{rwID}), (java.lang.String)null, (java.lang.String)null, (java.lang.String)null, (java.lang.String)null);
     while(cursor.moveToNext()) {
@@ -447,34 +447,34 @@ public final class AgvDao{
       // come from the row.
       com.zalrivik.task_agv.model.AgvTaskRequest request = new com.zalrivik.task_agv.model.AgvTaskRequest((String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, false, 0.0F, (String)null, (String)null, 2047, null);
       String value = cursor.getString(cursor.getColumnIndex("reqCode"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"reqCode\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"reqCode\"))");
       request.setReqCode(value);
       value = cursor.getString(cursor.getColumnIndex("taskCode"));
-      a.c.b.h.a(value, "cursor.getString(cursor.\u2026tColumnIndex(\"taskCode\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.\u2026tColumnIndex(\"taskCode\"))");
       request.setTaskCode(value);
       value = cursor.getString(cursor.getColumnIndex("hjw"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"hjw\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"hjw\"))");
       request.setHjw(value);
       value = cursor.getString(cursor.getColumnIndex("hw"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"hw\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"hw\"))");
       request.setHw(value);
       value = cursor.getString(cursor.getColumnIndex("jwh"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"jwh\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"jwh\"))");
       request.setJwh(value);
       value = cursor.getString(cursor.getColumnIndex("agvhw"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"agvhw\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"agvhw\"))");
       request.setAgvhw(value);
-      request.setBack(a.c.b.h.a((Object) cursor.getString(cursor.getColumnIndex("back")), (Object) "Y"));
+      request.setBack(kotlin.jvm.internal.Intrinsics.areEqual((Object) cursor.getString(cursor.getColumnIndex("back")), (Object) "Y"));
       value = cursor.getString(cursor.getColumnIndex("num"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"num\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"num\"))");
       // num was inserted as a Float, read here through getString and parsed back, so a stored 3.0
       // comes back as 3.0f.
       request.setNum(Float.parseFloat(value));
       value = cursor.getString(cursor.getColumnIndex("fjtbh"));
-      a.c.b.h.a(value, "cursor.getString(cursor.getColumnIndex(\"fjtbh\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"fjtbh\"))");
       request.setFjtbh(value);
       value = cursor.getString(cursor.getColumnIndex("iskuaceng"));
-      a.c.b.h.a(value, "cursor.getString(cursor.\u2026ColumnIndex(\"iskuaceng\"))");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.\u2026ColumnIndex(\"iskuaceng\"))");
       request.setIskuaceng(value);
       array.add(request);
     }

@@ -30,8 +30,8 @@ public final class JsonParser{
    */
   public final java.util.ArrayList<com.zalrivik.task_agv.model.DocumentLine> parseDjList( Object any, Activity self) throws JSONException
   {
-    a.c.b.h.b(any, "any");
-    a.c.b.h.b(self, "self");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(any, "any");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(self, "self");
     ArrayList<DocumentLine> alist =  new ArrayList();
     String json = (new Gson()).toJson(any);
     // For input that serializes to [[{"djh":"D1","hw":"A","beizhu":"x"}]], this yields the inner
@@ -55,13 +55,13 @@ public final class JsonParser{
         JSONObject obj = jsonArray.getJSONObject(index);
         com.zalrivik.task_agv.model.DocumentLine entity = new com.zalrivik.task_agv.model.DocumentLine(null, null, null, (String)null, (String)null, (String)null, (String)null, (String)null, 255, null);
         String value = obj.getString("djh");
-        a.c.b.h.a(value, "obj.getString(\"djh\")");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "obj.getString(\"djh\")");
         entity.setDjh(value);
         value = obj.getString("hw");
-        a.c.b.h.a(value, "obj.getString(\"hw\")");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "obj.getString(\"hw\")");
         entity.setHw(value);
         value = obj.getString("beizhu");
-        a.c.b.h.a(value, "obj.getString(\"beizhu\")");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "obj.getString(\"beizhu\")");
         entity.setValue(value);
         alist.add(entity);
       } while(i < count);
@@ -75,8 +75,8 @@ public final class JsonParser{
    */
   public final java.util.ArrayList<com.zalrivik.task_agv.model.DocumentLine> parseGoodsList( Object any, Activity self) throws JSONException
   {
-    a.c.b.h.b(any, "any");
-    a.c.b.h.b(self, "self");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(any, "any");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(self, "self");
     ArrayList<DocumentLine> alist =  new ArrayList();
     String json = (new Gson()).toJson(any);
     JSONArray jsonArray = (new JSONArray(json)).getJSONArray(0);
@@ -95,13 +95,13 @@ public final class JsonParser{
         JSONObject obj = jsonArray.getJSONObject(index);
         com.zalrivik.task_agv.model.DocumentLine entity = new com.zalrivik.task_agv.model.DocumentLine(null, null, null, (String)null, (String)null, (String)null, (String)null, (String)null, 255, null);
         String value = obj.getString("goodsid");
-        a.c.b.h.a(value, "obj.getString(\"goodsid\")");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "obj.getString(\"goodsid\")");
         entity.setSpid(value);
         value = obj.getString("beizhu");
-        a.c.b.h.a(value, "obj.getString(\"beizhu\")");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "obj.getString(\"beizhu\")");
         entity.setValue(value);
         value = obj.getString("dj_sn");
-        a.c.b.h.a(value, "obj.getString(\"dj_sn\")");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "obj.getString(\"dj_sn\")");
         entity.setDj_sn(value);
         entity.setNum("1");
         alist.add(entity);

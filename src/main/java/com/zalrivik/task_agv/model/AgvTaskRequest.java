@@ -7,7 +7,7 @@
  */
 package com.zalrivik.task_agv.model;
 
-import a.c.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import java.io.Serializable;
 
 /** AGV 任务请求体 */
@@ -132,7 +132,7 @@ public final class AgvTaskRequest implements Serializable {
     }
 
     // Each set bit of mask replaces the matching argument with its default value.
-    public AgvTaskRequest(String hjw, String jwh, String hw, String agvhw, String reqCode, String taskCode, String returnPodStrategy, boolean back, float num, String fjtbh, String iskuaceng, int mask, e marker) {
+    public AgvTaskRequest(String hjw, String jwh, String hw, String agvhw, String reqCode, String taskCode, String returnPodStrategy, boolean back, float num, String fjtbh, String iskuaceng, int mask, DefaultConstructorMarker marker) {
         // Bits follow parameter order, from 1 for hjw up to 1024 for iskuaceng; for example, mask
         // 24 (8 + 16) blanks agvhw and reqCode and keeps the other passed values.
         this((mask & 1) != 0 ? "" : hjw, (mask & 2) != 0 ? "" : jwh, (mask & 4) != 0 ? "" : hw, (mask & 8) != 0 ? "" : agvhw, (mask & 16) != 0 ? "" : reqCode, (mask & 32) != 0 ? "" : taskCode, (mask & 64) != 0 ? "" : returnPodStrategy, (mask & 128) != 0 ? false : back, (mask & 256) != 0 ? 0.0f : num, (mask & 512) != 0 ? "" : fjtbh, (mask & 1024) != 0 ? "" : iskuaceng);

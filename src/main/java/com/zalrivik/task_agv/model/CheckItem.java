@@ -4,7 +4,7 @@
  */
 package com.zalrivik.task_agv.model;
 
-import a.c.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import java.io.Serializable;
 
 /** 待选择 */
@@ -58,7 +58,7 @@ public final class CheckItem implements Serializable {
     }
 
     // Each set bit of mask replaces the matching argument with its default value.
-    public CheckItem(String name, String code, boolean check, String rwmb, int mask, e marker) {
+    public CheckItem(String name, String code, boolean check, String rwmb, int mask, DefaultConstructorMarker marker) {
         // Bit 4 maps to the boolean check and forces it to false; the other bits blank the strings
         // in parameter order.
         this((mask & 1) != 0 ? "" : name, (mask & 2) != 0 ? "" : code, (mask & 4) != 0 ? false : check, (mask & 8) != 0 ? "" : rwmb);

@@ -5,7 +5,7 @@
  */
 package com.zalrivik.task_agv.model;
 
-import a.c.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import java.io.Serializable;
 
 /** 单据明细 */
@@ -102,7 +102,7 @@ public final class DocumentLine implements Serializable {
     }
 
     // Each set bit of mask replaces the matching argument with its default value.
-    public DocumentLine(String djh, String hw, String value, String spid, String dj_sn, String num, String title, String content, int mask, e marker) {
+    public DocumentLine(String djh, String hw, String value, String spid, String dj_sn, String num, String title, String content, int mask, DefaultConstructorMarker marker) {
         // For example, mask 96 (32 + 64) blanks num and title and keeps the other six arguments.
         this((mask & 1) != 0 ? "" : djh, (mask & 2) != 0 ? "" : hw, (mask & 4) != 0 ? "" : value, (mask & 8) != 0 ? "" : spid, (mask & 16) != 0 ? "" : dj_sn, (mask & 32) != 0 ? "" : num, (mask & 64) != 0 ? "" : title, (mask & 128) != 0 ? "" : content);
     }

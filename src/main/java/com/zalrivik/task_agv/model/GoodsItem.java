@@ -5,7 +5,7 @@
  */
 package com.zalrivik.task_agv.model;
 
-import a.c.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import java.io.Serializable;
 
 /** 货物明细 */
@@ -108,7 +108,7 @@ public final class GoodsItem implements Serializable {
     }
 
     // Each set bit of mask replaces the matching argument with its default value.
-    public GoodsItem(boolean over, String spmch, String gg, String chj, String ph, String shl, String bzhw, String hw, String ceng, int mask, e marker) {
+    public GoodsItem(boolean over, String spmch, String gg, String chj, String ph, String shl, String bzhw, String hw, String ceng, int mask, DefaultConstructorMarker marker) {
         // Bit 1 maps to over, and bits 2 through 256 follow the string parameters in order; for
         // example, mask 6 (2 + 4) blanks only spmch and gg.
         this((mask & 1) != 0 ? false : over, (mask & 2) != 0 ? "" : spmch, (mask & 4) != 0 ? "" : gg, (mask & 8) != 0 ? "" : chj, (mask & 16) != 0 ? "" : ph, (mask & 32) != 0 ? "" : shl, (mask & 64) != 0 ? "" : bzhw, (mask & 128) != 0 ? "" : hw, (mask & 256) != 0 ? "" : ceng);

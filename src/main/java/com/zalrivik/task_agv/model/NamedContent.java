@@ -4,7 +4,7 @@
  */
 package com.zalrivik.task_agv.model;
 
-import a.c.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import java.io.Serializable;
 
 /**
@@ -63,7 +63,7 @@ public final class NamedContent implements Serializable {
     }
 
     // Each set bit of mask replaces the matching argument with its default value.
-    public NamedContent(String name, String content, int mask, e marker) {
+    public NamedContent(String name, String content, int mask, DefaultConstructorMarker marker) {
         // Mask 1 blanks only name and mask 2 only content; bits above 2 have no effect.
         this((mask & 1) != 0 ? "" : name, (mask & 2) != 0 ? "" : content);
     }

@@ -8,67 +8,67 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * 任务详情模型
+ * 任务详情模型. The fields OrderJsonParser.kt fills are public: Kotlin compiles before Lombok runs.
  */
 public  class TaskInfo {
     @Getter
     @Setter
-    private String orderNo = "";
+    public String orderNo = "";
 
     @Getter
     @Setter
-    private String detail = "";
+    public String detail = "";
     @Getter
     @Setter
-    private String barcode = "";
+    public String barcode = "";
 
     @Getter
     @Setter
-    private String errorMsg = "";
+    public String errorMsg = "";
     /**
      * For this boolean field, Lombok names the getter isFinished() and the setter setFinished.
      */
     @Getter
     @Setter
-    private boolean finished = false;
+    public boolean finished = false;
 
     @Setter
-    private String sourceCode = "";
+    public String sourceCode = "";
     @Getter
     @Setter
-    private String targetCode = "";
+    public String targetCode = "";
     @Getter
     @Setter
-    private String carrierCode = "";
+    public String carrierCode = "";
     @Setter
     @Getter
-    private String startLocation = "";
+    public String startLocation = "";
     @Getter
     @Setter
-    private String endLocation = "";
+    public String endLocation = "";
     @Setter
-    private String batchNo = "";
+    public String batchNo = "";
     @Getter
     @Setter
-    private String palletNo = "";
+    public String palletNo = "";
     @Setter
-    private String zoneCode = "";
+    public String zoneCode = "";
     @Setter
-    private String lineNo = "";
-    private String stationCode = "";
+    public String lineNo = "";
+    public String stationCode = "";
     @Setter
-    private String weightText = "";
+    public String weightText = "";
     @Setter
-    private String sizeText = "";
+    public String sizeText = "";
     @Getter
     @Setter
     private String colorText = "";
     @Getter
     @Setter
-    private String remark = "";
+    public String remark = "";
     @Getter
     @Setter
-    private String priority = "";
+    public String priority = "";
     private float speed = 0f;
 
 }

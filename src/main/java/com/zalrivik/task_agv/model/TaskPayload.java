@@ -5,7 +5,7 @@
  */
 package com.zalrivik.task_agv.model;
 
-import a.c.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import java.io.Serializable;
 
 public final class TaskPayload implements Serializable {
@@ -38,7 +38,7 @@ public final class TaskPayload implements Serializable {
     }
 
     // Each set bit of mask replaces the matching argument with its default value.
-    public TaskPayload(String rwid, String json, int mask, e marker) {
+    public TaskPayload(String rwid, String json, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? "" : rwid, (mask & 2) != 0 ? "" : json);
     }
 }

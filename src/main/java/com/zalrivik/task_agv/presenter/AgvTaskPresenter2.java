@@ -1,5 +1,5 @@
 /*
- * Builds JSON request bodies by string concatenation, sends them through AgvCaller's API and
+ * Builds JSON request bodies by string concatenation, sends them through AgvApiCaller's API and
  * reports the outcome to an IndexedJsonHandler view. Every public method follows the same
  * sequence: show the view's loading state, assemble the body, subscribe to the call after
  * composing it with BaseResponseRx's transformer, then register the subscription with the
@@ -15,7 +15,7 @@ import com.zalrivik.basics.base.BasePresenter;
 import com.zalrivik.basics.net.BaseResponseRx;
 import com.zalrivik.basics.utils.DateUtils;
 import com.zalrivik.basics.utils.UserPrefs;
-import com.zalrivik.task_agv.api.AgvCaller;
+import com.zalrivik.task_agv.api.AgvApiCaller;
 import com.zalrivik.task_agv.model.AgvTaskRequest;
 import com.zalrivik.task_agv.ui.callback.IndexedJsonHandler;
 
@@ -67,10 +67,10 @@ public final class AgvTaskPresenter2 extends BasePresenter<IndexedJsonHandler> {
         json.append("\"dj_sn\":\"" + dj_sn + "\"}");
         Disposable disposable;
         if ("是".equals(iskuaceng)) {
-            AgvCaller agvCaller = AgvCaller.instance;
+            AgvApiCaller agvCaller = AgvApiCaller.instance;
             // The endpoint receives the raw JSON text; only the agv_sfhj calls below URL-encode
             // their body first.
-            disposable = agvCaller.getApi().sj_getAgv2(json.toString()).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(
+            disposable = agvCaller.getApi().send1Handle(json.toString()).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(
                 new Consumer<Object>() {
                     @Override
                     public final void accept(Object it) throws JSONException {
@@ -98,9 +98,9 @@ public final class AgvTaskPresenter2 extends BasePresenter<IndexedJsonHandler> {
                 }
             );
         } else {
-            AgvCaller agvCaller2 = AgvCaller.instance;
+            AgvApiCaller agvCaller2 = AgvApiCaller.instance;
             // Same body and callbacks as the sj_getAgv2 branch; only the API method differs.
-            disposable = agvCaller2.getApi().sj_getAgv(json.toString()).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(
+            disposable = agvCaller2.getApi().sendHandle(json.toString()).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(
                 new Consumer<Object>() {
                     @Override
                     public final void accept(Object it) throws JSONException {
@@ -152,8 +152,8 @@ public final class AgvTaskPresenter2 extends BasePresenter<IndexedJsonHandler> {
         // Same routing rule as submitAgvTask: "是" picks sj_getAgv2, any other value picks
         // sj_getAgv.
         if ("是".equals(iskuaceng)) {
-            AgvCaller agvCaller = AgvCaller.instance;
-            disposable = agvCaller.getApi().sj_getAgv2(json.toString()).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(
+            AgvApiCaller agvCaller = AgvApiCaller.instance;
+            disposable = agvCaller.getApi().send1Handle(json.toString()).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(
                 new Consumer<Object>() {
                     @Override
                     public final void accept(Object it) throws JSONException {
@@ -176,8 +176,8 @@ public final class AgvTaskPresenter2 extends BasePresenter<IndexedJsonHandler> {
                 }
             );
         } else {
-            AgvCaller agvCaller2 = AgvCaller.instance;
-            disposable = agvCaller2.getApi().sj_getAgv(json.toString()).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(
+            AgvApiCaller agvCaller2 = AgvApiCaller.instance;
+            disposable = agvCaller2.getApi().sendHandle(json.toString()).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(
                 new Consumer<Object>() {
                     @Override
                     public final void accept(Object it) throws JSONException {
@@ -223,7 +223,7 @@ public final class AgvTaskPresenter2 extends BasePresenter<IndexedJsonHandler> {
             // UnsupportedEncodingException, which is why the body is wrapped in try/catch.
             String param = URLEncoder.encode(map, "UTF-8");
 
-            Disposable disposable = AgvCaller.instance.getApi().agv_sfhj(param)
+            Disposable disposable = AgvApiCaller.instance.getApi().robotCheckFloor(param)
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -278,7 +278,7 @@ public final class AgvTaskPresenter2 extends BasePresenter<IndexedJsonHandler> {
             // percent-encoded UTF-8 bytes.
             String param = URLEncoder.encode(map, "UTF-8");
 
-            Disposable disposable = AgvCaller.instance.getApi().agv_sfhj(param)
+            Disposable disposable = AgvApiCaller.instance.getApi().robotCheckFloor(param)
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -322,7 +322,7 @@ public final class AgvTaskPresenter2 extends BasePresenter<IndexedJsonHandler> {
 
             // Same endpoint, transformer and callbacks as releaseShelf; only the type in the body
             // tells the server what is asked.
-            Disposable disposable = AgvCaller.instance.getApi().agv_sfhj(param)
+            Disposable disposable = AgvApiCaller.instance.getApi().robotCheckFloor(param)
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -366,7 +366,7 @@ public final class AgvTaskPresenter2 extends BasePresenter<IndexedJsonHandler> {
 
             // Errors here reach handleError like the other agv_sfhj calls, after the loading state
             // is hidden when a view exists.
-            Disposable disposable = AgvCaller.instance.getApi().agv_sfhj(param)
+            Disposable disposable = AgvApiCaller.instance.getApi().robotCheckFloor(param)
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
                 .subscribe(new Consumer<Object>() {
                     @Override

@@ -45,7 +45,7 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
         // Every method in this class sends the same set of fields; the ones this operation does
         // not use are sent as empty strings.
         Disposable disposable = AgvApiCaller.instance.getApi()
-            .agv(URLEncoder.encode("{" +
+            .runAutomatic(URLEncoder.encode("{" +
                 "\"type\":\"查询商品\"" +
                 ",\"code\":\"" + jsonValue(code) + "\"" +
                 ",\"qyw\":\"\"" +
@@ -129,7 +129,7 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
         }
 
         Disposable disposable = AgvApiCaller.instance.getApi()
-            .agv(URLEncoder.encode("{" +
+            .runAutomatic(URLEncoder.encode("{" +
                 "\"type\":\"执行入库\"" +
                 ",\"code\":\"\"" +
                 ",\"qyw\":\"" + jsonValue(qyw) + "\"" +
@@ -201,7 +201,7 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
         }
 
         Disposable disposable = AgvApiCaller.instance.getApi()
-            .agv(URLEncoder.encode("{" +
+            .runAutomatic(URLEncoder.encode("{" +
                 "\"type\":\"获取默认分配送达位\"" +
                 ",\"code\":\"\"" +
                 ",\"qyw\":\"\"" +
@@ -273,7 +273,7 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
         }
 
         Disposable disposable = AgvApiCaller.instance.getApi()
-            .agv(URLEncoder.encode("{" +
+            .runAutomatic(URLEncoder.encode("{" +
                 "\"type\":\"获取所有送达位\"" +
                 ",\"code\":\"\"" +
                 ",\"qyw\":\"\"" +

@@ -39,7 +39,7 @@ public final class OffShelfTrayPresenter extends BasePresenter<IndexedReplyHandl
             // dzyid carries the stored user id and dzyid2 the stored dzyid; the arguments go into
             // the JSON as given, so a null one appears as the text null.
             Disposable disposable = AgvApiCaller.instance.getApi()
-                    .jqr_ck_hz(
+                    .robotStockOut(
                             URLEncoder.encode("{\"type\":\"下架托盘明细展示\",\"dzyid\":\"" + new UserPrefs().getUserId() + "\",\"dzyid2\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"zhbch\":\"" + zhbch + "\",\"tph\":\"" + tph + "\",\"fx\":\"" + fx + "\"}", "UTF-8")
                     )
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
@@ -76,7 +76,7 @@ public final class OffShelfTrayPresenter extends BasePresenter<IndexedReplyHandl
             // Only dzyid, zhbch, tph and fx are sent here, with the tp argument placed under the
             // tph key.
             Disposable disposable = AgvApiCaller.instance.getApi()
-                    .jqr_ck_hz(
+                    .robotStockOut(
                             URLEncoder.encode("{\"type\":\"下架托盘任务完成\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"zhbch\":\"" + zhbch + "\",\"tph\":\"" + tp + "\",\"fx\":\"" + fx + "\"}", "UTF-8")
                     )
                     .compose(BaseResponseRx.INSTANCE.validateToMain())

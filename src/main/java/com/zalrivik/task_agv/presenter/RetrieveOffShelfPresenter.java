@@ -34,7 +34,7 @@ public final class RetrieveOffShelfPresenter extends BasePresenter<SingleJsonRep
             // travels as one parameter; a checked UnsupportedEncodingException from encode would
             // land in the catch below.
             Disposable disposable = AgvApiCaller.instance.getApi()
-                    .jqr_ck_hz(
+                    .robotStockOut(
                             URLEncoder.encode("{\"type\":\"索取下架任务\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"zhbch\":\"\",\"tph\":\"\"}", "UTF-8")
                     )
                     .compose(BaseResponseRx.INSTANCE.validateToMain())

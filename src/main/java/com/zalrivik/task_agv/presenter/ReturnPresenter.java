@@ -40,7 +40,7 @@ public final class ReturnPresenter extends BasePresenter<PairJsonHandler>
         }
 
         Disposable disposable = AgvApiCaller.instance.getApi()
-            .agv(URLEncoder.encode("{" +
+            .runAutomatic(URLEncoder.encode("{" +
                 "\"type\":\"确认返仓\"" +
                 ",\"code\":\"\"" +
                 ",\"qyw\":\"\""+
@@ -104,7 +104,7 @@ public final class ReturnPresenter extends BasePresenter<PairJsonHandler>
         }
 
         Disposable disposable = AgvApiCaller.instance.getApi()
-            .agv(URLEncoder.encode("{" +
+            .runAutomatic(URLEncoder.encode("{" +
                 "\"type\":\""+jsonValue(type)+"\""+
                 ",\"code\":\"\"" +
                 ",\"qyw\":\"\""+

@@ -42,7 +42,7 @@ public final class ShelfPositionPresenter extends BasePresenter<IndexedJsonHandl
         // gzid is always sent empty and dzyid is read from UserPrefs at call time; the whole JSON
         // text is URL-encoded as UTF-8 into one argument.
         Disposable disposable = AgvApiCaller.instance.getApi()
-            .jqr_zhhsj(URLEncoder.encode("{\"type\":\"获取上架架位号\",\"jhdjbh\":\"" + jsonValue(jhdjbh) +
+            .robotComboUpload(URLEncoder.encode("{\"type\":\"获取上架架位号\",\"jhdjbh\":\"" + jsonValue(jhdjbh) +
                 "\",\"djbh\":\"" + jsonValue(djbh) + "\",\"cx_type\":\"" +
                 jsonValue(cx_type) + "\",\"gzid\":\"\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\"}", "UTF-8"))
             .compose(BaseResponseRx.INSTANCE.validateToMain())

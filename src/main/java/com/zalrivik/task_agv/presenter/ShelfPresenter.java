@@ -41,7 +41,7 @@ public final class ShelfPresenter extends BasePresenter<IndexedJsonReplyHandler>
             // The JSON text is encoded as a whole into UTF-8 percent escapes, so its quotes,
             // braces and Chinese type name travel inside one parameter.
             Disposable disposable = AgvApiCaller.instance.getApi()
-                    .jqr_rk(
+                    .robotStockIn(
                             URLEncoder.encode("{\"type\":\"AGV回库\",\"jwh\":\"" + jwh + "\",\"jhdjbh\":\"" + jhdjbh + "\",\"czy\":\"" + new UserPrefs().getDzyid() + "\"}", "UTF-8")
                     )
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
@@ -89,7 +89,7 @@ public final class ShelfPresenter extends BasePresenter<IndexedJsonReplyHandler>
             Log.e("devuser", "{\"type\":\"上架任务明细展示\",\"dj_sn\":\"" + djSn + "\",\"jhdjbh\":\"" + jhdjbh + "\",\"czy\":\"" + new UserPrefs().getDzyid() + "\"}");
 
             Disposable disposable = AgvApiCaller.instance.getApi()
-                    .jqr_rk(
+                    .robotStockIn(
                             URLEncoder.encode("{\"type\":\"上架任务明细展示\",\"dj_sn\":\"" + djSn + "\",\"jhdjbh\":\"" + jhdjbh + "\",\"czy\":\"" + new UserPrefs().getDzyid() + "\"}", "UTF-8")
                     )
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
@@ -128,7 +128,7 @@ public final class ShelfPresenter extends BasePresenter<IndexedJsonReplyHandler>
             // shl and jwh are inserted as given, so a null argument would appear in the JSON as
             // the text null.
             Disposable disposable = AgvApiCaller.instance.getApi()
-                    .jqr_rk(
+                    .robotStockIn(
                             URLEncoder.encode("{\"type\":\"上架完成\",\"jhdjbh\":\"" + jhdjbh + "\",\"dj_sn\":\"" + djSn + "\",\"jwh\":\"" + jwh + "\",\"shl\":\"" + shl + "\",\"czy\":\"" + new UserPrefs().getDzyid() + "\"}", "UTF-8")
                     )
                     .compose(BaseResponseRx.INSTANCE.validateToMain())

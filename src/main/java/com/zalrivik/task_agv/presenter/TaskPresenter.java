@@ -2,7 +2,7 @@
  * Presenter that sends AGV task requests and shelf-related queries to remote endpoints and reports
  * each outcome to an IndexedStatusHandler view. Every public method follows the same path. It
  * fetches the view and shows loading, then builds a JSON string by concatenation and calls one
- * endpoint of AgvCaller's api. It then subscribes with one consumer for success and one for
+ * endpoint of AgvApiCaller's api. It then subscribes with one consumer for success and one for
  * errors. The success consumer stops loading and passes the result to onLoadedAt with a fixed
  * index that tells the view which request answered. Each subscription is collected in the
  * presenter's disposables.
@@ -15,7 +15,7 @@ import com.zalrivik.basics.net.BaseResponseRx;
 import com.zalrivik.basics.net.ErrorHandler;
 import com.zalrivik.basics.utils.DateUtils;
 import com.zalrivik.basics.utils.UserPrefs;
-import com.zalrivik.task_agv.api.AgvCaller;
+import com.zalrivik.task_agv.api.AgvApiCaller;
 import com.zalrivik.task_agv.database.JsonBuilder;
 import com.zalrivik.task_agv.model.AgvTaskRequest;
 import com.zalrivik.task_agv.model.TaskPayload;
@@ -26,9 +26,11 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import a.c.b.Intrinsics;
-import io.a.b.Disposable;
-import io.a.d.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import org.json.JSONException;
 
 /**
  * Public methods share no fields and do not wait for each other, so several requests can be in
@@ -48,12 +50,12 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
                                     String dj_sn,
                                     String rwmb,
                                     String iskuaceng) {
-        Intrinsics.b(agvEntity, "agvEntity");
-        Intrinsics.b(wbCode, "wbCode");
-        Intrinsics.b(djbh, "djbh");
-        Intrinsics.b(dj_sn, "dj_sn");
-        Intrinsics.b(rwmb, "rwmb");
-        Intrinsics.b(iskuaceng, "iskuaceng");
+        Intrinsics.checkParameterIsNotNull(agvEntity, "agvEntity");
+        Intrinsics.checkParameterIsNotNull(wbCode, "wbCode");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(dj_sn, "dj_sn");
+        Intrinsics.checkParameterIsNotNull(rwmb, "rwmb");
+        Intrinsics.checkParameterIsNotNull(iskuaceng, "iskuaceng");
 
         // Loading is shown before the request body is built. Every later outcome calls stopLoad on
         // whatever view is attached at that moment, so a view that detaches mid-request never
@@ -71,13 +73,13 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
 
         // sj_getAgv2 receives the JSON text as built. The jqr_sj2 methods below URL-encode their
         // payloads first.
-        Disposable disposable = AgvCaller.INSTANCE.getApi().sj_getAgv2(json.toString()).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((Consumer) (new Consumer() {
-            public final void accept(Object it) {
+        Disposable disposable = AgvApiCaller.instance.getApi().send1Handle(json.toString()).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((Consumer) (new Consumer() {
+            public final void accept(Object it) throws JSONException {
                 IndexedStatusHandler view = TaskPresenter.this.getView();
                 // When no view is attached, the result is dropped and nothing else happens.
                 if (view != null) {
                     view.stopLoad();
-                    Intrinsics.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     // Index 2 identifies this request to the view; it must stay distinct from the
                     // other methods' indices except where they share one on purpose.
                     view.onLoadedAt(2, it);
@@ -87,25 +89,25 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
         }), (Consumer) (new Consumer() {
             // Loading is stopped first, then the throwable goes to the inherited handleError, so
             // the view is not told which request failed.
-            public final void onError(Throwable it) {
+            public final void onError(Throwable it) throws JSONException {
                 IndexedStatusHandler view = TaskPresenter.this.getView();
                 if (view != null) {
                     view.stopLoad();
                 }
 
                 TaskPresenter presenter = TaskPresenter.this;
-                Intrinsics.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 presenter.handleError(it);
             }
 
             @Override
-            public void accept(Object value) {
+            public void accept(Object value) throws JSONException {
                 // The subscribe call hands errors to this consumer's accept, which casts the value
                 // to Throwable and forwards it. Only throwables may therefore reach this consumer.
                 onError((Throwable) value);
             }
         }));
-        Intrinsics.a(disposable, "AgvCaller.api.sj_getAgv2… error(it)\n            })");
+        Intrinsics.checkExpressionValueIsNotNull(disposable, "AgvCaller.api.sj_getAgv2… error(it)\n            })");
         // Adding the disposable to the presenter's collection keeps a handle on the in-flight
         // subscription. Without it, nothing in this class holds a reference to the request after
         // the method returns.
@@ -124,13 +126,13 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
                                            String djsn,
                                            String rwmb,
                                            String iskuaceng) {
-        Intrinsics.b(agvEntity, "agvEntity");
-        Intrinsics.b(wbCode, "wbCode");
-        Intrinsics.b(jwh, "jwh");
-        Intrinsics.b(djbh, "djbh");
-        Intrinsics.b(djsn, "djsn");
-        Intrinsics.b(rwmb, "rwmb");
-        Intrinsics.b(iskuaceng, "iskuaceng");
+        Intrinsics.checkParameterIsNotNull(agvEntity, "agvEntity");
+        Intrinsics.checkParameterIsNotNull(wbCode, "wbCode");
+        Intrinsics.checkParameterIsNotNull(jwh, "jwh");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(djsn, "djsn");
+        Intrinsics.checkParameterIsNotNull(rwmb, "rwmb");
+        Intrinsics.checkParameterIsNotNull(iskuaceng, "iskuaceng");
 
         this.checkView();
         IndexedStatusHandler loadingView = this.getView();
@@ -142,12 +144,12 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
         // of jwh differ.
         StringBuffer json = ((new StringBuffer("")).append("{\"HuoJia\":\"" + agvEntity.getHjw() + "\",")).append("\"notifyTyp\":\"1\",").append("\"reqCode\":\"" + agvEntity.getReqCode() + "\",").append("\"taskCode\":\"" + agvEntity.getTaskCode() + "\",").append("\"binCode\":\"" + agvEntity.getAgvhw() + "\",").append("\"wbCode\":\"" + wbCode + "\",").append("\"jwh\":\"" + jwh + "\",").append("\"djbh\":\"" + djbh + "\",").append("\"rwmb\":\"" + rwmb + "\",").append("\"iskuaceng\":" + Intrinsics.areEqual(iskuaceng, "是") + ",").append("\"returnPodStrategy\":\"" + agvEntity.getReturnPodStrategy() + "\",").append("\"dj_sn\":\"" + djsn + "\"}");
 
-        Disposable disposable = AgvCaller.INSTANCE.getApi().sj_getAgv2(json.toString()).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((Consumer) (new Consumer() {
-            public final void accept(Object it) {
+        Disposable disposable = AgvApiCaller.instance.getApi().send1Handle(json.toString()).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((Consumer) (new Consumer() {
+            public final void accept(Object it) throws JSONException {
                 IndexedStatusHandler view = TaskPresenter.this.getView();
                 if (view != null) {
                     view.stopLoad();
-                    Intrinsics.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     // Index 3 pairs with the onFailed index below, so the view receives one of the
                     // two calls with the same index.
                     view.onLoadedAt(3, it);
@@ -155,7 +157,7 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
 
             }
         }), (Consumer) (new Consumer() {
-            public final void onError(Throwable it) {
+            public final void onError(Throwable it) throws JSONException {
                 IndexedStatusHandler view = TaskPresenter.this.getView();
                 if (view != null) {
                     view.stopLoad();
@@ -167,18 +169,18 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
                 IndexedStatusHandler errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
                     ErrorHandler handler = ErrorHandler.INSTANCE;
-                    Intrinsics.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     errorView.onFailed(3, handler.handle(it).getErrorMsg());
                 }
 
             }
 
             @Override
-            public void accept(Object value) {
+            public void accept(Object value) throws JSONException {
                 onError((Throwable) value);
             }
         }));
-        Intrinsics.a(disposable, "AgvCaller.api.sj_getAgv2….errorMsg)\n            })");
+        Intrinsics.checkExpressionValueIsNotNull(disposable, "AgvCaller.api.sj_getAgv2….errorMsg)\n            })");
         RxHelper.addDisposable(disposable, this.getDisposables());
     }
 
@@ -191,10 +193,10 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
                                  ArrayList<AgvTaskRequest> list,
                                  ArrayList<TaskPayload> binds,
                                  String fjtbh) {
-        Intrinsics.b(sjEntity, "sjEntity");
-        Intrinsics.b(list, "list");
-        Intrinsics.b(binds, "binds");
-        Intrinsics.b(fjtbh, "fjtbh");
+        Intrinsics.checkParameterIsNotNull(sjEntity, "sjEntity");
+        Intrinsics.checkParameterIsNotNull(list, "list");
+        Intrinsics.checkParameterIsNotNull(binds, "binds");
+        Intrinsics.checkParameterIsNotNull(fjtbh, "fjtbh");
 
         this.checkView();
         IndexedStatusHandler loadingView = this.getView();
@@ -227,35 +229,35 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
         json.append("]");
 
         // Both the JSON array and dzyid are passed as they are, without URL encoding.
-        Disposable disposable = AgvCaller.INSTANCE.getApi().sj_save2(json.toString(), dzyid).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((Consumer) (new Consumer() {
-            public final void accept(Object it) {
+        Disposable disposable = AgvApiCaller.instance.getApi().pickUp1(json.toString(), dzyid).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((Consumer) (new Consumer() {
+            public final void accept(Object it) throws JSONException {
                 IndexedStatusHandler view = TaskPresenter.this.getView();
                 if (view != null) {
                     view.stopLoad();
-                    Intrinsics.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     // Index 4 tells the view that the save request answered.
                     view.onLoadedAt(4, it);
                 }
 
             }
         }), (Consumer) (new Consumer() {
-            public final void onError(Throwable it) {
+            public final void onError(Throwable it) throws JSONException {
                 IndexedStatusHandler view = TaskPresenter.this.getView();
                 if (view != null) {
                     view.stopLoad();
                 }
 
                 TaskPresenter presenter = TaskPresenter.this;
-                Intrinsics.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 presenter.handleError(it);
             }
 
             @Override
-            public void accept(Object value) {
+            public void accept(Object value) throws JSONException {
                 onError((Throwable) value);
             }
         }));
-        Intrinsics.a(disposable, "AgvCaller.api.sj_save2(j… error(it)\n            })");
+        Intrinsics.checkExpressionValueIsNotNull(disposable, "AgvCaller.api.sj_save2(j… error(it)\n            })");
         RxHelper.addDisposable(disposable, this.getDisposables());
     }
 
@@ -269,7 +271,7 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
         // UnsupportedEncodingException. The catch passes any throwable, unchecked ones included,
         // to sneakyThrow, so the method needs no throws clause.
         try {
-            Intrinsics.b(fjtbh, "fjtbh");
+            Intrinsics.checkParameterIsNotNull(fjtbh, "fjtbh");
 
             this.checkView();
             IndexedStatusHandler loadingView = this.getView();
@@ -280,35 +282,35 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
             // The whole JSON text is URL-encoded as UTF-8 before the call. Braces, quotes and
             // non-ASCII characters become percent escapes, for example a quote becomes %22, and a
             // space becomes a plus sign.
-            Disposable disposable = AgvCaller.INSTANCE.getApi().jqr_sj2(URLEncoder.encode("{\"type\":\"获取地标\",\"jhdjbh\":\"\",\"djbh\":\"\",\"gzid\":\"\",\"dzyid\":\"" + (new UserPrefs()).getDzyid() + "\",\"fjtbh\":\"" + fjtbh + "\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((Consumer) (new Consumer() {
-                public final void accept(Object it) {
+            Disposable disposable = AgvApiCaller.instance.getApi().robotUploadV2(URLEncoder.encode("{\"type\":\"获取地标\",\"jhdjbh\":\"\",\"djbh\":\"\",\"gzid\":\"\",\"dzyid\":\"" + (new UserPrefs()).getDzyid() + "\",\"fjtbh\":\"" + fjtbh + "\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((Consumer) (new Consumer() {
+                public final void accept(Object it) throws JSONException {
                     IndexedStatusHandler view = TaskPresenter.this.getView();
                     if (view != null) {
                         view.stopLoad();
-                        Intrinsics.a(it, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         // Index 1 is shared with loadRestockSortingStations.
                         view.onLoadedAt(1, it);
                     }
 
                 }
             }), (Consumer) (new Consumer() {
-                public final void onError(Throwable it) {
+                public final void onError(Throwable it) throws JSONException {
                     IndexedStatusHandler view = TaskPresenter.this.getView();
                     if (view != null) {
                         view.stopLoad();
                     }
 
                     TaskPresenter presenter = TaskPresenter.this;
-                    Intrinsics.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     presenter.handleError(it);
                 }
 
                 @Override
-                public void accept(Object value) {
+                public void accept(Object value) throws JSONException {
                     onError((Throwable) value);
                 }
             }));
-            Intrinsics.a(disposable, "AgvCaller.api.jqr_sj2(\n … error(it)\n            })");
+            Intrinsics.checkExpressionValueIsNotNull(disposable, "AgvCaller.api.jqr_sj2(\n … error(it)\n            })");
             RxHelper.addDisposable(disposable, this.getDisposables());
         } catch (Throwable thrown) {
             // Rethrows the original throwable unchanged; the throw keyword only tells the compiler
@@ -324,8 +326,8 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
     public final void searchMarkerTasks(String search,
                                         String dibiao) {
         try {
-            Intrinsics.b(search, "search");
-            Intrinsics.b(dibiao, "dibiao");
+            Intrinsics.checkParameterIsNotNull(search, "search");
+            Intrinsics.checkParameterIsNotNull(dibiao, "dibiao");
 
             this.checkView();
             IndexedStatusHandler loadingView = this.getView();
@@ -335,35 +337,35 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
 
             // djbh carries the search text and fjtbh carries dibiao. Both sit inside the encoded
             // JSON, so their characters are escaped along with it.
-            Disposable disposable = AgvCaller.INSTANCE.getApi().jqr_sj2(URLEncoder.encode("{\"type\":\"获取地标任务\",\"jhdjbh\":\"\",\"djbh\":\"" + search + "\",\"gzid\":\"\",\"dzyid\":\"" + (new UserPrefs()).getDzyid() + "\",\"fjtbh\":\"" + dibiao + "\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((Consumer) (new Consumer() {
-                public final void accept(Object it) {
+            Disposable disposable = AgvApiCaller.instance.getApi().robotUploadV2(URLEncoder.encode("{\"type\":\"获取地标任务\",\"jhdjbh\":\"\",\"djbh\":\"" + search + "\",\"gzid\":\"\",\"dzyid\":\"" + (new UserPrefs()).getDzyid() + "\",\"fjtbh\":\"" + dibiao + "\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((Consumer) (new Consumer() {
+                public final void accept(Object it) throws JSONException {
                     IndexedStatusHandler view = TaskPresenter.this.getView();
                     if (view != null) {
                         view.stopLoad();
-                        Intrinsics.a(it, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         // Index 8 is used by no other method here.
                         view.onLoadedAt(8, it);
                     }
 
                 }
             }), (Consumer) (new Consumer() {
-                public final void onError(Throwable it) {
+                public final void onError(Throwable it) throws JSONException {
                     IndexedStatusHandler view = TaskPresenter.this.getView();
                     if (view != null) {
                         view.stopLoad();
                     }
 
                     TaskPresenter presenter = TaskPresenter.this;
-                    Intrinsics.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     presenter.handleError(it);
                 }
 
                 @Override
-                public void accept(Object value) {
+                public void accept(Object value) throws JSONException {
                     onError((Throwable) value);
                 }
             }));
-            Intrinsics.a(disposable, "AgvCaller.api.jqr_sj2(\n … error(it)\n            })");
+            Intrinsics.checkExpressionValueIsNotNull(disposable, "AgvCaller.api.jqr_sj2(\n … error(it)\n            })");
             RxHelper.addDisposable(disposable, this.getDisposables());
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -380,12 +382,12 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
                                           String djsn,
                                           String rwmb,
                                           String iskuaceng) {
-        Intrinsics.b(agvEntity, "agvEntity");
-        Intrinsics.b(wbCode, "wbCode");
-        Intrinsics.b(djbh, "djbh");
-        Intrinsics.b(djsn, "djsn");
-        Intrinsics.b(rwmb, "rwmb");
-        Intrinsics.b(iskuaceng, "iskuaceng");
+        Intrinsics.checkParameterIsNotNull(agvEntity, "agvEntity");
+        Intrinsics.checkParameterIsNotNull(wbCode, "wbCode");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(djsn, "djsn");
+        Intrinsics.checkParameterIsNotNull(rwmb, "rwmb");
+        Intrinsics.checkParameterIsNotNull(iskuaceng, "iskuaceng");
 
         this.checkView();
         IndexedStatusHandler loadingView = this.getView();
@@ -397,19 +399,19 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
         // key. notifyTyp is "1" and the codes come from agvEntity.
         StringBuffer json = (new StringBuffer("")).append("{\"HuoJia\":\"" + agvEntity.getHjw() + "\",").append("\"notifyTyp\":\"1\",").append("\"reqCode\":\"" + agvEntity.getReqCode() + "\",").append("\"taskCode\":\"" + agvEntity.getTaskCode() + "\",").append("\"binCode\":\"" + agvEntity.getAgvhw() + "\",").append("\"wbCode\":\"" + wbCode + "\",").append("\"jwh\":\"" + agvEntity.getJwh() + "\",").append("\"djbh\":\"" + djbh + "\",").append("\"rwmb\":\"" + rwmb + "\",").append("\"iskuaceng\":" + Intrinsics.areEqual(iskuaceng, "是") + ",").append("\"dj_sn\":\"" + djsn + "\"}");
 
-        Disposable disposable = AgvCaller.INSTANCE.getApi().sj_getAgv2(json.toString()).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((Consumer) (new Consumer() {
-            public final void accept(Object it) {
+        Disposable disposable = AgvApiCaller.instance.getApi().send1Handle(json.toString()).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((Consumer) (new Consumer() {
+            public final void accept(Object it) throws JSONException {
                 IndexedStatusHandler view = TaskPresenter.this.getView();
                 if (view != null) {
                     view.stopLoad();
-                    Intrinsics.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     // Index 6 pairs with the onFailed index below.
                     view.onLoadedAt(6, it);
                 }
 
             }
         }), (Consumer) (new Consumer() {
-            public final void onError(Throwable it) {
+            public final void onError(Throwable it) throws JSONException {
                 IndexedStatusHandler view = TaskPresenter.this.getView();
                 if (view != null) {
                     view.stopLoad();
@@ -418,7 +420,7 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
                 IndexedStatusHandler errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
                     ErrorHandler handler = ErrorHandler.INSTANCE;
-                    Intrinsics.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     // Failure is reported with index 6 and ErrorHandler's message instead of going
                     // to handleError.
                     errorView.onFailed(6, handler.handle(it).getErrorMsg());
@@ -427,11 +429,11 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
             }
 
             @Override
-            public void accept(Object value) {
+            public void accept(Object value) throws JSONException {
                 onError((Throwable) value);
             }
         }));
-        Intrinsics.a(disposable, "AgvCaller.api.sj_getAgv2….errorMsg)\n            })");
+        Intrinsics.checkExpressionValueIsNotNull(disposable, "AgvCaller.api.sj_getAgv2….errorMsg)\n            })");
         RxHelper.addDisposable(disposable, this.getDisposables());
     }
 
@@ -446,13 +448,13 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
                                                  String djsn,
                                                  String rwmb,
                                                  String iskuaceng) {
-        Intrinsics.b(agvEntity, "agvEntity");
-        Intrinsics.b(wbCode, "wbCode");
-        Intrinsics.b(jwh, "jwh");
-        Intrinsics.b(djbh, "djbh");
-        Intrinsics.b(djsn, "djsn");
-        Intrinsics.b(rwmb, "rwmb");
-        Intrinsics.b(iskuaceng, "iskuaceng");
+        Intrinsics.checkParameterIsNotNull(agvEntity, "agvEntity");
+        Intrinsics.checkParameterIsNotNull(wbCode, "wbCode");
+        Intrinsics.checkParameterIsNotNull(jwh, "jwh");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(djsn, "djsn");
+        Intrinsics.checkParameterIsNotNull(rwmb, "rwmb");
+        Intrinsics.checkParameterIsNotNull(iskuaceng, "iskuaceng");
 
         this.checkView();
         IndexedStatusHandler loadingView = this.getView();
@@ -464,19 +466,19 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
         // argument instead of agvEntity.
         StringBuffer json = ((new StringBuffer("")).append("{\"HuoJia\":\"" + agvEntity.getHjw() + "\",")).append("\"notifyTyp\":\"1\",").append("\"reqCode\":\"" + agvEntity.getReqCode() + "\",").append("\"taskCode\":\"" + agvEntity.getTaskCode() + "\",").append("\"binCode\":\"" + agvEntity.getAgvhw() + "\",").append("\"wbCode\":\"" + wbCode + "\",").append("\"jwh\":\"" + jwh + "\",").append("\"djbh\":\"" + djbh + "\",").append("\"rwmb\":\"" + rwmb + "\",").append("\"iskuaceng\":" + Intrinsics.areEqual(iskuaceng, "是") + ",").append("\"dj_sn\":\"" + djsn + "\"}");
 
-        Disposable disposable = AgvCaller.INSTANCE.getApi().sj_getAgv2(json.toString()).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((Consumer) (new Consumer() {
-            public final void accept(Object it) {
+        Disposable disposable = AgvApiCaller.instance.getApi().send1Handle(json.toString()).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((Consumer) (new Consumer() {
+            public final void accept(Object it) throws JSONException {
                 IndexedStatusHandler view = TaskPresenter.this.getView();
                 if (view != null) {
                     view.stopLoad();
-                    Intrinsics.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     // Index 5 pairs with the onFailed index below.
                     view.onLoadedAt(5, it);
                 }
 
             }
         }), (Consumer) (new Consumer() {
-            public final void onError(Throwable it) {
+            public final void onError(Throwable it) throws JSONException {
                 IndexedStatusHandler view = TaskPresenter.this.getView();
                 if (view != null) {
                     view.stopLoad();
@@ -485,7 +487,7 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
                 IndexedStatusHandler errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
                     ErrorHandler handler = ErrorHandler.INSTANCE;
-                    Intrinsics.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     // Failure is reported with index 5 and ErrorHandler's message.
                     errorView.onFailed(5, handler.handle(it).getErrorMsg());
                 }
@@ -493,11 +495,11 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
             }
 
             @Override
-            public void accept(Object value) {
+            public void accept(Object value) throws JSONException {
                 onError((Throwable) value);
             }
         }));
-        Intrinsics.a(disposable, "AgvCaller.api.sj_getAgv2….errorMsg)\n            })");
+        Intrinsics.checkExpressionValueIsNotNull(disposable, "AgvCaller.api.sj_getAgv2….errorMsg)\n            })");
         RxHelper.addDisposable(disposable, this.getDisposables());
     }
 
@@ -509,8 +511,8 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
     public final void cancelRestockShelfTask(String rwid,
                                              String fjtbh) {
         try {
-            Intrinsics.b(rwid, "rwid");
-            Intrinsics.b(fjtbh, "fjtbh");
+            Intrinsics.checkParameterIsNotNull(rwid, "rwid");
+            Intrinsics.checkParameterIsNotNull(fjtbh, "fjtbh");
 
             this.checkView();
             IndexedStatusHandler loadingView = this.getView();
@@ -520,35 +522,35 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
 
             // Key order here is type, rwid, fjtbh, dzyid, unlike the other jqr_sj2 bodies, which
             // place dzyid before fjtbh.
-            Disposable disposable = AgvCaller.INSTANCE.getApi().jqr_sj2(URLEncoder.encode("{\"type\":\"取消补货上架任务\",\"rwid\":\"" + rwid + "\",\"fjtbh\":\"" + fjtbh + "\",\"dzyid\":\"" + (new UserPrefs()).getDzyid() + "\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((Consumer) (new Consumer() {
-                public final void accept(Object it) {
+            Disposable disposable = AgvApiCaller.instance.getApi().robotUploadV2(URLEncoder.encode("{\"type\":\"取消补货上架任务\",\"rwid\":\"" + rwid + "\",\"fjtbh\":\"" + fjtbh + "\",\"dzyid\":\"" + (new UserPrefs()).getDzyid() + "\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((Consumer) (new Consumer() {
+                public final void accept(Object it) throws JSONException {
                     IndexedStatusHandler view = TaskPresenter.this.getView();
                     if (view != null) {
                         view.stopLoad();
-                        Intrinsics.a(it, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         // Index 7 is used by no other method here.
                         view.onLoadedAt(7, it);
                     }
 
                 }
             }), (Consumer) (new Consumer() {
-                public final void onError(Throwable it) {
+                public final void onError(Throwable it) throws JSONException {
                     IndexedStatusHandler view = TaskPresenter.this.getView();
                     if (view != null) {
                         view.stopLoad();
                     }
 
                     TaskPresenter presenter = TaskPresenter.this;
-                    Intrinsics.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     presenter.handleError(it);
                 }
 
                 @Override
-                public void accept(Object value) {
+                public void accept(Object value) throws JSONException {
                     onError((Throwable) value);
                 }
             }));
-            Intrinsics.a(disposable, "AgvCaller.api.jqr_sj2(\n …error(it)\n\n            })");
+            Intrinsics.checkExpressionValueIsNotNull(disposable, "AgvCaller.api.jqr_sj2(\n …error(it)\n\n            })");
             RxHelper.addDisposable(disposable, this.getDisposables());
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -569,12 +571,12 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
             }
 
             // Same encoded request shape as loadMarkerPoints, but with type "获取补货上架分拣台".
-            Disposable disposable = AgvCaller.INSTANCE.getApi().jqr_sj2(URLEncoder.encode("{\"type\":\"获取补货上架分拣台\",\"jhdjbh\":\"\",\"djbh\":\"\",\"gzid\":\"\",\"dzyid\":\"" + (new UserPrefs()).getDzyid() + "\",\"fjtbh\":\"\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((Consumer) (new Consumer() {
-                public final void accept(Object it) {
+            Disposable disposable = AgvApiCaller.instance.getApi().robotUploadV2(URLEncoder.encode("{\"type\":\"获取补货上架分拣台\",\"jhdjbh\":\"\",\"djbh\":\"\",\"gzid\":\"\",\"dzyid\":\"" + (new UserPrefs()).getDzyid() + "\",\"fjtbh\":\"\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((Consumer) (new Consumer() {
+                public final void accept(Object it) throws JSONException {
                     IndexedStatusHandler view = TaskPresenter.this.getView();
                     if (view != null) {
                         view.stopLoad();
-                        Intrinsics.a(it, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         // Index 1 is shared with loadMarkerPoints, so a view that issues both
                         // requests needs another way to tell the results apart.
                         view.onLoadedAt(1, it);
@@ -582,23 +584,23 @@ public final class TaskPresenter extends BasePresenter<IndexedStatusHandler> {
 
                 }
             }), (Consumer) (new Consumer() {
-                public final void onError(Throwable it) {
+                public final void onError(Throwable it) throws JSONException {
                     IndexedStatusHandler view = TaskPresenter.this.getView();
                     if (view != null) {
                         view.stopLoad();
                     }
 
                     TaskPresenter presenter = TaskPresenter.this;
-                    Intrinsics.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     presenter.handleError(it);
                 }
 
                 @Override
-                public void accept(Object value) {
+                public void accept(Object value) throws JSONException {
                     onError((Throwable) value);
                 }
             }));
-            Intrinsics.a(disposable, "AgvCaller.api.jqr_sj2(\n … error(it)\n            })");
+            Intrinsics.checkExpressionValueIsNotNull(disposable, "AgvCaller.api.jqr_sj2(\n … error(it)\n            })");
             RxHelper.addDisposable(disposable, this.getDisposables());
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -1,6 +1,6 @@
 /*
  * Shows a refreshable list of job-tracking entries for one status string and lets the user confirm
- * an entry through a dialog. A lazily built TrackPresenter is asked to load entries for the
+ * an entry through a dialog. A lazily built ReturnPresenter is asked to load entries for the
  * current status. Results arrive in onLoaded, which rebuilds the shared trackItems list that
  * TrackAdapter displays. Tapping an item opens a confirmation dialog, and a confirm sends the
  * entry's djh to the presenter. The reply arrives in onSaved, which reloads the list when it
@@ -35,7 +35,7 @@ import com.zalrivik.basics.view.MultipleStatusView;
 import com.zalrivik.task_agv.R;
 import com.zalrivik.task_agv.adapter.TrackAdapter;
 import com.zalrivik.task_agv.model.DocumentLine;
-import com.zalrivik.task_agv.presenter.TrackPresenter;
+import com.zalrivik.task_agv.presenter.ReturnPresenter;
 import com.zalrivik.task_agv.ui.callback.PairJsonHandler;
 import com.zalrivik.ui.dialog.CommonDialog;
 import com.zalrivik.ui.toast.ToastKt;
@@ -63,10 +63,10 @@ public final class JobTrackingActivity extends BaseActivity
      * The presenter is built on first access only, and this activity is attached to it as its
      * LoadingListener at that point.
      */
-    private final Lazy presenterLazy = LazyKt.lazy((Function0) new Function0<TrackPresenter>() {
-        public final TrackPresenter invoke() {
-            TrackPresenter showCount = new TrackPresenter();
-            showCount.attachView((LoadingListener) JobTrackingActivity.this);
+    private final Lazy presenterLazy = LazyKt.lazy((Function0) new Function0<ReturnPresenter>() {
+        public final ReturnPresenter invoke() {
+            ReturnPresenter showCount = new ReturnPresenter();
+            showCount.attachView(JobTrackingActivity.this);
             return showCount;
         }
     });
@@ -91,16 +91,16 @@ public final class JobTrackingActivity extends BaseActivity
      * Reads through the lazy holder, so the first call creates the presenter and attaches the
      * view.
      */
-    private final TrackPresenter getPresenter() {
+    private final ReturnPresenter getPresenter() {
         Lazy lazy = this.presenterLazy;
         KProperty property = propertyDelegates[0];
-        return (TrackPresenter) lazy.getValue();
+        return (ReturnPresenter) lazy.getValue();
     }
 
     /**
      * Static accessor used by the anonymous dialog and refresh callbacks to reach the presenter.
      */
-    public static final TrackPresenter getPresenterOf(JobTrackingActivity activity) {
+    public static final ReturnPresenter getPresenterOf(JobTrackingActivity activity) {
         return activity.getPresenter();
     }
 
@@ -242,7 +242,7 @@ public final class JobTrackingActivity extends BaseActivity
         Intrinsics.checkExpressionValueIsNotNull(result, "result");
         // If "成功" appears anywhere in the result, the list for the current status is reloaded with
         // the flag set to false.
-        if (StringsKt.indexOf$default((CharSequence) result, "成功", 0, false, 6, (Object) null) != -1) {
+        if (StringsKt.indexOf((CharSequence) result, "成功", 0, false) != -1) {
             getPresenter().loadByType(this.status, false);
         }
 
@@ -373,6 +373,6 @@ public final class JobTrackingActivity extends BaseActivity
     static {
         propertyDelegates = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(
                 Reflection.getOrCreateKotlinClass(JobTrackingActivity.class), "presenter",
-                "getPresenter()Lcom/zalrivik/task_agv/presenter/TrackPresenter;"))};
+                "getPresenter()Lcom/zalrivik/task_agv/presenter/ReturnPresenter;"))};
     }
 }

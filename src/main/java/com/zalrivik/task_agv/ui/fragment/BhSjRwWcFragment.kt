@@ -11,27 +11,27 @@ package com.zalrivik.task_agv.ui.fragment
 import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import com.google.gson.Gson
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.zalrivik.basics.base.BaseFragment
 import com.zalrivik.basics.utils.EventMessage
 import com.zalrivik.task_agv.R
 import com.zalrivik.task_agv.adapter.SjhzAdapter
 import com.zalrivik.task_agv.database.AgvDao
 import com.zalrivik.task_agv.model.TaskRecord
-import com.zalrivik.task_agv.presenter.JqrBhSjrwPresenter
+import com.zalrivik.task_agv.presenter.ReplenishPresenter
 import com.zalrivik.task_agv.ui.callback.IndexedStatusHandler
 import com.zalrivik.task_agv.ui.activity.bhsj.RobotBhSjMxActivity
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
 import kotlinx.android.synthetic.main.fragment_sjrw.*
-import org.greenrobot.eventbus.c_2
-import org.greenrobot.eventbus.m
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.json.JSONArray
 
 class BhSjRwWcFragment : BaseFragment(), (TaskRecord, Int, Int) -> Unit, IndexedStatusHandler {
 
-    private val presenter by lazy { JqrBhSjrwPresenter().also { it.attachView(this) } }
+    private val presenter by lazy { ReplenishPresenter().also { it.attachView(this) } }
     private lateinit var adapter: SjhzAdapter
     private val tasks = ArrayList<TaskRecord>()
     private var selectedIndex = -1
@@ -51,8 +51,7 @@ class BhSjRwWcFragment : BaseFragment(), (TaskRecord, Int, Int) -> Unit, Indexed
      */
     private var keyword = ""
 
-    override val layoutId: Int
-        get() = R.layout.fragment_sjrw
+    override fun getLayoutId(): Int = R.layout.fragment_sjrw
 
     override fun initView() {
         adapter = SjhzAdapter(hostActivity, tasks)
@@ -62,16 +61,16 @@ class BhSjRwWcFragment : BaseFragment(), (TaskRecord, Int, Int) -> Unit, Indexed
         msv_rk.showEmptyMessage("请搜索任务")
         cache = AgvDao().open()
         presenter.loadPutawayTask("")
-        srl_sj.a(RefreshListener)
+        srl_sj.setOnRefreshListener(RefreshListener)
     }
 
     /**
-     * On refresh, it posts a REFRESH EventMessage through c_2.a().c instead of loading directly;
+     * On refresh, it posts a REFRESH EventMessage through EventBus.getDefault().post instead of loading directly;
      * this fragment's onEvent acts only on keyword and task-change types.
      */
-    private object RefreshListener : d {
-        override fun b(it: j) {
-            c_2.a().c(EventMessage.of(EventMessage.REFRESH))
+    private object RefreshListener : OnRefreshListener {
+        override fun onRefresh(it: RefreshLayout) {
+            EventBus.getDefault().post(EventMessage.of(EventMessage.REFRESH))
         }
     }
 
@@ -79,7 +78,7 @@ class BhSjRwWcFragment : BaseFragment(), (TaskRecord, Int, Int) -> Unit, Indexed
         // onResume can run before any result has arrived, and this return leaves the list
         // untouched until onLoadedAt stores data.
         val array = dataArray ?: return
-        srl_sj.g()
+        srl_sj.finishRefresh()
         tasks.clear()
         // Built once per rebuild and shared by every row's lookup below.
         val map = cache?.buildIdMap()
@@ -170,7 +169,7 @@ class BhSjRwWcFragment : BaseFragment(), (TaskRecord, Int, Int) -> Unit, Indexed
         }
     }
 
-    @m
+    @Subscribe
     fun onEvent(event: EventMessage) {
         // Both a changed and a submitted keyword reload at once with the new text.
         if (event.type == EventMessage.KEYWORD_CHANGED || event.type == EventMessage.KEYWORD_SUBMITTED) {
@@ -204,7 +203,7 @@ class BhSjRwWcFragment : BaseFragment(), (TaskRecord, Int, Int) -> Unit, Indexed
         // Errors appear only as a toast, because loading and stopLoad show nothing in this
         // fragment.
         showToast(this, error_msg)
-        srl_sj.h(false)
+        srl_sj.finishRefresh(false)
     }
 
     override fun releaseResources() {

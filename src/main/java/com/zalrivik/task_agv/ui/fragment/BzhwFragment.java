@@ -33,7 +33,6 @@ public final class BzhwFragment extends BaseFragment {
         this.items = new ArrayList<GoodsItem>();
     }
 
-    @Override
     public View _$_findCachedViewById(final int index) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -84,7 +83,6 @@ public final class BzhwFragment extends BaseFragment {
     public void releaseResources() {
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();

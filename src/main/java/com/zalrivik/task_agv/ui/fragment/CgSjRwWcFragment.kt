@@ -8,15 +8,15 @@
 package com.zalrivik.task_agv.ui.fragment
 
 import com.google.gson.Gson
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.zalrivik.basics.base.BaseFragment
 import com.zalrivik.basics.utils.EventMessage
 import com.zalrivik.task_agv.R
 import com.zalrivik.task_agv.adapter.CgSjhzAdapter
 import com.zalrivik.task_agv.database.AgvDao
 import com.zalrivik.task_agv.model.TaskRecord
-import com.zalrivik.task_agv.presenter.JqrCgSjrwPresenter
+import com.zalrivik.task_agv.presenter.AgvTaskPresenter4
 import com.zalrivik.task_agv.ui.activity.cgsj.RobotCgSjMxActivity
 import com.zalrivik.task_agv.ui.callback.IndexedStatusHandler
 import com.zalrivik.ui.dialog.CommonDialog
@@ -30,21 +30,21 @@ import org.json.JSONArray
 
 class CgSjRwWcFragment : BaseFragment(), (TaskRecord, Int, Int) -> Unit, IndexedStatusHandler {
     /**
-     * Shows the error text and passes false to srl_sj.h; the list and jsonData stay as they were.
+     * Shows the error text and passes false to srl_sj.finishRefresh; the list and jsonData stay as they were.
      */
     override fun error(index: Int, error_msg: String) {
         showToast(this, error_msg)
-        srl_sj.h(false)
+        srl_sj.finishRefresh(false)
     }
 
     override fun onFailed(index:Int,str: String) {
     }
 
-    private object RefreshListener : d{
+    private object RefreshListener : OnRefreshListener {
         /**
          * Only posts REFRESH on the EventBus, and onEvent here does not act on REFRESH.
          */
-        override fun b(it: j) {
+        override fun onRefresh(it: RefreshLayout) {
             EventBus.getDefault().post(EventMessage.of(EventMessage.REFRESH))
         }
     }
@@ -61,7 +61,7 @@ class CgSjRwWcFragment : BaseFragment(), (TaskRecord, Int, Int) -> Unit, Indexed
     private var jsonData: JSONArray? = null
 
     private val presenter by lazy {
-        JqrCgSjrwPresenter().apply { attachView(this@CgSjRwWcFragment) }
+        AgvTaskPresenter4().apply { attachView(this@CgSjRwWcFragment) }
     }
 
     private val items = ArrayList<TaskRecord>()
@@ -79,7 +79,7 @@ class CgSjRwWcFragment : BaseFragment(), (TaskRecord, Int, Int) -> Unit, Indexed
     private fun loadData() {
         val array = jsonData ?: return
         // 停止刷新动画
-        srl_sj.g()
+        srl_sj.finishRefresh()
         // Each call replaces the whole list, so the flags are never appended twice.
         items.clear()
 
@@ -134,7 +134,7 @@ class CgSjRwWcFragment : BaseFragment(), (TaskRecord, Int, Int) -> Unit, Indexed
         msv_rk.showEmptyMessage("请搜索任务")
         // The first load uses an empty keyword.
         presenter.loadUpshelfTask("")
-        srl_sj.a(RefreshListener)
+        srl_sj.setOnRefreshListener(RefreshListener)
     }
 
     override fun onLoadedAt(index:Int,any: Any) {

@@ -16,7 +16,7 @@ import com.zalrivik.basics.utils.EventMessage
 import com.zalrivik.task_agv.R
 import com.zalrivik.task_agv.adapter.RkhzAdapter
 import com.zalrivik.task_agv.model.GoodsDetail
-import com.zalrivik.task_agv.presenter.JqrRkrwPresenter
+import com.zalrivik.task_agv.presenter.OnShelfTaskPresenter
 import com.zalrivik.task_agv.ui.callback.JsonAckHandler
 import com.zalrivik.task_agv.ui.activity.rk.RobotMxActivity
 import com.zalrivik.ui.toast.showToast
@@ -34,8 +34,8 @@ class RkRwWcFragment : BaseFragment(), (GoodsDetail, Int, Int) -> Unit,
      * Built and attached to this fragment on first use, so the first event or the call to
      * releaseResources triggers attachView.
      */
-    private val presenter: JqrRkrwPresenter by lazy {
-        val presenter = JqrRkrwPresenter()
+    private val presenter: OnShelfTaskPresenter by lazy {
+        val presenter = OnShelfTaskPresenter()
         presenter.attachView(this)
         presenter
     }
@@ -82,7 +82,7 @@ class RkRwWcFragment : BaseFragment(), (GoodsDetail, Int, Int) -> Unit,
             goods.dwmch = obj.getString("dwmch")
             goods.jwh = obj.getString("jwh")
             // The match ignores case, so "Y" or "y" gives true and anything else gives false.
-            goods.dzjg = obj.getString("is_dzjg").equals("Y",true)
+            goods.isDzjg = obj.getString("is_dzjg").equals("Y",true)
             taskList.add(goods)
         }
         mAdapter.notifyDataSetChanged()

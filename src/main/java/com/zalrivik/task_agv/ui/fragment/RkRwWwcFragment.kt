@@ -16,7 +16,7 @@ import com.zalrivik.basics.utils.EventMessage
 import com.zalrivik.task_agv.R
 import com.zalrivik.task_agv.adapter.RkhzAdapter
 import com.zalrivik.task_agv.model.GoodsDetail
-import com.zalrivik.task_agv.presenter.JqrRkrwPresenter
+import com.zalrivik.task_agv.presenter.OnShelfTaskPresenter
 import com.zalrivik.task_agv.ui.callback.JsonAckHandler
 import com.zalrivik.task_agv.ui.activity.rk.RobotMxActivity
 import com.zalrivik.ui.toast.showToast
@@ -29,8 +29,8 @@ import org.json.JSONObject
 class RkRwWwcFragment : BaseFragment(), (GoodsDetail, Int, Int) -> Unit,
     JsonAckHandler {
 
-    private val presenter: JqrRkrwPresenter by lazy {
-        val presenter = JqrRkrwPresenter()
+    private val presenter: OnShelfTaskPresenter by lazy {
+        val presenter = OnShelfTaskPresenter()
         presenter.attachView(this)
         presenter
     }
@@ -77,7 +77,7 @@ class RkRwWwcFragment : BaseFragment(), (GoodsDetail, Int, Int) -> Unit,
             goods.yshjshl= if (obj.has("yshjshl")) obj.getString("yshjshl") else "0"
             goods.dwmch = obj.getString("dwmch")
             goods.jwh = obj.getString("jwh")
-            goods.dzjg = obj.getString("is_dzjg").equals("Y",true)
+            goods.isDzjg = obj.getString("is_dzjg").equals("Y",true)
             taskList.add(goods)
         }
         mAdapter.notifyDataSetChanged()

@@ -277,7 +277,7 @@ class RobotSjMxFragment : BaseFragment(), (AgvTaskRequest, Int, Int) -> Unit, Vi
                 CommonDialog.showConfirmDialog(hostActivity, "派遣该机器人", "是否需要机器人马上执行任务",
                     "取消", "执行") { i: Int, _: String ->
                     if (i == 1) {
-                        presenter.requestAgvJwhTask(agvList[position], code, sjEntity!!.jwh, sjEntity!!.djbh, sjEntity!!.djsn, "空", "空")
+                        presenter.requestAgvJwhTask(agvList[position], code, sjEntity!!.jwh, sjEntity!!.djbh, sjEntity!!.djsn, "空", "空", "0")
                     }
                 }
             }
@@ -298,9 +298,9 @@ class RobotSjMxFragment : BaseFragment(), (AgvTaskRequest, Int, Int) -> Unit, Vi
         // robots a second time.
         if (robotPresenter != null) return
         if (UserPrefs().isAgvJqrsjJyjwh) {
-            requireView().findViewById<EditText>(R.id.et_jwh).visibility = View.VISIBLE
+            view!!.findViewById<EditText>(R.id.et_jwh).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<EditText>(R.id.et_jwh).visibility = View.GONE
+            view!!.findViewById<EditText>(R.id.et_jwh).visibility = View.GONE
         }
         robotPresenter = AgvDao().open()
         // The non-null cast throws if the "data" argument is absent.
@@ -312,8 +312,8 @@ class RobotSjMxFragment : BaseFragment(), (AgvTaskRequest, Int, Int) -> Unit, Vi
 
         goodsList.addAll(ShelfRowBuilder.buildSimpleRows(sjEntity))
         sjMxAdapter = SjMxAdapter(hostActivity, goodsList)
-        requireView().findViewById<RecyclerView>(R.id.rv_goods).adapter = sjMxAdapter
-        requireView().findViewById<RecyclerView>(R.id.rv_goods).layoutManager = LinearLayoutManager(hostActivity)
+        view!!.findViewById<RecyclerView>(R.id.rv_goods).adapter = sjMxAdapter
+        view!!.findViewById<RecyclerView>(R.id.rv_goods).layoutManager = LinearLayoutManager(hostActivity)
         sameTask = (rwId == sjEntity!!.rwID)
 
         if (sameTask) {
@@ -325,12 +325,12 @@ class RobotSjMxFragment : BaseFragment(), (AgvTaskRequest, Int, Int) -> Unit, Vi
 
         agvAdapter = AgvAdapter(hostActivity, agvList)
         agvAdapter?.setItemListener(this)
-        requireView().findViewById<RecyclerView>(R.id.rv_agv).adapter = agvAdapter
-        requireView().findViewById<RecyclerView>(R.id.rv_agv).layoutManager = LinearLayoutManager(hostActivity)
-        requireView().findViewById<TextView>(R.id.tv_rw).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tv_sure).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tv_agv).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tv_bind).setOnClickListener(this)
+        view!!.findViewById<RecyclerView>(R.id.rv_agv).adapter = agvAdapter
+        view!!.findViewById<RecyclerView>(R.id.rv_agv).layoutManager = LinearLayoutManager(hostActivity)
+        view!!.findViewById<TextView>(R.id.tv_rw).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.tv_sure).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.tv_agv).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.tv_bind).setOnClickListener(this)
 
         // With no saved robots, prepares a first request that carries the whole shl quantity. Only
         // the main task sends it at once; the robot joins agvList through callback 2.
@@ -345,25 +345,26 @@ class RobotSjMxFragment : BaseFragment(), (AgvTaskRequest, Int, Int) -> Unit, Vi
                 sjEntity!!.returnPodStrategy,
                 false,
                 sjEntity!!.shl.toFloat(),
+                "",
                 sjEntity!!.iskuaceng
             )
 
             if (sameTask) {  //任务匹配再上机器人
-                requireView().findViewById<LinearLayout>(R.id.ll_agv_sure).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.tv_bind).visibility = View.GONE
-                presenter.requestAgvLiftTask(currentAgv!!, code, sjEntity!!.djbh, sjEntity!!.djsn, "空", currentAgv!!.iskuaceng)
+                view!!.findViewById<LinearLayout>(R.id.ll_agv_sure).visibility = View.VISIBLE
+                view!!.findViewById<TextView>(R.id.tv_bind).visibility = View.GONE
+                presenter.requestAgvLiftTask(currentAgv!!, code, sjEntity!!.djbh, sjEntity!!.djsn, "空", currentAgv!!.iskuaceng, "0")
             } else {
-                requireView().findViewById<LinearLayout>(R.id.ll_agv_sure).visibility = View.GONE
-                requireView().findViewById<TextView>(R.id.tv_bind).visibility = View.VISIBLE
+                view!!.findViewById<LinearLayout>(R.id.ll_agv_sure).visibility = View.GONE
+                view!!.findViewById<TextView>(R.id.tv_bind).visibility = View.VISIBLE
             }
         }
 
         // Checks the scanned shelf code against drjwh when the keyboard action fires, and clears
         // it on mismatch. The check is skipped while the network is unavailable.
-        KeyboardUtils.setImeActionListener(requireView().findViewById(R.id.et_jwh), object : KeyboardUtils.ImeActionCallback {
+        KeyboardUtils.setImeActionListener(view!!.findViewById(R.id.et_jwh), object : KeyboardUtils.ImeActionCallback {
             override fun onImeAction() {
                 if (NetworkUtils.isNetworkAvailable()) {
-                    val editText = requireView().findViewById<EditText>(R.id.et_jwh)
+                    val editText = view!!.findViewById<EditText>(R.id.et_jwh)
                     val jwh = editText.text.toString()
                     if (jwh != sjEntity?.drjwh) {
                         showToast(this@RobotSjMxFragment, "扫码的架位号和 系统的架位号不一致!")
@@ -394,12 +395,12 @@ class RobotSjMxFragment : BaseFragment(), (AgvTaskRequest, Int, Int) -> Unit, Vi
                 // its earlier payload rather than removing it.
                 var has = false
                 agvMsgList.forEach {
-                    if (it.rwid == agvEventMsg.id) {
+                    if (it.rwid == agvEventMsg.code) {
                         has = true
-                        it.json = agvEventMsg.msg
+                        it.json = agvEventMsg.name
                     }
                 }
-                if (!has) agvMsgList.add(TaskPayload(agvEventMsg.id, agvEventMsg.msg))
+                if (!has) agvMsgList.add(TaskPayload(agvEventMsg.code, agvEventMsg.name))
             }
             if (agvEventMsg.type == Request.TYPE_ORDER) {
                 if (agvList.size == 0) {
@@ -408,14 +409,14 @@ class RobotSjMxFragment : BaseFragment(), (AgvTaskRequest, Int, Int) -> Unit, Vi
                 }
                 // Replies to every follow request with the whole robot list; each follower filters
                 // by its own rwID.
-                EventBus.getDefault().post(Request.create(Request.TYPE_GOODS, agvEventMsg.msg, agvList))
+                EventBus.getDefault().post(Request.create(Request.TYPE_GOODS, agvEventMsg.name, agvList))
             }
         } else {
             // 子任务：跟随主任务的机器人
             if (agvEventMsg.type == Request.TYPE_GOODS) {
                 if (agvEventMsg.items != null) {
                     // Ignores TYPE_GOODS replies meant for other followers.
-                    if (sjEntity!!.rwID == agvEventMsg.id) {
+                    if (sjEntity!!.rwID == agvEventMsg.code) {
                         agvList.clear()
                         if (agvEventMsg.items.size > 0) {
                             // Only the first robot is copied, and it is given this record's full
@@ -432,8 +433,8 @@ class RobotSjMxFragment : BaseFragment(), (AgvTaskRequest, Int, Int) -> Unit, Vi
                             newAgv.hjw = taskPayload.hjw
                             agvList.add(newAgv)
                         }
-                        requireView().findViewById<TextView>(R.id.tv_bind).text = "取消跟随"
-                        requireView().findViewById<TextView>(R.id.tv_bind)
+                        view!!.findViewById<TextView>(R.id.tv_bind).text = "取消跟随"
+                        view!!.findViewById<TextView>(R.id.tv_bind)
                             .setBackgroundResource(R.drawable.dra_jb_red_71b7ff_to_3399ff)
                         val jsonStr = JsonBuilder.buildGoodsJson(sjEntity, agvList, false, workbenchCode)
                         // Reports the follower's new goods to the main task so they are saved with
@@ -466,10 +467,10 @@ class RobotSjMxFragment : BaseFragment(), (AgvTaskRequest, Int, Int) -> Unit, Vi
                 cancelAgvTasks()
             }
             R.id.tv_sure -> {
-                val jwh = requireView().findViewById<EditText>(R.id.et_jwh).text.toString()
+                val jwh = view!!.findViewById<EditText>(R.id.et_jwh).text.toString()
                 // The scan is only required while the shelf field is shown, which depends on the
                 // isAgvJqrsjJyjwh preference.
-                if (jwh != sjEntity?.drjwh && requireView().findViewById<EditText>(R.id.et_jwh).visibility != View.GONE) {
+                if (jwh != sjEntity?.drjwh && view!!.findViewById<EditText>(R.id.et_jwh).visibility != View.GONE) {
                     showToast(this, "请扫描架位号")
                 } else {
                     position = 0
@@ -489,7 +490,7 @@ class RobotSjMxFragment : BaseFragment(), (AgvTaskRequest, Int, Int) -> Unit, Vi
                 startActivityForResult(jwhIntent, 11)
             }
             R.id.tv_bind -> {
-                val tvBind = requireView().findViewById<TextView>(R.id.tv_bind)
+                val tvBind = view!!.findViewById<TextView>(R.id.tv_bind)
                 // The button's text acts as the follow state: "跟随上架" asks to follow, and any other
                 // text cancels following.
                 if (tvBind.text.toString() == "跟随上架") {
@@ -501,8 +502,8 @@ class RobotSjMxFragment : BaseFragment(), (AgvTaskRequest, Int, Int) -> Unit, Vi
                     // An empty payload replaces this subtask's entry in the main task's
                     // agvMsgList.
                     EventBus.getDefault().post(Request.create(Request.TYPE_ITEM, "", sjEntity?.rwID))
-                    requireView().findViewById<TextView>(R.id.tv_bind).text = "跟随上架"
-                    requireView().findViewById<TextView>(R.id.tv_bind)
+                    view!!.findViewById<TextView>(R.id.tv_bind).text = "跟随上架"
+                    view!!.findViewById<TextView>(R.id.tv_bind)
                         .setBackgroundResource(R.drawable.dra_jb_green_26ddaa_to_0bce99)
                 }
 
@@ -523,7 +524,7 @@ class RobotSjMxFragment : BaseFragment(), (AgvTaskRequest, Int, Int) -> Unit, Vi
                 // The new robot takes whatever quantity is still unassigned; it joins agvList only
                 // when the lift request succeeds through callback 2.
                 currentAgv = AgvTaskRequest(hjw, jwh, hw, robotHw, "", "", returnPodStrategy, false, getRemainingNum(), "", iskuaceng)
-                presenter.requestAgvLiftTask(currentAgv!!, code, sjEntity!!.djbh, sjEntity!!.djsn, "空", iskuaceng)
+                presenter.requestAgvLiftTask(currentAgv!!, code, sjEntity!!.djbh, sjEntity!!.djsn, "空", iskuaceng, "0")
             }
         }
     }

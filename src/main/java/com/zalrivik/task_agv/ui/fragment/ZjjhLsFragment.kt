@@ -11,14 +11,14 @@ package com.zalrivik.task_agv.ui.fragment
 import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import com.google.gson.Gson
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.zalrivik.basics.base.BaseFragment
 import com.zalrivik.task_agv.R
 import com.zalrivik.task_agv.adapter.CgSjhzAdapter
 import com.zalrivik.task_agv.database.AgvDao
 import com.zalrivik.task_agv.model.TaskRecord
-import com.zalrivik.task_agv.presenter.JqrCgSjrwPresenter
+import com.zalrivik.task_agv.presenter.AgvTaskPresenter4
 import com.zalrivik.task_agv.ui.callback.IndexedStatusHandler
 import com.zalrivik.task_agv.ui.activity.zjjh.ZjjhMxActivity
 import com.zalrivik.ui.dialog.CommonDialog
@@ -32,7 +32,7 @@ import org.json.JSONArray
  */
 class ZjjhLsFragment : BaseFragment(  ), (TaskRecord, Int, Int) -> Unit, IndexedStatusHandler {
     private val presenter by lazy {
-        JqrCgSjrwPresenter().also {
+        AgvTaskPresenter4().also {
             it.attachView(this)
         }
     }
@@ -55,7 +55,7 @@ class ZjjhLsFragment : BaseFragment(  ), (TaskRecord, Int, Int) -> Unit, Indexed
      * refresh.
      */
     private fun loadSampleData() {
-        srl_sj.g()
+        srl_sj.finishRefresh()
         msv_rk.showContent()
         dataList.add(TaskRecord().apply {
             rwID = "001"
@@ -87,7 +87,7 @@ class ZjjhLsFragment : BaseFragment(  ), (TaskRecord, Int, Int) -> Unit, Indexed
         // Returns without changes when nothing has been loaded yet, so onResume does nothing
         // before the first result.
         val items = itemsJson ?: return
-        srl_sj.g()
+        srl_sj.finishRefresh()
         dataList.clear()
         // The map is built once per rebuild, so each row's cache check is a single lookup; a null
         // DAO leaves every hasCache false.
@@ -172,7 +172,7 @@ class ZjjhLsFragment : BaseFragment(  ), (TaskRecord, Int, Int) -> Unit, Indexed
 
     override fun error(action: Int, errorMsg: String) {
         showToast(this,errorMsg)
-        srl_sj.h(false)
+        srl_sj.finishRefresh(false)
     }
 
     override fun initView() {
@@ -183,8 +183,8 @@ class ZjjhLsFragment : BaseFragment(  ), (TaskRecord, Int, Int) -> Unit, Indexed
         rv_bzhw.layoutManager = LinearLayoutManager(getHostActivity())
         rv_bzhw.adapter = mAdapter
         msv_rk.showEmptyMessage("请搜索任务")
-        srl_sj.a(object : d {
-            override fun b(refreshLayout: j) {
+        srl_sj.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadSampleData()
             }
         })

@@ -34,9 +34,8 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.pdazxing.ScanLauncher;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zalrivik.basics.base.BaseFragment;
-import com.zalrivik.basics.callbacks.UpdateViewListener;
 import com.zalrivik.basics.utils.InputUtils;
 import com.zalrivik.basics.utils.UserPrefs;
 import com.zalrivik.basics.view.MultipleStatusView;
@@ -46,7 +45,7 @@ import com.zalrivik.task_agv.database.AgvDao;
 import com.zalrivik.task_agv.database.OrderJsonParser;
 import com.zalrivik.task_agv.model.TaskRecordLite;
 import com.zalrivik.task_agv.presenter.JqrZjjhPresenter;
-import com.zalrivik.task_agv.ui.view.JqrZjjhView;
+import com.zalrivik.task_agv.ui.callback.IndexedStatusHandler;
 import com.zalrivik.task_agv.ui.activity.zjjh.ZjjhMxActivity;
 import com.zalrivik.ui.dialog.CommonDialog;
 import com.zalrivik.ui.toast.ToastKt;
@@ -57,7 +56,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public final class ZjjhRwFragment extends BaseFragment implements Function3, JqrZjjhView
+public final class ZjjhRwFragment extends BaseFragment implements Function3, IndexedStatusHandler
 {
     private HashMap viewCache;
     /**
@@ -94,7 +93,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Jqr
             @Override
             public final JqrZjjhPresenter invoke() {
                 final JqrZjjhPresenter jqrZjjhPresenter;
-                (jqrZjjhPresenter = new JqrZjjhPresenter()).attachView((UpdateViewListener)ZjjhRwFragment.this);
+                (jqrZjjhPresenter = new JqrZjjhPresenter()).attachView((IndexedStatusHandler)ZjjhRwFragment.this);
                 return jqrZjjhPresenter;
             }
         });
@@ -123,7 +122,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Jqr
         if (this.jsonData == null) {
             return;
         }
-        ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_sj)).g();
+        ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_sj)).finishRefresh();
         this.taskList.clear();
         this.taskList.addAll(new OrderJsonParser().parseOrders(this.jsonData));
         final ZjjhRwAdapter adapter = this.adapter;
@@ -142,7 +141,6 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Jqr
      * Lazy id-to-View cache. A miss goes to findViewById on the current view. If there is no view
      * yet, null is returned and nothing is cached.
      */
-    @Override
     public View _$_findCachedViewById(final int key) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -240,7 +238,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Jqr
     public final void search(final String jwh) {
         Intrinsics.checkParameterIsNotNull(jwh, "jwh");
         this.jwh = jwh;
-        this.getPresenter().loadTasks(this.status, this.jwh);
+        this.getPresenter().scanShelf(this.status, this.jwh);
     }
 
     @Override
@@ -256,7 +254,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Jqr
     public void error(final int n, final String s) {
         Intrinsics.checkParameterIsNotNull(s, "error_msg");
         ToastKt.showToast(this, s);
-        ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_sj)).h(false);
+        ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_sj)).finishRefresh(false);
     }
 
     /**
@@ -272,7 +270,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Jqr
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
-        adapter.setOnItemClickListener((Function3)this);
+        adapter.setItemListener((Function3)this);
         final RecyclerView rv_bzhw = (RecyclerView)this._$_findCachedViewById(R.id.rv_bzhw);
         Intrinsics.checkExpressionValueIsNotNull(rv_bzhw, "rv_bzhw");
         rv_bzhw.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager((Context)this.getHostActivity()));
@@ -288,13 +286,13 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Jqr
         // getArguments may return null. String.valueOf then yields the text "null", and that is
         // what status carries into every load.
         this.status = String.valueOf(((arguments = this.getArguments()) != null) ? arguments.getString("gzt") : null);
-        ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_sj)).a((com.scwang.smartrefresh.layout.c.d)new com.scwang.smartrefresh.layout.c.d() {
+        ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_sj)).setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener)new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public final void b(final j j) {
+            public final void onRefresh(final RefreshLayout j) {
                 Intrinsics.checkParameterIsNotNull(j, "it");
                 // Pull-to-refresh repeats the last search with the same status and jwh, including
                 // the empty key before any search has run.
-                ZjjhRwFragment.this.getPresenter().loadTasks(ZjjhRwFragment.this.status, ZjjhRwFragment.this.jwh);
+                ZjjhRwFragment.this.getPresenter().scanShelf(ZjjhRwFragment.this.status, ZjjhRwFragment.this.jwh);
             }
         });
         // The keyboard action and the search button do the same thing: take the typed text as the
@@ -307,7 +305,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Jqr
                 Intrinsics.checkExpressionValueIsNotNull(editText, "ed_search");
                 zjjhRwFragment.jwh = editText.getText().toString();
                 ((EditText)ZjjhRwFragment.this._$_findCachedViewById(R.id.ed_search)).setText((CharSequence)"");
-                ZjjhRwFragment.this.getPresenter().loadTasks(ZjjhRwFragment.this.status, ZjjhRwFragment.this.jwh);
+                ZjjhRwFragment.this.getPresenter().scanShelf(ZjjhRwFragment.this.status, ZjjhRwFragment.this.jwh);
             }
         });
         ((Button)this._$_findCachedViewById(R.id.btn_search)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
@@ -318,7 +316,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Jqr
                 Intrinsics.checkExpressionValueIsNotNull(editText, "ed_search");
                 zjjhRwFragment.jwh = editText.getText().toString();
                 ((EditText)ZjjhRwFragment.this._$_findCachedViewById(R.id.ed_search)).setText((CharSequence)"");
-                ZjjhRwFragment.this.getPresenter().loadTasks(ZjjhRwFragment.this.status, ZjjhRwFragment.this.jwh);
+                ZjjhRwFragment.this.getPresenter().scanShelf(ZjjhRwFragment.this.status, ZjjhRwFragment.this.jwh);
             }
         });
         ((ImageView)this._$_findCachedViewById(R.id.iv_scan)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
@@ -348,7 +346,6 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Jqr
         this.getPresenter().detachView();
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
@@ -367,7 +364,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Jqr
     }
 
     public final void finishRefresh() {
-        ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_sj)).i();
+        ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_sj)).autoRefresh();
     }
 
     @Override
@@ -388,7 +385,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Jqr
             // an old key.
             Intrinsics.checkExpressionValueIsNotNull(stringExtra, "data.getStringExtra(\"result\")");
             this.jwh = stringExtra;
-            this.getPresenter().loadTasks(this.status, this.jwh);
+            this.getPresenter().scanShelf(this.status, this.jwh);
         }
     }
 

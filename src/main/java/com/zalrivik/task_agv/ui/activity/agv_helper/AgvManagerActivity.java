@@ -10,16 +10,16 @@
  */
 package com.zalrivik.task_agv.ui.activity.agv_helper;
 
-import a.Lazy;
-import a.LazyKt;
-import a.Unit;
-import a.c.a.Function0;
-import a.c.a.Function2;
-import a.c.a.Function3;
-import a.c.b.Intrinsics;
-import a.c.b.PropertyReference1Impl;
-import a.c.b.Reflection;
-import a.e.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import android.app.Activity;
 import android.content.Context;
@@ -45,7 +45,7 @@ import com.zalrivik.task_agv.R;
 import com.zalrivik.task_agv.adapter.AgvManagerAdapter;
 import com.zalrivik.task_agv.database.AgvDao;
 import com.zalrivik.task_agv.model.AgvTaskRequest;
-import com.zalrivik.task_agv.presenter.AgvSfhjPresenter;
+import com.zalrivik.task_agv.presenter.AgvTaskPresenter2;
 import com.zalrivik.task_agv.ui.callback.IndexedJsonHandler;
 import com.zalrivik.ui.dialog.CommonDialog;
 import com.zalrivik.ui.toast.ToastKt;
@@ -61,7 +61,7 @@ public final class AgvManagerActivity extends BaseActivity implements Function3<
     // Metadata of the lazily created presenter property
     static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(
             Reflection.getOrCreateKotlinClass(AgvManagerActivity.class), "presenter",
-            "getPresenter()Lcom/zalrivik/task_agv/presenter/AgvSfhjPresenter;"))};
+            "getPresenter()Lcom/zalrivik/task_agv/presenter/AgvTaskPresenter2;"))};
 
     /**
      * Views already looked up, keyed by id; the map is created on the first lookup.
@@ -71,10 +71,10 @@ public final class AgvManagerActivity extends BaseActivity implements Function3<
      * The presenter is built on the first `getPresenter` call and attached to this activity, so
      * its `loading`, `error` and `onLoadedAt` calls come back here.
      */
-    private final Lazy presenter$delegate = LazyKt.lazy(new Function0<AgvSfhjPresenter>() {
+    private final Lazy presenter$delegate = LazyKt.lazy(new Function0<AgvTaskPresenter2>() {
         @Override
-        public AgvSfhjPresenter invoke() {
-            AgvSfhjPresenter presenter = new AgvSfhjPresenter();
+        public AgvTaskPresenter2 invoke() {
+            AgvTaskPresenter2 presenter = new AgvTaskPresenter2();
             presenter.attachView(AgvManagerActivity.this);
             return presenter;
         }
@@ -250,10 +250,10 @@ public final class AgvManagerActivity extends BaseActivity implements Function3<
     /**
      * The first call triggers the lazy creation and attachment above.
      */
-    private final AgvSfhjPresenter getPresenter() {
+    private final AgvTaskPresenter2 getPresenter() {
         Lazy lazy = this.presenter$delegate;
         KProperty property = $$delegatedProperties[0];
-        return (AgvSfhjPresenter) lazy.getValue();
+        return (AgvTaskPresenter2) lazy.getValue();
     }
 
     public void closeMvp() {
@@ -354,7 +354,7 @@ public final class AgvManagerActivity extends BaseActivity implements Function3<
             Intrinsics.checkExpressionValueIsNotNull(returnPodStrategy, "returnPodStrategy");
             Intrinsics.checkExpressionValueIsNotNull(iskuaceng, "iskuaceng");
             currentTask = new AgvTaskRequest(hjw, jwh, hw, agvhw, taskNo, "", returnPodStrategy, false, 0.0f, "", iskuaceng);
-            AgvSfhjPresenter presenter = getPresenter();
+            AgvTaskPresenter2 presenter = getPresenter();
             // The answer comes back asynchronously through `onLoadedAt` type 2, which appends
             // `currentTask` as it is then.
             presenter.submitAgvTask(currentTask, this.code, "0", "0", this.taskCategory,iskuaceng);

@@ -8,15 +8,15 @@
  */
 package com.zalrivik.task_agv.ui.activity.agv_helper;
 
-import a.Lazy;
-import a.LazyKt;
-import a.Unit;
-import a.c.a.Function0;
-import a.c.a.Function3;
-import a.c.b.Intrinsics;
-import a.c.b.PropertyReference1Impl;
-import a.c.b.Reflection;
-import a.e.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,7 +32,7 @@ import com.zalrivik.basics.view.MultipleStatusView;
 import com.zalrivik.task_agv.R;
 import com.zalrivik.task_agv.adapter.SjJwhAdapter;
 import com.zalrivik.task_agv.model.WarehouseLocation;
-import com.zalrivik.task_agv.presenter.AgvSfhjPresenter;
+import com.zalrivik.task_agv.presenter.AgvTaskPresenter2;
 import com.zalrivik.task_agv.ui.callback.IndexedJsonHandler;
 import com.zalrivik.ui.dialog.CommonDialog;
 
@@ -48,17 +48,17 @@ public final class SelectAgvHwActivity extends BaseActivity implements Function3
     // Metadata of the lazily created presenter property
     static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(
             Reflection.getOrCreateKotlinClass(SelectAgvHwActivity.class), "presenter",
-            "getPresenter()Lcom/zalrivik/task_agv/presenter/AgvSfhjPresenter;"))};
+            "getPresenter()Lcom/zalrivik/task_agv/presenter/AgvTaskPresenter2;"))};
 
     private HashMap _$_findViewCache;
     /**
      * Built lazily and attached to this activity, so query results and errors arrive through
      * `onLoadedAt` and `error`.
      */
-    private final Lazy presenter$delegate = LazyKt.lazy(new Function0<AgvSfhjPresenter>() {
+    private final Lazy presenter$delegate = LazyKt.lazy(new Function0<AgvTaskPresenter2>() {
         @Override
-        public AgvSfhjPresenter invoke() {
-            AgvSfhjPresenter presenter = new AgvSfhjPresenter();
+        public AgvTaskPresenter2 invoke() {
+            AgvTaskPresenter2 presenter = new AgvTaskPresenter2();
             presenter.attachView(SelectAgvHwActivity.this);
             return presenter;
         }
@@ -69,10 +69,10 @@ public final class SelectAgvHwActivity extends BaseActivity implements Function3
     private ArrayList<WarehouseLocation> items = new ArrayList();
     private SjJwhAdapter adapter;
 
-    private AgvSfhjPresenter getPresenter() {
+    private AgvTaskPresenter2 getPresenter() {
         Lazy lazy = this.presenter$delegate;
         KProperty property = $$delegatedProperties[0];
-        return (AgvSfhjPresenter) lazy.getValue();
+        return (AgvTaskPresenter2) lazy.getValue();
     }
 
     /**

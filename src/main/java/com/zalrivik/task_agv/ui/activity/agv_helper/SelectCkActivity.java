@@ -73,14 +73,12 @@ public final class SelectCkActivity extends BaseActivity implements IndexedJsonH
         return (AgvTaskPresenter2) lazy.getValue();
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this.cachedViews != null) {
             this.cachedViews.clear();
         }
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         if (this.cachedViews == null) {
             this.cachedViews = new HashMap();
@@ -144,7 +142,7 @@ public final class SelectCkActivity extends BaseActivity implements IndexedJsonH
         }
     }
 
-    static final KProperty[] presenterProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectCkActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_agv/presenter/AgvSfhjPresenter;"))};
+    static final KProperty[] presenterProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectCkActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_agv/presenter/AgvTaskPresenter2;"))};
 
     /**
      * If the presenter was never used, this creates and attaches one only to detach it.

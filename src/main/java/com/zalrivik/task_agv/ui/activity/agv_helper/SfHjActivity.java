@@ -65,14 +65,12 @@ public final class SfHjActivity extends BaseActivity implements IndexedJsonHandl
         return (AgvTaskPresenter2) lazy.getValue();
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this.cachedViews != null) {
             this.cachedViews.clear();
         }
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         if (this.cachedViews == null) {
             this.cachedViews = new HashMap();
@@ -98,7 +96,7 @@ public final class SfHjActivity extends BaseActivity implements IndexedJsonHandl
         ToastKt.showToast(this, optString);
     }
 
-    static final KProperty[] presenterProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SfHjActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_agv/presenter/AgvSfhjPresenter;"))};
+    static final KProperty[] presenterProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SfHjActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_agv/presenter/AgvTaskPresenter2;"))};
 
     @Override
     public void closeMvp() {

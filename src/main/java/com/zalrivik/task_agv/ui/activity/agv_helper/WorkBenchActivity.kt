@@ -1,5 +1,5 @@
 /*
- * Shows a three-column grid of workbenches loaded by AgvSfhjPresenter, lets the user pick one, and
+ * Shows a three-column grid of workbenches loaded by AgvTaskPresenter2, lets the user pick one, and
  * opens AgvManagerActivity for the chosen bench. initView wires the adapter and starts the query,
  * and onLoadedAt rebuilds the list and preselects the first entry. The adapter reports taps
  * through invoke, which moves the single selection. The confirm button reads checkedPosition and
@@ -16,7 +16,7 @@ import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.task_agv.R
 import com.zalrivik.task_agv.adapter.FjtAdapter
 import com.zalrivik.task_agv.model.CheckItem
-import com.zalrivik.task_agv.presenter.AgvSfhjPresenter
+import com.zalrivik.task_agv.presenter.AgvTaskPresenter2
 import com.zalrivik.task_agv.ui.callback.IndexedJsonHandler
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -34,7 +34,7 @@ class WorkBenchActivity : BaseActivity(), (CheckItem, Int, Int) -> Unit, View.On
      * Lazy, so the presenter is created and attached on first use, normally the
      * queryUpShelfSorting call in initView.
      */
-    private val presenter : AgvSfhjPresenter by lazy { AgvSfhjPresenter().also { it.attachView(this) } }
+    private val presenter : AgvTaskPresenter2 by lazy { AgvTaskPresenter2().also { it.attachView(this) } }
     override fun getLayoutId() : Int = R.layout.activity_worker_bench
     override fun error(errorCode : Int, error_msg : String) { showToast(this, error_msg) }
     override fun closeMvp() { presenter.detachView() }
@@ -48,7 +48,7 @@ class WorkBenchActivity : BaseActivity(), (CheckItem, Int, Int) -> Unit, View.On
     override fun initView() {
         setToolBar("选择工作台")
         tv_sure.setOnClickListener(this)
-        mAdapter = FjtAdapter(this, items).also { it.itemListener = this }
+        mAdapter = FjtAdapter(this, items).also { it.setItemListener(this) }
         rv_bench.layoutManager = GridLayoutManager(this, 3)
         rv_bench.adapter = mAdapter
         presenter.queryUpShelfSorting()

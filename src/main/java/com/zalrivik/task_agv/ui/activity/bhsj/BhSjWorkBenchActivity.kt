@@ -1,11 +1,11 @@
 /*
  * Offers the same bench grid as the AGV helper picker, but loads benches with
- * JqrBhSjrwPresenter.queryWarehouse and adds a choice of AGV drop mode stored in UserPrefs.
+ * ReplenishPresenter.loadSortingStations and adds a choice of AGV drop mode stored in UserPrefs.
  * initView first restores the saved mode from UserPrefs into the two radio buttons and then starts
  * the query. The result lands in onLoadedAt, which refills the shared items list and preselects
  * its first bench. Taps on the grid come back through invoke and move checkedPosition. onClick
- * needs both a chosen bench and a chosen mode, and the mode alone decides which of two
- * RobotBhSjActivity classes receives the bench's code, name and rwmb.
+ * needs both a chosen bench and a chosen mode before RobotBhSjActivity receives the bench's code,
+ * name and rwmb.
  */
 package com.zalrivik.task_agv.ui.activity.bhsj
 
@@ -18,7 +18,7 @@ import com.zalrivik.basics.utils.UserPrefs
 import com.zalrivik.task_agv.R
 import com.zalrivik.task_agv.adapter.FjtAdapter
 import com.zalrivik.task_agv.model.CheckItem
-import com.zalrivik.task_agv.presenter.JqrBhSjrwPresenter
+import com.zalrivik.task_agv.presenter.ReplenishPresenter
 import com.zalrivik.task_agv.ui.callback.IndexedStatusHandler
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -37,14 +37,14 @@ class BhSjWorkBenchActivity : BaseActivity(), (CheckItem, Int, Int) -> Unit,
     override fun stopLoad() { CommonDialog.dismiss() }
     private lateinit var mAdapter : FjtAdapter
     /**
-     * Created and attached lazily, on the queryWarehouse call in initView.
+     * Created and attached lazily, on the loadSortingStations call in initView.
      */
-    private val presenter : JqrBhSjrwPresenter by lazy { JqrBhSjrwPresenter().also { it.attachView(this) } }
+    private val presenter : ReplenishPresenter by lazy { ReplenishPresenter().also { it.attachView(this) } }
     private val items = ArrayList<CheckItem>()
     override fun initView() {
         setToolBar("选择工作台")
         tv_sure.setOnClickListener(this)
-        mAdapter = FjtAdapter(this, items).also { it.itemListener = this }
+        mAdapter = FjtAdapter(this, items).also { it.setItemListener(this) }
         rv_bench.layoutManager = GridLayoutManager(this, 3)
         rv_bench.adapter = mAdapter
         // remember the chosen AGV drop mode: 1 when rbt_fxhj is checked, -1 otherwise
@@ -59,7 +59,7 @@ class BhSjWorkBenchActivity : BaseActivity(), (CheckItem, Int, Int) -> Unit,
         } else if (mode == 1) {
             rbt_fxhj.isChecked = true
         }
-        presenter.queryWarehouse()
+        presenter.loadSortingStations()
     }
 
     override fun onLoadedAt(index : Int, any : Any) {
@@ -105,12 +105,11 @@ class BhSjWorkBenchActivity : BaseActivity(), (CheckItem, Int, Int) -> Unit,
         if (checkedPosition == -1) {
             showToast(this, "需要选择分拣台"); return
         }
-        // The mode picks the target: rbt_fxhj opens the v2 RobotBhSjActivity, and rbt_bfxhj opens
-        // the one in this package. If neither button is checked, a toast is shown and the screen
-        // stays open.
+        // Both modes open RobotBhSjActivity; the mode itself stays in UserPrefs. If neither button
+        // is checked, a toast is shown and the screen stays open.
         val ac = if (rbt_fxhj.isChecked) Intent(
             this@BhSjWorkBenchActivity,
-            com.zalrivik.task_agv.ui.activity.bhsj.v2.RobotBhSjActivity::class.java
+            RobotBhSjActivity::class.java
         )
         else if (rbt_bfxhj.isChecked) Intent(
             this@BhSjWorkBenchActivity,

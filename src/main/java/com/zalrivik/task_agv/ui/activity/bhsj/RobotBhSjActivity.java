@@ -46,14 +46,12 @@ public final class RobotBhSjActivity extends BaseActivity implements View.OnClic
      */
     private HashMap _$_findViewCache;
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();
         }
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -96,18 +94,18 @@ public final class RobotBhSjActivity extends BaseActivity implements View.OnClic
         ((ImageView)this._$_findCachedViewById(R.id.iv_scan)).setOnClickListener((View.OnClickListener)this);
         ((Button)this._$_findCachedViewById(R.id.btn_search)).setOnClickListener((View.OnClickListener)this);
         String intentStringExtra = this.getIntent().getStringExtra("code");
-        a.c.b.h.a(intentStringExtra, "intent.getStringExtra(\"code\")");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(intentStringExtra, "intent.getStringExtra(\"code\")");
         this.code = intentStringExtra;
         APSTSViewPager pager = (APSTSViewPager)this._$_findCachedViewById(R.id.vp_rk);
-        a.c.b.h.a(pager, "vp_rk");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(pager, "vp_rk");
         pager.setOffscreenPageLimit(this.titles.length);
         pager = (APSTSViewPager)this._$_findCachedViewById(R.id.vp_rk);
-        a.c.b.h.a(pager, "vp_rk");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(pager, "vp_rk");
         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-        a.c.b.h.a(supportFragmentManager, "supportFragmentManager");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "supportFragmentManager");
         pager.setAdapter((PagerAdapter)(new TabPagerAdapter(supportFragmentManager)));
         pager = (APSTSViewPager)this._$_findCachedViewById(R.id.vp_rk);
-        a.c.b.h.a(pager, "vp_rk");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(pager, "vp_rk");
         pager.setCurrentItem(0);
         // The fragment gets code and gzt as arguments and is appended to fragments, so it becomes
         // page 0.
@@ -124,7 +122,7 @@ public final class RobotBhSjActivity extends BaseActivity implements View.OnClic
             }
         });
         ImageView scanView = (ImageView)this._$_findCachedViewById(R.id.iv_scan);
-        a.c.b.h.a(scanView, "iv_scan");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(scanView, "iv_scan");
         // The scan icon is shown only when UserPrefs.isScan() is true; otherwise GONE removes it
         // from layout, so it cannot be tapped.
         if(new UserPrefs().isScan()){
@@ -150,13 +148,13 @@ public final class RobotBhSjActivity extends BaseActivity implements View.OnClic
 
     @Subscribe
     public final void onEvent( EventMessage event) {
-        a.c.b.h.b(event, "event");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(event, "event");
         // Other event types are ignored. The reply holds the field text at that moment, so after
         // performSearch has run it is an empty string.
         if (event.type == EventMessage.TYPE_REQUEST_KEYWORD) {
             EventBus eventBus = EventBus.getDefault();
             EditText searchText = (EditText)this._$_findCachedViewById(R.id.ed_search);
-            a.c.b.h.a(searchText, "ed_search");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(searchText, "ed_search");
             eventBus.post(EventMessage.create(searchText.getText().toString(), EventMessage.TYPE_SEARCH_RESULT));
         }
 
@@ -191,7 +189,7 @@ public final class RobotBhSjActivity extends BaseActivity implements View.OnClic
     private final void performSearch() {
         EventBus eventBus = EventBus.getDefault();
         EditText searchText = (EditText)this._$_findCachedViewById(R.id.ed_search);
-        a.c.b.h.a(searchText, "ed_search");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(searchText, "ed_search");
         eventBus.post(EventMessage.create(searchText.getText().toString(), EventMessage.TYPE_SEARCH));
         ((EditText)this._$_findCachedViewById(R.id.ed_search)).setText((CharSequence)"");
     }
@@ -205,7 +203,7 @@ public final class RobotBhSjActivity extends BaseActivity implements View.OnClic
         @Override
         public Fragment getItem(int position) {
             Object item = RobotBhSjActivity.this.fragments.get(position);
-            a.c.b.h.a(item, "mList[position]");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(item, "mList[position]");
             return (Fragment)item;
         }
 
@@ -221,7 +219,7 @@ public final class RobotBhSjActivity extends BaseActivity implements View.OnClic
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
-            a.c.b.h.b(fm, "fm");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(fm, "fm");
         }
     }
 }

@@ -68,7 +68,7 @@ class RobotBhSjMxActivity: BaseActivity(), ViewPager.OnPageChangeListener, Index
     override fun initView() {
         setToolBar("商品信息")
         agvDao = AgvDao().open()
-        vp_dzh.noScroll = false
+        vp_dzh.setNoScroll(false)
         // Expects the intent to carry a TaskRecord under "data"; its rwID selects which rows are
         // moved to the first tabs.
         val data = intent.getSerializableExtra("data") as TaskRecord

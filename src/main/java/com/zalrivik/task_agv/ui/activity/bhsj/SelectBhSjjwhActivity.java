@@ -8,14 +8,14 @@
  */
 package com.zalrivik.task_agv.ui.activity.bhsj;
 
-import a.c.a.a_2;
-import a.c.a.d;
-import a.c.b.l;
-import a.c.b.n;
-import a.c_2;
-import a.d_2;
-import a.e.f;
-import a.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.content.Context;
@@ -49,18 +49,16 @@ import org.json.JSONObject;
 /**
  * 选择上架架位号
  */
-public final class SelectBhSjjwhActivity extends BaseActivity implements d, View.OnClickListener, IndexedStatusHandler {
+public final class SelectBhSjjwhActivity extends BaseActivity implements Function3, View.OnClickListener, IndexedStatusHandler {
 
     private HashMap _$_findViewCache;
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();
         }
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -79,10 +77,10 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements d, View
      * Builds a ReplenishPresenter and attaches this activity as its LoadingListener view; closeMvp
      * detaches it again.
      */
-    private final c_2 presenterLazy$delegate = d_2.a((a_2) (new a_2() {
+    private final Lazy presenterLazy$delegate = LazyKt.lazy((Function0) (new Function0() {
         public final ReplenishPresenter invoke() {
             ReplenishPresenter presenter = new ReplenishPresenter();
-            presenter.attachView((LoadingListener) SelectBhSjjwhActivity.this);
+            presenter.attachView(SelectBhSjjwhActivity.this);
             return presenter;
         }
 
@@ -100,17 +98,17 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements d, View
      */
     private String sortMode = "jwhdj_asc";
 
-    static final f[] delegates = new f[]{(f) n.a(new l(n.a(SelectBhSjjwhActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_agv/presenter/JqrBhSjrwPresenter;"))};
+    static final KProperty[] delegates = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectBhSjjwhActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_agv/presenter/ReplenishPresenter;"))};
 
     private final ReplenishPresenter getPresenter() {
-        c_2 lazy = this.presenterLazy$delegate;
-        f delegate = delegates[0];
+        Lazy lazy = this.presenterLazy$delegate;
+        KProperty delegate = delegates[0];
         return (ReplenishPresenter)lazy.getValue();
     }
 
     @Override
     public void onLoadedAt(int taskId,  Object any) throws JSONException {
-        a.c.b.h.b(any, "any");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(any, "any");
         // Gson turns the payload back into JSON text, which is parsed as a JSONArray, so it must
         // serialize to a JSON array. Anything else makes the constructor throw the declared
         // JSONException. optString gives an empty string for a missing key, so absent fields
@@ -127,22 +125,22 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements d, View
             // matching extra names.
             String value;
             value = obj.optString("jwh");
-            a.c.b.h.a(value, "obj.optString(\"jwh\")");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "obj.optString(\"jwh\")");
             warehouseLocation.setLot(value);
             value = obj.optString("HuoJiaHao");
-            a.c.b.h.a(value, "obj.optString(\"HuoJiaHao\")");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "obj.optString(\"HuoJiaHao\")");
             warehouseLocation.setBatch(value);
             value = obj.optString("AGVhw");
-            a.c.b.h.a(value, "obj.optString(\"AGVhw\")");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "obj.optString(\"AGVhw\")");
             warehouseLocation.setArea(value);
             value = obj.optString("hw");
-            a.c.b.h.a(value, "obj.optString(\"hw\")");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "obj.optString(\"hw\")");
             warehouseLocation.setZone(value);
             value = obj.optString("returnPodStrategy");
-            a.c.b.h.a(value, "obj.optString(\"returnPodStrategy\")");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "obj.optString(\"returnPodStrategy\")");
             warehouseLocation.setBin(value);
             value = obj.optString("iskuaceng");
-            a.c.b.h.a(value, "obj.optString(\"iskuaceng\")");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "obj.optString(\"iskuaceng\")");
             warehouseLocation.setColNo(value);
 
             this.items.add(warehouseLocation);
@@ -150,7 +148,7 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements d, View
 
         SjJwhAdapter currentAdapter = this.adapter;
         if (currentAdapter == null) {
-            a.c.b.h.b("mAdapter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
         currentAdapter.notifyDataSetChanged();
@@ -165,7 +163,7 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements d, View
 
     @Override
     public void onFailed(int taskId,  String str) {
-        a.c.b.h.b(str, "str");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(str, "str");
     }
 
     @Override
@@ -185,7 +183,7 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements d, View
 
     @Override
     public void error(int taskId,  String error_msg) {
-        a.c.b.h.b(error_msg, "error_msg");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(error_msg, "error_msg");
         ((MultipleStatusView)this._$_findCachedViewById(R.id.msv_tp)).showEmptyMessage(error_msg);
     }
 
@@ -204,18 +202,18 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements d, View
         this.adapter = new SjJwhAdapter(this, this.items);
         SjJwhAdapter currentAdapter = this.adapter;
         if (currentAdapter == null) {
-            a.c.b.h.b("mAdapter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
-        currentAdapter.setItemListener((d)this);
+        currentAdapter.setItemListener((Function3)this);
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rv_tp);
-        a.c.b.h.a(recyclerView, "rv_tp");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_tp");
         recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this)));
         recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rv_tp);
-        a.c.b.h.a(recyclerView, "rv_tp");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_tp");
         currentAdapter = this.adapter;
         if (currentAdapter == null) {
-            a.c.b.h.b("mAdapter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
         recyclerView.setAdapter((RecyclerView.Adapter)currentAdapter);
@@ -224,9 +222,9 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements d, View
         // only after a header row is tapped.
         ReplenishPresenter presenter = this.getPresenter();
         String intentStringExtra = this.getIntent().getStringExtra("djbh");
-        a.c.b.h.a(intentStringExtra, "intent.getStringExtra(\"djbh\")");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(intentStringExtra, "intent.getStringExtra(\"djbh\")");
         String jhdjbh = this.getIntent().getStringExtra("jhdjbh");
-        a.c.b.h.a(jhdjbh, "intent.getStringExtra(\"jhdjbh\")");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(jhdjbh, "intent.getStringExtra(\"jhdjbh\")");
         presenter.loadShelfNumberSimple(intentStringExtra, jhdjbh);
     }
 
@@ -245,8 +243,8 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements d, View
         // ic_sort_down, and a second tap gives jwhdj_asc with ic_sort_up. The other column's icon
         // goes back to ic_sort_normal and the list reloads with the new key.
         if (viewId != null && viewId.intValue() == hwdjId) {
-            this.sortMode = a.c.b.h.a((Object) this.sortMode, (Object) "jwhdj_asc") ? "jwhdj_desc" : "jwhdj_asc";
-            ImageLoader.loadIcon((Context) (SelectBhSjjwhActivity)this, a.c.b.h.a((Object) this.sortMode, (Object) "jwhdj_asc") ? R.drawable.ic_sort_up : R.drawable.ic_sort_down, (ImageView)this._$_findCachedViewById(R.id.iv_hwdj));
+            this.sortMode = kotlin.jvm.internal.Intrinsics.areEqual((Object) this.sortMode, (Object) "jwhdj_asc") ? "jwhdj_desc" : "jwhdj_asc";
+            ImageLoader.loadIcon((Context) (SelectBhSjjwhActivity)this, kotlin.jvm.internal.Intrinsics.areEqual((Object) this.sortMode, (Object) "jwhdj_asc") ? R.drawable.ic_sort_up : R.drawable.ic_sort_down, (ImageView)this._$_findCachedViewById(R.id.iv_hwdj));
             ImageLoader.loadIcon((Context) (SelectBhSjjwhActivity)this, R.drawable.ic_sort_normal, (ImageView)this._$_findCachedViewById(R.id.iv_fz));
             ((ReplenishPresenter)this.getPresenter()).loadShelfNumber(this.getIntent().getStringExtra("djbh"), this.getIntent().getStringExtra("jhdjbh"), this.sortMode);
         } else {
@@ -254,8 +252,8 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements d, View
             if (viewId != null && viewId.intValue() == fzId) {
                 // Same toggle for ll_fz: from jwhdj_desc one tap gives fz_asc with ic_sort_up, and
                 // a second tap gives fz_desc with ic_sort_down.
-                this.sortMode = a.c.b.h.a((Object) this.sortMode, (Object) "fz_asc") ? "fz_desc" : "fz_asc";
-                ImageLoader.loadIcon((Context) (SelectBhSjjwhActivity)this, a.c.b.h.a((Object) this.sortMode, (Object) "fz_asc") ? R.drawable.ic_sort_up : R.drawable.ic_sort_down, (ImageView)this._$_findCachedViewById(R.id.iv_fz));
+                this.sortMode = kotlin.jvm.internal.Intrinsics.areEqual((Object) this.sortMode, (Object) "fz_asc") ? "fz_desc" : "fz_asc";
+                ImageLoader.loadIcon((Context) (SelectBhSjjwhActivity)this, kotlin.jvm.internal.Intrinsics.areEqual((Object) this.sortMode, (Object) "fz_asc") ? R.drawable.ic_sort_up : R.drawable.ic_sort_down, (ImageView)this._$_findCachedViewById(R.id.iv_fz));
                 ImageLoader.loadIcon((Context) (SelectBhSjjwhActivity)this, R.drawable.ic_sort_normal, (ImageView)this._$_findCachedViewById(R.id.iv_hwdj));
                 ((ReplenishPresenter)this.getPresenter()).loadShelfNumber(this.getIntent().getStringExtra("djbh"), this.getIntent().getStringExtra("jhdjbh"), this.sortMode);
                 int selectedBackground = R.drawable.dra_sx_lvse_jb_radio_4;
@@ -271,7 +269,7 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements d, View
      * RESULT_OK will not match it.
      */
     public void onItemClick(WarehouseLocation obj, int viewType,  int position) {
-        a.c.b.h.b(obj, "obj");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(obj, "obj");
         if (NetworkUtils.isAvailable()) {
             this.setResult(0, (new Intent()).putExtra("hjw", ((WarehouseLocation)this.items.get(viewType)).getBatch()).putExtra("jwh", ((WarehouseLocation)this.items.get(viewType)).getLot()).putExtra("agvhw", ((WarehouseLocation)this.items.get(viewType)).getArea()).putExtra("hw", ((WarehouseLocation)this.items.get(viewType)).getZone()).putExtra("iskuaceng", ((WarehouseLocation)this.items.get(viewType)).getColNo()).putExtra("returnPodStrategy", ((WarehouseLocation)this.items.get(viewType)).getBin()));
             this.finish();
@@ -282,6 +280,6 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements d, View
     @Override
     public Object invoke(Object item, Object first, Object second) {
         this.onItemClick((WarehouseLocation)item, ((Number)first).intValue(), ((Number)second).intValue());
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

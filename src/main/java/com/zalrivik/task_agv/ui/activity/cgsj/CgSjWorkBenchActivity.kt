@@ -22,7 +22,7 @@ import com.zalrivik.basics.view.MultipleStatusView
 import com.zalrivik.task_agv.R
 import com.zalrivik.task_agv.adapter.FjtAdapter
 import com.zalrivik.task_agv.model.CheckItem
-import com.zalrivik.task_agv.presenter.JqrCgSjrwPresenter
+import com.zalrivik.task_agv.presenter.AgvTaskPresenter4
 import com.zalrivik.task_agv.ui.callback.IndexedStatusHandler
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -46,7 +46,7 @@ class CgSjWorkBenchActivity : BaseActivity(), (CheckItem, Int, Int) -> Unit, Vie
      * view.
      */
     private val presenter by lazy {
-        JqrCgSjrwPresenter().apply {
+        AgvTaskPresenter4().apply {
             attachView(this@CgSjWorkBenchActivity)
         }
     }
@@ -77,7 +77,7 @@ class CgSjWorkBenchActivity : BaseActivity(), (CheckItem, Int, Int) -> Unit, Vie
         setToolBar("选择工作台")
         findViewById<TextView>(R.id.tv_sure).setOnClickListener(this)
         adapter = FjtAdapter(this, items)
-        adapter.itemListener = this
+        adapter.setItemListener(this)
         findViewById<RecyclerView>(R.id.rv_bench).apply {
             layoutManager = GridLayoutManager(this@CgSjWorkBenchActivity, 3)
             adapter = this@CgSjWorkBenchActivity.adapter
@@ -132,9 +132,9 @@ class CgSjWorkBenchActivity : BaseActivity(), (CheckItem, Int, Int) -> Unit, Vie
             return
         }
         var intent: Intent? = null
-        // rbt_fxhj opens the v2 RobotCgSjActivity, and rbt_bfxhj opens the one in this package.
+        // Both modes open RobotCgSjActivity; the mode itself stays in UserPrefs.
         if (findViewById<RadioButton>(R.id.rbt_fxhj).isChecked) {
-            intent = Intent(this, com.zalrivik.task_agv.ui.activity.cgsj.v2.RobotCgSjActivity::class.java)
+            intent = Intent(this, RobotCgSjActivity::class.java)
         } else if (findViewById<RadioButton>(R.id.rbt_bfxhj).isChecked) {
             intent = Intent(this, RobotCgSjActivity::class.java)
         } else {

@@ -2,7 +2,7 @@
  * Shows the detail lines of one shelving task as a row of tabs, one page per line. initView reads
  * the task passed in the launching intent, remembers its id and "gzt" state, and asks the
  * presenter to load the details. The presenter answers through onLoadedAt, error and the loading
- * callbacks. onLoadedAt turns each returned record into an SjEntity and a RobotSjMxFragment, then
+ * callbacks. onLoadedAt turns each returned record into an TaskRecord and a RobotSjMxFragment, then
  * hands the pages to RobotSjPagerAdapter. That adapter reads from the same tabTitles and fragments
  * lists.
  */
@@ -17,8 +17,8 @@ import com.google.gson.Gson
 import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.task_agv.R
 import com.zalrivik.task_agv.database.AgvDao
-import com.zalrivik.task_agv.entity.SjEntity
-import com.zalrivik.task_agv.presenter.JqrCgSjrwPresenter
+import com.zalrivik.task_agv.model.TaskRecord
+import com.zalrivik.task_agv.presenter.AgvTaskPresenter4
 import com.zalrivik.task_agv.ui.callback.IndexedStatusHandler
 import com.zalrivik.task_agv.ui.fragment.RobotSjMxFragment
 import com.zalrivik.ui.dialog.CommonDialog
@@ -30,15 +30,15 @@ class RobotCgSjMxActivity : BaseActivity(), ViewPager.OnPageChangeListener, Inde
 
     private val tabTitles = ArrayList<String>()
     private val fragments = ArrayList<RobotSjMxFragment>()
-    private val sjEntities = ArrayList<SjEntity>()
+    private val sjEntities = ArrayList<TaskRecord>()
     private var agvDao: AgvDao? = null
     /**
      * Built on first use, which here is the load call in initView. Attaching the activity at that
      * point is what lets the presenter send onLoadedAt, error, loading and stopLoad back to this
      * screen.
      */
-    private val presenter: JqrCgSjrwPresenter by lazy {
-        var presenter = JqrCgSjrwPresenter()
+    private val presenter: AgvTaskPresenter4 by lazy {
+        var presenter = AgvTaskPresenter4()
         presenter.attachView(this)
         return@lazy presenter
     }
@@ -61,7 +61,7 @@ class RobotCgSjMxActivity : BaseActivity(), ViewPager.OnPageChangeListener, Inde
         // entry.
         agvDao = AgvDao().open()
         vp_dzh.setNoScroll(false)
-        val entity = intent.getSerializableExtra("data") as SjEntity
+        val entity = intent.getSerializableExtra("data") as TaskRecord
         taskId=entity.rwID
         vp_dzh.addOnPageChangeListener(this)
         state=intent.getStringExtra("gzt")
@@ -81,7 +81,7 @@ class RobotCgSjMxActivity : BaseActivity(), ViewPager.OnPageChangeListener, Inde
         val cacheMap = agvDao?.buildIdMap()
         for (i in 0 until jsonArray.length()) {
             val jsonObject = jsonArray.getJSONObject(i)
-            val taskrecord = SjEntity().also {
+            val taskrecord = TaskRecord().also {
                 it.rwID=jsonObject.optString("rwID").trim()
                 it.jhdjbh=jsonObject.optString("jhdjbh").trim()
                 it.djsn=jsonObject.optString("dj_sn")

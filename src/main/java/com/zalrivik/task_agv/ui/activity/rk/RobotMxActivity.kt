@@ -27,8 +27,8 @@ import com.zalrivik.basics.utils.NetworkUtils
 import com.zalrivik.basics.utils.UserPrefs
 import com.zalrivik.task_agv.R
 import com.zalrivik.task_agv.model.GoodsDetail
-import com.zalrivik.task_agv.presenter.JqrRkPresenter
-import com.zalrivik.task_agv.presenter.JqrTpPresenter
+import com.zalrivik.task_agv.presenter.ShelfPresenter
+import com.zalrivik.task_agv.presenter.TrayPresenter
 import com.zalrivik.task_agv.ui.callback.IndexedJsonReplyHandler
 import com.zalrivik.task_agv.ui.callback.StatusJsonHandler
 import com.zalrivik.ui.dialog.CommonDialog
@@ -44,13 +44,13 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
      * the robot return.
      */
     private val presenter by lazy {
-        JqrRkPresenter().apply { attachView(this@RobotMxActivity) }
+        ShelfPresenter().apply { attachView(this@RobotMxActivity) }
     }
     /**
      * Handles tray lookup and tray confirmation; created lazily like presenter.
      */
     private val presenterTp by lazy {
-        JqrTpPresenter().apply { attachView(this@RobotMxActivity) }
+        TrayPresenter().apply { attachView(this@RobotMxActivity) }
     }
     /**
      * Replaced field by field in onChanged, edited by both text watchers and the tray paths, and
@@ -298,7 +298,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
             R.id.btn_l -> {
                 if (NetworkUtils.isAvailable()) {
                     tpCode =""
-                    presenterTp.loadOnShelfTaskDetail("", detail.jwh, detail.jhdjbh, detail.djsn)
+                    presenterTp.fetchEmptyTray("", detail.jwh, detail.jhdjbh, detail.djsn)
                 }
             }
 

@@ -3,7 +3,7 @@
  * row the user taps. When that screen returns, its quantities are written back into the row. The
  * search goes through the lazily created presenter. The presenter then calls back
  * loading/stopLoad, and onLoaded or error. onLoaded maps each returned JSON object into an
- * RkEntity in rkItems. A row tap stores selectedIndex before launching RobotMxActivity, so
+ * GoodsDetail in rkItems. A row tap stores selectedIndex before launching RobotMxActivity, so
  * onActivityResult knows which row to update. closeMvp detaches the presenter from this view.
  */
 package com.zalrivik.task_agv.ui.activity.rk
@@ -17,8 +17,8 @@ import com.zalrivik.basics.utils.InputUtils
 import com.zalrivik.basics.utils.UserPrefs
 import com.zalrivik.task_agv.R
 import com.zalrivik.task_agv.adapter.RkhzAdapter
-import com.zalrivik.task_agv.entity.RkEntity
-import com.zalrivik.task_agv.presenter.JqrRkrwPresenter
+import com.zalrivik.task_agv.model.GoodsDetail
+import com.zalrivik.task_agv.presenter.OnShelfTaskPresenter
 import com.zalrivik.task_agv.ui.callback.JsonAckHandler
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -29,18 +29,18 @@ import org.json.JSONArray
  * The activity itself is the adapter's row-click callback: the function type receives the entity,
  * its position and a tag.
  */
-class RobotRkActivity : BaseActivity(), (RkEntity, Int, Int) -> Unit, View.OnClickListener, JsonAckHandler {
+class RobotRkActivity : BaseActivity(), (GoodsDetail, Int, Int) -> Unit, View.OnClickListener, JsonAckHandler {
     /**
      * Built on first use, which is the first search. attachView routes the presenter's callbacks
      * to this activity until closeMvp detaches it.
      */
-    private val presenter: JqrRkrwPresenter by lazy {
-        val p = JqrRkrwPresenter()
+    private val presenter: OnShelfTaskPresenter by lazy {
+        val p = OnShelfTaskPresenter()
         p.attachView(this)
         p
     }
     private lateinit var adapter: RkhzAdapter
-    private val rkItems = ArrayList<RkEntity>()
+    private val rkItems = ArrayList<GoodsDetail>()
     /**
      * Request code for the detail screen, checked again in onActivityResult.
      */
@@ -91,7 +91,7 @@ class RobotRkActivity : BaseActivity(), (RkEntity, Int, Int) -> Unit, View.OnCli
      * Values are read from rkItems by position, and that position is kept in selectedIndex for the
      * returning result.
      */
-    override fun invoke(obj: RkEntity, position: Int, tag: Int) {
+    override fun invoke(obj: GoodsDetail, position: Int, tag: Int) {
         selectedIndex = position
         val intent = Intent(this, RobotMxActivity::class.java)
         intent.putExtra("djbh", rkItems[position].jhdjbh)
@@ -109,7 +109,7 @@ class RobotRkActivity : BaseActivity(), (RkEntity, Int, Int) -> Unit, View.OnCli
         val arr = JSONArray(Gson().toJson(any))
         for (i in 0 until arr.length()) {
             val item = arr.getJSONObject(i)
-            val good = RkEntity()
+            val good = GoodsDetail()
             // Only the order number is trimmed; it is later sent as the "djbh" extra.
             good.jhdjbh = item.getString("jhdjbh").trim()
             good.djsn = item.getString("dj_sn")
@@ -124,7 +124,7 @@ class RobotRkActivity : BaseActivity(), (RkEntity, Int, Int) -> Unit, View.OnCli
             good.dwmch = item.getString("dwmch")
             good.jwh = item.getString("jwh")
             // Any case of "Y" counts as true, so "y" gives true and "N" gives false.
-            good.dzjg = item.getString("is_dzjg").equals("Y", true)
+            good.isDzjg = item.getString("is_dzjg").equals("Y", true)
 
             rkItems.add(good)
         }
@@ -158,7 +158,7 @@ class RobotRkActivity : BaseActivity(), (RkEntity, Int, Int) -> Unit, View.OnCli
             if (selectedIndex != -1) {
                 rkItems[selectedIndex].ydshl = data.getStringExtra("ydshl")
                 rkItems[selectedIndex].yshjshl = data.getStringExtra("yshjshl")
-                rkItems[selectedIndex].over =
+                rkItems[selectedIndex].isOver =
                     rkItems[selectedIndex].ydshl.toFloat() == rkItems[selectedIndex].yshjshl.toFloat()
                 adapter.notifyDataSetChanged()
             }

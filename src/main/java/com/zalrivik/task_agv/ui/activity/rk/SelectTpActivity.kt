@@ -17,9 +17,9 @@ import com.zalrivik.basics.utils.InputUtils
 import com.zalrivik.basics.utils.NetworkUtils
 import com.zalrivik.task_agv.R
 import com.zalrivik.task_agv.adapter.RkTpAdapter
-import com.zalrivik.task_agv.entity.RkEntity
+import com.zalrivik.task_agv.model.GoodsDetail
 import com.zalrivik.task_agv.model.WarehouseLocation
-import com.zalrivik.task_agv.presenter.JqrTpPresenter
+import com.zalrivik.task_agv.presenter.TrayPresenter
 import com.zalrivik.task_agv.ui.callback.StatusJsonHandler
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -27,8 +27,8 @@ import kotlinx.android.synthetic.main.activity_select_tp_agv.*
 import org.json.JSONArray
 
 class SelectTpActivity : BaseActivity(), (WarehouseLocation, Int, Int) -> Unit, View.OnClickListener, StatusJsonHandler {
-    private val presenter: JqrTpPresenter by lazy {
-        val p = JqrTpPresenter()
+    private val presenter: TrayPresenter by lazy {
+        val p = TrayPresenter()
         p.attachView(this)
         p
     }
@@ -36,9 +36,9 @@ class SelectTpActivity : BaseActivity(), (WarehouseLocation, Int, Int) -> Unit, 
     private val items = ArrayList<WarehouseLocation>()
     /**
      * Replaced in initView by the "mx" extra. The cast throws if that extra is missing or is not
-     * an RkEntity.
+     * an GoodsDetail.
      */
-    private var rkEntity = RkEntity()
+    private var rkEntity = GoodsDetail()
     /**
      * Set on each row tap and read in onDeleted, so the tray returned is the last one tapped.
      */
@@ -51,7 +51,7 @@ class SelectTpActivity : BaseActivity(), (WarehouseLocation, Int, Int) -> Unit, 
     override fun initView() {
         setToolBar("选择托盘")
         btn_search_tp.setOnClickListener(this)
-        rkEntity = intent.getSerializableExtra("mx") as RkEntity
+        rkEntity = intent.getSerializableExtra("mx") as GoodsDetail
         adapter = RkTpAdapter(this, items)
         adapter.setItemListener(this)
         rv_tp.layoutManager = LinearLayoutManager(this)

@@ -23,7 +23,7 @@ import com.zalrivik.basics.view.MultipleStatusView
 import com.zalrivik.task_agv.R
 import com.zalrivik.task_agv.adapter.TpAdapter
 import com.zalrivik.task_agv.model.TaskStatus
-import com.zalrivik.task_agv.presenter.JqrCkHzPresenter
+import com.zalrivik.task_agv.presenter.RetrieveOffShelfPresenter
 import com.zalrivik.task_agv.ui.callback.SingleJsonReplyHandler
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -34,7 +34,7 @@ class JqrCkActivity : BaseActivity(), (TaskStatus, Int, Int) -> Unit, SingleJson
     /**
      * Created lazily on first use and attached to this activity; closeMvp detaches it.
      */
-    private val presenter by lazy { JqrCkHzPresenter().also { it.attachView(this) } }
+    private val presenter by lazy { RetrieveOffShelfPresenter().also { it.attachView(this) } }
     private lateinit var adapter: TpAdapter
 
     /**
@@ -132,9 +132,9 @@ class JqrCkActivity : BaseActivity(), (TaskStatus, Int, Int) -> Unit, SingleJson
             val obj = jobj.getJSONObject(i)
             val taskStatus = TaskStatus()
             taskStatus.tph = obj.getString("tph").trim()
-            taskStatus.ZHBCH = obj.getString("ZHBCH").trim()
+            taskStatus.setZHBCH(obj.getString("ZHBCH").trim())
             // The value read from the khs key is stored in the ZHlzh field.
-            taskStatus.ZHlzh = obj.getString("khs").trim()
+            taskStatus.setZHlzh(obj.getString("khs").trim())
             // A missing rwzt counts as 0; openDetail sends rwzt != 0 as is_over.
             taskStatus.rwzt = if (obj.has("rwzt")) obj.getInt("rwzt") else 0
             taskStatus.location = if (obj.has("fx")) obj.getString("fx") else ""
@@ -204,7 +204,7 @@ class JqrCkActivity : BaseActivity(), (TaskStatus, Int, Int) -> Unit, SingleJson
         selectedIndex = position
         startActivityForResult(Intent(this, JqrCkmxActivity::class.java)
             .putExtra("tp", filteredList[position].tph)
-            .putExtra("bc", filteredList[position].ZHBCH)
+            .putExtra("bc", filteredList[position].getZHBCH())
             .putExtra("fx", filteredList[position].location)
             .putExtra("is_over", filteredList[position].rwzt != 0), 0)
     }

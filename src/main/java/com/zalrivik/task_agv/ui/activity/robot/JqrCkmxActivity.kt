@@ -16,7 +16,7 @@ import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.task_agv.R
 import com.zalrivik.task_agv.adapter.BzwAdapter
 import com.zalrivik.task_agv.model.GoodsItem
-import com.zalrivik.task_agv.presenter.JqrCkMxPresenter
+import com.zalrivik.task_agv.presenter.OffShelfTrayPresenter
 import com.zalrivik.task_agv.ui.callback.IndexedReplyHandler
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -24,7 +24,7 @@ import org.json.JSONArray
 
 class JqrCkmxActivity : BaseActivity(), (GoodsItem, Int, Int) -> Unit, IndexedReplyHandler {
 
-    private val presenter by lazy { JqrCkMxPresenter().also { it.attachView(this) } }
+    private val presenter by lazy { OffShelfTrayPresenter().also { it.attachView(this) } }
     private lateinit var adapter: BzwAdapter
     /**
      * When true, the save button is hidden and every loaded item starts out marked over.

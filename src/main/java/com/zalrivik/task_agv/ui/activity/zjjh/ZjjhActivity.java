@@ -163,7 +163,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
       @NotNull
       public final JqrZjjhPresenter invoke() {
         JqrZjjhPresenter presenter = new JqrZjjhPresenter();
-        presenter.attachView((LoadingListener) ZjjhActivity.this);
+        presenter.attachView(ZjjhActivity.this);
         return presenter;
       }
     });
@@ -327,7 +327,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
             Intrinsics.throwUninitializedPropertyAccessException("agvEntity");
           }
 
-          presenter.sendAgvTaskFxhj(request, orderCode, rwmb, current.getIskuaceng());
+          presenter.notifyStartV2(request, orderCode, rwmb, current.getIskuaceng());
         } else {
           JqrZjjhPresenter presenter = this.getPresenter();
           AgvTaskRequest request = this.agvEntity;
@@ -343,7 +343,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
             Intrinsics.throwUninitializedPropertyAccessException("agvEntity");
           }
 
-          presenter.sendAgvTask(request, orderCode, rwmb, current.getIskuaceng());
+          presenter.notifyStart(request, orderCode, rwmb, current.getIskuaceng());
         }
         // Stops here; the remaining entries are handled when the reply arrives.
         break;
@@ -392,7 +392,6 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
       }));
   }
 
-  @Override
   public void _$_clearFindViewByIdCache() {
     if (this.viewCache != null) {
       this.viewCache.clear();
@@ -404,7 +403,6 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
    * Caches findViewById results by id. A null result is stored too, but because get then returns
    * null, the lookup is simply repeated next time.
    */
-  @Override
   public View _$_findCachedViewById(int id) {
     if (this.viewCache == null) {
       this.viewCache = new HashMap();
@@ -508,7 +506,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
         // cleared while the screen stays open, and a code 5 reply closes it. Otherwise the screen
         // closes at once.
         if (this.returnShelfFlag == 1) {
-          this.getPresenter().finishOrder(this.code);
+          this.getPresenter().clearAll(this.code);
           ShelfDao dao = this.agvHelper;
           if (dao == null) {
             Intrinsics.throwUninitializedPropertyAccessException("agvHelper");
@@ -622,14 +620,14 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
       @Override
       public final void onDone() {
         if (ZjjhActivity.this.agvTasks.size() < ZjjhActivity.this.agvZjjhMax) {
-          ZjjhActivity.this.getPresenter().requestShelves(ZjjhActivity.this.gzt);
+          ZjjhActivity.this.getPresenter().queryShelf(ZjjhActivity.this.gzt);
         }
 
       }
     }));
     // One request is made right away instead of waiting for the first tick.
     if (this.agvTasks.size() < this.agvZjjhMax) {
-      this.getPresenter().requestShelves(this.gzt);
+      this.getPresenter().queryShelf(this.gzt);
     }
 
   }
@@ -693,7 +691,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
             Intrinsics.throwUninitializedPropertyAccessException("agvEntity");
           }
 
-          presenter.completeAgvTaskFxhj(agv, orderCode, "", rwmb, entity.getIskuaceng());
+          presenter.notifyFinishV2(agv, orderCode, "", rwmb, entity.getIskuaceng());
         } else {
           JqrZjjhPresenter presenter = this.getPresenter();
           Intrinsics.checkExpressionValueIsNotNull(agv, "agv");
@@ -705,7 +703,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
             Intrinsics.throwUninitializedPropertyAccessException("agvEntity");
           }
 
-          presenter.completeAgvTask(agv, orderCode, "", rwmb, current.getIskuaceng());
+          presenter.notifyFinish(agv, orderCode, "", rwmb, current.getIskuaceng());
         }
 
         this.fragments.get(0).finishRefresh();

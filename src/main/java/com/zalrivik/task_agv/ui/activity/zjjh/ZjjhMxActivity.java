@@ -100,7 +100,7 @@ public final class ZjjhMxActivity extends BaseActivity
     presenter = LazyKt.lazy((Function0) new Function0() {
       @Override public final JqrZjjhPresenter invoke() {
         JqrZjjhPresenter jqrZjjhPresenter = new JqrZjjhPresenter();
-        jqrZjjhPresenter.attachView((LoadingListener) ZjjhMxActivity.this);
+        jqrZjjhPresenter.attachView(ZjjhMxActivity.this);
 
         return jqrZjjhPresenter;
       }
@@ -139,14 +139,12 @@ public final class ZjjhMxActivity extends BaseActivity
     return (JqrZjjhPresenter)lazy.getValue();
   }
 
-  @Override
   public void _$_clearFindViewByIdCache() {
     if (viewCache != null) {
       viewCache.clear();
     }
   }
 
-  @Override
   public View _$_findCachedViewById(int id) {
     if (viewCache == null) {
       viewCache = new HashMap<>();
@@ -201,7 +199,7 @@ public final class ZjjhMxActivity extends BaseActivity
       }
     }));
     // The result comes back through onSuccess with status 1.
-    this.getPresenter().loadDetail(this.sourceGzt, this.locationCode);
+    this.getPresenter().scanShelf(this.sourceGzt, this.locationCode);
   }
 
   @Override
@@ -227,37 +225,37 @@ public final class ZjjhMxActivity extends BaseActivity
     if (this.position >= 0 && this.position < this.items.size()) {
       TaskInfo mxEntity = (TaskInfo)this.items.get(this.position);
       TextView textView = (TextView)this._$_findCachedViewById(R.id.tv_jwh);
-      textView.setText((CharSequence)mxEntity.getJwh());
+      textView.setText((CharSequence)mxEntity.getTargetCode());
       textView = (TextView)this._$_findCachedViewById(R.id.tv_spmch);
-      textView.setText((CharSequence)mxEntity.getSpmch());
+      textView.setText((CharSequence)mxEntity.getCarrierCode());
       textView = (TextView)this._$_findCachedViewById(R.id.tv_gg);
-      textView.setText((CharSequence)mxEntity.getGg());
+      textView.setText((CharSequence)mxEntity.getPalletNo());
       textView = (TextView)this._$_findCachedViewById(R.id.tv_ph);
-      textView.setText((CharSequence)mxEntity.getPh());
+      textView.setText((CharSequence)mxEntity.getStartLocation());
       textView = (TextView)this._$_findCachedViewById(R.id.tv_zbz);
-      textView.setText((CharSequence)mxEntity.getZbz());
+      textView.setText((CharSequence)mxEntity.lineNo);
       textView = (TextView)this._$_findCachedViewById(R.id.tv_cj);
-      textView.setText((CharSequence)mxEntity.getCj());
+      textView.setText((CharSequence)mxEntity.zoneCode);
       textView = (TextView)this._$_findCachedViewById(R.id.tv_other);
-      String otherMag = mxEntity.getOtherMag();
+      String otherMag = mxEntity.getErrorMsg();
       // Turns literal backslash-n sequences from the data into real line breaks.
       String otherText = StringsKt.replace(otherMag, "\\n", "\n", false);
       textView.setText((CharSequence)otherText);
       textView = (TextView)this._$_findCachedViewById(R.id.tv_js);
-      textView.setText((CharSequence)mxEntity.getJs());
+      textView.setText((CharSequence)mxEntity.getBarcode());
       textView = (TextView)this._$_findCachedViewById(R.id.tv_shl);
-      textView.setText((CharSequence)mxEntity.getShl());
+      textView.setText((CharSequence)mxEntity.getDetail());
       textView = (TextView)this._$_findCachedViewById(R.id.tv_tj);
       // A picked item cannot be confirmed again.
-      textView.setEnabled(!mxEntity.isPicked());
+      textView.setEnabled(!mxEntity.isFinished());
       if (this.scanMode) {
         ((EditText)this._$_findCachedViewById(R.id.et_scan)).setText((CharSequence)"");
       } else {
-        ((EditText)this._$_findCachedViewById(R.id.et_scan)).setText((CharSequence)((TaskInfo)this.items.get(this.position)).getJwh());
+        ((EditText)this._$_findCachedViewById(R.id.et_scan)).setText((CharSequence)((TaskInfo)this.items.get(this.position)).getTargetCode());
       }
 
       TextView stateView;
-      if (((TaskInfo)this.items.get(this.position)).isPicked()) {
+      if (((TaskInfo)this.items.get(this.position)).isFinished()) {
         stateView = (TextView)this._$_findCachedViewById(R.id.tv_tj);
         stateView.setText((CharSequence)"已拣货");
         ImageView doneIcon = (ImageView)this._$_findCachedViewById(R.id.iv_jhwc);
@@ -289,7 +287,7 @@ public final class ZjjhMxActivity extends BaseActivity
 
     // Linear scan from index 0, so the lowest unpicked index wins.
     for(int size = this.items.size(); index < size; ++index) {
-      if (!((TaskInfo)this.items.get(index)).isPicked()) {
+      if (!((TaskInfo)this.items.get(index)).isFinished()) {
         LogUtil.log("返回位置" + index);
         return index;
       }
@@ -343,7 +341,7 @@ public final class ZjjhMxActivity extends BaseActivity
       public final void invoke(int which, String text) {
         // Only which value 1 submits, sending sourceGzt with the jwh of the item at position.
         if (which == 1) {
-          ZjjhMxActivity.this.getPresenter().submitTask(ZjjhMxActivity.this.sourceGzt, ((TaskInfo)ZjjhMxActivity.this.items.get(ZjjhMxActivity.this.position)).getJwh());
+          ZjjhMxActivity.this.getPresenter().pickTaskSubmit(ZjjhMxActivity.this.sourceGzt, ((TaskInfo)ZjjhMxActivity.this.items.get(ZjjhMxActivity.this.position)).getTargetCode());
         }
 
       }
@@ -362,10 +360,10 @@ public final class ZjjhMxActivity extends BaseActivity
 
       JqrZjjhPresenter jqrZjjhPresenter = this.getPresenter();
       String gzt = this.sourceGzt;
-      String djbh = currentItem.getDjbh();
-      String djsn = currentItem.getDjsn();
-      String jwh = currentItem.getJwh();
-      jqrZjjhPresenter.confirmPick(gzt, djbh, djsn, jwh);
+      String djbh = currentItem.batchNo;
+      String djsn = currentItem.getOrderNo();
+      String jwh = currentItem.getTargetCode();
+      jqrZjjhPresenter.writeBackOrder(gzt, djbh, djsn, jwh);
       return;
     }
 
@@ -386,16 +384,16 @@ public final class ZjjhMxActivity extends BaseActivity
 
       JqrZjjhPresenter jqrZjjhPresenter = this.getPresenter();
       String gzt = this.sourceGzt;
-      String djbh = currentItem.getDjbh();
-      String djsn = currentItem.getDjsn();
-      String jwh = currentItem.getJwh();
-      jqrZjjhPresenter.confirmPick(gzt, djbh, djsn, jwh);
+      String djbh = currentItem.batchNo;
+      String djsn = currentItem.getOrderNo();
+      String jwh = currentItem.getTargetCode();
+      jqrZjjhPresenter.writeBackOrder(gzt, djbh, djsn, jwh);
     }
 
   }
 
   @Override
-  public void onSuccess(int status, Object data) throws JSONException {
+  public void onLoadedAt(int status, Object data) throws JSONException {
     // Status 1 carries loaded detail data, 4 follows a submit and 9 follows a confirmed pick;
     // other codes are ignored.
     switch(status) {
@@ -407,13 +405,13 @@ public final class ZjjhMxActivity extends BaseActivity
         // OrderJsonParser; JSON that is not an array throws the declared JSONException.
         String json = gson.toJson(data);
         JSONArray array = new JSONArray(json);
-        this.items.addAll((Collection)parser.parseOrder(array));
+        this.items.addAll((Collection)parser.parseGoods(array));
         this.resetPosition();
         break;
       case 4:
         // Builds a TASK_SUBMITTED EventMessage from the current item's id and passes it to the
         // default EventBus before closing.
-        EventBus.getDefault().c(EventMessage.create(((TaskInfo)this.items.get(this.position)).getId(), EventMessage.TASK_SUBMITTED));
+        EventBus.getDefault().post(EventMessage.create(((TaskInfo)this.items.get(this.position)).getPriority(), EventMessage.TASK_SUBMITTED));
         ToastKt.showToast((Context)this, "单据已提交", 0);
         this.finish();
         break;
@@ -424,7 +422,7 @@ public final class ZjjhMxActivity extends BaseActivity
         tjView.setEnabled(false);
         tjView = (TextView)this._$_findCachedViewById(R.id.tv_tj);
         tjView.setText((CharSequence)"已拣货");
-        ((TaskInfo)this.items.get(this.position)).setPicked(true);
+        ((TaskInfo)this.items.get(this.position)).setFinished(true);
         // The message carries no data; the handler only uses its arrival. The 500 ms delay keeps
         // the "已拣货" state on screen before the next step.
         this.handler.sendMessageDelayed(new Message(), 500L);
@@ -435,7 +433,7 @@ public final class ZjjhMxActivity extends BaseActivity
   }
 
   @Override
-  public void onMessage(int status, String str) {
+  public void onFailed(int status, String str) {
   }
 
   public void onClick(View v) {

@@ -68,8 +68,7 @@ class ZjjhWorkBenchActivity : BaseActivity(), (CheckItem, Int, Int) -> Unit, Vie
 
     override fun onFailed(index: Int, str: String) = Unit
 
-    override val layoutId: Int
-        get() = R.layout.activity_worker_bench
+    override fun getLayoutId(): Int = R.layout.activity_worker_bench
 
     override fun initView() {
         setToolBar("选择工作台")
@@ -80,7 +79,7 @@ class ZjjhWorkBenchActivity : BaseActivity(), (CheckItem, Int, Int) -> Unit, Vie
         adapter.setItemListener(this)
         rv_bench.layoutManager = GridLayoutManager(this, 3)
         rv_bench.adapter = adapter
-        presenter.loadSortingStations()
+        presenter.getWorkbench()
         // Only rbt_fxhj has a listener, and every change to it is written to UserPrefs; the
         // restore below runs after the listener is attached, so it can trigger a write.
         rbt_fxhj.setOnCheckedChangeListener(CheckedChangeListener)

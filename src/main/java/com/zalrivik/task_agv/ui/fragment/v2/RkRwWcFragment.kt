@@ -15,7 +15,7 @@ import com.zalrivik.basics.utils.EventMessage
 import com.zalrivik.task_agv.R
 import com.zalrivik.task_agv.adapter.RkhzAdapter
 import com.zalrivik.task_agv.model.GoodsDetail
-import com.zalrivik.task_agv.presenter.JqrRkrwPresenter
+import com.zalrivik.task_agv.presenter.OnShelfTaskPresenter
 import com.zalrivik.task_agv.ui.callback.JsonAckHandler
 import com.zalrivik.task_agv.ui.activity.rk.v2.RobotMxActivity
 import com.zalrivik.ui.toast.showToast
@@ -30,7 +30,7 @@ class RkRwWcFragment : BaseFragment(), (GoodsDetail, Int, Int) -> Unit, JsonAckH
      * error. releaseResources detaches it.
      */
     private val presenter by lazy {
-        JqrRkrwPresenter().apply { attachView(this@RkRwWcFragment) }
+        OnShelfTaskPresenter().apply { attachView(this@RkRwWcFragment) }
     }
 
     private lateinit var mAdapter: RkhzAdapter
@@ -87,7 +87,7 @@ class RkRwWcFragment : BaseFragment(), (GoodsDetail, Int, Int) -> Unit, JsonAckH
                 dwmch = obj.getString("dwmch")
                 jwh = obj.getString("jwh")
                 // The check ignores case: "Y" or "y" gives true, and anything else gives false.
-                dzjg = obj.getString("is_dzjg").equals("Y", true)
+                isDzjg = obj.getString("is_dzjg").equals("Y", true)
             })
         }
         mAdapter.notifyDataSetChanged()
@@ -138,7 +138,7 @@ class RkRwWcFragment : BaseFragment(), (GoodsDetail, Int, Int) -> Unit, JsonAckH
                 if (selectedPosition != -1) {
                     dataList[selectedPosition].ydshl = data.getStringExtra("ydshl")
                     dataList[selectedPosition].yshjshl = data.getStringExtra("yshjshl")
-                    dataList[selectedPosition].over =
+                    dataList[selectedPosition].isOver =
                         dataList[selectedPosition].ydshl.toFloat() == dataList[selectedPosition].yshjshl.toFloat()
                     mAdapter.notifyDataSetChanged()
                 }

@@ -16,7 +16,7 @@ import com.zalrivik.basics.utils.EventMessage
 import com.zalrivik.task_agv.R
 import com.zalrivik.task_agv.adapter.RkhzAdapter
 import com.zalrivik.task_agv.model.GoodsDetail
-import com.zalrivik.task_agv.presenter.JqrRkrwPresenter
+import com.zalrivik.task_agv.presenter.OnShelfTaskPresenter
 import com.zalrivik.task_agv.ui.callback.JsonAckHandler
 import com.zalrivik.task_agv.ui.activity.rk.v2.RobotMxActivity
 import com.zalrivik.ui.toast.showToast
@@ -31,7 +31,7 @@ class RkRwWwcFragment : BaseFragment(), (GoodsDetail, Int, Int) -> Unit, JsonAck
      * detaches it.
      */
     private val presenter by lazy {
-        JqrRkrwPresenter().apply { attachView(this@RkRwWwcFragment) }
+        OnShelfTaskPresenter().apply { attachView(this@RkRwWwcFragment) }
     }
 
     private lateinit var mAdapter: RkhzAdapter
@@ -87,7 +87,7 @@ class RkRwWwcFragment : BaseFragment(), (GoodsDetail, Int, Int) -> Unit, JsonAck
                 dwmch = obj.getString("dwmch")
                 jwh = obj.getString("jwh")
                 // "y" and "Y" both give true, and every other value gives false.
-                dzjg = obj.getString("is_dzjg").equals("Y", true)
+                isDzjg = obj.getString("is_dzjg").equals("Y", true)
             })
         }
         mAdapter.notifyDataSetChanged()
@@ -139,7 +139,7 @@ class RkRwWwcFragment : BaseFragment(), (GoodsDetail, Int, Int) -> Unit, JsonAck
                 if (selectedPosition != -1) {
                     dataList[selectedPosition].ydshl = data.getStringExtra("ydshl")
                     dataList[selectedPosition].yshjshl = data.getStringExtra("yshjshl")
-                    dataList[selectedPosition].over =
+                    dataList[selectedPosition].isOver =
                         dataList[selectedPosition].ydshl.toFloat() == dataList[selectedPosition].yshjshl.toFloat()
                     mAdapter.notifyDataSetChanged()
                 }

@@ -7,9 +7,9 @@
  */
 package com.zalrivik.task_agv.ui.fragment.v3;
 
-import a.Unit;
-import a.c.a.Function3;
-import a.c.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;

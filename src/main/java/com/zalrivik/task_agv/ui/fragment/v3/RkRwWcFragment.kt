@@ -113,7 +113,7 @@ class RkRwWcFragment : BaseFragment(), (GoodsDetail, Int, Int) -> Unit, JsonAckH
             goodsDetail.dwmch = obj.getString("dwmch")
             goodsDetail.jwh = obj.getString("jwh")
             // Only "Y", in any letter case, gives true.
-            goodsDetail.dzjg = obj.getString("is_dzjg").equals("Y", ignoreCase = true)
+            goodsDetail.isDzjg = obj.getString("is_dzjg").equals("Y", ignoreCase = true)
             items.add(goodsDetail)
         }
         mAdapter.notifyDataSetChanged()
@@ -136,7 +136,7 @@ class RkRwWcFragment : BaseFragment(), (GoodsDetail, Int, Int) -> Unit, JsonAckH
                 // true, while "5" and "3" give false.
                 items[selectedPosition].yshjshl = data.getStringExtra("yshjshl")
                 //判断是否可以完成
-                items[selectedPosition].over = java.lang.Float.parseFloat(items[selectedPosition].ydshl) == java.lang.Float.parseFloat(items[selectedPosition].yshjshl)
+                items[selectedPosition].isOver = java.lang.Float.parseFloat(items[selectedPosition].ydshl) == java.lang.Float.parseFloat(items[selectedPosition].yshjshl)
                 mAdapter.notifyDataSetChanged()
             }
         }

@@ -125,7 +125,7 @@ class RkRwWwcFragment : BaseFragment(), (GoodsDetail, Int, Int) -> Unit, JsonAck
             goodsDetail.dwmch = obj.getString("dwmch")
             goodsDetail.jwh = obj.getString("jwh")
             // True only for "Y", in any letter case.
-            goodsDetail.dzjg = obj.getString("is_dzjg").equals("Y", ignoreCase = true)
+            goodsDetail.isDzjg = obj.getString("is_dzjg").equals("Y", ignoreCase = true)
             items.add(goodsDetail)
         }
         mAdapter.notifyDataSetChanged()

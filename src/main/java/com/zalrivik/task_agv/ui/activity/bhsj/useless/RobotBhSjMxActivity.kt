@@ -162,7 +162,7 @@ class RobotBhSjMxActivity : BaseActivity(), (AgvTaskRequest, Int, Int) -> Unit, 
             if(agvList[i].back) continue
             // 未返回的任务，找到下一个需要派遣的agv
             position = i
-            presenter.reportAgvTask(agvList[position], code,
+            presenter.reportAgvTaskWithJwh(agvList[position], code,
                 sjEntity!!.drjwh, sjEntity!!.djbh, sjEntity!!.djsn,"空","空")
             return
         }
@@ -192,12 +192,12 @@ class RobotBhSjMxActivity : BaseActivity(), (AgvTaskRequest, Int, Int) -> Unit, 
                 // Uses position as last set by invoke or dispatchNextAgv.
                 agvList[position].back = true
                 agvAdapter?.notifyDataSetChanged()
-                taskPresenter?.updateAgv(sjEntity!!.rwID, agvList[position])
+                taskPresenter?.updateBack(sjEntity!!.rwID, agvList[position])
             }
             // 上架已提交
             4 -> {
                 showToast("上架已提交")
-                EventBus.getDefault().c(EventMessage.create("", EventMessage.SHELF_SUBMITTED))
+                EventBus.getDefault().post(EventMessage.create("", EventMessage.SHELF_SUBMITTED))
                 // Deletes the saved rows after broadcasting, so the task does not reappear with
                 // stale robots.
                 taskPresenter?.deleteByRwId(sjEntity!!.rwID)
@@ -241,7 +241,7 @@ class RobotBhSjMxActivity : BaseActivity(), (AgvTaskRequest, Int, Int) -> Unit, 
                     // 更新UI
                     agvAdapter?.notifyDataSetChanged()
                     // 更新数据
-                    taskPresenter?.updateAgv(sjEntity!!.rwID, agvList[position])
+                    taskPresenter?.updateNum(sjEntity!!.rwID, agvList[position])
                     // 更新商品信息
                     updateRows()
                     // On rejection the dialog stays open so the user can enter another value.
@@ -259,7 +259,7 @@ class RobotBhSjMxActivity : BaseActivity(), (AgvTaskRequest, Int, Int) -> Unit, 
                 "是否需要机器人马上执行任务","取消","执行") {
                 result, _ ->
                 if(result == 1) {
-                    presenter.dispatchAgv(agvList[position], code,
+                    presenter.sendAgvNotifyWithJwh(agvList[position], code,
                         sjEntity!!.drjwh, sjEntity!!.djbh, sjEntity!!.djsn,"空","空")
                 }
             }

@@ -19,6 +19,7 @@ import com.zalrivik.task_agv.R
 import com.zalrivik.task_agv.adapter.FjtAdapter
 import com.zalrivik.task_agv.model.CheckItem
 import com.zalrivik.task_agv.presenter.TaskPresenter
+import com.zalrivik.task_agv.ui.activity.bhsj.RobotBhSjActivity
 import com.zalrivik.task_agv.ui.callback.IndexedStatusHandler
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -85,7 +86,7 @@ class BhSjWorkBenchActivity : BaseActivity(), IndexedStatusHandler, (CheckItem, 
         }
         adapter.notifyDataSetChanged()
         if (items.size > 0) {
-            index = 0
+            this.index = 0
             findViewById<MultipleStatusView>(R.id.msv_bench).showContent()
         }
         else findViewById<MultipleStatusView>(R.id.msv_bench).showEmptyMessage("没有工作台")

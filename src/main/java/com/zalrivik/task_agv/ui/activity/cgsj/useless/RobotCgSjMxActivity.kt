@@ -22,8 +22,8 @@ import com.zalrivik.task_agv.database.ShelfNumDialog
 import com.zalrivik.task_agv.model.AgvTaskRequest
 import com.zalrivik.task_agv.model.GoodsDetail
 import com.zalrivik.task_agv.model.NamedContent
-import com.zalrivik.task_agv.entity.SjEntity
-import com.zalrivik.task_agv.presenter.JqrCgSjrwPresenter
+import com.zalrivik.task_agv.model.TaskRecord
+import com.zalrivik.task_agv.presenter.AgvTaskPresenter4
 import com.zalrivik.task_agv.ui.callback.FloatValueListener
 import com.zalrivik.task_agv.ui.callback.IndexedStatusHandler
 import com.zalrivik.task_agv.ui.activity.cgsj.SelectCgSjjwhActivity
@@ -38,7 +38,7 @@ class RobotCgSjMxActivity : BaseActivity(), (AgvTaskRequest, Int, Int) -> Unit, 
     IndexedStatusHandler {
 
     /* ======================== 成员变量 ======================== */
-    private val presenter: JqrCgSjrwPresenter by lazy { JqrCgSjrwPresenter().apply { attachView(this@RobotCgSjMxActivity) } }
+    private val presenter: AgvTaskPresenter4 by lazy { AgvTaskPresenter4().apply { attachView(this@RobotCgSjMxActivity) } }
     /**
      * Handles presenter replies by index; indexes 3 and 5 act on the row held in position, set
      * earlier by invoke or submitRobots.
@@ -129,7 +129,7 @@ class RobotCgSjMxActivity : BaseActivity(), (AgvTaskRequest, Int, Int) -> Unit, 
                     if (index == 1) {
                         //执行
                         val agv = agvList[position]
-                        presenter.dispatchAgvTask(
+                        presenter.requestAgvTaskWithError(
                             agv, code, sjEntity!!.jwh, sjEntity!!.djbh, sjEntity!!.djsn, "空", "空"
                         )
                     }
@@ -161,9 +161,9 @@ class RobotCgSjMxActivity : BaseActivity(), (AgvTaskRequest, Int, Int) -> Unit, 
     override fun initView() {
         setToolBar("商品信息")
         cgPresenter = AgvDao().open()
-        // The intent must carry a serializable SjEntity under "data"; the cast throws if it is
+        // The intent must carry a serializable TaskRecord under "data"; the cast throws if it is
         // missing.
-        sjEntity = intent.getSerializableExtra("data") as SjEntity
+        sjEntity = intent.getSerializableExtra("data") as TaskRecord
         code = intent.getStringExtra("code")
         //构建常规列表数据
         detailList.addAll(com.zalrivik.task_agv.database.ShelfRowBuilder.buildSimpleRows(sjEntity))
@@ -190,7 +190,7 @@ class RobotCgSjMxActivity : BaseActivity(), (AgvTaskRequest, Int, Int) -> Unit, 
                 sjEntity!!.shl.toFloat(), "", sjEntity!!.iskuaceng
             )
             presenter.requestAgvLiftTask(
-                agvItem!!, code, sjEntity!!.djbh, sjEntity!!.djsn, "空", agvItem!!.iskuaceng
+                agvItem!!, code, sjEntity!!.djbh, sjEntity!!.djsn, "空", agvItem!!.iskuaceng, "0"
             )
         }
     }
@@ -221,7 +221,7 @@ class RobotCgSjMxActivity : BaseActivity(), (AgvTaskRequest, Int, Int) -> Unit, 
                     hjw, jwh, hw, agvhw, "", "", returnPodStrategy, false, mxList(), "", iskuaceng
                 )
                 presenter.requestAgvLiftTask(
-                    agvItem!!, code, sjEntity!!.djbh, sjEntity!!.djsn, "空", iskuaceng
+                    agvItem!!, code, sjEntity!!.djbh, sjEntity!!.djsn, "空", iskuaceng, "0"
                 )
 
             }
@@ -256,7 +256,7 @@ class RobotCgSjMxActivity : BaseActivity(), (AgvTaskRequest, Int, Int) -> Unit, 
     }
     private var sjMxAdapter: SjMxAdapter? = null
     private var agvAdapter: AgvAdapter? = null
-    private var sjEntity: SjEntity? = null
+    private var sjEntity: TaskRecord? = null
     private var agvItem: AgvTaskRequest? = null
 
     private var numberDialog: ShelfNumDialog? = null
@@ -296,7 +296,7 @@ class RobotCgSjMxActivity : BaseActivity(), (AgvTaskRequest, Int, Int) -> Unit, 
                 //发送AGV任务
                 val agv = agvList[i]
                 presenter.requestAgvJwhTask(
-                    agv, code, sjEntity!!.jwh, sjEntity!!.djbh, sjEntity!!.djsn, "空", "空"
+                    agv, code, sjEntity!!.jwh, sjEntity!!.djbh, sjEntity!!.djsn, "空", "空", "0"
                 )
                 return
             }

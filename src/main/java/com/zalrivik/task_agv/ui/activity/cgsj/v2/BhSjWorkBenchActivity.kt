@@ -14,7 +14,8 @@ import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.task_agv.R
 import com.zalrivik.task_agv.adapter.FjtAdapter
 import com.zalrivik.task_agv.model.CheckItem
-import com.zalrivik.task_agv.presenter.AgvCgsj2Presenter
+import com.zalrivik.task_agv.ui.activity.cgsj.RobotCgSjActivity
+import com.zalrivik.task_agv.presenter.AgvTaskPresenter
 import com.zalrivik.task_agv.ui.callback.IndexedStatusHandler
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -28,8 +29,8 @@ class BhSjWorkBenchActivity : BaseActivity(),
      * Created and attached on first access, which is the query at the end of initView; closeMvp
      * detaches it.
      */
-    private val presenter: AgvCgsj2Presenter by lazy {
-        AgvCgsj2Presenter().apply { this.attachView(this@BhSjWorkBenchActivity) }
+    private val presenter: AgvTaskPresenter by lazy {
+        AgvTaskPresenter().apply { this.attachView(this@BhSjWorkBenchActivity) }
     }
 
     private lateinit var mAdapter: FjtAdapter

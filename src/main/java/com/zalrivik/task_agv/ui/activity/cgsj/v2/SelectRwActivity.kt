@@ -15,7 +15,7 @@ import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.task_agv.R
 import com.zalrivik.task_agv.adapter.SjhzAdapter
 import com.zalrivik.task_agv.model.TaskRecord
-import com.zalrivik.task_agv.presenter.AgvCgsj2Presenter
+import com.zalrivik.task_agv.presenter.AgvTaskPresenter
 import com.zalrivik.task_agv.ui.callback.IndexedStatusHandler
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -27,8 +27,8 @@ class SelectRwActivity : BaseActivity(), (TaskRecord, Int, Int) -> Unit, Indexed
     /**
      * Created and attached on first access in initView, and detached in closeMvp.
      */
-    private val presenter: AgvCgsj2Presenter by lazy {
-        AgvCgsj2Presenter().apply { this.attachView(this@SelectRwActivity) }
+    private val presenter: AgvTaskPresenter by lazy {
+        AgvTaskPresenter().apply { this.attachView(this@SelectRwActivity) }
     }
 
     private lateinit var mAdapter: SjhzAdapter

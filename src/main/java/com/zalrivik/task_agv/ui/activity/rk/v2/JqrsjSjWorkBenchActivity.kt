@@ -2,7 +2,7 @@
  * Shows the work benches returned by the presenter as a three-column grid and lets the user pick
  * exactly one before confirming. initView wires the adapter and starts the load; onLoadedAt
  * rebuilds the shared list and preselects the first entry; taps arrive through invoke and move the
- * single check mark. The confirm button stores the chosen code in StringConstants, opens
+ * single check mark. The confirm button stores the chosen code in AgvDjData, opens
  * ZhjjhActivity with the code, name and rwmb, and closes this screen.
  */
 package com.zalrivik.task_agv.ui.activity.rk.v2
@@ -14,9 +14,9 @@ import com.google.gson.Gson
 import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.task_agv.R
 import com.zalrivik.task_agv.adapter.FjtAdapter
-import com.zalrivik.task_agv.database.StringConstants
+import com.zalrivik.task_agv.database.AgvDjData
 import com.zalrivik.task_agv.model.CheckItem
-import com.zalrivik.task_agv.presenter.JqrCgSjrwPresenter
+import com.zalrivik.task_agv.presenter.AgvTaskPresenter4
 import com.zalrivik.task_agv.ui.callback.IndexedStatusHandler
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -30,7 +30,7 @@ class JqrsjSjWorkBenchActivity : BaseActivity(), (CheckItem, Int, Int) -> Unit, 
      * Created on first access in initView; closeMvp detaches it again.
      */
     private val presenter by lazy {
-        JqrCgSjrwPresenter().apply { attachView(this@JqrsjSjWorkBenchActivity) }
+        AgvTaskPresenter4().apply { attachView(this@JqrsjSjWorkBenchActivity) }
     }
 
     /**
@@ -129,7 +129,7 @@ class JqrsjSjWorkBenchActivity : BaseActivity(), (CheckItem, Int, Int) -> Unit, 
         }
 
         // Saved globally before launching so that later screens can read the bench code.
-        StringConstants.benchCode = benches[selectedIndex].code
+        AgvDjData.FJTBH = benches[selectedIndex].code
         startActivity(Intent(this, ZhjjhActivity::class.java)
                 .putExtra("code", benches[selectedIndex].code)
                 .putExtra("gzt", benches[selectedIndex].name)

@@ -56,7 +56,6 @@ public final class RobotMxActivity extends BaseActivity implements View.OnClickL
 
     private HashMap viewCache;
 
-    @Override
     public View _$_findCachedViewById(int i) {
         // The map is created on first use; after that each id is looked up once and then served
         // from the cache. A null lookup is stored too, but get then returns null, so findViewById
@@ -73,7 +72,6 @@ public final class RobotMxActivity extends BaseActivity implements View.OnClickL
         return viewById;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         // After a clear, the next lookup of each id goes back to findViewById.
         HashMap hashMap = this.viewCache;
@@ -89,7 +87,7 @@ public final class RobotMxActivity extends BaseActivity implements View.OnClickL
     public void onLoadedAt(int i, Object obj) {
     }
 
-    private final class __PresenterFactory extends Lambda implements Function0<ShelfPresenter> {
+    private final class __PresenterFactory extends Lambda<ShelfPresenter> implements Function0<ShelfPresenter> {
         __PresenterFactory() {
             super(0);
         }
@@ -99,7 +97,7 @@ public final class RobotMxActivity extends BaseActivity implements View.OnClickL
             ShelfPresenter shelfPresenter = new ShelfPresenter();
             // Attaching inside the factory guarantees the view is set before the first request is
             // sent through getPresenter.
-            shelfPresenter.attachView((LoadingListener) RobotMxActivity.this);
+            shelfPresenter.attachView(RobotMxActivity.this);
             return shelfPresenter;
         }
     }

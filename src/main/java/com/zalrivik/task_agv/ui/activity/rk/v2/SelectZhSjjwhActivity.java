@@ -25,7 +25,7 @@ import com.zalrivik.basics.view.MultipleStatusView;
 import com.zalrivik.task_agv.R;
 import com.zalrivik.task_agv.adapter.SjJwhAdapter;
 import com.zalrivik.task_agv.model.WarehouseLocation;
-import com.zalrivik.task_agv.presenter.JqrZhSjPresenter;
+import com.zalrivik.task_agv.presenter.ShelfPositionPresenter;
 import com.zalrivik.task_agv.ui.callback.IndexedJsonHandler;
 import com.zalrivik.ui.dialog.CommonDialog;
 
@@ -60,12 +60,12 @@ public final class SelectZhSjjwhActivity extends BaseActivity implements Functio
      */
     private final Lazy presenter$delegate;
 
-    private final JqrZhSjPresenter getPresenter() {
+    private final ShelfPositionPresenter getPresenter() {
         Lazy lazy = this.presenter$delegate;
         KProperty property = presenterProperties[0];
-        return (JqrZhSjPresenter) lazy.getValue();
+        return (ShelfPositionPresenter) lazy.getValue();
     }
-    static final KProperty[] presenterProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectZhSjjwhActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_agv/presenter/JqrZhSjPresenter;"))};
+    static final KProperty[] presenterProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectZhSjjwhActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_agv/presenter/ShelfPositionPresenter;"))};
 
     /**
      * The same list instance is given to the adapter in initView, so rows must be cleared and
@@ -226,7 +226,7 @@ public final class SelectZhSjjwhActivity extends BaseActivity implements Functio
         ((RecyclerView) _$_findCachedViewById(R.id.rv_tp)).setAdapter(adapter);
         ((MultipleStatusView) _$_findCachedViewById(R.id.msv_tp)).showContent();
         // The first load uses the initial sortOrder, "jwhdj_asc".
-        JqrZhSjPresenter presenter = getPresenter();
+        ShelfPositionPresenter presenter = getPresenter();
         String stringExtra = getIntent().getStringExtra("djbh");
         Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(\"djbh\")");
         String stringExtra2 = getIntent().getStringExtra("jhdjbh");
@@ -264,7 +264,7 @@ public final class SelectZhSjjwhActivity extends BaseActivity implements Functio
             }
             ImageLoader.setImageResource(context, i2, (ImageView) _$_findCachedViewById(R.id.iv_hwdj));
             ImageLoader.setImageResource(this, R.drawable.ic_sort_normal, (ImageView) _$_findCachedViewById(R.id.iv_fz));
-            JqrZhSjPresenter presenter = getPresenter();
+            ShelfPositionPresenter presenter = getPresenter();
             String stringExtra = getIntent().getStringExtra("djbh");
             Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(\"djbh\")");
             String stringExtra2 = getIntent().getStringExtra("jhdjbh");
@@ -288,7 +288,7 @@ public final class SelectZhSjjwhActivity extends BaseActivity implements Functio
             }
             ImageLoader.setImageResource(context2, i4, (ImageView) _$_findCachedViewById(R.id.iv_fz));
             ImageLoader.setImageResource(this, R.drawable.ic_sort_normal, (ImageView) _$_findCachedViewById(R.id.iv_hwdj));
-            JqrZhSjPresenter presenter2 = getPresenter();
+            ShelfPositionPresenter presenter2 = getPresenter();
             String stringExtra3 = getIntent().getStringExtra("djbh");
             Intrinsics.checkExpressionValueIsNotNull(stringExtra3, "intent.getStringExtra(\"djbh\")");
             String stringExtra4 = getIntent().getStringExtra("jhdjbh");
@@ -304,14 +304,12 @@ public final class SelectZhSjjwhActivity extends BaseActivity implements Functio
         return R.layout.activity_select_sj_jwh;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (_$_findViewCache != null) {
             _$_findViewCache.clear();
         }
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap();
@@ -337,13 +335,13 @@ public final class SelectZhSjjwhActivity extends BaseActivity implements Functio
      * Builds the presenter for the lazy holder. The constructor argument is not kept; attachView
      * uses the enclosing activity instead.
      */
-    class presenter2Function extends Lambda implements Function0<JqrZhSjPresenter> {
+    class presenter2Function extends Lambda<ShelfPositionPresenter> implements Function0<ShelfPositionPresenter> {
         presenter2Function(SelectZhSjjwhActivity activity) {
             super(0);
         }
 
-        public final JqrZhSjPresenter invoke() {
-            JqrZhSjPresenter presenter = new JqrZhSjPresenter();
+        public final ShelfPositionPresenter invoke() {
+            ShelfPositionPresenter presenter = new ShelfPositionPresenter();
             // Attaching routes the presenter's loading, onLoadedAt and error callbacks to this
             // activity.
             presenter.attachView(SelectZhSjjwhActivity.this);

@@ -109,7 +109,7 @@ public final class ZhjjhActivity extends BaseActivity implements
     private HashMap cache;
 
     static final KProperty[] presenterProperties = {
-            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ZhjjhActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_agv/presenter/JqrCgSjrwPresenter;"))
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ZhjjhActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_agv/presenter/AgvTaskPresenter4;"))
     };
     /**
      * The presenter is built on first access and not before; every later access returns the same
@@ -127,7 +127,7 @@ public final class ZhjjhActivity extends BaseActivity implements
      * Builds the presenter and attaches this activity as its LoadingListener, so loading, stopLoad
      * and error receive its progress and failures.
      */
-    final class PresenterFactory extends Lambda implements Function0<AgvTaskPresenter4> {
+    final class PresenterFactory extends Lambda<AgvTaskPresenter4> implements Function0<AgvTaskPresenter4> {
       PresenterFactory() {
 
           super(0);
@@ -136,7 +136,7 @@ public final class ZhjjhActivity extends BaseActivity implements
       @Override
       public final AgvTaskPresenter4 invoke() {
           AgvTaskPresenter4 presenter = new AgvTaskPresenter4();
-          presenter.attachView((LoadingListener) ZhjjhActivity.this);
+          presenter.attachView(ZhjjhActivity.this);
           return presenter;
       }
   }
@@ -176,7 +176,7 @@ public final class ZhjjhActivity extends BaseActivity implements
         }
         // This is the first access to presenterLazy, so the presenter is created and attached
         // here.
-        getPresenter41().loadData();
+        getPresenter41().loadWholeStockLiftStatus();
         ((LinearLayout) _$_findCachedViewById(R.id.btn_l)).setOnClickListener(this);
         ((LinearLayout) _$_findCachedViewById(R.id.btn_h)).setOnClickListener(this);
         ((Button) _$_findCachedViewById(R.id.btn_search)).setOnClickListener(this);
@@ -262,9 +262,9 @@ public final class ZhjjhActivity extends BaseActivity implements
                             // The isAgvZhrkFxhj setting chooses the Fxhj variant; both variants
                             // get the same arguments, taking the jwh from taskInfo.
                             if(new UserPrefs().isAgvZhrkFxhj())
-                                getPresenter41().dispatchReturnFxhj(taskInfo, sortingTableCode, taskInfo.getJwh(), docNumber, "1", "空", "空", liftStatus);
+                                getPresenter41().resendAgvJwhTask(taskInfo, sortingTableCode, taskInfo.getJwh(), docNumber, "1", "空", "空", liftStatus);
                             else
-                                getPresenter41().dispatchReturn(taskInfo, sortingTableCode, taskInfo.getJwh(), docNumber, "1", "空", "空", liftStatus);
+                                getPresenter41().requestAgvJwhTask(taskInfo, sortingTableCode, taskInfo.getJwh(), docNumber, "1", "空", "空", liftStatus);
                         }
 
                     }
@@ -287,7 +287,7 @@ public final class ZhjjhActivity extends BaseActivity implements
     }
 
     /**
-     * Wraps the typed text and the id of the visible tab with EventMessage.create, hands it to c
+     * Wraps the typed text and the id of the visible tab with EventMessage.create, hands it to post
      * on the default EventBus, and then clears the box. For example, with the second tab showing,
      * the id is SEARCH_FINISHED.
      */
@@ -296,11 +296,10 @@ public final class ZhjjhActivity extends BaseActivity implements
         String obj = ((EditText) _$_findCachedViewById(R.id.ed_search)).getText().toString();
         Integer[] numArr = this.tabIds;
         APSTSViewPager pager = (APSTSViewPager) _$_findCachedViewById(R.id.vp_sj);
-        eventBus.c(EventMessage.create(obj, numArr[pager.getCurrentItem()]));
+        eventBus.post(EventMessage.create(obj, numArr[pager.getCurrentItem()]));
         ((EditText) _$_findCachedViewById(R.id.ed_search)).setText("");
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         if (this.cache == null) {
             this.cache = new HashMap();
@@ -313,7 +312,6 @@ public final class ZhjjhActivity extends BaseActivity implements
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache()
     {
         if (this.cache != null) {
@@ -347,14 +345,14 @@ public final class ZhjjhActivity extends BaseActivity implements
             this.taskInfo = new AgvTaskRequest(sourceStorage,jwhCode, hwCode,agvHwCode,
             "", "",returnPodStrategy, false, 1.0F,"",taskCodeTemp);
             // Announces the selected jwh on EventBus under JWH_SELECTED.
-            EventBus.getDefault().c(EventMessage.create(jwhCode,EventMessage.JWH_SELECTED));
+            EventBus.getDefault().post(EventMessage.create(jwhCode,EventMessage.JWH_SELECTED));
 
             // The task is dispatched as soon as the AGV is picked, using the same preference
             // switch as the return calls.
             if(new UserPrefs().isAgvZhrkFxhj())
-                getPresenter41().dispatchTaskFxhj(taskInfo,sortingTableCode,docNumber,"1","空",taskCodeTemp,liftStatus);
+                getPresenter41().resendAgvLiftTask(taskInfo,sortingTableCode,docNumber,"1","空",taskCodeTemp,liftStatus);
             else
-                getPresenter41().dispatchTask(taskInfo,sortingTableCode,docNumber,"1","空",taskCodeTemp,liftStatus);
+                getPresenter41().requestAgvLiftTask(taskInfo,sortingTableCode,docNumber,"1","空",taskCodeTemp,liftStatus);
 
         }
 
@@ -392,9 +390,9 @@ public final class ZhjjhActivity extends BaseActivity implements
                         if (act == 1) {
                             finishOnDone = true;
                             if (new UserPrefs().isAgvZhrkFxhj())
-                                getPresenter41().dispatchReturnFxhj(taskInfo, sortingTableCode, taskInfo.getJwh(), docNumber, "1", "空", "空", liftStatus);
+                                getPresenter41().resendAgvJwhTask(taskInfo, sortingTableCode, taskInfo.getJwh(), docNumber, "1", "空", "空", liftStatus);
                             else
-                                getPresenter41().dispatchReturn(taskInfo, sortingTableCode, taskInfo.getJwh(), docNumber, "1", "空", "空", liftStatus);
+                                getPresenter41().requestAgvJwhTask(taskInfo, sortingTableCode, taskInfo.getJwh(), docNumber, "1", "空", "空", liftStatus);
 
                         }
                     }

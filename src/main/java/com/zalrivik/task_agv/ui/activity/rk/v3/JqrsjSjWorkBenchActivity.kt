@@ -13,9 +13,9 @@ import com.google.gson.Gson
 import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.task_agv.R
 import com.zalrivik.task_agv.adapter.FjtAdapter
-import com.zalrivik.task_agv.database.StringConstants
+import com.zalrivik.task_agv.database.AgvDjData
 import com.zalrivik.task_agv.model.CheckItem
-import com.zalrivik.task_agv.presenter.JqrCgSjrwPresenter
+import com.zalrivik.task_agv.presenter.AgvTaskPresenter4
 import com.zalrivik.task_agv.ui.callback.IndexedStatusHandler
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -29,7 +29,7 @@ class JqrsjSjWorkBenchActivity : BaseActivity(), (CheckItem, Int, Int) -> Unit, 
      * Lazily built and attached to this activity; detachment happens in closeMvp.
      */
     private val presenter by lazy {
-        JqrCgSjrwPresenter().apply { attachView(this@JqrsjSjWorkBenchActivity) }
+        AgvTaskPresenter4().apply { attachView(this@JqrsjSjWorkBenchActivity) }
     }
 
     /**
@@ -129,7 +129,7 @@ class JqrsjSjWorkBenchActivity : BaseActivity(), (CheckItem, Int, Int) -> Unit, 
         }
 
         // The chosen code goes into shared state as well as into the intent extras.
-        StringConstants.benchCode = benches[selectedIndex].code
+        AgvDjData.FJTBH = benches[selectedIndex].code
         startActivity(Intent(this, ZhjjhActivity::class.java)
                 .putExtra("code", benches[selectedIndex].code)
                 .putExtra("gzt", benches[selectedIndex].name)

@@ -32,7 +32,7 @@ import com.zalrivik.task_agv.database.AgvDao
 import com.zalrivik.task_agv.database.AgvDjData
 import com.zalrivik.task_agv.model.AgvTaskRequest
 import com.zalrivik.task_agv.model.GoodsDetail
-import com.zalrivik.task_agv.presenter.JqrRkV3Presenter
+import com.zalrivik.task_agv.presenter.AgvTaskPresenter5
 import com.zalrivik.task_agv.ui.callback.IndexedJsonReplyHandler
 import com.zalrivik.task_agv.ui.activity.rk.v2.SelectZhSjjwhActivity
 import com.zalrivik.ui.dialog.CommonDialog
@@ -53,7 +53,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
      * closeMvp detaches it again.
      */
     private val presenter by lazy {
-        JqrRkV3Presenter().apply { this.attachView(this@RobotMxActivity) }
+        AgvTaskPresenter5().apply { this.attachView(this@RobotMxActivity) }
     }
     /**
      * This is the line being shelved. It stays null until it is loaded from the cache or from
@@ -200,7 +200,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
                 "执行"
             ) { c, _ ->
                 if (c == 1) {
-                    agvPosition = position
+                    agvPosition = position as Int
                     presenter.notifyAgvTaskWithJwh(
                         agvList[agvPosition],
                         AgvDjData.FJTBH,
@@ -232,7 +232,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
         tv_ph.text = djDetail?.ph
         tv_jwh.text = djDetail?.jwh
         // The boolean dzjg is shown as yes or no text.
-        tv_dzjg.text = if (djDetail!!.dzjg) "是" else "否"
+        tv_dzjg.text = if (djDetail!!.isDzjg) "是" else "否"
         et_shl.setText(djDetail?.shl)
         tv_ydshl.text = djDetail?.ydshl
         tv_yshjshl.text = djDetail?.yshjshl
@@ -283,7 +283,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
      * appends it to the list. Code 3 removes the AGV at agvPosition from both the DAO and the
      * list. Code 4 marks the line shelved and closes the screen.
      */
-    override fun onResult(code: Int, result: Any) {
+    override fun onLoadedAt(code: Int, result: Any) {
         when (code) {
             2 -> {
                 val obj = JSONObject(Gson().toJson(result))
@@ -296,7 +296,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
 
             3 -> {
                 showToast("已返回")
-                dataRepository?.deleteAgvByJwh(agvList[agvPosition].jwh)
+                dataRepository?.deleteByJwh(agvList[agvPosition].jwh)
                 agvList.removeAt(agvPosition)
                 agvAdapter?.notifyDataSetChanged()
             }
@@ -372,7 +372,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
             djDetail?.bzhshl = jo.optString("baozhshl", "0")
             djDetail?.ph = jo.optString("pihao")
             djDetail?.jwh = jo.optString("jwh")
-            djDetail?.dzjg = jo.optString("is_dzjg").equals("Y", true)
+            djDetail?.isDzjg = jo.optString("is_dzjg").equals("Y", true)
             djDetail?.shl = jo.optString("shl")
             djDetail?.ydshl = if (jo.has("ydshl")) jo.optString("ydshl") else ""
             djDetail?.yshjshl = if (jo.has("yshjshl")) jo.optString("yshjshl") else ""
@@ -394,7 +394,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
         CommonDialog.showLoading(this@RobotMxActivity)
     }
 
-    override fun failed(code: Int, msg: String) {
+    override fun onFailed(code: Int, msg: String) {
         showToast(msg)
 
     }

@@ -38,7 +38,7 @@ import com.zalrivik.task_agv.adapter.ZhxAgvAdapter;
 import com.zalrivik.task_agv.database.AgvDao;
 import com.zalrivik.task_agv.database.AgvDjData;
 import com.zalrivik.task_agv.model.AgvTaskRequest;
-import com.zalrivik.task_agv.presenter.JqrCgSjrwPresenter;
+import com.zalrivik.task_agv.presenter.AgvTaskPresenter4;
 import com.zalrivik.task_agv.ui.activity.rk.v2.SelectZhSjjwhActivity;
 import com.zalrivik.task_agv.ui.fragment.v3.RkGqFragment;
 import com.zalrivik.task_agv.ui.fragment.v3.RkRwWwcFragment;
@@ -95,10 +95,10 @@ public final class ZhjjhActivity extends BaseActivity implements View.OnClickLis
    private HashMap<Integer, View> _$_findViewCache;
 
    // Presenter is created on first use and attached to this view
-   private final Lazy<JqrCgSjrwPresenter> presenterLazy = LazyKt.lazy(new Function0<JqrCgSjrwPresenter>() {
+   private final Lazy<AgvTaskPresenter4> presenterLazy = LazyKt.lazy(new Function0<AgvTaskPresenter4>() {
       @Override
-      public JqrCgSjrwPresenter invoke() {
-         JqrCgSjrwPresenter presenter = new JqrCgSjrwPresenter();
+      public AgvTaskPresenter4 invoke() {
+         AgvTaskPresenter4 presenter = new AgvTaskPresenter4();
          presenter.attachView(ZhjjhActivity.this);
          return presenter;
       }
@@ -108,7 +108,7 @@ public final class ZhjjhActivity extends BaseActivity implements View.OnClickLis
     * The first call creates the presenter and attaches this activity; later calls return the same
     * instance.
     */
-   private final JqrCgSjrwPresenter getPresenter() {
+   private final AgvTaskPresenter4 getPresenter() {
       return this.presenterLazy.getValue();
    }
 
@@ -147,7 +147,7 @@ public final class ZhjjhActivity extends BaseActivity implements View.OnClickLis
       APSTSViewPager pager = (APSTSViewPager) this._$_findCachedViewById(R.id.vp_sj);
       // A search is tagged with the type of the page on screen, so the index from getCurrentItem
       // must stay below the length of tabTypes.
-      eventBus.c(EventMessage.create(keyword, this.tabTypes[pager.getCurrentItem()].intValue()));
+      eventBus.post(EventMessage.create(keyword, this.tabTypes[pager.getCurrentItem()].intValue()));
       ((EditText) this._$_findCachedViewById(R.id.ed_search)).setText("");
    }
 
@@ -155,7 +155,6 @@ public final class ZhjjhActivity extends BaseActivity implements View.OnClickLis
     * Looks a view up once and keeps it in the map; a null lookup result is stored too, but get
     * then returns null again, so that id is looked up anew on every call.
     */
-   @Override
    public View _$_findCachedViewById(int viewId) {
       if (this._$_findViewCache == null) {
          this._$_findViewCache = new HashMap<>();
@@ -173,7 +172,6 @@ public final class ZhjjhActivity extends BaseActivity implements View.OnClickLis
    /**
     * After clearing, the next lookup of each id calls findViewById again.
     */
-   @Override
    public void _$_clearFindViewByIdCache() {
       if (this._$_findViewCache != null) {
          this._$_findViewCache.clear();
@@ -203,7 +201,7 @@ public final class ZhjjhActivity extends BaseActivity implements View.OnClickLis
          this.showAgvList();
          APSTSViewPager pager = (APSTSViewPager) this._$_findCachedViewById(R.id.vp_sj);
          // An empty keyword is sent with the current tab's type after a task is accepted.
-         EventBus.getDefault().c(EventMessage.create("", this.tabTypes[pager.getCurrentItem()].intValue()));
+         EventBus.getDefault().post(EventMessage.create("", this.tabTypes[pager.getCurrentItem()].intValue()));
          break;
       case 3:
          ToastKt.showToast(this, "已返回");
@@ -277,12 +275,11 @@ public final class ZhjjhActivity extends BaseActivity implements View.OnClickLis
                      // Position is saved before the request because result id 3 later removes the
                      // entry at this index.
                      ZhjjhActivity.this.position = position;
-                     JqrCgSjrwPresenter presenter = ZhjjhActivity.this.getPresenter();
+                     AgvTaskPresenter4 presenter = ZhjjhActivity.this.getPresenter();
                      AgvTaskRequest agv = ZhjjhActivity.this.agvList.get(ZhjjhActivity.this.position);
                      String jwh = ZhjjhActivity.this.agvList.get(ZhjjhActivity.this.position).getJwh();
-                     // Mask 128 is 1 shifted left by 7, so the eighth argument after the
-                     // presenter, passed as null here, takes its default value.
-                     JqrCgSjrwPresenter.requestAgvJwhTask$default(presenter, agv, AgvDjData.FJTBH, jwh, AgvDjData.DJBH, "1", ZhjjhActivity.this.taskMark, ZhjjhActivity.this.agvList.get(ZhjjhActivity.this.position).getIskuaceng(), null, 128, null);
+                     // liftStatus "0": no lift state reported.
+                     presenter.requestAgvJwhTask(agv, AgvDjData.FJTBH, jwh, AgvDjData.DJBH, "1", ZhjjhActivity.this.taskMark, ZhjjhActivity.this.agvList.get(ZhjjhActivity.this.position).getIskuaceng(), "0");
                   }
                   return Unit.INSTANCE;
                }
@@ -309,8 +306,8 @@ public final class ZhjjhActivity extends BaseActivity implements View.OnClickLis
       pager.setCurrentItem(0);
       // The fragment list is filled after the adapter is set; getItem reads it when the pager asks
       // for a page, so both entries must be present by then.
-      this.fragments.add(new RkRwWwcFragment().withTaskMark(this.taskMark));
-      this.fragments.add(new RkGqFragment().withTaskMark(this.taskMark));
+      this.fragments.add(new RkRwWwcFragment().withRwmb(this.taskMark));
+      this.fragments.add(new RkGqFragment().setRwmb(this.taskMark));
       // The keyboard's done action runs the search directly, without the empty-text check that the
       // search button makes in onClick.
       InputUtils.setOnDoneListener((EditText) this._$_findCachedViewById(R.id.ed_search), new InputUtils.ActionCallback() {
@@ -338,9 +335,9 @@ public final class ZhjjhActivity extends BaseActivity implements View.OnClickLis
          String returnPodStrategy = data.getStringExtra("returnPodStrategy");
          String iskuaceng = data.getStringExtra("iskuaceng");
          this.currentAgv = new AgvTaskRequest(hjw, jwh, hw, agvhw, "", "", returnPodStrategy, false, 0.0F, AgvDjData.FJTBH, iskuaceng);
-         JqrCgSjrwPresenter presenter = this.getPresenter();
-         // The last parameter keeps its default value
-         JqrCgSjrwPresenter.requestAgvLiftTask$default(presenter, this.currentAgv, AgvDjData.FJTBH, AgvDjData.DJBH, "1", this.taskMark, iskuaceng, null, 64, null);
+         AgvTaskPresenter4 presenter = this.getPresenter();
+         // liftStatus "0": no lift state reported.
+         presenter.requestAgvLiftTask(this.currentAgv, AgvDjData.FJTBH, AgvDjData.DJBH, "1", this.taskMark, iskuaceng, "0");
       }
 
       // Scan result
