@@ -24,6 +24,8 @@ public final class Request {
     /** Multipart file parts: field name + file name to bytes. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final Map<String, String> headers = new LinkedHashMap<>();
+    /** The request body as text (a raw JSON array travels only here). */
+    public String body = "";
 
     private Request(String path, String method, JsonObject param) {
         this.path = path;
@@ -61,7 +63,8 @@ public final class Request {
         }
         JsonObject param = new JsonObject();
         if (paramText != null && !paramText.trim().isEmpty()) {
-            JsonElement parsed = JsonParser.parseString(paramText);
+            // some calls end their object with ",}", which the real server takes
+            JsonElement parsed = JsonParser.parseString(paramText.replaceAll(",\\s*}$", "}"));
             if (parsed.isJsonObject()) {
                 param = parsed.getAsJsonObject();
             }
@@ -70,6 +73,7 @@ public final class Request {
         request.fields.putAll(fields);
         request.files.putAll(files);
         request.headers.putAll(headers);
+        request.body = text;
         return request;
     }
 

@@ -127,7 +127,7 @@ public final class AgvManagerActivity extends BaseActivity implements Function3<
         CheckBox cbYhhj = (CheckBox) _$_findCachedViewById(R.id.cb_yhhj);
         startActivityForResult(new Intent((Context) this, SelectAgvHwActivity.class).putExtra(
                 "var", edSearch.getText().toString()).putExtra(
-                "is_yh", cbYhhj.isChecked()).putExtra(
+                "is_yj", cbYhhj.isChecked()).putExtra(
                 "gztbh", code).putExtra("ck", warehouseId), 101);
         // The field is cleared only after its text has been copied into the intent.
         edSearch.setText("");

@@ -2,7 +2,7 @@
  * Hosts a one-page pager whose only page is a BhSjRwWcFragment, and passes search input to it over
  * the default EventBus. initView reads the code and gzt intent extras, wires the scan icon, the
  * search button and the keyboard done action, and builds the pager adapter over the shared
- * fragments list and titles array. A search posts the typed text as TYPE_SEARCH and then clears
+ * fragments list and titles array. A search posts the typed text as KEYWORD_SUBMITTED and then clears
  * the field. The search can come from the button, the done action or a scan result. A
  * TYPE_REQUEST_KEYWORD event is answered with the current text as TYPE_SEARCH_RESULT.
  */
@@ -190,7 +190,7 @@ public final class RobotBhSjActivity extends BaseActivity implements View.OnClic
         EventBus eventBus = EventBus.getDefault();
         EditText searchText = (EditText)this._$_findCachedViewById(R.id.ed_search);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(searchText, "ed_search");
-        eventBus.post(EventMessage.create(searchText.getText().toString(), EventMessage.TYPE_SEARCH));
+        eventBus.post(EventMessage.create(searchText.getText().toString(), EventMessage.KEYWORD_SUBMITTED));
         ((EditText)this._$_findCachedViewById(R.id.ed_search)).setText((CharSequence)"");
     }
 

@@ -70,7 +70,7 @@ public final class ZhjjhActivity extends BaseActivity implements
      * searchTasks picks an entry by the pager's current item, so this array must be as long as
      * tabTitles and in the same order.
      */
-    private Integer[] tabIds = {EventMessage.SEARCH_UNFINISHED, EventMessage.SEARCH_FINISHED};
+    private Integer[] tabIds = {EventMessage.SEARCH_UNFINISHED_TASK, EventMessage.SEARCH_FINISHED_TASK};
     /**
      * Filled in initView in tab order and read by TabPagerAdapter.getItem by position.
      */
@@ -289,7 +289,7 @@ public final class ZhjjhActivity extends BaseActivity implements
     /**
      * Wraps the typed text and the id of the visible tab with EventMessage.create, hands it to post
      * on the default EventBus, and then clears the box. For example, with the second tab showing,
-     * the id is SEARCH_FINISHED.
+     * the id is SEARCH_FINISHED_TASK.
      */
     private final void searchTasks() {
         EventBus eventBus = EventBus.getDefault();

@@ -68,10 +68,10 @@ import org.json.JSONObject;
 public final class ZhjjhActivity extends BaseActivity implements View.OnClickListener, IndexedStatusHandler {
 
    /**
-    * Maps a pager page index to the EventMessage type sent with a search, so index 0 sends
-    * TYPE_FIRST_TAB and index 1 sends TYPE_SECOND_TAB.
+    * Maps a pager page index to the EventMessage type sent with a search, so index 0 sends RWMB
+    * (the task tab's search) and index 1 REFRESH_PENDING (the suspended tab's reload).
     */
-   private Integer[] tabTypes = new Integer[]{EventMessage.TYPE_FIRST_TAB, EventMessage.TYPE_SECOND_TAB};
+   private Integer[] tabTypes = new Integer[]{EventMessage.RWMB, EventMessage.REFRESH_PENDING};
    private ArrayList<BaseFragment> fragments = new ArrayList<>();
    /**
     * Backs agvAdapter directly, so every add or remove must be followed by a notify call for the
