@@ -106,6 +106,8 @@ class RobotRkActivity : BaseActivity(), (GoodsDetail, Int, Int) -> Unit, View.On
      */
     override fun onLoaded(any: Any) {
         ed_search.setText("")
+        // Each reply replaces the rows of the previous search.
+        rkItems.clear()
         val arr = JSONArray(Gson().toJson(any))
         for (i in 0 until arr.length()) {
             val item = arr.getJSONObject(i)
