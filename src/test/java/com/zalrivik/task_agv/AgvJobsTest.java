@@ -72,7 +72,7 @@ public class AgvJobsTest extends AgvTestBase {
         Activity bench = open(ActivityCreateListener.class);
         await(() -> texts(bench).contains("1号分拣台"));
         view(bench, R.id.tv_sure).performClick();
-        Activity manager = next(bench);
+        Activity manager = nextScreen(bench);
         scan(view(manager, R.id.ed_search), "H0102");
         pick(manager, shelves -> {
             await(() -> texts(shelves).contains("架位号：A-01-02"));

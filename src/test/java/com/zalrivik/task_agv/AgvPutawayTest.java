@@ -28,12 +28,12 @@ public class AgvPutawayTest extends AgvTestBase {
         Activity bench = open(ActivityReturnListener.class);
         await(() -> texts(bench).contains("1号分拣台"));
         view(bench, R.id.tv_sure).performClick();
-        Activity tasks = next(bench);
+        Activity tasks = nextScreen(bench);
         ((EditText) view(tasks, R.id.ed_search)).setText("JH2401");
         view(tasks, R.id.btn_search).performClick();
         await(() -> texts(tasks).contains("阿莫西林胶囊"));
         tapRow(tasks, R.id.rv_bzhw, 0);
-        Activity detail = next(tasks);
+        Activity detail = nextScreen(tasks);
         await(() -> text(detail, R.id.tv_jhdjbh).equals("JH2401"));
         scan(view(detail, R.id.ed_jwh), "R-01-01");
         view(detail, R.id.tv_save).performClick();
@@ -73,7 +73,7 @@ public class AgvPutawayTest extends AgvTestBase {
         view(screen, R.id.btn_search).performClick();
         await(() -> texts(screen).contains("维生素C片"));
         tapRow(screen, R.id.rv_rk, 0);
-        Activity detail = next(screen);
+        Activity detail = nextScreen(screen);
         await(() -> texts(detail).contains("维生素C片"));
         ((EditText) view(detail, R.id.et_tp)).setText("TP101");
         view(detail, R.id.tv_save).performClick();
@@ -91,10 +91,10 @@ public class AgvPutawayTest extends AgvTestBase {
         await(() -> texts(bench).contains("1号分拣台"));
         view(bench, R.id.rbt_bfxhj).performClick();
         view(bench, R.id.tv_sure).performClick();
-        Activity tasks = next(bench);
+        Activity tasks = nextScreen(bench);
         await(() -> texts(tasks).contains("阿莫西林胶囊"));
         tapRow(tasks, R.id.rv_bzhw, 0);
-        Activity detail = next(tasks);
+        Activity detail = nextScreen(tasks);
         await(() -> !server.store().rows("agv_dispatch", row -> "A-01-01".equals(row.get("jwh").getAsString())
                 && "派遣".equals(row.get("state").getAsString())).isEmpty());
         await(() -> texts(detail).contains("待命"));
@@ -115,7 +115,7 @@ public class AgvPutawayTest extends AgvTestBase {
         Activity bench = open(ActivityCloseListener.class);
         await(() -> texts(bench).contains("2号分拣台"));
         view(bench, R.id.tv_sure).performClick();
-        Activity tasks = next(bench);
+        Activity tasks = nextScreen(bench);
         await(() -> texts(tasks).contains("布洛芬缓释胶囊"));
         ((EditText) view(tasks, R.id.ed_search)).setText("CG2402");
         view(tasks, R.id.btn_search).performClick();
@@ -131,10 +131,10 @@ public class AgvPutawayTest extends AgvTestBase {
         await(() -> texts(bench).contains("1号分拣台"));
         view(bench, R.id.rbt_bfxhj).performClick();
         view(bench, R.id.tv_sure).performClick();
-        Activity tasks = next(bench);
+        Activity tasks = nextScreen(bench);
         await(() -> texts(tasks).contains("维生素C片"));
         tapRow(tasks, R.id.rv_bzhw, 0);
-        Activity detail = next(tasks);
+        Activity detail = nextScreen(tasks);
         await(() -> texts(detail).contains("待命"));
         JsonObject sent = server.store().first("agv_dispatch", "binCode", "P1002");
         ((EditText) view(detail, R.id.et_jwh)).setText("A-01-02");
@@ -150,13 +150,13 @@ public class AgvPutawayTest extends AgvTestBase {
         Activity bench = open(ActivityStartListener.class);
         await(() -> texts(bench).contains("1号分拣台"));
         view(bench, R.id.tv_sure).performClick();
-        Activity picking = next(bench);
+        Activity picking = nextScreen(bench);
         await(() -> !rows("agv_dispatch", "jwh", "B-02-01").isEmpty());
         assertEquals("FJT01", rows("agv_dispatch", "jwh", "B-02-01").get(0).get("wbCode").getAsString());
         scan(view(picking, R.id.ed_search), "B-02-01");
         await(() -> texts(picking).contains("布洛芬缓释胶囊"));
         tapRow(picking, R.id.rv_bzhw, 0);
-        Activity lines = next(picking);
+        Activity lines = nextScreen(picking);
         await(() -> text(lines, R.id.tv_jwh).equals("B-02-01"));
         view(lines, R.id.tv_tj).performClick();
         await(() -> text(lines, R.id.tv_tj).equals("已拣货"));

@@ -38,11 +38,11 @@ public abstract class AgvTestBase extends AppTest {
     protected static Activity open(Class<?> router) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         router.getMethod("onActivity", Activity.class).invoke(AppJoint.service(router), host);
-        return next(host);
+        return nextScreen(host);
     }
 
     /** Builds and shows the next screen the activity starts. */
-    protected static Activity next(Activity from) {
+    protected static Activity nextScreen(Activity from) {
         return build(started(from));
     }
 

@@ -77,7 +77,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Ind
      */
     private JSONArray jsonData;
     /**
-     * Sent with every loadTasks call. initView sets it from the gzt argument.
+     * Sent with every scanShelf call. initView sets it from the gzt argument.
      */
     private String status;
     /**

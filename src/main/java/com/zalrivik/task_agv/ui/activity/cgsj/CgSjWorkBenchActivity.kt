@@ -1,6 +1,6 @@
 /*
  * Lets the user pick a sorting station from a three-column grid and an AGV put-down mode, then
- * opens one of two robot activities with that choice. initView wires the adapter and radio
+ * opens RobotCgSjActivity with that choice. initView wires the adapter and radio
  * buttons, restores the saved mode and asks the presenter for stations. onLoadedAt rebuilds the
  * list and preselects the first entry, and invoke moves the single check when the user taps an
  * item. Both keep checkedPosition in step with the items' check flags, and onClick reads it to

@@ -1,7 +1,7 @@
 /*
  * Walks a picker through the line items of one pick order, one item at a time. initView reads the
  * intent extras and asks the lazily built presenter to load the detail. A status-1 result fills
- * items, and resetPosition jumps to the first unpicked item. Confirming a pick calls confirmPick;
+ * items, and resetPosition jumps to the first unpicked item. Confirming a pick calls writeBackOrder;
  * a status-9 result marks the current item picked, and 500 ms later the handler offers submission,
  * wraps to an unpicked item or steps forward. Every step reads and moves the shared position index
  * into items. Status 4 means the order was submitted: it posts an event and closes the screen.
@@ -73,7 +73,7 @@ public final class ZjjhMxActivity extends BaseActivity
   /** 是否需要扫描核对架位号 */
   private boolean scanMode;
   /**
-   * Taken from the "gzt" extra and sent with loadDetail, confirmPick and submitTask;
+   * Taken from the "gzt" extra and sent with scanShelf, writeBackOrder and pickTaskSubmit;
    * getStringExtra yields null when the extra is absent, replacing the "" default.
    */
   private String sourceGzt;
@@ -198,7 +198,7 @@ public final class ZjjhMxActivity extends BaseActivity
         ZjjhMxActivity.this.submitCurrent(true);
       }
     }));
-    // The result comes back through onSuccess with status 1.
+    // The result comes back through onLoadedAt with status 1.
     this.getPresenter().scanShelf(this.sourceGzt, this.locationCode);
   }
 
@@ -351,7 +351,7 @@ public final class ZjjhMxActivity extends BaseActivity
 
   /**
    * Without scan mode the pick is confirmed directly. In scan mode with the flag false, neither
-   * the empty check nor the mismatch check blocks, so confirmPick is sent whatever was typed; both
+   * the empty check nor the mismatch check blocks, so writeBackOrder is sent whatever was typed; both
    * callers here pass true.
    */
   private final void submitCurrent(boolean isEmpty2Toast) {
@@ -374,7 +374,7 @@ public final class ZjjhMxActivity extends BaseActivity
     }
 
     TextView jwhView = (TextView)this._$_findCachedViewById(R.id.tv_jwh);
-    // Compared with the displayed text, which showItem set from the current item's getJwh.
+    // Compared with the displayed text, which showItem set from the current item's getTargetCode.
     String expectedJwh = jwhView.getText().toString();
     if (!Intrinsics.areEqual((Object)locationInput, (Object)expectedJwh) && isEmpty2Toast) {
       ((EditText)this._$_findCachedViewById(R.id.et_scan)).setText((CharSequence)"");

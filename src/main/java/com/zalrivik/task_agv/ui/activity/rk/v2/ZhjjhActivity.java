@@ -426,7 +426,7 @@ public final class ZhjjhActivity extends BaseActivity implements
                 }
                 break;
             case 2: JSONObject obj = new JSONObject(new Gson().toJson(any));
-                // Relies on taskInfo having been set by onActivityResult before dispatchTask
+                // Relies on taskInfo having been set by onActivityResult before requestAgvLiftTask
                 // produced this result.
                 this.taskInfo.setReqCode(obj.optString("reqCode"));
                 this.taskInfo.setTaskCode(obj.optString("taskCode"));

@@ -5,7 +5,7 @@
  * arrives in onChanged; showDetail then fills the screen. The single djDetail object is shared
  * state: the text watchers write into it, the screen reads from it, and the save and suspend
  * actions send or store it. Presenter calls answer through the IndexedJsonReplyHandler callbacks,
- * with onResult switching on a numeric code. closeMvp releases both the presenter and the DAO.
+ * with onLoadedAt switching on a numeric code. closeMvp releases both the presenter and the DAO.
  */
 package com.zalrivik.task_agv.ui.activity.rk.v3
 
@@ -67,7 +67,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
     private var dataRepository: AgvDao? = null
     private var agvAdapter: ZhxAgvAdapter? = null
     /**
-     * Holds the index of the AGV row the operator confirmed in the list; onResult code 3 uses it
+     * Holds the index of the AGV row the operator confirmed in the list; onLoadedAt code 3 uses it
      * to pick the entry to delete.
      */
     private var agvPosition: Int = 0
@@ -75,7 +75,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
 
     /**
      * Holds the request built from the position-selection result and sent by notifyAgvTask;
-     * onResult code 2 completes and stores this same object, so it must be set before that reply
+     * onLoadedAt code 2 completes and stores this same object, so it must be set before that reply
      * arrives.
      */
     private var agvTask: AgvTaskRequest? = null
@@ -257,7 +257,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
     }
 
     private fun showAgvList() {
-        // The count shown is the in-memory agvList size, which includes tasks added by onResult
+        // The count shown is the in-memory agvList size, which includes tasks added by onLoadedAt
         // code 2.
         tv_agv_remake.text = "共有AGV\u2000" + agvList.size + "\u2000个"
         rv_agv.visibility = View.VISIBLE
@@ -340,7 +340,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
 
     /**
      * Marks the line as shelved and shows the reply's message, but keeps the screen open, unlike
-     * onResult code 4.
+     * onLoadedAt code 4.
      */
     override fun onSaved(result: Any) {
         tv_save.isEnabled = false
@@ -473,7 +473,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
                 }
                 jwh = if (jwh.isNotEmpty()) jwh.substring(0, jwh.length - 1) else ""
                 // The detail, its shelf positions and the FJTBH value are sent together; the reply
-                // comes back through onSaved or onResult.
+                // comes back through onSaved or onLoadedAt.
                 presenter.saveShelfTasks(djDetail!!, jwhList, AgvDjData.FJTBH)
             }
 
@@ -485,7 +485,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
         when (requestCode) {
             11 -> {
                 // Turns the selected positions into a new AgvTaskRequest with empty reqCode and
-                // taskCode, then sends it. The codes are filled in later by onResult code 2.
+                // taskCode, then sends it. The codes are filled in later by onLoadedAt code 2.
                 if (data != null) {
                     val hjw = data.getStringExtra("hjw")
                     val jwh = data.getStringExtra("jwh")
