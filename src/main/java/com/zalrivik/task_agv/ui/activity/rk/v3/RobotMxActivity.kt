@@ -5,7 +5,7 @@
  * arrives in onChanged; showDetail then fills the screen. The single djDetail object is shared
  * state: the text watchers write into it, the screen reads from it, and the save and suspend
  * actions send or store it. Presenter calls answer through the IndexedJsonReplyHandler callbacks,
- * with onResult switching on a numeric code. closeMvp releases both the presenter and the DAO.
+ * with onLoadedAt switching on a numeric code. closeMvp releases both the presenter and the DAO.
  */
 package com.zalrivik.task_agv.ui.activity.rk.v3
 
@@ -32,7 +32,7 @@ import com.zalrivik.task_agv.database.AgvDao
 import com.zalrivik.task_agv.database.AgvDjData
 import com.zalrivik.task_agv.model.AgvTaskRequest
 import com.zalrivik.task_agv.model.GoodsDetail
-import com.zalrivik.task_agv.presenter.JqrRkV3Presenter
+import com.zalrivik.task_agv.presenter.AgvTaskPresenter5
 import com.zalrivik.task_agv.ui.callback.IndexedJsonReplyHandler
 import com.zalrivik.task_agv.ui.activity.rk.v2.SelectZhSjjwhActivity
 import com.zalrivik.ui.dialog.CommonDialog
@@ -53,7 +53,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
      * closeMvp detaches it again.
      */
     private val presenter by lazy {
-        JqrRkV3Presenter().apply { this.attachView(this@RobotMxActivity) }
+        AgvTaskPresenter5().apply { this.attachView(this@RobotMxActivity) }
     }
     /**
      * This is the line being shelved. It stays null until it is loaded from the cache or from
@@ -67,7 +67,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
     private var dataRepository: AgvDao? = null
     private var agvAdapter: ZhxAgvAdapter? = null
     /**
-     * Holds the index of the AGV row the operator confirmed in the list; onResult code 3 uses it
+     * Holds the index of the AGV row the operator confirmed in the list; onLoadedAt code 3 uses it
      * to pick the entry to delete.
      */
     private var agvPosition: Int = 0
@@ -75,7 +75,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
 
     /**
      * Holds the request built from the position-selection result and sent by notifyAgvTask;
-     * onResult code 2 completes and stores this same object, so it must be set before that reply
+     * onLoadedAt code 2 completes and stores this same object, so it must be set before that reply
      * arrives.
      */
     private var agvTask: AgvTaskRequest? = null
@@ -200,7 +200,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
                 "执行"
             ) { c, _ ->
                 if (c == 1) {
-                    agvPosition = position
+                    agvPosition = position as Int
                     presenter.notifyAgvTaskWithJwh(
                         agvList[agvPosition],
                         AgvDjData.FJTBH,
@@ -232,7 +232,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
         tv_ph.text = djDetail?.ph
         tv_jwh.text = djDetail?.jwh
         // The boolean dzjg is shown as yes or no text.
-        tv_dzjg.text = if (djDetail!!.dzjg) "是" else "否"
+        tv_dzjg.text = if (djDetail!!.isDzjg) "是" else "否"
         et_shl.setText(djDetail?.shl)
         tv_ydshl.text = djDetail?.ydshl
         tv_yshjshl.text = djDetail?.yshjshl
@@ -257,7 +257,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
     }
 
     private fun showAgvList() {
-        // The count shown is the in-memory agvList size, which includes tasks added by onResult
+        // The count shown is the in-memory agvList size, which includes tasks added by onLoadedAt
         // code 2.
         tv_agv_remake.text = "共有AGV\u2000" + agvList.size + "\u2000个"
         rv_agv.visibility = View.VISIBLE
@@ -283,7 +283,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
      * appends it to the list. Code 3 removes the AGV at agvPosition from both the DAO and the
      * list. Code 4 marks the line shelved and closes the screen.
      */
-    override fun onResult(code: Int, result: Any) {
+    override fun onLoadedAt(code: Int, result: Any) {
         when (code) {
             2 -> {
                 val obj = JSONObject(Gson().toJson(result))
@@ -296,7 +296,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
 
             3 -> {
                 showToast("已返回")
-                dataRepository?.deleteAgvByJwh(agvList[agvPosition].jwh)
+                dataRepository?.deleteByJwh(agvList[agvPosition].jwh)
                 agvList.removeAt(agvPosition)
                 agvAdapter?.notifyDataSetChanged()
             }
@@ -340,7 +340,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
 
     /**
      * Marks the line as shelved and shows the reply's message, but keeps the screen open, unlike
-     * onResult code 4.
+     * onLoadedAt code 4.
      */
     override fun onSaved(result: Any) {
         tv_save.isEnabled = false
@@ -372,7 +372,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
             djDetail?.bzhshl = jo.optString("baozhshl", "0")
             djDetail?.ph = jo.optString("pihao")
             djDetail?.jwh = jo.optString("jwh")
-            djDetail?.dzjg = jo.optString("is_dzjg").equals("Y", true)
+            djDetail?.isDzjg = jo.optString("is_dzjg").equals("Y", true)
             djDetail?.shl = jo.optString("shl")
             djDetail?.ydshl = if (jo.has("ydshl")) jo.optString("ydshl") else ""
             djDetail?.yshjshl = if (jo.has("yshjshl")) jo.optString("yshjshl") else ""
@@ -394,7 +394,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
         CommonDialog.showLoading(this@RobotMxActivity)
     }
 
-    override fun failed(code: Int, msg: String) {
+    override fun onFailed(code: Int, msg: String) {
         showToast(msg)
 
     }
@@ -473,7 +473,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
                 }
                 jwh = if (jwh.isNotEmpty()) jwh.substring(0, jwh.length - 1) else ""
                 // The detail, its shelf positions and the FJTBH value are sent together; the reply
-                // comes back through onSaved or onResult.
+                // comes back through onSaved or onLoadedAt.
                 presenter.saveShelfTasks(djDetail!!, jwhList, AgvDjData.FJTBH)
             }
 
@@ -485,7 +485,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
         when (requestCode) {
             11 -> {
                 // Turns the selected positions into a new AgvTaskRequest with empty reqCode and
-                // taskCode, then sends it. The codes are filled in later by onResult code 2.
+                // taskCode, then sends it. The codes are filled in later by onLoadedAt code 2.
                 if (data != null) {
                     val hjw = data.getStringExtra("hjw")
                     val jwh = data.getStringExtra("jwh")
