@@ -1,13 +1,13 @@
 /*
- * Shows BasketItem rows, each with its basket number and a clickable image. createHolder inflates
+ * Shows BasketItem rows, each with its basket number and a clickable image. onCreateViewHolder inflates
  * item_text once per holder and wraps it in BasketViewHolder. bindData then sets the text for the
  * bound item and attaches a click handler to the image. That handler passes the item and its
  * position to the listener the holder returns from getListener.
  */
 package com.zalrivik.task_dzbq.adapter;
 
-import a.c.a.d;
-import a.c.b.h;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -27,12 +27,12 @@ public final class BasketAdapter extends BaseAdapter<BasketItem> {
 
     public BasketAdapter(Context mContext, List<BasketItem> list) {
         super(list,mContext);
-        h.b(mContext, "mContext");
-        h.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(mContext, "mContext");
+        Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
-    public BaseViewHolder<BasketItem> createHolder(ViewGroup parent, int viewType) {
-        h.b(parent, "parent");
+    public BaseViewHolder<BasketItem> onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
 
 
 
@@ -42,7 +42,7 @@ public final class BasketAdapter extends BaseAdapter<BasketItem> {
 
 
 
-        h.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return (BaseViewHolder<BasketItem>)(new BasketViewHolder(view));
     }
 
@@ -50,9 +50,9 @@ public final class BasketAdapter extends BaseAdapter<BasketItem> {
 
         @Override
         protected void bindData(BasketItem item, int position) {
-            h.b(item, "obj");
+            Intrinsics.checkParameterIsNotNull(item, "obj");
             TextView nameView = (TextView)this.itemView.findViewById(R.id.teName);
-            h.a(nameView, "itemView.teName");
+            Intrinsics.checkExpressionValueIsNotNull(nameView, "itemView.teName");
             // The text is reset on every bind, so a reused row never keeps the previous item's
             // basket number.
             nameView.setText(item.getBasketNo());
@@ -63,7 +63,7 @@ public final class BasketAdapter extends BaseAdapter<BasketItem> {
                             // The listener is read when the click happens, not at bind time. A
                             // listener set after binding therefore still gets the click, and with
                             // none set the click does nothing.
-                            d listener = BasketViewHolder.this.getListener();
+                            Function3 listener = BasketViewHolder.this.getListener();
                             if(listener!=null){
                                 listener.invoke(item, position, 0);
                             }
@@ -74,7 +74,7 @@ public final class BasketAdapter extends BaseAdapter<BasketItem> {
 
         public BasketViewHolder(View itemView) {
             super(itemView);
-            h.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         }
 
     }

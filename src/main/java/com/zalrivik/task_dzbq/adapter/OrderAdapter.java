@@ -6,7 +6,7 @@
  */
 package com.zalrivik.task_dzbq.adapter;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -24,10 +24,10 @@ import java.util.List;
 public final class OrderAdapter extends BaseAdapter<OrderItem> {
 
     // 创建 ViewHolder
-    public BaseViewHolder<OrderItem> createHolder(ViewGroup parent, int viewType) {
-        h.b(parent, "parent");
+    public BaseViewHolder<OrderItem> onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.item_basket_order, parent, false);
-        h.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
 
         // The holder is created unbound; its text appears only when bindData runs for a position.
         return (BaseViewHolder<OrderItem> )(new OrderAdapter.OrderViewHolder(view));
@@ -35,25 +35,25 @@ public final class OrderAdapter extends BaseAdapter<OrderItem> {
 
     public OrderAdapter(Context mContext, List<OrderItem> list) {
         super(list, mContext);
-        h.b(mContext, "mContext");
-        h.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(mContext, "mContext");
+        Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
     private static final class OrderViewHolder extends BaseViewHolder<OrderItem> {
 
         @Override
         protected void bindData(OrderItem obj, int position) {
-            h.b(obj, "obj");
+            Intrinsics.checkParameterIsNotNull(obj, "obj");
             TextView textView = (TextView)this.itemView.findViewById(R.id.tv_basket_lzh);
-            h.a(textView, "itemView.tv_basket_lzh");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_basket_lzh");
             // The cast applies only to the label literal. The + then builds a String, which
             // setText accepts as a CharSequence.
             textView.setText((CharSequence)"单据编号：" + obj.getOrderNo());
             textView = (TextView)this.itemView.findViewById(R.id.tv_basket_fhtbh);
-            h.a(textView, "itemView.tv_basket_fhtbh");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_basket_fhtbh");
             textView.setText((CharSequence)"已绑定篮子号：" + obj.getBasketNo());
             textView = (TextView)this.itemView.findViewById(R.id.tv_basket_djbh);
-            h.a(textView, "itemView.tv_basket_djbh");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_basket_djbh");
             // Every bind sets all three views, so reuse leaves no stale text, and a null field
             // shows as "null".
             textView.setText((CharSequence)"复核台：" + obj.getReviewDesk());
@@ -61,7 +61,7 @@ public final class OrderAdapter extends BaseAdapter<OrderItem> {
 
         public OrderViewHolder(View itemView) {
             super(itemView);
-            h.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         }
 
     }

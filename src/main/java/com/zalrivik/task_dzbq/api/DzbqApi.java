@@ -5,12 +5,12 @@ package com.zalrivik.task_dzbq.api;
 
 import com.zalrivik.basics.net.BaseResponse;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 
 public interface DzbqApi {
     @GET("jk/GetTask.ashx")
-    l<BaseResponse<Object>> getTask(@Header("param") String param);
+    Observable<BaseResponse<Object>> getTask(@Header("param") String param);
 }

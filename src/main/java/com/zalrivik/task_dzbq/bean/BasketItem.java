@@ -3,8 +3,8 @@
  */
 package com.zalrivik.task_dzbq.bean;
 
-import a.c.b.e;
-import a.c.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 数据实体
@@ -20,7 +20,7 @@ public final class BasketItem {
         this.basketNo = tm;
     }
 
-    public BasketItem(String tm, int mask, e marker) {
+    public BasketItem(String tm, int mask, DefaultConstructorMarker marker) {
         // Bit 1 of mask swaps tm for the empty string, so the no-argument constructor (mask 1)
         // starts basketNo as "" rather than null.
         this(((mask & 1) != 0) ? "" : tm);
@@ -35,7 +35,7 @@ public final class BasketItem {
     }
 
     public final void setBasketNo(String basketNo) {
-        h.b(basketNo, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(basketNo, "<set-?>");
         this.basketNo = basketNo;
     }
 }

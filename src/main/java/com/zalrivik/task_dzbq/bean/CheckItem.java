@@ -5,7 +5,7 @@
  */
 package com.zalrivik.task_dzbq.bean;
 
-import a.c.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class CheckItem {
 
@@ -24,7 +24,7 @@ public final class CheckItem {
         this.orderNo = jhdjbh;
     }
 
-    public CheckItem(String basketNo, String reviewDesk, String storagePos, String orderNo, int mask, e marker) {
+    public CheckItem(String basketNo, String reviewDesk, String storagePos, String orderNo, int mask, DefaultConstructorMarker marker) {
         // Each mask bit blanks one argument to "": bit 1 basketNo, bit 2 reviewDesk, bit 4
         // storagePos and bit 8 orderNo.
         this((mask & 1) != 0 ? "" : basketNo, (mask & 2) != 0 ? "" : reviewDesk,

@@ -4,7 +4,7 @@
  */
 package com.zalrivik.task_dzbq.bean;
 
-import a.c.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class OrderItem {
 
@@ -20,7 +20,7 @@ public final class OrderItem {
         this.basketNo = lzh;
     }
 
-    public OrderItem(String orderNo, String reviewDesk, String basketNo, int mask, e marker) {
+    public OrderItem(String orderNo, String reviewDesk, String basketNo, int mask, DefaultConstructorMarker marker) {
         // Mask bits 1, 2 and 4 replace orderNo, reviewDesk and basketNo with "".
         this((mask & 1) != 0 ? "" : orderNo, (mask & 2) != 0 ? "" : reviewDesk, (mask & 4) != 0 ? "" : basketNo);
     }

@@ -6,8 +6,8 @@
  */
 package com.zalrivik.task_dzbq.data;
 
-import a.c.b.e;
-import a.c.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -38,24 +38,24 @@ public final class BasketDao {
         // 建立 sql 实例并获取读写句柄
         this.sql = new DatabaseHelper(AppConfig.INSTANCE.getContext());
         SQLiteDatabase database = this.sql.getWritableDatabase();
-        h.a(database, "sql.writableDatabase");
+        Intrinsics.checkExpressionValueIsNotNull(database, "sql.writableDatabase");
         this.dbWrite = database;
         database = this.sql.getReadableDatabase();
-        h.a(database, "sql.readableDatabase");
+        Intrinsics.checkExpressionValueIsNotNull(database, "sql.readableDatabase");
         this.dbReader = database;
         return this;
     }
 
     public final void deleteByOrderNo(String djbh) {
-        h.b(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
         // Removes every basket row for the order, whatever its lzh. Finding no matching rows is
         // not an error.
         this.dbWrite.delete("basket", "djbh=?", new String[]{djbh});
     }
 
     public final void insertItem(String djbh, String lzh) {
-        h.b(djbh, "djbh");
-        h.b(lzh, "lzh");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(lzh, "lzh");
         ContentValues values = new ContentValues();
         values.put("djbh", djbh);
         values.put("lzh", lzh);
@@ -63,7 +63,7 @@ public final class BasketDao {
     }
 
     public final ArrayList<BasketItem> queryByOrderNo(String djbh) {
-        h.b(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
         ArrayList lz = new ArrayList();
         SQLiteDatabase reader = this.dbReader;
         String[] args = new String[]{djbh};
@@ -72,7 +72,7 @@ public final class BasketDao {
         Cursor c = reader.rawQuery("select * from basket where djbh = ?", args);
 
         while(c.moveToNext()) {
-            BasketItem i = new BasketItem((String)null, 1, (e)null);
+            BasketItem i = new BasketItem((String)null, 1, (DefaultConstructorMarker)null);
             i.setBasketNo(c.getString(c.getColumnIndex("lzh")));
             lz.add(i);
         }
@@ -91,8 +91,8 @@ public final class BasketDao {
     }
 
     public final void deleteItem(String djbh, String lzh) {
-        h.b(djbh, "djbh");
-        h.b(lzh, "lzh");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(lzh, "lzh");
         // Matches on both columns, so it unbinds a single basket and leaves the order's other
         // baskets in place.
         this.dbWrite.delete("basket", "djbh=? and lzh=?", new String[]{djbh, lzh});

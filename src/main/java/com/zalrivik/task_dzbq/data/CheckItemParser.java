@@ -6,8 +6,8 @@
  */
 package com.zalrivik.task_dzbq.data;
 
-import a.c.b.e;
-import a.c.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 
@@ -27,8 +27,8 @@ public final  class CheckItemParser {
      * 第一条数据的字段校验不通过时返回空列表
      */
     public final ArrayList<CheckItem> parseCheckItems(JSONArray array, Activity activity) throws JSONException {
-        h.b(array, "array");
-        h.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(array, "array");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         ArrayList items = new ArrayList();
         // Only element 0 is checked. An empty array skips the check, and the loop below runs zero
         // times, so it also returns an empty list.
@@ -51,7 +51,7 @@ public final  class CheckItemParser {
                 String orderNo = obj.getString("jhdjbh");    //jhdjbh : 单据编号
 
                 /** 构造 CheckItem 赋值 */
-                CheckItem item = new CheckItem((String)null, (String)null, (String)null, (String)null,15,(e)null);
+                CheckItem item = new CheckItem((String)null, (String)null, (String)null, (String)null,15,(DefaultConstructorMarker)null);
 
                 item.setReviewDesk(reviewDesk);
                 item.setBasketNo(basketNo);

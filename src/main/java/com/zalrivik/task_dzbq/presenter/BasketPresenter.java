@@ -14,8 +14,8 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_dzbq.api.ApiCaller;
 import com.zalrivik.task_dzbq.ui.view.ResultCallback;
 
-import io.a.b.b_2;
-import io.a.d.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -36,7 +36,7 @@ public final class BasketPresenter extends BasePresenter<ResultCallback> {
             checkView();
             // The JSON text is URL-encoded as UTF-8 so it fits in a header: a space becomes + and
             // each non-ASCII character becomes %XX escapes of its bytes.
-            b_2 disposable = ApiCaller.INSTANCE.getApi().getTask(URLEncoder.encode("{\"lzbh\":\"" + lzbh + "\",\"djbh\":\"" + djbh + "\",\"type\":\"拣货篮子号上传\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new g<Object>() {
+            Disposable disposable = ApiCaller.INSTANCE.getApi().getTask(URLEncoder.encode("{\"lzbh\":\"" + lzbh + "\",\"djbh\":\"" + djbh + "\",\"type\":\"拣货篮子号上传\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
                 @Override
                 public final void accept(Object obj) throws JSONException {
                     final ResultCallback resultCallback = BasketPresenter.this.getView();
@@ -53,11 +53,11 @@ public final class BasketPresenter extends BasePresenter<ResultCallback> {
 
                         resultCallback.onResult(obj);
                         if (logEnabled)
-                            (new JournalLogger()).logTagPickEdit("上传了拣货篮子号", "单据编号：" + djbh + ",篮子编号：" + lzbh, true, getDisposables());
+                            (new JournalLogger()).logLabelPickEdit("上传了拣货篮子号", "单据编号：" + djbh + ",篮子编号：" + lzbh, true, getDisposables());
 
                     }
                 }
-            }, (g) new g() {
+            }, (Consumer) new Consumer() {
                 // The second handler casts whatever its accept receives to Throwable and routes it
                 // here. getErrorMsg2 is read only after handleError has run.
                 public final void onError(Throwable th) throws JSONException {
@@ -68,7 +68,7 @@ public final class BasketPresenter extends BasePresenter<ResultCallback> {
                     if (resultCallback != null) {
                         resultCallback.stopLoad();
                     }
-                    (new JournalLogger()).logTagPickEdit("上传了拣货篮子号时出错", BasketPresenter.this.getErrorMsg2(), false, getDisposables());
+                    (new JournalLogger()).logLabelPickEdit("上传了拣货篮子号时出错", BasketPresenter.this.getErrorMsg2(), false, getDisposables());
                 }
 
                 @Override

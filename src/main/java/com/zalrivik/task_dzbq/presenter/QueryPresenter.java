@@ -14,8 +14,8 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_dzbq.api.ApiCaller;
 import com.zalrivik.task_dzbq.ui.view.ResultCallback;
 
-import io.a.b.b_2;
-import io.a.d.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -39,7 +39,7 @@ public final class QueryPresenter extends BasePresenter<ResultCallback> {
             }
             // The basket number is placed inside the JSON text, which is then URL-encoded as
             // UTF-8.
-            b_2 disposable = ApiCaller.INSTANCE.getApi().getTask(URLEncoder.encode("{\"lzbh\":\"" + lzbh + "\",\"type\":\"查询拣货单\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new g<Object>() {
+            Disposable disposable = ApiCaller.INSTANCE.getApi().getTask(URLEncoder.encode("{\"lzbh\":\"" + lzbh + "\",\"type\":\"查询拣货单\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
                 @Override
                 public final void accept(Object obj) throws JSONException {
                     ResultCallback resultCallback = QueryPresenter.this.getView();
@@ -53,10 +53,10 @@ public final class QueryPresenter extends BasePresenter<ResultCallback> {
                             Intrinsics.checkExpressionValueIsNotNull(obj, "it");
                         }
                         resultCallback.onResult(obj);
-                        (new JournalLogger()).logTagPickEdit("搜索查询了拣货单", "篮子编号：" + lzbh, true, getDisposables());
+                        (new JournalLogger()).logLabelPickEdit("搜索查询了拣货单", "篮子编号：" + lzbh, true, getDisposables());
                     }
                 }
-            }, (g) new g() {
+            }, (Consumer) new Consumer() {
                 // handleError runs before stopLoad here, and getErrorMsg2 is read for the journal
                 // only after both.
                 public final void onError(Throwable th) throws JSONException {
@@ -67,7 +67,7 @@ public final class QueryPresenter extends BasePresenter<ResultCallback> {
                     if (resultCallback != null) {
                         resultCallback.stopLoad();
                     }
-                    (new JournalLogger()).logTagPickEdit("搜索查询了拣货单", QueryPresenter.this.getErrorMsg2(), false, getDisposables());
+                    (new JournalLogger()).logLabelPickEdit("搜索查询了拣货单", QueryPresenter.this.getErrorMsg2(), false, getDisposables());
                 }
 
                 @Override

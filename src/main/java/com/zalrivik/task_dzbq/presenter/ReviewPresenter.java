@@ -15,8 +15,8 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_dzbq.api.ApiCaller;
 import com.zalrivik.task_dzbq.ui.view.ResultErrorCallback;
 
-import io.a.b.b_2;
-import io.a.d.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -42,7 +42,7 @@ final public class ReviewPresenter extends BasePresenter<ResultErrorCallback> {
             }
             // USERID and dzycode are both filled from getUserId(), and dzyid comes from
             // getDzyid(). A fresh UserPrefs is created for each field read.
-            b_2 disposable = ApiCaller.INSTANCE.getApi().getTask(URLEncoder.encode("{\"USERID\":\"" + new UserPrefs().getUserId() + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"lzbh\":\"" + lzbh + "\",\"djbh\":\"\",\"type\":\"扫篮子获取复核台\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new g<Object>() {
+            Disposable disposable = ApiCaller.INSTANCE.getApi().getTask(URLEncoder.encode("{\"USERID\":\"" + new UserPrefs().getUserId() + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"lzbh\":\"" + lzbh + "\",\"djbh\":\"\",\"type\":\"扫篮子获取复核台\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
                 @Override
                 public final void accept(Object obj) throws JSONException {
                     ResultErrorCallback resultErrorCallback = ReviewPresenter.this.getView();
@@ -52,10 +52,10 @@ final public class ReviewPresenter extends BasePresenter<ResultErrorCallback> {
                         // value reaches onResult unchanged.
                         Intrinsics.checkExpressionValueIsNotNull(obj, "it");
                         resultErrorCallback.onResult(obj);
-                        (new JournalLogger()).logTagPickEdit("通过篮子号查看复核台信息", "篮子编号：" + lzbh, true, getDisposables());
+                        (new JournalLogger()).logLabelPickEdit("通过篮子号查看复核台信息", "篮子编号：" + lzbh, true, getDisposables());
                     }
                 }
-            }, (g) new g() {
+            }, (Consumer) new Consumer() {
                 // stopLoad runs before handleError here, so the loading state ends even if error
                 // handling throws. The journal then records getErrorMsg2 as a failed entry.
                 public final void onError(Throwable th) throws JSONException {
@@ -66,7 +66,7 @@ final public class ReviewPresenter extends BasePresenter<ResultErrorCallback> {
                     ReviewPresenter reviewPresenter = ReviewPresenter.this;
                     Intrinsics.checkExpressionValueIsNotNull(th, "it");
                     reviewPresenter.handleError(th);
-                    (new JournalLogger()).logTagPickEdit("通过篮子号查看复核台信息", ReviewPresenter.this.getErrorMsg2(), false, getDisposables());
+                    (new JournalLogger()).logLabelPickEdit("通过篮子号查看复核台信息", ReviewPresenter.this.getErrorMsg2(), false, getDisposables());
                 }
 
                 @Override
@@ -98,7 +98,7 @@ final public class ReviewPresenter extends BasePresenter<ResultErrorCallback> {
             }
             // The same URL-encoded UTF-8 header form is used as in loadReviewTable, so both
             // requests share one endpoint and differ only in the payload.
-            b_2 disposable = ApiCaller.INSTANCE.getApi().getTask(URLEncoder.encode("{\"USERID\":\"" + new UserPrefs().getUserId() + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"lzbh\":\"" + lzbh + "\",\"djbh\":\"" + djbh + "\",\"type\":\"复核台确认\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new g<Object>() {
+            Disposable disposable = ApiCaller.INSTANCE.getApi().getTask(URLEncoder.encode("{\"USERID\":\"" + new UserPrefs().getUserId() + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"lzbh\":\"" + lzbh + "\",\"djbh\":\"" + djbh + "\",\"type\":\"复核台确认\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
 
                 @Override
                 public final void accept(Object obj) {
@@ -107,10 +107,10 @@ final public class ReviewPresenter extends BasePresenter<ResultErrorCallback> {
                         resultErrorCallback.stopLoad();
                         Intrinsics.checkExpressionValueIsNotNull(obj, "it");
                         resultErrorCallback.onError(obj);
-                        (new JournalLogger()).logTagPickEdit("点击了复核台确认", "单据编号：" + djbh + ",篮子编号：" + lzbh, true, getDisposables());
+                        (new JournalLogger()).logLabelPickEdit("点击了复核台确认", "单据编号：" + djbh + ",篮子编号：" + lzbh, true, getDisposables());
                     }
                 }
-            }, (g) new g() {
+            }, (Consumer) new Consumer() {
                 // This mirrors loadReviewTable's error path, logging under the confirm tag with
                 // success set to false.
                 public final void onError(Throwable th) throws JSONException {
@@ -121,7 +121,7 @@ final public class ReviewPresenter extends BasePresenter<ResultErrorCallback> {
                     ReviewPresenter reviewPresenter = ReviewPresenter.this;
                     Intrinsics.checkExpressionValueIsNotNull(th, "it");
                     reviewPresenter.handleError(th);
-                    (new JournalLogger()).logTagPickEdit("点击了复核台确认", ReviewPresenter.this.getErrorMsg2(), false, getDisposables());
+                    (new JournalLogger()).logLabelPickEdit("点击了复核台确认", ReviewPresenter.this.getErrorMsg2(), false, getDisposables());
                 }
 
                 @Override

@@ -18,8 +18,8 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_dzbq.api.ApiCaller;
 import com.zalrivik.task_dzbq.ui.view.ScrollDetailsView;
 
-import io.a.b.b_2;
-import io.a.d.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -44,7 +44,7 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
             }
             // The payload carries USERID, dzyid and dzycode, where dzycode repeats getUserId(). It
             // also carries username from getUserName() plus the basket and document ids.
-            b_2 disposable = ApiCaller.INSTANCE.getApi().getTask(URLEncoder.encode("{\"USERID\":\"" + new UserPrefs().getUserId() + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"username\":\"" + new UserPrefs().getUserName() + "\",\"lzbh\":\"" + edVar + "\",\"djbh\":\"" + djbh + "\",\"type\":\"电子标签信息\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new g<Object>() {
+            Disposable disposable = ApiCaller.INSTANCE.getApi().getTask(URLEncoder.encode("{\"USERID\":\"" + new UserPrefs().getUserId() + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"username\":\"" + new UserPrefs().getUserName() + "\",\"lzbh\":\"" + edVar + "\",\"djbh\":\"" + djbh + "\",\"type\":\"电子标签信息\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
 
                 @Override
                 public final void accept(Object obj) throws JSONException {
@@ -55,10 +55,10 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
                         // An assignment reply is delivered through onCancel, not onResult, after
                         // stopLoad.
                         scrollDetailsView.onCancel(obj);
-                        (new JournalLogger()).logTagPickQuery("点击了分配任务", "单据编号：" + djbh + ",篮子编号：" + edVar, true, getDisposables());
+                        (new JournalLogger()).logLabelPickQuery("点击了分配任务", "单据编号：" + djbh + ",篮子编号：" + edVar, true, getDisposables());
                     }
                 }
-            }, (g) new g() {
+            }, (Consumer) new Consumer() {
                 // The attached view's stopLoad runs first, then handleError, and getErrorMsg2 is
                 // read for the journal after handling.
                 public final void onError(Throwable th) throws JSONException {
@@ -69,7 +69,7 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
                     TagPresenter tagPresenter = TagPresenter.this;
                     Intrinsics.checkExpressionValueIsNotNull(th, "it");
                     tagPresenter.handleError(th);
-                    (new JournalLogger()).logTagPickQuery("点击了分配任务", TagPresenter.this.getErrorMsg2(), false, getDisposables());
+                    (new JournalLogger()).logLabelPickQuery("点击了分配任务", TagPresenter.this.getErrorMsg2(), false, getDisposables());
                 }
 
                 @Override
@@ -101,7 +101,7 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
             }
             // lzbh and djbh are sent as empty strings, so the refresh depends only on the stored
             // user fields and the type value.
-            b_2 disposable = ApiCaller.INSTANCE.getApi().getTask(URLEncoder.encode("{\"USERID\":\"" + new UserPrefs().getUserId() + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"username\":\"" + new UserPrefs().getUserName() + "\",\"lzbh\":\"\",\"djbh\":\"\",\"type\":\"刷新任务信息\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new g<Object>() {
+            Disposable disposable = ApiCaller.INSTANCE.getApi().getTask(URLEncoder.encode("{\"USERID\":\"" + new UserPrefs().getUserId() + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"username\":\"" + new UserPrefs().getUserName() + "\",\"lzbh\":\"\",\"djbh\":\"\",\"type\":\"刷新任务信息\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
                 @Override
                 public final void accept(Object obj) throws JSONException {
                     ScrollDetailsView scrollDetailsView = TagPresenter.this.getView();
@@ -111,10 +111,10 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
                         // The refresh reply goes to onSuccess. The journal entry has an empty
                         // detail string.
                         scrollDetailsView.onSuccess(obj);
-                        (new JournalLogger()).logTagPickQuery("手动/自动刷新任务信息", "", true, getDisposables());
+                        (new JournalLogger()).logLabelPickQuery("手动/自动刷新任务信息", "", true, getDisposables());
                     }
                 }
-            }, (g) new g() {
+            }, (Consumer) new Consumer() {
                 public final void onError(Throwable th) throws JSONException {
                     ScrollDetailsView scrollDetailsView = TagPresenter.this.getView();
                     if (scrollDetailsView != null) {
@@ -123,7 +123,7 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
                     TagPresenter tagPresenter = TagPresenter.this;
                     Intrinsics.checkExpressionValueIsNotNull(th, "it");
                     tagPresenter.handleError(th);
-                    (new JournalLogger()).logTagPickQuery("手动/自动刷新任务信息", TagPresenter.this.getErrorMsg2(), false, getDisposables());
+                    (new JournalLogger()).logLabelPickQuery("手动/自动刷新任务信息", TagPresenter.this.getErrorMsg2(), false, getDisposables());
                 }
 
                 @Override
@@ -153,7 +153,7 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
                 scrollDetailsView.loading();
             }
             // As in assignTag, edVar fills lzbh and djbh fills djbh.
-            b_2 disposable = ApiCaller.INSTANCE.getApi().getTask(URLEncoder.encode("{\"USERID\":\"" + new UserPrefs().getUserId() + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"username\":\"" + new UserPrefs().getUserName() + "\",\"lzbh\":\"" + edVar + "\",\"djbh\":\"" + djbh + "\",\"type\":\"电子标签确认\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new g<Object>() {
+            Disposable disposable = ApiCaller.INSTANCE.getApi().getTask(URLEncoder.encode("{\"USERID\":\"" + new UserPrefs().getUserId() + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"username\":\"" + new UserPrefs().getUserName() + "\",\"lzbh\":\"" + edVar + "\",\"djbh\":\"" + djbh + "\",\"type\":\"电子标签确认\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
 
                 @Override
                 public final void accept(Object obj) throws JSONException {
@@ -162,10 +162,10 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
                         scrollDetailsView.stopLoad();
                         Intrinsics.checkExpressionValueIsNotNull(obj, "it");
                         scrollDetailsView.onResult(obj);
-                        (new JournalLogger()).logTagPickEdit("点击了确认完成任务", "单据编号：" + djbh + ",篮子编号：" + edVar, true, getDisposables());
+                        (new JournalLogger()).logLabelPickEdit("点击了确认完成任务", "单据编号：" + djbh + ",篮子编号：" + edVar, true, getDisposables());
                     }
                 }
-            }, (g) new g() {
+            }, (Consumer) new Consumer() {
                 // This follows the same error order as the other methods: stopLoad if a view is
                 // attached, then handleError, then a failed logTagPickEdit entry.
                 public final void onError(Throwable th) throws JSONException {
@@ -176,7 +176,7 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
                     TagPresenter tagPresenter = TagPresenter.this;
                     Intrinsics.checkExpressionValueIsNotNull(th, "it");
                     tagPresenter.handleError(th);
-                    (new JournalLogger()).logTagPickEdit("点击了确认完成任务", TagPresenter.this.getErrorMsg2(), false, getDisposables());
+                    (new JournalLogger()).logLabelPickEdit("点击了确认完成任务", TagPresenter.this.getErrorMsg2(), false, getDisposables());
                 }
 
                 @Override
@@ -204,7 +204,7 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
             }
             // The header value is the URL-encoded UTF-8 form of the JSON, built fresh on every
             // call from current UserPrefs values.
-            b_2 disposable = ApiCaller.INSTANCE.getApi().getTask(URLEncoder.encode("{\"USERID\":\"" + new UserPrefs().getUserId() + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"type\":\"获取电子标签任务\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new g<Object>() {
+            Disposable disposable = ApiCaller.INSTANCE.getApi().getTask(URLEncoder.encode("{\"USERID\":\"" + new UserPrefs().getUserId() + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"type\":\"获取电子标签任务\"}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
 
                 @Override
                 public final void accept(Object obj) throws JSONException {
@@ -215,10 +215,10 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
                         // The task list reply goes to onStart after stopLoad, and its journal
                         // entry has an empty detail string.
                         scrollDetailsView.onStart(obj);
-                        (new JournalLogger()).logTagPickQuery("查看任务", "", true, getDisposables());
+                        (new JournalLogger()).logLabelPickQuery("查看任务", "", true, getDisposables());
                     }
                 }
-            }, (g) new g() {
+            }, (Consumer) new Consumer() {
                 // This records the failure under the same journal label as the success entry, with
                 // success false and getErrorMsg2 as the detail.
                 public final void onError(Throwable th) throws JSONException {
@@ -229,7 +229,7 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
                     TagPresenter tagPresenter = TagPresenter.this;
                     Intrinsics.checkExpressionValueIsNotNull(th, "it");
                     tagPresenter.handleError(th);
-                    (new JournalLogger()).logTagPickQuery("查看任务", TagPresenter.this.getErrorMsg2(), false, getDisposables());
+                    (new JournalLogger()).logLabelPickQuery("查看任务", TagPresenter.this.getErrorMsg2(), false, getDisposables());
                 }
 
                 @Override

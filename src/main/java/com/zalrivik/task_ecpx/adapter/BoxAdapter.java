@@ -26,7 +26,7 @@ import com.zalrivik.task_ecpx.entity.OrderItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class BoxAdapter extends BaseAdapter {
+public final class BoxAdapter extends BaseAdapter<OrderItem> {
 
     /**
      * Binds one row; the icon's click listener is replaced on every bind so that it always refers

@@ -27,7 +27,7 @@ import com.zalrivik.task_ecpx.entity.OrderItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class BoxOrder2Adapter extends BaseAdapter {
+public final class BoxOrder2Adapter extends BaseAdapter<OrderItem> {
 
     private static final class BoxOrder2Holder extends BaseViewHolder<OrderItem> {
 

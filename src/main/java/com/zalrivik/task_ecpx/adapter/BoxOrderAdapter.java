@@ -28,7 +28,7 @@ import com.zalrivik.task_ecpx.entity.OrderItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class BoxOrderAdapter extends BaseAdapter {
+public final class BoxOrderAdapter extends BaseAdapter<OrderItem> {
 
     /**
      * Binds one card. Every view property that can differ between items is set here, since the

@@ -25,7 +25,7 @@ import com.zalrivik.task_ecpx.entity.OrderItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class CxOrderAdapter extends BaseAdapter {
+public final class CxOrderAdapter extends BaseAdapter<OrderItem> {
 
     private static final class CxOrderHolder extends BaseViewHolder<OrderItem> {
 

@@ -23,7 +23,7 @@ import com.zalrivik.task_ecpx.entity.OrderItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class YTAdapter extends BaseAdapter {
+public final class YTAdapter extends BaseAdapter<OrderItem> {
 
     /**
      * Fills three TextViews on each bind; nothing is cached between binds, so each call repeats

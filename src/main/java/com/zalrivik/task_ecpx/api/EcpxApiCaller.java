@@ -9,6 +9,7 @@ import com.zalrivik.basics.net.UrlHelper;
 
 public final class EcpxApiCaller extends BaseCaller<EcpxApi> {
     public static final EcpxApiCaller INSTANCE = new EcpxApiCaller();
+    public static final EcpxApiCaller Companion = INSTANCE;
     /**
      * The constructor is private, so INSTANCE is the only instance.
      */

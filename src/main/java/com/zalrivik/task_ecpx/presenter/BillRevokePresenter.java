@@ -19,10 +19,10 @@ import com.zalrivik.task_ecpx.api.EcpxApi;
 import com.zalrivik.task_ecpx.api.EcpxApiCaller;
 import com.zalrivik.task_ecpx.ui.view.PlatformSubmitView;
 
-import io.a.b.a_2;
-import io.a.b.b_2;
-import io.a.d.g;
-import io.a.l;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.net.URLEncoder;
 
@@ -38,7 +38,7 @@ public final class BillRevokePresenter extends BasePresenter<PlatformSubmitView>
    * Static accessor that lets the anonymous callbacks pass the presenter's disposables to
    * JournalLogger.
    */
-  public static final a_2 getDisposable(BillRevokePresenter presenter) {
+  public static final CompositeDisposable getDisposable(BillRevokePresenter presenter) {
     return presenter.getDisposables();
   }
 
@@ -52,7 +52,7 @@ public final class BillRevokePresenter extends BasePresenter<PlatformSubmitView>
         view.loading();
       }
 
-      l caller;
+      Observable caller;
       // 按配置选择接口及请求参数格式
       if (AppConfig.INSTANCE.hasPermission()) {
         EcpxApi api = EcpxApiCaller.Companion.getApi();
@@ -75,16 +75,16 @@ public final class BillRevokePresenter extends BasePresenter<PlatformSubmitView>
 
       // On success the callback stops loading, passes the raw response object to showPlatforms and
       // logs a successful query. All of this is skipped if the view is gone.
-      b_2 disposable = caller.compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((new g<Object>() {
+      Disposable disposable = caller.compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((new Consumer<Object>() {
         public final void accept(Object it) {
           PlatformSubmitView view = (PlatformSubmitView) getView();
           if (view != null) {
             view.stopLoad();
             view.showPlatforms(it);
-            (new JournalLogger()).logQuery("查看可撤消单据", "单据编号：" + djbh, true, getDisposable(BillRevokePresenter.this));
+            (new JournalLogger()).logRepackQuery("查看可撤消单据", "单据编号：" + djbh, true, getDisposable(BillRevokePresenter.this));
           }
         }
-      }), (new g() {
+      }), (new Consumer() {
           // Loading stops only if a view exists, but handleError and the failure log always run.
           // The log text is read from getErrorMsg2() after handleError.
           public void onError(Throwable it) throws JSONException {
@@ -94,7 +94,7 @@ public final class BillRevokePresenter extends BasePresenter<PlatformSubmitView>
               }
 
               handleError(it);
-              (new JournalLogger()).logQuery("查看可撤消单据", getErrorMsg2(), false, getDisposable(BillRevokePresenter.this));
+              (new JournalLogger()).logRepackQuery("查看可撤消单据", getErrorMsg2(), false, getDisposable(BillRevokePresenter.this));
           }
 
           @Override
@@ -126,7 +126,7 @@ public final class BillRevokePresenter extends BasePresenter<PlatformSubmitView>
         view.loading();
       }
 
-      l caller;
+      Observable caller;
       // 按配置选择接口及请求参数格式
       if (AppConfig.INSTANCE.hasPermission()) {
         EcpxApi api = EcpxApiCaller.Companion.getApi();
@@ -146,7 +146,7 @@ public final class BillRevokePresenter extends BasePresenter<PlatformSubmitView>
         caller = api2.queryEcpxGoodsAlt(params);
       }
 
-      b_2 disposable = caller.compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((new g<Object>() {
+      Disposable disposable = caller.compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((new Consumer<Object>() {
         public final void accept(Object it) {
           PlatformSubmitView view = (PlatformSubmitView) getView();
           if (view != null) {
@@ -154,10 +154,10 @@ public final class BillRevokePresenter extends BasePresenter<PlatformSubmitView>
             // A revoke result goes to showSubmitResult rather than showPlatforms and is logged as
             // an operation, not a query.
             view.showSubmitResult(it);
-            (new JournalLogger()).logOperation("点击了单据撤消", "单据编号：" + djbh, true, getDisposable(BillRevokePresenter.this));
+            (new JournalLogger()).logRepackEdit("点击了单据撤消", "单据编号：" + djbh, true, getDisposable(BillRevokePresenter.this));
           }
         }
-      }), (new g() {
+      }), (new Consumer() {
           public void onError(Throwable it) throws JSONException {
               PlatformSubmitView view = (PlatformSubmitView) getView();
               if (view != null) {
@@ -165,7 +165,7 @@ public final class BillRevokePresenter extends BasePresenter<PlatformSubmitView>
               }
 
               handleError(it);
-              (new JournalLogger()).logOperation("点击了单据撤消", getErrorMsg2() , false, getDisposable(BillRevokePresenter.this));
+              (new JournalLogger()).logRepackEdit("点击了单据撤消", getErrorMsg2() , false, getDisposable(BillRevokePresenter.this));
           }
 
           @Override

@@ -75,7 +75,7 @@ public final class EcpxPresenter extends BasePresenter<PlatformSearchView> {
                             v.stopLoad();
                             v.showError(code, mFhdjbh, response);
                             // The success journal entry is written only while a view is attached.
-                            new JournalLogger().logSecondBoxDelete("拼箱中删除单据",
+                            new JournalLogger().logRepackDelete("拼箱中删除单据",
                                     "挂账ID：" + summary + ",单据编号：" + mFhdjbh, true, getDisposables());
                         }
                     }, throwable -> {
@@ -87,7 +87,7 @@ public final class EcpxPresenter extends BasePresenter<PlatformSearchView> {
                         // unlike the success path, this entry is written even when no view is
                         // attached.
                         handleError(throwable);
-                        new JournalLogger().logSecondBoxDelete("拼箱中删除单据", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logRepackDelete("拼箱中删除单据", getErrorMsg2(), false, getDisposables());
                     });
             // Registering the subscription lets the presenter dispose it along with its other
             // requests.
@@ -142,7 +142,7 @@ public final class EcpxPresenter extends BasePresenter<PlatformSearchView> {
                             v.stopLoad();
                             // On success the response goes to showList instead of showError.
                             v.showList(response);
-                            new JournalLogger().logSecondBoxAdd("把一个单据拼到一个箱子里",
+                            new JournalLogger().logRepackAdd("把一个单据拼到一个箱子里",
                                     "挂账ID：" + summary + ",单据编号：" + mFhdjbh, true, getDisposables());
                         }
                     }, throwable -> {
@@ -151,7 +151,7 @@ public final class EcpxPresenter extends BasePresenter<PlatformSearchView> {
                             v.stopLoad();
                         }
                         handleError(throwable);
-                        new JournalLogger().logSecondBoxAdd("把一个单据拼到一个箱子里", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logRepackAdd("把一个单据拼到一个箱子里", getErrorMsg2(), false, getDisposables());
                     });
             RxHelper.addTo(disposable, getDisposables());
         } catch (Throwable thrown) {
@@ -202,7 +202,7 @@ public final class EcpxPresenter extends BasePresenter<PlatformSearchView> {
                         // On success the response goes to showResult, and the upload is logged
                         // with the count.
                         v.showResult(response);
-                        new JournalLogger().logSecondBoxEdit("点击了上传",
+                        new JournalLogger().logRepackEdit("点击了上传",
                                 "挂账ID：" + summary + ",拼箱件数：" + mEcpxnum, true, getDisposables());
                     }
                 }, throwable -> {
@@ -213,7 +213,7 @@ public final class EcpxPresenter extends BasePresenter<PlatformSearchView> {
                         // handleError, and both that message and the failure journal entry are
                         // skipped when no view is attached.
                         v.showMessage(ErrorHandler.INSTANCE.handle(throwable).getErrorMsg());
-                        new JournalLogger().logSecondBoxEdit("点击了上传", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logRepackEdit("点击了上传", getErrorMsg2(), false, getDisposables());
                     }
                 });
         RxHelper.addTo(disposable, getDisposables());

@@ -19,10 +19,10 @@ import com.zalrivik.task_ecpx.api.EcpxApi;
 import com.zalrivik.task_ecpx.api.EcpxApiCaller;
 import com.zalrivik.task_ecpx.ui.view.PlatformView;
 
-import io.a.b.a_2;
-import io.a.b.b_2;
-import io.a.d.g;
-import io.a.l;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.net.URLEncoder;
 
@@ -38,7 +38,7 @@ public final class PackingBoxPresenter extends BasePresenter<PlatformView> {
    * Static accessor that lets the anonymous callbacks hand the presenter's disposables to
    * JournalLogger.
    */
-  public static final a_2 getDisposable(PackingBoxPresenter presenter) {
+  public static final CompositeDisposable getDisposable(PackingBoxPresenter presenter) {
     return presenter.getDisposables();
   }
 
@@ -52,7 +52,7 @@ public final class PackingBoxPresenter extends BasePresenter<PlatformView> {
         view.loading();
       }
 
-      l caller;
+      Observable caller;
       // 按配置选择接口及请求参数格式
       if (AppConfig.INSTANCE.hasPermission()) {
         EcpxApi api = EcpxApiCaller.Companion.getApi();
@@ -74,16 +74,16 @@ public final class PackingBoxPresenter extends BasePresenter<PlatformView> {
 
       // On success the callback stops loading, gives the raw response to showPlatforms and logs
       // the query with the barcode. Nothing happens if the view has gone.
-      b_2 disposable = caller.compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((new g <Object>() {
+      Disposable disposable = caller.compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((new Consumer <Object>() {
         public final void accept(Object it) {
           PlatformView view = (PlatformView) getView();
           if (view != null) {
             view.stopLoad();
             view.showPlatforms(it);
-            (new JournalLogger()).logQuery("搜索拼箱单，查看并调换月台", "条码：" + tm, true, getDisposable(PackingBoxPresenter.this));
+            (new JournalLogger()).logRepackQuery("搜索拼箱单，查看并调换月台", "条码：" + tm, true, getDisposable(PackingBoxPresenter.this));
           }
         }
-      }), (new g() {
+      }), (new Consumer() {
           // Loading is cleared only when a view exists, while handleError and the failure log
           // always run. The log text comes from getErrorMsg2() after handleError.
           public void onError(Throwable it) throws JSONException {
@@ -93,7 +93,7 @@ public final class PackingBoxPresenter extends BasePresenter<PlatformView> {
               }
 
               handleError(it);
-              (new JournalLogger()).logQuery("搜索拼箱单，查看并调换月台", getErrorMsg2(), false, getDisposable(PackingBoxPresenter.this));
+              (new JournalLogger()).logRepackQuery("搜索拼箱单，查看并调换月台", getErrorMsg2(), false, getDisposable(PackingBoxPresenter.this));
           }
 
           @Override
@@ -123,7 +123,7 @@ public final class PackingBoxPresenter extends BasePresenter<PlatformView> {
         view.loading();
       }
 
-      l caller;
+      Observable caller;
       // 按配置选择接口及请求参数格式
       if (AppConfig.INSTANCE.hasPermission()) {
         EcpxApi api = EcpxApiCaller.Companion.getApi();
@@ -143,17 +143,17 @@ public final class PackingBoxPresenter extends BasePresenter<PlatformView> {
         caller = api2.queryEcpxGoodsAlt(params);
       }
 
-      b_2 disposable = caller.compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((new g <Object>() {
+      Disposable disposable = caller.compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((new Consumer <Object>() {
         public final void accept(Object it) {
           PlatformView view = (PlatformView) getView();
           if (view != null) {
             view.stopLoad();
             // The success log records both values, for example 月台：A1,条码：99.
             view.showSubmitResult(it);
-            (new JournalLogger()).logOperation("确定了调换月台", "月台：" + yt + ",条码：" + tm, true, getDisposable(PackingBoxPresenter.this));
+            (new JournalLogger()).logRepackEdit("确定了调换月台", "月台：" + yt + ",条码：" + tm, true, getDisposable(PackingBoxPresenter.this));
           }
         }
-      }), (new g() {
+      }), (new Consumer() {
           public void onError(Throwable it) throws JSONException {
               PlatformView view = (PlatformView) getView();
               if (view != null) {
@@ -163,7 +163,7 @@ public final class PackingBoxPresenter extends BasePresenter<PlatformView> {
               // handleError runs whether or not a view exists, and the failure log reads its
               // message from getErrorMsg2() afterwards.
               handleError(it);
-              (new JournalLogger()).logOperation("确定了调换月台", getErrorMsg2(), false, getDisposable(PackingBoxPresenter.this));
+              (new JournalLogger()).logRepackEdit("确定了调换月台", getErrorMsg2(), false, getDisposable(PackingBoxPresenter.this));
           }
 
           @Override

@@ -20,7 +20,7 @@ import com.zalrivik.task_dzbq.R
 import com.zalrivik.task_dzbq.bean.CheckItem
 import com.zalrivik.task_dzbq.adapter.CheckDeskAdapter
 import com.zalrivik.task_dzbq.data.CheckItemParser
-import com.zalrivik.task_dzbq.presenter.DeskPresenter
+import com.zalrivik.task_dzbq.presenter.ReviewPresenter
 import com.zalrivik.task_dzbq.ui.view.ResultErrorCallback
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -32,7 +32,7 @@ class CheckDeskActivity : BaseActivity(), View.OnClickListener, ResultErrorCallb
     private val presenter by lazy {
         // The presenter is created and attached on first access, so closeMvp detaches the same
         // lazily built instance.
-        DeskPresenter().apply { attachView(this@CheckDeskActivity) }
+        ReviewPresenter().apply { attachView(this@CheckDeskActivity) }
     }
     //列表适配器
     private lateinit var adapter: CheckDeskAdapter
@@ -145,6 +145,7 @@ class CheckDeskActivity : BaseActivity(), View.OnClickListener, ResultErrorCallb
                     // Restarting at 0 makes a second submit begin again from the first item.
                     postion=0
                     loadCurrentItem()
+                    postion++
                 }
             }
         }

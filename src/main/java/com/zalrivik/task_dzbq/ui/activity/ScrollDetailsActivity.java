@@ -22,7 +22,7 @@ import com.zalrivik.basics.base.BaseActivity;
 import com.zalrivik.basics.callbacks.LoadingListener;
 import com.zalrivik.basics.utils.UserPrefs;
 import com.zalrivik.task_dzbq.R;
-import com.zalrivik.task_dzbq.presenter.RwPresenter;
+import com.zalrivik.task_dzbq.presenter.TagPresenter;
 import com.zalrivik.task_dzbq.ui.view.ScrollDetailsView;
 import com.zalrivik.ui.dialog.CommonDialog;
 import com.zalrivik.ui.toast.ToastKt;
@@ -39,11 +39,11 @@ public final class ScrollDetailsActivity extends BaseActivity implements ScrollD
      * Built on the first getPresenter call, so the activity is attached as the presenter's view
      * only when it is first needed.
      */
-    private final Lazy<RwPresenter> presenter = LazyKt.lazy(new Function0<RwPresenter>() {
+    private final Lazy<TagPresenter> presenter = LazyKt.lazy(new Function0<TagPresenter>() {
         @Override
-        public RwPresenter invoke() {
-            RwPresenter created = new RwPresenter();
-            created.attachView((LoadingListener) ScrollDetailsActivity.this);
+        public TagPresenter invoke() {
+            TagPresenter created = new TagPresenter();
+            created.attachView(ScrollDetailsActivity.this);
             return created;
         }
     });
@@ -53,7 +53,7 @@ public final class ScrollDetailsActivity extends BaseActivity implements ScrollD
      */
     private String billNo = "";
 
-    private RwPresenter getPresenter() {
+    private TagPresenter getPresenter() {
         return presenter.getValue();
     }
 
@@ -195,7 +195,6 @@ public final class ScrollDetailsActivity extends BaseActivity implements ScrollD
     public ScrollDetailsActivity() {
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
@@ -203,7 +202,6 @@ public final class ScrollDetailsActivity extends BaseActivity implements ScrollD
 
     }
 
-    @Override
     public View _$_findCachedViewById(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();

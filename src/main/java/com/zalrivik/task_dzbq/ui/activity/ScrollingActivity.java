@@ -389,7 +389,7 @@ public final class ScrollingActivity extends BaseActivity
         @Override
         public final TagPresenter invoke() {
             TagPresenter presenter = new TagPresenter();
-            presenter.attachView((LoadingListener) ScrollingActivity.this);
+            presenter.attachView(ScrollingActivity.this);
             return presenter;
         }
     });
@@ -398,7 +398,6 @@ public final class ScrollingActivity extends BaseActivity
         return (TagPresenter) presenter$delegate.getValue();
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this.map != null) {
             this.map.clear();
@@ -408,7 +407,6 @@ public final class ScrollingActivity extends BaseActivity
     /**
      * Caches views by id; a missing view stores null, so its lookup runs again on the next call.
      */
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this.map == null) {
             this.map = new HashMap();

@@ -34,7 +34,7 @@ import com.zalrivik.basics.base.BaseActivity;
 import com.zalrivik.basics.callbacks.LoadingListener;
 import com.zalrivik.basics.view.MultipleStatusView;
 import com.zalrivik.task_dzbq.R;
-import com.zalrivik.task_dzbq.entity.OrderItem;
+import com.zalrivik.task_dzbq.bean.OrderItem;
 import com.zalrivik.task_dzbq.adapter.OrderAdapter;
 import com.zalrivik.task_dzbq.presenter.QueryPresenter;
 import com.zalrivik.task_dzbq.ui.view.ResultCallback;
@@ -97,7 +97,7 @@ public final class SearchOrderActivity extends BaseActivity
         @Override
         public final QueryPresenter invoke() {
             QueryPresenter presenter = new QueryPresenter();
-            presenter.attachView((LoadingListener) SearchOrderActivity.this);
+            presenter.attachView(SearchOrderActivity.this);
             return presenter;
         }
     }
@@ -273,7 +273,6 @@ public final class SearchOrderActivity extends BaseActivity
     /**
      * Drops all cached views, so later lookups call findViewById again.
      */
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (_$_findViewCache != null) {
             _$_findViewCache.clear();
@@ -284,7 +283,6 @@ public final class SearchOrderActivity extends BaseActivity
     /**
      * Finds a view once and reuses it on later calls with the same id.
      */
-    @Override
     public View _$_findCachedViewById(int viewId) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap();

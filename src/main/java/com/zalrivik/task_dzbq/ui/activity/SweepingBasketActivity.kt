@@ -139,7 +139,7 @@ class SweepingBasketActivity : BaseActivity(), (BasketItem, Int, Int) -> Unit, V
         else msv_basket.showEmpty(R.mipmap.no_conditions, "请扫篮子号")
 
         mAdapter = BasketAdapter(getSelf(), basketList)
-        mAdapter.itemListener = this
+        mAdapter.setItemListener(this)
         recycleview.layoutManager = LinearLayoutManager(this)
         recycleview.adapter = mAdapter
 

@@ -89,7 +89,7 @@ public final class ExchangePlatformActivity extends BaseActivity implements View
             @Override
             public PackingBoxPresenter invoke() {
                 PackingBoxPresenter presenter = new PackingBoxPresenter();
-                presenter.attachView((LoadingListener) ExchangePlatformActivity.this);
+                presenter.attachView(ExchangePlatformActivity.this);
                 return presenter;
             }
         });
@@ -102,14 +102,12 @@ public final class ExchangePlatformActivity extends BaseActivity implements View
         return (PackingBoxPresenter) presenterLazy.getValue();
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (viewCache != null) {
             viewCache.clear();
         }
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();

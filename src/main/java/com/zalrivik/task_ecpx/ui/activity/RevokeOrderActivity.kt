@@ -17,7 +17,7 @@ import com.zalrivik.basics.utils.InputUtils
 import com.zalrivik.basics.utils.UserPrefs
 import com.zalrivik.task_ecpx.adapter.CxOrderAdapter
 import com.zalrivik.task_ecpx.entity.OrderItem
-import com.zalrivik.task_ecpx.presenter.OrderPresenter
+import com.zalrivik.task_ecpx.presenter.BillRevokePresenter
 import com.zalrivik.task_ecpx.ui.view.PlatformSubmitView
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -33,8 +33,8 @@ class RevokeOrderActivity : BaseActivity(), PlatformSubmitView {
      * The presenter is created and attached to this view on first use, so the first search or
      * revoke wires it up.
      */
-    private val presenter: OrderPresenter by lazy {
-        OrderPresenter().apply { attachView(this@RevokeOrderActivity) }
+    private val presenter: BillRevokePresenter by lazy {
+        BillRevokePresenter().apply { attachView(this@RevokeOrderActivity) }
     }
 
     /**

@@ -1,7 +1,7 @@
 /*
  * Runs one locally stored box-consolidation order at a time: the order is identified by `summary`,
  * its detail entries are read from the `EcpxDbHelper` store into `boxList`, and they are added,
- * removed or uploaded through `BoxPresenter`. Codes typed or scanned into the search field go to
+ * removed or uploaded through `EcpxPresenter`. Codes typed or scanned into the search field go to
  * the presenter. The `PlatformSearchView` callbacks then mirror each outcome into `boxList`, the
  * adapter and the local database. A successful upload deletes the order and its details locally
  * and loads the next unfinished order. Menu items open other screens to delete or switch orders,
@@ -24,8 +24,8 @@ import com.zalrivik.task_ecpx.R
 import com.zalrivik.task_ecpx.adapter.BoxAdapter
 import com.zalrivik.task_ecpx.db.EcpxDbHelper
 import com.zalrivik.task_ecpx.db.EcpxNumberBuilder
-import com.zalrivik.task_ecpx.entity.BoxEntity
-import com.zalrivik.task_ecpx.presenter.BoxPresenter
+import com.zalrivik.task_ecpx.entity.OrderItem
+import com.zalrivik.task_ecpx.presenter.EcpxPresenter
 import com.zalrivik.task_ecpx.ui.view.PlatformSearchView
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.toast.showToast
@@ -39,7 +39,7 @@ class SpellboxActivity : BaseActivity(), View.OnClickListener, PlatformSearchVie
      * detaches it again.
      */
     private val presenter by lazy {
-        BoxPresenter().apply { attachView(this@SpellboxActivity) }
+        EcpxPresenter().apply { attachView(this@SpellboxActivity) }
     }
 
     /**
@@ -66,7 +66,7 @@ class SpellboxActivity : BaseActivity(), View.OnClickListener, PlatformSearchVie
      * The adapter holds this same instance, so it is only cleared and refilled in place and then
      * followed by `notifyDataSetChanged`.
      */
-    private var boxList = ArrayList<BoxEntity>()
+    private var boxList = ArrayList<OrderItem>()
 
     /**
      * Last code submitted by `searchBox`; `showList` reads it, so it must still hold the code that
@@ -208,7 +208,7 @@ class SpellboxActivity : BaseActivity(), View.OnClickListener, PlatformSearchVie
         try {
             // Pairs the current `summary` with the last submitted code. Inserting at index 0 keeps
             // the newest entry at the top of the list.
-            val boxEntity = BoxEntity(summary, searchText)
+            val boxEntity = OrderItem(summary, searchText)
             boxList.add(0, boxEntity)
             adapter?.notifyDataSetChanged()
             // The field is cleared only when the local insert succeeds, so a failed save leaves
@@ -269,9 +269,9 @@ class SpellboxActivity : BaseActivity(), View.OnClickListener, PlatformSearchVie
                 refreshBoxList(true)
             } else if (requestCode == requestCodeOther) {
                 mulState.showContent()
-                // Expects a `BoxEntity` under the key "spellbox"; any other value makes the cast
+                // Expects an `OrderItem` under the key "spellbox"; any other value makes the cast
                 // throw.
-                val boxEntity = getSerializableExtra("spellbox") as BoxEntity
+                val boxEntity = getSerializableExtra("spellbox") as OrderItem
                 summary = boxEntity.summary
                 tvHZ.text = "　　单号：$summary\n" +
                         "拼箱单别名：${boxEntity.name}\n" +
