@@ -1,9 +1,9 @@
 /*
  * The warehouse server stand-in's electronic-tag picking 电子标签 and review-desk lookup 查询复核台
- * calls on jk/GetTask.ashx (see stubserver.WarehouseServer): a picker is given the next open pick
- * bill (with the scanned basket bound to it), sees its lines, confirms it done; baskets are bound
- * to bills; a basket shows the review desk and staging slot of its bill until the desk confirms it.
- * Data: stubs/data/dzbq.json.
+ * calls on jk/GetTask.ashx (see stubserver.WarehouseServer): a picker keeps one pick bill at a time,
+ * taken from the open ones when asking for a task or scanning a basket (which is then bound to it),
+ * sees its lines and confirms it done; baskets are bound to bills; a basket shows the review desk
+ * and staging slot of its bill until the desk confirms it. Data: stubs/data/dzbq.json.
  */
 package stubserver.modules;
 
