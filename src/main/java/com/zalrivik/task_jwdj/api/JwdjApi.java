@@ -6,19 +6,19 @@ package com.zalrivik.task_jwdj.api;
 
 import com.zalrivik.basics.net.BaseResponse;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 
 public interface JwdjApi {
     @GET("jk/ButtJoint.ashx")
-    l<BaseResponse<Object>> buttJoint(@Header("param") String param);
+    Observable<BaseResponse<Object>> buttJoint(@Header("param") String param);
 
     @GET("jk/JwWh.ashx")
-    l<BaseResponse<Object>> jwWh(@Header("param") String param);
+    Observable<BaseResponse<Object>> jwWh(@Header("param") String param);
 
     @GET("jk/v2/ButtJoint.ashx")
-    l<BaseResponse<Object>> buttJointV2(@Header("param") String param);
+    Observable<BaseResponse<Object>> buttJointV2(@Header("param") String param);
 
 }

@@ -7,7 +7,7 @@
  */
 package com.zalrivik.task_jwdj.presenter;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cysion.other.RxHelper;
 import com.zalrivik.basics.AppConfig;
@@ -18,8 +18,8 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_jwdj.api.JwdjApiCaller;
 import com.zalrivik.task_jwdj.ui.view.ButtJointView;
 
-import io.a.d.g;
-import io.a.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.net.URLEncoder;
 
@@ -35,13 +35,13 @@ public final class JwdjChangePresenter extends BasePresenter<ButtJointView> {
      * Static accessor that the anonymous handlers use to pass this presenter's disposables to
      * JournalLogger.
      */
-    public static final io.a.b.a_2 disposableOf(JwdjChangePresenter presenter) {
+    public static final io.reactivex.disposables.CompositeDisposable disposableOf(JwdjChangePresenter presenter) {
         return presenter.getDisposables();
     }
 
     public final void changeCode(String old, String neww) {
-        h.b(old, "old");
-        h.b(neww, "new");
+        Intrinsics.checkParameterIsNotNull(old, "old");
+        Intrinsics.checkParameterIsNotNull(neww, "new");
         checkView();
 
         final ButtJointView view = getView();
@@ -52,7 +52,7 @@ public final class JwdjChangePresenter extends BasePresenter<ButtJointView> {
         // jk/v2/ButtJoint.ashx. The payload is the same for both: old A1 and new B2 give
         // {"old_jwh":"A1","new_jwh":"B2"}, sent as
         // %7B%22old_jwh%22%3A%22A1%22%2C%22new_jwh%22%3A%22B2%22%7D.
-        l<BaseResponse<Object>> caller = AppConfig.INSTANCE.hasPermission() ? JwdjApiCaller.instance.getApi().buttJoint(
+        Observable<BaseResponse<Object>> caller = AppConfig.INSTANCE.hasPermission() ? JwdjApiCaller.instance.getApi().buttJoint(
                 URLEncoder.encode(
                         "{\"old_jwh\":\"" + old
                                 + "\",\"new_jwh\":\"" + neww
@@ -65,21 +65,21 @@ public final class JwdjChangePresenter extends BasePresenter<ButtJointView> {
                                 + "\"}"
                 )
         );
-        io.a.b.b_2 disposable = caller.compose(
+        io.reactivex.disposables.Disposable disposable = caller.compose(
                 BaseResponseRx.INSTANCE.validateToMain()
-        ).subscribe(new g() {
+        ).subscribe(new Consumer() {
             // The success entry, which records both shelf numbers, is written only while a view is
             // attached.
             public final void accept(Object it) {
                 ButtJointView view = getView();
                 if (view != null) {
                     view.stopLoad();
-                    h.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     view.onSuccess(it);
-                    (new JournalLogger()).logShelfChange("旧架位号：" + old + "，新架位号：" + neww, true, disposableOf(JwdjChangePresenter.this));
+                    (new JournalLogger()).logShelfDockingConfirm("旧架位号：" + old + "，新架位号：" + neww, true, disposableOf(JwdjChangePresenter.this));
                 }
             }
-        }, new g() {
+        }, new Consumer() {
             public final void onError(Throwable it) throws JSONException {
                 ButtJointView view = getView();
                 if (view != null) {
@@ -88,7 +88,7 @@ public final class JwdjChangePresenter extends BasePresenter<ButtJointView> {
                 // handleError runs even with no view attached, and it runs before
                 // getErrorMessage() is read for the failure entry in the journal.
                 handleError(it);
-                (new JournalLogger()).logShelfChange(getErrorMessage(), false, disposableOf(JwdjChangePresenter.this));
+                (new JournalLogger()).logShelfDockingConfirm(getErrorMessage(), false, disposableOf(JwdjChangePresenter.this));
             }
 
             @Override
@@ -96,7 +96,7 @@ public final class JwdjChangePresenter extends BasePresenter<ButtJointView> {
                 onError((Throwable) o);
             }
         });
-        h.a(disposable, "caller.compose(BaseRespo\u2026isposable)\n            })");
+        Intrinsics.checkExpressionValueIsNotNull(disposable, "caller.compose(BaseRespo\u2026isposable)\n            })");
         RxHelper.addTo(disposable, getDisposables());
     }
 }

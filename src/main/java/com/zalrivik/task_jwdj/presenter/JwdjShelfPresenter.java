@@ -9,7 +9,7 @@
  */
 package com.zalrivik.task_jwdj.presenter;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cysion.other.RxHelper;
 import com.zalrivik.basics.base.BasePresenter;
@@ -22,8 +22,8 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_jwdj.api.JwdjApiCaller;
 import com.zalrivik.task_jwdj.ui.view.JwMaintainView;
 
-import io.a.d.g;
-import io.a.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.net.URLEncoder;
 
@@ -39,7 +39,7 @@ public final class JwdjShelfPresenter extends BasePresenter<JwMaintainView> {
      * Static accessor that lets the anonymous handlers hand this presenter's disposables to
      * JournalLogger.
      */
-    public static final io.a.b.a_2 disposableOf(JwdjShelfPresenter presenter) {
+    public static final io.reactivex.disposables.CompositeDisposable disposableOf(JwdjShelfPresenter presenter) {
         return presenter.getDisposables();
     }
 
@@ -47,7 +47,7 @@ public final class JwdjShelfPresenter extends BasePresenter<JwMaintainView> {
      * 查询架位号
      */
     public final void queryShelf(String jwh) {
-        h.b(jwh, "jwh");
+        Intrinsics.checkParameterIsNotNull(jwh, "jwh");
         // checkView runs before getView. The view may still be null after that, so every use of it
         // is guarded.
         checkView();
@@ -59,7 +59,7 @@ public final class JwdjShelfPresenter extends BasePresenter<JwMaintainView> {
         // Example with jwh J01, dzyid 7 and user id u1:
         // {"type":"查询架位号","dzyid":"7","dzycode":"u1","czy":"u1","jwh":"J01"}. The whole string is
         // URL-encoded before it goes into the header.
-        l<BaseResponse<Object>> caller =
+        Observable<BaseResponse<Object>> caller =
                 JwdjApiCaller.instance.getApi().jwWh(
                         URLEncoder.encode(
                                 "{\"type\":\"查询架位号\","
@@ -70,21 +70,21 @@ public final class JwdjShelfPresenter extends BasePresenter<JwMaintainView> {
                                         + "\"}"
                         )
                 );
-        io.a.b.b_2 disposable = caller.compose(
+        io.reactivex.disposables.Disposable disposable = caller.compose(
                 BaseResponseRx.INSTANCE.validateToMain()
-        ).subscribe(new g() {
+        ).subscribe(new Consumer() {
             // A successful query goes to showResult and is journaled with the keyword. If no view
             // is attached, neither step happens.
             public final void accept(Object it) throws JSONException {
                 JwMaintainView view = getView();
                 if (view != null) {
                     view.stopLoad();
-                    h.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     view.showResult(it);
-                    (new JournalLogger()).logShelfQuery("关键字：" + jwh, true, disposableOf(JwdjShelfPresenter.this));
+                    (new JournalLogger()).logShelfMaintenanceSearch("关键字：" + jwh, true, disposableOf(JwdjShelfPresenter.this));
                 }
             }
-        }, new g() {
+        }, new Consumer() {
             @Override
             public void accept(Object o) throws JSONException {
                 onError((Throwable) o);
@@ -98,10 +98,10 @@ public final class JwdjShelfPresenter extends BasePresenter<JwMaintainView> {
                     view.stopLoad();
                 }
                 handleError(it);
-                (new JournalLogger()).logShelfQuery(getErrorMessage(), false, disposableOf(JwdjShelfPresenter.this));
+                (new JournalLogger()).logShelfMaintenanceSearch(getErrorMessage(), false, disposableOf(JwdjShelfPresenter.this));
             }
         });
-        h.a(disposable, "DjCaller.api.jwwh(\n     \u2026sposable)\n\n            })");
+        Intrinsics.checkExpressionValueIsNotNull(disposable, "DjCaller.api.jwwh(\n     \u2026sposable)\n\n            })");
         RxHelper.addTo(disposable, getDisposables());
     }
 
@@ -109,14 +109,14 @@ public final class JwdjShelfPresenter extends BasePresenter<JwMaintainView> {
      * 更新架位号
      */
     public final void updateShelf(String jwh, String cunchtj, String fenzu, String area, String cubage, String kecfpzs, String yicfpzs, String is_gy) {
-        h.b(jwh, "jwh");
-        h.b(cunchtj, "cunchtj");
-        h.b(fenzu, "fenzu");
-        h.b(area, "area");
-        h.b(cubage, "cubage");
-        h.b(kecfpzs, "kecfpzs");
-        h.b(yicfpzs, "yicfpzs");
-        h.b(is_gy, "is_gy");
+        Intrinsics.checkParameterIsNotNull(jwh, "jwh");
+        Intrinsics.checkParameterIsNotNull(cunchtj, "cunchtj");
+        Intrinsics.checkParameterIsNotNull(fenzu, "fenzu");
+        Intrinsics.checkParameterIsNotNull(area, "area");
+        Intrinsics.checkParameterIsNotNull(cubage, "cubage");
+        Intrinsics.checkParameterIsNotNull(kecfpzs, "kecfpzs");
+        Intrinsics.checkParameterIsNotNull(yicfpzs, "yicfpzs");
+        Intrinsics.checkParameterIsNotNull(is_gy, "is_gy");
         checkView();
 
         final JwMaintainView view = getView();
@@ -125,7 +125,7 @@ public final class JwdjShelfPresenter extends BasePresenter<JwMaintainView> {
         }
         // The eight storage fields follow jwh in this fixed order. Each value goes between quotes,
         // so numbers such as area or cubage are sent as text, for example "area":"12".
-        l<BaseResponse<Object>> caller =
+        Observable<BaseResponse<Object>> caller =
                 JwdjApiCaller.instance.getApi().jwWh(
                         URLEncoder.encode(
                                 "{\"type\":\"更新架位号\",\"dzyid\":\"" + (new UserPrefs()).getDzyid()
@@ -142,21 +142,21 @@ public final class JwdjShelfPresenter extends BasePresenter<JwMaintainView> {
                                         + "\"}"
                         )
                 );
-        io.a.b.b_2 disposable = caller.compose(
+        io.reactivex.disposables.Disposable disposable = caller.compose(
                 BaseResponseRx.INSTANCE.validateToMain()
-        ).subscribe(new g() {
+        ).subscribe(new Consumer() {
             // Unlike a query, a successful update goes to showList. It is journaled as an
             // operation naming the shelf number.
             public final void accept(Object it) {
                 JwMaintainView view = getView();
                 if (view != null) {
                     view.stopLoad();
-                    h.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     view.showList(it);
-                    (new JournalLogger()).logOperation("确定了更新架位号", "架位号：" + jwh, true, disposableOf(JwdjShelfPresenter.this));
+                    (new JournalLogger()).logShelfMaintenanceEdit("确定了更新架位号", "架位号：" + jwh, true, disposableOf(JwdjShelfPresenter.this));
                 }
             }
-        }, new g() {
+        }, new Consumer() {
             @Override
             public void accept(Object o) throws JSONException {
                 onError((Throwable) o);
@@ -171,14 +171,14 @@ public final class JwdjShelfPresenter extends BasePresenter<JwMaintainView> {
                 if (view != null) {
                     view.stopLoad();
                     ErrorHandler handler = ErrorHandler.INSTANCE;
-                    h.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     ApiException ex = handler.handle(it);
                     view.showFailure(ex.getErrorCode(), ex.getErrorMsg());
-                    (new JournalLogger()).logOperation("确定了更新架位号", getErrorMessage(), false, disposableOf(JwdjShelfPresenter.this));
+                    (new JournalLogger()).logShelfMaintenanceEdit("确定了更新架位号", getErrorMessage(), false, disposableOf(JwdjShelfPresenter.this));
                 }
             }
         });
-        h.a(disposable, "DjCaller.api.jwwh(\n     \u2026         }\n            })");
+        Intrinsics.checkExpressionValueIsNotNull(disposable, "DjCaller.api.jwwh(\n     \u2026         }\n            })");
         RxHelper.addTo(disposable, getDisposables());
     }
 
@@ -186,7 +186,7 @@ public final class JwdjShelfPresenter extends BasePresenter<JwMaintainView> {
      * 停用架位号
      */
     public final void disableShelf(String jwh) {
-        h.b(jwh, "jwh");
+        Intrinsics.checkParameterIsNotNull(jwh, "jwh");
         checkView();
 
         final JwMaintainView view = getView();
@@ -194,7 +194,7 @@ public final class JwdjShelfPresenter extends BasePresenter<JwMaintainView> {
             view.loading();
         }
         // This payload differs from the query payload only in its type value.
-        l<BaseResponse<Object>> caller =
+        Observable<BaseResponse<Object>> caller =
                 JwdjApiCaller.instance.getApi().jwWh(
                         URLEncoder.encode(
                                 "{\"type\":\"停用架位号\",\"dzyid\":\"" + (new UserPrefs()).getDzyid()
@@ -204,9 +204,9 @@ public final class JwdjShelfPresenter extends BasePresenter<JwMaintainView> {
                                         + "\"}"
                         )
                 );
-        io.a.b.b_2 disposable = caller.compose(
+        io.reactivex.disposables.Disposable disposable = caller.compose(
                 BaseResponseRx.INSTANCE.validateToMain()
-        ).subscribe(new g() {
+        ).subscribe(new Consumer() {
 
             // A successful disable goes to showDetail and is journaled as a disable operation
             // naming the shelf number.
@@ -214,12 +214,12 @@ public final class JwdjShelfPresenter extends BasePresenter<JwMaintainView> {
                 JwMaintainView view = getView();
                 if (view != null) {
                     view.stopLoad();
-                    h.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     view.showDetail(it);
-                    (new JournalLogger()).logOperation("确定了停用架位号", "架位号：" + jwh, true, disposableOf(JwdjShelfPresenter.this));
+                    (new JournalLogger()).logShelfMaintenanceEdit("确定了停用架位号", "架位号：" + jwh, true, disposableOf(JwdjShelfPresenter.this));
                 }
             }
-        }, new g() {
+        }, new Consumer() {
             @Override
             public void accept(Object o) throws JSONException {
                 onError((Throwable) o);
@@ -232,14 +232,14 @@ public final class JwdjShelfPresenter extends BasePresenter<JwMaintainView> {
                 if (view != null) {
                     view.stopLoad();
                     ErrorHandler handler = ErrorHandler.INSTANCE;
-                    h.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     ApiException ex = handler.handle(it);
                     view.showError(ex.getErrorCode(), ex.getErrorMsg());
-                    (new JournalLogger()).logOperation("确定了停用架位号", getErrorMessage(), false, disposableOf(JwdjShelfPresenter.this));
+                    (new JournalLogger()).logShelfMaintenanceEdit("确定了停用架位号", getErrorMessage(), false, disposableOf(JwdjShelfPresenter.this));
                 }
             }
         });
-        h.a(disposable, "DjCaller.api.jwwh(\n     \u2026        }\n\n            })");
+        Intrinsics.checkExpressionValueIsNotNull(disposable, "DjCaller.api.jwwh(\n     \u2026        }\n\n            })");
         // The subscription joins the same disposables container that is passed to the journal
         // calls.
         RxHelper.addTo(disposable, getDisposables());

@@ -4,7 +4,7 @@
  */
 package com.zalrivik.task_lcpd.navigation;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,7 +16,7 @@ import com.zalrivik.task_lcpd.ui.activity.FlowCheckActivity;
 public final class FlowCheckRouter implements ActivityNewIntentListener {
    @Override
    public void onActivity(Activity src) {
-      Intrinsics.b(src, "src");
+      Intrinsics.checkParameterIsNotNull(src, "src");
       src.startActivity(new Intent((Context)src, FlowCheckActivity.class));
    }
 }

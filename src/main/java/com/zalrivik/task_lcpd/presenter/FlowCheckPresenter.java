@@ -9,7 +9,7 @@
  */
 package com.zalrivik.task_lcpd.presenter;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cysion.other.RxHelper;
 import com.zalrivik.basics.base.BasePresenter;
@@ -20,8 +20,8 @@ import com.zalrivik.task_lcpd.api.LcpdApi;
 import com.zalrivik.task_lcpd.api.LcpdCaller;
 import com.zalrivik.task_lcpd.ui.view.FlowCheckDetailView;
 
-import io.a.b.Disposable;
-import io.a.d.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.net.URLEncoder;
 
@@ -34,14 +34,14 @@ public final class FlowCheckPresenter extends BasePresenter<FlowCheckDetailView>
     */
    public final void addProductToLocation(String spId, String djbh, String pihao, String qy, String jwh, String hw, String batch, String quantity) {
       try {
-         Intrinsics.b(spId, "spid");
-         Intrinsics.b(djbh, "djbh");
-         Intrinsics.b(pihao, "ph");
-         Intrinsics.b(qy, "qy");
-         Intrinsics.b(jwh, "jwh");
-         Intrinsics.b(hw, "hw");
-         Intrinsics.b(batch, "pc");
-         Intrinsics.b(quantity, "shpshl");
+         Intrinsics.checkParameterIsNotNull(spId, "spid");
+         Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+         Intrinsics.checkParameterIsNotNull(pihao, "ph");
+         Intrinsics.checkParameterIsNotNull(qy, "qy");
+         Intrinsics.checkParameterIsNotNull(jwh, "jwh");
+         Intrinsics.checkParameterIsNotNull(hw, "hw");
+         Intrinsics.checkParameterIsNotNull(batch, "pc");
+         Intrinsics.checkParameterIsNotNull(quantity, "shpshl");
          checkView();
          FlowCheckDetailView view = this.getView();
          // Loading must start before the request is issued so that the stopLoad in whichever
@@ -58,10 +58,10 @@ public final class FlowCheckPresenter extends BasePresenter<FlowCheckDetailView>
          // URL-encoding turns the whole JSON text into a single query-safe value, e.g. {"type
          // becomes %7B%22type, and non-ASCII characters become their UTF-8 bytes in %XX form.
          String encoded = URLEncoder.encode(json.toString(), "UTF-8");
-         Intrinsics.a(encoded, "URLEncoder.encode(\"{\" +\n…serId() + \"\\\"}\", \"UTF-8\")");
+         Intrinsics.checkExpressionValueIsNotNull(encoded, "URLEncoder.encode(\"{\" +\n…serId() + \"\\\"}\", \"UTF-8\")");
          // Exactly one of the two consumers runs per request: the first gets the response after
          // validateToMain, the second any error emitted upstream.
-         Disposable disposable = api.lcpd(encoded).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
+         Disposable disposable = api.flowRequest(encoded).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
             @Override
             public final void accept(Object it) throws JSONException {
                // The view is read again at callback time because it may have been detached while
@@ -70,9 +70,9 @@ public final class FlowCheckPresenter extends BasePresenter<FlowCheckDetailView>
                FlowCheckDetailView currentView = FlowCheckPresenter.this.getView();
                if (currentView != null) {
                   currentView.stopLoad();
-                  Intrinsics.a(it, "it");
+                  Intrinsics.checkExpressionValueIsNotNull(it, "it");
                   currentView.showDetailSubmitResult(it);
-                  (new JournalLogger()).logProcessCountAdd("向货位增加了一个品种并盘点", "单据编号：" + djbh + ",区域：" + qy + ",品种ID：" + spId + ",架位号：" + jwh + ",批次：" + batch + ",数量：" + quantity, true, getDisposables());
+                  (new JournalLogger()).logProcessStocktakeAdd("向货位增加了一个品种并盘点", "单据编号：" + djbh + ",区域：" + qy + ",品种ID：" + spId + ",架位号：" + jwh + ",批次：" + batch + ",数量：" + quantity, true, getDisposables());
                }
             }
          }, new Consumer<Throwable>() {
@@ -87,12 +87,12 @@ public final class FlowCheckPresenter extends BasePresenter<FlowCheckDetailView>
                }
 
                FlowCheckPresenter presenter = FlowCheckPresenter.this;
-               Intrinsics.a(it, "it");
+               Intrinsics.checkExpressionValueIsNotNull(it, "it");
                presenter.handleError(it);
-               (new JournalLogger()).logProcessCountAdd("向货位增加了一个品种并盘点", FlowCheckPresenter.this.getErrorMsg2(), false, getDisposables());
+               (new JournalLogger()).logProcessStocktakeAdd("向货位增加了一个品种并盘点", FlowCheckPresenter.this.getErrorMsg2(), false, getDisposables());
             }
          });
-         Intrinsics.a(disposable, "LcpdCaller.api.lcpd(URLE…able)\n\n                })");
+         Intrinsics.checkExpressionValueIsNotNull(disposable, "LcpdCaller.api.lcpd(URLE…able)\n\n                })");
          // Registering the subscription with the presenter's disposables lets it be disposed
          // together with the presenter's other pending work.
          RxHelper.addTo(disposable, this.getDisposables());
@@ -106,16 +106,16 @@ public final class FlowCheckPresenter extends BasePresenter<FlowCheckDetailView>
    /**
     * Submits the counted quantity for one product at a location with the same request and callback
     * flow as addProductToLocation, but without a pici field and logging through
-    * logProcessCountEdit.
+    * logProcessStocktakeEdit.
     */
    public final void submitFlowCheckDetail(String djbh, String jwh, String spId, String pihao, String qy, String quantity) {
       try {
-         Intrinsics.b(djbh, "mDjbh");
-         Intrinsics.b(jwh, "mJwh");
-         Intrinsics.b(spId, "mSpId");
-         Intrinsics.b(pihao, "mPh");
-         Intrinsics.b(qy, "mQy");
-         Intrinsics.b(quantity, "shl");
+         Intrinsics.checkParameterIsNotNull(djbh, "mDjbh");
+         Intrinsics.checkParameterIsNotNull(jwh, "mJwh");
+         Intrinsics.checkParameterIsNotNull(spId, "mSpId");
+         Intrinsics.checkParameterIsNotNull(pihao, "mPh");
+         Intrinsics.checkParameterIsNotNull(qy, "mQy");
+         Intrinsics.checkParameterIsNotNull(quantity, "shl");
          checkView();
          FlowCheckDetailView view = this.getView();
          if (view != null) {
@@ -127,16 +127,16 @@ public final class FlowCheckPresenter extends BasePresenter<FlowCheckDetailView>
          // sends getDzyid() as dzyid2 and the user id as both dzycode and dzyid.
          StringBuilder json = (new StringBuilder()).append("{").append("\"type\":\"提交流程盘点明细\"").append(",\"djbh\":\"").append(escapeJson(djbh)).append("\"").append(",\"jwh\":\"").append(escapeJson(jwh)).append("\"").append(",\"spid\":\"").append(escapeJson(spId)).append("\"").append(",\"pihao\":\"").append(escapeJson(pihao)).append("\"").append(",\"qy\":\"").append(escapeJson(qy)).append("\"").append(",\"shpshl\":\"").append(escapeJson(quantity)).append("\"").append(",\"dzyid\":\"").append(((new UserPrefs()).getDzyid())).append("\"").append(",\"dzycode\":\"").append(((new UserPrefs()).getUserId())).append("\"").append(",\"czy\":\"").append(((new UserPrefs()).getUserName())).append("\"").append("}");
          String encoded = URLEncoder.encode(json.toString(), "UTF-8");
-         Intrinsics.a(encoded, "URLEncoder.encode(\"{\\\"ty…rName() + \"\\\"}\", \"UTF-8\")");
-         Disposable disposable = api.lcpd(encoded).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
+         Intrinsics.checkExpressionValueIsNotNull(encoded, "URLEncoder.encode(\"{\\\"ty…rName() + \"\\\"}\", \"UTF-8\")");
+         Disposable disposable = api.flowRequest(encoded).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
             @Override
             public final void accept(Object it) throws JSONException {
                FlowCheckDetailView currentView = FlowCheckPresenter.this.getView();
                if (currentView != null) {
                   currentView.stopLoad();
-                  Intrinsics.a(it, "it");
+                  Intrinsics.checkExpressionValueIsNotNull(it, "it");
                   currentView.showDetailSubmitResult(it);
-                  (new JournalLogger()).logProcessCountEdit("点击了提交盘点明细", "单据编号：" + djbh + ",区域：" + qy + ",品种ID：" + spId + ",架位号：" + jwh + ",数量：" + quantity, true, getDisposables());
+                  (new JournalLogger()).logProcessStocktakeEdit("点击了提交盘点明细", "单据编号：" + djbh + ",区域：" + qy + ",品种ID：" + spId + ",架位号：" + jwh + ",数量：" + quantity, true, getDisposables());
                }
             }
          }, new Consumer<Throwable>() {
@@ -148,12 +148,12 @@ public final class FlowCheckPresenter extends BasePresenter<FlowCheckDetailView>
                }
 
                FlowCheckPresenter presenter = FlowCheckPresenter.this;
-               Intrinsics.a(it, "it");
+               Intrinsics.checkExpressionValueIsNotNull(it, "it");
                presenter.handleError(it);
-               (new JournalLogger()).logProcessCountEdit("点击了提交盘点明细", FlowCheckPresenter.this.getErrorMsg2(), false, getDisposables());
+               (new JournalLogger()).logProcessStocktakeEdit("点击了提交盘点明细", FlowCheckPresenter.this.getErrorMsg2(), false, getDisposables());
             }
          });
-         Intrinsics.a(disposable, "LcpdCaller.api.lcpd(URLE…sable)\n                })");
+         Intrinsics.checkExpressionValueIsNotNull(disposable, "LcpdCaller.api.lcpd(URLE…sable)\n                })");
          RxHelper.addTo(disposable, this.getDisposables());
       } catch (Throwable throwable) {
          throw sneakyThrow(throwable);

@@ -59,7 +59,7 @@ public final class LcpdBillPresenter extends BasePresenter<LocationView>{
                                 Intrinsics.checkExpressionValueIsNotNull(response, "it");
                                 view.showLocationProducts(response);
                                 (new JournalLogger())
-                                        .logProcessCountQuery("打开了盘点单据", "单据编号：" + mDjbh + ",区域：" + mQy, true
+                                        .logProcessStocktakeQuery("打开了盘点单据", "单据编号：" + mDjbh + ",区域：" + mQy, true
                                                 , LcpdBillPresenter
                                                         .this
                                                         .getDisposables());
@@ -79,7 +79,7 @@ public final class LcpdBillPresenter extends BasePresenter<LocationView>{
                             Intrinsics.checkExpressionValueIsNotNull(throwable, "it");
                             LcpdBillPresenter.this.handleError(throwable);
                             (new JournalLogger())
-                                    .logProcessCountQuery("打开了盘点单据", LcpdBillPresenter.this.getErrorMsg2(), false, LcpdBillPresenter.this.getDisposables());
+                                    .logProcessStocktakeQuery("打开了盘点单据", LcpdBillPresenter.this.getErrorMsg2(), false, LcpdBillPresenter.this.getDisposables());
                         }
 
                         // RxJava's entry point: it casts the Throwable and delegates to onError.
@@ -99,7 +99,7 @@ public final class LcpdBillPresenter extends BasePresenter<LocationView>{
 
     /**
      * Submits the bill. The response goes to showLocationError, and the journal uses
-     * logProcessCountEdit rather than the query logger on both outcomes.
+     * logProcessStocktakeEdit rather than the query logger on both outcomes.
      */
     public final void submitBill(final String mQy, final String mDjbh){
         try {
@@ -130,7 +130,7 @@ public final class LcpdBillPresenter extends BasePresenter<LocationView>{
                                 Intrinsics.checkExpressionValueIsNotNull(response, "it");
                                 view.showLocationError(response);
                                 (new JournalLogger())
-                                        .logProcessCountEdit("点击了提交盘点", "单据编号：" + mDjbh + ",区域：" + mQy, true
+                                        .logProcessStocktakeEdit("点击了提交盘点", "单据编号：" + mDjbh + ",区域：" + mQy, true
                                                 , LcpdBillPresenter
                                                         .this
                                                         .getDisposables());
@@ -147,7 +147,7 @@ public final class LcpdBillPresenter extends BasePresenter<LocationView>{
                             Intrinsics.checkExpressionValueIsNotNull(throwable, "it");
                             LcpdBillPresenter.this.handleError(throwable);
                             (new JournalLogger())
-                                    .logProcessCountEdit("点击了提交盘点", LcpdBillPresenter.this.getErrorMsg2(), false, LcpdBillPresenter.this.getDisposables());
+                                    .logProcessStocktakeEdit("点击了提交盘点", LcpdBillPresenter.this.getErrorMsg2(), false, LcpdBillPresenter.this.getDisposables());
                         }
 
                         @Override

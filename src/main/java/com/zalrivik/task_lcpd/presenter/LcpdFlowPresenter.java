@@ -79,7 +79,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                             }
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             LcpdFlowPresenter.this.handleError(error);
-                            (new JournalLogger()).logProcessCountQuery("提取流程盘点单时出错", "", true,
+                            (new JournalLogger()).logProcessStocktakeQuery("提取流程盘点单时出错", "", true,
                                     LcpdFlowPresenter
                                             .this
                                             .getDisposables());
@@ -149,7 +149,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             LcpdFlowPresenter.this.handleError(error);
                             (new JournalLogger())
-                                    .logProcessCountQuery("获取盘点巷道时出错", LcpdFlowPresenter.this.getErrorMsg2(), false, LcpdFlowPresenter.this.getDisposables());
+                                    .logProcessStocktakeQuery("获取盘点巷道时出错", LcpdFlowPresenter.this.getErrorMsg2(), false, LcpdFlowPresenter.this.getDisposables());
                         }
 
                         @Override
@@ -210,7 +210,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             LcpdFlowPresenter.this.handleError(error);
                             (new JournalLogger())
-                                    .logProcessCountQuery("获取盘点区域时出错", LcpdFlowPresenter.this.getErrorMsg2(), false, LcpdFlowPresenter.this.getDisposables());
+                                    .logProcessStocktakeQuery("获取盘点区域时出错", LcpdFlowPresenter.this.getErrorMsg2(), false, LcpdFlowPresenter.this.getDisposables());
                         }
 
                         @Override
@@ -257,7 +257,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                                 // present, because it sits inside the null check.
                                 view.showSubmitResult(response);
                                 (new JournalLogger())
-                                        .logProcessCountQuery("打开了流程盘点", "", true, LcpdFlowPresenter.this
+                                        .logProcessStocktakeQuery("打开了流程盘点", "", true, LcpdFlowPresenter.this
                                                 .getDisposables());
                             }
 
@@ -272,7 +272,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             LcpdFlowPresenter.this.handleError(error);
                             (new JournalLogger())
-                                    .logProcessCountQuery("获取开票类型时出错", LcpdFlowPresenter.this.getErrorMsg2(),
+                                    .logProcessStocktakeQuery("获取开票类型时出错", LcpdFlowPresenter.this.getErrorMsg2(),
                                             false, LcpdFlowPresenter.this.getDisposables());
                         }
 
@@ -323,12 +323,12 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                             if (view != null) {
                                 view.stopLoad();
                                 Intrinsics.checkExpressionValueIsNotNull(response, "it");
-                                // Logs through logProcessCountAdd instead of the query logger,
+                                // Logs through logProcessStocktakeAdd instead of the query logger,
                                 // with the five inputs in the detail text. The entry is skipped if
                                 // the view is gone.
                                 view.showDetailResult(response);
                                 (new JournalLogger())
-                                        .logProcessCountAdd("点击生成了一个流程盘点单", "区域：" + mCk
+                                        .logProcessStocktakeAdd("点击生成了一个流程盘点单", "区域：" + mCk
                                                 + ",巷道：" + mXd + ",时间范围："
                                                         + mStime + "-" + mEtime + ",单据编号：" + mPdType, true, LcpdFlowPresenter
                                                 .this.getDisposables());
@@ -343,11 +343,11 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                             }
 
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                            // Failure is also logged through logProcessCountAdd, with getErrorMsg2
+                            // Failure is also logged through logProcessStocktakeAdd, with getErrorMsg2
                             // read after handleError and false as the third argument.
                             LcpdFlowPresenter.this.handleError(error);
                             (new JournalLogger())
-                                    .logProcessCountAdd("生成流程盘点单", LcpdFlowPresenter.this.getErrorMsg2(), false, LcpdFlowPresenter.this.getDisposables());
+                                    .logProcessStocktakeAdd("生成流程盘点单", LcpdFlowPresenter.this.getErrorMsg2(), false, LcpdFlowPresenter.this.getDisposables());
                         }
 
                         @Override

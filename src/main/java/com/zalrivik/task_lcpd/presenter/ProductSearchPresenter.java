@@ -8,7 +8,7 @@
  */
 package com.zalrivik.task_lcpd.presenter;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cysion.other.RxHelper;
 import com.zalrivik.basics.base.BasePresenter;
@@ -19,8 +19,8 @@ import com.zalrivik.task_lcpd.api.LcpdApi;
 import com.zalrivik.task_lcpd.api.LcpdCaller;
 import com.zalrivik.task_lcpd.ui.view.ProductSearchView;
 
-import io.a.b.Disposable;
-import io.a.d.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.net.URLEncoder;
 
@@ -29,7 +29,7 @@ import org.json.JSONException;
 public final class ProductSearchPresenter extends BasePresenter<ProductSearchView> {
    public final void searchProduct(String spTm) {
       try {
-         Intrinsics.b(spTm, "spTm");
+         Intrinsics.checkParameterIsNotNull(spTm, "spTm");
          checkView();
          ProductSearchView view = this.getView();
          if (view != null) {
@@ -41,7 +41,7 @@ public final class ProductSearchPresenter extends BasePresenter<ProductSearchVie
          // getDzyid(), and both dzycode and dzyid carry the user id.
          StringBuilder json = (new StringBuilder()).append("{").append("\"type\":\"获取品种信息\"").append(",\"dzyid2\":\"").append(((new UserPrefs()).getDzyid())).append("\"").append(",\"dzycode\":\"").append(((new UserPrefs()).getUserId())).append("\"").append(",\"dzyid\":\"").append(((new UserPrefs()).getUserId())).append("\"").append(",\"var\":\"").append(escapeJson(spTm)).append("\"").append("}");
          String encoded = URLEncoder.encode(json.toString(), "UTF-8");
-         Intrinsics.a(encoded, "URLEncoder.encode(\"{\" +\n… + spTm + \"\\\"}\", \"UTF-8\")");
+         Intrinsics.checkExpressionValueIsNotNull(encoded, "URLEncoder.encode(\"{\" +\n… + spTm + \"\\\"}\", \"UTF-8\")");
          Disposable disposable = api.stockingDetailRequest(encoded).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
             @Override
             public final void accept(Object it) throws JSONException {
@@ -50,9 +50,9 @@ public final class ProductSearchPresenter extends BasePresenter<ProductSearchVie
                ProductSearchView currentView = ProductSearchPresenter.this.getView();
                if (currentView != null) {
                   currentView.stopLoad();
-                  Intrinsics.a(it, "it");
+                  Intrinsics.checkExpressionValueIsNotNull(it, "it");
                   currentView.showSearchResult(it);
-                  (new JournalLogger()).logProcessCountQuery("打开了盘点品种", "搜索关键字：" + spTm, true, getDisposables());
+                  (new JournalLogger()).logProcessStocktakeQuery("打开了盘点品种", "搜索关键字：" + spTm, true, getDisposables());
                }
             }
          }, new Consumer<Throwable>() {
@@ -66,12 +66,12 @@ public final class ProductSearchPresenter extends BasePresenter<ProductSearchVie
                }
 
                ProductSearchPresenter presenter = ProductSearchPresenter.this;
-               Intrinsics.a(it, "it");
+               Intrinsics.checkExpressionValueIsNotNull(it, "it");
                presenter.handleError(it);
-               (new JournalLogger()).logProcessCountQuery("打开了盘点品种", ProductSearchPresenter.this.getErrorMsg2(), true, getDisposables());
+               (new JournalLogger()).logProcessStocktakeQuery("打开了盘点品种", ProductSearchPresenter.this.getErrorMsg2(), true, getDisposables());
             }
          });
-         Intrinsics.a(disposable, "LcpdCaller.api.search_ad…sable)\n                })");
+         Intrinsics.checkExpressionValueIsNotNull(disposable, "LcpdCaller.api.search_ad…sable)\n                })");
          RxHelper.addTo(disposable, this.getDisposables());
       } catch (Throwable throwable) {
          // Both runtime and checked exceptions, including the one URLEncoder declares, leave

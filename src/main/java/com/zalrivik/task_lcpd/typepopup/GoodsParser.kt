@@ -100,13 +100,13 @@ class GoodsParser {
             item.spmch = objShop.getString("spmch")
             item.zjm = objShop.getString("zjm")
             item.hw = objShop.getString("hw")
-            item._pd = objShop.getString("is_pd")
+            item.is_pd = objShop.getString("is_pd")
             // shpchd and other are optional and become "" when absent; every other key is
             // required.
             item.cd = if (objShop.has("shpchd")) objShop.getString("shpchd") else ""
             item.other = if (objShop.has("other")) objShop.getString("other") else ""
             // The match ignores case, so rows flagged y, Y and n give shopNum 2.
-            if (item._pd.equals("y", ignoreCase = true)) shopNum++
+            if (item.is_pd.equals("y", ignoreCase = true)) shopNum++
             shopPackets.add(item)
         }
         // The listener is called exactly once, even for an empty array, with an empty list and 0.

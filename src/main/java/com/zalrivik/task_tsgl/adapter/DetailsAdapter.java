@@ -5,7 +5,7 @@
  */
 package com.zalrivik.task_tsgl.adapter;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -25,17 +25,17 @@ public final class DetailsAdapter extends BaseAdapter<String> {
         // Java requires super to run first, so the null checks on mContext and list happen only
         // after the base adapter has already been given them.
         super(list, mContext);
-        Intrinsics.b(mContext, "mContext");
-        Intrinsics.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(mContext, "mContext");
+        Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
     public BaseViewHolder<String> createItemViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         Context context = this.getContext();
         // Inflating with parent and attachToRoot false gives the row layout parameters from the
         // parent while leaving the attaching to the list view.
         View view = LayoutInflater.from(context).inflate(R.layout.item_sale_values, parent, false);
-        Intrinsics.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new NameViewHolder(view);
     }
 
@@ -48,17 +48,17 @@ public final class DetailsAdapter extends BaseAdapter<String> {
 
         @Override
         protected void bindData(String obj, int position) {
-            Intrinsics.b(obj, "obj");
+            Intrinsics.checkParameterIsNotNull(obj, "obj");
             View itemView = this.itemView;
-            Intrinsics.a(itemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             TextView nameView = (TextView) itemView.findViewById(R.id.teName);
-            Intrinsics.a(nameView, "itemView.teName");
+            Intrinsics.checkExpressionValueIsNotNull(nameView, "itemView.teName");
             nameView.setText((CharSequence) obj);
         }
 
         public NameViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         }
     }
 }

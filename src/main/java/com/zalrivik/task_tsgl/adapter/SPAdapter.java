@@ -7,10 +7,10 @@
  */
 package com.zalrivik.task_tsgl.adapter;
 
-import a.Unit;
-import a.c.a.Function3;
-import a.c.b.DefaultConstructorMarker;
-import a.c.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -34,16 +34,16 @@ public final class SPAdapter extends BaseAdapter<SaleItem> {
 
     public SPAdapter(Context mContext, ArrayList<SaleItem> list) {
         super(list, mContext);
-        Intrinsics.b(mContext, "mContext");
-        Intrinsics.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(mContext, "mContext");
+        Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
     public BaseViewHolder<SaleItem> createItemViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         Context context = this.getContext();
         // Every row uses item_sale_manager; viewType is not used.
         View view = LayoutInflater.from(context).inflate(R.layout.item_sale_manager, parent, false);
-        Intrinsics.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new SPAdapter.SaleViewHolder(view);
     }
 
@@ -56,19 +56,19 @@ public final class SPAdapter extends BaseAdapter<SaleItem> {
 
         @Override
         protected void bindData(final SaleItem obj, final int position) {
-            Intrinsics.b(obj, "obj");
+            Intrinsics.checkParameterIsNotNull(obj, "obj");
             View itemView = this.itemView;
-            Intrinsics.a(itemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             TextView textView = (TextView) itemView.findViewById(R.id.tv_sale_title);
-            Intrinsics.a(textView, "itemView.tv_sale_title");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_sale_title");
             textView.setText((CharSequence) obj.getTitle());
             textView = (TextView) itemView.findViewById(R.id.tv_sale_allvalue);
-            Intrinsics.a(textView, "itemView.tv_sale_allvalue");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_sale_allvalue");
             // The label always shows the full list size, e.g. three values give 查看全部（3）, even
             // though at most two are previewed.
             textView.setText((CharSequence) ("查看全部（" + obj.getValuesList().size() + "）"));
             CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.cb_sale_check);
-            Intrinsics.a(checkBox, "itemView.cb_sale_check");
+            Intrinsics.checkExpressionValueIsNotNull(checkBox, "itemView.cb_sale_check");
             // Set from the model on every bind, so a reused row shows this item's state instead of
             // the previous item's.
             checkBox.setChecked(obj.isChecked());
@@ -76,26 +76,26 @@ public final class SPAdapter extends BaseAdapter<SaleItem> {
             switch (obj.getValuesList().size()) {
                 case 0:
                     textView = (TextView) itemView.findViewById(R.id.tv_sale_value1);
-                    Intrinsics.a(textView, "itemView.tv_sale_value1");
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_sale_value1");
                     textView.setVisibility(View.GONE);
                     textView = (TextView) itemView.findViewById(R.id.tv_sale_value2);
-                    Intrinsics.a(textView, "itemView.tv_sale_value2");
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_sale_value2");
                     textView.setVisibility(View.GONE);
                     break;
                 case 1:
                     TextView valueView = (TextView) itemView.findViewById(R.id.tv_sale_value1);
-                    Intrinsics.a(valueView, "itemView.tv_sale_value1");
+                    Intrinsics.checkExpressionValueIsNotNull(valueView, "itemView.tv_sale_value1");
                     valueView.setText((CharSequence) obj.getValuesList().get(0));
                     valueView = (TextView) itemView.findViewById(R.id.tv_sale_value2);
-                    Intrinsics.a(valueView, "itemView.tv_sale_value2");
+                    Intrinsics.checkExpressionValueIsNotNull(valueView, "itemView.tv_sale_value2");
                     valueView.setVisibility(View.GONE);
                     break;
                 case 2:
                     valueView = (TextView) itemView.findViewById(R.id.tv_sale_value1);
-                    Intrinsics.a(valueView, "itemView.tv_sale_value1");
+                    Intrinsics.checkExpressionValueIsNotNull(valueView, "itemView.tv_sale_value1");
                     valueView.setText((CharSequence) obj.getValuesList().get(0));
                     textView = (TextView) itemView.findViewById(R.id.tv_sale_value2);
-                    Intrinsics.a(textView, "itemView.tv_sale_value2");
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_sale_value2");
                     textView.setText((CharSequence) obj.getValuesList().get(1));
                     break;
                 // Lists of three or more values take this branch, which writes no preview text;
@@ -133,9 +133,9 @@ public final class SPAdapter extends BaseAdapter<SaleItem> {
                 public final void onClick(View it) {
                     SaleItem item = obj;
                     View holderView = SaleViewHolder.this.itemView;
-                    Intrinsics.a(holderView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(holderView, "itemView");
                     CheckBox box = (CheckBox) holderView.findViewById(R.id.cb_sale_check);
-                    Intrinsics.a(box, "itemView.cb_sale_check");
+                    Intrinsics.checkExpressionValueIsNotNull(box, "itemView.cb_sale_check");
                     // A CheckBox toggles itself before onClick runs, so isChecked gives the new
                     // state, which is stored in the item before the listener receives it with code
                     // 12.
@@ -158,7 +158,7 @@ public final class SPAdapter extends BaseAdapter<SaleItem> {
 
         public SaleViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         }
     }
 

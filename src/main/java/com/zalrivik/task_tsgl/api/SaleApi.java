@@ -6,7 +6,7 @@ package com.zalrivik.task_tsgl.api;
 
 import com.zalrivik.basics.net.BaseResponse;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -14,5 +14,5 @@ import retrofit2.http.Header;
 public interface SaleApi {
 
     @GET("jk/SaleManagerHandler.ashx")
-    l<BaseResponse<Object>> fetchSaleData(@Header("param") String param);
+    Observable<BaseResponse<Object>> fetchSaleData(@Header("param") String param);
 }

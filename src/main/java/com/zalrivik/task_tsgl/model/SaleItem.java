@@ -6,8 +6,8 @@
  */
 package com.zalrivik.task_tsgl.model;
 
-import a.c.b.DefaultConstructorMarker;
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -27,11 +27,11 @@ public final class SaleItem {
 
     public SaleItem(String title, String mJwh, String mPh, String mSpid, boolean checked, ArrayList<String> mValuesList) {
         super();
-        Intrinsics.b(title, "title");
-        Intrinsics.b(mJwh, "mJwh");
-        Intrinsics.b(mPh, "mPh");
-        Intrinsics.b(mSpid, "mSpid");
-        Intrinsics.b(mValuesList, "mValuesList");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(mJwh, "mJwh");
+        Intrinsics.checkParameterIsNotNull(mPh, "mPh");
+        Intrinsics.checkParameterIsNotNull(mSpid, "mSpid");
+        Intrinsics.checkParameterIsNotNull(mValuesList, "mValuesList");
         this.title = title;
         this.checked = checked;
         // The list reference is stored as given, not copied, so the caller and this item share the
@@ -54,12 +54,12 @@ public final class SaleItem {
     }
 
     public final void setTitle(String title) {
-        Intrinsics.b(title, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(title, "<set-?>");
         this.title = title;
     }
 
     public final void setValuesList(ArrayList<String> valuesList) {
-        Intrinsics.b(valuesList, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(valuesList, "<set-?>");
         this.valuesList = valuesList;
     }
 
@@ -72,7 +72,7 @@ public final class SaleItem {
     }
 
     public final void setJwh(String jwh) {
-        Intrinsics.b(jwh, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(jwh, "<set-?>");
         this.jwh = jwh;
     }
 
@@ -81,7 +81,7 @@ public final class SaleItem {
     }
 
     public final void setPh(String ph) {
-        Intrinsics.b(ph, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(ph, "<set-?>");
         this.ph = ph;
     }
 
@@ -90,7 +90,7 @@ public final class SaleItem {
     }
 
     public final void setSpid(String spid) {
-        Intrinsics.b(spid, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(spid, "<set-?>");
         this.spid = spid;
     }
 

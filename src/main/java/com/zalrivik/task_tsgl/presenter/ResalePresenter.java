@@ -3,7 +3,7 @@
  * carries out the resale. Both build a JSON object from their arguments plus the current user's
  * ids, URL-encode it and send it through SaleApi.fetchSaleData in the header. The view's loading
  * state is turned on before the request and off in both outcomes. Each outcome is written to
- * JournalRecorder. The subscription and the journal calls share the presenter's getDisposables()
+ * JournalLogger. The subscription and the journal calls share the presenter's getDisposables()
  * collection.
  */
 package com.zalrivik.task_tsgl.presenter;
@@ -11,11 +11,11 @@ package com.zalrivik.task_tsgl.presenter;
 import com.zalrivik.basics.base.BasePresenter;
 import com.zalrivik.basics.net.BaseResponseRx;
 import com.zalrivik.basics.utils.UserPrefs;
-import com.zalrivik.journal.JournalRecorder;
+import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_tsgl.api.SaleCaller;
 import com.zalrivik.task_tsgl.ui.view.JsonDataView;
 
-import io.a.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -38,12 +38,12 @@ public final class ResalePresenter extends BasePresenter<JsonDataView> {
             // Every value goes through jsonString, so a keyword such as a"b becomes "a\"b" and the
             // JSON stays well formed. The whole text is then URL-encoded for the header, so {
             // becomes %7B, " becomes %22 and a space becomes +.
-            io.a.b.b_2 disposable =
+            io.reactivex.disposables.Disposable disposable =
                     SaleCaller.instance.getApi().fetchSaleData(URLEncoder.encode("{\"type\":\"复售筛选\",\"var\":" + jsonString(mVar) + ",\"dzyid\":" +
                             jsonString(new UserPrefs().getDzyid()) + ",\"dzycode\":" + jsonString(new UserPrefs().getUserId()) + ",\"czyid\":" + jsonString(new UserPrefs().getUserId()) +
                             ",\"screenid\":" + jsonString(mScreenId) + "}", "UTF-8")).compose(
                             BaseResponseRx.INSTANCE.validateToMain()).subscribe
-                    (new g<Object>() {
+                    (new Consumer<Object>() {
                         @Override
                         public void accept(Object it) throws JSONException {
                             // The view is looked up again rather than reusing v, because it may be
@@ -54,10 +54,10 @@ public final class ResalePresenter extends BasePresenter<JsonDataView> {
                                 v.onDataLoaded(it);
                                 // The success entry is written only when a view is present, and
                                 // records both the filter type and the keyword.
-                                new JournalRecorder().logSaleStopQuery("搜索可以复售的品种", "筛选类型：" + mScreenId + ",搜索关键字：" + mVar, true, ResalePresenter.this.getDisposables());
+                                new JournalLogger().logSuspendSaleQuery("搜索可以复售的品种", "筛选类型：" + mScreenId + ",搜索关键字：" + mVar, true, ResalePresenter.this.getDisposables());
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable it) throws JSONException {
                             final JsonDataView v1 = ResalePresenter.this.getView();
@@ -67,7 +67,7 @@ public final class ResalePresenter extends BasePresenter<JsonDataView> {
                                 v1.stopLoad();
                             }
                             ResalePresenter.this.handleError(it);
-                            new JournalRecorder().logSaleStopQuery("搜索可以复售的品种", ResalePresenter.this.getErrorMsg2(), false, ResalePresenter.this.getDisposables());
+                            new JournalLogger().logSuspendSaleQuery("搜索可以复售的品种", ResalePresenter.this.getErrorMsg2(), false, ResalePresenter.this.getDisposables());
                         }
                     });
             // Registers the request with the same disposables collection that the journal calls
@@ -91,10 +91,10 @@ public final class ResalePresenter extends BasePresenter<JsonDataView> {
             if (v != null) {
                 v.loading();
             }
-            io.a.b.b_2 disposable = SaleCaller.instance.getApi().fetchSaleData(URLEncoder.encode("{\"type\":\"执行复售\",\"screenid\":" +
+            io.reactivex.disposables.Disposable disposable = SaleCaller.instance.getApi().fetchSaleData(URLEncoder.encode("{\"type\":\"执行复售\",\"screenid\":" +
                     jsonString(mScreenId) + ",\"dzyid\":" + jsonString(new UserPrefs().getDzyid()) + ",\"dzycode\":" + jsonString(new UserPrefs().getUserId()) + ",\"czyid\":" + jsonString(new UserPrefs().getUserId()) +
                     ",\"hw\":" + jsonString(mJwh) + ",\"spid\":" + jsonString(mSpid) + ",\"pihao\":" + jsonString(mPh) + ",\"stopvar\":" + jsonString(stopvar) +
-                    "}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new g<Object>() {
+                    "}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object it) throws JSONException {
                     JsonDataView v = ResalePresenter.this.getView();
@@ -102,10 +102,10 @@ public final class ResalePresenter extends BasePresenter<JsonDataView> {
                         v.stopLoad();
                         v.onDataUpdated(it);
                         // The success entry names the resold item only by stopvar.
-                        new JournalRecorder().logSaleStopEdit("点击了确定复售", "复售对象：" + stopvar, true, ResalePresenter.this.getDisposables());
+                        new JournalLogger().logSuspendSaleEdit("点击了确定复售", "复售对象：" + stopvar, true, ResalePresenter.this.getDisposables());
                     }
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable it) throws JSONException {
                     final JsonDataView v1 = ResalePresenter.this.getView();
@@ -115,7 +115,7 @@ public final class ResalePresenter extends BasePresenter<JsonDataView> {
                     ResalePresenter.this.handleError(it);
                     // The failure entry uses getErrorMsg2(), read after handleError(it) has been
                     // called.
-                    new JournalRecorder().logSaleStopEdit("点击了确定复售", ResalePresenter.this.getErrorMsg2(), false, ResalePresenter.this.getDisposables());
+                    new JournalLogger().logSuspendSaleEdit("点击了确定复售", ResalePresenter.this.getErrorMsg2(), false, ResalePresenter.this.getDisposables());
                 }
             });
             com.cysion.other.RxExt.addTo(disposable, this.getDisposables());

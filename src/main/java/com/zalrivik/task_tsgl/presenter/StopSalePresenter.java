@@ -10,11 +10,11 @@ package com.zalrivik.task_tsgl.presenter;
 import com.zalrivik.basics.base.BasePresenter;
 import com.zalrivik.basics.net.BaseResponseRx;
 import com.zalrivik.basics.utils.UserPrefs;
-import com.zalrivik.journal.JournalRecorder;
+import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_tsgl.api.SaleCaller;
 import com.zalrivik.task_tsgl.ui.view.JsonDataView;
 
-import io.a.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -37,12 +37,12 @@ public final class StopSalePresenter extends BasePresenter<JsonDataView> {
             // The hand-built JSON stays valid because each field is quoted by jsonString. For
             // example, mScreenId 2 becomes "screenid":"2", and the text is then encoded as UTF-8
             // with URLEncoder before it is placed in the header.
-            io.a.b.b_2 disposable =
+            io.reactivex.disposables.Disposable disposable =
                     SaleCaller.instance.getApi().fetchSaleData(URLEncoder.encode("{\"type\":\"停售筛选\",\"var\":" + jsonString(mVar) + ",\"dzyid\":" +
                             jsonString(new UserPrefs().getDzyid()) + ",\"dzycode\":" + jsonString(new UserPrefs().getUserId()) + ",\"czyid\":" + jsonString(new UserPrefs().getUserId()) +
                             ",\"screenid\":" + jsonString(mScreenId) + "}", "UTF-8")).compose(
                             BaseResponseRx.INSTANCE.validateToMain()).subscribe
-                    (new g<Object>() {
+                    (new Consumer<Object>() {
                         @Override
                         public void accept(Object it) throws JSONException {
                             // Fetches the view afresh, because the one captured before the request
@@ -53,10 +53,10 @@ public final class StopSalePresenter extends BasePresenter<JsonDataView> {
                                 v.onDataLoaded(it);
                                 // No query entry is logged on success if the view has been
                                 // detached.
-                                new JournalRecorder().logSaleStopQuery("搜索可以停售的品种", "筛选类型：" + mScreenId + ",搜索关键字：" + mVar, true, StopSalePresenter.this.getDisposables());
+                                new JournalLogger().logSuspendSaleQuery("搜索可以停售的品种", "筛选类型：" + mScreenId + ",搜索关键字：" + mVar, true, StopSalePresenter.this.getDisposables());
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable it) throws JSONException {
                             // Error handling and its journal entry run whether or not a view is
@@ -66,7 +66,7 @@ public final class StopSalePresenter extends BasePresenter<JsonDataView> {
                                 v1.stopLoad();
                             }
                             StopSalePresenter.this.handleError(it);
-                            new JournalRecorder().logSaleStopQuery("搜索可以停售的品种", StopSalePresenter.this.getErrorMsg2(), false, StopSalePresenter.this.getDisposables());
+                            new JournalLogger().logSuspendSaleQuery("搜索可以停售的品种", StopSalePresenter.this.getErrorMsg2(), false, StopSalePresenter.this.getDisposables());
                         }
                     });
             // Adds the request to the disposables shared with the journal calls.
@@ -89,10 +89,10 @@ public final class StopSalePresenter extends BasePresenter<JsonDataView> {
             if (v != null) {
                 v.loading();
             }
-            io.a.b.b_2 disposable = SaleCaller.instance.getApi().fetchSaleData(URLEncoder.encode("{\"type\":\"执行停售\",\"screenid\":" +
+            io.reactivex.disposables.Disposable disposable = SaleCaller.instance.getApi().fetchSaleData(URLEncoder.encode("{\"type\":\"执行停售\",\"screenid\":" +
                     jsonString(mScreenId) + ",\"dzyid\":" + jsonString(new UserPrefs().getDzyid()) + ",\"dzycode\":" + jsonString(new UserPrefs().getUserId()) + ",\"czyid\":" + jsonString(new UserPrefs().getUserId()) +
                     ",\"hw\":" + jsonString(mJwh) + ",\"spid\":" + jsonString(mSpid) + ",\"pihao\":" + jsonString(mPh) + ",\"stopvar\":" + jsonString(stopvar) +
-                    "}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new g<Object>() {
+                    "}", "UTF-8")).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object it) throws JSONException {
                     JsonDataView v = StopSalePresenter.this.getView();
@@ -101,10 +101,10 @@ public final class StopSalePresenter extends BasePresenter<JsonDataView> {
                         v.onDataUpdated(it);
                         // Logs the edit with stopvar as the affected item, and only while a view
                         // is attached.
-                        new JournalRecorder().logSaleStopEdit("点击了确定停售", "停售对象：" + stopvar, true, StopSalePresenter.this.getDisposables());
+                        new JournalLogger().logSuspendSaleEdit("点击了确定停售", "停售对象：" + stopvar, true, StopSalePresenter.this.getDisposables());
                     }
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable it) throws JSONException {
                     final JsonDataView v1 = StopSalePresenter.this.getView();
@@ -113,7 +113,7 @@ public final class StopSalePresenter extends BasePresenter<JsonDataView> {
                     }
                     StopSalePresenter.this.handleError(it);
                     // The failure message comes from getErrorMsg2() after handleError(it) has run.
-                    new JournalRecorder().logSaleStopEdit("点击了确定停售", StopSalePresenter.this.getErrorMsg2(), false, StopSalePresenter.this.getDisposables());
+                    new JournalLogger().logSuspendSaleEdit("点击了确定停售", StopSalePresenter.this.getErrorMsg2(), false, StopSalePresenter.this.getDisposables());
                 }
             });
             com.cysion.other.RxExt.addTo(disposable, this.getDisposables());

@@ -6,7 +6,7 @@
  */
 package com.zalrivik.task_zxpd.adapter;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -29,14 +29,14 @@ public final class AddDetailsAdapter extends BaseAdapter {
 
     public AddDetailsAdapter(Context context, List<LockItem> list) {
         super(list, context);
-        Intrinsics.b(context, "mContext");
-        Intrinsics.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(context, "mContext");
+        Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
-    public BaseViewHolder<LockItem> createViewHolder(ViewGroup parent, int i) {
-        Intrinsics.b(parent, "parent");
+    public BaseViewHolder<LockItem> createHolder(ViewGroup parent, int i) {
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_stock_details, parent, false);
-        Intrinsics.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         // Passes the listener as it is at this moment. A later setOnClickMenu call never reaches
         // holders that already exist, and holders built while it was still null ignore taps.
         return new AddDetailsViewHolder(view, this.onClickMenu);
@@ -44,11 +44,11 @@ public final class AddDetailsAdapter extends BaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createViewHolder(group, i);
+        return createHolder(group, i);
     }
 
     public final void setOnClickMenu(View.OnClickListener onClickListener) {
-        Intrinsics.b(onClickListener, "mOnClickListener");
+        Intrinsics.checkParameterIsNotNull(onClickListener, "mOnClickListener");
         this.onClickMenu = onClickListener;
     }
 
@@ -57,23 +57,23 @@ public final class AddDetailsAdapter extends BaseAdapter {
 
         public AddDetailsViewHolder(View view, View.OnClickListener onClickListener) {
             super(view);
-            Intrinsics.b(view, "itemView");
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
             this.clickListener = onClickListener;
         }
 
         @Override
         protected void bindData(LockItem lockItem, int i) {
-            Intrinsics.b(lockItem, "obj");
+            Intrinsics.checkParameterIsNotNull(lockItem, "obj");
             TextView nameView = (TextView) this.itemView.findViewById(R.id.teName);
-            Intrinsics.a(nameView, "itemView.teName");
+            Intrinsics.checkExpressionValueIsNotNull(nameView, "itemView.teName");
             nameView.setText(lockItem.getKey());
             TextView valueView = (TextView) this.itemView.findViewById(R.id.tvValue);
-            Intrinsics.a(valueView, "itemView.tvValue");
+            Intrinsics.checkExpressionValueIsNotNull(valueView, "itemView.tvValue");
             valueView.setText(lockItem.getName());
             // Only the row at position 1 shows the arrow and reacts to clicks
             if (i == 1) {
                 ImageView imageView = (ImageView) this.itemView.findViewById(R.id.image);
-                Intrinsics.a(imageView, "itemView.image");
+                Intrinsics.checkExpressionValueIsNotNull(imageView, "itemView.image");
                 imageView.setVisibility(View.VISIBLE);
                 ImageLoader.a(getContext(), R.mipmap.right_gray_1, (ImageView) this.itemView.findViewById(R.id.image));
                 // The listener goes on the whole row, so tapping anywhere on it counts, not only

@@ -6,7 +6,7 @@
  */
 package com.zalrivik.task_zxpd.adapter;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -28,36 +28,36 @@ public final class DetailsAdapter extends BaseAdapter {
 
     public DetailsAdapter(Context context, List<LockItem> list) {
         super(list, context);
-        Intrinsics.b(context, "mContext");
-        Intrinsics.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(context, "mContext");
+        Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
-    public BaseViewHolder<LockItem> createViewHolder(ViewGroup parent, int i) {
-        Intrinsics.b(parent, "parent");
+    public BaseViewHolder<LockItem> createHolder(ViewGroup parent, int i) {
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_edtext_text, parent, false);
-        Intrinsics.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new DetailsViewHolder(view, this.position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createViewHolder(group, i);
+        return createHolder(group, i);
     }
 
     private static final class DetailsViewHolder extends BaseViewHolder<LockItem> {
         public DetailsViewHolder(View view, int i) {
             super(view);
-            Intrinsics.b(view, "itemView");
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
         }
 
         @Override
         protected void bindData(LockItem lockItem, int i) {
-            Intrinsics.b(lockItem, "obj");
+            Intrinsics.checkParameterIsNotNull(lockItem, "obj");
             TextView textView = (TextView) this.itemView.findViewById(R.id.teName);
-            Intrinsics.a(textView, "itemView.teName");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.teName");
             textView.setText(lockItem.getKey());
             EditText editText = (EditText) this.itemView.findViewById(R.id.edValue);
-            Intrinsics.a(editText, "itemView.edValue");
+            Intrinsics.checkExpressionValueIsNotNull(editText, "itemView.edValue");
             // Focus is turned off on every bind, so a recycled row never becomes editable. Because
             // the field cannot take focus, tapping it does not open the soft keyboard.
             editText.setFocusable(false);

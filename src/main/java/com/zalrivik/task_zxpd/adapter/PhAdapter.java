@@ -5,8 +5,8 @@
  */
 package com.zalrivik.task_zxpd.adapter;
 
-import a.c.a.Function3;
-import a.c.b.Intrinsics;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -24,20 +24,20 @@ import java.util.List;
 public final class PhAdapter extends BaseAdapter {
     public PhAdapter(Context context, List<String> list) {
         super(list, context);
-        Intrinsics.b(context, "mContext");
-        Intrinsics.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(context, "mContext");
+        Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
-    public BaseViewHolder<String> createViewHolder(ViewGroup parent, int i) {
-        Intrinsics.b(parent, "parent");
+    public BaseViewHolder<String> createHolder(ViewGroup parent, int i) {
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_ph, parent, false);
-        Intrinsics.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new PhViewHolder(view);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createViewHolder(group, i);
+        return createHolder(group, i);
     }
 
     private static final class PhViewHolder extends BaseViewHolder<String> {
@@ -51,14 +51,14 @@ public final class PhAdapter extends BaseAdapter {
 
         public PhViewHolder(View view) {
             super(view);
-            Intrinsics.b(view, "itemView");
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
         }
 
         @Override
         protected void bindData(final String item, final int i) {
-            Intrinsics.b(item, "obj");
+            Intrinsics.checkParameterIsNotNull(item, "obj");
             TextView textView = (TextView) this.itemView.findViewById(R.id.menu);
-            Intrinsics.a(textView, "itemView.menu");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.menu");
             textView.setText(item);
             // Setting a listener on every bind replaces the one left from the holder's previous
             // item, so a recycled row never reports the old text.

@@ -5,7 +5,7 @@
  */
 package com.zalrivik.task_zxpd.adapter;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -26,36 +26,36 @@ public final class SPAdapter extends BaseAdapter {
 
     public SPAdapter(Context context, List<GoodsItem> list) {
         super(list, context);
-        Intrinsics.b(context, "mContext");
-        Intrinsics.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(context, "mContext");
+        Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
-    public BaseViewHolder<GoodsItem> createViewHolder(ViewGroup parent, int i) {
-        Intrinsics.b(parent, "parent");
+    public BaseViewHolder<GoodsItem> createHolder(ViewGroup parent, int i) {
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_platform_goods, parent, false);
-        Intrinsics.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new PlatformGoodsViewHolder(view, this.position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createViewHolder(group, i);
+        return createHolder(group, i);
     }
 
     private static final class PlatformGoodsViewHolder extends BaseViewHolder<GoodsItem> {
         public PlatformGoodsViewHolder(View view, int i) {
             super(view);
-            Intrinsics.b(view, "itemView");
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
         }
 
         @Override
         protected void bindData(GoodsItem goodsItem, int i) {
-            Intrinsics.b(goodsItem, "obj");
+            Intrinsics.checkParameterIsNotNull(goodsItem, "obj");
             TextView titleView = (TextView) this.itemView.findViewById(R.id.tv_external_review_title);
-            Intrinsics.a(titleView, "itemView.tv_external_review_title");
+            Intrinsics.checkExpressionValueIsNotNull(titleView, "itemView.tv_external_review_title");
             titleView.setText(goodsItem.getSpmch());
             TextView contentView = (TextView) this.itemView.findViewById(R.id.tv_external_review_content);
-            Intrinsics.a(contentView, "itemView.tv_external_review_content");
+            Intrinsics.checkExpressionValueIsNotNull(contentView, "itemView.tv_external_review_content");
             // The body is a label plus cj, a newline, then a label plus jlgg and dw joined by a
             // slash. For example, cj "A", jlgg "10mg" and dw "box" give 厂家：A with 规格：10mg/box on
             // the second line. An item from GoodsItem's no-arg constructor shows only the labels
@@ -70,7 +70,7 @@ public final class SPAdapter extends BaseAdapter {
             sb.append(goodsItem.getDw());
             contentView.setText(sb.toString());
             TextView timeView = (TextView) this.itemView.findViewById(R.id.tv_external_review_time);
-            Intrinsics.a(timeView, "itemView.tv_external_review_time");
+            Intrinsics.checkExpressionValueIsNotNull(timeView, "itemView.tv_external_review_time");
             // GONE rather than INVISIBLE, so the unused time field takes no space in the card.
             timeView.setVisibility(View.GONE);
         }

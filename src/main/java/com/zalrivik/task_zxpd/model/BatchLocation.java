@@ -5,8 +5,8 @@
  */
 package com.zalrivik.task_zxpd.model;
 
-import a.c.b.DefaultConstructorMarker;
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -16,9 +16,9 @@ public final class BatchLocation implements Serializable {
     private String mPh;
 
     public BatchLocation(String mPc, String mPh, String mHw) {
-        Intrinsics.b(mPc, "mPc");
-        Intrinsics.b(mPh, "mPh");
-        Intrinsics.b(mHw, "mHw");
+        Intrinsics.checkParameterIsNotNull(mPc, "mPc");
+        Intrinsics.checkParameterIsNotNull(mPh, "mPh");
+        Intrinsics.checkParameterIsNotNull(mHw, "mHw");
         this.mPc = mPc;
         this.mPh = mPh;
         this.mHw = mHw;
@@ -29,7 +29,7 @@ public final class BatchLocation implements Serializable {
     }
 
     public final void setMPc(String mPc) {
-        Intrinsics.b(mPc, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(mPc, "<set-?>");
         this.mPc = mPc;
     }
 
@@ -38,7 +38,7 @@ public final class BatchLocation implements Serializable {
     }
 
     public final void setMPh(String mPh) {
-        Intrinsics.b(mPh, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(mPh, "<set-?>");
         this.mPh = mPh;
     }
 
@@ -47,7 +47,7 @@ public final class BatchLocation implements Serializable {
     }
 
     public final void setMHw(String mHw) {
-        Intrinsics.b(mHw, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(mHw, "<set-?>");
         this.mHw = mHw;
     }
 

@@ -8,8 +8,8 @@
  */
 package com.zalrivik.task_zxpd.model;
 
-import a.c.b.DefaultConstructorMarker;
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -52,21 +52,21 @@ public final class GoodsItem implements Serializable {
      * order, so positional calls must follow the parameter list.
      */
     public GoodsItem(String spid, String jwh, String ph, String spmch, String zhmshl, String shpshl, String cj, String dw, String jlgg, String pzwh, String hw, String pc, String js, ArrayList<String> pcList, ArrayList<BatchLocation> pcphList) {
-        Intrinsics.b(spid, "spid");
-        Intrinsics.b(jwh, "jwh");
-        Intrinsics.b(ph, "ph");
-        Intrinsics.b(spmch, "spmch");
-        Intrinsics.b(zhmshl, "zhmshl");
-        Intrinsics.b(shpshl, "shpshl");
-        Intrinsics.b(cj, "cj");
-        Intrinsics.b(dw, "dw");
-        Intrinsics.b(jlgg, "jlgg");
-        Intrinsics.b(pzwh, "pzwh");
-        Intrinsics.b(hw, "hw");
-        Intrinsics.b(pc, "pc");
-        Intrinsics.b(js, "js");
-        Intrinsics.b(pcList, "pcList");
-        Intrinsics.b(pcphList, "pcphList");
+        Intrinsics.checkParameterIsNotNull(spid, "spid");
+        Intrinsics.checkParameterIsNotNull(jwh, "jwh");
+        Intrinsics.checkParameterIsNotNull(ph, "ph");
+        Intrinsics.checkParameterIsNotNull(spmch, "spmch");
+        Intrinsics.checkParameterIsNotNull(zhmshl, "zhmshl");
+        Intrinsics.checkParameterIsNotNull(shpshl, "shpshl");
+        Intrinsics.checkParameterIsNotNull(cj, "cj");
+        Intrinsics.checkParameterIsNotNull(dw, "dw");
+        Intrinsics.checkParameterIsNotNull(jlgg, "jlgg");
+        Intrinsics.checkParameterIsNotNull(pzwh, "pzwh");
+        Intrinsics.checkParameterIsNotNull(hw, "hw");
+        Intrinsics.checkParameterIsNotNull(pc, "pc");
+        Intrinsics.checkParameterIsNotNull(js, "js");
+        Intrinsics.checkParameterIsNotNull(pcList, "pcList");
+        Intrinsics.checkParameterIsNotNull(pcphList, "pcphList");
         this.spid = spid;
         this.jwh = jwh;
         this.ph = ph;
@@ -89,7 +89,7 @@ public final class GoodsItem implements Serializable {
     }
 
     public final void setSpid(String spid) {
-        Intrinsics.b(spid, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(spid, "<set-?>");
         this.spid = spid;
     }
 
@@ -98,7 +98,7 @@ public final class GoodsItem implements Serializable {
     }
 
     public final void setJwh(String jwh) {
-        Intrinsics.b(jwh, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(jwh, "<set-?>");
         this.jwh = jwh;
     }
 
@@ -107,7 +107,7 @@ public final class GoodsItem implements Serializable {
     }
 
     public final void setPh(String ph) {
-        Intrinsics.b(ph, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(ph, "<set-?>");
         this.ph = ph;
     }
 
@@ -116,7 +116,7 @@ public final class GoodsItem implements Serializable {
     }
 
     public final void setSpmch(String spmch) {
-        Intrinsics.b(spmch, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(spmch, "<set-?>");
         this.spmch = spmch;
     }
 
@@ -125,7 +125,7 @@ public final class GoodsItem implements Serializable {
     }
 
     public final void setZhmshl(String zhmshl) {
-        Intrinsics.b(zhmshl, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(zhmshl, "<set-?>");
         this.zhmshl = zhmshl;
     }
 
@@ -134,7 +134,7 @@ public final class GoodsItem implements Serializable {
     }
 
     public final void setShpshl(String shpshl) {
-        Intrinsics.b(shpshl, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(shpshl, "<set-?>");
         this.shpshl = shpshl;
     }
 
@@ -143,7 +143,7 @@ public final class GoodsItem implements Serializable {
     }
 
     public final void setCj(String cj) {
-        Intrinsics.b(cj, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(cj, "<set-?>");
         this.cj = cj;
     }
 
@@ -152,7 +152,7 @@ public final class GoodsItem implements Serializable {
     }
 
     public final void setDw(String dw) {
-        Intrinsics.b(dw, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(dw, "<set-?>");
         this.dw = dw;
     }
 
@@ -161,7 +161,7 @@ public final class GoodsItem implements Serializable {
     }
 
     public final void setJlgg(String jlgg) {
-        Intrinsics.b(jlgg, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(jlgg, "<set-?>");
         this.jlgg = jlgg;
     }
 
@@ -170,7 +170,7 @@ public final class GoodsItem implements Serializable {
     }
 
     public final void setPzwh(String pzwh) {
-        Intrinsics.b(pzwh, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(pzwh, "<set-?>");
         this.pzwh = pzwh;
     }
 
@@ -179,7 +179,7 @@ public final class GoodsItem implements Serializable {
     }
 
     public final void setHw(String hw) {
-        Intrinsics.b(hw, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(hw, "<set-?>");
         this.hw = hw;
     }
 
@@ -188,7 +188,7 @@ public final class GoodsItem implements Serializable {
     }
 
     public final void setPc(String pc) {
-        Intrinsics.b(pc, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(pc, "<set-?>");
         this.pc = pc;
     }
 
@@ -197,7 +197,7 @@ public final class GoodsItem implements Serializable {
     }
 
     public final void setJs(String js) {
-        Intrinsics.b(js, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(js, "<set-?>");
         this.js = js;
     }
 
@@ -210,7 +210,7 @@ public final class GoodsItem implements Serializable {
      * attached to this item.
      */
     public final void setPcList(ArrayList<String> pcList) {
-        Intrinsics.b(pcList, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(pcList, "<set-?>");
         this.pcList = pcList;
     }
 
@@ -223,7 +223,7 @@ public final class GoodsItem implements Serializable {
      * copied here.
      */
     public final void setPcphList(ArrayList<BatchLocation> pcphList) {
-        Intrinsics.b(pcphList, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(pcphList, "<set-?>");
         this.pcphList = pcphList;
     }
 

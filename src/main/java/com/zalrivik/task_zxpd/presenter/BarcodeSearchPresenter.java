@@ -7,7 +7,7 @@
  */
 package com.zalrivik.task_zxpd.presenter;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cysion.other.RxHelper;
 import com.zalrivik.basics.base.BasePresenter;
@@ -17,8 +17,8 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_zxpd.api.StockingApiCaller;
 import com.zalrivik.task_zxpd.ui.view.StockListView;
 
-import io.a.b.Disposable;
-import io.a.d.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -32,7 +32,7 @@ public final class BarcodeSearchPresenter extends BasePresenter<StockListView> {
 
     public final void searchByBarcode( final String spTm)  {
         try {
-            Intrinsics.b(spTm, "spTm");
+            Intrinsics.checkParameterIsNotNull(spTm, "spTm");
             // An empty barcode returns before any loading indicator, request or journal entry.
             if (spTm.length() == 0) {
                 return ;
@@ -47,7 +47,7 @@ public final class BarcodeSearchPresenter extends BasePresenter<StockListView> {
             // The JSON text is concatenated by hand: dzycode and dzyid both take the user id,
             // dzyid2 takes getDzyid, and var takes the barcode as given. The whole text is
             // URL-encoded as UTF-8 before queryMx receives it.
-            Disposable disposable = StockingApiCaller.Companion.getApi().queryMx(
+            Disposable disposable = StockingApiCaller.instance.getApi().queryMx(
                     URLEncoder.encode("{" +
                                     "\"type\":\"获取品种信息\"," +
                                     "\"dzyid2\":\"" + new UserPrefs().getDzyid() + "\"," +
@@ -68,10 +68,10 @@ public final class BarcodeSearchPresenter extends BasePresenter<StockListView> {
                                       if (self != null) {
 
                                           self.stopLoad();
-                                          Intrinsics.a(it, "it");
+                                          Intrinsics.checkExpressionValueIsNotNull(it, "it");
                                           self.showStockList(it);
 
-                                          new JournalLogger().logOnlineCountQuery("搜索了可添加的品种信息",
+                                          new JournalLogger().logOnlineStocktakeQuery("搜索了可添加的品种信息",
                                                   "条码：" + spTm, true, getDisposables());
 
                                       }
@@ -94,12 +94,12 @@ public final class BarcodeSearchPresenter extends BasePresenter<StockListView> {
                                     // handleError, not from the barcode.
                                     BarcodeSearchPresenter.this.handleError(it);
 
-                                    new JournalLogger().logOnlineCountQuery("搜索了可添加的品种信息", getErrorMsg2(),
+                                    new JournalLogger().logOnlineStocktakeQuery("搜索了可添加的品种信息", getErrorMsg2(),
                                             false, getDisposables());
 
                                 }
                             });
-            Intrinsics.a(disposable, "ZxpdCaller.api.search(\n \u2026sposable)\n\n            })");
+            Intrinsics.checkExpressionValueIsNotNull(disposable, "ZxpdCaller.api.search(\n \u2026sposable)\n\n            })");
             // The subscription is passed with getDisposables() to RxHelper, the same collection
             // that each journal call receives.
             RxHelper.a(disposable, getDisposables());

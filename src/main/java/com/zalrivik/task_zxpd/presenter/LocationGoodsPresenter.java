@@ -7,7 +7,7 @@
  */
 package com.zalrivik.task_zxpd.presenter;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cysion.other.RxHelper;
 import com.zalrivik.basics.base.BasePresenter;
@@ -17,8 +17,8 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_zxpd.api.StockingApiCaller;
 import com.zalrivik.task_zxpd.ui.view.StockListView;
 
-import io.a.b.Disposable;
-import io.a.d.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -32,7 +32,7 @@ public final class LocationGoodsPresenter extends BasePresenter<StockListView> {
 
     public final void queryLocationGoods(final String mJwh)  {
         try {
-            Intrinsics.b(mJwh, "mJwh");
+            Intrinsics.checkParameterIsNotNull(mJwh, "mJwh");
             // Unlike the barcode search, an empty jwh is not rejected and still sends a request.
             checkView();
 
@@ -43,7 +43,7 @@ public final class LocationGoodsPresenter extends BasePresenter<StockListView> {
 
             // dzycode and dzyid both take the user id and dzyid2 takes getDzyid; mJwh is
             // concatenated into the JSON text as given.
-            Disposable disposable = StockingApiCaller.Companion.getApi().queryMx(
+            Disposable disposable = StockingApiCaller.instance.getApi().queryMx(
                     URLEncoder.encode("{" +
                                     "\"type\":\"索取盘点货位商品明细\"," +
                                     "\"dzyid2\":\"" + new UserPrefs().getDzyid() + "\"," +
@@ -62,10 +62,10 @@ public final class LocationGoodsPresenter extends BasePresenter<StockListView> {
                                       StockListView self = getView();
                                       if (self != null) {
                                           self.stopLoad();
-                                          Intrinsics.a(it, "it");
+                                          Intrinsics.checkExpressionValueIsNotNull(it, "it");
                                           self.showStockList(it);
 
-                                          new JournalLogger().logOnlineCountQuery("查看了货位品种信息",
+                                          new JournalLogger().logOnlineStocktakeQuery("查看了货位品种信息",
                                                   "架位号：" + mJwh, true, getDisposables());
                                       }
                                   }
@@ -86,11 +86,11 @@ public final class LocationGoodsPresenter extends BasePresenter<StockListView> {
                                     // handleError.
                                     handleError(it);
 
-                                    new JournalLogger().logOnlineCountQuery("查看了货位品种信息",
+                                    new JournalLogger().logOnlineStocktakeQuery("查看了货位品种信息",
                                             getErrorMsg2(), false, getDisposables());
                                 }
                             });
-            Intrinsics.a(disposable, "ZxpdCaller.api.search(UR\u2026able)\n\n                })");
+            Intrinsics.checkExpressionValueIsNotNull(disposable, "ZxpdCaller.api.search(UR\u2026able)\n\n                })");
             // The subscription is passed with getDisposables() to RxHelper; the journal calls
             // receive the same collection.
             RxHelper.a(disposable, getDisposables());

@@ -81,7 +81,7 @@ public final class StockingEntryPresenter extends BasePresenter<DataView> {
                                        // The journal detail uses the raw argument values, not the
                                        // escaped ones. For example, hw A1, spid 100, pc 2 and
                                        // shpshl 5 give 货位：A1,品种ID：100,批次：2,实盘数量：5.
-                                       new JournalLogger().logOnlineCountEdit("点击了确认盘点数量", "货位：" + hw + ",品种ID：" + spid + ",批次：" + pc + ",实盘数量：" + shpshl,
+                                       new JournalLogger().logOnlineStocktakeEdit("点击了确认盘点数量", "货位：" + hw + ",品种ID：" + spid + ",批次：" + pc + ",实盘数量：" + shpshl,
                                                true, getDisposables());
                                    }
 
@@ -104,7 +104,7 @@ public final class StockingEntryPresenter extends BasePresenter<DataView> {
                                    handleError(it);
                                    // Written after handleError and even without a view, so every
                                    // failed attempt leaves a journal entry.
-                                   new JournalLogger().logOnlineCountEdit("点击了确认盘点数量", getErrorMsg2(), false, getDisposables());
+                                   new JournalLogger().logOnlineStocktakeEdit("点击了确认盘点数量", getErrorMsg2(), false, getDisposables());
 
                                }
                            }
@@ -161,7 +161,7 @@ public final class StockingEntryPresenter extends BasePresenter<DataView> {
                                        view.showData(it);
                                        // Success and failure share the label 点击了确认添加品种; only the
                                        // boolean argument, true or false, tells them apart.
-                                       new JournalLogger().logOnlineCountEdit("点击了确认添加品种",
+                                       new JournalLogger().logOnlineStocktakeEdit("点击了确认添加品种",
                                                "货位：" + hw + ",品种ID：" + spid + ",批次：" + pc + ",实盘数量：" + shpshl, true, getDisposables());
                                    }
 
@@ -180,7 +180,7 @@ public final class StockingEntryPresenter extends BasePresenter<DataView> {
 
                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                                    handleError(it);
-                                   new JournalLogger().logOnlineCountEdit("点击了确认添加品种", getErrorMsg2(), false, getDisposables());
+                                   new JournalLogger().logOnlineStocktakeEdit("点击了确认添加品种", getErrorMsg2(), false, getDisposables());
 
                                }
                            }

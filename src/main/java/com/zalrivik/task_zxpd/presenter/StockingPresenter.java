@@ -68,7 +68,7 @@ public final class StockingPresenter extends BasePresenter<DetailView> {
                                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                                        view.showDetail(it);
                                        if(logView){
-                                           new JournalLogger().logOnlineCountQuery("打开了在线盘点首页", "", true, getDisposables());
+                                           new JournalLogger().logOnlineStocktakeQuery("打开了在线盘点首页", "", true, getDisposables());
                                        }
                                    }
 
@@ -92,7 +92,7 @@ public final class StockingPresenter extends BasePresenter<DetailView> {
                                    // Journaled after handleError, using the message getErrorMsg2
                                    // returns at that point. It is written whether or not a view is
                                    // attached.
-                                   new JournalLogger().logOnlineCountQuery("自动刷新缓存时出现错误", getErrorMsg2(), false, getDisposables());
+                                   new JournalLogger().logOnlineStocktakeQuery("自动刷新缓存时出现错误", getErrorMsg2(), false, getDisposables());
 
                                }
                            }
@@ -104,7 +104,7 @@ public final class StockingPresenter extends BasePresenter<DetailView> {
 
     /**
      * Same request flow as loadCache, with a different type value and no flag. It also goes
-     * through queryHc, shows the result with showSummary, and journals through logOnlineCountEdit
+     * through queryHc, shows the result with showSummary, and journals through logOnlineStocktakeEdit
      * under one label for both success and failure.
      */
     public final void uploadBatch() {
@@ -136,7 +136,7 @@ public final class StockingPresenter extends BasePresenter<DetailView> {
                                        view.stopLoad();
                                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                                        view.showSummary(it);
-                                       new JournalLogger().logOnlineCountEdit("点击了上传盘点", "", true, getDisposables());
+                                       new JournalLogger().logOnlineStocktakeEdit("点击了上传盘点", "", true, getDisposables());
                                    }
 
                                }
@@ -154,7 +154,7 @@ public final class StockingPresenter extends BasePresenter<DetailView> {
 
                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                                    handleError(it);
-                                   new JournalLogger().logOnlineCountEdit("点击了上传盘点", getErrorMsg2(), false, getDisposables());
+                                   new JournalLogger().logOnlineStocktakeEdit("点击了上传盘点", getErrorMsg2(), false, getDisposables());
 
                                }
                            }

@@ -4,7 +4,7 @@
  */
 package com.zalrivik.task_zxpd.router;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,7 +20,7 @@ public final class StockingRouter implements ActivityHideListener {
 
     @Override
     public void onActivity(Activity src) {
-        Intrinsics.b(src, "src");
+        Intrinsics.checkParameterIsNotNull(src, "src");
 
         src.startActivity(new Intent((Context)src, StockingActivity.class));
     }

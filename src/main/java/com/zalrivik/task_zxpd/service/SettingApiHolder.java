@@ -5,7 +5,7 @@
  */
 package com.zalrivik.task_zxpd.service;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zalrivik.router.activity.ActivityResultListener;
 
@@ -18,7 +18,7 @@ public final class SettingApiHolder {
 
     static {
         Object service = AppJoint.service(ActivityResultListener.class);
-        Intrinsics.a(service, "AppJoint.service(SettingActivityApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(SettingActivityApi::class.java)");
         api = (ActivityResultListener) service;
     }
 

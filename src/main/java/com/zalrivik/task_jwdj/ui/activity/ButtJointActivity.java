@@ -66,20 +66,18 @@ public final class ButtJointActivity extends BaseActivity implements ButtJointVi
             @Override
             public final JwdjChangePresenter invoke() {
                 JwdjChangePresenter presenter = new JwdjChangePresenter();
-                presenter.attachView((LoadingListener)ButtJointActivity.this);
+                presenter.attachView(ButtJointActivity.this);
                 return presenter;
             }
         }));
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (viewCache != null) {
             viewCache.clear();
         }
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();

@@ -22,7 +22,7 @@ import com.zalrivik.basics.utils.TimeUtil
 import com.zalrivik.task_lcpd.R
 import com.zalrivik.task_lcpd.adapter.MainAdapter
 import com.zalrivik.task_lcpd.model.ContextInfo
-import com.zalrivik.task_lcpd.presenter.LcMainPresenter
+import com.zalrivik.task_lcpd.presenter.LcpdFlowPresenter
 import com.zalrivik.task_lcpd.ui.view.FlowCheckView
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.dialog.doubletime.DateDialog
@@ -44,7 +44,7 @@ class FlowCheckActivity : BaseActivity(), (ContextInfo, Int, Int) -> Unit, View.
      * The presenter is created and attached on first use, which is the loadInvoiceTypes call in
      * initView.
      */
-    private val presenter by lazy { LcMainPresenter().apply { attachView(this@FlowCheckActivity) } }
+    private val presenter by lazy { LcpdFlowPresenter().apply { attachView(this@FlowCheckActivity) } }
     private var typePopup: PopupMenu? = null
     private var areaPopup: PopupMenu? = null
     private var channelPopup: PopupMenu? = null

@@ -37,7 +37,7 @@ import com.zalrivik.basics.view.MultipleStatusView;
 import com.zalrivik.task_lcpd.R;
 import com.zalrivik.task_lcpd.adapter.SPAdapter;
 import com.zalrivik.task_lcpd.model.GoodsItem;
-import com.zalrivik.task_lcpd.presenter.SearchAddPresenter;
+import com.zalrivik.task_lcpd.presenter.ProductSearchPresenter;
 import com.zalrivik.task_lcpd.typepopup.GoodsParser;
 import com.zalrivik.task_lcpd.ui.view.ProductSearchView;
 import com.zalrivik.ui.dialog.CommonDialog;
@@ -75,7 +75,7 @@ public final class FlowCheckAddSpActivity extends
 	private String qy;
 	private String djbh;
 	
-	static final KProperty[] propertyDelegates = new KProperty[] {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FlowCheckAddSpActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_lcpd/presenter/SearchAddPresenter;"))};
+	static final KProperty[] propertyDelegates = new KProperty[] {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FlowCheckAddSpActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_lcpd/presenter/ProductSearchPresenter;"))};
 	/**
 	 * Maps view id to View and is created on the first lookup.
 	 */
@@ -85,20 +85,19 @@ public final class FlowCheckAddSpActivity extends
 	 * Every call returns the same lazily created instance; the property entry read here is not
 	 * used.
 	 */
-	private final SearchAddPresenter getPresenter() {
+	private final ProductSearchPresenter getPresenter() {
 		Lazy p0 = presenter$delegate;
 		KProperty p1 = propertyDelegates[0];
-		return (SearchAddPresenter) p0.getValue();
+		return (ProductSearchPresenter) p0.getValue();
 	}
 
 	/**
 	 * Static accessor used by the anonymous done-action callback in initView.
 	 */
-	public static final SearchAddPresenter presenterOf(FlowCheckAddSpActivity obj0) {
+	public static final ProductSearchPresenter presenterOf(FlowCheckAddSpActivity obj0) {
 		return obj0.getPresenter();
 	}
 
-	@Override
 	public void _$_clearFindViewByIdCache() {
 		if (this.cachedViews != null) {
 			this.cachedViews.clear();
@@ -108,7 +107,6 @@ public final class FlowCheckAddSpActivity extends
 	 * A missing view is stored as null, which reads back as null, so it is looked up again on
 	 * every call.
 	 */
-	@Override
 	public View _$_findCachedViewById(int i) {
 		if (this.cachedViews == null) {
 			this.cachedViews = new HashMap();
@@ -124,8 +122,8 @@ public final class FlowCheckAddSpActivity extends
 		super();
 		this.presenter$delegate = LazyKt.lazy((Function0) new Function0() {
 			@Override
-			public final SearchAddPresenter invoke() {
-				SearchAddPresenter obj0 = new SearchAddPresenter();
+			public final ProductSearchPresenter invoke() {
+				ProductSearchPresenter obj0 = new ProductSearchPresenter();
 				obj0.attachView(FlowCheckAddSpActivity.this);
 				return obj0;
 			}

@@ -16,7 +16,7 @@ import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.basics.utils.InputUtils
 import com.zalrivik.task_lcpd.R
 import com.zalrivik.task_lcpd.adapter.DetailsAdapter
-import com.zalrivik.task_lcpd.entity.SpEntity
+import com.zalrivik.task_lcpd.model.GoodsDetail
 import com.zalrivik.task_lcpd.presenter.FlowCheckPresenter
 import com.zalrivik.task_lcpd.ui.view.FlowCheckDetailView
 import com.zalrivik.ui.bean.DetailItem
@@ -33,7 +33,7 @@ class FlowCheckDataDetailsActivity : BaseActivity(),View.OnClickListener, FlowCh
      * stopLoad() toggle the dialog.
      */
     private val presenter by lazy {
-        FlowCheckPresenter().apply { setLoadingListener(this@FlowCheckDataDetailsActivity) }
+        FlowCheckPresenter().apply { attachView(this@FlowCheckDataDetailsActivity) }
     }
     private lateinit var adapter: DetailsAdapter
     /**
@@ -103,7 +103,7 @@ class FlowCheckDataDetailsActivity : BaseActivity(),View.OnClickListener, FlowCh
 
         orderNo = args.getString("djbh")
         area = args.getString("qy")
-        val bean= args.getSerializable("bean") as SpEntity
+        val bean= args.getSerializable("bean") as GoodsDetail
         setToolBar(bean.spmch)
         pdFlag = bean.is_pd
         shelfNo= bean.jwh

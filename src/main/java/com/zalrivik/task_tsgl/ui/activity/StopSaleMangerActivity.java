@@ -154,7 +154,6 @@ public final class StopSaleMangerActivity extends BaseActivity {
         return $this.titles;
     }
 
-    @Override
     public View _$_findCachedViewById(int viewId) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -171,7 +170,6 @@ public final class StopSaleMangerActivity extends BaseActivity {
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         // Only empties the map, which stays in place for reuse; does nothing if no lookup has
         // created the map yet.

@@ -1,6 +1,6 @@
 /*
  * Drives a screen where the user searches for sale items, checks some of them, and submits them to
- * be unlocked through an FsPresenter. Search is by one of three modes chosen from a popup; the
+ * be unlocked through an ResalePresenter. Search is by one of three modes chosen from a popup; the
  * mode is kept in searchType and sent with every search and with the unlock request. The presenter
  * reports back through the JsonDataView callbacks: onDataLoaded refills stopSaleList, and
  * onDataUpdated removes the checked items once the unlock succeeds. selectedCount and the counter
@@ -9,16 +9,16 @@
  */
 package com.zalrivik.task_tsgl.ui.fragment;
 
-import a.Lazy;
-import a.LazyKt;
-import a.Unit;
-import a.c.a.Function0;
-import a.c.a.Function3;
-import a.c.b.Intrinsics;
-import a.c.b.Lambda;
-import a.c.b.PropertyReference1Impl;
-import a.c.b.Reflection;
-import a.e.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import android.app.Activity;
 import android.content.Context;
@@ -43,8 +43,8 @@ import com.zalrivik.basics.view.MultipleStatusView;
 import com.zalrivik.task_tsgl.R;
 import com.zalrivik.task_tsgl.adapter.SPAdapter;
 import com.zalrivik.task_tsgl.model.SaleItem;
-import com.zalrivik.task_tsgl.presenter.FsPresenter;
-import com.zalrivik.task_tsgl.stopsale.StopSaleMenuPopup;
+import com.zalrivik.task_tsgl.presenter.ResalePresenter;
+import com.zalrivik.task_tsgl.stopsale.SaleMenuPopup;
 import com.zalrivik.task_tsgl.stopsale.StopSaleUtils;
 import com.zalrivik.task_tsgl.ui.activity.SaleDetailsActivity;
 import com.zalrivik.task_tsgl.ui.view.JsonDataView;
@@ -70,13 +70,13 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
     /**
      * Holds the reflective description of the presenter property, read once per getPresenter call.
      */
-    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.a(new PropertyReference1Impl(Reflection.a(SaleFragment.class), "presenter",
-            "getPresenter()Lcom/zalrivik/task_tsgl/presenter/FsPresenter;"))};
+    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SaleFragment.class), "presenter",
+            "getPresenter()Lcom/zalrivik/task_tsgl/presenter/ResalePresenter;"))};
 
     /**
      * Builds the presenter only on first use, with this fragment already attached as its view.
      */
-    private final Lazy presenter$delegate = LazyKt.a(new PresenterProvider(this));
+    private final Lazy presenter$delegate = LazyKt.lazy(new PresenterProvider(this));
     /**
      * True while select-all is on; onDataLoaded also uses it to decide whether newly loaded items
      * start out checked.
@@ -92,7 +92,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
      * loads or removes items sets it again.
      */
     private int selectedCount;
-    private StopSaleMenuPopup searchPopup;
+    private SaleMenuPopup searchPopup;
     private SPAdapter mAdapter;
     /**
      * Maps view ids to views that findCachedView has already looked up; it is created on first
@@ -109,10 +109,10 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
      * Reading the lazy value creates and attaches the presenter on the first call and returns that
      * same instance after that.
      */
-    private final FsPresenter getPresenter() {
+    private final ResalePresenter getPresenter() {
         Lazy lazy = this.presenter$delegate;
         KProperty kProperty = $$delegatedProperties[0];
-        return (FsPresenter) lazy.getValue();
+        return (ResalePresenter) lazy.getValue();
     }
 
     @Override
@@ -147,7 +147,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
      */
     @Override
     public void onDataUpdated(Object any) throws JSONException {
-        Intrinsics.b(any, "any");
+        Intrinsics.checkParameterIsNotNull(any, "any");
         // Expects the result to serialise as a nested array, e.g. [[{"msg":"…"}]], and reads the
         // message from the first object of the first inner array.
         JSONObject obj = new JSONArray(new Gson().toJson(any)).getJSONArray(0).getJSONObject(0);
@@ -157,7 +157,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
         while (index < stopSaleList.size()) {
             if (((SaleItem)stopSaleList.get(index)).isChecked()) {
                 SaleItem removed = (stopSaleList.remove(index));
-                Intrinsics.a(removed, "mStopSaleList.removeAt(i)");
+                Intrinsics.checkExpressionValueIsNotNull(removed, "mStopSaleList.removeAt(i)");
                 continue;
             }
             index++;
@@ -166,11 +166,11 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
         // A full refresh is needed because the removals can be scattered over many positions.
         mAdapter.notifyDataSetChanged();
         String message = obj.getString("msg");
-        Intrinsics.a(message, "obj.getString(\"msg\")");
+        Intrinsics.checkExpressionValueIsNotNull(message, "obj.getString(\"msg\")");
         ToastKt.showToast(this,message,0);
         selectedCount = 0;
         TextView tv_sale_selectnum = (TextView) findCachedView(R.id.tv_sale_selectnum);
-        Intrinsics.a(tv_sale_selectnum, "tv_sale_selectnum");
+        Intrinsics.checkExpressionValueIsNotNull(tv_sale_selectnum, "tv_sale_selectnum");
         StringBuilder stringBuilder = new StringBuilder();
         tv_sale_selectnum.setText(stringBuilder.append("已选中：").append(selectedCount).append("条").toString());
     }
@@ -181,7 +181,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
      */
     @Override
     public void onDataLoaded(Object any) throws JSONException {
-        Intrinsics.b(any, "any");
+        Intrinsics.checkParameterIsNotNull(any, "any");
         EditText etSearch = (EditText) findCachedView(R.id.etSearch);
         // Clears the search box as soon as any result arrives, before the early return below.
         etSearch.setText(((CharSequence)""));
@@ -201,7 +201,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
         ArrayList temp = stopSaleList;
         StopSaleUtils utils = new StopSaleUtils();
         JSONArray arraystart = dataArray;
-        Intrinsics.a(arraystart, "array");
+        Intrinsics.checkExpressionValueIsNotNull(arraystart, "array");
         // Passing allSelected makes items arrive already checked while select-all is on, which is
         // why the count below is set to the full size in that case.
         Collection arrstart = utils.parseItems(arraystart,allSelected);
@@ -209,7 +209,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
         if(stopSaleList.size()>0) {
             selectedCount = allSelected ? stopSaleList.size() : 0;
             TextView tv_sale_selectnum = (TextView) findCachedView(R.id.tv_sale_selectnum);
-            Intrinsics.a(tv_sale_selectnum, "tv_sale_selectnum");
+            Intrinsics.checkExpressionValueIsNotNull(tv_sale_selectnum, "tv_sale_selectnum");
             StringBuilder stringBuilder = new StringBuilder();
             tv_sale_selectnum.setText(stringBuilder.append("已选中：").append(selectedCount).append("条").toString());
             this.mAdapter.notifyDataSetChanged();
@@ -237,7 +237,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
             // re-checks every item and recomputes the counter.
             this.allSelected = !this.allSelected;
             CheckBox cb_sale_check = (CheckBox) findCachedView(R.id.cb_sale_check);
-            Intrinsics.a(cb_sale_check, "cb_sale_check");
+            Intrinsics.checkExpressionValueIsNotNull(cb_sale_check, "cb_sale_check");
             cb_sale_check.setChecked(Boolean.valueOf(this.allSelected));
         }
 
@@ -256,10 +256,10 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
         // initView do the same.
         swl_sale = R.id.ivSearch;
         if (id != null && id == swl_sale) {
-            FsPresenter presenter = this.getPresenter();
+            ResalePresenter presenter = this.getPresenter();
             String searchType = this.searchType;
             EditText etSearch = (EditText) findCachedView(R.id.etSearch);
-            Intrinsics.a(etSearch, "etSearch");
+            Intrinsics.checkExpressionValueIsNotNull(etSearch, "etSearch");
             String searchResult = etSearch.getText().toString();
             presenter.searchResale(searchResult, searchType);
         }
@@ -283,7 +283,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
         if (stringLength == 0){
             ToastKt.showToast(this, "未选择解锁对象", 0);
         }else{
-            FsPresenter presenter = this.getPresenter();
+            ResalePresenter presenter = this.getPresenter();
             String searchType = this.searchType;
             presenter.executeResale(searchType, type0, type1, type2, type3);
         }
@@ -294,7 +294,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
      * counter update after the switch, while 11 and any other code return without touching it.
      */
     public void onItemAction(SaleItem item, int position, int type) {
-        Intrinsics.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         TextView selectNumView;
         StringBuilder stringBuilder;
         // 10 toggles the item, 11 opens its details, 12 recounts after the item's check changed
@@ -307,7 +307,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
                 // tapped gives a checked item and count 3.
                 this.selectedCount = !wasChecked ? this.selectedCount + 1 : this.selectedCount - 1;
                 selectNumView = (TextView) findCachedView(R.id.tv_sale_selectnum);
-                Intrinsics.a(selectNumView, "tv_sale_selectnum");
+                Intrinsics.checkExpressionValueIsNotNull(selectNumView, "tv_sale_selectnum");
                 stringBuilder = new StringBuilder();
                 break;
             }
@@ -323,7 +323,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
                 // whether the count goes up or down.
                 this.selectedCount = item.isChecked() ? this.selectedCount + 1 : this.selectedCount - 1;
                 selectNumView = (TextView) findCachedView(R.id.tv_sale_selectnum);
-                Intrinsics.a(selectNumView, "tv_sale_selectnum");
+                Intrinsics.checkExpressionValueIsNotNull(selectNumView, "tv_sale_selectnum");
                 stringBuilder = new StringBuilder();
                 break;
             }
@@ -342,7 +342,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
     @Override
     public Object invoke(Object item, Object position, Object type) {
         onItemAction((SaleItem) item, ((Number) position).intValue(), ((Number) type).intValue());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -371,11 +371,11 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
         this.mAdapter = new SPAdapter((Context) this.getHostActivity(), (ArrayList) this.stopSaleList);
         this.mAdapter.setItemListener((Function3) this);
         RecyclerView recyclerView = (RecyclerView) this.findCachedView(R.id.recycleview);
-        Intrinsics.a(recyclerView, "recycleview");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycleview");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
         recyclerView = (RecyclerView) this.findCachedView(R.id.recycleview);
-        Intrinsics.a(recyclerView, "recycleview");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycleview");
         recyclerView.setAdapter((RecyclerView.Adapter) this.mAdapter);
         ((CheckBox) this.findCachedView(R.id.cb_sale_check)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -395,7 +395,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
                 // count is either the list size or zero.
                 selectedCount = allSelected ? stopSaleList.size() : 0;
                 TextView selectNumView = (TextView) findCachedView(R.id.tv_sale_selectnum);
-                Intrinsics.a(selectNumView, "tv_sale_selectnum");
+                Intrinsics.checkExpressionValueIsNotNull(selectNumView, "tv_sale_selectnum");
                 StringBuilder builder = new StringBuilder();
                 selectNumView.setText((CharSequence)builder.append("已选中：").append(selectedCount).append("条").toString());
             }
@@ -405,13 +405,13 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
             @Override
             public final void onRefresh() {
                 SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findCachedView(R.id.swl_sale);
-                Intrinsics.a(refreshLayout, "swl_sale");
+                Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "swl_sale");
                 // The spinner is stopped at once, before the search request goes out, rather than
                 // when its result arrives.
                 refreshLayout.setRefreshing(false);
-                FsPresenter presenter = getPresenter();
+                ResalePresenter presenter = getPresenter();
                 EditText etSearch = (EditText) findCachedView(R.id.etSearch);
-                Intrinsics.a(etSearch, "etSearch");
+                Intrinsics.checkExpressionValueIsNotNull(etSearch, "etSearch");
                 String searchResult = etSearch.getText().toString();
                 presenter.searchResale(searchResult, searchType);
             }
@@ -420,9 +420,9 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
         InputUtils.setOnDoneListener((EditText)this.findCachedView(R.id.etSearch), (InputUtils.ActionCallback)(new InputUtils.ActionCallback() {
             @Override
             public final void onAction() {
-                FsPresenter presenter = getPresenter();
+                ResalePresenter presenter = getPresenter();
                 EditText etSearch = (EditText) findCachedView(R.id.etSearch);
-                Intrinsics.a(etSearch, "etSearch");
+                Intrinsics.checkExpressionValueIsNotNull(etSearch, "etSearch");
                 String searchResult = etSearch.getText().toString();
                 presenter.searchResale(searchResult, searchType);
             }
@@ -443,23 +443,23 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
      */
     private final void showSearchPopup() {
         if (this.searchPopup == null) {
-            this.searchPopup = new StopSaleMenuPopup((Activity) this.getActivity());
-            StopSaleMenuPopup createdPopup = this.searchPopup;
+            this.searchPopup = new SaleMenuPopup((Activity) this.getActivity());
+            SaleMenuPopup createdPopup = this.searchPopup;
             if (createdPopup != null) {
-                createdPopup.setOnClickListener((StopSaleMenuPopup.OnMenuClickListener)(new StopSaleMenuPopup.OnMenuClickListener() {
+                createdPopup.setOnClickListener((SaleMenuPopup.OnMenuClickListener)(new SaleMenuPopup.OnMenuClickListener() {
                     @Override
                     public void onPhClick() {
                         EditText etSearch = (EditText) findCachedView(R.id.etSearch);
-                        Intrinsics.a(etSearch, "etSearch");
+                        Intrinsics.checkExpressionValueIsNotNull(etSearch, "etSearch");
                         etSearch.setHint((CharSequence)"商品条码");
                         TextView tv_sale_help = (TextView) findCachedView(R.id.tv_sale_help);
-                        Intrinsics.a(tv_sale_help, "tv_sale_help");
+                        Intrinsics.checkExpressionValueIsNotNull(tv_sale_help, "tv_sale_help");
                         tv_sale_help.setText((CharSequence)"按批号：通过商品条码确定一个品种，选中需要锁定的批次,并锁定该批号");
                         // Switching mode changes the hint, the help text and searchType together,
                         // then moves focus to the search box for new input.
                         searchType = "批号";
                         EditText focusEtSearch = (EditText) findCachedView(R.id.etSearch);
-                        Intrinsics.a(focusEtSearch, "etSearch");
+                        Intrinsics.checkExpressionValueIsNotNull(focusEtSearch, "etSearch");
                         focusEtSearch.setFocusable(true);
                         ((EditText)findCachedView(R.id.etSearch)).requestFocus();
                     }
@@ -467,14 +467,14 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
                     @Override
                     public void onSpClick() {
                         EditText etSearch1 = (EditText) findCachedView(R.id.etSearch);
-                        Intrinsics.a(etSearch1, "etSearch");
+                        Intrinsics.checkExpressionValueIsNotNull(etSearch1, "etSearch");
                         etSearch1.setHint((CharSequence)"架位号、商品条码");
                         TextView tv_sale_help1 = (TextView) findCachedView(R.id.tv_sale_help);
-                        Intrinsics.a(tv_sale_help1, "tv_sale_help");
+                        Intrinsics.checkExpressionValueIsNotNull(tv_sale_help1, "tv_sale_help");
                         tv_sale_help1.setText((CharSequence)"按品种：通过架位、商品条码确定品种，选中需要锁定的品种，并锁定品种的所有批号");
                         searchType = "品种";
                         EditText focusEtSearch = (EditText) findCachedView(R.id.etSearch);
-                        Intrinsics.a(focusEtSearch, "etSearch");
+                        Intrinsics.checkExpressionValueIsNotNull(focusEtSearch, "etSearch");
                         focusEtSearch.setFocusable(true);
                         ((EditText)findCachedView(R.id.etSearch)).requestFocus();
                     }
@@ -482,14 +482,14 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
                     @Override
                     public void onJwhClick() {
                         EditText etSearch2 = (EditText) findCachedView(R.id.etSearch);
-                        Intrinsics.a(etSearch2, "etSearch");
+                        Intrinsics.checkExpressionValueIsNotNull(etSearch2, "etSearch");
                         etSearch2.setHint((CharSequence)"架位号");
                         TextView tv_sale_help2 = (TextView) findCachedView(R.id.tv_sale_help);
-                        Intrinsics.a(tv_sale_help2, "tv_sale_help");
+                        Intrinsics.checkExpressionValueIsNotNull(tv_sale_help2, "tv_sale_help");
                         tv_sale_help2.setText((CharSequence)"按架位：搜索架位号，选中需要锁定的架位，并锁定该架位的所有品种");
                         searchType = "架位号";
                         EditText focusEtSearch = (EditText) findCachedView(R.id.etSearch);
-                        Intrinsics.a(focusEtSearch, "etSearch");
+                        Intrinsics.checkExpressionValueIsNotNull(focusEtSearch, "etSearch");
                         focusEtSearch.setFocusable(true);
                         ((EditText)findCachedView(R.id.etSearch)).requestFocus();
                     }
@@ -498,7 +498,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
         }
 
         // Opens the popup anchored to the filter icon that was tapped.
-        StopSaleMenuPopup popup = this.searchPopup;
+        SaleMenuPopup popup = this.searchPopup;
         if (popup != null) {
             popup.showAt((ImageView) this.findCachedView(R.id.iv_sale_screen));
         }
@@ -551,7 +551,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
      * Factory for the lazy presenter; it keeps the fragment so the new presenter can call the view
      * methods above.
      */
-    private static final class PresenterProvider extends Lambda implements Function0<FsPresenter> {
+    private static final class PresenterProvider extends Lambda<ResalePresenter> implements Function0<ResalePresenter> {
         final SaleFragment fragment;
 
         /**
@@ -559,8 +559,8 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
          * to report loading, data and errors to.
          */
         @Override
-        public final FsPresenter invoke() {
-            FsPresenter presenter = new FsPresenter();
+        public final ResalePresenter invoke() {
+            ResalePresenter presenter = new ResalePresenter();
             presenter.attachView(this.fragment);
             return presenter;
         }

@@ -8,14 +8,14 @@
  */
 package com.zalrivik.task_zxpd.ui.activity;
 
-import a.Lazy;
-import a.LazyKt;
-import a.c.a.Function0;
-import a.c.b.Intrinsics;
-import a.c.b.Lambda;
-import a.c.b.PropertyReference1Impl;
-import a.c.b.Reflection;
-import a.e.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import android.app.Activity;
 import android.content.Context;
@@ -61,14 +61,12 @@ public final class SpActivity extends BaseActivity implements StockListView {
      */
     private HashMap _$_findViewCache;
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (_$_findViewCache != null) {
             _$_findViewCache.clear();
         }
     }
 
-    @Override
     public View _$_findCachedViewById(int viewId) {
         if (_$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -108,7 +106,7 @@ public final class SpActivity extends BaseActivity implements StockListView {
 
     @Override
     public void showStockList(Object any) throws JSONException {
-        Intrinsics.b(any, "any");
+        Intrinsics.checkParameterIsNotNull(any, "any");
         // The payload is converted through Gson to JSON text, and only its first inner array is
         // used, so it must be an array whose first element is the row array.
         JSONArray array = (new JSONArray(new Gson().toJson(any))).getJSONArray(0);
@@ -160,7 +158,7 @@ public final class SpActivity extends BaseActivity implements StockListView {
 
     @Override
     public void error(int code, String error_msg) {
-        Intrinsics.b(error_msg, "error_msg");
+        Intrinsics.checkParameterIsNotNull(error_msg, "error_msg");
         ToastKt.showToast(this, error_msg);
     }
 
@@ -175,9 +173,9 @@ public final class SpActivity extends BaseActivity implements StockListView {
     public void initView() {
         // isShop is set before the table and the request, so showStockList and onActivityResult
         // see the final mode.
-        this.isShop = (new UserPrefs()).getLoginFlag("is_shop");
+        this.isShop = (new UserPrefs()).isLoginFlag("is_shop");
         String jwh = this.getIntent().getStringExtra("jwh");
-        Intrinsics.a(jwh, "intent.getStringExtra(\"jwh\")");
+        Intrinsics.checkExpressionValueIsNotNull(jwh, "intent.getStringExtra(\"jwh\")");
         // The location titles the toolbar, keys the presenter query and is forwarded when adding
         // goods.
         this.location = jwh;
@@ -185,7 +183,7 @@ public final class SpActivity extends BaseActivity implements StockListView {
         TableBuilder builder = new TableBuilder();
         LinearLayout contentView = (LinearLayout)this._$_findCachedViewById(
                 R.id.contentView);
-        Intrinsics.a(contentView, "contentView");
+        Intrinsics.checkExpressionValueIsNotNull(contentView, "contentView");
         LockTableView.OnCellClickListener listener = (LockTableView.OnCellClickListener)
                 (new LockTableView.OnCellClickListener() {
             // Sends the tapped row and its position to StockingDetailsActivity; the same position
@@ -275,7 +273,7 @@ public final class SpActivity extends BaseActivity implements StockListView {
             }
         } catch (Exception ex) {
             String stackTraceString = Log.getStackTraceString((Throwable)ex);
-            Intrinsics.a(stackTraceString, "Log.getStackTraceString(e)");
+            Intrinsics.checkExpressionValueIsNotNull(stackTraceString, "Log.getStackTraceString(e)");
             ToastKt.showToast(this, stackTraceString);
         }
     }
@@ -283,10 +281,10 @@ public final class SpActivity extends BaseActivity implements StockListView {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        Intrinsics.b(menu, "menu");
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
         this.getMenuInflater().inflate(R.menu.menu_add_sp, menu);
         MenuItem item = menu.findItem(R.id.item_add);
-        Intrinsics.a(item, "item");
+        Intrinsics.checkExpressionValueIsNotNull(item, "item");
         CharSequence dscCharB = (CharSequence)item.getTitle();
         SpannableString Span = new SpannableString(dscCharB);
         Span.setSpan(new ForegroundColorSpan(-1), 0, Span.length(), 0);
@@ -296,7 +294,7 @@ public final class SpActivity extends BaseActivity implements StockListView {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         // The add item opens StockingAddSpActivity for the same location; the event still reaches
         // the superclass.
         if (item.getItemId() == R.id.item_add) {
@@ -308,7 +306,7 @@ public final class SpActivity extends BaseActivity implements StockListView {
 
     public SpActivity() {
         super();
-        final class PresenterFactory extends Lambda implements Function0<LocationGoodsPresenter> {
+        final class PresenterFactory extends Lambda<LocationGoodsPresenter> implements Function0<LocationGoodsPresenter> {
             PresenterFactory() {
                 super(0);
             }
@@ -316,7 +314,7 @@ public final class SpActivity extends BaseActivity implements StockListView {
             @Override
             public final LocationGoodsPresenter invoke() {
                 LocationGoodsPresenter presenter = new LocationGoodsPresenter();
-                presenter.attachView((LoadingListener)SpActivity.this);
+                presenter.attachView(SpActivity.this);
                 return presenter;
             }
         }
@@ -345,7 +343,7 @@ public final class SpActivity extends BaseActivity implements StockListView {
 
     
     static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(
-            (new PropertyReference1Impl(Reflection.a(SpActivity.class), "presenter",
+            (new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SpActivity.class), "presenter",
             "getPresenter()Lcom/zalrivik/task_zxpd/presenter/SearchPresenter;")))};
 
 }

@@ -180,7 +180,7 @@ class StockingActivity : BaseActivity(), View.OnClickListener, DetailView {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.item_tx -> {
-                SettingApiHolder.getInstance().openReorder(self, 4)
+                SettingApiHolder.INSTANCE.api.onActivity(self, 4)
             }
         }
         return super.onOptionsItemSelected(item)

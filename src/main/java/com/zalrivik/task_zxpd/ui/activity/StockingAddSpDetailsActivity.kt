@@ -23,9 +23,9 @@ import com.zalrivik.basics.utils.UserPrefs
 import com.zalrivik.task_zxpd.R
 import com.zalrivik.task_zxpd.adapter.AddDetailsAdapter
 import com.zalrivik.task_zxpd.model.BatchLocation
-import com.zalrivik.task_zxpd.entity.SpEntity
+import com.zalrivik.task_zxpd.model.GoodsItem
 import com.zalrivik.task_zxpd.popup.ListPopup
-import com.zalrivik.task_zxpd.presenter.SavePresenter
+import com.zalrivik.task_zxpd.presenter.StockingEntryPresenter
 import com.zalrivik.task_zxpd.ui.view.DataView
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.locktableview.LockItem
@@ -42,8 +42,8 @@ class StockingAddSpDetailsActivity : BaseActivity(), View.OnClickListener, DataV
      * Created lazily, so the view is attached on the first submit rather than when the screen is
      * built.
      */
-    private val presenter: SavePresenter by lazy {
-        SavePresenter().apply { attachView(this@StockingAddSpDetailsActivity) }
+    private val presenter: StockingEntryPresenter by lazy {
+        StockingEntryPresenter().apply { attachView(this@StockingAddSpDetailsActivity) }
     }
 
     private var shelfNo = ""//架位号
@@ -98,7 +98,7 @@ class StockingAddSpDetailsActivity : BaseActivity(), View.OnClickListener, DataV
             return
         }
         // If the "bean" extra is missing, this non-null cast throws.
-        val bean = bundle.getSerializable("bean") as SpEntity
+        val bean = bundle.getSerializable("bean") as GoodsItem
         msv_stocking_add.showContent()
 
         detailItems.clear()
@@ -140,7 +140,7 @@ class StockingAddSpDetailsActivity : BaseActivity(), View.OnClickListener, DataV
         }
         // The lot, location and batch come from the rows, so they reflect the latest popup
         // selection.
-        presenter.confirmQuantity(
+        presenter.addSpecies(
             spId,//品种id
             detailItems[phPosition].name,//批号
             shelfNo,//架位号

@@ -1,6 +1,6 @@
 /*
  * Shows one stock-count row passed in through the intent, takes the actually counted quantity from
- * the user, sends it through SavePresenter and hands the new quantity back to the calling screen.
+ * the user, sends it through StockingEntryPresenter and hands the new quantity back to the calling screen.
  * initView unpacks the row and rebuilds a fixed-order detail list by looking up each column title
  * through TableColumnConfig with the saved sort setting. Both the keyboard's done action and the
  * submit button lead to onComplete. The presenter answers through showData, where the returned
@@ -25,7 +25,7 @@ import com.zalrivik.basics.utils.UserPrefs
 import com.zalrivik.basics.utils.table.TableColumnConfig
 import com.zalrivik.task_zxpd.R
 import com.zalrivik.task_zxpd.adapter.DetailsAdapter
-import com.zalrivik.task_zxpd.presenter.SavePresenter
+import com.zalrivik.task_zxpd.presenter.StockingEntryPresenter
 import com.zalrivik.task_zxpd.ui.view.DataView
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.locktableview.LockItem
@@ -45,7 +45,7 @@ class StockingDetailsActivity : BaseActivity(), DataView {
      * Created and attached on first use, which is the first confirmQuantity call; closeMvp
      * detaches it.
      */
-    private val presenter by lazy { SavePresenter().apply { attachView(this@StockingDetailsActivity) } }
+    private val presenter by lazy { StockingEntryPresenter().apply { attachView(this@StockingDetailsActivity) } }
     private var list: ArrayList<LockItem> = ArrayList()
     private var detailList = ArrayList<LockItem>()
     private var id: String = ""
@@ -115,8 +115,8 @@ class StockingDetailsActivity : BaseActivity(), DataView {
                 location = detailList[9].name
                 batch = detailList[10].name
             }
-            presenter.confirmQuantity(this@StockingDetailsActivity.id, name, by1 = location, by2 = batch,
-                actualQuantity = text.toString())
+            presenter.confirmQuantity(this@StockingDetailsActivity.id, name, location, batch,
+                text.toString())
         }
     }
 
