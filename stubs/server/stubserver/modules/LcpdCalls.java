@@ -150,7 +150,7 @@ public final class LcpdCalls implements WarehouseServer.Module {
         for (JsonObject line : stock) {
             JsonObject row = new JsonObject();
             row.addProperty("djbh", djbh);
-            for (String key : new String[]{"jwh", "hw", "spid", "pici", "zhmshl"}) {
+            for (String key : new String[]{"jwh", "hw", "qy", "spid", "pici", "zhmshl"}) {
                 row.addProperty(key, Store.text(line, key));
             }
             row.addProperty("shpshl", "0");
@@ -179,11 +179,10 @@ public final class LcpdCalls implements WarehouseServer.Module {
         String area = request.str("qy");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject line : linesOf(data, Store.text(bill, "djbh"))) {
-            JsonObject goods = ZxpdCalls.batch(data, Store.text(line, "spid"), Store.text(line, "pici"));
-            JsonObject stock = data.rows(ZxpdCalls.STOCK, s -> Store.text(s, "jwh").equals(Store.text(line, "jwh"))).stream().findFirst().orElse(goods);
-            if (!area.isEmpty() && !area.equals(Store.text(stock, "qy"))) {
+            if (!area.isEmpty() && !area.equals(Store.text(line, "qy"))) {
                 continue;
             }
+            JsonObject goods = ZxpdCalls.batch(data, Store.text(line, "spid"), Store.text(line, "pici"));
             JsonObject row = new JsonObject();
             for (String key : ZxpdCalls.GOODS) {
                 row.addProperty(key, Store.text(goods, key));
@@ -243,6 +242,7 @@ public final class LcpdCalls implements WarehouseServer.Module {
         row.addProperty("djbh", djbh);
         row.addProperty("jwh", jwh);
         row.addProperty("hw", jwh);
+        row.addProperty("qy", request.str("qy").isEmpty() ? Store.text(bill, "qy") : request.str("qy"));
         row.addProperty("spid", spid);
         row.addProperty("pici", pici);
         row.addProperty("zhmshl", "0");

@@ -210,8 +210,8 @@ class FlowCheckAddSpDetailsActivity : BaseActivity(), FlowCheckDetailView, View.
         val mgs = list[if (isShop) 8 else 9].name
         val wh = list[if (!isShop) 10 else 9].name
         val zm = edSpnum.text.toString()
-        presenter.addProductToLocation(spid, "", batch,
-                "", locationNo, mgs, wh, zm)
+        presenter.addProductToLocation(spid, docNo, batch,
+                area, locationNo, mgs, wh, zm)
     }
 
     /**
