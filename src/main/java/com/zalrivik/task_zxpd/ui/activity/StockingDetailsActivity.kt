@@ -1,6 +1,7 @@
 /*
  * Shows one stock-count row passed in through the intent, takes the actually counted quantity from
- * the user, sends it through StockingEntryPresenter and hands the new quantity back to the calling screen.
+ * the user, sends it through StockingEntryPresenter and hands the new quantity back to the calling
+ * screen.
  * initView unpacks the row and rebuilds a fixed-order detail list by looking up each column title
  * through TableColumnConfig with the saved sort setting. Both the keyboard's done action and the
  * submit button lead to onComplete. The presenter answers through showData, where the returned
