@@ -9,7 +9,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.scwang.smartrefresh.layout.d.b_2
+import com.scwang.smartrefresh.layout.util.SmartUtil
 import com.alrabex.task_bhsj.R
 import com.zalrivik.basics.base.BaseAdapter
 import com.zalrivik.basics.base.BaseViewHolder
@@ -27,8 +27,8 @@ class KeyValueAdapter constructor(mContext: Context, list: MutableList<KeyValueI
         override fun bindData(obj: KeyValueItem, position: Int) {
             if (obj.type == 1)
                 // Type 1 rows get a new value size. The current pixel size is doubled and
-                // truncated to Int, so 15.5 becomes 31, and that number goes through b_2.a.
-                itemView.tv_value.textSize = b_2.a((itemView.tv_value.textSize * 2).toInt())
+                // truncated to Int, so 15.5 becomes 31, and that number goes through SmartUtil.px2dp.
+                itemView.tv_value.textSize = SmartUtil.px2dp((itemView.tv_value.textSize * 2).toInt())
             itemView.tv_key.text = obj.key.trim()
             itemView.tv_value.text = obj.value.trim()
         }

@@ -41,7 +41,6 @@ public final class MxAdapter extends BaseAdapter {
      * Each holder is built with the flag value current at this moment. Changing the flag later
      * does not affect holders that already exist.
      */
-    @Override // com.zalrivik.basics.base.BaseAdapter
     public BaseViewHolder<ProductItem> createHolder(ViewGroup parent, int i) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_buhuo_danjujiansuo, parent, false);

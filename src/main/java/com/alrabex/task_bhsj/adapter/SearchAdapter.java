@@ -36,7 +36,6 @@ public final class SearchAdapter extends BaseAdapter {
         Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
-    @Override // com.zalrivik.basics.base.BaseAdapter
     public BaseViewHolder<TaskRecord> createHolder(ViewGroup parent, int i) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_buhuo_danjujiansuo, parent, false);

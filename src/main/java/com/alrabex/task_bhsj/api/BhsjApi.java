@@ -6,16 +6,16 @@ package com.alrabex.task_bhsj.api;
 
 import com.zalrivik.basics.net.BaseResponse;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 
 public interface BhsjApi {
     @GET("FUHE/FUHESAOMA.ashx")
-    l<BaseResponse<Object>> reviewScan(@Header("param") String param);
+    Observable<BaseResponse<Object>> reviewScan(@Header("param") String param);
 
     @GET("jk/v2/BhsjHandler.ashx")
-    l<BaseResponse<Object>> bhsjHandle(@Header("param") String param);
+    Observable<BaseResponse<Object>> bhsjHandle(@Header("param") String param);
 
 }

@@ -8,8 +8,8 @@
  */
 package com.alrabex.task_bhsj.model;
 
-import a.c.b.e;
-import a.c.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProductItem {
     /**
@@ -36,7 +36,7 @@ public final class ProductItem {
     public ProductItem() {
         // 65535 is 2^16 - 1 and sets all sixteen mask bits, so every null here is replaced by ""
         // before it reaches h.b.
-        this((String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, 65535, (e)null);
+        this((String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, 65535, (DefaultConstructorMarker)null);
     }
 
     /**
@@ -45,22 +45,22 @@ public final class ProductItem {
      * arguments swaps the stored values silently.
      */
     public ProductItem(String id, String name, String num, String pihao, String chd, String guige, String kuqu, String bh, String pzwh, String jian, String jwh, String baoren, String tm, String djsn, String putJwh, String scrq) {
-        h.b(id, "id");
-        h.b(name, "name");
-        h.b(num, "num");
-        h.b(pihao, "pihao");
-        h.b(chd, "chd");
-        h.b(guige, "guige");
-        h.b(kuqu, "kuqu");
-        h.b(bh, "bh");
-        h.b(pzwh, "pzwh");
-        h.b(jian, "jian");
-        h.b(jwh, "jwh");
-        h.b(baoren, "baoren");
-        h.b(tm, "tm");
-        h.b(djsn, "djsn");
-        h.b(putJwh, "putJwh");
-        h.b(scrq, "scrq");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(num, "num");
+        Intrinsics.checkParameterIsNotNull(pihao, "pihao");
+        Intrinsics.checkParameterIsNotNull(chd, "chd");
+        Intrinsics.checkParameterIsNotNull(guige, "guige");
+        Intrinsics.checkParameterIsNotNull(kuqu, "kuqu");
+        Intrinsics.checkParameterIsNotNull(bh, "bh");
+        Intrinsics.checkParameterIsNotNull(pzwh, "pzwh");
+        Intrinsics.checkParameterIsNotNull(jian, "jian");
+        Intrinsics.checkParameterIsNotNull(jwh, "jwh");
+        Intrinsics.checkParameterIsNotNull(baoren, "baoren");
+        Intrinsics.checkParameterIsNotNull(tm, "tm");
+        Intrinsics.checkParameterIsNotNull(djsn, "djsn");
+        Intrinsics.checkParameterIsNotNull(putJwh, "putJwh");
+        Intrinsics.checkParameterIsNotNull(scrq, "scrq");
         this.id = id;
         this.name = name;
         this.num = num;
@@ -82,7 +82,7 @@ public final class ProductItem {
     }
 
     // each set bit of mask replaces the matching argument with ""
-    public ProductItem(String id, String name, String num, String pihao, String chd, String guige, String kuqu, String bh, String pzwh, String jian, String jwh, String baoren, String tm, String djsn, String putJwh, String scrq, int mask, e marker) {
+    public ProductItem(String id, String name, String num, String pihao, String chd, String guige, String kuqu, String bh, String pzwh, String jian, String jwh, String baoren, String tm, String djsn, String putJwh, String scrq, int mask, DefaultConstructorMarker marker) {
         // Bit k covers the parameter at index k counting from 0, e.g. mask 6 sets bits 1 and 2,
         // blanking name and num and keeping the rest; bits above 15 have no effect.
         this((mask & 1) != 0 ? "" : id, (mask & 2) != 0 ? "" : name, (mask & 4) != 0 ? "" : num, (mask & 8) != 0 ? "" : pihao,
@@ -97,7 +97,7 @@ public final class ProductItem {
      * constructor makes for each argument.
      */
     public final void setId(String value) {
-        h.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.id = value;
     }
 
@@ -106,7 +106,7 @@ public final class ProductItem {
     }
 
     public final void setName(String value) {
-        h.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.name = value;
     }
 
@@ -118,7 +118,7 @@ public final class ProductItem {
     }
 
     public final void setNum(String value) {
-        h.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.num = value;
     }
 
@@ -127,7 +127,7 @@ public final class ProductItem {
     }
 
     public final void setBatchNo(String value) {
-        h.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.batchNo = value;
     }
 
@@ -136,7 +136,7 @@ public final class ProductItem {
     }
 
     public final void setLineCode(String value) {
-        h.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.lineCode = value;
     }
 
@@ -145,7 +145,7 @@ public final class ProductItem {
     }
 
     public final void setSpec(String value) {
-        h.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.spec = value;
     }
 
@@ -154,7 +154,7 @@ public final class ProductItem {
     }
 
     public final void setMiningArea(String value) {
-        h.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.miningArea = value;
     }
 
@@ -163,7 +163,7 @@ public final class ProductItem {
     }
 
     public final void setCode(String value) {
-        h.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.code = value;
     }
 
@@ -172,7 +172,7 @@ public final class ProductItem {
     }
 
     public final void setApprovalNo(String value) {
-        h.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.approvalNo = value;
     }
 
@@ -181,7 +181,7 @@ public final class ProductItem {
     }
 
     public final void setInspection(String value) {
-        h.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.inspection = value;
     }
 
@@ -190,7 +190,7 @@ public final class ProductItem {
     }
 
     public final void setRegNo(String value) {
-        h.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.regNo = value;
     }
 
@@ -199,7 +199,7 @@ public final class ProductItem {
     }
 
     public final void setPackager(String value) {
-        h.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.packager = value;
     }
 
@@ -208,7 +208,7 @@ public final class ProductItem {
     }
 
     public final void setBarcode(String value) {
-        h.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.barcode = value;
     }
 
@@ -217,7 +217,7 @@ public final class ProductItem {
     }
 
     public final void setReviewer(String value) {
-        h.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.reviewer = value;
     }
 
@@ -226,7 +226,7 @@ public final class ProductItem {
     }
 
     public final void setPutRegNo(String value) {
-        h.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.putRegNo = value;
     }
 
@@ -238,7 +238,7 @@ public final class ProductItem {
      * The date is stored exactly as given, and no format is parsed or checked here.
      */
     public final void setProductionDate(String value) {
-        h.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.productionDate = value;
     }
 }

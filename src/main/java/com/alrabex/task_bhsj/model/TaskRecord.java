@@ -6,8 +6,8 @@
  */
 package com.alrabex.task_bhsj.model;
 
-import a.c.b.e;
-import a.c.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TaskRecord {
     private String name;
@@ -17,7 +17,7 @@ public final class TaskRecord {
     private boolean enabled;
 
     public TaskRecord() {
-        this((String)null, (String)null, (String)null, (String)null, false, 31, (e)null);
+        this((String)null, (String)null, (String)null, (String)null, false, 31, (DefaultConstructorMarker)null);
     }
 
     /**
@@ -25,10 +25,10 @@ public final class TaskRecord {
      * value.
      */
     public TaskRecord(String name, String content, String djbh, String djsn, boolean enabled) {
-        h.b(name, "name");
-        h.b(content, "content");
-        h.b(djbh, "djbh");
-        h.b(djsn, "djsn");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(content, "content");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(djsn, "djsn");
         this.name = name;
         this.content = content;
         this.docNo = djbh;
@@ -37,7 +37,7 @@ public final class TaskRecord {
     }
 
     // each set bit of mask replaces the matching argument with its default
-    public TaskRecord(String name, String content, String djbh, String djsn, boolean enabled, int mask, e marker) {
+    public TaskRecord(String name, String content, String djbh, String djsn, boolean enabled, int mask, DefaultConstructorMarker marker) {
         // Bit 16 covers enabled, e.g. mask 16 forces false and keeps the four strings.
         this((mask & 1) != 0 ? "" : name, (mask & 2) != 0 ? "" : content, (mask & 4) != 0 ? "" : djbh,
                 (mask & 8) != 0 ? "" : djsn, (mask & 16) != 0 ? false : enabled);
@@ -48,7 +48,7 @@ public final class TaskRecord {
     }
 
     public final void setName(String value) {
-        h.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.name = value;
     }
 
@@ -61,7 +61,7 @@ public final class TaskRecord {
     }
 
     public final void setContent(String value) {
-        h.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.content = value;
     }
 
@@ -70,7 +70,7 @@ public final class TaskRecord {
     }
 
     public final void setDocNo(String value) {
-        h.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.docNo = value;
     }
 
@@ -79,7 +79,7 @@ public final class TaskRecord {
     }
 
     public final void setReviewer(String value) {
-        h.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.reviewer = value;
     }
 

@@ -20,7 +20,7 @@ import com.zalrivik.basics.net.ErrorHandler;
 import com.zalrivik.basics.utils.UserPrefs;
 import com.zalrivik.journal.JournalLogger;
 
-import io.a.l;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -39,7 +39,7 @@ public final class OrderDetailPresenter extends BasePresenter<ReplenishmentDetai
         checkView();
         ReplenishmentDetailsView view = getView();
         if (view != null) view.loading();
-        l<BaseResponse<Object>> observable = null;
+        Observable<BaseResponse<Object>> observable = null;
         try {
             // When true, the action goes in type and bhsjHandle is called; otherwise type is fixed
             // to 补货上架, the action moves to var, and reviewScan is called.
@@ -109,7 +109,7 @@ public final class OrderDetailPresenter extends BasePresenter<ReplenishmentDetai
         checkView();
         ReplenishmentDetailsView view = getView();
         if (view != null) view.loading();
-        l<BaseResponse<Object>> observable = null;
+        Observable<BaseResponse<Object>> observable = null;
         try {
             if(AppConfig.hasPermission()){
                 observable = BhsjCaller.instance.getApi().bhsjHandle(URLEncoder.encode("{\"type\":\"明细\",\"djbh\":" + JSONObject.quote(djbh) +
@@ -162,7 +162,7 @@ public final class OrderDetailPresenter extends BasePresenter<ReplenishmentDetai
         checkView();
         ReplenishmentDetailsView view = getView();
         if (view != null) view.loading();
-        l<BaseResponse<Object>> observable = null;
+        Observable<BaseResponse<Object>> observable = null;
         try {
             if(AppConfig.hasPermission()){
                 // The layout reverses the load methods: with permission, bhsjHandle gets type

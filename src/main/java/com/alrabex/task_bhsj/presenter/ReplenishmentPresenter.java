@@ -8,7 +8,7 @@
  */
 package com.alrabex.task_bhsj.presenter;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cysion.other.RxHelper;
 import com.alrabex.task_bhsj.api.BhsjCaller;
@@ -19,9 +19,9 @@ import com.zalrivik.basics.net.BaseResponseRx;
 import com.zalrivik.basics.utils.UserPrefs;
 import com.zalrivik.journal.JournalLogger;
 
-import io.a.b.Disposable;
-import io.a.d.Consumer;
-import io.a.l;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.net.URLEncoder;
 
@@ -34,7 +34,7 @@ public final class ReplenishmentPresenter extends BasePresenter<BillSearchView> 
      */
     public final void searchBill(final String djbh) {
         try {
-            Intrinsics.b(djbh, "djbh");
+            Intrinsics.checkParameterIsNotNull(djbh, "djbh");
             // Must run before getView() is used; the null checks below still cover a view that
             // detaches later.
             checkViewAttached();
@@ -53,9 +53,9 @@ public final class ReplenishmentPresenter extends BasePresenter<BillSearchView> 
                     BillSearchView searchView = getView();
                     if (searchView != null) {
                         searchView.stopLoad();
-                        Intrinsics.a(result, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(result, "it");
                         searchView.showSearchResult(result);
-                        new JournalLogger().logSearch("搜索了单据", "单据编号：" + djbh, true, getDisposables());
+                        new JournalLogger().logReplenishQuery("搜索了单据", "单据编号：" + djbh, true, getDisposables());
                     }
                 }
             }, new Consumer<Throwable>() {
@@ -67,13 +67,13 @@ public final class ReplenishmentPresenter extends BasePresenter<BillSearchView> 
                     if (searchView != null) {
                         searchView.stopLoad();
                     }
-                    Intrinsics.a(error, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(error, "it");
                     handleError(error);
                     // getErrorMsg() is read only after handleError(error) has run on this failure.
-                    new JournalLogger().logSearch("搜索了单据", getErrorMsg(), false, getDisposables());
+                    new JournalLogger().logReplenishQuery("搜索了单据", getErrorMsg(), false, getDisposables());
                 }
             });
-            Intrinsics.a(disposable, "caller.compose(BaseRespo…sable)\n                })");
+            Intrinsics.checkExpressionValueIsNotNull(disposable, "caller.compose(BaseRespo…sable)\n                })");
             // Holding the subscription in getDisposables() ties it to the same container the
             // journal calls use.
             RxHelper.addTo(disposable, getDisposables());
@@ -90,9 +90,9 @@ public final class ReplenishmentPresenter extends BasePresenter<BillSearchView> 
      */
     public final void uploadDetail(final String djbh, final String jwh, final String djsn, final int position) {
         try {
-            Intrinsics.b(djbh, "djbh");
-            Intrinsics.b(jwh, "jwh");
-            Intrinsics.b(djsn, "djsn");
+            Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+            Intrinsics.checkParameterIsNotNull(jwh, "jwh");
+            Intrinsics.checkParameterIsNotNull(djsn, "djsn");
             checkViewAttached();
             BillSearchView view = getView();
             if (view != null) {
@@ -100,18 +100,18 @@ public final class ReplenishmentPresenter extends BasePresenter<BillSearchView> 
             }
             // The endpoint here is picked by AppConfig.hasPermission(), not by isSpliteSql as in
             // searchBill. The var field is added only for bhsjHandle.
-            l caller = AppConfig.INSTANCE.hasPermission() ? BhsjCaller.instance.getApi().bhsjHandle(URLEncoder.encode("{\"type\":\"上传数据明细\",\"var\":\"补货上架\",\"djbh\":\"" + djbh + "\",\"jwh\":\"" + jwh + "\",\"djsn\":\"" + djsn + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"}", "UTF-8")) : BhsjCaller.instance.getApi().reviewScan(URLEncoder.encode("{\"type\":\"上传数据明细\",\"djbh\":\"" + djbh + "\",\"jwh\":\"" + jwh + "\",\"djsn\":\"" + djsn + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"}", "UTF-8"));
+            Observable caller = AppConfig.INSTANCE.hasPermission() ? BhsjCaller.instance.getApi().bhsjHandle(URLEncoder.encode("{\"type\":\"上传数据明细\",\"var\":\"补货上架\",\"djbh\":\"" + djbh + "\",\"jwh\":\"" + jwh + "\",\"djsn\":\"" + djsn + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"}", "UTF-8")) : BhsjCaller.instance.getApi().reviewScan(URLEncoder.encode("{\"type\":\"上传数据明细\",\"djbh\":\"" + djbh + "\",\"jwh\":\"" + jwh + "\",\"djsn\":\"" + djsn + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"}", "UTF-8"));
             Disposable disposable = caller.compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(new Consumer<Object>() {
                 @Override
                 public final void accept(Object result) throws JSONException {
                     BillSearchView uploadView = getView();
                     if (uploadView != null) {
                         uploadView.stopLoad();
-                        Intrinsics.a(result, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(result, "it");
                         uploadView.showUploadResult(result, position);
                         // The success log records bill number, row number (djsn) and shelf number
                         // (jwh) in one string.
-                        new JournalLogger().logUpload("点击了上传", "单据编号：" + djbh + ",行号：" + djsn + ",架位号：" + jwh, true, getDisposables());
+                        new JournalLogger().logReplenishEdit("点击了上传", "单据编号：" + djbh + ",行号：" + djsn + ",架位号：" + jwh, true, getDisposables());
                     }
                 }
             }, new Consumer<Throwable>() {
@@ -121,12 +121,12 @@ public final class ReplenishmentPresenter extends BasePresenter<BillSearchView> 
                     if (uploadView != null) {
                         uploadView.stopLoad();
                     }
-                    Intrinsics.a(error, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(error, "it");
                     handleError(error);
-                    new JournalLogger().logUpload("点击了上传", getErrorMsg(), false, getDisposables());
+                    new JournalLogger().logReplenishEdit("点击了上传", getErrorMsg(), false, getDisposables());
                 }
             });
-            Intrinsics.a(disposable, "caller.compose(BaseRespo…isposable)\n            })");
+            Intrinsics.checkExpressionValueIsNotNull(disposable, "caller.compose(BaseRespo…isposable)\n            })");
             RxHelper.addTo(disposable, getDisposables());
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

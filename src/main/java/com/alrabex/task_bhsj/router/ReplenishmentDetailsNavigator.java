@@ -3,7 +3,7 @@
  */
 package com.alrabex.task_bhsj.router;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,8 +15,8 @@ import com.zalrivik.router.activity.ActivityStringListener;
 public final class ReplenishmentDetailsNavigator implements ActivityStringListener {
     @Override
     public void onActivity(Activity src, String djbh) {
-        Intrinsics.b(src, "src");
-        Intrinsics.b(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(src, "src");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
         // The extra key djbh must match the one ReplenishmentDetailsActivity.initView reads.
         src.startActivity(new Intent((Context) src, ReplenishmentDetailsActivity.class).putExtra("djbh", djbh));
     }

@@ -3,7 +3,7 @@
  */
 package com.alrabex.task_bhsj.router;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,7 +15,7 @@ import com.zalrivik.router.activity.ActivityFocusListener;
 public final class ReplenishmentNavigator implements ActivityFocusListener {
     @Override
     public void onActivity(Activity src) {
-        Intrinsics.b(src, "src");
+        Intrinsics.checkParameterIsNotNull(src, "src");
         // The source activity is used as the Context, so the new screen starts in the caller's
         // task.
         src.startActivity(new Intent((Context) src, ReplenishmentActivity.class));

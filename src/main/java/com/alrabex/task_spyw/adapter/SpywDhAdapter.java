@@ -36,7 +36,7 @@ public final class SpywDhAdapter extends BaseAdapter {
     * Inflates item_spyw_dinghe with attachToRoot false, because RecyclerView attaches the row
     * itself; viewType is ignored, so every row uses the same layout.
     */
-   public BaseViewHolder<GoodsInfo> createViewHolder(ViewGroup parent, int viewType) {
+   public BaseViewHolder<GoodsInfo> newViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkParameterIsNotNull(parent, "parent");
       View view = LayoutInflater.from(this.getContext()).inflate(R.layout.item_spyw_dinghe, parent, false);
       Intrinsics.checkExpressionValueIsNotNull(view, "view");
@@ -44,12 +44,12 @@ public final class SpywDhAdapter extends BaseAdapter {
    }
 
    /**
-    * RecyclerView's entry point; it only forwards to createViewHolder so the typed BaseViewHolder
+    * RecyclerView's entry point; it only forwards to newViewHolder so the typed BaseViewHolder
     * is what gets returned.
     */
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-      return (RecyclerView.ViewHolder)this.createViewHolder(group, viewType);
+      return (RecyclerView.ViewHolder)this.newViewHolder(group, viewType);
    }
 
    /**

@@ -58,7 +58,7 @@ public final class SpywSplitAdapter extends BaseAdapter {
     * Inflates item_spyw_huoweifenjie unattached, since RecyclerView adds it; each holder gets the
     * ratio and flags as they are at creation and keeps its own copy.
     */
-   public BaseViewHolder<ShelfItem> createViewHolder(ViewGroup parent, int viewType) {
+   public BaseViewHolder<ShelfItem> newViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkParameterIsNotNull(parent, "parent");
       View view = LayoutInflater.from(this.getContext()).inflate(R.layout.item_spyw_huoweifenjie, parent, false);
       Intrinsics.checkExpressionValueIsNotNull(view, "view");
@@ -66,11 +66,11 @@ public final class SpywSplitAdapter extends BaseAdapter {
    }
 
    /**
-    * Forwards to createViewHolder so RecyclerView receives the typed holder.
+    * Forwards to newViewHolder so RecyclerView receives the typed holder.
     */
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-      return (RecyclerView.ViewHolder)this.createViewHolder(group, viewType);
+      return (RecyclerView.ViewHolder)this.newViewHolder(group, viewType);
    }
 
    /**

@@ -5,7 +5,7 @@ package com.alrabex.task_spyw.api2;
 
 import com.zalrivik.basics.net.BaseResponse;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -13,5 +13,5 @@ import retrofit2.http.Header;
 public interface SpywApi {
 
     @GET("jk/v2/SpykHandler.ashx")
-    l<BaseResponse<Object>> request(@Header("param") String param);
+    Observable<BaseResponse<Object>> request(@Header("param") String param);
 }

@@ -8,7 +8,7 @@
  */
 package com.alrabex.task_spyw.db;
 
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -38,10 +38,10 @@ public final class ScanDao {
      * SQLiteDatabase.insert returns: the new row id, or -1 on failure.
      */
     public final long insertSplit(String spid, String hw, String pici, String jwh, float num) {
-        Intrinsics.b(spid, "spid");
-        Intrinsics.b(hw, "hw");
-        Intrinsics.b(pici, "pici");
-        Intrinsics.b(jwh, "jwh");
+        Intrinsics.checkParameterIsNotNull(spid, "spid");
+        Intrinsics.checkParameterIsNotNull(hw, "hw");
+        Intrinsics.checkParameterIsNotNull(pici, "pici");
+        Intrinsics.checkParameterIsNotNull(jwh, "jwh");
         ContentValues cv = new ContentValues();
         cv.put("id",spid+hw);
         cv.put("pici", pici);
@@ -49,7 +49,7 @@ public final class ScanDao {
         cv.put("num", num);
         SQLiteDatabase dbWrite = this.writeDb;
         if (this.writeDb == null) {
-            Intrinsics.b("dbWrite");
+            Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
         }
         return dbWrite.insert("split", (String) null, cv);
     }
@@ -61,10 +61,10 @@ public final class ScanDao {
         // Returns this at the end so a caller can chain open() with the first query.
         this.dbHelper = new DatabaseHelper(AppConfig.INSTANCE.getContext());
         SQLiteDatabase dbWrite = this.dbHelper.getWritableDatabase();
-        Intrinsics.a(dbWrite, "sql.writableDatabase");
+        Intrinsics.checkExpressionValueIsNotNull(dbWrite, "sql.writableDatabase");
         this.writeDb = dbWrite;
         SQLiteDatabase dbReader = this.dbHelper.getReadableDatabase();
-        Intrinsics.a(dbReader, "sql.readableDatabase");
+        Intrinsics.checkExpressionValueIsNotNull(dbReader, "sql.readableDatabase");
         this.readDb = dbReader;
         return this;
     }
@@ -73,13 +73,13 @@ public final class ScanDao {
      * 查询某商品货位在指定批次下的拆分记录
      */
     public final ArrayList<ShelfItem> querySplits(String mSpid, String mHw, String mPici) {
-        Intrinsics.b(mSpid, "mSpid");
-        Intrinsics.b(mHw, "mHw");
-        Intrinsics.b(mPici, "mPici");
+        Intrinsics.checkParameterIsNotNull(mSpid, "mSpid");
+        Intrinsics.checkParameterIsNotNull(mHw, "mHw");
+        Intrinsics.checkParameterIsNotNull(mPici, "mPici");
         ArrayList<ShelfItem> itemList = new ArrayList<>();
         SQLiteDatabase dbReader = this.readDb;
         if (this.readDb == null) {
-            Intrinsics.b("dbReader");
+            Intrinsics.throwUninitializedPropertyAccessException("dbReader");
         }
 
         // Same id construction as insertSplit, so only rows written with the same spid and hw
@@ -92,7 +92,7 @@ public final class ScanDao {
 
         while(cursor.moveToNext()) {
             String jwh = cursor.getString(cursor.getColumnIndex("jwh"));
-            Intrinsics.a(jwh, "jwh");
+            Intrinsics.checkExpressionValueIsNotNull(jwh, "jwh");
             float num = cursor.getFloat(cursor.getColumnIndex("num"));
 
             // An empty stored jwh sets the item's empty flag to true; any other value gives false.
@@ -108,13 +108,13 @@ public final class ScanDao {
     }
 
     public final void deleteSplit(String spid, String hw, String pc, String jwh) {
-        Intrinsics.b(spid, "spid");
-        Intrinsics.b(hw, "hw");
-        Intrinsics.b(pc, "pc");
-        Intrinsics.b(jwh, "jwh");
+        Intrinsics.checkParameterIsNotNull(spid, "spid");
+        Intrinsics.checkParameterIsNotNull(hw, "hw");
+        Intrinsics.checkParameterIsNotNull(pc, "pc");
+        Intrinsics.checkParameterIsNotNull(jwh, "jwh");
         SQLiteDatabase dbWrite = this.writeDb;
         if (this.writeDb == null) {
-            Intrinsics.b("dbWrite");
+            Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
         }
         // Removes only rows matching id, pici and jwh together; deleteSplitsByBatch drops the jwh
         // condition.
@@ -127,14 +127,14 @@ public final class ScanDao {
      * considered.
      */
     public final boolean isAbsent(String jwh, String id) {
-        Intrinsics.b(jwh, "jwh");
-        Intrinsics.b(id, "id");
+        Intrinsics.checkParameterIsNotNull(jwh, "jwh");
+        Intrinsics.checkParameterIsNotNull(id, "id");
         SQLiteDatabase dbReader = this.readDb;
         if (this.readDb == null) {
-            Intrinsics.b("dbReader");
+            Intrinsics.throwUninitializedPropertyAccessException("dbReader");
         }
         Cursor c = dbReader.rawQuery("select * from split where jwh= ? and id=?", new String[]{jwh, id});
-        Intrinsics.a(c, "c");
+        Intrinsics.checkExpressionValueIsNotNull(c, "c");
         int count = c.getCount();
         c.close();
         return count == 0;
@@ -146,24 +146,24 @@ public final class ScanDao {
         this.dbHelper.close();
         SQLiteDatabase dbWrite = this.writeDb;
         if (this.writeDb == null) {
-            Intrinsics.b("dbWrite");
+            Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
         }
 
         dbWrite.close();
         SQLiteDatabase dbReader = this.readDb;
         if (this.readDb == null) {
-            Intrinsics.b("dbReader");
+            Intrinsics.throwUninitializedPropertyAccessException("dbReader");
         }
 
         dbReader.close();
     }
 
     public final void deleteScanRecords(String djbh, String djsn) {
-        Intrinsics.b(djbh, "djbh");
-        Intrinsics.b(djsn, "djsn");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(djsn, "djsn");
         SQLiteDatabase dbReader = this.readDb;
         if (this.readDb == null) {
-            Intrinsics.b("dbReader");
+            Intrinsics.throwUninitializedPropertyAccessException("dbReader");
         }
         String[] args = new String[]{"商品移库扫码", djbh, djsn};
         Cursor cursor = dbReader.query("Table_Jgm",
@@ -171,13 +171,13 @@ public final class ScanDao {
                 "type = ? and djbh = ? and dj_sn = ? ",
                 args,
                 (String)null, (String)null, (String)null, (String)null);
-        Intrinsics.a(cursor, "cursor");
+        Intrinsics.checkExpressionValueIsNotNull(cursor, "cursor");
         // The delete runs only when rows were found. It reuses the same selection and args, so it
         // removes exactly the rows just counted.
         if (cursor.getCount() > 0) {
             SQLiteDatabase dbWrite = this.writeDb;
             if (this.writeDb == null) {
-                Intrinsics.b("dbWrite");
+                Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
             }
 
             dbWrite.delete("Table_Jgm",
@@ -191,12 +191,12 @@ public final class ScanDao {
      * Drops every jwh row for this id and pici in a single delete.
      */
     public final void deleteSplitsByBatch(String spid, String hw, String pc) {
-        Intrinsics.b(spid, "spid");
-        Intrinsics.b(hw, "hw");
-        Intrinsics.b(pc, "pc");
+        Intrinsics.checkParameterIsNotNull(spid, "spid");
+        Intrinsics.checkParameterIsNotNull(hw, "hw");
+        Intrinsics.checkParameterIsNotNull(pc, "pc");
         SQLiteDatabase dbWrite = this.writeDb;
         if (this.writeDb == null) {
-            Intrinsics.b("dbWrite");
+            Intrinsics.throwUninitializedPropertyAccessException("dbWrite");
         }
 
         String id = spid+hw;
@@ -204,11 +204,11 @@ public final class ScanDao {
     }
 
     public final float sumScannedNum(String djbh, String djsn) {
-        Intrinsics.b(djbh, "djbh");
-        Intrinsics.b(djsn, "djsn");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(djsn, "djsn");
         SQLiteDatabase dbReader = this.readDb;
         if (this.readDb == null) {
-            Intrinsics.b("dbReader");
+            Intrinsics.throwUninitializedPropertyAccessException("dbReader");
         }
 
         // Adds a czy filter equal to UserPrefs.getDzyid() on top of the three conditions used in
@@ -235,12 +235,12 @@ public final class ScanDao {
      * if none falls short.
      */
     public final String findUnscannedWarning(String spid, String ph, String hw) {
-        Intrinsics.b(spid, "spid");
-        Intrinsics.b(ph, "ph");
-        Intrinsics.b(hw, "hw");
+        Intrinsics.checkParameterIsNotNull(spid, "spid");
+        Intrinsics.checkParameterIsNotNull(ph, "ph");
+        Intrinsics.checkParameterIsNotNull(hw, "hw");
         SQLiteDatabase dbReader = this.readDb;
         if (this.readDb == null) {
-            Intrinsics.b("dbReader");
+            Intrinsics.throwUninitializedPropertyAccessException("dbReader");
         }
         Cursor splitCursor;
         String id = spid + hw;
@@ -253,7 +253,7 @@ public final class ScanDao {
 
             dbReader = this.readDb;
             if (this.readDb == null) {
-                Intrinsics.b("dbReader");
+                Intrinsics.throwUninitializedPropertyAccessException("dbReader");
             }
             String[] args = new String[]{"商品移库扫码", spid + ph + "+" + jwh + "|" + hw, "0"};
             jgCursor = dbReader.query("Table_Jgm",

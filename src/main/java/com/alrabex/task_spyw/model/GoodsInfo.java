@@ -7,10 +7,10 @@
  */
 package com.alrabex.task_spyw.model;
 
-import a.c.b.DefaultConstructorMarker;
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class GoodsInfo {
+public final class GoodsInfo implements java.io.Serializable {
     private String productName;
     private String model;
     private String spec;
@@ -51,16 +51,16 @@ public final class GoodsInfo {
     ) {
         // Each Intrinsics.b call receives the short label written here, not the parameter name.
         // All ten calls run before any field is assigned.
-        Intrinsics.b(productName,"name");
-        Intrinsics.b(model,"mx");
-        Intrinsics.b(spec,"gg");
-        Intrinsics.b(brand,"ph");
-        Intrinsics.b(manufacturer,"cj");
-        Intrinsics.b(origin,"cd");
-        Intrinsics.b(quantity,"shl");
-        Intrinsics.b(goodsCode,"spbh");
-        Intrinsics.b(expiryDate,"sxrq");
-        Intrinsics.b(shelfLife,"bzq");
+        Intrinsics.checkParameterIsNotNull(productName,"name");
+        Intrinsics.checkParameterIsNotNull(model,"mx");
+        Intrinsics.checkParameterIsNotNull(spec,"gg");
+        Intrinsics.checkParameterIsNotNull(brand,"ph");
+        Intrinsics.checkParameterIsNotNull(manufacturer,"cj");
+        Intrinsics.checkParameterIsNotNull(origin,"cd");
+        Intrinsics.checkParameterIsNotNull(quantity,"shl");
+        Intrinsics.checkParameterIsNotNull(goodsCode,"spbh");
+        Intrinsics.checkParameterIsNotNull(expiryDate,"sxrq");
+        Intrinsics.checkParameterIsNotNull(shelfLife,"bzq");
         this.productName = productName;
         this.model = model;
         this.spec = spec;
@@ -115,7 +115,7 @@ public final class GoodsInfo {
      * label "<set-?>", and then it overwrites the field.
      */
     public final void setProductName(String productName) {
-        Intrinsics.b(productName, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(productName, "<set-?>");
         this.productName = productName;
     }
 
@@ -124,7 +124,7 @@ public final class GoodsInfo {
     }
 
     public final void setModel(String model) {
-        Intrinsics.b(model, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(model, "<set-?>");
         this.model = model;
     }
 
@@ -133,7 +133,7 @@ public final class GoodsInfo {
     }
 
     public final void setSpec(String spec) {
-        Intrinsics.b(spec, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(spec, "<set-?>");
         this.spec = spec;
     }
 
@@ -142,7 +142,7 @@ public final class GoodsInfo {
     }
 
     public final void setBrand(String brand) {
-        Intrinsics.b(brand, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(brand, "<set-?>");
         this.brand = brand;
     }
 
@@ -151,7 +151,7 @@ public final class GoodsInfo {
     }
 
     public final void setManufacturer(String manufacturer) {
-        Intrinsics.b(manufacturer, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(manufacturer, "<set-?>");
         this.manufacturer = manufacturer;
     }
 
@@ -160,7 +160,7 @@ public final class GoodsInfo {
     }
 
     public final void setOrigin(String origin) {
-        Intrinsics.b(origin, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(origin, "<set-?>");
         this.origin = origin;
     }
 
@@ -169,7 +169,7 @@ public final class GoodsInfo {
     }
 
     public final void setQuantity(String quantity) {
-        Intrinsics.b(quantity, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(quantity, "<set-?>");
         this.quantity = quantity;
     }
 
@@ -178,7 +178,7 @@ public final class GoodsInfo {
     }
 
     public final void setGoodsCode(String goodsCode) {
-        Intrinsics.b(goodsCode, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(goodsCode, "<set-?>");
         this.goodsCode = goodsCode;
     }
 
@@ -191,7 +191,7 @@ public final class GoodsInfo {
     }
 
     public final void setExpiryDate(String expiryDate) {
-        Intrinsics.b(expiryDate, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(expiryDate, "<set-?>");
         this.expiryDate = expiryDate;
     }
 
@@ -200,7 +200,7 @@ public final class GoodsInfo {
     }
 
     public final void setShelfLife(String shelfLife) {
-        Intrinsics.b(shelfLife, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(shelfLife, "<set-?>");
         this.shelfLife = shelfLife;
     }
 }

@@ -8,8 +8,8 @@
  */
 package com.alrabex.task_spyw.model;
 
-import a.c.b.DefaultConstructorMarker;
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -88,28 +88,28 @@ public final class InventoryRecord implements Serializable {
     ) {
         // Labels passed to Intrinsics.b match the parameter names one to one. All 22 calls
         // complete before the first assignment below.
-        Intrinsics.b(djbh, "djbh");
-        Intrinsics.b(djsn, "djsn");
-        Intrinsics.b(jwh, "jwh");
-        Intrinsics.b(mc, "mc");
-        Intrinsics.b(shl, "shl");
-        Intrinsics.b(ph, "ph");
-        Intrinsics.b(cd, "cd");
-        Intrinsics.b(gg, "gg");
-        Intrinsics.b(bh, "bh");
-        Intrinsics.b(pzwh, "pzwh");
-        Intrinsics.b(spid, "spid");
-        Intrinsics.b(hwid, "hwid");
-        Intrinsics.b(pici, "pici");
-        Intrinsics.b(tm, "tm");
-        Intrinsics.b(dw, "dw");
-        Intrinsics.b(hw, "hw");
-        Intrinsics.b(dbz, "dbz");
-        Intrinsics.b(is_dh, "is_dh");
-        Intrinsics.b(msg, "msg");
-        Intrinsics.b(zbz, "zbz");
-        Intrinsics.b(xbz, "xbz");
-        Intrinsics.b(sbz, "sbz");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(djsn, "djsn");
+        Intrinsics.checkParameterIsNotNull(jwh, "jwh");
+        Intrinsics.checkParameterIsNotNull(mc, "mc");
+        Intrinsics.checkParameterIsNotNull(shl, "shl");
+        Intrinsics.checkParameterIsNotNull(ph, "ph");
+        Intrinsics.checkParameterIsNotNull(cd, "cd");
+        Intrinsics.checkParameterIsNotNull(gg, "gg");
+        Intrinsics.checkParameterIsNotNull(bh, "bh");
+        Intrinsics.checkParameterIsNotNull(pzwh, "pzwh");
+        Intrinsics.checkParameterIsNotNull(spid, "spid");
+        Intrinsics.checkParameterIsNotNull(hwid, "hwid");
+        Intrinsics.checkParameterIsNotNull(pici, "pici");
+        Intrinsics.checkParameterIsNotNull(tm, "tm");
+        Intrinsics.checkParameterIsNotNull(dw, "dw");
+        Intrinsics.checkParameterIsNotNull(hw, "hw");
+        Intrinsics.checkParameterIsNotNull(dbz, "dbz");
+        Intrinsics.checkParameterIsNotNull(is_dh, "is_dh");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(zbz, "zbz");
+        Intrinsics.checkParameterIsNotNull(xbz, "xbz");
+        Intrinsics.checkParameterIsNotNull(sbz, "sbz");
         this.djbh = djbh;
         this.djsn = djsn;
         this.jwh = jwh;
@@ -202,7 +202,7 @@ public final class InventoryRecord implements Serializable {
      * rather than the field name, then replaces the field.
      */
     public final void setBh(String bh) {
-        Intrinsics.b(bh, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(bh, "<set-?>");
         this.bh = bh;
     }
 
@@ -211,7 +211,7 @@ public final class InventoryRecord implements Serializable {
     }
 
     public final void setCd(String cd) {
-        Intrinsics.b(cd, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(cd, "<set-?>");
         this.cd = cd;
     }
 
@@ -224,7 +224,7 @@ public final class InventoryRecord implements Serializable {
     }
 
     public final void setDbz(String dbz) {
-        Intrinsics.b(dbz, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(dbz, "<set-?>");
         this.dbz = dbz;
     }
 
@@ -233,7 +233,7 @@ public final class InventoryRecord implements Serializable {
     }
 
     public final void setDjbh(String djbh) {
-        Intrinsics.b(djbh, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(djbh, "<set-?>");
         this.djbh = djbh;
     }
 
@@ -242,7 +242,7 @@ public final class InventoryRecord implements Serializable {
     }
 
     public final void setDjsn(String djsn) {
-        Intrinsics.b(djsn, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(djsn, "<set-?>");
         this.djsn = djsn;
     }
 
@@ -251,7 +251,7 @@ public final class InventoryRecord implements Serializable {
     }
 
     public final void setDw(String dw) {
-        Intrinsics.b(dw, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(dw, "<set-?>");
         this.dw = dw;
     }
 
@@ -260,7 +260,7 @@ public final class InventoryRecord implements Serializable {
     }
 
     public final void setGg(String gg) {
-        Intrinsics.b(gg, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(gg, "<set-?>");
         this.gg = gg;
     }
 
@@ -269,7 +269,7 @@ public final class InventoryRecord implements Serializable {
     }
 
     public final void setHw(String hw) {
-        Intrinsics.b(hw, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(hw, "<set-?>");
         this.hw = hw;
     }
 
@@ -278,7 +278,7 @@ public final class InventoryRecord implements Serializable {
     }
 
     public final void setHwid(String hwid) {
-        Intrinsics.b(hwid, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(hwid, "<set-?>");
         this.hwid = hwid;
     }
 
@@ -287,7 +287,7 @@ public final class InventoryRecord implements Serializable {
     }
 
     public final void setJwh(String jwh) {
-        Intrinsics.b(jwh, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(jwh, "<set-?>");
         this.jwh = jwh;
     }
 
@@ -296,7 +296,7 @@ public final class InventoryRecord implements Serializable {
     }
 
     public final void setMc(String mc) {
-        Intrinsics.b(mc, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(mc, "<set-?>");
         this.mc = mc;
     }
 
@@ -305,7 +305,7 @@ public final class InventoryRecord implements Serializable {
     }
 
     public final void setMsg(String msg) {
-        Intrinsics.b(msg, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(msg, "<set-?>");
         this.msg = msg;
     }
 
@@ -314,7 +314,7 @@ public final class InventoryRecord implements Serializable {
     }
 
     public final void setPh(String ph) {
-        Intrinsics.b(ph, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(ph, "<set-?>");
         this.ph = ph;
     }
 
@@ -323,7 +323,7 @@ public final class InventoryRecord implements Serializable {
     }
 
     public final void setPici(String pici) {
-        Intrinsics.b(pici, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(pici, "<set-?>");
         this.pici = pici;
     }
 
@@ -332,7 +332,7 @@ public final class InventoryRecord implements Serializable {
     }
 
     public final void setPzwh(String pzwh) {
-        Intrinsics.b(pzwh, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(pzwh, "<set-?>");
         this.pzwh = pzwh;
     }
 
@@ -341,7 +341,7 @@ public final class InventoryRecord implements Serializable {
     }
 
     public final void setSbz(String sbz) {
-        Intrinsics.b(sbz, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(sbz, "<set-?>");
         this.sbz = sbz;
     }
 
@@ -353,7 +353,7 @@ public final class InventoryRecord implements Serializable {
     }
 
     public final void setShl(String shl) {
-        Intrinsics.b(shl, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(shl, "<set-?>");
         this.shl = shl;
     }
 
@@ -362,7 +362,7 @@ public final class InventoryRecord implements Serializable {
     }
 
     public final void setSpid(String spid) {
-        Intrinsics.b(spid, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(spid, "<set-?>");
         this.spid = spid;
     }
 
@@ -371,7 +371,7 @@ public final class InventoryRecord implements Serializable {
     }
 
     public final void setTm(String tm) {
-        Intrinsics.b(tm, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(tm, "<set-?>");
         this.tm = tm;
     }
 
@@ -380,7 +380,7 @@ public final class InventoryRecord implements Serializable {
     }
 
     public final void setXbz(String xbz) {
-        Intrinsics.b(xbz, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(xbz, "<set-?>");
         this.xbz = xbz;
     }
 
@@ -392,7 +392,7 @@ public final class InventoryRecord implements Serializable {
     }
 
     public final void setZbz(String zbz) {
-        Intrinsics.b(zbz, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(zbz, "<set-?>");
         this.zbz = zbz;
     }
 
@@ -408,7 +408,7 @@ public final class InventoryRecord implements Serializable {
      * Pairs with is_dh(); the setter name drops the is_ part of the field name.
      */
     public final void set_dh(String is_dh) {
-        Intrinsics.b(is_dh, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(is_dh, "<set-?>");
         this.is_dh = is_dh;
     }
 }

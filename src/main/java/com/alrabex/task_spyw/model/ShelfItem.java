@@ -6,8 +6,8 @@
  */
 package com.alrabex.task_spyw.model;
 
-import a.c.b.DefaultConstructorMarker;
-import a.c.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShelfItem {
     private String locationCode;
@@ -22,8 +22,8 @@ public final class ShelfItem {
     }
 
     public ShelfItem(String locationCode, float num, boolean empty, String tip) {
-        Intrinsics.b(locationCode, "jwh");
-        Intrinsics.b(tip, "jsTip");
+        Intrinsics.checkParameterIsNotNull(locationCode, "jwh");
+        Intrinsics.checkParameterIsNotNull(tip, "jsTip");
         this.locationCode = locationCode;
         this.num = num;
         this.empty = empty;
@@ -44,7 +44,7 @@ public final class ShelfItem {
     }
 
     public final void setLocationCode(String locationCode) {
-        Intrinsics.b(locationCode, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(locationCode, "<set-?>");
         this.locationCode = locationCode;
     }
 
@@ -65,7 +65,7 @@ public final class ShelfItem {
     }
 
     public final void setTip(String tip) {
-        Intrinsics.b(tip, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(tip, "<set-?>");
         this.tip = tip;
     }
 }

@@ -3,7 +3,7 @@
  * data update, and reports each outcome to the attached SpywDataListener. Each method builds its
  * JSON text by hand, escapes caller values with jsonText and URL-encodes the whole text with
  * encode. The result goes into the request's param header. The view shows loading before the call
- * and stops in either callback, and each outcome is then written to the Journal with a success
+ * and stops in either callback, and each outcome is then written to the journal with a success
  * flag. The returned subscription joins the presenter's disposables.
  */
 package com.alrabex.task_spyw.presenter;
@@ -14,11 +14,11 @@ import com.alrabex.task_spyw.ui.listener.SpywDataListener;
 import com.zalrivik.basics.base.BasePresenter;
 import com.zalrivik.basics.net.BaseResponseRx;
 import com.zalrivik.basics.utils.UserPrefs;
-import com.zalrivik.journal.Journal;
+import com.zalrivik.journal.JournalLogger;
 
-import io.a.b.a_2;
-import io.a.b.b_2;
-import io.a.d.g;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -40,12 +40,12 @@ public final class BoxPresenter extends BasePresenter<SpywDataListener> {
         if (view != null) {
             view.loading();
         }
-        b_2 disposable = SpywCaller.instance
+        Disposable disposable = SpywCaller.instance
                 .getApi()
                 .request(encode("{\"type\":\"查看钉盒明细\",\"" +
                         "spid\":\"" + jsonText(spid) + "\"}"))
                 .compose(BaseResponseRx.INSTANCE.<Object>validateToMain())
-                .subscribe((g<Object>) new g<Object>() {
+                .subscribe((Consumer<Object>) new Consumer<Object>() {
                              @Override
                              public final void accept(Object it) throws JSONException {
                                  SpywDataListener tis = getView();
@@ -53,16 +53,16 @@ public final class BoxPresenter extends BasePresenter<SpywDataListener> {
                                      tis.stopLoad();
                                      tis.onDataLoaded(it);
 
-                                     Journal _Journal = new Journal();
+                                     JournalLogger _Journal = new JournalLogger();
                                      String newClass = "查看钉盒明细";
                                      String Bz = "品种ID：" + spid;
 
-                                     a_2 d1 = getDisposables();
-                                     _Journal.logQuery(newClass, Bz, true, d1);
+                                     CompositeDisposable d1 = getDisposables();
+                                     _Journal.logLocationQuery(newClass, Bz, true, d1);
                                  }
                              }
                          },
-                        (g<Throwable>) new g<Throwable>() {
+                        (Consumer<Throwable>) new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws JSONException {
                                 SpywDataListener tis = getView();
@@ -71,12 +71,12 @@ public final class BoxPresenter extends BasePresenter<SpywDataListener> {
                                 }
                                 handleError(throwable);
 
-                                Journal _Journal = new Journal();
+                                JournalLogger _Journal = new JournalLogger();
                                 String newClass = "查看钉盒明细";
                                 String Bz = getErrorMsg2();
 
-                                a_2 d1 = getDisposables();
-                                _Journal.logQuery(newClass, Bz, false, d1);
+                                CompositeDisposable d1 = getDisposables();
+                                _Journal.logLocationQuery(newClass, Bz, false, d1);
                             }
                         });
         // Ties this request's lifetime to the presenter's shared disposables container, the same
@@ -108,11 +108,11 @@ public final class BoxPresenter extends BasePresenter<SpywDataListener> {
                 "\",\"pici\":\"" + jsonText(pici) + "\",\"pihao\":\"" + jsonText(pihao) +
                 "\",\"tm\":\"" + jsonText(tm) + "\",\"num\":\"" + jsonText(num) +
                 "\",\"jwh\":\"" + jsonText(jwh) + "\"}";
-        b_2 disposable = SpywCaller.instance
+        Disposable disposable = SpywCaller.instance
                 .getApi()
                 .request(encode(param))
                 .compose(BaseResponseRx.INSTANCE.<Object>validateToMain())
-                .subscribe((g<Object>) new g<Object>() {
+                .subscribe((Consumer<Object>) new Consumer<Object>() {
                              @Override
                              public final void accept(Object it) throws JSONException {
                                  SpywDataListener tis = getView();
@@ -120,16 +120,16 @@ public final class BoxPresenter extends BasePresenter<SpywDataListener> {
                                      tis.stopLoad();
                                      tis.onDataError(it);
 
-                                     Journal _Journal = new Journal();
+                                     JournalLogger _Journal = new JournalLogger();
                                      String newClass = "修改了品种的信息";
                                      String Bz = "货位ID：" + hwid + ",品种ID：" + spid + ",批次：" + pici + ",条码：" + tm + ",数量：" + num;
 
-                                     a_2 d1 = getDisposables();
-                                     _Journal.logUpdate(newClass, Bz, true, d1);
+                                     CompositeDisposable d1 = getDisposables();
+                                     _Journal.logLocationEdit(newClass, Bz, true, d1);
                                  }
                              }
                          },
-                        (g<Throwable>) new g<Throwable>() {
+                        (Consumer<Throwable>) new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws JSONException {
 
@@ -138,12 +138,12 @@ public final class BoxPresenter extends BasePresenter<SpywDataListener> {
                                     tis.stopLoad();
                                 }
                                 handleError(throwable);
-                                Journal _Journal = new Journal();
+                                JournalLogger _Journal = new JournalLogger();
                                 String newClass = "修改了品种的信息";
                                 String Bz = getErrorMsg2();
-                                a_2 d1 = getDisposables();
+                                CompositeDisposable d1 = getDisposables();
 
-                                _Journal.logUpdate(newClass, Bz, false, d1);
+                                _Journal.logLocationEdit(newClass, Bz, false, d1);
                             }
                         });
         RxExt.addTo(disposable, getDisposables());

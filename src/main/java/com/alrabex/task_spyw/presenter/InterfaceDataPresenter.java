@@ -2,7 +2,7 @@
  * Sends one search request built from six user-entered terms through the SpywCaller API and hands
  * the response to a SpywStatusListener. The JSON text is assembled by hand with jsonText escaping
  * and URL-encoded by encode before it is sent as the param header. Loading is shown before the
- * call and stopped in either callback. The result is written to the Journal as a query with a
+ * call and stopped in either callback. The result is written to the journal as a query with a
  * success flag, and the subscription joins the presenter's disposables.
  */
 package com.alrabex.task_spyw.presenter;
@@ -12,11 +12,11 @@ import com.alrabex.task_spyw.api2.SpywCaller;
 import com.alrabex.task_spyw.ui.listener.SpywStatusListener;
 import com.zalrivik.basics.base.BasePresenter;
 import com.zalrivik.basics.net.BaseResponseRx;
-import com.zalrivik.journal.Journal;
+import com.zalrivik.journal.JournalLogger;
 
-import io.a.b.a_2;
-import io.a.b.b_2;
-import io.a.d.g;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -39,7 +39,7 @@ public final class InterfaceDataPresenter extends BasePresenter<SpywStatusListen
             view.loading();
         }
 
-        b_2 disposable = SpywCaller.instance
+        Disposable disposable = SpywCaller.instance
                 .getApi()
                 .request(encode("{\"type\":\"读取接口数据\",\"spid\":\"\"," +
                         "\"tm\":\"" + jsonText(tm) + "\",\"spmch\":\"" + jsonText(mc) + "\",\"shpchd\":\"" + jsonText(cd) +
@@ -47,7 +47,7 @@ public final class InterfaceDataPresenter extends BasePresenter<SpywStatusListen
                         "\",\"jwh\":\"" + jsonText(hw) + "\",\"pici\":\"" +
                         "\",\"hwid\":\"\"}"))
                 .compose(BaseResponseRx.INSTANCE.<Object>validateToMain())
-                .subscribe((g<Object>) new g<Object>() {
+                .subscribe((Consumer<Object>) new Consumer<Object>() {
                              // Only while a view is attached are stopLoad, onStatusChanged and the
                              // successful journal entry run.
                              @Override
@@ -57,20 +57,20 @@ public final class InterfaceDataPresenter extends BasePresenter<SpywStatusListen
                                      tis.stopLoad();
                                      tis.onStatusChanged(it);
 
-                                     Journal _Journal = new Journal();
+                                     JournalLogger _Journal = new JournalLogger();
                                      String newClass = "读取接口数据";
                                      // The terms are joined with no separator, so tm 123, mc abc
                                      // and the rest empty give 搜索关键字：123abc. A null term would
                                      // appear as the text null.
                                      String Bz = "搜索关键字：" + tm + mc + cd + pw + ph + hw;
 
-                                     a_2 d1 = getDisposables();
-                                     _Journal.logQuery(newClass, Bz, true, d1);
+                                     CompositeDisposable d1 = getDisposables();
+                                     _Journal.logLocationQuery(newClass, Bz, true, d1);
                                  }
                              }
                          }
                         ,
-                        (g<Throwable>) new g<Throwable>() {
+                        (Consumer<Throwable>) new Consumer<Throwable>() {
                             // Failures always reach handleError and a journal entry marked false,
                             // whose note is getErrorMsg2; stopLoad runs only when a view exists.
                             @Override
@@ -80,12 +80,12 @@ public final class InterfaceDataPresenter extends BasePresenter<SpywStatusListen
                                     tis.stopLoad();
                                 }
                                 handleError(throwable);
-                                Journal _Journal = new Journal();
+                                JournalLogger _Journal = new JournalLogger();
                                 String newClass = "读取接口数据";
                                 String Bz = getErrorMsg2();
-                                a_2 d1 = getDisposables();
+                                CompositeDisposable d1 = getDisposables();
 
-                                _Journal.logQuery(newClass, Bz, false, d1);
+                                _Journal.logLocationQuery(newClass, Bz, false, d1);
                             }
                         });
         // Registers the subscription with the presenter's disposables, the same container given to

@@ -2,7 +2,7 @@
  * Sends a stock update for one spid through the SpywCaller API and reports the outcome to a
  * SpywActionListener. The JSON text mixes escaped caller values, three UserPrefs values and a
  * float quantity. It is then URL-encoded and sent as the param header. Loading is shown first and
- * stopped in either callback, and each outcome is recorded with logUpdate and a success flag. The
+ * stopped in either callback, and each outcome is recorded with logLocationEdit and a success flag. The
  * subscription is added to the presenter's disposables.
  */
 package com.alrabex.task_spyw.presenter;
@@ -13,11 +13,11 @@ import com.alrabex.task_spyw.ui.listener.SpywActionListener;
 import com.zalrivik.basics.base.BasePresenter;
 import com.zalrivik.basics.net.BaseResponseRx;
 import com.zalrivik.basics.utils.UserPrefs;
-import com.zalrivik.journal.Journal;
+import com.zalrivik.journal.JournalLogger;
 
-import io.a.b.a_2;
-import io.a.b.b_2;
-import io.a.d.g;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -47,11 +47,11 @@ public final class ProductPresenter extends BasePresenter<SpywActionListener> {
                 "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserName() +
                 "\",\"pici\":\"" + jsonText(pici) + "\",\"tm\":\"" + jsonText(tm) + "\",\"num\":\"" + num + "\",\"jwh\":\"" + jsonText(jwh) + "\"}";
 
-        b_2 disposable = SpywCaller.instance
+        Disposable disposable = SpywCaller.instance
                 .getApi()
                 .request(encode(param))
                 .compose(BaseResponseRx.INSTANCE.<Object>validateToMain())
-                .subscribe((g<Object>) new g<Object>() {
+                .subscribe((Consumer<Object>) new Consumer<Object>() {
                              @Override
                              public final void accept(Object it) throws JSONException {
                                  SpywActionListener tis = getView();
@@ -60,18 +60,18 @@ public final class ProductPresenter extends BasePresenter<SpywActionListener> {
                                      tis.onActionPerformed(it);
 
 
-                                     Journal _Journal = new Journal();
+                                     JournalLogger _Journal = new JournalLogger();
                                      String newClass = "修改了品种的信息";
                                      String Bz = "货位ID：" + hwid + ",品种ID：" + spid + ",批次：" + pici + ",条码：" + tm + ",数量：" + num;
 
-                                     a_2 d1 = getDisposables();
-                                     _Journal.logUpdate(newClass, Bz, true, d1);
+                                     CompositeDisposable d1 = getDisposables();
+                                     _Journal.logLocationEdit(newClass, Bz, true, d1);
 
                                  }
                              }
                          }
                         ,
-                        (g<Throwable>) new g<Throwable>() {
+                        (Consumer<Throwable>) new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws JSONException {
                                 SpywActionListener tis = getView();
@@ -81,12 +81,12 @@ public final class ProductPresenter extends BasePresenter<SpywActionListener> {
                                 handleError(throwable);
 
 
-                                Journal _Journal = new Journal();
+                                JournalLogger _Journal = new JournalLogger();
                                 String newClass = "修改了品种的信息";
                                 String Bz = getErrorMsg2();
-                                a_2 d1 = getDisposables();
+                                CompositeDisposable d1 = getDisposables();
 
-                                _Journal.logUpdate(newClass, Bz, false, d1);
+                                _Journal.logLocationEdit(newClass, Bz, false, d1);
                             }
                         });
 

@@ -1,6 +1,6 @@
 /*
  * Shows a list of GoodsInfo records as RecyclerView rows, one inflated item_dinghe layout per row.
- * The RecyclerView calls onCreateViewHolder, which delegates to createViewHolder to build a
+ * The RecyclerView calls onCreateViewHolder, which delegates to newViewHolder to build a
  * DhViewHolder. BaseAdapter then hands each item and position to bindData, which fills seven text
  * views from the item's getters. The adapter keeps no state of its own beyond what it passes to
  * BaseAdapter.
@@ -36,7 +36,7 @@ public final class DhAdapter extends BaseAdapter<GoodsInfo> {
      * Inflates with attachToRoot false because the RecyclerView attaches the row itself; passing
      * parent still lets the layout's parameters resolve against it.
      */
-    public BaseViewHolder<GoodsInfo> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<GoodsInfo> newViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_dinghe, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
@@ -46,7 +46,7 @@ public final class DhAdapter extends BaseAdapter<GoodsInfo> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-        return createViewHolder(group, viewType);
+        return newViewHolder(group, viewType);
     }
 
     private static final class DhViewHolder extends BaseViewHolder<GoodsInfo> {

@@ -54,7 +54,7 @@ public final class SplitAdapter extends BaseAdapter<SplitItem> {
      * Arguments go to the holder by position, so the adapter's withUnit fills the holder's
      * showScan and the adapter's showScan fills highlight.
      */
-    public BaseViewHolder<SplitItem> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<SplitItem> newViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_huoweifenjie, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
@@ -66,7 +66,7 @@ public final class SplitAdapter extends BaseAdapter<SplitItem> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-        return createViewHolder(group, viewType);
+        return newViewHolder(group, viewType);
     }
 
     static final class SplitViewHolder extends BaseViewHolder<SplitItem> {

@@ -7,7 +7,7 @@ package com.zalrivik.task_hwgl.api;
 
 import com.zalrivik.basics.net.BaseResponse;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -18,24 +18,24 @@ public interface GoodsApi {
      * 查询货物信息
      */
     @GET("HWGL/SELECTGOODS.ashx")
-    l<BaseResponse<Object>> selectGoods(@Header("param") String param);
+    Observable<BaseResponse<Object>> selectGoods(@Header("param") String param);
 
     /**
      * 查看钉盒明细
      */
     @GET("jk/GetDingHeHandler.ashx")
-    l<BaseResponse<Object>> queryDingHe(@Header("param") String param);
+    Observable<BaseResponse<Object>> queryDingHe(@Header("param") String param);
 
     /**
      * 更新品种数据
      */
     @GET("UPDATE/UPDATE_GOODS.ashx")
-    l<BaseResponse<Object>> updateGoodsRecord(@Header("param") String param);
+    Observable<BaseResponse<Object>> updateGoodsRecord(@Header("param") String param);
 
     /**
      * 货位管理接口（v2）
      */
     @GET("jk/v2/HwglHandler.ashx")
-    l<BaseResponse<Object>> queryHwgl(@Header("param") String param);
+    Observable<BaseResponse<Object>> queryHwgl(@Header("param") String param);
 
 }

@@ -6,7 +6,7 @@
  */
 package com.zalrivik.task_hwgl.dao;
 
-import a.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -34,10 +34,10 @@ public final class ScanDao {
     public final ScanDao open() {
         dbHelper = new DatabaseHelper(AppConfig.INSTANCE.getContext());
         SQLiteDatabase database = dbHelper.getWritableDatabase();
-        h.a(database, "sql.writableDatabase");
+        Intrinsics.checkExpressionValueIsNotNull(database, "sql.writableDatabase");
         this.writeDb = database;
         database = dbHelper.getReadableDatabase();
-        h.a(database, "sql.readableDatabase");
+        Intrinsics.checkExpressionValueIsNotNull(database, "sql.readableDatabase");
         this.readDb = database;
         return this;
     }
@@ -49,9 +49,9 @@ public final class ScanDao {
     }
 
     public final ArrayList<SplitItem> querySplits(String mSpid, String mHw, String mPici) {
-        h.b(mSpid, "mSpid");
-        h.b(mHw, "mHw");
-        h.b(mPici, "mPici");
+        Intrinsics.checkParameterIsNotNull(mSpid, "mSpid");
+        Intrinsics.checkParameterIsNotNull(mHw, "mHw");
+        Intrinsics.checkParameterIsNotNull(mPici, "mPici");
 
         ArrayList<SplitItem> list = new ArrayList<>();
 
@@ -63,7 +63,7 @@ public final class ScanDao {
 
         while (c.moveToNext()) {
             String jwh = c.getString(c.getColumnIndex("jwh"));
-            h.a(jwh, "jwh");
+            Intrinsics.checkExpressionValueIsNotNull(jwh, "jwh");
 
             float num = c.getFloat(c.getColumnIndex("num"));
             // The empty flag comes from the stored jwh, so a row saved with an empty shelf number
@@ -78,10 +78,10 @@ public final class ScanDao {
     }
 
     public final long insertSplit(String spid, String hw, String pici, String jwh, float num) {
-        h.b(spid, "spid");
-        h.b(hw, "hw");
-        h.b(pici, "pici");
-        h.b(jwh, "jwh");
+        Intrinsics.checkParameterIsNotNull(spid, "spid");
+        Intrinsics.checkParameterIsNotNull(hw, "hw");
+        Intrinsics.checkParameterIsNotNull(pici, "pici");
+        Intrinsics.checkParameterIsNotNull(jwh, "jwh");
         ContentValues cv = new ContentValues();
         cv.put("id", "" + spid + hw);
         cv.put("pici", pici);
@@ -93,43 +93,43 @@ public final class ScanDao {
     }
 
     public final void deleteSplit(String spid, String hw, String pc, String jwh) {
-        h.b(spid, "spid");
-        h.b(hw, "hw");
-        h.b(pc, "pc");
-        h.b(jwh, "jwh");
+        Intrinsics.checkParameterIsNotNull(spid, "spid");
+        Intrinsics.checkParameterIsNotNull(hw, "hw");
+        Intrinsics.checkParameterIsNotNull(pc, "pc");
+        Intrinsics.checkParameterIsNotNull(jwh, "jwh");
         String where = "id=? and pici=? and jwh=?";
         this.writeDb.delete("split", where, new String[]{spid + hw, pc, jwh});
     }
 
     public final void deleteSplitByBatch(String spid, String hw, String pc) {
-        h.b(spid, "spid");
-        h.b(hw, "hw");
-        h.b(pc, "pc");
+        Intrinsics.checkParameterIsNotNull(spid, "spid");
+        Intrinsics.checkParameterIsNotNull(hw, "hw");
+        Intrinsics.checkParameterIsNotNull(pc, "pc");
         String where = "id=? and pici=?";
         this.writeDb.delete("split", where, new String[]{spid + hw, pc});
     }
 
     public final boolean isNotRecorded(String jwh, String id) {
-        h.b(jwh, "jwh");
-        h.b(id, "id");
+        Intrinsics.checkParameterIsNotNull(jwh, "jwh");
+        Intrinsics.checkParameterIsNotNull(id, "id");
         // Here id is compared exactly as given rather than built from spid and hw, and pici plays
         // no part in the match.
         Cursor c = this.readDb.rawQuery("select * from split where jwh= ? and id=?", new String[]{jwh, id});
-        h.a(c, "c");
+        Intrinsics.checkExpressionValueIsNotNull(c, "c");
         boolean bool = c.getCount() == 0; // 验证数量
         c.close();
         return bool;
     }
 
     public final void deleteScanRecord(String djbh, String djsn) {
-        h.b(djbh, "djbh");
-        h.b(djsn, "djsn");
+        Intrinsics.checkParameterIsNotNull(djbh, "djbh");
+        Intrinsics.checkParameterIsNotNull(djsn, "djsn");
         // The fixed type string limits both the lookup and the delete to the same kind of scan
         // row. The delete runs only when the lookup found at least one row.
         Cursor cursor = this.readDb.query(
                 "Table_Jgm", null, "type = ? and djbh = ? and dj_sn = ? ",
                 new String[]{"货位管理扫码", djbh, djsn}, null, null, null, null);
-        h.a(cursor, "cursor");
+        Intrinsics.checkExpressionValueIsNotNull(cursor, "cursor");
         if (cursor.getCount() > 0) {
             String where = "type = ? and djbh = ? and dj_sn = ? ";
             this.writeDb.delete("Table_Jgm", where, new String[]{"货位管理扫码", djbh, djsn});
@@ -138,9 +138,9 @@ public final class ScanDao {
     }
 
     public final String checkUnscanned(String spid, String ph, String hw) {
-        h.b(spid, "spid");
-        h.b(ph, "ph");
-        h.b(hw, "hw");
+        Intrinsics.checkParameterIsNotNull(spid, "spid");
+        Intrinsics.checkParameterIsNotNull(ph, "ph");
+        Intrinsics.checkParameterIsNotNull(hw, "hw");
         // Matches on id alone, so split rows for every batch under this product and location are
         // checked.
         Cursor cursor = readDb.query(

@@ -7,8 +7,8 @@
  */
 package com.zalrivik.task_hwgl.model;
 
-import a.c.b.e;
-import a.c.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -49,26 +49,26 @@ public final class CargoRecord implements Serializable {
      * fields.
      */
     public CargoRecord(String jwh, String mc, String shl, String ph, String cd, String gg, String bh, String pzwh, String spid, String hwid, String pici, String tm, String dw, String hw, String dbz, String is_dh, String msg, String zbz, String xbz, String sbz) {
-        h.b(jwh, "jwh");
-        h.b(mc, "mc");
-        h.b(shl, "shl");
-        h.b(ph, "ph");
-        h.b(cd, "cd");
-        h.b(gg, "gg");
-        h.b(bh, "bh");
-        h.b(pzwh, "pzwh");
-        h.b(spid, "spid");
-        h.b(hwid, "hwid");
-        h.b(pici, "pici");
-        h.b(tm, "tm");
-        h.b(dw, "dw");
-        h.b(hw, "hw");
-        h.b(dbz, "dbz");
-        h.b(is_dh, "is_dh");
-        h.b(msg, "msg");
-        h.b(zbz, "zbz");
-        h.b(xbz, "xbz");
-        h.b(sbz, "sbz");
+        Intrinsics.checkParameterIsNotNull(jwh, "jwh");
+        Intrinsics.checkParameterIsNotNull(mc, "mc");
+        Intrinsics.checkParameterIsNotNull(shl, "shl");
+        Intrinsics.checkParameterIsNotNull(ph, "ph");
+        Intrinsics.checkParameterIsNotNull(cd, "cd");
+        Intrinsics.checkParameterIsNotNull(gg, "gg");
+        Intrinsics.checkParameterIsNotNull(bh, "bh");
+        Intrinsics.checkParameterIsNotNull(pzwh, "pzwh");
+        Intrinsics.checkParameterIsNotNull(spid, "spid");
+        Intrinsics.checkParameterIsNotNull(hwid, "hwid");
+        Intrinsics.checkParameterIsNotNull(pici, "pici");
+        Intrinsics.checkParameterIsNotNull(tm, "tm");
+        Intrinsics.checkParameterIsNotNull(dw, "dw");
+        Intrinsics.checkParameterIsNotNull(hw, "hw");
+        Intrinsics.checkParameterIsNotNull(dbz, "dbz");
+        Intrinsics.checkParameterIsNotNull(is_dh, "is_dh");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(zbz, "zbz");
+        Intrinsics.checkParameterIsNotNull(xbz, "xbz");
+        Intrinsics.checkParameterIsNotNull(sbz, "sbz");
         this.jwh = jwh;
         this.mc = mc;
         this.shl = shl;
@@ -94,7 +94,7 @@ public final class CargoRecord implements Serializable {
     // Each set bit in mask replaces the matching argument with its default value
     public CargoRecord(String jwh, String mc, String shl, String ph, String cd, String gg, String bh, String pzwh,
             String spid, String hwid, String pici, String tm, String dw, String hw, String dbz, String is_dh,
-            String msg, String zbz, String xbz, String sbz, int mask, e marker) {
+            String msg, String zbz, String xbz, String sbz, int mask, DefaultConstructorMarker marker) {
         // Bits follow parameter order, from jwh at 0x1 through sbz at 0x80000. Defaults differ by
         // field: setting bit 0x4000 forces dbz to "0" rather than an empty string. For instance,
         // mask 0x2001 blanks jwh and hw and passes the other eighteen arguments through unchanged.
@@ -193,72 +193,72 @@ public final class CargoRecord implements Serializable {
     }
 
     public final void setJwh(String jwh) {
-        h.b(jwh, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(jwh, "<set-?>");
         this.jwh = jwh;
     }
 
     public final void setMc(String mc) {
-        h.b(mc, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(mc, "<set-?>");
         this.mc = mc;
     }
 
     public final void setShl(String shl) {
-        h.b(shl, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(shl, "<set-?>");
         this.shl = shl;
     }
 
     public final void setPh(String ph) {
-        h.b(ph, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(ph, "<set-?>");
         this.ph = ph;
     }
 
     public final void setCd(String cd) {
-        h.b(cd, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(cd, "<set-?>");
         this.cd = cd;
     }
 
     public final void setGg(String gg) {
-        h.b(gg, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(gg, "<set-?>");
         this.gg = gg;
     }
 
     public final void setBh(String bh) {
-        h.b(bh, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(bh, "<set-?>");
         this.bh = bh;
     }
 
     public final void setPzwh(String pzwh) {
-        h.b(pzwh, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(pzwh, "<set-?>");
         this.pzwh = pzwh;
     }
 
     public final void setSpid(String spid) {
-        h.b(spid, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(spid, "<set-?>");
         this.spid = spid;
     }
 
     public final void setHwid(String hwid) {
-        h.b(hwid, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(hwid, "<set-?>");
         this.hwid = hwid;
     }
 
     public final void setPici(String pici) {
-        h.b(pici, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(pici, "<set-?>");
         this.pici = pici;
     }
 
     public final void setTm(String tm) {
-        h.b(tm, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(tm, "<set-?>");
         this.tm = tm;
     }
 
     public final void setDw(String dw) {
-        h.b(dw, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(dw, "<set-?>");
         this.dw = dw;
     }
 
     public final void setHw(String hw) {
-        h.b(hw, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(hw, "<set-?>");
         this.hw = hw;
     }
 
@@ -267,7 +267,7 @@ public final class CargoRecord implements Serializable {
      * default constructors but can later hold any string passed in, including an empty one.
      */
     public final void setDbz(String dbz) {
-        h.b(dbz, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(dbz, "<set-?>");
         this.dbz = dbz;
     }
 
@@ -275,27 +275,27 @@ public final class CargoRecord implements Serializable {
      * Writes the is_dh field despite the set_dh name, and it is the only mutator for that field.
      */
     public final void set_dh(String is_dh) {
-        h.b(is_dh, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(is_dh, "<set-?>");
         this.is_dh = is_dh;
     }
 
     public final void setMsg(String msg) {
-        h.b(msg, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(msg, "<set-?>");
         this.msg = msg;
     }
 
     public final void setZbz(String zbz) {
-        h.b(zbz, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(zbz, "<set-?>");
         this.zbz = zbz;
     }
 
     public final void setXbz(String xbz) {
-        h.b(xbz, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(xbz, "<set-?>");
         this.xbz = xbz;
     }
 
     public final void setSbz(String sbz) {
-        h.b(sbz, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(sbz, "<set-?>");
         this.sbz = sbz;
     }
 }

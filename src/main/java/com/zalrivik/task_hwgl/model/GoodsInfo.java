@@ -7,13 +7,13 @@
  */
 package com.zalrivik.task_hwgl.model;
 
-import a.c.b.e;
-import a.c.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 商品信息
  */
-public final class GoodsInfo {
+public final class GoodsInfo implements java.io.Serializable {
     private String name; // 名称
     private String model;
     private String spec; // 规格
@@ -38,16 +38,16 @@ public final class GoodsInfo {
      * wrong fields.
      */
     public GoodsInfo(String name, String mx, String gg, String ph, String cj, String cd, String shl, String spbh, String sxrq, String bzq) {
-        h.b(name, "name");
-        h.b(mx, "mx");
-        h.b(gg, "gg");
-        h.b(ph, "ph");
-        h.b(cj, "cj");
-        h.b(cd, "cd");
-        h.b(shl, "shl");
-        h.b(spbh, "spbh");
-        h.b(sxrq, "sxrq");
-        h.b(bzq, "bzq");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(mx, "mx");
+        Intrinsics.checkParameterIsNotNull(gg, "gg");
+        Intrinsics.checkParameterIsNotNull(ph, "ph");
+        Intrinsics.checkParameterIsNotNull(cj, "cj");
+        Intrinsics.checkParameterIsNotNull(cd, "cd");
+        Intrinsics.checkParameterIsNotNull(shl, "shl");
+        Intrinsics.checkParameterIsNotNull(spbh, "spbh");
+        Intrinsics.checkParameterIsNotNull(sxrq, "sxrq");
+        Intrinsics.checkParameterIsNotNull(bzq, "bzq");
         this.name = name;
         this.model = mx;
         this.spec = gg;
@@ -62,7 +62,7 @@ public final class GoodsInfo {
 
     // Each set bit in mask replaces the matching argument with its default value
     public GoodsInfo(String name, String mx, String gg, String ph, String cj, String cd, String shl, String spbh, String sxrq,
-            String bzq, int mask, e marker) {
+            String bzq, int mask, DefaultConstructorMarker marker) {
         // Bits follow parameter order, with name at 0x1 up to bzq at 0x200. For example, mask 0x41
         // blanks name and quantity and keeps the other eight arguments as passed. The marker
         // parameter is never read.
@@ -76,7 +76,7 @@ public final class GoodsInfo {
     }
 
     public final void setName(String name) {
-        h.b(name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(name, "<set-?>");
         this.name = name;
     }
 
@@ -85,7 +85,7 @@ public final class GoodsInfo {
     }
 
     public final void setModel(String model) {
-        h.b(model, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(model, "<set-?>");
         this.model = model;
     }
 
@@ -94,7 +94,7 @@ public final class GoodsInfo {
     }
 
     public final void setSpec(String spec) {
-        h.b(spec, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(spec, "<set-?>");
         this.spec = spec;
     }
 
@@ -103,7 +103,7 @@ public final class GoodsInfo {
     }
 
     public final void setBatch(String batch) {
-        h.b(batch, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(batch, "<set-?>");
         this.batch = batch;
     }
 
@@ -112,7 +112,7 @@ public final class GoodsInfo {
     }
 
     public final void setManufacturer(String manufacturer) {
-        h.b(manufacturer, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(manufacturer, "<set-?>");
         this.manufacturer = manufacturer;
     }
 
@@ -121,7 +121,7 @@ public final class GoodsInfo {
     }
 
     public final void setOrigin(String origin) {
-        h.b(origin, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(origin, "<set-?>");
         this.origin = origin;
     }
 
@@ -130,7 +130,7 @@ public final class GoodsInfo {
     }
 
     public final void setQuantity(String quantity) {
-        h.b(quantity, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(quantity, "<set-?>");
         this.quantity = quantity;
     }
 
@@ -139,7 +139,7 @@ public final class GoodsInfo {
     }
 
     public final void setProductCode(String productCode) {
-        h.b(productCode, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(productCode, "<set-?>");
         this.productCode = productCode;
     }
 
@@ -148,7 +148,7 @@ public final class GoodsInfo {
     }
 
     public final void setExpiryDate(String expiryDate) {
-        h.b(expiryDate, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(expiryDate, "<set-?>");
         this.expiryDate = expiryDate;
     }
 
@@ -157,7 +157,7 @@ public final class GoodsInfo {
     }
 
     public final void setShelfLife(String shelfLife) {
-        h.b(shelfLife, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(shelfLife, "<set-?>");
         this.shelfLife = shelfLife;
     }
 }

@@ -4,8 +4,8 @@
  */
 package com.zalrivik.task_hwgl.model;
 
-import a.c.b.e;
-import a.c.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SplitItem {
     private String locationCode; // 架位号
@@ -20,8 +20,8 @@ public final class SplitItem {
     }
 
     public SplitItem(String jwh, float quantity, boolean empty, String jsTip) {
-        h.b(jwh, "jwh");
-        h.b(jsTip, "jsTip");
+        Intrinsics.checkParameterIsNotNull(jwh, "jwh");
+        Intrinsics.checkParameterIsNotNull(jsTip, "jsTip");
         this.locationCode = jwh;
         this.quantity = quantity;
         this.empty = empty;
@@ -29,7 +29,7 @@ public final class SplitItem {
     }
 
     // Each set bit in mask replaces the matching argument with its default value
-    public SplitItem(String jwh, float quantity, boolean empty, String jsTip, int mask, e marker) {
+    public SplitItem(String jwh, float quantity, boolean empty, String jsTip, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? "" : jwh, (mask & 2) != 0 ? 0F : quantity, (mask & 4) != 0 ? true : empty,
                 (mask & 8) != 0 ? "" : jsTip);
     }
@@ -43,7 +43,7 @@ public final class SplitItem {
      * the flag exists.
      */
     public final void setLocationCode(String locationCode) {
-        h.b(locationCode, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(locationCode, "<set-?>");
         this.locationCode = locationCode;
     }
 
@@ -64,7 +64,29 @@ public final class SplitItem {
     }
 
     public final void setTip(String tip) {
-        h.b(tip, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(tip, "<set-?>");
         this.tip = tip;
+    }
+
+    // The names SplitActivity calls these members by: hw is the location, num the quantity, edit
+    // the flag of a row not yet saved.
+    public final String getHw() {
+        return getLocationCode();
+    }
+
+    public final void setHw(String hw) {
+        setLocationCode(hw);
+    }
+
+    public final float getNum() {
+        return getQuantity();
+    }
+
+    public final void setNum(float num) {
+        setQuantity(num);
+    }
+
+    public final boolean isEdit() {
+        return isEmpty();
     }
 }

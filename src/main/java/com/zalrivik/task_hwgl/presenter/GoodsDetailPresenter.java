@@ -17,9 +17,9 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_hwgl.api.GoodsApiCaller;
 import com.zalrivik.task_hwgl.ui.callback.HwglDataCallback;
 
-import io.a.b.b_2;
-import io.a.d.g;
-import io.a.l;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -43,7 +43,7 @@ public final class GoodsDetailPresenter extends BasePresenter<HwglDataCallback> 
         if (view != null) {
             view.loading();
         }
-        l caller;
+        Observable caller;
         try {
             // A connected device uses the v2 handler, and otherwise queryDingHe is called. Both
             // get the same body: spid A1 gives {"type":"查看钉盒明细","spid":"A1"}, and URL encoding
@@ -62,9 +62,9 @@ public final class GoodsDetailPresenter extends BasePresenter<HwglDataCallback> 
             throw sneakyThrow(e);
         }
 
-        final b_2 disposable = caller
+        final Disposable disposable = caller
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
-                .subscribe(new g<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public final void accept(final Object it) throws JSONException {
                         // The box details reach onData, and the successful query is logged, only
@@ -79,7 +79,7 @@ public final class GoodsDetailPresenter extends BasePresenter<HwglDataCallback> 
                             logger.logLocationQuery("查看钉盒明细", "品种ID：" + spid, true, getDisposables());
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public final void accept(final Throwable it) throws JSONException {
                         HwglDataCallback callback = getView();
@@ -112,7 +112,7 @@ public final class GoodsDetailPresenter extends BasePresenter<HwglDataCallback> 
         if (view != null) {
             view.loading();
         }
-        l caller;
+        Observable caller;
         try {
             // The v2 body includes pihao, while the updateGoodsRecord body below carries the same
             // fields except pihao. JSONObject.quote wraps each user-entered value in quotes and
@@ -149,9 +149,9 @@ public final class GoodsDetailPresenter extends BasePresenter<HwglDataCallback> 
             throw sneakyThrow(e);
         }
 
-        final b_2 disposable = caller
+        final Disposable disposable = caller
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
-                .subscribe(new g<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public final void accept(final Object it) throws JSONException {
                         // On success the loading state stops, the response is passed to the view,
@@ -171,7 +171,7 @@ public final class GoodsDetailPresenter extends BasePresenter<HwglDataCallback> 
                                     true, getDisposables());
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public final void accept(final Throwable it) throws JSONException {
                         HwglDataCallback callback = getView();

@@ -15,9 +15,9 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_hwgl.api.GoodsApiCaller;
 import com.zalrivik.task_hwgl.ui.callback.HwglResultCallback;
 
-import io.a.b.b_2;
-import io.a.d.g;
-import io.a.l;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -41,7 +41,7 @@ public final class GoodsSearchPresenter extends BasePresenter<HwglResultCallback
         if (view != null) {
             view.loading();
         }
-        l caller;
+        Observable caller;
         try {
             // Both branches send an identical body. spid, pici and hwid are always empty strings,
             // so only the six parameters narrow the search. JSONObject.quote keeps quotes or
@@ -78,9 +78,9 @@ public final class GoodsSearchPresenter extends BasePresenter<HwglResultCallback
             // the compiler see caller as assigned afterwards.
             throw sneakyThrow(e);
         }
-        final b_2 disposable = caller
+        final Disposable disposable = caller
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
-                .subscribe(new g<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public final void accept(final Object it) throws JSONException {
                         HwglResultCallback callback = getView();
@@ -97,7 +97,7 @@ public final class GoodsSearchPresenter extends BasePresenter<HwglResultCallback
                             logger.logLocationQuery("搜索了品种", "搜索关键字：" + tm + mc + cd + pw + ph + hw, true, getDisposables());
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public final void accept(final Throwable it) throws JSONException {
                         HwglResultCallback callback = getView();

@@ -16,9 +16,9 @@ import com.zalrivik.journal.JournalLogger;
 import com.zalrivik.task_hwgl.api.GoodsApiCaller;
 import com.zalrivik.task_hwgl.ui.callback.HwglDetailCallback;
 
-import io.a.b.b_2;
-import io.a.d.g;
-import io.a.l;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -43,7 +43,7 @@ public final class GoodsUpdatePresenter extends BasePresenter<HwglDetailCallback
         if (view != null) {
             view.loading();
         }
-        l caller;
+        Observable caller;
         try {
             // Both branches send the same body. num is a float appended inside quotes by string
             // concatenation, so 12.5f becomes "12.5", 3f becomes "3.0", and 1e7f becomes "1.0E7".
@@ -81,9 +81,9 @@ public final class GoodsUpdatePresenter extends BasePresenter<HwglDetailCallback
             throw sneakyThrow(e);
         }
 
-        final b_2 disposable = caller
+        final Disposable disposable = caller
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
-                .subscribe(new g<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public final void accept(final Object it) throws JSONException {
                         HwglDetailCallback callback = getView();
@@ -104,7 +104,7 @@ public final class GoodsUpdatePresenter extends BasePresenter<HwglDetailCallback
                                     true, getDisposables());
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public final void accept(final Throwable it) throws JSONException {
                         HwglDetailCallback callback = getView();

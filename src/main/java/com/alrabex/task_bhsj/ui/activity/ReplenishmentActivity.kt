@@ -20,7 +20,7 @@ import com.alrabex.task_bhsj.R
 import com.alrabex.task_bhsj.adapter.SearchAdapter
 import com.alrabex.task_bhsj.model.TaskRecord
 import com.alrabex.task_bhsj.parser.ResponseParser
-import com.alrabex.task_bhsj.presenter.SearchPresenter
+import com.alrabex.task_bhsj.presenter.ReplenishmentPresenter
 import com.alrabex.task_bhsj.ui.view.BillSearchView
 import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.basics.utils.FieldChecker
@@ -155,8 +155,8 @@ class ReplenishmentActivity : BaseActivity(), BillSearchView, View.OnClickListen
     /**
      * The presenter is created and attached on first use, so closeMvp detaches the same instance.
      */
-    private val presenter: SearchPresenter by lazy {
-        SearchPresenter().apply {
+    private val presenter: ReplenishmentPresenter by lazy {
+        ReplenishmentPresenter().apply {
             attachView(this@ReplenishmentActivity);
         }
     }

@@ -8,15 +8,15 @@
  */
 package com.alrabex.task_bhsj.ui.activity;
 
-import a.Lazy;
-import a.LazyKt;
-import a.Unit;
-import a.c.a.Function0;
-import a.c.a.Function2;
-import a.c.a.Function3;
-import a.c.b.Intrinsics;
-import a.c.b.Lambda;
-import a.g.StringsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 import android.content.Context;
@@ -33,7 +33,7 @@ import com.alrabex.task_bhsj.R;
 import com.alrabex.task_bhsj.adapter.MxAdapter;
 import com.alrabex.task_bhsj.model.ProductItem;
 import com.alrabex.task_bhsj.parser.ResponseParser;
-import com.alrabex.task_bhsj.presenter.BhPresenter;
+import com.alrabex.task_bhsj.presenter.OrderDetailPresenter;
 import com.alrabex.task_bhsj.ui.view.ReplenishmentDetailsView;
 import com.zalrivik.basics.base.BaseActivity;
 import com.zalrivik.basics.callbacks.LoadingListener;
@@ -68,30 +68,30 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
     /**
      * The presenter is created on the first getPresenter() call, not at construction.
      */
-    private final Lazy presenter$delegate = LazyKt.a((Function0) new PresenterInitializer());
+    private final Lazy presenter$delegate = LazyKt.lazy((Function0) new PresenterInitializer());
     /**
      * Created on first lookup in _$_findCachedViewById.
      */
     private HashMap viewCache;
 
     // Creates the presenter on first use and attaches this screen to it.
-    private final class PresenterInitializer extends Lambda implements Function0<BhPresenter> {
+    private final class PresenterInitializer extends Lambda<OrderDetailPresenter> implements Function0<OrderDetailPresenter> {
         PresenterInitializer() {
             super(0);
         }
 
         @Override
-        public final BhPresenter invoke() {
-            BhPresenter presenter = new BhPresenter();
+        public final OrderDetailPresenter invoke() {
+            OrderDetailPresenter presenter = new OrderDetailPresenter();
             // Attaching inside the initializer means every getPresenter() caller gets a presenter
             // already bound to this view.
-            presenter.attachView((LoadingListener) ReplenishmentDetailsActivity.this);
+            presenter.attachView((ReplenishmentDetailsView) ReplenishmentDetailsActivity.this);
             return presenter;
         }
     }
 
-    private final BhPresenter getPresenter() {
-        return (BhPresenter) this.presenter$delegate.getValue();
+    private final OrderDetailPresenter getPresenter() {
+        return (OrderDetailPresenter) this.presenter$delegate.getValue();
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
     public void initView() {
         setToolBar("补货上架");
         String stringExtra = getIntent().getStringExtra("djbh");
-        Intrinsics.a((Object) stringExtra, "intent.getStringExtra(\"djbh\")");
+        Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(\"djbh\")");
         this.djbh = stringExtra;
         // Starts the load chain; detail loading is triggered from whichever summary callback
         // fires.
@@ -117,9 +117,9 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
 
     @Override
     public void showLoadError(int code, String errorMsg) {
-        Intrinsics.b(errorMsg, "error_msg");
+        Intrinsics.checkParameterIsNotNull(errorMsg, "error_msg");
         TextView textView = (TextView) _$_findCachedViewById(R.id.tv_bh_title);
-        Intrinsics.a((Object) textView, "tv_bh_title");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tv_bh_title");
         textView.setText("汇总获取失败！单据编号：" + this.djbh);
         // A failed summary does not stop the item list from being requested.
         getPresenter().loadDetail(this.djbh);
@@ -132,50 +132,50 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
 
     @Override
     public void showError(int code, String errorMsg) {
-        Intrinsics.b(errorMsg, "error_msg");
+        Intrinsics.checkParameterIsNotNull(errorMsg, "error_msg");
         ((MultipleStatusView) _$_findCachedViewById(R.id.msv)).showError(errorMsg);
     }
 
     @Override
     public void error(int code, String errorMsg) {
-        Intrinsics.b(errorMsg, "error_msg");
+        Intrinsics.checkParameterIsNotNull(errorMsg, "error_msg");
         // Short toast: the trailing 0, 2, null arguments select the default duration.
         ToastKt.showToast(this, "提示失败：" + errorMsg);
     }
 
     @Override
     public void showDetails(Object obj) throws JSONException {
-        Intrinsics.b(obj, "any");
+        Intrinsics.checkParameterIsNotNull(obj, "any");
         // The response is re-serialized with Gson and parsed as a nested array. For a reply like
         // [[{"Tips":"x"}]], element 0 of array 0 supplies the title "x".
         JSONArray jSONArray = new JSONArray(new Gson().toJson(obj));
         JSONObject jSONObject = jSONArray.getJSONArray(0).getJSONObject(0);
         TextView textView = (TextView) _$_findCachedViewById(R.id.tv_bh_title);
-        Intrinsics.a((Object) textView, "tv_bh_title");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tv_bh_title");
         textView.setText(jSONObject.getString("Tips"));
         // The adapter wraps the items list, which showItems fills later.
         this.adapter = new MxAdapter((Context) this, this.items);
         MxAdapter mxAdapter = this.adapter;
         String propertyName = "mAdapter";
         if (mxAdapter == null) {
-            Intrinsics.b(propertyName);
+            Intrinsics.throwUninitializedPropertyAccessException(propertyName);
         }
         // Whether rows show a shelf-number input field is decided by UserPrefs.isBhsjInputJwh().
         mxAdapter.setShowInput(new UserPrefs().isBhsjInputJwh());
         mxAdapter = this.adapter;
         if (mxAdapter == null) {
-            Intrinsics.b(propertyName);
+            Intrinsics.throwUninitializedPropertyAccessException(propertyName);
         }
         // Uploads requested from a row arrive in invoke below.
-        mxAdapter.setOnUploadListener((Function3) this);
+        mxAdapter.setItemListener((Function3) this);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv);
-        Intrinsics.a((Object) recyclerView, "rv");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv");
         recyclerView.setLayoutManager(new LinearLayoutManager((Context) this));
         RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.rv);
-        Intrinsics.a((Object) recyclerView2, "rv");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rv");
         MxAdapter mxAdapter2 = this.adapter;
         if (mxAdapter2 == null) {
-            Intrinsics.b(propertyName);
+            Intrinsics.throwUninitializedPropertyAccessException(propertyName);
         }
         recyclerView2.setAdapter((RecyclerView.Adapter) mxAdapter2);
         // Details are requested only after the adapter exists, so showItems finds it set on this
@@ -185,7 +185,7 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
 
     @Override
     public void showItems(Object item) throws JSONException {
-        Intrinsics.b(item, "any");
+        Intrinsics.checkParameterIsNotNull(item, "any");
         // Only the first inner array of the reply holds the rows.
         JSONArray jSONArray = new JSONArray(new Gson().toJson(item)).getJSONArray(0);
         // Clearing first replaces the old rows instead of appending duplicates on a reload.
@@ -193,7 +193,7 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
         ArrayList arrayList = this.items;
         ResponseParser responseParser = new ResponseParser();
         Activity self = getSelf();
-        Intrinsics.a(jSONArray, "array");
+        Intrinsics.checkExpressionValueIsNotNull(jSONArray, "array");
         arrayList.addAll(responseParser.parseRestockItems(self, jSONArray));
         // An empty parse shows the "no order details" empty state instead of the list.
         if (this.items.size() > 0) {
@@ -203,30 +203,30 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
         }
         MxAdapter adapter = this.adapter;
         if (adapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onUploadResult(Object data, int position) throws JSONException {
-        Intrinsics.b(data, "any");
+        Intrinsics.checkParameterIsNotNull(data, "any");
         // The first object of the first inner array holds the is_force flag read below.
         JSONObject jSONObject = new JSONArray(new Gson().toJson(data)).getJSONArray(0).getJSONObject(0);
         String parseErrorMessage = new ResponseParser().parseErrorMessage(data);
         // The row is removed only when the parsed message passes the 成功 check; position is the
         // index the adapter reported when the upload was requested.
-        if (StringsKt.a((CharSequence) parseErrorMessage, (CharSequence) "成功", false, 2, null)) {
+        if (StringsKt.contains((CharSequence) parseErrorMessage, (CharSequence) "成功", false)) {
             this.items.remove(position);
             MxAdapter adapter = this.adapter;
             if (adapter == null) {
-                Intrinsics.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
             adapter.notifyDataSetChanged();
         }
         // A reply without is_force counts as y (the comparison ignores case), so the message is
         // shown in a dialog; any other value shows only a toast.
-        if (StringsKt.a(jSONObject.optString("is_force", "y"), "y", true)) {
+        if (StringsKt.equals(jSONObject.optString("is_force", "y"), "y", true)) {
             // Closes the screen once no items are left after the dialog.
             final class OnDialogResult extends Lambda implements Function2 {
                 OnDialogResult() {
@@ -236,11 +236,11 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
                 @Override
                 public Object invoke(Object index, Object text) {
                     invoke(((Number) index).intValue(), (String) text);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void invoke(int index, String text) {
-                    Intrinsics.b(text, "<anonymous parameter 1>");
+                    Intrinsics.checkParameterIsNotNull(text, "<anonymous parameter 1>");
                     // Both dialog buttons take this path, since the button index is ignored. The
                     // screen closes only once the last row has been removed.
                     if (ReplenishmentDetailsActivity.this.items.size() == 0) {
@@ -268,7 +268,7 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         if (item.getItemId() == R.id.item_kjw) {
             // The shelf-view screen opens with is_can_sj set to true and jwh set to the first
             // row's mining area, or "" when the list is empty.
@@ -276,8 +276,6 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
         }
         return super.onOptionsItemSelected(item);
     }
-
-    @Override
     public View _$_findCachedViewById(int id) {
         // A view that is not found is stored as null, so the get below misses again and
         // findViewById is retried on the next call.
@@ -292,8 +290,6 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
         this.viewCache.put(Integer.valueOf(id), view);
         return view;
     }
-
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
@@ -301,7 +297,7 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
     }
 
     public void onUploadItem(ProductItem productItem, int position, int type) {
-        Intrinsics.b(productItem, "obj");
+        Intrinsics.checkParameterIsNotNull(productItem, "obj");
         // The presenter's jwh argument receives getPutRegNo() and its djsn argument receives
         // getReviewer(). The adapter's type value is not used.
         getPresenter().uploadDetail(this.djbh, productItem.getPutRegNo(), productItem.getReviewer(), position);
@@ -313,6 +309,6 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
         // Unboxes the adapter's generic arguments and forwards them; the return value carries no
         // data.
         onUploadItem((ProductItem) item, ((Number) position).intValue(), ((Number) type).intValue());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -24,8 +24,8 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.alrabex.task_bhsj.R;
 import com.alrabex.task_bhsj.adapter.ListAdapter;
 import com.alrabex.task_bhsj.presenter.QueryPresenter;
@@ -62,7 +62,7 @@ public final class SeeKjwActivity extends BaseActivity implements Function3, Bil
         @Override
         public final QueryPresenter invoke() {
             QueryPresenter presenter = new QueryPresenter();
-            presenter.attachView((LoadingListener) SeeKjwActivity.this);
+            presenter.attachView((BillSearchView) SeeKjwActivity.this);
             return presenter;
         }
     });
@@ -84,7 +84,7 @@ public final class SeeKjwActivity extends BaseActivity implements Function3, Bil
 
     @Override
     public void showSearchResult(Object any) throws JSONException {
-        ((SmartRefreshLayout) this._$_findCachedViewById(R.id.srl_khj)).g();
+        ((SmartRefreshLayout) this._$_findCachedViewById(R.id.srl_khj)).finishRefresh();
         // A bare "[]" result shows the empty view and leaves both lists and the adapter unchanged.
         if (any.toString().equals("[]")) {
             ((MultipleStatusView) this._$_findCachedViewById(R.id.msv_khj)).showEmptyMessage("没有上架信息");
@@ -112,7 +112,7 @@ public final class SeeKjwActivity extends BaseActivity implements Function3, Bil
     @Override
     public void error(int action, String error_msg) {
         ToastKt.showToast(this, error_msg);
-        ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_khj)).h(false);
+        ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_khj)).finishRefresh(false);
     }
 
     @Override
@@ -156,9 +156,9 @@ public final class SeeKjwActivity extends BaseActivity implements Function3, Bil
         ((RecyclerView)this._$_findCachedViewById(R.id.rv_khj)).setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(context)));
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rv_khj);
         recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
-        ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_khj)).a((d)(new d() {
+        ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_khj)).setOnRefreshListener((OnRefreshListener)(new OnRefreshListener() {
             @Override
-            public final void b(j it) {
+            public final void onRefresh(RefreshLayout it) {
                 SeeKjwActivity.presenterOf(SeeKjwActivity.this).queryEmptyShelf(SeeKjwActivity.getJwhCode(SeeKjwActivity.this));
             }
         }));
@@ -272,17 +272,12 @@ public final class SeeKjwActivity extends BaseActivity implements Function3, Bil
     public static final ArrayList getChineseList(SeeKjwActivity $this) {
         return $this.chineseList;
     }
-
-
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();
         }
 
     }
-
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

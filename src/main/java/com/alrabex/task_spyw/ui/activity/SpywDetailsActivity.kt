@@ -193,7 +193,7 @@ class SpywDetailsActivity : BaseActivity(), View.OnClickListener, SpywDataListen
                     )
                 )
                 bundle.putBoolean("is_jgmnum", isJgmNum)
-                AppServices.instance.startJgm(getSelf(), bundle)
+                AppServices.instance.jgmApi.onActivity(getSelf(), bundle)
             }
 
             R.id.btnlocationG1 -> {
@@ -358,16 +358,16 @@ class SpywDetailsActivity : BaseActivity(), View.OnClickListener, SpywDataListen
         for (i in 0 until array.length()) {
             val goods = GoodsInfo()
             val obj = array.getJSONObject(i)
-            goods.spmch = obj.getString("spmch").trim()
-            goods.spmchMx = obj.getString("spmch_mx").trim()
-            goods.shpgg = obj.getString("shpgg").trim()
-            goods.pihao = obj.getString("pihao").trim()
-            goods.shengccj = obj.getString("shengccj").trim()
-            goods.shpchd = obj.getString("shpchd").trim()
-            goods.shl = obj.getString("shl").trim()
-            goods.spbh = obj.getString("spbh").trim()
-            goods.sxrq = obj.getString("sxrq").trim()
-            goods.baozhiqi = obj.getString("baozhiqi").trim()
+            goods.productName = obj.getString("spmch").trim()
+            goods.model = obj.getString("spmch_mx").trim()
+            goods.spec = obj.getString("shpgg").trim()
+            goods.brand = obj.getString("pihao").trim()
+            goods.manufacturer = obj.getString("shengccj").trim()
+            goods.origin = obj.getString("shpchd").trim()
+            goods.quantity = obj.getString("shl").trim()
+            goods.goodsCode = obj.getString("spbh").trim()
+            goods.expiryDate = obj.getString("sxrq").trim()
+            goods.shelfLife = obj.getString("baozhiqi").trim()
             list.add(goods)
         }
 

@@ -16,9 +16,9 @@ import android.view.MenuItem
 import android.view.View
 import com.google.gson.Gson
 import com.alrabex.task_spyw.R
-import com.alrabex.task_spyw.helper.SortSettingHelper
+import com.alrabex.task_spyw.api.AppServices
 import com.alrabex.task_spyw.model.InventoryRecord
-import com.alrabex.task_spyw.presenter.SpywSearchPresenter
+import com.alrabex.task_spyw.presenter.InterfaceDataPresenter
 import com.alrabex.task_spyw.ui.listener.SpywStatusListener
 import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.basics.net.MObjHelper
@@ -39,7 +39,7 @@ class SpywSearchActivity : BaseActivity(), SpywStatusListener {
      * Created lazily and attached to this view on first access, which happens at the
      * readInterfaceData call at the end of initView; closeMvp detaches it.
      */
-    private val presenter by lazy { SpywSearchPresenter().apply { attachView(this@SpywSearchActivity) } }
+    private val presenter by lazy { InterfaceDataPresenter().apply { attachView(this@SpywSearchActivity) } }
     private var adapter: LockTableView? = null
     /**
      * Row 0 is always the header added by loadData and data rows follow. The click handler reads
@@ -119,7 +119,7 @@ class SpywSearchActivity : BaseActivity(), SpywStatusListener {
                     spywSpEntity.zbz = dataList[row].zbzNum.toString()
                     spywSpEntity.xbz = dataList[row].xbzNum.toString()
                     spywSpEntity.sbz = dataList[row].sbzNum.toString()
-                    spywSpEntity._dh = dataList[row].isDingHe
+                    spywSpEntity.is_dh = dataList[row].isDingHe
                     spywSpEntity.msg = dataList[row].msg
                     val bundle = Bundle()
                     bundle.putSerializable("sp", spywSpEntity)
@@ -242,7 +242,7 @@ class SpywSearchActivity : BaseActivity(), SpywStatusListener {
             spywSpEntity.zbz = sp.optString("zbz", "0")
             spywSpEntity.xbz = sp.optString("xbz", "0")
             spywSpEntity.sbz = sp.optString("lsbz", "0")
-            spywSpEntity._dh = sp.optString("is_dh").trim()
+            spywSpEntity.is_dh = sp.optString("is_dh").trim()
             // A "|" in other_msg becomes a line break, so "a|b" is shown on two lines.
             spywSpEntity.msg = objHelper.getObjVar(sp, "other_msg").replace("|", "\n")
             val bundle = Bundle()
@@ -396,7 +396,7 @@ class SpywSearchActivity : BaseActivity(), SpywStatusListener {
         if (item.itemId == R.id.item_tx) {
             // Opens the column-order screen with the value 5. The order it saves is read by
             // loadData the next time results are handled.
-            SortSettingHelper.getInstance().openSortSetting(getSelf(), 5)
+            AppServices.instance.settingApi.onActivity(getSelf(), 5)
         }
         return super.onOptionsItemSelected(item)
     }

@@ -1,7 +1,7 @@
 /*
  * A shelf-location split screen: it spreads one item's quantity from its original location over
  * several target locations, keeps each split in the local ScanDao store, and uploads them one by
- * one through SpywSplitPresenter. Intent extras set the item, batch, quantity and packaging
+ * one through ProductPresenter. Intent extras set the item, batch, quantity and packaging
  * factors, and the list is rebuilt from the store in initView. Adapter rows call back through
  * invoke to handleItemAction, which saves, deletes, scans or opens supervision-code entry for a
  * row. The options menu starts the upload chain, and onActionPerformed advances it one row per
@@ -31,7 +31,7 @@ import com.alrabex.task_spyw.adapter.SpywSplitAdapter;
 import com.alrabex.task_spyw.api.AppServices;
 import com.alrabex.task_spyw.db.ScanDao;
 import com.alrabex.task_spyw.model.ShelfItem;
-import com.alrabex.task_spyw.presenter.SpywSplitPresenter;
+import com.alrabex.task_spyw.presenter.ProductPresenter;
 import com.alrabex.task_spyw.ui.listener.SpywActionListener;
 import com.zalrivik.basics.ActivityManager;
 import com.zalrivik.basics.base.BaseActivity;
@@ -75,7 +75,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
      */
     static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(
             Reflection.getOrCreateKotlinClass(SpywSplitActivity.class), "presenter",
-            "getPresenter()Lcom/alrabex/task_spyw/presenter/SpywSplitPresenter;"))};
+            "getPresenter()Lcom/alrabex/task_spyw/presenter/ProductPresenter;"))};
     /**
      * Per-activity view lookup cache used by _$_findCachedViewById, created on first use.
      */
@@ -137,11 +137,11 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
      * The presenter is built on first access and attached to this activity as its loading
      * listener, so it exists only once something calls getPresenter.
      */
-    private final Lazy presenter$delegate = LazyKt.lazy(new Function0<SpywSplitPresenter>() {
+    private final Lazy presenter$delegate = LazyKt.lazy(new Function0<ProductPresenter>() {
         @Override
-        public final SpywSplitPresenter invoke() {
-            SpywSplitPresenter presenter = new SpywSplitPresenter();
-            presenter.attachView((LoadingListener) SpywSplitActivity.this);
+        public final ProductPresenter invoke() {
+            ProductPresenter presenter = new ProductPresenter();
+            presenter.attachView((SpywActionListener) SpywSplitActivity.this);
             return presenter;
         }
     });
@@ -149,10 +149,10 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
     /**
      * Returns the lazily created presenter; the first call creates and attaches it.
      */
-    private final SpywSplitPresenter getPresenter() {
+    private final ProductPresenter getPresenter() {
         Lazy delegate = this.presenter$delegate;
         KProperty property = $$delegatedProperties[0];
-        return (SpywSplitPresenter) delegate.getValue();
+        return (ProductPresenter) delegate.getValue();
     }
 
     @Override
@@ -497,7 +497,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
                     JgmDatas jgmDatas = new JgmDatas(keyBuilder.toString(), this.palletCode, this.itemId, "0", "上传监管码数据", "商品移库扫码", this.mDbz, this.mZbz, this.mXbz, this.mSbz, this.splitList.get(this.editPosition).getNum());
                     bundle.putSerializable("data", (Serializable) jgmDatas);
                     bundle.putBoolean("is_jgmnum", this.mIsJgmNum);
-                    AppServices.INSTANCE.getJgmApi().open(this.getSelf(), bundle);
+                    AppServices.instance.getJgmApi().onActivity(this.getSelf(), bundle);
                 } catch (NumberFormatException e) {
                     ToastKt.showToast(this, "请检查大包装、中包装、小包装、数量的格式是否正确？");
                 }
@@ -585,7 +585,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
         Intrinsics.checkExpressionValueIsNotNull(result, "result");
         // Success means the message contains the success marker or equals "1"; anything else is
         // shown in a dialog and the chain stops at the current row.
-        if (!StringsKt.contains$default((CharSequence) result, (CharSequence) "成功", false, 2, null) && !Intrinsics.areEqual(result, "1")) {
+        if (!StringsKt.contains((CharSequence) result, (CharSequence) "成功", false) && !Intrinsics.areEqual(result, "1")) {
             CommonDialog.INSTANCE.showConfirmDialog((Activity) this, "提示", result, "取消", "知道了", null);
         } else {
             // upload the next split that has a location, or clean up once all are done
@@ -664,7 +664,6 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
      * Looks up a view once and caches it by id. A null result is stored too, but since get then
      * returns null, the lookup is simply repeated next time.
      */
-    @Override
     public View _$_findCachedViewById(int viewId) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -678,8 +677,6 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
 
         return view;
     }
-
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();

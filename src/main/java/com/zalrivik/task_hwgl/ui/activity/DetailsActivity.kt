@@ -163,7 +163,7 @@ class DetailsActivity : BaseActivity(), View.OnClickListener, HwglDataCallback {
         var s: String
         if (editText.isEnabled) {
             editText.isEnabled = false
-            editText.isSelectAllOnFocus = false
+            editText.setSelectAllOnFocus(false)
             //取消选中，并把光标放到文本的最前面
             Selection.setSelection(editText.text as Spannable, 0, 0)
             s = "改"

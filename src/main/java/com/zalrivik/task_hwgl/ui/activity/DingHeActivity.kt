@@ -1,5 +1,5 @@
 /*
- * Shows the DhEntity list passed under the "list" extra as a read-only vertical list with
+ * Shows the GoodsInfo list passed under the "list" extra as a read-only vertical list with
  * dividers, one row per entry through DhAdapter.
  */
 package com.zalrivik.task_hwgl.ui.activity
@@ -9,7 +9,7 @@ import android.support.v7.widget.LinearLayoutManager
 import com.zalrivik.basics.base.BaseActivity
 import com.zalrivik.task_hwgl.R
 import com.zalrivik.task_hwgl.adapter.DhAdapter
-import com.zalrivik.task_hwgl.entity.DhEntity
+import com.zalrivik.task_hwgl.model.GoodsInfo
 import kotlinx.android.synthetic.main.activity_ding_he.*
 
 class DingHeActivity :BaseActivity(){
@@ -22,9 +22,9 @@ class DingHeActivity :BaseActivity(){
     override fun initView() {
         setToolBar("钉盒明细")
         val bundle  = intent.extras
-        // The caller must put an ArrayList<DhEntity> under "list", otherwise this cast fails when
+        // The caller must put an ArrayList<GoodsInfo> under "list", otherwise this cast fails when
         // the screen opens.
-        val dinghe:ArrayList<DhEntity> = bundle.getSerializable("list") as ArrayList<DhEntity>
+        val dinghe:ArrayList<GoodsInfo> = bundle.getSerializable("list") as ArrayList<GoodsInfo>
 
         rv_dinghe.layoutManager = LinearLayoutManager(this)
         rv_dinghe.addItemDecoration(DividerItemDecoration(this,DividerItemDecoration.VERTICAL))

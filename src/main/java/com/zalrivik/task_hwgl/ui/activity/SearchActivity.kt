@@ -298,7 +298,7 @@ class SearchActivity:BaseActivity(),HwglResultCallback {
         when (item.itemId) {
             // The settings entry is delegated to ApiProvider with argument 3. A changed column
             // order only takes effect when loadList next runs, that is, when results arrive again.
-            R.id.item_tx ->ApiProvider.instance.openSetting(self, 3)
+            R.id.item_tx ->ApiProvider.instance.settingApi.onActivity(self, 3)
         }
         return super.onOptionsItemSelected(item)
     }

@@ -5,7 +5,7 @@
  * any saved rows into a RecyclerView through SplitAdapter. Row actions from the adapter arrive
  * through invoke and onItemAction, which validate and insert or delete splits, start a location
  * scan, or hand off to supervision-code scanning. The update menu item sends row 0 through
- * SplitPresenter, and each successful reply in onDetail sends the next row until all are done.
+ * GoodsUpdatePresenter, and each successful reply in onDetail sends the next row until all are done.
  * remainQuantity, kept current by refreshSummary, gates both adding and saving rows.
  */
 package com.zalrivik.task_hwgl.ui.activity;
@@ -46,7 +46,7 @@ import com.zalrivik.basics.utils.UserPrefs;
 import com.zalrivik.task_hwgl.adapter.SplitAdapter;
 import com.zalrivik.task_hwgl.dao.ScanDao;
 import com.zalrivik.task_hwgl.model.SplitItem;
-import com.zalrivik.task_hwgl.presenter.SplitPresenter;
+import com.zalrivik.task_hwgl.presenter.GoodsUpdatePresenter;
 import com.zalrivik.task_hwgl.service.ApiProvider;
 import com.zalrivik.task_hwgl.ui.callback.HwglDetailCallback;
 import com.zalrivik.ui.bean.JgmDatas;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 /**
  * Implements Function3 so it can be passed to SplitAdapter as the row listener, and
- * HwglDetailCallback so SplitPresenter can deliver upload replies to onDetail.
+ * HwglDetailCallback so GoodsUpdatePresenter can deliver upload replies to onDetail.
  */
 public final class SplitActivity extends BaseActivity implements Function3, View.OnClickListener, HwglDetailCallback {
     private String goodsId = "";
@@ -120,15 +120,15 @@ public final class SplitActivity extends BaseActivity implements Function3, View
      * it.
      */
     private int currentIndex;
-    private static final KProperty[] $$delegatedProperties = new KProperty[]{ (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SplitActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_hwgl/presenter/SplitPresenter;")) };
+    private static final KProperty[] $$delegatedProperties = new KProperty[]{ (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SplitActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_hwgl/presenter/GoodsUpdatePresenter;")) };
     /**
      * Built on first access, with this activity attached as the presenter's LoadingListener view.
      */
-    private final Lazy presenter$delegate = LazyKt.lazy(new Function0<SplitPresenter>() {
+    private final Lazy presenter$delegate = LazyKt.lazy(new Function0<GoodsUpdatePresenter>() {
         @Override
-        public final SplitPresenter invoke() {
-            SplitPresenter presenter = new SplitPresenter();
-            presenter.attachView((LoadingListener) SplitActivity.this);
+        public final GoodsUpdatePresenter invoke() {
+            GoodsUpdatePresenter presenter = new GoodsUpdatePresenter();
+            presenter.attachView((HwglDetailCallback) SplitActivity.this);
             return presenter;
         }
     });
@@ -138,10 +138,10 @@ public final class SplitActivity extends BaseActivity implements Function3, View
      * Every call returns the same lazily built presenter, so construction and attach happen once,
      * on the first call.
      */
-    private final SplitPresenter getPresenter() {
+    private final GoodsUpdatePresenter getPresenter() {
         Lazy lazy = this.presenter$delegate;
         KProperty property = $$delegatedProperties[0];
-        return (SplitPresenter) lazy.getValue();
+        return (GoodsUpdatePresenter) lazy.getValue();
     }
 
     @Override
@@ -503,7 +503,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
                 Serializable data = (Serializable) (new JgmDatas(text, this.palletNo, this.taskId, "0", "上传监管码数据", "货位管理扫码", this.bigPackRatio, this.midPackRatio, this.smallPackRatio, this.looseRatio, this.splitItems.get(position).getNum()));
                 bundle.putSerializable("data", data);
                 bundle.putBoolean("is_jgmnum", this.isSupervisionNum);
-                ApiProvider.Companion.getInstance().startJgmScan(this.getSelf(), bundle);
+                ApiProvider.instance.getJgmApi().onActivity(this.getSelf(), bundle);
             } catch (NumberFormatException e) {
                 ToastKt.showToast((Activity) this, "请检查大包装、中包装、小包装、数量的格式是否正确？");
             }
@@ -721,7 +721,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
     public void closeMvp() {
         // Detaches the presenter's view and closes the store, so dbHelper must not be used after
         // this.
-        this.getPresenter().checkView();
+        this.getPresenter().detachView();
         ScanDao dao = this.dbHelper;
         if (dao == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
@@ -729,8 +729,6 @@ public final class SplitActivity extends BaseActivity implements Function3, View
 
         dao.close();
     }
-
-    @Override
     public View _$_findCachedViewById(int id) {
         // Caches views by id. A missing view is stored as null, which reads as a miss, so it is
         // looked up again on the next call.
@@ -746,8 +744,6 @@ public final class SplitActivity extends BaseActivity implements Function3, View
 
         return view;
     }
-
-    @Override
     public void _$_clearFindViewByIdCache() {
         // Empties the view cache so later lookups call findViewById again.
         if (this._$_findViewCache != null) {
