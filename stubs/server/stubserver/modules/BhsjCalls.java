@@ -3,8 +3,8 @@
  * replenishment bill moves goods from reserve shelves (dcjwh) to picking shelves (drjwh, the
  * suggested target). 单据检索 lists every line of the bill in line order, the name prefixed with
  * its target shelf and a backslash; 汇总 gives the bill's tips; 明细 the lines still to put away;
- * 上传数据明细 puts one line onto a shelf (which must exist and hold no other goods) and closes
- * it; 查看空架位 lists the empty shelves, of the area of the shelf named, paired with the open
+ * 上传数据明细 puts one line onto a shelf (no shelf sent: the line's suggested one; it must exist
+ * and hold no other goods) and closes it; 查看空架位 lists the empty shelves, of the area of the shelf named, paired with the open
  * line that targets that shelf. Legacy calls go to FUHE/FUHESAOMA.ashx (shared with 出库复核: a
  * request with another var is left to that module), the split ones to jk/v2/BhsjHandler.ashx.
  * Data: stubs/data/bhsj.json.
@@ -97,8 +97,8 @@ public final class BhsjCalls implements WarehouseServer.Module {
     }
 
     /**
-     * Puts line djsn of bill djbh onto shelf jwh: the shelf then holds the line's goods and the line
-     * is closed. A refusal comes back as {error}, a success as {msg}; both carry the bill's is_force.
+     * Puts line djsn of bill djbh onto shelf jwh (none: the line's drjwh): the shelf then holds the
+     * line's goods and the line is closed. A refusal comes back as {error}, a success as {msg}; both carry the bill's is_force.
      */
     private static JsonElement putAway(Request request, Store data) {
         JsonObject bill = bill(request, data);
@@ -112,13 +112,12 @@ public final class BhsjCalls implements WarehouseServer.Module {
         if (line == null) {
             throw new WarehouseServer.Failure(4001, "单据" + Store.text(bill, "djbh") + "没有行号" + djsn);
         }
-        String jwh = request.str("jwh").trim();
+        String typed = request.str("jwh").trim();
+        String jwh = typed.isEmpty() ? Store.text(line, "drjwh") : typed;
         JsonObject shelf = data.first("bhsj_shelves", "jwh", jwh);
         String refusal = null;
         if (!OPEN.equals(Store.text(line, "state"))) {
             refusal = "行号" + djsn + "已上架到" + Store.text(line, "sjjwh");
-        } else if (jwh.isEmpty()) {
-            refusal = "架位号不能为空";
         } else if (shelf == null) {
             refusal = "架位号不存在：" + jwh;
         } else if (!isEmpty(shelf) && !Store.text(shelf, "spid").equals(Store.text(line, "spid"))) {
