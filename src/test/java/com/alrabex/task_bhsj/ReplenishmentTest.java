@@ -126,7 +126,8 @@ public class ReplenishmentTest extends AppTest {
 
     @Test
     public void anEmptyShelfOfTheAreaTakesTheLine() {
-        // the bill as the task summary (J04) opens it
+        // the bill as the task summary (J04) opens it, read from the split (v2) handler
+        prefs().edit().putBoolean("splite_sql", true).commit();
         Activity menu = menu();
         AppJoint.service(ActivityStringListener.class).onActivity(menu, "BH2401004");
         ReplenishmentDetailsActivity details = opened(menu, ReplenishmentDetailsActivity.class);

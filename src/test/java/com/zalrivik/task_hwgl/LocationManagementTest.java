@@ -5,12 +5,12 @@ import static apptest.Screens.opened;
 import static apptest.Screens.row;
 import static apptest.Screens.scan;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,8 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-
-import java.util.List;
 
 import apptest.AppTest;
 import apptest.Screens;
@@ -72,7 +70,7 @@ public class LocationManagementTest extends AppTest {
     }
 
     /** The text of the confirm dialog on screen, "" when none is. */
-    static String shownDialog() {
+    public static String shownDialog() {
         android.app.AlertDialog dialog = CommonDialog.getCurrentDialog(CommonDialog.INSTANCE);
         TextView content = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(com.zalrivik.ui.R.id.tv_content);
         return content == null ? "" : content.getText().toString();
@@ -87,11 +85,12 @@ public class LocationManagementTest extends AppTest {
         return null;
     }
 
-    private static DetailsActivity detailsOf(String barcode, int row) {
+    /** Details of row (-1: the single one, opened at once) of the stock found by the text scanned into field. */
+    private static DetailsActivity detailsOf(int field, String text, int row) {
         Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
         AppJoint.service(ActivityMessageListener.class).onActivity(menu);
         HwglMainActivity form = opened(menu, HwglMainActivity.class);
-        scan(form.findViewById(R.id.et_tm), barcode);
+        scan(form.findViewById(field), text);
         SearchActivity results = opened(form, SearchActivity.class);
         if (row < 0) {
             return opened(results, DetailsActivity.class);
@@ -103,7 +102,7 @@ public class LocationManagementTest extends AppTest {
 
     @Test
     public void stockFoundByBarcodeMovesToTheShelfTyped() {
-        DetailsActivity details = detailsOf("6901234500022", 0);
+        DetailsActivity details = detailsOf(R.id.et_tm, "6901234500022", 0);
         assertEquals("头孢克肟分散片", ((TextView) details.findViewById(R.id.locationDetailsMC)).getText().toString());
         assertEquals("48", ((TextView) details.findViewById(R.id.locationDetailsNUM)).getText().toString());
         EditText shelf = details.findViewById(R.id.locationDetailsHW);
@@ -121,8 +120,9 @@ public class LocationManagementTest extends AppTest {
 
     @Test
     public void unchangedOrUnknownShelvesAreRefusedAndBoxContentsShown() {
-        // a barcode with one stock row opens it at once
-        DetailsActivity details = detailsOf("6901234500021", -1);
+        // without a network the legacy handlers are asked; a barcode with one stock row opens it at once
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        DetailsActivity details = detailsOf(R.id.et_tm, "6901234500021", -1);
         shadowOf(details).clickMenuItem(R.id.item_sure);
         assertEquals("货位/条码未变动，没有数据可以提交！", lastToast());
 
@@ -141,7 +141,7 @@ public class LocationManagementTest extends AppTest {
 
     @Test
     public void stockSplitOverTwoShelvesInCases() {
-        DetailsActivity details = detailsOf("6901234500022", 1);
+        DetailsActivity details = detailsOf(R.id.et_hw, "B01-02-01", -1);
         assertEquals("B01-02-01", ((EditText) details.findViewById(R.id.locationDetailsHW)).getText().toString());
         details.findViewById(R.id.btnHuoWeiFenJie).performClick();
         SplitActivity split = opened(details, SplitActivity.class);

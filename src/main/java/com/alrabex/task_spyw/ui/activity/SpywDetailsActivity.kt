@@ -199,14 +199,14 @@ class SpywDetailsActivity : BaseActivity(), View.OnClickListener, SpywDataListen
             R.id.btnlocationG1 -> {
                 Feedback.playSound(this)
                 findViewById<EditText>(R.id.locationDetailsTM).apply {
-                    toggleEdit(this, findViewById<Button>(R.id.btnlocationG1))
+                    toggleEdit(this, this@SpywDetailsActivity.findViewById<Button>(R.id.btnlocationG1))
                 }
             }
 
             R.id.btnlocationG2 -> {
                 Feedback.playSound(this)
                 findViewById<EditText>(R.id.locationDetailsHW).apply {
-                    toggleEdit(this, findViewById<Button>(R.id.btnlocationG2))
+                    toggleEdit(this, this@SpywDetailsActivity.findViewById<Button>(R.id.btnlocationG2))
                 }
             }
 
@@ -404,10 +404,10 @@ class SpywDetailsActivity : BaseActivity(), View.OnClickListener, SpywDataListen
             UserPrefs().removeLoginKey("spyk_hw" + spywSpEntity.djbh)
             submitted = true
             findViewById<EditText>(R.id.locationDetailsTM).apply{
-                toggleEdit(this, findViewById<Button>(R.id.btnlocationG1))
+                toggleEdit(this, this@SpywDetailsActivity.findViewById<Button>(R.id.btnlocationG1))
             }
             findViewById<EditText>(R.id.locationDetailsHW).apply{
-                toggleEdit(this, findViewById<Button>(R.id.btnlocationG2))
+                toggleEdit(this, this@SpywDetailsActivity.findViewById<Button>(R.id.btnlocationG2))
             }
             spywDbHelper.deleteScanRecords(spywSpEntity.djbh + "+" + oldHw, "")
             CommonDialog.showConfirmDialog(this,"提示",content,"我知道了"){_,_->
