@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.pdazxing.Sao1SaoActivity;
 import com.zalrivik.router.activity.ActivityMessageListener;
 import com.zalrivik.task_hwgl.ui.activity.DetailsActivity;
 import com.zalrivik.task_hwgl.ui.activity.DingHeActivity;
@@ -141,6 +143,7 @@ public class LocationManagementTest extends AppTest {
 
     @Test
     public void stockSplitOverTwoShelvesInCases() {
+        prefs().edit().putBoolean("scan", true).commit();
         DetailsActivity details = detailsOf(R.id.et_hw, "B01-02-01", -1);
         assertEquals("B01-02-01", ((EditText) details.findViewById(R.id.locationDetailsHW)).getText().toString());
         details.findViewById(R.id.btnHuoWeiFenJie).performClick();
@@ -156,8 +159,13 @@ public class LocationManagementTest extends AppTest {
 
         ((EditText) row(rows, 0).findViewById(R.id.edHuoweiNum)).setText("1");
         row(rows, 0).findViewById(R.id.btnSubMit).performClick();
+        // the new row's shelf comes from the scan screen
         split.findViewById(R.id.tv_add_hw).performClick();
-        ((EditText) row(rows, 1).findViewById(R.id.edHuoweiHao)).setText("B01-01-02");
+        row(rows, 1).findViewById(R.id.iv_scan).performClick();
+        Intent scanning = shadowOf(split).getNextStartedActivityForResult().intent;
+        assertEquals(Sao1SaoActivity.class.getName(), scanning.getComponent().getClassName());
+        shadowOf(split).receiveResult(scanning, Activity.RESULT_OK, new Intent().putExtra("result", "B01-01-02"));
+        assertEquals("B01-01-02", ((EditText) row(rows, 1).findViewById(R.id.edHuoweiHao)).getText().toString());
         ((EditText) row(rows, 1).findViewById(R.id.edHuoweiNum)).setText("1.5");
         row(rows, 1).findViewById(R.id.btnSubMit).performClick();
         assertEquals("总货量：30.0\n未分配：0.0　未分配件数：0.0", ((TextView) split.findViewById(R.id.tv_num)).getText().toString());
