@@ -37,7 +37,7 @@ public final class FhAdapter extends BaseAdapter {
       Intrinsics.checkParameterIsNotNull(parent, "parent");
       // attachToRoot is false because RecyclerView adds the row to the parent itself.
       View view = LayoutInflater.from(this.getContext()).inflate(R.layout.item_dabao_mx, parent, false);
-      Intrinsics.areEqual((Object)view, "view");
+      Intrinsics.checkExpressionValueIsNotNull(view, "view");
       return (BaseViewHolder)(new FhAdapter.DabaoViewHolder(view, this.selectedPosition));
    }
 
@@ -54,9 +54,9 @@ public final class FhAdapter extends BaseAdapter {
          // status. Only the unit name sits inside the crimson big font tags.
          String message = "单据编号：" + obj.getDjbh() + "<br/><html><font color='#dc143c'><big>单位名称：" + obj.getDwmc() + "</big></font></html><br/>下单日期：" + obj.getDate() + ' ' + obj.getTime() + "<br/>司机姓名：" + obj.getSj() + "<br/>提交人：" + obj.getTjr() + "<br/>状态：" + obj.getZt();
          View itemView = this.itemView;
-         Intrinsics.areEqual((Object)itemView, "itemView");
+         Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
          TextView tvMessage = (TextView)itemView.findViewById(R.id.tv_message);
-         Intrinsics.areEqual((Object)tvMessage, "itemView.tv_message");
+         Intrinsics.checkExpressionValueIsNotNull(tvMessage, "itemView.tv_message");
          tvMessage.setText((CharSequence)message);
          // The listener is replaced on every bind, so a recycled row always reports its current
          // record and position.

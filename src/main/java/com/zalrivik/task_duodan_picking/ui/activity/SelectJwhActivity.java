@@ -126,19 +126,19 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
         // All five extras are read before the presenter request below, since that request and the
         // later save both send these fields.
         String stringExtra = getIntent().getStringExtra("djbh");
-        Intrinsics.areEqual((Object) stringExtra, "intent.getStringExtra(\"djbh\")");
+        Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(\"djbh\")");
         this.billNo = stringExtra;
         stringExtra = getIntent().getStringExtra("djsn");
-        Intrinsics.areEqual((Object) stringExtra, "intent.getStringExtra(\"djsn\")");
+        Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(\"djsn\")");
         this.billSn = stringExtra;
         stringExtra = getIntent().getStringExtra("hw");
-        Intrinsics.areEqual((Object) stringExtra, "intent.getStringExtra(\"hw\")");
+        Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(\"hw\")");
         this.selectedJwh = stringExtra;
         stringExtra = getIntent().getStringExtra("spid");
-        Intrinsics.areEqual((Object) stringExtra, "intent.getStringExtra(\"spid\")");
+        Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(\"spid\")");
         this.productId = stringExtra;
         stringExtra = getIntent().getStringExtra("pihao");
-        Intrinsics.areEqual((Object) stringExtra, "intent.getStringExtra(\"pihao\")");
+        Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(\"pihao\")");
         this.batchNo = stringExtra;
         ((Button) _$_findCachedViewById(R.id.btn_qr)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
@@ -167,11 +167,11 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
         }
         jwhAdapter.setItemListener((Function3) this);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv_tp);
-        Intrinsics.areEqual((Object) recyclerView, "rv_tp");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_tp");
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv_tp);
-        Intrinsics.areEqual((Object) recyclerView, "rv_tp");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_tp");
         RecyclerView.Adapter listAdapter = this.adapter;
         if (listAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -292,7 +292,7 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
         }
         // Only the first element's msg is read; optString does not throw when msg is missing.
         String msg = json.getJSONObject(0).optString("msg");
-        Intrinsics.areEqual((Object) msg, "msg");
+        Intrinsics.checkExpressionValueIsNotNull(msg, "msg");
         // When msg passes the check against 成功, selectedJwh goes back under extra jwh and the
         // screen closes; otherwise msg is shown as a toast.
         if ((StringsKt.contains(msg, (CharSequence) "成功", false))) {
