@@ -38,6 +38,12 @@ public final class Store {
         }
     }
 
+    /** Drops every table and restarts the id sequence. */
+    void clear() {
+        tables.clear();
+        sequence = 1000;
+    }
+
     /** The rows of a table (created empty on first use); changes to it are kept. */
     public JsonArray table(String name) {
         return tables.computeIfAbsent(name, k -> new JsonArray());

@@ -61,6 +61,22 @@ public final class WarehouseServer {
     public WarehouseServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
+        registerModules();
+        http.start();
+    }
+
+    /** Starts the data over from stubs/data, as a freshly started server has it. */
+    public void reset() {
+        synchronized (store) {
+            handlers.clear();
+            rawHandlers.clear();
+            typeHandlers.clear();
+            store.clear();
+            registerModules();
+        }
+    }
+
+    private void registerModules() {
         for (String name : MODULES) {
             Class<?> type;
             try {
@@ -74,7 +90,6 @@ public final class WarehouseServer {
                 throw new IllegalStateException(e);
             }
         }
-        http.start();
     }
 
     /** The server of this process, started on first use. */

@@ -1,8 +1,9 @@
 /*
  * Base of the app's Robolectric tests. Robolectric is the host that starts MyApplication from the
- * manifest for each test; the warehouse server stand-in runs once per JVM and the app's "ip"
- * setting points at it. The app keeps process-wide state that a real process sets once
- * (AppConfig.init, UrlHelper.setDebug refuse a second call), so it is cleared after each test.
+ * manifest for each test; the warehouse server stand-in runs once per JVM, its data started over
+ * for each test, and the app's "ip" setting points at it. The app keeps process-wide state that a
+ * real process sets once (AppConfig.init, UrlHelper.setDebug refuse a second call; CommonDialog's
+ * open dialog), so it is cleared after each test.
  */
 package apptest;
 
@@ -40,6 +41,7 @@ public abstract class AppTest {
     @Before
     public void pointAppAtServer() {
         server = WarehouseServer.shared();
+        server.reset();
         android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "pda-under-test");
         prefs().edit().putString("ip", server.address()).commit();
     }
@@ -48,6 +50,8 @@ public abstract class AppTest {
     public void clearProcessState() throws Exception {
         setStatic(AppConfig.class, "initialized", false);
         setStatic(UrlHelper.class, "hasInited", false);
+        // the app keeps its open dialog in a static field; a test's dialog dies with its screen
+        setStatic(com.zalrivik.ui.dialog.CommonDialog.class, "currentDialog", null);
     }
 
     protected static Context app() {
@@ -72,7 +76,11 @@ public abstract class AppTest {
         await(() -> name.getText().length() > 0);
         ((android.widget.EditText) login.findViewById(com.zalrivik.user.R.id.edMima)).setText(password);
         login.findViewById(com.zalrivik.user.R.id.btnLogin).performClick();
-        return start(shadowOf(login).getNextStartedActivity());
+        Activity main = start(shadowOf(login).getNextStartedActivity());
+        // the main screen has its function list before a test goes on
+        android.support.v7.widget.RecyclerView grid = main.findViewById(com.zalrivik.user.R.id.rv_main_function);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0 && !com.zalrivik.ui.dialog.CommonDialog.isLoading());
+        return main;
     }
 
     /** Starts the screen an intent names, as Android would. */

@@ -32,12 +32,6 @@ public abstract class JobScreenTest extends AppTest {
         prefs().edit().putString("dzyid", DZYID).putString("id", "CZY007").putString("name", "测试员").commit();
     }
 
-    /** The app keeps its open dialog in a static field; a test's dialog dies with its screen. */
-    @org.junit.After
-    public void forgetDialog() throws Exception {
-        setStatic(com.zalrivik.ui.dialog.CommonDialog.class, "currentDialog", null);
-    }
-
     /**
      * AppTest.await with more room: the upload chains make several calls in a row, and each
      * journal entry reads the device's MAC through a shell.

@@ -100,9 +100,10 @@ public class BasicInfoJobsTest extends JobScreenTest {
         returnResult(drivers, screen);
         assertEquals("司机：王师傅", text(screen, R.id.tv_select_sj));
 
-        scan(screen, R.id.ed_search, "ZZX0001");
-        scan(screen, R.id.ed_search, "ZZX0002");
         RecyclerView boxes = screen.findViewById(R.id.rv_zzx);
+        scan(screen, R.id.ed_search, "ZZX0001");
+        await(() -> count(boxes) == 1);
+        scan(screen, R.id.ed_search, "ZZX0002");
         await(() -> count(boxes) == 2);
         assertTrue(rowTexts(boxes, 1).contains("ZZX0002出"));
         tap(screen, R.id.tv_save);

@@ -175,9 +175,15 @@ public class SettingsTest extends AppTest {
         Intent move = new Intent(app(), com.zalrivik.user.ui.activity.setting.zdy_moudle_move.ZdyMoudleMoveActivity.class).putExtra("name", "子报表入口调整");
         Activity reports = Robolectric.buildActivity(com.zalrivik.user.ui.activity.setting.zdy_moudle_move.ZdyMoudleMoveActivity.class, move).setup().get();
         RecyclerView list = list(reports, R.id.rv_zdybb_main);
-        await(() -> list.getChildCount() > 0);
-        tap(list, 0);
-        Intent choose = shadowOf(reports).getNextStartedActivity();
+        // the categories arrive with a second call; until then a tap only says the report can't move
+        Intent[] opened = new Intent[1];
+        await(() -> {
+            if (list.getChildCount() > 0) {
+                tap(list, 0);
+            }
+            return (opened[0] = shadowOf(reports).getNextStartedActivity()) != null;
+        });
+        Intent choose = opened[0];
         Activity categories = start(choose);
         RecyclerView places = list(categories, R.id.rv_moudle);
         tap(places, 2);
