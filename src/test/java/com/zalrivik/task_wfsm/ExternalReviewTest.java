@@ -98,6 +98,7 @@ public class ExternalReviewTest extends CkfhTestSupport {
         await(() -> texts(main).contains("条码添加失败：条码BQ2001属于线路西城线"));
         scanLabel(main, "BQ1002");
         await(() -> texts(main).contains("布洛芬缓释胶囊"));
+        awaitToast("任务已刷新");
         scanLabel(main, "BQ1002");
         awaitToast("条码添加失败：条码BQ1002已扫描");
 
