@@ -52,6 +52,7 @@ public abstract class AppTest {
         setStatic(UrlHelper.class, "hasInited", false);
         // the app keeps its open dialog in a static field; a test's dialog dies with its screen
         setStatic(com.zalrivik.ui.dialog.CommonDialog.class, "currentDialog", null);
+        setStatic(com.zalrivik.ui.dialog.LoadingState.class, "loading", false);
     }
 
     protected static Context app() {

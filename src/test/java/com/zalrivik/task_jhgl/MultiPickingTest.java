@@ -118,7 +118,9 @@ public class MultiPickingTest extends AppTest {
         Activity menu = Robolectric.setupActivity(Activity.class);
         AppJoint.service(ActivityPostCreateListener.class).onActivity(menu);
         ShzLzActivity again = opened(menu, ShzLzActivity.class);
-        await(() -> CommonDialog.getCurrentDialog(CommonDialog.INSTANCE) != null);
+        // the confirm dialog, not the loading one before it
+        await(() -> CommonDialog.getCurrentDialog(CommonDialog.INSTANCE) != null
+                && CommonDialog.getCurrentDialog(CommonDialog.INSTANCE).findViewById(com.zalrivik.ui.R.id.tv_content) != null);
         assertEquals("你有单据正在绑定周转箱，是否继续？", Screens.answerDialog(1));
         BindLzActivity resumed = opened(again, BindLzActivity.class);
         assertEquals(plan, resumed.getIntent().getStringExtra("ddjhdjbh"));
