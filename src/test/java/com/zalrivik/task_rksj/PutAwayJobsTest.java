@@ -61,8 +61,14 @@ public class PutAwayJobsTest extends JobScreenTest {
         return list == null ? 0 : count(list);
     }
 
+    /** Lines of the summary table that show today as their completion time. */
+    private static int done(RkOrderActivity order) {
+        return java.util.Collections.frequency(texts(order), com.zalrivik.basics.utils.DateUtils.getTodayDate());
+    }
+
     /** Taps a line of the summary table and allocates it to the location typed. */
     private void allocate(ActivityController<RkOrderActivity> order, int row, String location) {
+        int before = done(order.get());
         tapRow(listIn(order.get().findViewById(R.id.contentView)), row);
         order.pause().stop();
         RkOrderDetailsActivity details = opened(order.get(), RkOrderDetailsActivity.class);
@@ -74,7 +80,8 @@ public class PutAwayJobsTest extends JobScreenTest {
         await(details::isFinishing);
         assertEquals("分配成功！", toast());
         order.restart().start().resume();
-        await(() -> !CommonDialog.isLoading());
+        // the summary is read again from the server before the next step
+        await(() -> done(order.get()) == before + 1 && !CommonDialog.isLoading());
     }
 
     private List<JsonObject> shelved(String djbh, String djsn) {
