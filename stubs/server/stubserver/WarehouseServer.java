@@ -20,8 +20,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class WarehouseServer {
     /** One class per app package that teaches the server its calls; a missing class is skipped. */
@@ -52,9 +52,9 @@ public final class WarehouseServer {
 
     private static WarehouseServer shared;
 
-    private final Map<String, Handler> handlers = new HashMap<>();
-    private final Map<String, Handler> rawHandlers = new HashMap<>();
-    private final Map<String, Handler> typeHandlers = new HashMap<>();
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final Map<String, Handler> rawHandlers = new ConcurrentHashMap<>();
+    private final Map<String, Handler> typeHandlers = new ConcurrentHashMap<>();
     private final Store store = new Store();
     private final HttpServer http;
 
@@ -65,7 +65,10 @@ public final class WarehouseServer {
         http.start();
     }
 
-    /** Starts the data over from stubs/data, as a freshly started server has it. */
+    /**
+     * Starts the data over from stubs/data, as a freshly started server has it. A request still in
+     * flight meanwhile reads the handler maps, hence concurrent ones.
+     */
     public void reset() {
         synchronized (store) {
             handlers.clear();

@@ -3,7 +3,7 @@
  * manifest for each test; the warehouse server stand-in runs once per JVM, its data started over
  * for each test, and the app's "ip" setting points at it. The app keeps process-wide state that a
  * real process sets once (AppConfig.init, UrlHelper.setDebug refuse a second call; CommonDialog's
- * open dialog), so it is cleared after each test.
+ * open dialog and loading flag), so it is cleared after each test.
  */
 package apptest;
 
@@ -50,7 +50,7 @@ public abstract class AppTest {
     public void clearProcessState() throws Exception {
         setStatic(AppConfig.class, "initialized", false);
         setStatic(UrlHelper.class, "hasInited", false);
-        // the app keeps its open dialog in a static field; a test's dialog dies with its screen
+        // the app keeps its open dialog and loading flag in static fields; they die with the screen
         setStatic(com.zalrivik.ui.dialog.CommonDialog.class, "currentDialog", null);
         setStatic(com.zalrivik.ui.dialog.LoadingState.class, "loading", false);
     }
