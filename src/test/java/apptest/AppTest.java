@@ -134,6 +134,11 @@ public abstract class AppTest {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
+    /** Waits for the server reply that makes the app show the toast. */
+    protected static void awaitToast(String text) {
+        await(() -> text.equals(toastText()));
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     protected static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -22,7 +22,6 @@ import com.zalrivik.ui.R;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 public abstract class JobScreenTest extends AppTest {
     protected static final String DZYID = "7";
@@ -169,14 +168,5 @@ public abstract class JobScreenTest extends AppTest {
 
     protected static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    /** The text of the app's latest toast ("" when none was shown). */
-    protected static String toast() {
-        android.widget.Toast latest = ShadowToast.getLatestToast();
-        if (latest == null || latest.getView() == null) {
-            return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast();
-        }
-        return ((TextView) latest.getView().findViewById(R.id.tv_text)).getText().toString();
     }
 }

@@ -1,4 +1,4 @@
-/* Small helpers the picking tests share: scanning into a field, the screen a click opened, rows, dialogs, toasts. */
+/* Small helpers the picking tests share: scanning into a field, the screen a click opened, rows, dialogs. */
 package apptest;
 
 import static org.junit.Assert.assertEquals;
@@ -11,14 +11,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zalrivik.ui.R;
 import com.zalrivik.ui.dialog.CommonDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 public final class Screens {
     private Screens() {
@@ -57,11 +55,5 @@ public final class Screens {
         String content = ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString();
         dialog.findViewById(button == 1 ? R.id.tv_confirm : R.id.tv_cancel).performClick();
         return content;
-    }
-
-    /** The text of the last toast shown, or null. */
-    public static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_text)).getText().toString();
     }
 }

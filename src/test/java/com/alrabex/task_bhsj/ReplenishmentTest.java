@@ -1,6 +1,5 @@
 package com.alrabex.task_bhsj;
 
-import static apptest.Screens.lastToast;
 import static apptest.Screens.opened;
 import static apptest.Screens.row;
 import static org.junit.Assert.assertEquals;
@@ -104,10 +103,10 @@ public class ReplenishmentTest extends AppTest {
         await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         ((EditText) row(rows, 0).findViewById(R.id.edInput)).setText("B02-09-09");
         row(rows, 0).findViewById(R.id.btnItemBuHuo).performClick();
-        await(() -> "架位号不存在：B02-09-09".equals(lastToast()));
+        await(() -> "架位号不存在：B02-09-09".equals(toastText()));
         ((EditText) row(rows, 0).findViewById(R.id.edInput)).setText("A01-01-01");
         row(rows, 0).findViewById(R.id.btnItemBuHuo).performClick();
-        await(() -> "架位A01-01-01已存放其他商品".equals(lastToast()));
+        await(() -> "架位A01-01-01已存放其他商品".equals(toastText()));
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("待上架", line("BH2401002", "1").get("state").getAsString());
 
@@ -117,7 +116,7 @@ public class ReplenishmentTest extends AppTest {
         await(() -> lines.getAdapter().getItemCount() == 2);
         search.findViewById(R.id.ll_qx).performClick();
         search.findViewById(R.id.tv_yjbh).performClick();
-        await(() -> "提交成功".equals(lastToast()));
+        await(() -> "提交成功".equals(toastText()));
         assertEquals(0, lines.getAdapter().getItemCount());
         assertEquals("C01-01-01", line("BH2401003", "1").get("sjjwh").getAsString());
         assertEquals("C01-02-01", line("BH2401003", "2").get("sjjwh").getAsString());
@@ -143,7 +142,7 @@ public class ReplenishmentTest extends AppTest {
         row(empty, 1).findViewById(R.id.tv_sj).performClick();
         assertEquals("是否上架", Screens.answerDialog(1));
         await(() -> empty.getAdapter().getItemCount() == 1);
-        assertEquals("藿香正气水上架成功，架位：D01-01-02", lastToast());
+        assertEquals("藿香正气水上架成功，架位：D01-01-02", toastText());
         assertEquals("D01-01-02", line("BH2401004", "1").get("sjjwh").getAsString());
         assertEquals("16", shelf("D01-01-02", "shl"));
     }

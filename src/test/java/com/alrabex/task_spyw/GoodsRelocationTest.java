@@ -1,6 +1,5 @@
 package com.alrabex.task_spyw;
 
-import static apptest.Screens.lastToast;
 import static apptest.Screens.opened;
 import static apptest.Screens.row;
 import static apptest.Screens.scan;
@@ -89,9 +88,9 @@ public class GoodsRelocationTest extends AppTest {
     public void aLineWithSupervisionCodesWaitsForThemAndATargetShelf() {
         SpywDetailsActivity details = lineFoundBy(R.id.et_hw, "C03-01-01");
         shadowOf(details).clickMenuItem(R.id.item_sure);
-        assertEquals("应扫50，实扫商品数：0.0,请继续扫码", lastToast());
+        assertEquals("应扫50，实扫商品数：0.0,请继续扫码", toastText());
         details.findViewById(R.id.btnJgm).performClick();
-        assertEquals("请先输入入库货位", lastToast());
+        assertEquals("请先输入入库货位", toastText());
 
         ((EditText) details.findViewById(R.id.locationDetailsHW)).setText("B01-01-02");
         if (AppJoint.service(ActivityBundleListener.class) != null) {
@@ -117,14 +116,14 @@ public class GoodsRelocationTest extends AppTest {
         assertEquals("0", onShelf("SP31", "C03-01-01"));
         // a line moved already is refused; an empty target shelf is refused on the screen
         shadowOf(details).clickMenuItem(R.id.item_sure);
-        await(() -> "移库单YK2405001行号1已移库".equals(lastToast()));
+        await(() -> "移库单YK2405001行号1已移库".equals(toastText()));
     }
 
     @Test
     public void aLineSplitOverTwoShelvesClosesWhenAllHasMoved() {
         SpywDetailsActivity details = lineFoundBy(R.id.et_tm, "6901234500033");
         shadowOf(details).clickMenuItem(R.id.item_sure);
-        assertEquals("入库货位不能为空", lastToast());
+        assertEquals("入库货位不能为空", toastText());
 
         details.findViewById(R.id.btnHuoWeiFenJie).performClick();
         SpywSplitActivity split = opened(details, SpywSplitActivity.class);
@@ -139,7 +138,7 @@ public class GoodsRelocationTest extends AppTest {
 
         shadowOf(split).clickMenuItem(R.id.update);
         await(split::isFinishing);
-        assertEquals("移库成功", lastToast());
+        assertEquals("移库成功", toastText());
         assertEquals("10", onShelf("SP33", "A02-01-02"));
         assertEquals("30", onShelf("SP33", "C03-01-02"));
         assertEquals("已移库", line("YK2405002", "1").get("state").getAsString());

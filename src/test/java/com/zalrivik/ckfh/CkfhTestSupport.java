@@ -12,13 +12,11 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import apptest.AppTest;
 
@@ -78,20 +76,9 @@ public abstract class CkfhTestSupport extends AppTest {
         return null;
     }
 
-    /** Text of the app's last toast (a custom view holding tv_text). */
-    protected static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : ((TextView) toast.getView().findViewById(com.zalrivik.ui.R.id.tv_text)).getText().toString();
-    }
-
     /** Clicks the view with the id in the dialog shown last. */
     protected static void clickInDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(id).performClick();
-    }
-
-    /** Waits for the server reply that makes the app show the toast. */
-    protected static void awaitToast(String text) {
-        await(() -> text.equals(lastToast()));
     }
 }

@@ -71,7 +71,7 @@ public class CodeUploadTest extends CkfhTestSupport {
         await(() -> texts(order).contains("人血白蛋白"));
         ActivityController<FhOrderDetailsActivity> details = OutboundRecheckTest.check(order, "人血白蛋白", "1");
         FhOrderDetailsActivity line = details.get();
-        assertEquals("请扫描【监管码】提交之后，再【确认】", lastToast());
+        assertEquals("请扫描【监管码】提交之后，再【确认】", toastText());
         line.findViewById(R.id.btn_fh_jgm).performClick();
         JgmActivity codes = follow(line, JgmActivity.class);
         scan(codes.findViewById(R.id.et_jianguanma), "90000000000000000002");
@@ -80,12 +80,12 @@ public class CodeUploadTest extends CkfhTestSupport {
         awaitToast("上传成功");
         details.pause().resume();
         line.findViewById(R.id.btn_fh_qr).performClick();
-        assertEquals("复核成功,点【下一条】继续复核", lastToast());
+        assertEquals("复核成功,点【下一条】继续复核", toastText());
 
         line.findViewById(R.id.btn_fh_next).performClick();
         ((EditText) line.findViewById(R.id.ev_fh_hs)).setText("1");
         line.findViewById(R.id.btn_fh_qr).performClick();
-        assertEquals("小号未扫描完成！", lastToast());
+        assertEquals("小号未扫描完成！", toastText());
         line.findViewById(R.id.btn_fh_jgm).performClick();
         XiaoHaoActivity small = follow(line, XiaoHaoActivity.class);
         ((RadioButton) small.findViewById(R.id.rb_jgm_z)).setChecked(true);
@@ -100,7 +100,7 @@ public class CodeUploadTest extends CkfhTestSupport {
         assertEquals(2, uploaded("XS2405003", "2").size());
         details.pause().resume();
         line.findViewById(R.id.btn_fh_qr).performClick();
-        assertEquals("复核成功！", lastToast());
+        assertEquals("复核成功！", toastText());
     }
 
     /**

@@ -69,12 +69,12 @@ public class OutboundRecheckTest extends CkfhTestSupport {
                 .startsWith("单号：XS2405001\n客户：仁和大药房\n品种：2，件数：5"));
 
         FhOrderDetailsActivity line = check(order, "阿莫西林胶囊", "2").get();
-        assertEquals("复核成功,点【下一条】继续复核", lastToast());
+        assertEquals("复核成功,点【下一条】继续复核", toastText());
         line.findViewById(R.id.btn_fh_next).performClick();
         assertEquals("板蓝根颗粒", ((TextView) line.findViewById(R.id.tv_fh_name)).getText().toString());
         ((EditText) line.findViewById(R.id.ev_fh_hs)).setText("3");
         line.findViewById(R.id.btn_fh_qr).performClick();
-        assertEquals("复核成功！", lastToast());
+        assertEquals("复核成功！", toastText());
         assertTrue(line.isFinishing());
 
         order.findViewById(R.id.btn_up).performClick();
@@ -117,7 +117,7 @@ public class OutboundRecheckTest extends CkfhTestSupport {
         ActivityController<FhOrderActivity> first = openBill("XS2405002", "仁和大药房东街店");
         await(() -> texts(first.get()).contains("布洛芬缓释胶囊"));
         check(first.get(), "布洛芬缓释胶囊", "1");
-        assertEquals("复核成功！", lastToast());
+        assertEquals("复核成功！", toastText());
         first.pause().stop().destroy();
 
         FhOrderActivity order = openBill("XS2405002", "仁和大药房东街店").get();
@@ -132,7 +132,7 @@ public class OutboundRecheckTest extends CkfhTestSupport {
         await(() -> "王复核".equals(((EditText) reviewer.findViewById(R.id.mainYHMedtext)).getText().toString()));
         ((EditText) reviewer.findViewById(R.id.mainMLedtext)).setText("2001");
         reviewer.findViewById(R.id.mainBtnDL).performClick();
-        assertEquals("密码错误！", lastToast());
+        assertEquals("密码错误！", toastText());
         ((EditText) reviewer.findViewById(R.id.mainMLedtext)).setText("fh2001");
         reviewer.findViewById(R.id.mainBtnDL).performClick();
         assertFalse(reviewer.isShowing());
@@ -166,7 +166,7 @@ public class OutboundRecheckTest extends CkfhTestSupport {
         }
         ((EditText) line.findViewById(R.id.ev_fh_hs)).setText("4");
         line.findViewById(R.id.btn_fh_qr).performClick();
-        assertEquals("复核成功！", lastToast());
+        assertEquals("复核成功！", toastText());
         order.findViewById(R.id.btn_up).performClick();
         awaitToast("复核上传成功");
         JsonObject row = server.store().first("ckfhLines", "djbh", "XS2405005");

@@ -113,12 +113,12 @@ public class AgvJobsTest extends AgvTestBase {
         pick(screen, tray -> {
             await(() -> texts(tray).contains("康泰大药房"));
             view(tray, R.id.tv_save).performClick();
-            assertEquals("没有全部标记完成，请检查", toast());
+            assertEquals("没有全部标记完成，请检查", toastText());
             tapRow(tray, R.id.rv_mx, 0, R.id.tv_over);
             tapRow(tray, R.id.rv_mx, 1, R.id.tv_over);
             view(tray, R.id.tv_save).performClick();
         });
-        assertEquals("托盘TP001下架成功", toast());
+        assertEquals("托盘TP001下架成功", toastText());
         assertEquals(1, rows("agv_trays", "tph", "TP001").get(0).get("rwzt").getAsInt());
     }
 }

@@ -99,7 +99,7 @@ public class AgvPutawayTest extends AgvTestBase {
                 && "派遣".equals(row.get("state").getAsString())).isEmpty());
         await(() -> texts(detail).contains("待命"));
         view(detail, R.id.tv_sure).performClick();
-        assertEquals("请扫描架位号", toast());
+        assertEquals("请扫描架位号", toastText());
         ((EditText) view(detail, R.id.et_jwh)).setText("A-01-01");
         view(detail, R.id.tv_sure).performClick();
         awaitToast("上架已提交");

@@ -64,7 +64,7 @@ public class AgvRulesTest extends AgvTestBase {
     public void releaseShelfRefusals() throws Exception {
         Activity screen = open(ActivityLaunchListener.class);
         view(screen, R.id.tv_sure).performClick();
-        assertEquals("先扫描架位", toast());
+        assertEquals("先扫描架位", toastText());
         scan(view(screen, R.id.ed_search), "Z-99");
         view(screen, R.id.tv_sure).performClick();
         awaitToast("货架不存在：Z-99");
@@ -107,7 +107,7 @@ public class AgvRulesTest extends AgvTestBase {
         Activity screen = open(ActivityPauseListener.class);
         assertEquals("A-02-01", text(screen, R.id.tv_agv_jwh));
         view(screen, R.id.btn_l).performClick();
-        assertEquals("请先遣返当前AGV", toast());
+        assertEquals("请先遣返当前AGV", toastText());
         view(screen, R.id.btn_h).performClick();
         confirm();
         awaitToast("已返回");
@@ -122,7 +122,7 @@ public class AgvRulesTest extends AgvTestBase {
         Activity first = build(detail);
         await(() -> text(first, R.id.tv_spmch).equals("复方甘草片"));
         view(first, R.id.tv_gq).performClick();
-        assertEquals("已挂起", toast());
+        assertEquals("已挂起", toastText());
         JsonObject line = rows("agv_onshelf", "jhdjbh", "JH2399").get(0);
         line.addProperty("spmch", "复方甘草片（新）");
         try {

@@ -20,7 +20,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -100,18 +99,6 @@ public abstract class AgvTestBase extends AppTest {
     protected static void confirm() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(com.zalrivik.ui.R.id.tv_confirm).performClick();
-    }
-
-    /** The text of the app's last toast, "" before any. */
-    protected static String toast() {
-        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
-            return "";
-        }
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.zalrivik.ui.R.id.tv_text)).getText().toString();
-    }
-
-    protected static void awaitToast(String text) {
-        await(() -> toast().equals(text));
     }
 
     protected List<JsonObject> rows(String table, String key, String value) {

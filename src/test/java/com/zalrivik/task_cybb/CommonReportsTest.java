@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zalrivik.basics.utils.UserPrefs;
 import com.zalrivik.router.activity.ActivityLogoutListener;
@@ -29,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
@@ -48,11 +45,6 @@ public class CommonReportsTest extends AppTest {
     @Before
     public void loggedIn() {
         prefs().edit().putString("id", "0101").putString("dzyid", "1").putString("name", "王芳").commit();
-    }
-
-    public static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : ((TextView) toast.getView().findViewById(com.zalrivik.ui.R.id.tv_text)).getText().toString();
     }
 
     /** The values of each column of a column chart, e.g. [[3.0, 2.0], [2.0, 1.0]]. */
@@ -81,7 +73,7 @@ public class CommonReportsTest extends AppTest {
         Activity menu = menu();
         AppJoint.service(ActivitySwitchListener.class).onActivity(menu);
         ShelfUseActivity report = follow(menu, ShelfUseActivity.class);
-        await(() -> lastToast().equals("请先选择仓库"));
+        await(() -> toastText().equals("请先选择仓库"));
         assertTrue(texts(report).contains("选择仓库查看报表"));
 
         shadowOf(report).clickMenuItem(R.id.item_select);

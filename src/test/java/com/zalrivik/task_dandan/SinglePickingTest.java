@@ -1,7 +1,6 @@
 package com.zalrivik.task_dandan;
 
 import apptest.Screens;
-import static apptest.Screens.lastToast;
 import static apptest.Screens.opened;
 import static apptest.Screens.scan;
 import static apptest.Screens.tapRow;
@@ -80,10 +79,10 @@ public class SinglePickingTest extends AppTest {
         EditText field = bind.findViewById(R.id.et_search);
         scan(field, "LZ999");
         bind.findViewById(com.zalrivik.basics.R.id.btnNewOrder).performClick();
-        await(() -> "无此篮子：LZ999".equals(lastToast()));
+        await(() -> "无此篮子：LZ999".equals(toastText()));
         scan(field, "LZ003");
         bind.findViewById(com.zalrivik.basics.R.id.btnNewOrder).performClick();
-        await(() -> "篮子未绑定任务".equals(lastToast()));
+        await(() -> "篮子未绑定任务".equals(toastText()));
         assertNull(shadowOf(bind).getNextStartedActivity());
 
         // a basket holding two tasks lets the picker choose one, which then stays bound
@@ -108,7 +107,7 @@ public class SinglePickingTest extends AppTest {
         TextView count = picking.findViewById(R.id.tv_pickingtask);
         await(() -> count.getText().length() > 0);
         shadowOf(picking).clickMenuItem(R.id.item_updata);
-        assertEquals("任务未全部完成，不能提交", lastToast());
+        assertEquals("任务未全部完成，不能提交", toastText());
 
         // a line without planned batches takes the batches scanned, one piece each
         tapRow(picking.findViewById(R.id.rv_task), 0);
@@ -142,10 +141,10 @@ public class SinglePickingTest extends AppTest {
         tapRow(picking.findViewById(R.id.rv_task), 0);
         DetailsActivity details = opened(picking, DetailsActivity.class);
         details.findViewById(R.id.btn_savepicking_submit).performClick();
-        assertEquals("批号V2210未拣", lastToast());
+        assertEquals("批号V2210未拣", toastText());
         EditText field = details.findViewById(R.id.et_savepicking);
         scan(field, "X0001");
-        await(() -> "条码X0001不是该品种的批号".equals(lastToast()));
+        await(() -> "条码X0001不是该品种的批号".equals(toastText()));
         scan(field, "v2210");
         await(() -> !CommonDialog.isLoading());
         details.findViewById(R.id.btn_savepicking_submit).performClick();

@@ -1,6 +1,5 @@
 package com.zalrivik.task_hwgl;
 
-import static apptest.Screens.lastToast;
 import static apptest.Screens.opened;
 import static apptest.Screens.row;
 import static apptest.Screens.scan;
@@ -126,12 +125,12 @@ public class LocationManagementTest extends AppTest {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         DetailsActivity details = detailsOf(R.id.et_tm, "6901234500021", -1);
         shadowOf(details).clickMenuItem(R.id.item_sure);
-        assertEquals("货位/条码未变动，没有数据可以提交！", lastToast());
+        assertEquals("货位/条码未变动，没有数据可以提交！", toastText());
 
         details.findViewById(R.id.btnlocationG2).performClick();
         ((EditText) details.findViewById(R.id.locationDetailsHW)).setText("Z09-09-09");
         shadowOf(details).clickMenuItem(R.id.item_sure);
-        await(() -> "架位号不存在：Z09-09-09".equals(lastToast()));
+        await(() -> "架位号不存在：Z09-09-09".equals(toastText()));
         assertEquals("120", stock("SP21", "A02-01-01").get("shl").getAsString());
 
         details.findViewById(R.id.btnDhmx).performClick();

@@ -54,7 +54,7 @@ public class BasicInfoJobsTest extends JobScreenTest {
         ((EditText) row(fields, 9).findViewById(R.id.et_content)).setText("15.5");
         ((EditText) row(fields, 12).findViewById(R.id.et_content)).setText("0.2");
         tap(details, R.id.tv_edit);
-        await(() -> toast().equals("更新成功"));
+        await(() -> toastText().equals("更新成功"));
         assertEquals("15.5", Store.text(product("SP2001"), "length"));
         assertEquals("0.2", Store.text(product("SP2001"), "weight"));
         assertEquals("6902001000011", Store.text(product("SP2001"), "sptm"));
@@ -72,11 +72,11 @@ public class BasicInfoJobsTest extends JobScreenTest {
         RjwhDetailsActivity details = opened(search, RjwhDetailsActivity.class);
         ((EditText) row(details.findViewById(R.id.rv_rj), 11).findViewById(R.id.et_content)).setText("4.");
         tap(details, R.id.tv_edit);
-        await(() -> toast().equals("长宽高重量必须是数字"));
+        await(() -> toastText().equals("长宽高重量必须是数字"));
         assertEquals("", Store.text(product("SP2003"), "height"));
         // the details screen refuses an empty search itself
         tap(details, R.id.btn_search);
-        assertEquals("不能为空", toast());
+        assertEquals("不能为空", toastText());
     }
 
     @Test
@@ -87,7 +87,7 @@ public class BasicInfoJobsTest extends JobScreenTest {
         ZhouZhuanXCkActivity screen = opened(host, ZhouZhuanXCkActivity.class);
         // a box needs a line while boxes are bound to lines
         scan(screen, R.id.ed_search, "ZZX0001");
-        assertEquals("请选择线路", toast());
+        assertEquals("请选择线路", toastText());
 
         tap(screen, R.id.tv_select_xl);
         ReviewChoiceActivity lines = awaitOpened(screen, ReviewChoiceActivity.class);
@@ -107,7 +107,7 @@ public class BasicInfoJobsTest extends JobScreenTest {
         await(() -> count(boxes) == 2);
         assertTrue(rowTexts(boxes, 1).contains("ZZX0002出"));
         tap(screen, R.id.tv_save);
-        await(() -> toast().equals("提交成功，共出库2箱"));
+        await(() -> toastText().equals("提交成功，共出库2箱"));
         JsonObject record = boxRecords("ZZX0001").get(0);
         assertEquals("out", Store.text(record, "state"));
         assertEquals("XL01", Store.text(record, "xl_id"));
@@ -130,10 +130,10 @@ public class BasicInfoJobsTest extends JobScreenTest {
         assertEquals("司机：李师傅", text(screen, R.id.tv_select_sj));
 
         scan(screen, R.id.ed_search, "ZZX0004");
-        await(() -> toast().equals("ZZX0004 已入库"));
+        await(() -> toastText().equals("ZZX0004 已入库"));
         assertTrue(rowTexts(boxes, 0).contains("ZZX0004入"));
         tap(screen, R.id.tv_save);
-        await(() -> toast().equals("提交成功，共入库1箱"));
+        await(() -> toastText().equals("提交成功，共入库1箱"));
         assertEquals("in", Store.text(boxRecords("ZZX0004").get(0), "state"));
         assertEquals("out", Store.text(boxRecords("ZZX0005").get(0), "state"));
     }
@@ -144,16 +144,16 @@ public class BasicInfoJobsTest extends JobScreenTest {
         ZhouZhuanXCkActivity out = org.robolectric.Robolectric.buildActivity(ZhouZhuanXCkActivity.class).setup().get();
         assertEquals(View.GONE, out.findViewById(R.id.ll_bind).getVisibility());
         scan(out, R.id.ed_search, "ZZX9999");
-        await(() -> toast().equals("周转箱不存在：ZZX9999"));
+        await(() -> toastText().equals("周转箱不存在：ZZX9999"));
         // a box still out on a line can't go out again
         scan(out, R.id.ed_search, "ZZX0005");
-        await(() -> toast().equals("周转箱ZZX0005已出库，未入库"));
+        await(() -> toastText().equals("周转箱ZZX0005已出库，未入库"));
         tap(out, R.id.tv_save);
-        assertEquals("请先扫描周转箱", toast());
+        assertEquals("请先扫描周转箱", toastText());
 
         ZhouZhuanXRkActivity in = org.robolectric.Robolectric.buildActivity(ZhouZhuanXRkActivity.class).setup().get();
         scan(in, R.id.ed_search, "ZZX0003");
-        await(() -> toast().equals("周转箱ZZX0003没有出库记录"));
+        await(() -> toastText().equals("周转箱ZZX0003没有出库记录"));
         assertTrue(boxRecords("ZZX0003").isEmpty());
     }
 

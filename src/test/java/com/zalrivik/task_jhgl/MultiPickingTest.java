@@ -1,7 +1,6 @@
 package com.zalrivik.task_jhgl;
 
 import apptest.Screens;
-import static apptest.Screens.lastToast;
 import static apptest.Screens.opened;
 import static apptest.Screens.row;
 import static apptest.Screens.scan;
@@ -96,7 +95,7 @@ public class MultiPickingTest extends AppTest {
         place.findViewById(R.id.tv_save).performClick();
         await(place::isFinishing);
         String plan = pick.getIntent().getStringExtra("ddjhdjbh");
-        assertEquals("篮子放置完成：ZZX01→FHT01-1，ZZX02→FHT01-2", lastToast());
+        assertEquals("篮子放置完成：ZZX01→FHT01-1，ZZX02→FHT01-2", toastText());
         assertEquals("完成", server.store().first("xddjh_plans", "ddjhdjbh", plan).get("state").getAsString());
     }
 
@@ -107,10 +106,10 @@ public class MultiPickingTest extends AppTest {
         assertEquals("JH0003", ((TextView) row(bind.findViewById(R.id.rv_lz), 0).findViewById(R.id.tv_order)).getText().toString());
         EditText field = row(bind.findViewById(R.id.rv_lz), 0).findViewById(R.id.et_lzh);
         scan(field, "ZZX99");
-        await(() -> "篮子ZZX99不存在".equals(lastToast()));
+        await(() -> "篮子ZZX99不存在".equals(toastText()));
         assertTrue(field.isEnabled());
         bind.findViewById(R.id.btn_search).performClick();
-        assertEquals("第1个篮子未绑定", lastToast());
+        assertEquals("第1个篮子未绑定", toastText());
         String plan = bind.getIntent().getStringExtra("ddjhdjbh");
         assertEquals("绑定", server.store().first("xddjh_plans", "ddjhdjbh", plan).get("state").getAsString());
 
@@ -139,12 +138,12 @@ public class MultiPickingTest extends AppTest {
         String plan = pick.getIntent().getStringExtra("ddjhdjbh");
 
         scan(pick.findViewById(R.id.et_scan), "C01-01-02");
-        assertEquals("架位号不匹配，检查一下吧", lastToast());
+        assertEquals("架位号不匹配，检查一下吧", toastText());
         pick.findViewById(R.id.tv_xgshl).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_updatenum_num)).setText("99");
         dialog.findViewById(R.id.dialog_updatenum_ok).performClick();
-        await(() -> "修改数量不能大于计划数量12".equals(lastToast()));
+        await(() -> "修改数量不能大于计划数量12".equals(toastText()));
         ((EditText) dialog.findViewById(R.id.dialog_updatenum_num)).setText("10");
         dialog.findViewById(R.id.dialog_updatenum_ok).performClick();
         TextView quantity = pick.findViewById(R.id.tv_shl);

@@ -78,7 +78,7 @@ public class PutAwayJobsTest extends JobScreenTest {
         }
         details.onOptionsItemSelected(new RoboMenuItem(R.id.item_mrfp));
         await(details::isFinishing);
-        assertEquals("分配成功！", toast());
+        assertEquals("分配成功！", toastText());
         order.restart().start().resume();
         // the summary is read again from the server before the next step
         await(() -> done(order.get()) == before + 1 && !CommonDialog.isLoading());
@@ -122,7 +122,7 @@ public class PutAwayJobsTest extends JobScreenTest {
         assertEquals(6, count(listIn(row(rows, 0))));
         tapRow(rows, 0);
         confirm();
-        await(() -> toast().equals("上架成功"));
+        await(() -> toastText().equals("上架成功"));
         await(() -> texts(quick).contains("没有上架信息"));
         JsonObject done = shelved("CG2405002", "1").get(0);
         assertEquals("B-02-01", Store.text(done, "jwh"));
@@ -133,7 +133,7 @@ public class PutAwayJobsTest extends JobScreenTest {
     public void searchAndUploadRules() {
         RksjMainActivity main = openMain();
         tap(main, R.id.btn_search);
-        assertEquals("检索条件不能为空", toast());
+        assertEquals("检索条件不能为空", toastText());
         scan(main, R.id.ed_search, "CG999");
         SearchActivity none = opened(main, SearchActivity.class);
         await(() -> texts(none).contains("单号：CG999,未检索到相关信息"));
@@ -155,13 +155,13 @@ public class PutAwayJobsTest extends JobScreenTest {
         await(() -> text(details, R.id.teSheDetails1).startsWith("名称："));
         type(details, R.id.locationDetailsHW, "Z-99");
         details.onOptionsItemSelected(new RoboMenuItem(R.id.item_mrfp));
-        await(() -> toast().equals("架位号不存在：Z-99"));
+        await(() -> toastText().equals("架位号不存在：Z-99"));
         assertTrue(new TaskDao().open().getSplitItems("CG2405003", "1").size() == 1);
         // 删除 releases the bill and clears it from the device
         tap(order.get(), R.id.btn_landing_delete);
         confirm();
         await(order.get()::isFinishing);
-        assertEquals("删除成功", toast());
+        assertEquals("删除成功", toastText());
         assertEquals("", Store.text(server.store().first("cgsj_bills", "djbh", "CG2405003"), "occupant"));
         assertEquals(1, new TaskDao().open().buildTableData().size());
     }
@@ -197,7 +197,7 @@ public class PutAwayJobsTest extends JobScreenTest {
         await(() -> text(split, R.id.tv_split_sum).equals("已分配：50.0/50.0"));
         tap(split, R.id.btn_split_finish);
         await(split::isFinishing);
-        assertEquals("分配成功！", toast());
+        assertEquals("分配成功！", toastText());
 
         List<TaskItem> parts = new TaskDao().open().getSplitItems("CG2405003", "1");
         assertEquals(3, parts.size());

@@ -59,7 +59,7 @@ public class ReceivingJobsTest extends JobScreenTest {
         type(line, R.id.edWd, "6");
         tap(line, R.id.btnSubmit);
         await(() -> line.isFinishing());
-        assertEquals("成功", toast());
+        assertEquals("成功", toastText());
         JsonObject record = records("收货", "SH2405001", "2").get(0);
         assertEquals("50", Store.text(record, "shl"));
         assertEquals("B240315", Store.text(record, "pihao"));
@@ -90,7 +90,7 @@ public class ReceivingJobsTest extends JobScreenTest {
         AcceptanceCheckActivityDetailsActivity line = openLine(list, "BLFHSJN");
         assertEquals("日常养护", text(line, R.id.teViewTitle));
         tap(line, R.id.btnSubmit);
-        assertEquals("货位不匹配！,请在【养护确认】处输入架位号", toast());
+        assertEquals("货位不匹配！,请在【养护确认】处输入架位号", toastText());
         type(line, R.id.edSHQR, "A-02-03");
         tap(line, R.id.btnSubmit);
         await(() -> line.isFinishing());
@@ -110,7 +110,7 @@ public class ReceivingJobsTest extends JobScreenTest {
         type(line, R.id.edJnum, "3");
         assertEquals("180", text(line, R.id.edNum));
         tap(line, R.id.btnSubmit);
-        await(() -> toast().equals("收货数量应在0到120之间"));
+        await(() -> toastText().equals("收货数量应在0到120之间"));
         assertTrue(records("收货", "SH2405001", "1").isEmpty());
 
         // 处理结果 拒收 asks for the refused batches
@@ -137,7 +137,7 @@ public class ReceivingJobsTest extends JobScreenTest {
         AcceptanceCheckActivityDetailsActivity line = openLine(list, "MFKYP");
         type(line, R.id.edNum, "1");
         tap(line, R.id.btnSubmit);
-        assertEquals("请选择第二验收人", toast());
+        assertEquals("请选择第二验收人", toastText());
         assertTrue(records("验收", "YS2405001", "2").isEmpty());
     }
 }

@@ -71,7 +71,7 @@ public class ExternalReviewTest extends CkfhTestSupport {
         assertEquals("车辆：京A12345", ((TextView) main.findViewById(R.id.tv_external_review_cl)).getText().toString());
 
         scanLabel(main, "BQ1001");
-        await(() -> "任务已刷新".equals(lastToast()));
+        await(() -> "任务已刷新".equals(toastText()));
         assertTrue(texts(main).containsAll(java.util.Arrays.asList("阿莫西林胶囊", "板蓝根颗粒", "客户：仁和大药房")));
         String summary = ((TextView) main.findViewById(R.id.tv_external_review_hz)).getText().toString();
         assertTrue(summary, summary.startsWith("线路：东城线，本次已扫1件"));
@@ -107,6 +107,6 @@ public class ExternalReviewTest extends CkfhTestSupport {
         awaitToast("删除成功");
         assertEquals(null, server.store().first("wfsmScans", "bqtm", "BQ1002"));
         shadowOf(main).clickMenuItem(R.id.item_updata);
-        assertEquals("没有数据可以上传", lastToast());
+        assertEquals("没有数据可以上传", toastText());
     }
 }

@@ -97,7 +97,7 @@ public class YsglJobsTest extends YsglTestBase {
         ((EditText) photo.findViewById(R.id.ed_search)).setText("SF20240506");
         photo.findViewById(R.id.btn_tijiao).performClick();
         await(photo::isFinishing);
-        assertEquals("上传成功", toast());
+        assertEquals("上传成功", toastText());
         assertEquals("已发货", text(row("ysgl_pack", "spid", "P1001"), "zt"));
         assertEquals("SF20240506", text(row("ysgl_pack", "spid", "P1001"), "ydh"));
         assertEquals("1", text(row("ysgl_pack", "spid", "P1001"), "photos"));
@@ -189,7 +189,7 @@ public class YsglJobsTest extends YsglTestBase {
         scan(field, "LH0001");
         scan(field, "LH0002");
         scan(field, "LH0001");
-        assertEquals("条码LH0001已存在，不能重复添加", toast());
+        assertEquals("条码LH0001已存在，不能重复添加", toastText());
         assertEquals("已扫条码：2", label(screen, R.id.tv_kh_hz));
         screen.findViewById(R.id.btn_kh_save).performClick();
         awaitToast("上传成功");

@@ -28,7 +28,7 @@ public class YsglRulesTest extends YsglTestBase {
     public void pickUpAndTrailerShowTheRefusals() {
         DbTcActivity trailer = openTile(1, DbTcActivity.class);
         trailer.findViewById(R.id.btn_tijiao).performClick();
-        assertEquals("没有订单可提交", toast());
+        assertEquals("没有订单可提交", toastText());
         scan(trailer.findViewById(R.id.ed_search), "P9999");
         awaitToast("打包编号P9999不存在");
         assertEquals(0, rows(trailer.findViewById(R.id.rv_ziti)).size());
@@ -47,7 +47,7 @@ public class YsglRulesTest extends YsglTestBase {
         RecyclerView list = packs.findViewById(R.id.rv_ziti);
         await(() -> rows(list).size() == 3);
         item(list, 1).findViewById(R.id.tv_left).performClick(); // P2001, not shipped
-        assertEquals("暂未发货，不能执行取消上传", toast());
+        assertEquals("暂未发货，不能执行取消上传", toastText());
         item(list, 0).findViewById(R.id.tv_left).performClick(); // P1003, shipped
         awaitToast("已取消上传：P1003");
         assertTrue(rows(list).get(0).contains("打包状态：未发货"));
@@ -58,10 +58,10 @@ public class YsglRulesTest extends YsglTestBase {
         PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, new Intent(app(), PhotoActivity.class)
                 .putExtra("djbh", "PS2405002").putExtra("spid", "P1002")).setup().get();
         photo.findViewById(R.id.btn_tijiao).performClick();
-        assertEquals("图片不能为空", toast());
+        assertEquals("图片不能为空", toastText());
         takePicture(photo);
         photo.findViewById(R.id.btn_tijiao).performClick();
-        assertEquals("运单号不能为空", toast());
+        assertEquals("运单号不能为空", toastText());
         ((EditText) photo.findViewById(R.id.ed_search)).setText("SF777");
         photo.findViewById(R.id.btn_tijiao).performClick();
         awaitDialog("打包编号P1002不属于单据PS2405002");

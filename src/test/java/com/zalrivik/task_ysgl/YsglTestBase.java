@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.zalrivik.router.activity.ActivityPostStopListener;
@@ -149,15 +148,6 @@ abstract class YsglTestBase extends AppTest {
             ((EditText) dialog.findViewById(com.zalrivik.ui.R.id.tie_content)).setText(input);
         }
         dialog.findViewById(com.zalrivik.ui.R.id.tv_confirm).performClick();
-    }
-
-    protected static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : String.join("", textsOf(toast.getView()));
-    }
-
-    protected void awaitToast(String text) {
-        await(() -> text.equals(toast()));
     }
 
     protected JsonObject row(String table, String key, String value) {

@@ -1,6 +1,5 @@
 package com.zalrivik.task_zdybb;
 
-import static com.zalrivik.task_cybb.CommonReportsTest.lastToast;
 import static com.zalrivik.task_rwgz.TrackingJobsTest.follow;
 import static com.zalrivik.task_rwgz.TrackingJobsTest.menu;
 import static org.junit.Assert.assertEquals;
@@ -101,12 +100,12 @@ public class CustomReportsTest extends AppTest {
     public void serverRunsOnlyTheSqlOfItsOwnDefinitionsAndRefusesUnknownReports() {
         Intent unknown = new Intent(app(), ZdyReportControlActivity.class).putExtra("menuid", "KC99").putExtra("menuname", "x");
         ZdyReportControlActivity form = Robolectric.buildActivity(ZdyReportControlActivity.class, unknown).setup().get();
-        await(() -> lastToast().equals("报表KC99不存在"));
+        await(() -> toastText().equals("报表KC99不存在"));
 
         ReportPresenter presenter = new ReportPresenter();
         presenter.attachView(form);
         presenter.execSql("DELETE FROM kc");
-        await(() -> lastToast().equals("不是报表定义中的查询"));
+        await(() -> toastText().equals("不是报表定义中的查询"));
 
         Intent empty = new Intent(app(), ZdyReportControlActivity.class).putExtra("menuid", "").putExtra("menuname", "x");
         ZdyReportControlActivity noId = Robolectric.buildActivity(ZdyReportControlActivity.class, empty).setup().get();
