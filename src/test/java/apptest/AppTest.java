@@ -134,6 +134,12 @@ public abstract class AppTest {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
+    /** Types the text and presses Done, as the handset's keyboard-wedge scanner does. */
+    protected static void scan(android.widget.EditText field, String text) {
+        field.setText(text);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+    }
+
     /** Waits for the server reply that makes the app show the toast. */
     protected static void awaitToast(String text) {
         await(() -> text.equals(toastText()));

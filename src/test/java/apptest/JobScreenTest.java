@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,9 +73,7 @@ public abstract class JobScreenTest extends AppTest {
 
     /** Types the text and sends the keyboard's Done, as a scan does. */
     protected static void scan(Activity screen, int field, String text) {
-        EditText edit = screen.findViewById(field);
-        edit.setText(text);
-        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        scan((EditText) screen.findViewById(field), text);
     }
 
     protected static void tap(Activity screen, int view) {

@@ -1,4 +1,4 @@
-/* Small helpers the picking tests share: scanning into a field, the screen a click opened, rows, dialogs. */
+/* Small helpers the picking tests share: the screen a click opened, rows, dialogs. */
 package apptest;
 
 import static org.junit.Assert.assertEquals;
@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalrivik.ui.R;
@@ -20,12 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 public final class Screens {
     private Screens() {
-    }
-
-    /** Types the text and presses Done, as a keyboard-wedge scanner does. */
-    public static void scan(EditText field, String text) {
-        field.setText(text);
-        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
     /** Waits for the screen the activity starts next, checks its class and brings it up. */

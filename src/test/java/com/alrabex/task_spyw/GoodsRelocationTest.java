@@ -2,7 +2,6 @@ package com.alrabex.task_spyw;
 
 import static apptest.Screens.opened;
 import static apptest.Screens.row;
-import static apptest.Screens.scan;
 import static org.junit.Assert.assertEquals;
 import static com.zalrivik.task_hwgl.LocationManagementTest.shownDialog;
 import static org.robolectric.Shadows.shadowOf;

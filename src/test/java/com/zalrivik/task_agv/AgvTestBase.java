@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -69,12 +68,6 @@ public abstract class AgvTestBase extends AppTest {
         await(picker::isFinishing);
         shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return picker;
-    }
-
-    /** Types into a field and sends the scanner's / keyboard's done action. */
-    protected static void scan(EditText field, String text) {
-        field.setText(text);
-        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
     protected static <V extends View> V view(Activity activity, int id) {

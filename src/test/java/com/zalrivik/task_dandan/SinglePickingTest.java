@@ -2,7 +2,6 @@ package com.zalrivik.task_dandan;
 
 import apptest.Screens;
 import static apptest.Screens.opened;
-import static apptest.Screens.scan;
 import static apptest.Screens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,9 +43,7 @@ public class ElectronicTagTest extends AppTest {
     }
 
     private static void scan(ScrollingActivity tags, String basket) {
-        EditText field = tags.findViewById(R.id.edScroll);
-        field.setText(basket);
-        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        scan((EditText) tags.findViewById(R.id.edScroll), basket);
     }
 
     private static <T extends Activity> T awaitNext(Activity from) {

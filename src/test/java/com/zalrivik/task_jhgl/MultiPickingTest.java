@@ -3,7 +3,6 @@ package com.zalrivik.task_jhgl;
 import apptest.Screens;
 import static apptest.Screens.opened;
 import static apptest.Screens.row;
-import static apptest.Screens.scan;
 import static apptest.Screens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,7 +1,6 @@
 package com.zalrivik.task_jwdj;
 
 import static apptest.Screens.opened;
-import static apptest.Screens.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -2,7 +2,6 @@ package com.zalrivik.task_tsgl;
 
 import static apptest.Screens.opened;
 import static apptest.Screens.row;
-import static apptest.Screens.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -14,7 +14,6 @@ import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -65,12 +64,6 @@ abstract class YsglTestBase extends AppTest {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(screen, intent).setup();
         return screen.cast(controller.get());
-    }
-
-    /** Types into the field and presses the keyboard's done key (a wedge scanner does the same). */
-    protected static void scan(EditText field, String text) {
-        field.setText(text);
-        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
     protected static void layout(View view) {
