@@ -237,11 +237,12 @@ public final class AgvCalls implements WarehouseServer.Module {
             case "获取整件入库AGV提升状态":
                 return flat(data.where("agv_lift", "dzyid", request.str("dzyid")));
             case "入库索取空托盘":
-                return flat(data.rows("agv_empty_trays", row -> true));
+                return flat(data.rows("agv_empty_trays", row -> !text(row, "state").equals("已选定")));
             case "托盘选定确认":
-                data.delete("agv_empty_trays", row -> text(row, "jwh").equals(request.str("jwh")));
+                tray(data, request.str("jwh")).addProperty("state", "已选定");
                 return flat(List.of(row("ts", "托盘已分配")));
             case "AGV回库":
+                tray(data, request.str("jwh")).addProperty("state", "已回库");
                 return flat(List.of(row("ts", "托盘" + request.str("jwh") + "已回库")));
             case "上架完成": {
                 JsonObject line = onShelfLine(data, request.str("jhdjbh"), request.str("dj_sn"));
@@ -260,6 +261,15 @@ public final class AgvCalls implements WarehouseServer.Module {
             shelve(onShelfLine(data, text(bind, "djbh"), text(bind, "dj_sn")), text(bind, "drhw"), text(bind, "shl"));
         }
         return new JsonArray();
+    }
+
+    /** A put-away tray (agv_empty_trays): chosen for a line, then back when the AGV returns it. */
+    private static JsonObject tray(Store data, String jwh) {
+        JsonObject tray = data.first("agv_empty_trays", "jwh", jwh);
+        if (tray == null) {
+            throw new Failure(4001, "托盘不存在：" + jwh);
+        }
+        return tray;
     }
 
     private static JsonObject onShelfLine(Store data, String jhdjbh, String djsn) {

@@ -48,6 +48,8 @@ public class CodeUploadTest extends CkfhTestSupport {
     /** J15: a scanned supervision code fills the line's count and is uploaded for that line. */
     @Test
     public void supervisionCodeScannedThroughTheRouteIsUploadedForTheLine() {
+        // 1001's login brings its own code pattern
+        login("1001", "abc123");
         JgmActivity codes = openCodes("XS2405003", "1", "SP2001", 2f, 2f);
         scan(codes.findViewById(R.id.et_jianguanma), "90000000000000000001");
         await(() -> texts(codes).contains("已扫监管码：1,数量（2.0/2.0）*"));

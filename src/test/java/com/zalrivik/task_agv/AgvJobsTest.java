@@ -20,20 +20,33 @@ import com.zalrivik.router.activity.ActivityShowListener;
 
 import org.junit.Test;
 
+import java.util.List;
+
 public class AgvJobsTest extends AgvTestBase {
-    /** J59 自动入仓: scan goods, pick the line, take the default slot, execute; the stock is on the slot. */
+    /** J59 自动入仓: scan two goods, pick their lines, set each quantity, take the default slot, execute; the stock is on the slot. */
     @Test
     public void automaticInbound() throws Exception {
         Activity screen = open(ActivityEnterListener.class);
+        scan(view(screen, R.id.edShangpin), "6901234567892");
+        pick(screen, select -> tapRow(select, R.id.rv_select, 0));
+        ((EditText) row(screen, R.id.rv_goods, 0).findViewById(R.id.edit)).setText("15");
         scan(view(screen, R.id.edShangpin), "6920000000014");
         pick(screen, select -> tapRow(select, R.id.rv_select, 0));
+        // the new line is listed first; + twice on it
+        int before = Integer.parseInt(((EditText) row(screen, R.id.rv_goods, 0).findViewById(R.id.edit)).getText().toString());
+        tapRow(screen, R.id.rv_goods, 0, R.id.imageAdd);
+        tapRow(screen, R.id.rv_goods, 0, R.id.imageAdd);
         view(screen, R.id.btnFenPei).performClick();
         await(() -> !text(screen, R.id.edYunDa).isEmpty());
         String slot = text(screen, R.id.edYunDa);
         ((EditText) view(screen, R.id.edQiShi)).setText("RK-01");
         view(screen, R.id.btnZhiXing).performClick();
         awaitToast("开始执行入库");
-        assertEquals("SP1002", rows("agv_stock", "hw", slot).get(0).get("goodsid").getAsString());
+        List<JsonObject> stock = rows("agv_stock", "hw", slot);
+        assertEquals("SP1002", stock.get(0).get("goodsid").getAsString());
+        assertEquals(String.valueOf(before + 2), stock.get(0).get("num").getAsString());
+        assertEquals("SP1001", stock.get(1).get("goodsid").getAsString());
+        assertEquals("15", stock.get(1).get("num").getAsString());
         assertTrue(texts(screen).stream().noneMatch(t -> t.equals(slot)));
     }
 

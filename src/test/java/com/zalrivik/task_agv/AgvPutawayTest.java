@@ -43,7 +43,7 @@ public class AgvPutawayTest extends AgvTestBase {
         assertEquals("R-01-01", line.get("sjjwh").getAsString());
     }
 
-    /** J66 整货入库: search the open lines, lift a free AGV shelf (with the lift state), send it back. */
+    /** J66 整货入库: search the open lines, lift a free AGV shelf (with the lift state), put a line away, send it back. */
     @Test
     public void wholeGoodsInboundLiftsShelf() throws Exception {
         Activity screen = open(ActivityPauseListener.class);
@@ -58,6 +58,13 @@ public class AgvPutawayTest extends AgvTestBase {
         JsonObject sent = server.store().first("agv_dispatch", "taskCode", prefs().getString("agvsj_taskCode", ""));
         assertEquals("2", sent.get("liftStatus").getAsString());
         assertEquals("FJT01", sent.get("wbCode").getAsString());
+        tapRow(screen, R.id.rv_bzhw, 0);
+        Activity detail = nextScreen(screen);
+        await(() -> text(detail, R.id.tv_jhdjbh).equals("JH2402"));
+        assertEquals("布洛芬缓释胶囊", text(detail, R.id.tv_spmch));
+        view(detail, R.id.tv_save).performClick();
+        awaitToast("上架成功");
+        assertEquals("8", rows("agv_onshelf", "jhdjbh", "JH2402").get(0).get("yshjshl").getAsString());
         view(screen, R.id.btn_h).performClick();
         confirm();
         awaitToast("已返回");
@@ -65,7 +72,7 @@ public class AgvPutawayTest extends AgvTestBase {
         assertEquals("", prefs().getString("agvsj_hjw", "x"));
     }
 
-    /** J67 整货上架: search the line, give the tray and finish the put-away; the line leaves the open list. */
+    /** J67 整货上架: search the line, choose a tray, finish the put-away (the line leaves the open list), send the tray back. */
     @Test
     public void wholeGoodsPutawayFinishes() throws Exception {
         Activity screen = open(ActivityResumeListener.class);
@@ -75,10 +82,20 @@ public class AgvPutawayTest extends AgvTestBase {
         tapRow(screen, R.id.rv_rk, 0);
         Activity detail = nextScreen(screen);
         await(() -> texts(detail).contains("维生素C片"));
-        ((EditText) view(detail, R.id.et_tp)).setText("TP101");
+        view(detail, R.id.btn_l).performClick();
+        pick(detail, trays -> {
+            await(() -> texts(trays).stream().anyMatch(shown -> shown.endsWith("托盘TP101")));
+            tapRow(trays, R.id.rv_tp, 0);
+        });
+        assertEquals("TP101", text(detail, R.id.et_tp));
+        assertEquals("已选定", rows("agv_empty_trays", "jwh", "TP101").get(0).get("state").getAsString());
         view(detail, R.id.tv_save).performClick();
         awaitToast("上架成功");
         assertEquals("30", rows("agv_onshelf", "jhdjbh", "JH2403").get(0).get("yshjshl").getAsString());
+        view(detail, R.id.btn_h).performClick();
+        confirm();
+        awaitToast("托盘TP101已回库");
+        assertEquals("已回库", rows("agv_empty_trays", "jwh", "TP101").get(0).get("state").getAsString());
         ((EditText) view(screen, R.id.ed_search)).setText("JH2403");
         view(screen, R.id.btn_search).performClick();
         await(() -> texts(screen).contains("没有相关任务"));

@@ -29,7 +29,8 @@ import io.github.prototypez.appjoint.AppJoint;
 public abstract class AgvTestBase extends AppTest {
     @Before
     public void logIn() {
-        prefs().edit().putString("dzyid", "7").putString("id", "0007").putString("name", "王明").commit();
+        // what the seeded operator 1001's login stores
+        prefs().edit().putString("dzyid", "D1001").putString("id", "1001").putString("name", "张三").commit();
     }
 
     /** The screen that the navigator registered for the router interface opens from a running screen. */
@@ -80,12 +81,17 @@ public abstract class AgvTestBase extends AppTest {
 
     /** Taps row i of the list (or the view with childId in it) once its rows are laid out. */
     protected static void tapRow(Activity activity, int listId, int i, int... childId) {
+        View row = row(activity, listId, i);
+        (childId.length == 0 ? row : row.findViewById(childId[0])).performClick();
+    }
+
+    /** Row i of the list, laid out. */
+    protected static View row(Activity activity, int listId, int i) {
         android.support.v7.widget.RecyclerView list = activity.findViewById(listId);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 4000);
-        View row = list.findViewHolderForAdapterPosition(i).itemView;
-        (childId.length == 0 ? row : row.findViewById(childId[0])).performClick();
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** Presses the confirm button of the app's confirm dialog. */

@@ -61,6 +61,9 @@ public class SinglePickingTest extends AppTest {
         tapRow(picking.findViewById(R.id.rv_task), 0);
         DetailsActivity details = opened(picking, DetailsActivity.class);
         assertEquals("实际拣货：5.0，有\u20002\u2000个不同的批号", ((TextView) details.findViewById(R.id.tv_picking_task_tips)).getText().toString());
+        // on a handset-size screen the planned batches are listed and 提交 is on screen
+        await(() -> texts(details).containsAll(java.util.List.of("P2301", "P2302")));
+        onScreen(details, details.findViewById(R.id.btn_savepicking_submit));
         details.findViewById(R.id.btn_savepicking_submit).performClick();
         await(details::isFinishing);
         assertEquals(1011, shadowOf(details).getResultCode());
@@ -70,6 +73,14 @@ public class SinglePickingTest extends AppTest {
         }
         shadowOf(picking).receiveResult(shadowOf(picking).getNextStartedActivityForResult().intent, 1011, shadowOf(details).getResultIntent());
         assertEquals("共有2条明细,已完成1", count.getText().toString());
+    }
+
+    /** The view is shown inside the screen's window (a handset's 470 dp by default). */
+    private static void onScreen(Activity screen, android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.isShown() && view.getHeight() > 0
+                && at[1] + view.getHeight() <= screen.getWindow().getDecorView().getHeight());
     }
 
     @Test
@@ -111,13 +122,19 @@ public class SinglePickingTest extends AppTest {
         // a line without planned batches takes the batches scanned, one piece each
         tapRow(picking.findViewById(R.id.rv_task), 0);
         DetailsPhActivity details = opened(picking, DetailsPhActivity.class);
-        scan(details.findViewById(R.id.et_savepicking_ph), "86900100005");
         TextView tips = details.findViewById(R.id.tv_savepicking_phtips);
-        await(() -> tips.getText().length() > 0);
-        assertEquals("实际拣货：1.0，有\u20001\u2000个不同的批号", tips.getText().toString());
+        scan(details.findViewById(R.id.et_savepicking_ph), "86900100005");
+        await(() -> tips.getText().toString().contains("1\u2000个"));
+        scan(details.findViewById(R.id.et_savepicking_ph), "86900100006");
+        await(() -> tips.getText().toString().contains("2\u2000个"));
+        assertEquals("实际拣货：2.0，有\u20002\u2000个不同的批号", tips.getText().toString());
+        // each scan is listed, the newest first
+        await(() -> texts(details).containsAll(java.util.List.of("B2406", "B2405")));
+        onScreen(details, details.findViewById(R.id.btn_savepicking_submit));
         details.findViewById(R.id.btn_savepicking_submit).performClick();
+        Screens.answerDialog(1);
         await(details::isFinishing);
-        assertEquals("B2405|1.0", server.store().first("dandan_lines", "taskid", "T2002").get("phs").getAsString());
+        assertEquals("B2406|1.0,B2405|1.0", server.store().first("dandan_lines", "taskid", "T2002").get("phs").getAsString());
         shadowOf(picking).receiveResult(shadowOf(picking).getNextStartedActivityForResult().intent, 1011, shadowOf(details).getResultIntent());
 
         // with the task state screen on, the tips are shown once more before basket binding

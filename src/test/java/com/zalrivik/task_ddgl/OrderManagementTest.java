@@ -1,6 +1,7 @@
 package com.zalrivik.task_ddgl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,8 +50,12 @@ public class OrderManagementTest extends AppTest {
         return Store.text(server.store().first(table, key, value), field);
     }
 
+    private static long shown(Activity screen, String text) {
+        return texts(screen).stream().filter(text::equals).count();
+    }
+
     @Test
-    public void closeALineThenTheWholeOrderAndFindItInTheRecords() {
+    public void closeEachLineThenAnotherWholeOrderAndFindThemInTheRecords() {
         Activity main = login("1001", "abc123");
         AppJoint.service(ActivityLoginListener.class).onActivity(main);
         OrderManagerMainActivity tiles = next(main);
@@ -67,20 +72,45 @@ public class OrderManagementTest extends AppTest {
         OrderDetailsActivity detail = next(close);
         RecyclerView lines = rows(detail, 2);
         tap(lines, 0, R.id.tvOrderL);
-        await(() -> texts(detail).contains("品种已关闭"));
+        await(() -> shown(detail, "品种已关闭") == 1);
         assertEquals("1", Store.text(server.store().rows("order_lines", row -> "SP001".equals(Store.text(row, "spid"))
                 && "CG2401".equals(Store.text(row, "djbh"))).get(0), "spstate"));
         assertEquals("0", state("orders", "djbh", "CG2401", "djstate"));
+        // a line just closed is not sent again
+        tap(lines, 0, R.id.tvOrderL);
+        tap(lines, 1, R.id.tvOrderL);
+        await(() -> shown(detail, "品种已关闭") == 2);
+        assertFalse(toastText().contains("该品种已关闭"));
+        assertEquals("1", state("orders", "djbh", "CG2401", "djstate"));
 
+        // back on the list, the order with every line closed shows as closed
+        shadowOf(detail).clickMenuItem(android.R.id.home);
+        shadowOf(close).receiveResult(shadowOf(close).getNextStartedActivityForResult().intent,
+                shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        await(() -> texts(close).contains("订单已关闭"));
+        assertFalse(texts(close).contains("整单关闭"));
+
+        search(close, "CG2402");
+        await(() -> texts(close).toString().contains("CG2402") && texts(close).contains("整单关闭"));
         tap(orders, 0, R.id.tvOrderL);
         await(() -> texts(close).contains("订单已关闭"));
-        assertEquals("1", state("orders", "djbh", "CG2401", "djstate"));
+        assertEquals("1", state("orders", "djbh", "CG2402", "djstate"));
 
         shadowOf(close).clickMenuItem(R.id.item_history);
         OrderHistoryActivity records = next(close);
-        rows(records, 2);
+        // the two closed here and the one closed before
+        rows(records, 3);
         String shown = texts(records).toString();
-        assertTrue(shown, shown.contains("CG2401") && shown.contains("CG2403") && !shown.contains("CG2402"));
+        assertTrue(shown, shown.contains("CG2401") && shown.contains("CG2403"));
+    }
+
+    /** A line the server has closed shows as closed. */
+    @Test
+    public void lineClosedOnTheServerShowsClosed() {
+        OrderDetailsActivity detail = Robolectric.buildActivity(OrderDetailsActivity.class,
+                new Intent().putExtra("djbh", "CG2403").putExtra("state", 0)).setup().get();
+        rows(detail, 1);
+        assertTrue(texts(detail).contains("品种已关闭"));
     }
 
     @Test

@@ -80,7 +80,9 @@ public class ElectronicTagTest extends AppTest {
         assertFalse(new UserPrefs().isSqrw());
         assertEquals(djbh, new UserPrefs().getDzBqValue(0));
 
-        details.findViewById(R.id.teSrollWc).performClick();
+        // the back arrow asks first; its 提交信息 submits the bill
+        shadowOf(details).clickMenuItem(android.R.id.home);
+        answerDialog(true);
         await(() -> toastText().contains("单据" + djbh + "拣货完成"));
         assertTrue(details.isFinishing());
         assertEquals("完成", Store.text(server.store().first("tag_tasks", "jhdjbh", djbh), "state"));
@@ -149,6 +151,13 @@ public class ElectronicTagTest extends AppTest {
         scan(tags, "LZ7301");
         ScrollDetailsActivity details = awaitNext(tags);
         String djbh = details.getIntent().getStringExtra("djbh");
+        // the back arrow's 退出 leaves without submitting
+        shadowOf(details).clickMenuItem(android.R.id.home);
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertEquals("提交信息", ((TextView) leave.findViewById(com.zalrivik.ui.R.id.tv_confirm)).getText().toString());
+        answerDialog(false);
+        assertTrue(details.isFinishing());
+        assertEquals("拣货中", Store.text(server.store().first("tag_tasks", "jhdjbh", djbh), "state"));
         // left without submitting: the next scan asks for the pending bill first
         scan(tags, "LZ7302");
         assertEquals("单据编号为：" + djbh + "的信息暂未提交，需要提交信息后才能获取新的单据", dialogText());

@@ -133,6 +133,20 @@ public class TrackingJobsTest extends AppTest {
         assertTrue(texts(lines).containsAll(List.of("阿莫西林胶囊", "维生素C片")));
     }
 
+    /** J48 as 1001, whose login locks the salesman to the operator's own name. */
+    @Test
+    public void outboundTrackingOfALockedSalesmanFindsOnlyHisOrders() {
+        Activity main = login("1001", "abc123");
+        AppJoint.service(ActivityInitListener.class).onActivity(main);
+        ProcessViewActivity search = follow(main, ProcessViewActivity.class);
+        EditText salesman = search.findViewById(R.id.ev_search_ywy);
+        assertEquals("张三", salesman.getText().toString());
+        assertFalse(salesman.isEnabled());
+        shadowOf(search).clickMenuItem(R.id.item_search);
+        await(() -> texts(search).contains("单据编号：XSD2405006\n业务员：张三"));
+        assertFalse(texts(search).contains("单据编号：XSD2405001\n业务员：陈静"));
+    }
+
     @Test
     public void outboundTrackingRules() {
         ProcessViewActivity search = Robolectric.buildActivity(ProcessViewActivity.class).setup().get();

@@ -18,7 +18,6 @@ import android.widget.Spinner;
 import com.alrabex.david.form.core.SmartTable;
 import com.zalrivik.basics.utils.UserPrefs;
 import com.zalrivik.router.activity.ActivityExitListener;
-import com.zalrivik.router.activity.ActivityNavigateListener;
 import com.zalrivik.task_zdybb.model.OptionItem;
 import com.zalrivik.task_zdybb.presenter.ReportPresenter;
 import com.zalrivik.task_zdybb.ui.activity.ZdyReportActivity;
@@ -37,7 +36,7 @@ import java.util.List;
 
 import apptest.AppTest;
 
-/** J55: custom reports, from the report strip's menu and from a report tile placed in a category. */
+/** J55: custom reports, from the report strip's menu (J11 opens one from a tile placed in a category). */
 @Config(qualifiers = "h4000dp")
 public class CustomReportsTest extends AppTest {
     @Before
@@ -80,11 +79,14 @@ public class CustomReportsTest extends AppTest {
     }
 
     @Test
-    public void reportTileOpensItsReportAndTotalsUpToTheChosenDate() {
+    public void customerReportTotalsUpToTheChosenDate() {
         prefs().edit().putBoolean("zdybb_list_table", false).commit();
-        Activity category = menu();
-        AppJoint.service(ActivityNavigateListener.class).onActivity(category, "CK01", "客户出库汇总");
-        ZdyReportControlActivity form = follow(category, ZdyReportControlActivity.class);
+        Activity menu = menu();
+        AppJoint.service(ActivityExitListener.class).onActivity(menu);
+        ZdyReportMenuActivity menus = follow(menu, ZdyReportMenuActivity.class);
+        await(() -> texts(menus).contains("客户出库汇总"));
+        ((RecyclerView) menus.findViewById(R.id.rv_zdybb_main)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ZdyReportControlActivity form = follow(menus, ZdyReportControlActivity.class);
         await(() -> controls(form) != null && controls(form).getChildCount() > 0);
         assertTrue("an untitled tab takes the report's name", texts(form).contains("客户出库汇总"));
         form.findViewById(R.id.btn_zdy_search).performClick();

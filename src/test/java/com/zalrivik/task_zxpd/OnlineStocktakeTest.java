@@ -112,6 +112,24 @@ public class OnlineStocktakeTest extends AppTest {
         assertEquals("8", Store.text(line, "zhmshl"));
     }
 
+    /** As 1001, whose login is a shop's: the shelf's columns leave 账面数量 out, and a line is counted. */
+    @Test
+    public void shopLoginCountsAShelf() {
+        Activity main = login("1001", "abc123");
+        AppJoint.service(ActivityHideListener.class).onActivity(main);
+        StockingActivity stocking = opened(main, StockingActivity.class);
+        scan(stocking.findViewById(R.id.etInputValue), "C01-01-01");
+        SpActivity shelf = opened(stocking, SpActivity.class);
+        await(() -> texts(shelf).contains("布洛芬缓释胶囊"));
+        assertTrue(texts(shelf).contains("实盘数量") && !texts(shelf).contains("账面数量"));
+        count(shelf, "布洛芬缓释胶囊", "5");
+        assertEquals("盘点成功", toastText());
+        await(() -> texts(shelf).contains("5.0"));
+        JsonObject counted = counted("1001", "SP12", "PC002");
+        assertEquals("5", Store.text(counted, "shpshl"));
+        assertEquals("C01-01-01", Store.text(counted, "jwh"));
+    }
+
     @Test
     public void addsABatchTheShelfDoesNotHold() {
         as("1003");

@@ -85,11 +85,22 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void textSizeLevelAppliesToNextScreens() {
+        float before = textSize(Robolectric.buildActivity(AboutAppActivity.class).setup().get());
         TextSizeSettingActivity screen = Robolectric.buildActivity(TextSizeSettingActivity.class).setup().get();
+        // A+ twice: from the standard level 1 to 3, saved and applied as the slider does
+        screen.findViewById(R.id.tv_right).performClick();
+        screen.findViewById(R.id.tv_right).performClick();
+        assertEquals(3, new UserPrefs().getTextSizeLevel());
+        assertTrue(textSize(Robolectric.buildActivity(AboutAppActivity.class).setup().get()) > before);
+
         CustomSeekbar bar = screen.findViewById(R.id.seekBar);
         bar.layout(0, 0, 600, 100);
         bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 590, 50, 0));
         assertEquals(5, new UserPrefs().getTextSizeLevel());
+    }
+
+    private static float textSize(Activity screen) {
+        return ((android.widget.TextView) screen.findViewById(R.id.tv_gy_version)).getTextSize();
     }
 
     @Test
@@ -178,22 +189,35 @@ public class SettingsTest extends AppTest {
         // the categories arrive with a second call; until then a tap only says the report can't move
         Intent[] opened = new Intent[1];
         await(() -> {
-            if (list.getChildCount() > 0) {
-                tap(list, 0);
+            if (list.getChildCount() > 1) {
+                tap(list, 1);
             }
             return (opened[0] = shadowOf(reports).getNextStartedActivity()) != null;
         });
         Intent choose = opened[0];
         Activity categories = start(choose);
         RecyclerView places = list(categories, R.id.rv_moudle);
-        tap(places, 2);
+        tap(places, 0);
         Intent chosen = shadowOf(categories).getResultIntent();
-        assertEquals("仓库管理", chosen.getStringExtra("name"));
+        assertEquals("出库管理", chosen.getStringExtra("name"));
         shadowOf(reports).receiveResult(choose, 0, chosen);
 
-        tap(list(main, R.id.rv_main_function), 2);
+        // the placed tile, tapped in its category, opens the report's form as the report strip does
+        tap(list(main, R.id.rv_main_function), 0);
         Activity tiles = next(main);
-        assertTrue(texts(tiles).toString(), texts(tiles).contains("库存查询"));
+        RecyclerView placed = list(tiles, R.id.rvFunctionGz);
+        for (int i = 0; i < placed.getChildCount(); i++) {
+            android.view.View tile = placed.getChildAt(i);
+            if (((android.widget.TextView) tile.findViewById(R.id.tv_content)).getText().toString().equals("客户出库汇总")) {
+                tile.performClick();
+            }
+        }
+        Activity form = next(tiles);
+        assertEquals("CK01", form.getIntent().getStringExtra("menuid"));
+        // an untitled tab takes the report's name once the server has sent the report's controls
+        await(() -> form.findViewById(R.id.ll_controls) != null
+                && ((android.view.ViewGroup) form.findViewById(R.id.ll_controls)).getChildCount() > 0);
+        assertTrue(texts(form).toString(), texts(form).contains("客户出库汇总"));
     }
 
     @Test

@@ -4,7 +4,8 @@
  * fills the EditText from getNum and parses that text back into count, and the buttons change
  * count and rewrite the EditText. A TextWatcher parses every text change, updates count again and
  * writes the value into the item with setNum, so the item's num follows the field. Text that is
- * not an integer shows a toast and is treated as 1.
+ * not an integer shows a toast and is treated as 1. A rebind takes the previous line's watcher off
+ * first, so the field only ever writes into the line it shows.
  */
 package com.zalrivik.task_agv.adapter;
 
@@ -51,6 +52,8 @@ public final class AutoAdapter extends BaseAdapter{
          * value, and the buttons and the TextWatcher keep it in step with the EditText.
          */
         private int count;
+        /** The watcher of the line bound last; taken off before the row is bound to another line. */
+        private TextWatcher watcher;
 
         public final int getCount() {
             return this.count;
@@ -72,6 +75,7 @@ public final class AutoAdapter extends BaseAdapter{
             Intrinsics.checkExpressionValueIsNotNull(tvName,"itemView.tvName");
             tvName.setText(obj.getValue());
             EditText editText = (EditText) itemView.findViewById(R.id.edit);
+            editText.removeTextChangedListener(watcher);
             // getNum goes straight into the field. count below is derived from the resulting field
             // text, not from the item.
             editText.setText(obj.getNum());
@@ -126,7 +130,7 @@ public final class AutoAdapter extends BaseAdapter{
             });
 
             EditText editInput = (EditText) itemView.findViewById(R.id.edit);
-            editInput.addTextChangedListener((TextWatcher)(new TextWatcher() {
+            editInput.addTextChangedListener(watcher = (TextWatcher)(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                     Intrinsics.checkParameterIsNotNull(charSequence, "charSequence");

@@ -82,8 +82,8 @@ public final class DetailsAdapter extends BaseAdapter {
             // the layout or earlier binds left.
             switch (this.viewMode) {
                 case 0:
-                    String status = orderInfo.getStatus();
-                    // Only status exactly "1" gets the grey closed look; any other status,
+                    String status = orderInfo.getDeleteState();
+                    // Only a line state exactly "1" gets the grey closed look; any other status,
                     // including empty, gets the red active look.
                     if (status.hashCode() == 49 && status.equals("1")) {
                         View view = this.itemView;

@@ -2,9 +2,10 @@
  * Turns a JSON array of stock-count records into data for a locked-header table, or into one
  * record per goods id with its batches. The two row builders start the list with header cells from
  * TableColumns and then add one LockItem row per JSON object. Each cell is placed at the index
- * TableColumnConfig gives for a column label under the column order stored in UserPrefs.zxpdSort.
- * The order is read once per call, so a change to that setting only shows on the next build. A
- * missing required key ends the build with a JSONException.
+ * TableColumnConfig gives for a column label under the column order stored in UserPrefs.zxpdSort
+ * (buildRowsWithFlag: under its header's order, which leaves 账面数量 out in shop mode). The order
+ * is read once per call, so a change to that setting only shows on the next build. A missing
+ * required key ends the build with a JSONException.
  */
 package com.zalrivik.task_zxpd.popup
 
@@ -92,7 +93,8 @@ class InventoryRowParser {
         // rows.
         var rowFlag = false
         var singleFlag = false
-        val sort = UserPrefs().zxpdSort
+        // the header's own order, so that the cells line up with the 11 or 12 titles
+        val sort = TableColumnConfig().getListToLockChar(rows)
         val columnConfig = TableColumnConfig()
         // rule also lasts across rows: a row without is_pd reuses the last value seen, and it
         // stays "n" until the first is_pd appears.

@@ -244,7 +244,7 @@ class DetailsActivity : BaseActivity(), (BatchItem, Int, Int) -> Unit, View.OnCl
         showToast(this, error)
     }
 
-    override fun getLayoutId() = R.layout.activity_details
+    override fun getLayoutId() = R.layout.activity_details_picking
 
     override fun initView() {
         setToolBar("拣货确认")

@@ -172,6 +172,7 @@ class DetailsPhActivity : BaseActivity(), (BatchItem, Int, Int) -> Unit, View.On
         // The batch is inserted at index 0 with quantity 1, so the newest scan is listed first;
         // scanning the same number again adds another row.
         phList.add(0, BatchItem(phStr, zzmStr, 1f))
+        phAdapter.notifyItemInserted(0)
 
         refreshAmount()
     }

@@ -122,7 +122,7 @@ class CloseActivity : BaseActivity(), (OrderInfo, Int, Int) -> Unit, OrderDetail
             1 -> {
                 selectedPosition = position
                 // Request code 0 brings the details result back to onActivityResult, where a true
-                // "boo" extra sets this row's status to "1".
+                // "all" extra sets this row's status to "1".
                 startActivityForResult(Intent(getSelf(), OrderDetailsActivity::class.java).putExtra("djbh", obj.orderId).putExtra("state", 0), 0)
             }
         }
@@ -178,7 +178,7 @@ class CloseActivity : BaseActivity(), (OrderInfo, Int, Int) -> Unit, OrderDetail
                 // Any other code is a details result and only changes the row remembered in
                 // selectedPosition.
                 if (selectedPosition != -1) {
-                    if (data.getBooleanExtra("boo", false)) {
+                    if (data.getBooleanExtra("all", false)) {
                         datas[selectedPosition].status = "1"
                         adapter.notifyItemChanged(selectedPosition)
                     }

@@ -69,7 +69,7 @@ public final class OrderDetailsActivity extends BaseActivity implements Function
 
     /**
      * Only rows whose delete state is "0" send a close request. For example, tapping row 3 stores
-     * position 3 before the request, so a later showItemChanged sets items[3] status to "1".
+     * position 3 before the request, so a later showItemChanged sets items[3] delete state to "1".
      */
     public void onItemClick(OrderInfo order, int position, int view) {
         if ("0".equals(order.getDeleteState())) {
@@ -106,7 +106,7 @@ public final class OrderDetailsActivity extends BaseActivity implements Function
      * The payload is ignored. Only the stored position is updated and redrawn.
      */
     public void showItemChanged(Object any) {
-        ((OrderInfo) items.get(position)).setStatus("1");
+        ((OrderInfo) items.get(position)).setDeleteState("1");
         adapter.notifyItemChanged(position);
     }
 

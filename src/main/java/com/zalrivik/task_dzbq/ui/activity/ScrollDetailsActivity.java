@@ -165,7 +165,7 @@ public final class ScrollDetailsActivity extends BaseActivity implements ScrollD
                 String pendingBillNo = (new UserPrefs()).getDzBqValue(0);
                 CommonDialog.INSTANCE.showConfirmDialog(this.getSelf(), "提示",
                         "单据编号为：" + pendingBillNo + "的信息暂未提交，需要提交信息后才能获取新的单据",
-                        "提交信息", "退出", new Function2() {
+                        "退出", "提交信息", new Function2() {
                             @Override
                             public Object invoke(Object position, Object label) {
                                 this.invoke(((Number) position).intValue(), (String) label);

@@ -27,6 +27,7 @@ import com.zalrivik.basics.utils.table.TableColumnConfig
 import com.zalrivik.task_zxpd.R
 import com.zalrivik.task_zxpd.adapter.DetailsAdapter
 import com.zalrivik.task_zxpd.presenter.StockingEntryPresenter
+import com.zalrivik.task_zxpd.popup.TableColumns
 import com.zalrivik.task_zxpd.ui.view.DataView
 import com.zalrivik.ui.dialog.CommonDialog
 import com.zalrivik.ui.locktableview.LockItem
@@ -61,7 +62,8 @@ class StockingDetailsActivity : BaseActivity(), DataView {
         setToolBar("盘点")
         isShop = UserPrefs().isShop
         tableColumnConfig = TableColumnConfig()
-        sortChar = UserPrefs().zxpdSort
+        // the order of the shelf screen's columns, which leaves 账面数量 out in shop mode
+        sortChar = tableColumnConfig.getListToLockChar(TableColumns().getColumns(isShop))
         with(intent.extras!!) {
             val lockEntity: LockItem = getSerializable("list") as LockItem
             position = getInt("position")

@@ -1,6 +1,7 @@
 /*
  * A slider with one stop per label: the labels are written under the stops, the thumb sits on the
- * current one, and a touch moves it to the nearest stop and reports that index.
+ * current one. A touch moves it to the nearest stop; every move, a touch or setProgress, reports
+ * the new index to the listener.
  */
 package com.zalrivik.user.helper.bar;
 
@@ -40,6 +41,9 @@ public class CustomSeekbar extends View {
     public void setProgress(int index) {
         progress = index;
         invalidate();
+        if (listener != null) {
+            listener.onSelect(index);
+        }
     }
 
     private float stopX(int index) {
@@ -76,9 +80,6 @@ public class CustomSeekbar extends View {
                 }
             }
             setProgress(nearest);
-            if (listener != null) {
-                listener.onSelect(nearest);
-            }
         }
         return true;
     }

@@ -1,9 +1,10 @@
 /*
  * Shows the detail of one shelving task, lets the user set its quantity and submit it, and hands
  * the resulting counts back to the calling screen. initView wires the buttons and text watchers
- * and asks a lazily built ShelfPresenter for the task. The presenter answers through onLoaded,
- * onSaved, onChanged and onFailed, which fill or lock the views. Every step reads or writes the
- * one shared GoodsDetail. The back arrow and onChanged both finish with ydshl and yshjshl extras.
+ * and asks a lazily built ShelfPresenter for the task. The presenter answers through onChanged
+ * (the task detail), onSaved, onLoaded (the AGV's return) and onFailed, which fill or lock the
+ * views. Every step reads or writes the one shared GoodsDetail. The back arrow and onLoaded both
+ * finish with ydshl and yshjshl extras.
  */
 package com.zalrivik.task_agv.ui.activity.rk.v2;
 
@@ -42,7 +43,7 @@ import org.json.JSONObject;
 
 public final class RobotMxActivity extends BaseActivity implements View.OnClickListener, IndexedJsonReplyHandler {
     /**
-     * The single record this screen edits: onLoaded fills it from the reply, the text watchers
+     * The single record this screen edits: onChanged fills it from the reply, the text watchers
      * keep its shl in step with the inputs, and onClick reads it to submit.
      */
     private GoodsDetail detail = new GoodsDetail();
@@ -129,7 +130,7 @@ public final class RobotMxActivity extends BaseActivity implements View.OnClickL
         if (tpEmpty) {
             this.detail.setTp(new UserPrefs().getLoginString("agvsj_fjtbh"));
         }
-        // djbh and djsn go straight to the load request; the reply arrives in onLoaded, which is
+        // djbh and djsn go straight to the load request; the reply arrives in onChanged, which is
         // where the screen is filled.
         String stringExtra2 = getIntent().getStringExtra("djbh");
         String stringExtra3 = getIntent().getStringExtra("djsn");
@@ -206,7 +207,7 @@ public final class RobotMxActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLoaded(Object obj) throws JSONException {
+    public void onChanged(Object obj) throws JSONException {
         String ydshl;
         String yshjshl;
         // The reply object goes through Gson to JSON text and is read back as an array. Only the
@@ -310,7 +311,7 @@ public final class RobotMxActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onChanged(Object obj) throws JSONException {
+    public void onLoaded(Object obj) throws JSONException {
         // The returned yshjshl is taken from et_shl's text, not from the tv_yshjshl label.
         ToastKt.showToast(this, new JSONArray(new Gson().toJson(obj)).getJSONObject(0).getString("ts"));
         Intent intent = new Intent();
@@ -374,7 +375,7 @@ public final class RobotMxActivity extends BaseActivity implements View.OnClickL
                 getPresenter().finishOnShelf(this.detail.getJhdjbh(), this.detail.getDjsn(), this.detail.getTp(), this.detail.getShl());
             }
         } else if (viewId != null && viewId.intValue() == R.id.tv_shl_xg) {
-            // Focus is turned back on first, because onLoaded or onSaved may have turned it off.
+            // Focus is turned back on first, because onChanged or onSaved may have turned it off.
             // All text is selected so that typing replaces the old value.
             EditText editText = (EditText) _$_findCachedViewById(R.id.et_shl);
             editText.setFocusable(true);

@@ -107,9 +107,10 @@ class ZdyMoudleMoveActivity : BaseActivity(), (ReportSummary, Int, Int) -> Unit,
                     menuEntry.info = entry.getString("Permision")
                     menuEntry.time = entry.getString("Parent")
                     menuEntry.complete = entry.getString("TableID")
-                    // The stored module name is looked up by Title and ID joined together, the key
-                    // saveZdyModule writes; for example, Title "Sales" with ID "7" uses "Sales7".
-                    menuEntry.error = menuHelper!!.getMenuNameById(menuEntry.modular + menuEntry.name)
+                    // The stored module name is looked up by Title and TableID joined together, the
+                    // key saveZdyModule writes; for example, Title "Sales" with TableID "CK01" uses
+                    // "SalesCK01".
+                    menuEntry.error = menuHelper!!.getMenuNameById(menuEntry.modular + menuEntry.complete)
                     menuItems.add(menuEntry)
                 }
                 menuAdapter.notifyDataSetChanged()
@@ -178,12 +179,12 @@ class ZdyMoudleMoveActivity : BaseActivity(), (ReportSummary, Int, Int) -> Unit,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Any result that carries data is applied whatever the resultCode. The row's error field
-        // holds its module name and is saved with its info, Title and ID.
+        // holds its module name and is saved with its TableID (the report id the tile opens) and Title.
         if (requestCode == 101 && data != null) {
             menuItems[selectedIndex].error = data.getStringExtra("name")
             menuHelper?.saveZdyModule(
                 menuItems[selectedIndex].error,
-                menuItems[selectedIndex].name,
+                menuItems[selectedIndex].complete,
                 menuItems[selectedIndex].modular
             )
             menuAdapter.notifyDataSetChanged()
