@@ -164,6 +164,32 @@ public abstract class AppTest {
         }
     }
 
+    /** Taps the row or item that shows the text, once the screen shows it. */
+    protected static void tapShown(Activity screen, String text) {
+        await(() -> findText(screen.getWindow().getDecorView(), text) != null);
+        View cell = findText(screen.getWindow().getDecorView(), text);
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+    }
+
+    /** The first view under view whose text is text, or null. */
+    protected static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Every text shown in the activity's views, in layout order. */
     protected static List<String> texts(Activity activity) {
         List<String> found = new ArrayList<>();

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,30 +57,6 @@ public class ProcessStocktakeTest extends AppTest {
         throw new AssertionError("no " + title);
     }
 
-    /** Taps the list row that shows the text. */
-    private static void tapRow(Activity screen, String text) {
-        await(() -> find(screen.getWindow().getDecorView(), text) != null);
-        View cell = find(screen.getWindow().getDecorView(), text);
-        while (!cell.hasOnClickListeners()) {
-            cell = (View) cell.getParent();
-        }
-        cell.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static String tips(FlowCheckDataActivity bill) {
         return ((TextView) bill.findViewById(R.id.tv_flow_check_tips)).getText().toString();
@@ -90,7 +64,7 @@ public class ProcessStocktakeTest extends AppTest {
 
     /** Counts the line showing the lot on its detail screen and hands the result back to the bill. */
     private static void count(FlowCheckDataActivity bill, String lot, String quantity) {
-        tapRow(bill, lot);
+        tapShown(bill, lot);
         FlowCheckDataDetailsActivity details = opened(bill, FlowCheckDataDetailsActivity.class);
         scan(details.findViewById(R.id.et_fcdd), quantity);
         await(details::isFinishing);
@@ -118,7 +92,7 @@ public class ProcessStocktakeTest extends AppTest {
         String djbh = Store.text(generated, "djbh");
         assertTrue(texts(screen).stream().anyMatch(t -> t.startsWith("单据编号：" + djbh + "\n区域：常温区")));
 
-        tapRow(screen, "流程盘点（销售出库）");
+        tapShown(screen, "流程盘点（销售出库）");
         FlowCheckDataActivity bill = opened(screen, FlowCheckDataActivity.class);
         // the shelf sold from today holds two batches; the one sold yesterday is not in the bill
         await(() -> tips(bill).equals("共有2条，已盘0"));
@@ -162,10 +136,10 @@ public class ProcessStocktakeTest extends AppTest {
         // a shelf without lines of the bill offers to add goods
         scan(bill.findViewById(R.id.et_flow_check), "D01-09-09");
         assertTrue(texts(bill).contains("货位：D01-09-09\u2000没有数据"));
-        find(bill.getWindow().getDecorView(), "添加品种").performClick();
+        findText(bill.getWindow().getDecorView(), "添加品种").performClick();
         FlowCheckAddSpActivity search = opened(bill, FlowCheckAddSpActivity.class);
         scan(search.findViewById(R.id.etInputValue), "6902000000111");
-        tapRow(search, "阿莫西林胶囊");
+        tapShown(search, "阿莫西林胶囊");
 
         FlowCheckAddSpDetailsActivity add = opened(search, FlowCheckAddSpDetailsActivity.class);
         assertTrue(texts(add).containsAll(List.of("D01-09-09", "PC001")));

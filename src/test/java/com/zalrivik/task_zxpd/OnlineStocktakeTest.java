@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalrivik.router.activity.ActivityHideListener;
@@ -40,30 +37,6 @@ public class OnlineStocktakeTest extends AppTest {
         prefs().edit().putString("id", user).putString("dzyid", "D" + user).putString("name", "盘点员" + user).commit();
     }
 
-    /** Taps the table row that shows the text. */
-    private static void tapRow(Activity screen, String text) {
-        await(() -> find(screen.getWindow().getDecorView(), text) != null);
-        View cell = find(screen.getWindow().getDecorView(), text);
-        while (!cell.hasOnClickListeners()) {
-            cell = (View) cell.getParent();
-        }
-        cell.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private JsonObject counted(String user, String spid, String pici) {
         List<JsonObject> rows = server.store().rows("zxpd_cache", row -> user.equals(Store.text(row, "dzycode"))
@@ -73,7 +46,7 @@ public class OnlineStocktakeTest extends AppTest {
 
     /** Enters a count on the detail screen of the row and hands its result back to the shelf. */
     private static StockingDetailsActivity count(SpActivity shelf, String goods, String quantity) {
-        tapRow(shelf, goods);
+        tapShown(shelf, goods);
         StockingDetailsActivity details = opened(shelf, StockingDetailsActivity.class);
         ((EditText) details.findViewById(R.id.edSpnum)).setText(quantity);
         details.findViewById(R.id.btnSubmit).performClick();

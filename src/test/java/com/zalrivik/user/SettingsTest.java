@@ -205,13 +205,7 @@ public class SettingsTest extends AppTest {
         // the placed tile, tapped in its category, opens the report's form as the report strip does
         tap(list(main, R.id.rv_main_function), 0);
         Activity tiles = next(main);
-        RecyclerView placed = list(tiles, R.id.rvFunctionGz);
-        for (int i = 0; i < placed.getChildCount(); i++) {
-            android.view.View tile = placed.getChildAt(i);
-            if (((android.widget.TextView) tile.findViewById(R.id.tv_content)).getText().toString().equals("客户出库汇总")) {
-                tile.performClick();
-            }
-        }
+        tapShown(tiles, "客户出库汇总");
         Activity form = next(tiles);
         assertEquals("CK01", form.getIntent().getStringExtra("menuid"));
         // an untitled tab takes the report's name once the server has sent the report's controls

@@ -93,9 +93,9 @@ class InventoryRowParser {
         // rows.
         var rowFlag = false
         var singleFlag = false
-        // the header's own order, so that the cells line up with the 11 or 12 titles
-        val sort = TableColumnConfig().getListToLockChar(rows)
         val columnConfig = TableColumnConfig()
+        // the header's own order, so that the cells line up with the 11 or 12 titles
+        val sort = columnConfig.getListToLockChar(rows)
         // rule also lasts across rows: a row without is_pd reuses the last value seen, and it
         // stays "n" until the first is_pd appears.
         var rule = "n"
