@@ -59,6 +59,10 @@ public class SmartTable extends View {
 		super(context, attrs);
 		paint.setTextAlign(Paint.Align.CENTER);
 		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+			// parts of a pixel not yet scrolled, carried into the next move
+			private float restX;
+			private float restY;
+
 			@Override
 			public boolean onDown(MotionEvent e) {
 				return true;
@@ -66,7 +70,13 @@ public class SmartTable extends View {
 
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-				scrollTable((int) distanceX, (int) distanceY);
+				restX += distanceX;
+				restY += distanceY;
+				int dx = (int) restX;
+				int dy = (int) restY;
+				restX -= dx;
+				restY -= dy;
+				scrollTable(dx, dy);
 				return true;
 			}
 
