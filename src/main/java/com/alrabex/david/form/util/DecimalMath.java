@@ -21,9 +21,9 @@ public class DecimalMath {
     public static long addFloatsRounded(float f1, float f2){
         BigDecimal b1 = new BigDecimal(f1);
         BigDecimal b2 = new BigDecimal(f2);
-        // longValue drops the fraction of the sum, e.g. 1.7f + 1.7f becomes 3, so the scale step
+        // The sum is rounded half-up to a whole number, e.g. 1.7f + 1.7f becomes 3, so the scale step
         // only works on a whole number.
-        BigDecimal b3 = new BigDecimal(b1.add(b2).longValue());
+        BigDecimal b3 = b1.add(b2).setScale(0, BigDecimal.ROUND_HALF_UP);
         return b3.setScale(3, BigDecimal.ROUND_HALF_UP).longValue();
     }
 
