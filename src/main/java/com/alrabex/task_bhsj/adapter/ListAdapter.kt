@@ -35,8 +35,8 @@ class ListAdapter constructor(mContext: Context, list: MutableList<SectionItem>)
 
     private class SectionViewHolder(itemView: View, showTime: Boolean) : BaseViewHolder<SectionItem>(itemView) {
         /**
-         * lastSpan and byteLength carry over between getSpanSize calls, so each answer depends on
-         * the entry that was asked about just before it.
+         * lastSpan and byteLength carry over between getSpanSize calls; lastSpan is cleared
+         * whenever an entry fills a whole row.
          */
         private var lastSpan: Int = 0
         private var byteLength: Int = 0
@@ -54,9 +54,8 @@ class ListAdapter constructor(mContext: Context, list: MutableList<SectionItem>)
                 override fun getSpanSize(position: Int): Int {
                     if (position < item.items.size && (item.items[position] as KeyValueItem).type == 0) {
                         // The length is counted in UTF-8 bytes of the trimmed key plus value. With
-                        // maxSpan 21, a 10-byte entry after a 30-byte one takes one cell, since 10
-                        // < 42 - 30. After a 35-byte one it fills the row, since 10 is not below
-                        // 7.
+                        // maxSpan 21, a 10-byte entry after a 30- or 35-byte one takes one cell,
+                        // since that entry filled its own row and lastSpan is back to 0.
                         byteLength = "${(item.items[position] as KeyValueItem).key.trim()}${(item.items[position] as KeyValueItem).value.trim()}".toByteArray().size
 
                         //文字较短且能与上一项并排时只占一格，否则占满一行
@@ -66,9 +65,8 @@ class ListAdapter constructor(mContext: Context, list: MutableList<SectionItem>)
                         }
                     }
                     // Entries of other types, and positions past the list end, fill the whole row.
-                    // For them, byteLength still holds the last type-0 length and becomes
-                    // lastSpan.
-                    lastSpan = byteLength
+                    // The next entry starts a fresh row, so lastSpan is cleared.
+                    lastSpan = 0
                     return 2
                 }
             }
