@@ -76,6 +76,8 @@ public final class MxAdapter extends BaseAdapter {
          */
         private boolean showValue;
 
+        private TextWatcher inputWatcher;
+
         @Override // com.zalrivik.basics.base.BaseViewHolder
         protected void bindData(final ProductItem item, final int i) {
             Intrinsics.checkParameterIsNotNull(item, "obj");
@@ -97,14 +99,16 @@ public final class MxAdapter extends BaseAdapter {
             // only decides whether the box starts filled or empty.
             linearLayout.setVisibility(0);
             EditText editText = (EditText) this.itemView.findViewById(R.id.edInput);
+            if (this.inputWatcher != null) {
+                editText.removeTextChangedListener(this.inputWatcher);
+            }
             String miningArea = "";
             // With the flag set, the box starts with the item's transfer-in shelf. Without it, the
             // box starts blank and the operator must type a value.
             if (this.showValue) {
                 miningArea = item.getMiningArea();
             }
-            editText.setText(miningArea);
-            ((EditText) this.itemView.findViewById(R.id.edInput)).addTextChangedListener(new TextWatcher() {
+            this.inputWatcher = new TextWatcher() {
                 public void afterTextChanged(Editable editable) {
                 }
 
@@ -117,7 +121,9 @@ public final class MxAdapter extends BaseAdapter {
 
                 public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 }
-            });
+            };
+            editText.addTextChangedListener(this.inputWatcher);
+            editText.setText(miningArea);
             ((ImageView) this.itemView.findViewById(R.id.iv_clear_input)).setOnClickListener(new View.OnClickListener() {
                 // Clearing the box goes through the same text-change path, so the item's put-away
                 // field also becomes an empty string.
