@@ -55,8 +55,8 @@ import org.json.JSONObject;
  */
 public final class ReplenishmentDetailsActivity extends BaseActivity implements ReplenishmentDetailsView, Function3 {
     /**
-     * Null until showDetails runs. Each later use checks for null and passes the name mAdapter to
-     * Intrinsics.b.
+     * Null until showDetails or showLoadError runs. Each later use checks for null and passes the
+     * name mAdapter to Intrinsics.b.
      */
     private MxAdapter adapter;
     private String djbh = "";
@@ -121,6 +121,15 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
         TextView textView = (TextView) _$_findCachedViewById(R.id.tv_bh_title);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tv_bh_title");
         textView.setText("汇总获取失败！单据编号：" + this.djbh);
+        // The adapter is built here too, since showDetails does not run on this path.
+        MxAdapter mxAdapter = new MxAdapter((Context) this, this.items);
+        mxAdapter.setShowInput(new UserPrefs().isBhsjInputJwh());
+        mxAdapter.setItemListener((Function3) this);
+        this.adapter = mxAdapter;
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv");
+        recyclerView.setLayoutManager(new LinearLayoutManager((Context) this));
+        recyclerView.setAdapter((RecyclerView.Adapter) mxAdapter);
         // A failed summary does not stop the item list from being requested.
         getPresenter().loadDetail(this.djbh);
     }
