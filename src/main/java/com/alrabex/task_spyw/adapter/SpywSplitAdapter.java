@@ -80,22 +80,28 @@ public final class SpywSplitAdapter extends BaseAdapter {
       private float ratio;
       private boolean scanVisible;
       private boolean showDelete;
+      private TextWatcher codeWatcher;
 
       // The listener receives the item, its position and an action: 0 submit, 1 scan, 2 jgm.
       @Override
       protected void bindData(ShelfItem obj, int position) {
          Intrinsics.checkParameterIsNotNull(obj, "obj");
          View root;
-         // A zero quantity leaves the number field's current text untouched; any other value is
+         // A zero quantity clears the number field; any other value is
          // written with String.valueOf, so 12.5f shows as 12.5.
          if (obj.getNum() != 0.0F) {
             root = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
             ((EditText)root.findViewById(R.id.edHuoweiNum)).setText((CharSequence)(obj.getNum() == 0.0F ? "" : String.valueOf(obj.getNum())));
+         } else {
+            root = this.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
+            ((EditText)root.findViewById(R.id.edHuoweiNum)).setText((CharSequence)"");
          }
 
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
+         ((EditText)root.findViewById(R.id.edHuoweiHao)).removeTextChangedListener(this.codeWatcher);
          ((EditText)root.findViewById(R.id.edHuoweiHao)).setText((CharSequence)obj.getLocationCode());
          ImageView scanView;
          // This branch only decides whether a scan click listener is attached; the icon's final
@@ -284,7 +290,8 @@ public final class SpywSplitAdapter extends BaseAdapter {
          }));
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
-         ((EditText)root.findViewById(R.id.edHuoweiHao)).addTextChangedListener((TextWatcher)(new SplitTextWatcher(obj)));
+         this.codeWatcher = (TextWatcher)(new SplitTextWatcher(obj));
+         ((EditText)root.findViewById(R.id.edHuoweiHao)).addTextChangedListener(this.codeWatcher);
       }
 
       public SplitViewHolder(View itemView, float ratio, boolean scanVisible, boolean showDelete) {
