@@ -256,6 +256,9 @@ public final class ScanDao {
                 Intrinsics.throwUninitializedPropertyAccessException("dbReader");
             }
             String[] args = new String[]{"商品移库扫码", spid + ph + "+" + jwh + "|" + hw, "0"};
+            if (jgCursor != null) {
+                jgCursor.close();
+            }
             jgCursor = dbReader.query("Table_Jgm",
                     null,
                     "type = ? and djbh = ? and dj_sn = ? ",
