@@ -274,6 +274,7 @@ class SpywDetailsActivity : BaseActivity(), View.OnClickListener, SpywDataListen
         val menuItem = menu.findItem(R.id.item_sure)
         val spannableString = SpannableString(menuItem.title)
         spannableString.setSpan(ForegroundColorSpan(Color.WHITE), 0, spannableString.length, 0)
+        menuItem.title = spannableString
         return true
     }
 
@@ -321,9 +322,9 @@ class SpywDetailsActivity : BaseActivity(), View.OnClickListener, SpywDataListen
         super.onResume()
         // Checked on every resume, so returning from the scan screen updates the lock state.
         val newHw = findViewById<EditText>(R.id.locationDetailsHW).text.toString()
-        // Looks up scans under product id + batch number + "+" + location; any positive sum
+        // Looks up scans under document number + "+" + location; any positive sum
         // disables the location field, its scan icon and its edit button.
-        val num = spywDbHelper.sumScannedNum("${spId}${phNo}+${newHw}", spywSpEntity.djsn)
+        val num = spywDbHelper.sumScannedNum(spywSpEntity.djbh + "+" + newHw, spywSpEntity.djsn)
         // the location can no longer be changed once scans were recorded for it
         findViewById<EditText>(R.id.locationDetailsHW).isEnabled = !(num > 0)
         findViewById<ImageView>(R.id.ivScanHW).isEnabled = !(num > 0)
@@ -420,10 +421,10 @@ class SpywDetailsActivity : BaseActivity(), View.OnClickListener, SpywDataListen
     }
 
     override fun closeMvp() {
-        // Saves the current location under the document number so bindDetails can restore it when
-        // the same record is opened again.
+        // Unless the record was submitted, saves the current location under the document number so
+        // bindDetails can restore it when the same record is opened again.
         val hw = spywSpEntity.djbh
-        UserPrefs().saveLoginString("spyk_hw" + hw, findViewById<EditText>(R.id.locationDetailsHW).text.toString())
+        if (!submitted) UserPrefs().saveLoginString("spyk_hw" + hw, findViewById<EditText>(R.id.locationDetailsHW).text.toString())
         presenter.detachView()
     }
 }
