@@ -96,7 +96,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
      */
     private float splitNum;
     /**
-     * splitNum minus the sum of rows that have a location, recomputed by updateTotalText after
+     * splitNum minus the sum of saved rows that have a location, recomputed by updateTotalText after
      * every list change; onClick and the save path in handleItemAction both test against it.
      */
     private float unallocatedNum;
@@ -269,9 +269,9 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
     }
 
     /**
-     * Sums the rows that have a location and shows total, remaining and remaining pieces. Example:
-     * splitNum 100, rows 30 at "B2", 20 at "B3" and 10 with no location give allocated 50 and
-     * unallocatedNum 50; with mDbz 10 that is 5 pieces.
+     * Sums the saved rows that have a location and shows total, remaining and remaining pieces.
+     * Example: splitNum 100, rows 30 at "B2", 20 at "B3" and 10 with no location give allocated 50
+     * and unallocatedNum 50; with mDbz 10 that is 5 pieces.
      */
     private final void updateTotalText() {
         Iterator<ShelfItem> iterator = this.splitList.iterator();
@@ -279,8 +279,8 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
         float allocated = 0.0F;
         while (iterator.hasNext()) {
             ShelfItem item = iterator.next();
-            // only rows with a location count as allocated
-            if (item.getLocationCode().length() > 0) {
+            // only saved rows with a location count as allocated
+            if (item.getLocationCode().length() > 0 && !item.isEmpty()) {
                 allocated += item.getNum();
             }
         }
@@ -289,7 +289,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
         // saving, so this subtraction always works in quantity units.
         this.unallocatedNum = DecimalMath.subtract2(this.splitNum, allocated);
         boolean hasDbz = false;
-        if (String.valueOf(this.mDbz).length() > 0) {
+        if (this.mDbz != 0.0F) {
             hasDbz = true;
         }
 
@@ -372,7 +372,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
             ToastKt.showToast(this, "数量不足，无法拆分");
         } else {
             // The new row has an empty location and is editable; it does not count toward the
-            // totals until a location is set.
+            // totals until it is saved.
             this.splitList.add(new ShelfItem("", 0.0F, true, null, 8, null));
             if (this.mAdapterSpyw == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapterSpyw");
@@ -418,6 +418,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
                             // The new quantity must fit in what is left; the dialog shows the
                             // remaining amount.
                             if ((this.unallocatedNum - obj.getNum()) < 0.0F) {
+                                obj.setNum(enteredNum);
                                 CommonDialog.INSTANCE.showConfirmDialog((Activity) this, "提示", "数量分配已超出，仅剩" + this.unallocatedNum, "取消", "我知道了", null);
                             } else {
                                 ScanDao dbHelper = this.spywDbHelper;
@@ -449,6 +450,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
 
                                     this.mAdapterSpyw.notifyItemChanged(this.editPosition);
                                 } else {
+                                    obj.setNum(enteredNum);
                                     CommonDialog.INSTANCE.showConfirmDialog((Activity) this, "提示", "架位已存在", "取消", "我知道了", null);
                                 }
                             }
