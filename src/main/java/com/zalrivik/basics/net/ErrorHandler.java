@@ -92,9 +92,9 @@ public final class ErrorHandler {
                 errorMsg = "下标越界：";
                 errorCode = ErrorStatus.UNKNOWN_ERROR;
             } else {
-                // errorCode is not assigned here, so the result carries whatever code the previous
-                // call left, or 1600 on the first call.
+                // Any other throwable is reported with UNKNOWN_ERROR.
                 errorMsg = StringsKt.contains((CharSequence)e.toString(), (CharSequence)"404", false) ? "没有找到对应的接口！" : "";
+                errorCode = ErrorStatus.UNKNOWN_ERROR;
             }
         } else {
             stackTrace = Log.getStackTraceString(e);
