@@ -150,7 +150,7 @@ public class FileUtils {
         File file = new File(filePath + path);
         if (file.exists()) {
             String[] filelist = file.list();
-            if (filelist.length > 0) {
+            if (filelist != null && filelist.length > 0) {
                 return true;
             }
         }
@@ -183,6 +183,7 @@ public class FileUtils {
         } catch (Exception e)
         {
             Log.e("TAG", "", e);
+            return null;
         }
         return path;
     }
