@@ -127,6 +127,7 @@ public class HttpHelper {
                         if (isShowToast) {
                             toast(context, name + "不存在，请修改文件路径");
                         }
+                        this.onLoadResult.loadError(name + "不存在，请修改文件路径");
                         return;
                     }
                     //Filedata 是接口的需要
