@@ -30,7 +30,7 @@ public class DateUtils {
 
     /**
      * Starts from today's midnight, steps back daysBefore days, then advances one day before each
-     * label in the loop. With daysBefore 3, the loop's labels run from two days ago to today in
+     * label in the loop. With daysBefore 3, the labels run from two days ago to today in
      * MM-dd form.
      */
     public static ArrayList<String> getRecentDayLabels(int daysBefore){
@@ -42,7 +42,6 @@ public class DateUtils {
             xDate.setTime((xDate.getTime() / 1000 + 24 * 60 * 60) * 1000);
             xValues.add(sdf.format(xDate));
         }
-        xValues.add(sdf.format(xDate));
         return xValues;
     }
 
@@ -93,7 +92,7 @@ public class DateUtils {
         if(count==0) return "";
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < count; i++) {
-            sb.append(random.nextInt(9));
+            sb.append(random.nextInt(10));
         }
         return sb.toString();
     }
