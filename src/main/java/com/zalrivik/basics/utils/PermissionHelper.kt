@@ -4,12 +4,14 @@
  * It calls hasPermissions first, and only when something is missing does it either send the user
  * to the app's system settings page or show the system request dialog for the ungranted
  * permissions alone. Both paths reuse the caller's requestCode, so the Activity must handle that
- * code in onRequestPermissionsResult or onActivityResult. The helper keeps no state.
+ * code in onRequestPermissionsResult or onActivityResult. The only state kept is which
+ * permissions were asked for before, since a permission never asked for shows no rationale either.
  */
 package com.zalrivik.basics.utils
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -20,6 +22,10 @@ import android.support.v4.content.ContextCompat
 import android.widget.Toast
 
 class PermissionHelper {
+    companion object {
+        private const val ASKED = "permission_helper_asked"
+    }
+
     private fun isMarshmallowOrLater(): Boolean =
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 
@@ -46,6 +52,9 @@ class PermissionHelper {
                 // Only the ungranted subset is requested, so permissions in the vararg that are
                 // already granted are not asked for again.
                 getDeniedPermissions(activity, *permissions)?.let {
+                    val asked = activity.getSharedPreferences(ASKED, Context.MODE_PRIVATE).edit()
+                    it.forEach { p -> asked.putBoolean(p, true) }
+                    asked.apply()
                     ActivityCompat.requestPermissions(activity, it.toTypedArray(), requestCode)
                 }
             }
@@ -71,9 +80,10 @@ class PermissionHelper {
         // The non-null assertion depends on the caller. requestPermissions only gets here after
         // hasPermissions has found at least one ungranted permission, so the list is non-null at
         // that point.
+        val asked = getSharedPreferences(ASKED, Context.MODE_PRIVATE)
         getDeniedPermissions(this, *permissions)!!.forEach {
-            if (ContextCompat.checkSelfPermission(
-                            this, it) != PackageManager.PERMISSION_DENIED
+            if (asked.getBoolean(it, false) && ContextCompat.checkSelfPermission(
+                            this, it) == PackageManager.PERMISSION_DENIED
                     && !ActivityCompat.shouldShowRequestPermissionRationale(this, it)) {
                 return true
             }
