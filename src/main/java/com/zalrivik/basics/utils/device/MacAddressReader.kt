@@ -18,14 +18,21 @@ object MacAddressReader {
             val pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ")
             val ir = InputStreamReader(pp.inputStream)
             val input = LineNumberReader(ir)
-            // Only the first non-null line is kept, with whitespace trimmed, and the wlan0 value
-            // is returned in its original case.
-            while (null != str) {
-                str = input.readLine()
-                if (str != null) {
-                    macSerial = str.trim()// 去空格
-                    break
+            try {
+                // Only the first non-null line is kept, with whitespace trimmed, and the wlan0 value
+                // is returned in its original case.
+                while (null != str) {
+                    str = input.readLine()
+                    if (str != null) {
+                        macSerial = str.trim()// 去空格
+                        break
+                    }
                 }
+            } finally {
+                input.close()
+                pp.errorStream.close()
+                pp.outputStream.close()
+                pp.destroy()
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
