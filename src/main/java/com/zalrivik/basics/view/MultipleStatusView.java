@@ -40,12 +40,16 @@ public class MultipleStatusView extends RelativeLayout {
     private final LayoutInflater inflater;
 
     /**
-     * One match-parent params object, shared by every instance and every view added here.
+     * Match-parent size template. Each view added here gets its own params copied from it.
      */
     private static final RelativeLayout.LayoutParams FULL_SIZE_PARAMS =
             new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     private View.OnClickListener retryListener;
+
+    private static RelativeLayout.LayoutParams newFullSizeParams() {
+        return new RelativeLayout.LayoutParams(FULL_SIZE_PARAMS.width, FULL_SIZE_PARAMS.height);
+    }
 
     private int emptyLayoutId;// 空页面id
     private int errorLayoutId;// 错误页面id
@@ -79,7 +83,7 @@ public class MultipleStatusView extends RelativeLayout {
      */
     private View inflateLayout(int res) {
         // With a null root the layout's own root params are dropped, so every addView here passes
-        // FULL_SIZE_PARAMS.
+        // new match-parent params.
         return inflater.inflate(res, null);
     }
 
@@ -143,7 +147,7 @@ public class MultipleStatusView extends RelativeLayout {
 
         // Recorded so that a later showContent hides this view again.
         hiddenViewIds.add(emptyView.getId());
-        addView(emptyView, 0, FULL_SIZE_PARAMS);
+        addView(emptyView, 0, newFullSizeParams());
 
         // A custom empty layout must contain empty_view_tv, image and btnNewOrder, because these
         // lookups are used without null checks.
@@ -201,7 +205,7 @@ public class MultipleStatusView extends RelativeLayout {
         }
 
         hiddenViewIds.add(errorView.getId());
-        addView(errorView, 0, FULL_SIZE_PARAMS);
+        addView(errorView, 0, newFullSizeParams());
 
         TextView textView = errorView.findViewById(R.id.error_view_tv);
         textView.setText(message);
@@ -233,7 +237,7 @@ public class MultipleStatusView extends RelativeLayout {
         // The content layout is inflated once, and later calls reuse it.
         if (contentView == null && contentLayoutId != -1) {
             contentView = inflater.inflate(contentLayoutId, null);
-            addView(contentView, 0, FULL_SIZE_PARAMS);
+            addView(contentView, 0, newFullSizeParams());
         }
         // For example, after showError the error id is in hiddenViewIds, so the error view goes
         // GONE and the content and XML children become visible.
