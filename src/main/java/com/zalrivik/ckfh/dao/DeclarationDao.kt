@@ -22,6 +22,7 @@ import com.zalrivik.ckfh.model.StatisticsItem
 import com.zalrivik.ckfh.model.TipsInfo
 import com.zalrivik.ui.locktableview.LockItem
 import org.json.JSONArray
+import org.json.JSONObject
 
 class DeclarationDao {
     /**
@@ -129,40 +130,40 @@ class DeclarationDao {
             // the isEmpty test below treats it as unreviewed.
             val time: String = cursor.getString(cursor.getColumnIndex("time")) ?: ""
             val spmc = cursor.getString(cursor.getColumnIndex("mc"))
-            // Values are placed between quotes as they are, so every field comes out as a JSON
+            // Values are quoted and escaped, so every field comes out as a JSON
             // string. Some output keys differ from their columns: the jiaweihao column becomes
             // jwh, while the jwh column becomes is_fh. baozhshl repeats jian.
             val item = "{" +
-                    "\"time\":" + "\"" + time + "\"," +
-                    "\"pihao\":" + "\"" + cursor.getString(cursor.getColumnIndex("pihao")) + "\"," +
-                    "\"tm\":" + "\"" + cursor.getString(cursor.getColumnIndex("tm")) + "\"," +
-                    "\"spmch\":" + "\"" + spmc + "\"," +
-                    "\"is_scan_xiaohao\":" + "\"" + cursor.getString(cursor.getColumnIndex("is_scan_xiaohao")) + "\"," +
-                    "\"spid\":" + "\"" + cursor.getString(cursor.getColumnIndex("spid")) + "\"," +
-                    "\"dj_sn\":" + "\"" + cursor.getString(cursor.getColumnIndex("djsn")) + "\"," +
-                    "\"is_dzjg\":" + "\"" + cursor.getString(cursor.getColumnIndex("demcjg")) + "\"," +
-                    "\"jian\":" + "\"" + cursor.getString(cursor.getColumnIndex("jian")) + "\"," +
-                    "\"ytqy\":" + "\"" + cursor.getString(cursor.getColumnIndex("yuetai")) + "\"," +
-                    "\"baozhshl\":" + "\"" + cursor.getString(cursor.getColumnIndex("jian")) + "\"," +
-                    "\"shpchd\":" + "\"" + cursor.getString(cursor.getColumnIndex("chandi")) + "\"," +
-                    "\"dw\":" + "\"" + cursor.getString(cursor.getColumnIndex("guige")) + "\"," +
-                    "\"shl\":" + "\"" + cursor.getString(cursor.getColumnIndex("shl")) + "\"," +
-                    "\"fhshl\":" + "\"" + cursor.getString(cursor.getColumnIndex("fhshl")) + "\"," +
-                    "\"is_tssp\":" + "\"" + cursor.getString(cursor.getColumnIndex("is_tssp")) + "\"," +
-                    "\"jwh\":" + "\"" + cursor.getString(cursor.getColumnIndex("jiaweihao")) + "\"," +
-                    "\"spbh\":" + "\"" + cursor.getString(cursor.getColumnIndex("bianhao")) + "\"," +
-                    "\"pizhwh\":" + "\"" + cursor.getString(cursor.getColumnIndex("pzwh")) + "\"," +
-                    "\"jlgg\":" + "\"" + cursor.getString(cursor.getColumnIndex("dbz")) + "\"," +
-                    "\"zbz\":" + "\"" + cursor.getString(cursor.getColumnIndex("zbz")) + "\"," +
-                    "\"xbz\":" + "\"" + cursor.getString(cursor.getColumnIndex("xbz")) + "\"," +
-                    "\"lsbz\":" + "\"" + cursor.getString(cursor.getColumnIndex("lsbz")) + "\"," +
-                    "\"other_msg\":" + "\"" + cursor.getString(cursor.getColumnIndex("o_msg")) + "\"," +
-                    "\"zhshl\":" + "\"" + cursor.getString(cursor.getColumnIndex("zhshl")) + "\"," +
-                    "\"pxshl\":" + "\"" + cursor.getString(cursor.getColumnIndex("pxshl")) + "\"," +
-                    "\"lhshl\":" + "\"" + cursor.getString(cursor.getColumnIndex("lhshl")) + "\"," +
-                    "\"jgm_over\":" + "\"" + cursor.getString(cursor.getColumnIndex("jgm_over")) + "\"," +
-                    "\"is_lh\":" + "\"" + cursor.getString(cursor.getColumnIndex("is_lh")) + "\"," +
-                    "\"is_fh\":" + "\"" + cursor.getString(cursor.getColumnIndex("jwh")) + "\"" +
+                    "\"time\":" + jsonText(time) + "," +
+                    "\"pihao\":" + jsonText(cursor.getString(cursor.getColumnIndex("pihao"))) + "," +
+                    "\"tm\":" + jsonText(cursor.getString(cursor.getColumnIndex("tm"))) + "," +
+                    "\"spmch\":" + jsonText(spmc) + "," +
+                    "\"is_scan_xiaohao\":" + jsonText(cursor.getString(cursor.getColumnIndex("is_scan_xiaohao"))) + "," +
+                    "\"spid\":" + jsonText(cursor.getString(cursor.getColumnIndex("spid"))) + "," +
+                    "\"dj_sn\":" + jsonText(cursor.getString(cursor.getColumnIndex("djsn"))) + "," +
+                    "\"is_dzjg\":" + jsonText(cursor.getString(cursor.getColumnIndex("demcjg"))) + "," +
+                    "\"jian\":" + jsonText(cursor.getString(cursor.getColumnIndex("jian"))) + "," +
+                    "\"ytqy\":" + jsonText(cursor.getString(cursor.getColumnIndex("yuetai"))) + "," +
+                    "\"baozhshl\":" + jsonText(cursor.getString(cursor.getColumnIndex("jian"))) + "," +
+                    "\"shpchd\":" + jsonText(cursor.getString(cursor.getColumnIndex("chandi"))) + "," +
+                    "\"dw\":" + jsonText(cursor.getString(cursor.getColumnIndex("guige"))) + "," +
+                    "\"shl\":" + jsonText(cursor.getString(cursor.getColumnIndex("shl"))) + "," +
+                    "\"fhshl\":" + jsonText(cursor.getString(cursor.getColumnIndex("fhshl"))) + "," +
+                    "\"is_tssp\":" + jsonText(cursor.getString(cursor.getColumnIndex("is_tssp"))) + "," +
+                    "\"jwh\":" + jsonText(cursor.getString(cursor.getColumnIndex("jiaweihao"))) + "," +
+                    "\"spbh\":" + jsonText(cursor.getString(cursor.getColumnIndex("bianhao"))) + "," +
+                    "\"pizhwh\":" + jsonText(cursor.getString(cursor.getColumnIndex("pzwh"))) + "," +
+                    "\"jlgg\":" + jsonText(cursor.getString(cursor.getColumnIndex("dbz"))) + "," +
+                    "\"zbz\":" + jsonText(cursor.getString(cursor.getColumnIndex("zbz"))) + "," +
+                    "\"xbz\":" + jsonText(cursor.getString(cursor.getColumnIndex("xbz"))) + "," +
+                    "\"lsbz\":" + jsonText(cursor.getString(cursor.getColumnIndex("lsbz"))) + "," +
+                    "\"other_msg\":" + jsonText(cursor.getString(cursor.getColumnIndex("o_msg"))) + "," +
+                    "\"zhshl\":" + jsonText(cursor.getString(cursor.getColumnIndex("zhshl"))) + "," +
+                    "\"pxshl\":" + jsonText(cursor.getString(cursor.getColumnIndex("pxshl"))) + "," +
+                    "\"lhshl\":" + jsonText(cursor.getString(cursor.getColumnIndex("lhshl"))) + "," +
+                    "\"jgm_over\":" + jsonText(cursor.getString(cursor.getColumnIndex("jgm_over"))) + "," +
+                    "\"is_lh\":" + jsonText(cursor.getString(cursor.getColumnIndex("is_lh"))) + "," +
+                    "\"is_fh\":" + jsonText(cursor.getString(cursor.getColumnIndex("jwh"))) +
                     "}"
             // With isall, each unreviewed line is inserted at pos, just after the lines inserted
             // before it, and other lines are appended. Example: rows A (timed), B (empty), C
@@ -184,6 +185,10 @@ class DeclarationDao {
         if (builder.contains(",")) builder.replace(builder.length - 1, builder.length, "]") else builder.append("]")
         cursor.close()
         return builder.toString()
+    }
+
+    private fun jsonText(value: String?): String {
+        return JSONObject.quote(value.toString())
     }
 
 
@@ -602,6 +607,8 @@ class DeclarationDao {
             val key = item.getString("dj_sn")
             yshTime[key] = hash
         }
+        writeDb.beginTransaction()
+        try {
         deleteDjMx(danhao)
 
         for (i in 0 until fhcrkInfo.length()) {
@@ -614,7 +621,7 @@ class DeclarationDao {
             values.put("djbh", danhao)
             values.put("djsn", dj_sn)
             // Each getString call throws JSONException when its key is missing. A failure partway
-            // leaves the earlier lines inserted and the old lines already deleted.
+            // rolls back the delete and the earlier inserts.
             values.put("demcjg", item.getString("is_dzjg"))
             values.put("yuetai", item.getString("ytqy"))
             values.put("mc", item.getString("spmch"))
@@ -637,7 +644,7 @@ class DeclarationDao {
             values.put("jwh", item.getString("is_fh"))
             values.put("spid", item.getString("spid"))
             values.put("tm", item.getString("tm"))
-            values.put("is_tssp", item.getString("is_dzjg"))
+            values.put("is_tssp", item.optString("is_tssp", item.getString("is_dzjg")))
             values.put("is_scan_xiaohao", item.optString("is_scan_xiaohao", "否"))
             values.put("dbz", item.getString("jlgg"))
             values.put("zbz", item.getString("zbz"))
@@ -684,6 +691,10 @@ class DeclarationDao {
             // is_lh is trimmed and defaults to an empty string when absent.
             values.put("is_lh", islh.trim())
             writeDb.insert("Table_DjMx", null, values)
+        }
+        writeDb.setTransactionSuccessful()
+        } finally {
+            writeDb.endTransaction()
         }
     }
 
