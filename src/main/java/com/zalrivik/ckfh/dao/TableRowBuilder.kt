@@ -91,7 +91,7 @@ class TableRowBuilder {
             // A record is kept when the search text and the pihao value contain each other in
             // either direction. With mGjc empty every record passes, because any string contains
             // the empty string. With mGjc "A1", a pihao of "A12" passes while "B3" is dropped.
-            if (mGjc.contains(jgm.code) || jgm.code.contains(mGjc)) {
+            if ((jgm.code.isNotEmpty() && mGjc.contains(jgm.code)) || jgm.code.contains(mGjc)) {
                 val pihao = childData.getString("spid")
                 jgm.setUnit(pihao)
 
@@ -175,9 +175,9 @@ class TableRowBuilder {
                     jgm.category = jgm.category.replace("|", "\n")
                 }
                 if (childData.has("zbz")) {
-                    jgm.setOffsetX(childData.optString("jlgg").toFloat())
+                    jgm.setOffsetX(childData.optString("jlgg", "0").toFloat())
                     jgm.setOffsetY(childData.optString("zbz").toFloat())
-                    jgm.setWidth(childData.optString("xbz").toFloat())
+                    jgm.setWidth(childData.optString("xbz", "0").toFloat())
                     jgm.setHeight(childData.optString("sbz", "0").toFloat())
                 }
 
