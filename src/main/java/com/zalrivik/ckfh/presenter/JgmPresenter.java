@@ -198,7 +198,7 @@ public final class JgmPresenter extends BasePresenter<FhListView> {
             view.loading();
         }
         // Read once before the loop and written into every item's dzyid field; the value is the
-        // operator code from getOperatorCode().
+        // operator code from getUserId().
         String dzyid = new UserPrefs().getUserId();
         // One JSON object holding TypeStr and a Dzjg array, where each item is appended as an
         // object that ends in "},".
@@ -255,7 +255,7 @@ public final class JgmPresenter extends BasePresenter<FhListView> {
             json.append("\"dzyid\":\"" + jsonText(dzyid) + "\"},");
         }
         // Replace the trailing comma and close the array and the object
-        json.replace(json.length() - 1, json.length(), "]}");
+        json.replace(json.length() - (mList.isEmpty() ? 0 : 1), json.length(), "]}");
         // With at least one item, the replaced character is the comma after the last item's
         // object. The body goes to uploadAll as is, without the URLEncoder step the other requests
         // use.
