@@ -136,8 +136,9 @@ class FhOrderActivity : BaseActivity(), View.OnClickListener, LoginDialog.LoginL
     }
 
     private fun refreshList() {
+        val json = dataJson ?: return
         orderList.clear()
-        orderList.addAll(TableRowBuilder().buildRows(self, dataJson!!, searchText, false))
+        orderList.addAll(TableRowBuilder().buildRows(self, json, searchText, false))
         (findViewById<TextView>(R.id.djmx_danhao)).text =
                 "$headerText\n${
                     DeclarationDao().getSelectedSummaryText(
@@ -157,9 +158,11 @@ class FhOrderActivity : BaseActivity(), View.OnClickListener, LoginDialog.LoginL
         try {
             upList.addAll(cacheManager!!.getDjMxItems(orderNo, isLh))
         } catch (e: Exception) {
+            LogUtil.writeLog(Log.getStackTraceString(e))
             showToast(this, "检索上传信息时出现意外错误")
+            return
         }
-        if (upList.size < orderList.size - 1) {
+        if (upList.isEmpty() || upList.size < orderList.size - 1) {
             showToast(this, "单据没有全部复核完成，不能上传！")
             return
         }
