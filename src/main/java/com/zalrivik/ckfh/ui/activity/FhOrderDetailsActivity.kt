@@ -307,7 +307,8 @@ class FhOrderDetailsActivity : BaseActivity(), View.OnClickListener, FhItemView 
                     JgmDatas(
                         docNo, batchNo, goodsId, docSn, "上传监管码数据", "销售复核扫码",
                         measureSpec, middlePackSpec, smallPackSpec, retailPackSpec,
-                        if (isLh) ev_fh_hs.text.toString().toFloat()
+                        if (isLh) ev_fh_hs.text.toString().toFloatOrNull() ?: 0f
+                        else if (ev_fh_hs.text.toString().trim().isEmpty()) 0f
                         else DecimalMath.multiplyStringsScaled(
                             ev_fh_hs.text.toString().trim(),
                             measureSpec.toString().trim(),
@@ -442,7 +443,7 @@ class FhOrderDetailsActivity : BaseActivity(), View.OnClickListener, FhItemView 
 
                         override fun onTextConfirm(dialog: EditText?, value: String?) {
                             InputUtils.hideKeyboard(this@FhOrderDetailsActivity.getSelf(), dialog)
-                            Log.e("OK", value)
+                            Log.e("OK", "onTextConfirm")
                             // Input is split at the first "|": "1234|reason" sends password "1234"
                             // and stores "reason" in SharedStore.text, while input without "|" clears
                             // the reason and sends the trimmed text.
