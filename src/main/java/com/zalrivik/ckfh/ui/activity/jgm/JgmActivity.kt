@@ -315,7 +315,7 @@ class JgmActivity : BaseActivity(), TextWatcher, View.OnClickListener,
                 showToast("上传数量已满！")
                 findViewById<EditText>(R.id.et_jianguanma).setText("")
                 return
-            } else if (scanTotal + CUR_NUM > total_num) {
+            } else if (!inputText.contains("k", true) && scanTotal + CUR_NUM > total_num) {
                 showToast("上传数量超出总数量，请检查包装单位是否选择错误！")
                 findViewById<EditText>(R.id.et_jianguanma).setText("")
                 return
@@ -330,6 +330,11 @@ class JgmActivity : BaseActivity(), TextWatcher, View.OnClickListener,
                 try {
                     val num = inputText.substring(1, inputText.length)
                     inputNum = num.toFloat()
+                    if (type_gs && scanTotal + inputNum > total_num) {
+                        showToast("上传数量超出总数量，请检查包装单位是否选择错误！")
+                        findViewById<EditText>(R.id.et_jianguanma).setText("")
+                        return
+                    }
                     jgm_size = "拼箱"
                     addScanItem()//添加一个扫描条码
                 } catch (nfe: NumberFormatException) {
