@@ -450,7 +450,7 @@ class JgmActivity : BaseActivity(), TextWatcher, View.OnClickListener, RadioGrou
                 } catch (nfe: NumberFormatException) {
                     showToast(this@JgmActivity, "错误的数量：$scannedCode")
                 }
-            } else if (scannedCode.length != 20) {
+            } else if (codeRegex.length == 0 && scannedCode.length != 20) {
                 showToast(this@JgmActivity, "不是正确的监管码（长度" + scannedCode.length + "）" + "，正确长度：20")
                 et_jianguanma.setText("")
                 return
@@ -496,7 +496,7 @@ class JgmActivity : BaseActivity(), TextWatcher, View.OnClickListener, RadioGrou
         // The result is reserialized with Gson so its shape need not be known; a nested array is
         // unwrapped one level before reading the first row.
         var json = JSONArray(Gson().toJson(result))
-        if (json.get(0) is JSONArray) {
+        if (json.length() != 0 && json.get(0) is JSONArray) {
             json = json.getJSONArray(0)
         }
         if (json.length() != 0) {
