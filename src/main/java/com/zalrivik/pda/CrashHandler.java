@@ -130,21 +130,25 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 fileName = dir.toString() + File.separator + createFileName() + "设备：" +Build.MODEL+ ".txt";
 
                 FileOutputStream fos = new FileOutputStream(fileName);
-                // getBytes uses the platform default charset, so the Chinese headers and keys are
-                // encoded with it.
-                fos.write(sb.toString().getBytes());
-                fos.flush();
-                fos.close();
+                try {
+                    // getBytes uses the platform default charset, so the Chinese headers and keys are
+                    // encoded with it.
+                    fos.write(sb.toString().getBytes());
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 return fileName;
 
             } catch (Exception e1) {
                 e1.printStackTrace();
+                fileName = null;
             }
         }
 
         // Reached with null when storage is not mounted. It is also reached after a write
-        // exception, and then the name built above is returned.
+        // exception, and then null is returned as well.
         return fileName;
     }
 
@@ -154,7 +158,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // Writes to the private preferences file crash under key CRASH_FILE_NAME. Each call
         // replaces the previous value, so only the newest report path is kept.
         SharedPreferences sp = context.getSharedPreferences("crash", Context.MODE_PRIVATE);
-        sp.edit().putString("CRASH_FILE_NAME",crashFileName).apply();
+        sp.edit().putString("CRASH_FILE_NAME",crashFileName).commit();
     }
 
     /**
