@@ -503,7 +503,7 @@ public final class JqrZjjhPresenter extends BasePresenter<IndexedStatusHandler> 
                                 if (view2 != null) {
                                     ErrorHandler errorHandler = ErrorHandler.INSTANCE;
                                     view2.onFailed(
-                                            3, errorHandler.handle(error).getErrorMsg()
+                                            5, errorHandler.handle(error).getErrorMsg()
                                     );
                                 }
                             }
