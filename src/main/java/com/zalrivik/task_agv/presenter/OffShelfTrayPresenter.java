@@ -99,7 +99,7 @@ public final class OffShelfTrayPresenter extends BasePresenter<IndexedReplyHandl
                         if (viewInside != null) {
                             viewInside.onFailed(errorCode.getErrorCode(), getErrMsg2());
                         }
-                        new JournalLogger().logAgvQuery("下架托盘任务完成", getErrMsg2(), true, getDisposables());
+                        new JournalLogger().logAgvQuery("下架托盘任务完成", getErrMsg2(), false, getDisposables());
                     });
             // The subscription joins the same disposable collection that the journal calls
             // receive.
