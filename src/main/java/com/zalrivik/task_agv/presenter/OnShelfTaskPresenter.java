@@ -38,8 +38,8 @@ public final class OnShelfTaskPresenter extends BasePresenter<JsonAckHandler> {
             // The same str fills tm, pihao, pzwh and jhdjbh, so one scanned or typed value is
             // offered to the server under all four keys. For example, "A1" produces
             // "tm":"A1","pihao":"A1","pzwh":"A1","jhdjbh":"A1".
-            encode = URLEncoder.encode("{\"type\":\"索取上架任务\",\"tm\":\"" + str
-                    + "\",\"pihao\":\"" + str + "\",\"pzwh\":\"" + str + "\",\"jhdjbh\":\"" + str + "\",\"czy\":\""
+            encode = URLEncoder.encode("{\"type\":\"索取上架任务\",\"tm\":\"" + esc(str)
+                    + "\",\"pihao\":\"" + esc(str) + "\",\"pzwh\":\"" + esc(str) + "\",\"jhdjbh\":\"" + esc(str) + "\",\"czy\":\""
                     + new UserPrefs().getDzyid() + "\"}", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             // UTF-8 is always available on Java platforms, so this catch does not fire in
@@ -75,7 +75,7 @@ public final class OnShelfTaskPresenter extends BasePresenter<JsonAckHandler> {
                         // no view is attached.
                         handleError(it);
                         new JournalLogger().logAgvQuery("机器人_索取上架任务", getErrorMsg2(),
-                                true,getDisposables());
+                                false,getDisposables());
                     }
                 });
         RxHelper.addTo(subscribe, getDisposables());
@@ -91,8 +91,8 @@ public final class OnShelfTaskPresenter extends BasePresenter<JsonAckHandler> {
 
         // Unlike fetchOnShelfTasks, this method declares UnsupportedEncodingException and lets it
         // reach the caller. By the time encoding runs, loading() has already been shown.
-        String encode = URLEncoder.encode("{\"type\":\"索取已上架任务\",\"tm\":\"" + str
-                + "\",\"pihao\":\"" + str + "\",\"pzwh\":\"" + str + "\",\"jhdjbh\":\"" + str + "\",\"czy\":\""
+        String encode = URLEncoder.encode("{\"type\":\"索取已上架任务\",\"tm\":\"" + esc(str)
+                + "\",\"pihao\":\"" + esc(str) + "\",\"pzwh\":\"" + esc(str) + "\",\"jhdjbh\":\"" + esc(str) + "\",\"czy\":\""
                 + new UserPrefs().getDzyid() + "\"}", "UTF-8");
 
         Disposable subscribe = AgvApiCaller.instance.getApi()
@@ -120,10 +120,15 @@ public final class OnShelfTaskPresenter extends BasePresenter<JsonAckHandler> {
                         }
                         handleError(it);
                         new JournalLogger().logAgvQuery("机器人_索取已上架任务", getErrorMsg2(),
-                                true,getDisposables());
+                                false,getDisposables());
                     }
                 });
         RxHelper.addTo(subscribe, getDisposables());
+    }
+
+    // escapes backslashes and double quotes for use inside a JSON string value
+    private static String esc(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     // rethrows a checked exception without declaring it
