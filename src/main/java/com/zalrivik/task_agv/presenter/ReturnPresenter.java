@@ -68,7 +68,11 @@ public final class ReturnPresenter extends BasePresenter<PairJsonHandler>
             }),(Consumer<Throwable>) (new Consumer() {
                 public final void onError(Throwable it)  throws JSONException {
 
-                    // Errors go straight to handleError without fetching the view.
+                    PairJsonHandler var3 = (PairJsonHandler) ReturnPresenter.this.getView();
+                    if (var3 != null) {
+                        var3.stopLoad();
+                    }
+
                     ReturnPresenter.this.handleError(it);
                 }
 
