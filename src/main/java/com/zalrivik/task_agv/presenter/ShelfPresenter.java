@@ -108,7 +108,7 @@ public final class ShelfPresenter extends BasePresenter<IndexedJsonReplyHandler>
                             viewInside.stopLoad();
                         }
                         handleError(it);
-                        new JournalLogger().logAgvQuery("机器人_索取上架任务", getErrMsg2(), true, getDisposables());
+                        new JournalLogger().logAgvQuery("机器人_索取上架任务", getErrMsg2(), false, getDisposables());
                     });
             RxHelper.addTo(disposable, getDisposables());
         } catch (Throwable thrown) {
