@@ -23,8 +23,6 @@ import android.view.WindowManager;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.zalrivik.task_agv.R;
 
-import org.greenrobot.eventbus.EventBus;
-
 public class AgvListService extends Service implements View.OnClickListener {
     private WindowManager windowManager;
     private View operationView;
@@ -46,8 +44,6 @@ public class AgvListService extends Service implements View.OnClickListener {
     @Override
     public void onCreate() {
         super.onCreate();
-        //注册eventBus
-        EventBus.getDefault().register(this);
         windowManager = (WindowManager) this.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         if (operationView!=null){
             windowManager.removeView(operationView);
