@@ -3,9 +3,10 @@
  * destination and order number either by default assignment or from a list, and collects goods
  * lines into goodsList. Presenter callbacks drive the flow. onLoaded fills the destination
  * directly. onSaved and onChanged open SelectActivity with request codes 0 and 1, whose picks come
- * back through onActivityResult. Pressing execute submits goodsList[0], and each onDeleted reply
- * advances currentIndex and submits the next line, so lines go out strictly one after another. The
- * scanning flag, set before the scanner starts, decides where a scan result goes.
+ * back through onActivityResult. Pressing execute submits goodsList[0], and each successful
+ * onDeleted reply removes the accepted line and submits the next one, so lines go out strictly one
+ * after another. The scanning flag, set before the scanner starts, decides where a scan result
+ * goes.
  */
 package com.zalrivik.task_agv.ui.activity
 
@@ -92,10 +93,10 @@ class AutomaticWarehouseActivity: BaseActivity(), View.OnClickListener, QuadJson
     }
 
     /**
-     * currentIndex advances on every reply, even a failed one. On a result other than the compared
-     * literal, the message is shown and no further line is sent, so the remaining lines stay in
-     * goodsList. Example: with 3 lines, successful replies move the index to 1, then 2, then 3. At
-     * 3 == size the fields and the list are cleared.
+     * A successful reply removes the accepted line at currentIndex from goodsList. On a result other
+     * than the compared literal, the message is shown and no further line is sent, so the failed and
+     * remaining lines stay in goodsList. Example: with 3 lines, successful replies shrink the list to
+     * 2, then 1, then 0. When it is empty the fields and the list are cleared.
      */
     override fun onDeleted(any: Any) {
         val item = JSONArray(Gson().toJson(any)).getJSONArray(0).getJSONObject(0)
@@ -103,8 +104,9 @@ class AutomaticWarehouseActivity: BaseActivity(), View.OnClickListener, QuadJson
             return
         }
         var msg = item.getString("result")
-        currentIndex++
         if (msg == "成功") {
+            goodsList.removeAt(currentIndex)
+            mAdapter.notifyDataSetChanged()
             if (currentIndex < goodsList.size) {
                 presenter.executeInbound(locationCode, transportCode, goodsList[currentIndex].spid,
                         goodsList[currentIndex].dj_sn, goodsList[currentIndex].num, orderNo)
