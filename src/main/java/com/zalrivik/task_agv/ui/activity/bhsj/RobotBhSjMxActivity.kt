@@ -198,5 +198,7 @@ class RobotBhSjMxActivity: BaseActivity(), ViewPager.OnPageChangeListener, Index
 
     override fun closeMvp() {
         presenter.detachView()
+        agvDao?.close()
+        agvDao = null
     }
 }
