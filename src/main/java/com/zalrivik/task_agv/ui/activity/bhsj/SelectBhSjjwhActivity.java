@@ -86,8 +86,8 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements Functio
 
     }));
     /**
-     * Raw list shared with the adapter. onLoadedAt appends to it and onItemClick reads from it by
-     * index.
+     * Raw list shared with the adapter. onLoadedAt replaces its contents on every load and
+     * onItemClick reads from it by index.
      */
     private ArrayList items = (ArrayList)(new ArrayList());
 
@@ -114,6 +114,7 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements Functio
         // JSONException. optString gives an empty string for a missing key, so absent fields
         // become empty, not null.
         JSONArray jsonArray = new JSONArray((new Gson()).toJson(any));
+        this.items.clear();
         int i = 0;
 
         for(int count = jsonArray.length(); i < count; ++i) {
