@@ -207,6 +207,7 @@ class RobotBhSjMxActivity : BaseActivity(), (AgvTaskRequest, Int, Int) -> Unit, 
             5 -> {
                 agvList[position].back = true
                 agvAdapter?.notifyDataSetChanged()
+                taskPresenter?.updateBack(sjEntity!!.rwID, agvList[position])
                 // Moves past the row just reported, so the next scan starts after it.
                 position++
                 dispatchNextAgv()
