@@ -74,8 +74,8 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
 
     /**
      * Runs after the return request: shows the first object's ts text and returns the ordered
-     * quantity plus the quantity now in et_shl, then closes. An empty array throws at
-     * getJSONObject(0).
+     * quantity and the shelved total worked out as on the home path, then closes. An empty array
+     * throws at getJSONObject(0).
      */
     override fun onLoaded(any: Any) {
         val array = JSONArray(Gson().toJson(any))
@@ -85,7 +85,12 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
         setResult(0,
             intent.putExtra(
                 "yshjshl",
-                findViewById<EditText>(R.id.et_shl).text.toString()
+                if (findViewById<TextView>(R.id.tv_save).isEnabled)
+                    findViewById<TextView>(R.id.tv_yshjshl).text.toString()
+                else DecimalMath.addStrings(
+                    findViewById<TextView>(R.id.tv_yshjshl).text.toString(),
+                    findViewById<EditText>(R.id.et_shl).text.toString()
+                ).toString()
             )
         )
         finish()
@@ -152,7 +157,8 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
             findViewById<TextView>(R.id.tv_dw).text = detail.dw
             // Compared as floats, so "10" and "10.0" match; a fully shelved line hides save and
             // tray lookup, allows return at once and prefills the tray with jwh.
-            if (detail.ydshl.toFloat() == detail.yshjshl.toFloat()) {
+            if (detail.ydshl.toFloatOrNull() != null &&
+                detail.ydshl.toFloatOrNull() == detail.yshjshl.toFloatOrNull()) {
                 findViewById<TextView>(R.id.tv_save).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.btn_l).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.btn_h).isEnabled = true
@@ -303,9 +309,10 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
             }
 
             R.id.btn_h -> {
-                // A still-enabled save button means shelving has not been finished, so the robot
-                // may not be sent.
-                if (findViewById<TextView>(R.id.tv_save).isEnabled) {
+                // A visible, still-enabled save button means shelving has not been finished, so
+                // the robot may not be sent.
+                if (findViewById<TextView>(R.id.tv_save).isEnabled &&
+                    findViewById<TextView>(R.id.tv_save).visibility == View.VISIBLE) {
                     showToast("请上架后再派遣返回")
                 } else {
                     // The tray is read from the field, since it may have been typed, scanned,
