@@ -112,6 +112,7 @@ class SelectTpActivity : BaseActivity(), (WarehouseLocation, Int, Int) -> Unit, 
      */
     override fun onStatusChanged(any: Any) {
         val arr = JSONArray(Gson().toJson(any))
+        items.clear()
         for (i in 0 until arr.length()) {
             val item = arr.getJSONObject(i)
             val w = WarehouseLocation()
