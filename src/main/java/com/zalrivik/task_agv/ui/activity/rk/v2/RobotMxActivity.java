@@ -287,7 +287,7 @@ public final class RobotMxActivity extends BaseActivity implements View.OnClickL
             TextView textView13 = (TextView) _$_findCachedViewById(R.id.tv_dw);
             textView13.setText(this.detail.getDw());
             // Everything already shelved: hide saving and lock the quantity
-            if (Float.parseFloat(this.detail.getYdshl()) == Float.parseFloat(this.detail.getYshjshl())) {
+            if (this.detail.getYdshl().length() > 0 && this.detail.getYshjshl().length() > 0 && Float.parseFloat(this.detail.getYdshl()) == Float.parseFloat(this.detail.getYshjshl())) {
                 TextView textView14 = (TextView) _$_findCachedViewById(R.id.tv_save);
                 textView14.setVisibility(8);
                 EditText editText = (EditText) _$_findCachedViewById(R.id.et_shl);
