@@ -78,7 +78,7 @@ class JqrsjSjWorkBenchActivity : BaseActivity(), (CheckItem, Int, Int) -> Unit, 
     }
 
     override fun onFailed(index: Int, message: String) {
-
+        msv_bench.showEmptyMessage(message)
     }
 
     /**
