@@ -105,7 +105,6 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
         tv_save.setOnClickListener(this)
         tv_shl_xg.setOnClickListener(this)
         tv_js_xg.setOnClickListener(this)
-        djDetail?.tp = intent.getStringExtra("tph")
         val djbh = intent.getStringExtra("djbh")
         val djsn = intent.getStringExtra("djsn")
         remark = intent.getStringExtra("rwmb")
@@ -123,6 +122,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
         if (djDetail == null) {
             presenter.fetchOnShelfTaskDetail(djbh, djsn)
         } else {
+            djDetail?.tp = intent.getStringExtra("tph")
             showDetail()
         }
 
@@ -381,6 +381,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
             // NumberFormatException.
             djDetail?.gg = (if (jo.has("jlgg")) jo.optString("jlgg") else djDetail!!.bzhshl).toFloat()
             djDetail?.dw = if (jo.has("dw")) jo.optString("dw") else ""
+            djDetail?.tp = intent.getStringExtra("tph")
 
             showDetail()
         }
