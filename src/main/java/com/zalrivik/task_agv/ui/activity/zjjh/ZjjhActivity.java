@@ -174,6 +174,16 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
     return (JqrZjjhPresenter) lazy.getValue();
   }
 
+  // True when a task on the same AGV position is already in agvTasks
+  private boolean hasRunningTask(String hw) {
+    for (AgvTaskRequest task : this.agvTasks) {
+      if (Intrinsics.areEqual((Object) task.getAgvhw(), (Object) hw)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
   // Copies reqCode and taskCode from stored or running tasks on the same AGV position
   private final boolean fillTaskCodes(String hw) {
     // Scans cachedTasks first and then agvTasks without stopping at a match. When several tasks
@@ -238,7 +248,8 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
 
   /**
    * Processes shelf entries from nextIndex. An entry whose agvhw already has codes is appended to
-   * agvTasks at once, while the first entry without codes triggers a send and ends the loop. The
+   * agvTasks at once unless a task on that agvhw is already there, while the first entry without
+   * codes triggers a send and ends the loop. The
    * send reply (request code 2) stores the codes and calls this again, so at most one send is
    * outstanding.
    */
@@ -355,7 +366,9 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
         Intrinsics.throwUninitializedPropertyAccessException("agvEntity");
       }
 
-      tasks.add(added);
+      if (!this.hasRunningTask(added.getAgvhw())) {
+        tasks.add(added);
+      }
       this.invalidateOptionsMenu();
     }
 
@@ -678,8 +691,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
         } while (!Intrinsics.areEqual((Object) agv.getAgvhw(), event.data));
 
         String orderCode;
-        // The iskuaceng sent comes from agvEntity, the last parsed entry, while the task sent is
-        // the matched one.
+        // The iskuaceng sent comes from the matched task, which is also the task sent.
         if ((new UserPrefs()).isAgvZjjhFxhj()) {
           JqrZjjhPresenter presenter = this.getPresenter();
           Intrinsics.checkExpressionValueIsNotNull(agv, "agv");
@@ -691,7 +703,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
             Intrinsics.throwUninitializedPropertyAccessException("agvEntity");
           }
 
-          presenter.notifyFinishV2(agv, orderCode, "", rwmb, entity.getIskuaceng());
+          presenter.notifyFinishV2(agv, orderCode, "", rwmb, agv.getIskuaceng());
         } else {
           JqrZjjhPresenter presenter = this.getPresenter();
           Intrinsics.checkExpressionValueIsNotNull(agv, "agv");
@@ -703,7 +715,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
             Intrinsics.throwUninitializedPropertyAccessException("agvEntity");
           }
 
-          presenter.notifyFinish(agv, orderCode, "", rwmb, current.getIskuaceng());
+          presenter.notifyFinish(agv, orderCode, "", rwmb, agv.getIskuaceng());
         }
 
         this.fragments.get(0).finishRefresh();
