@@ -111,6 +111,9 @@ public final class ZjjhMxActivity extends BaseActivity
     this.handler = (Handler) (new Handler() {
       public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        if (ZjjhMxActivity.this.isFinishing()) {
+          return;
+        }
         // Order matters: completion is checked first, so the last confirmed pick opens the submit
         // dialog rather than moving on. On the last index with work left, it wraps; e.g. 5 items,
         // position 4 just picked, item 1 undone gives position 1 and the toast "2".
@@ -159,6 +162,7 @@ public final class ZjjhMxActivity extends BaseActivity
 
   @Override
   public void closeMvp() {
+    this.handler.removeCallbacksAndMessages(null);
     getPresenter().detachView();
   }
 
@@ -304,11 +308,13 @@ public final class ZjjhMxActivity extends BaseActivity
     }
 
     // If every item is picked, -1 becomes 0 and the submit dialog opens at once; an empty list
-    // also yields -1 and takes this branch.
+    // also yields -1 and takes this branch, but opens no dialog.
     this.position = this.findFirstUndone();
     if (this.position == -1) {
       ++this.position;
-      this.showSubmitDialog();
+      if (!this.items.isEmpty()) {
+        this.showSubmitDialog();
+      }
     }
 
     // The toast shows the one-based number, e.g. index 3 shows "4".
