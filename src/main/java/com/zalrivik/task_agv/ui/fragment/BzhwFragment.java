@@ -58,8 +58,9 @@ public final class BzhwFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        // items is created once, in the constructor, so each call to initView appends ten more
-        // rows to the same list.
+        // items is created once, in the constructor, so it is emptied before the ten rows are
+        // added again.
+        this.items.clear();
         for (int i = 0; i < 10; ++i) {
             // Default-argument constructor: mask 384 leaves the last two fields at their defaults
             this.items.add(new GoodsItem(false, "", "", "", "", "", "", null, null, 384, null));
