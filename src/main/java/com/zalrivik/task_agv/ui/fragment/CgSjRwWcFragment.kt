@@ -208,8 +208,10 @@ class CgSjRwWcFragment : BaseFragment(), (TaskRecord, Int, Int) -> Unit, Indexed
                             hasCache =
                                 false
                         }
-                        // Redraws only the changed row instead of the whole list.
-                        mAdapter.notifyItemChanged(selectedPosition)
+                        val rwId = items[selectedPosition].rwID
+                        items.filter { it.rwID == rwId }.forEach { it.hasCache = false }
+                        // Redraws the whole list so every row with this task id is updated.
+                        mAdapter.notifyDataSetChanged()
                     }
                 }
             }
