@@ -208,6 +208,7 @@ class  RobotBhSjMxFragment : BaseFragment(), IndexedStatusHandler, (AgvTaskReque
     private fun cancel(){
         for (i in position until agvList.size) {
             if (!agvList[i].back) {
+                position = i
                 presenterLazy.reportAgvTask(
                     agvList[i],
                     code,
