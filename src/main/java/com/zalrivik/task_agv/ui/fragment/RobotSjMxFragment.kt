@@ -124,6 +124,7 @@ class RobotSjMxFragment : BaseFragment(), (AgvTaskRequest, Int, Int) -> Unit, Vi
         // returns; callback 6 marks agvList[position] back, advances position and re-enters here.
         for (i in position until agvList.size) {
             if (!agvList[i].back) {
+                position = i
                 presenter.requestAgvTask(agvList[i], code, sjEntity!!.djbh, sjEntity!!.djsn, "空", "空")
                 return
             }
