@@ -3,8 +3,8 @@
  * loaded result converted to a JSONArray. Each record from a loaded result is marked with whether
  * AgvDao holds a cached copy, matched by rwID plus jhdjbh. The fragment is also the adapter's item
  * listener: action 0 opens the detail screen, and action 1 asks to delete the cache and then
- * redraws that row. initView must run before either loader, because it creates the adapter and
- * opens the DAO that they use.
+ * redraws every row sharing that rwID. initView must run before either loader, because it creates
+ * the adapter and opens the DAO that they use.
  */
 package com.zalrivik.task_agv.ui.fragment
 
@@ -51,12 +51,13 @@ class ZjjhLsFragment : BaseFragment(  ), (TaskRecord, Int, Int) -> Unit, Indexed
     private var selectedPosition = -1
     private var searchKeyword = ""
     /**
-     * Appends one fixed TaskRecord and switches to the content view; it runs at start and on every
-     * refresh.
+     * Replaces the list with one fixed TaskRecord and switches to the content view; it runs at start
+     * and on every refresh.
      */
     private fun loadSampleData() {
         srl_sj.finishRefresh()
         msv_rk.showContent()
+        dataList.clear()
         dataList.add(TaskRecord().apply {
             rwID = "001"
             jhdjbh = "DJ25102385"
@@ -157,10 +158,15 @@ class ZjjhLsFragment : BaseFragment(  ), (TaskRecord, Int, Int) -> Unit, Indexed
                         1 -> {
                             cacheManager?.deleteByRwId(dataList[selectedPosition].rwID)
                             showToast(this,"缓存已删除")
-                            // The flag is updated in place and only that row is redrawn, instead
-                            // of reloading everything from JSON.
-                            dataList[selectedPosition].hasCache = false
-                            mAdapter.notifyItemChanged(selectedPosition)
+                            // The flag is updated in place and only the rows sharing that rwID are
+                            // redrawn, instead of reloading everything from JSON.
+                            val deletedRwId = dataList[selectedPosition].rwID
+                            dataList.forEachIndexed { index, record ->
+                                if (record.rwID == deletedRwId) {
+                                    record.hasCache = false
+                                    mAdapter.notifyItemChanged(index)
+                                }
+                            }
                         }
                     }
                 }
