@@ -104,8 +104,9 @@ public final class RkGqFragment extends BaseFragment implements Function3 {
 	}
 
 	private void updateList() {
-		// Appends the DAO records to the same list the adapter holds, so notifyDataSetChanged is
-		// enough to show them.
+		// Replaces the contents of the same list the adapter holds with the DAO records, so
+		// notifyDataSetChanged is enough to show them.
+		items.clear();
 		items.addAll(dataSource.loadAllGqdd());
 		adapter.notifyDataSetChanged();
 		if(items.size()>0){
