@@ -128,9 +128,9 @@ public class LineChartBuilder {
         Axis axisX = new Axis(axisValues);//X坐标轴的值
         Axis axisY = new Axis().setHasLines(true);//Y坐标轴
         axisX.setName(xAxisName);//名字
-        axisX.setTextColor(R.color.dark);//字体颜色
+        axisX.setTextColor(context.getResources().getColor(R.color.dark));//字体颜色
         axisY.setName(yAxisName);//设置Y轴名字
-        axisY.setTextColor(R.color.dark);//设置字的颜色
+        axisY.setTextColor(context.getResources().getColor(R.color.dark));//设置字的颜色
         data.setAxisXBottom(axisX);//设置X轴到对象中
         data.setAxisYLeft(axisY);//设置Y轴到对象中
         data.setBaseValue(Float.NEGATIVE_INFINITY);
