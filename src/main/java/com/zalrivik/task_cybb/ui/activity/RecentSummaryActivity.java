@@ -118,6 +118,7 @@ public final class RecentSummaryActivity extends BaseActivity implements RecentS
         }
 
         this.fragments.clear();
+        this.tabItems.clear();
         int i = 0;
         for (int length = array.length(); i < length; ++i) {
             JSONObject obj = array.getJSONObject(i);
