@@ -10,6 +10,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,12 +45,16 @@ public final class PhAdapter extends BaseAdapter {
     }
 
     private static final class BatchViewHolder extends BaseViewHolder<BatchItem> {
+        private final Drawable defaultBackground;
+
         @Override
         protected void bindData(final BatchItem item, final int position) {
             Intrinsics.checkParameterIsNotNull(item, "obj");
             // Selected batches get fuhe_text_bg as their row background.
             if (item.is_select()) {
                 this.itemView.setBackgroundResource(R.color.fuhe_text_bg);
+            } else {
+                this.itemView.setBackgroundDrawable(this.defaultBackground);
             }
 
             View itemView = this.itemView;
@@ -106,6 +111,7 @@ public final class PhAdapter extends BaseAdapter {
         public BatchViewHolder(View itemView) {
             super(itemView);
             Intrinsics.checkParameterIsNotNull(itemView, "itemView");
+            this.defaultBackground = itemView.getBackground();
         }
     }
 }
