@@ -121,7 +121,7 @@ public final class TaskPresenter extends BasePresenter<EventCallback> {
                             view.stopLoad();
                         }
                         handleError(throwable);
-                        new JournalLogger().logSingleOrderPickEdit("点击了提交任务", getErrorMsg2(), true, getDisposables());
+                        new JournalLogger().logSingleOrderPickEdit("点击了提交任务", getErrorMsg2(), false, getDisposables());
                     }
                 });
         // Without this registration the subscription would not be held in getDisposables() along
