@@ -185,7 +185,10 @@ class PickingActivity : BaseActivity(), (GoodsItem, Int, Int) -> Unit, EventCall
                     "spid", "ph", "jwh", "ph_num", "jhnum", "is_complete",
                     "num", "zzm", "spname", "spec", "dw", "sccj", "is_ftph", "dj_sn"
                 )
-                if (data) return
+                if (data) {
+                    adapter.notifyDataSetChanged()
+                    return
+                }
             }
             for (j in 0 until array.length()) {
                 val item = array.getJSONObject(j)
@@ -271,9 +274,9 @@ class PickingActivity : BaseActivity(), (GoodsItem, Int, Int) -> Unit, EventCall
         when (item.itemId) {
             android.R.id.home -> this.finish()
             R.id.item_updata -> {
-                // Submitting is blocked with a toast if any shown entry still has is_complete "n";
+                // Submitting is blocked with a toast if any entry still has is_complete "n";
                 // submitTask is called only when none does.
-                for (item in pickingList) {
+                for (item in backupList) {
                     if (item.is_complete.equals("n", true)) {
                         this.showToast("任务未全部完成，不能提交")
                         return true
