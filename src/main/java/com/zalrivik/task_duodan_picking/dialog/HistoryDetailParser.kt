@@ -2,7 +2,7 @@
  * Turns history detail rows from a JSON array into AskTaskBean entries, one for each group of rows
  * that share jwh, pihao and spmch. The outer loop fills a bean from the first row of a group. The
  * inner loop scans from that row to the end and adds an LzInfoBean for each matching row. The
- * outer index then skips ahead by the number of matches.
+ * outer loop then skips rows already merged into an earlier group.
  */
 package com.zalrivik.task_duodan_picking.dialog
 
@@ -21,7 +21,12 @@ class HistoryDetailParser {
     fun parse(jsonArray: JSONArray): ArrayList<AskTaskBean> {
         val tasks = ArrayList<AskTaskBean>()
         var i = 0
+        val merged = HashSet<Int>()
         while (i < jsonArray.length()) {
+            if (i in merged) {
+                i++
+                continue
+            }
             val jsonObject = jsonArray[i] as JSONObject
             val remark = jsonObject.getString("jwh").trim()
             val remarkTwo = jsonObject.getString("pihao").trim()
@@ -45,11 +50,8 @@ class HistoryDetailParser {
             askTaskBean.fhtzcw = jsonObject.getString("fhtzcw").trim()
             askTaskBean.zbz = jsonObject.getString("zbz").trim()
             val lzInfoBeans = ArrayList<LzInfoBean>()
-            //合并jwh、pihao、spmch相同的行，k 记录已合并到的行，之后跳过这些行
+            //合并jwh、pihao、spmch相同的行，merged 记录已合并的行，外层循环跳过这些行
             var j = i
-            // k starts at the head row and rises by one for each further match, so it counts
-            // matches rather than recording their positions.
-            var k = i
             // The scan runs to the end of the array and does not stop at the first mismatch.
             while (j < jsonArray.length()) {
                 val jsonObjectLz = jsonArray[j] as JSONObject
@@ -57,9 +59,7 @@ class HistoryDetailParser {
                 val remarkTwoLz = jsonObjectLz.getString("pihao").trim()
                 val remarkThreeLz = jsonObjectLz.getString("spmch").trim()
                 if (remark == remarkLz && remarkTwo == remarkTwoLz && remarkThree == remarkThreeLz) {
-                    if (j != k) {
-                        k += 1
-                    }
+                    merged.add(j)
                     val sl = jsonObjectLz.getString("shl").trim()
                     val dw = jsonObjectLz.getString("dw").trim()
                     val pc = jsonObjectLz.getString("pihao").trim()
@@ -75,9 +75,9 @@ class HistoryDetailParser {
             }
             askTaskBean.lzInfoBeanList = lzInfoBeans
             tasks.add(askTaskBean)
-            // Example: rows A, A, B at indexes 0 to 2 give k = 1 when i = 0, so i becomes 2 and B
-            // forms the second task with one LzInfoBean.
-            i = k + 1
+            // Example: rows A, A, B at indexes 0 to 2 mark indexes 0 and 1 as merged when i = 0, so
+            // B forms the second task with one LzInfoBean.
+            i++
         }
         return tasks
     }
