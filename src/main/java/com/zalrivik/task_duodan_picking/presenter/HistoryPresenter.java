@@ -48,7 +48,7 @@ public final class HistoryPresenter extends BasePresenter<QueryView> {
         // JSONObject.quote adds the surrounding quotes to the document number and escapes
         // characters such as a double quote, so the text stays well-formed JSON. The UserPrefs
         // values are spliced in raw between literal quotes.
-        String data = "{\"type\":\"查看历史\",\"ddjhdjbh\":" + JSONObject.quote(mDjbh) + ",\"dzyid\":\"" + userPrefs.getDzyid() + "\",\"dzycode\":\"" + userPrefs.getUserId() + "\",\"dzyid\":\"" + userPrefs.getUserId() + "\"}";
+        String data = "{\"type\":\"查看历史\",\"ddjhdjbh\":" + JSONObject.quote(mDjbh) + ",\"dzyid2\":\"" + userPrefs.getDzyid() + "\",\"dzycode\":\"" + userPrefs.getUserId() + "\",\"dzyid\":\"" + userPrefs.getUserId() + "\"}";
         try {
             // The whole JSON text becomes one URL parameter; for example {"type" becomes
             // %7B%22type%22 and spaces become +.
