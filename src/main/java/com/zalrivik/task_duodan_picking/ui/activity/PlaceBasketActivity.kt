@@ -75,6 +75,7 @@ class PlaceBasketActivity : BaseActivity(), (LzInfoBean, Int, Int) -> Unit, JwhV
                     self, list.getJSONObject(0),
                     "lanzi", "fhtbh", "zcwbh")
             if (isFieldError) {
+                adapter.notifyDataSetChanged()
                 return
             }
         }
