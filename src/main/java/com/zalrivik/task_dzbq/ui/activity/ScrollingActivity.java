@@ -101,9 +101,9 @@ public final class ScrollingActivity extends BaseActivity
             ToastKt.showToast(this, "错误：未获取到jhdjbh");
         }
         // An unexpected outer length or an empty first inner array reaches this point with no
-        // object and throws a NullPointerException.
+        // object and ends the handling here.
         if (rwObj == null) {
-            Intrinsics.throwNpe();
+            return;
         }
         if (rwObj.has("error")) {
             //错误信息
