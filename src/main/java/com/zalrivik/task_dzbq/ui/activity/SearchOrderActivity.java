@@ -236,6 +236,7 @@ public final class SearchOrderActivity extends BaseActivity
             adapter.notifyDataSetChanged();
         } else {
             ((MultipleStatusView) this._$_findCachedViewById(R.id.msv_basket)).showEmptyMessage("没有搜索到相关单据！");
+            this.orderAdapter.notifyDataSetChanged();
         }
 
     }
