@@ -40,6 +40,7 @@ public class EcpxEditDialog extends Dialog {
 
     public EcpxEditDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
         setupViews();
     }
 
