@@ -146,15 +146,15 @@ public final class ExchangePlatformActivity extends BaseActivity implements View
     }
 
     /**
-     * keyword is updated before the empty check, so an empty field sends no search but still
-     * clears the keyword that a later platform submit will send.
+     * keyword is updated after the empty check, so an empty field sends no search and keeps the
+     * keyword that a later platform submit will send.
      */
     private void search() {
         String msg = ((EditText) _$_findCachedViewById(R.id.ed_search)).getText().toString();
-        keyword = msg;
         if (msg.length() == 0) {
             return;
         }
+        keyword = msg;
         ((EditText) _$_findCachedViewById(R.id.ed_search)).setText("");
         getPresenter().searchPackingBox(keyword);
     }
@@ -259,7 +259,7 @@ public final class ExchangePlatformActivity extends BaseActivity implements View
 
     /**
      * Expects the message at [0][0].msg. On success it resets the screen for the next move; on
-     * JSONException nothing is reset, no toast appears and the dialog stays open.
+     * JSONException nothing is reset, a parse failure toast appears and the dialog stays open.
      */
     @Override
     public void showSubmitResult(Object any) {
@@ -285,7 +285,8 @@ public final class ExchangePlatformActivity extends BaseActivity implements View
                 platformDialog.dismiss();
             }
 
-        }catch (JSONException ignored){
+        }catch (JSONException e){
+            ToastKt.showToast(this, "数据解析失败，原因：" + e);
         }
     }
 
