@@ -117,6 +117,7 @@ class RevokeOrderActivity : BaseActivity(), PlatformSubmitView {
                 // Only the first row is checked for djbh and msg, and if FieldChecker rejects it,
                 // processing stops here.
                 if (FieldChecker().isInvalid(self, firstObject, "djbh", "msg")) {
+                    adapter?.notifyDataSetChanged()
                     return
                 }
             }
