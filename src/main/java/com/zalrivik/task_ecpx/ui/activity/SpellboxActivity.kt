@@ -193,14 +193,16 @@ class SpellboxActivity : BaseActivity(), View.OnClickListener, PlatformSearchVie
 
     override fun showError(position: Int, djbh: String, any: Any) {
         try {
-            // If the position lies outside `boxList`, this line throws and the catch also skips
-            // the local delete below.
-            boxList.removeAt(position)
-            adapter?.notifyDataSetChanged()
+            // The local delete runs first; if the position lies outside `boxList`, the catch
+            // reloads the list from the store.
             if (spellboxStore?.deleteDetail(summary, djbh)!! <= 0) {
                 showToast("本地缓存删除失败")
             }
+            boxList.removeAt(position)
+            adapter?.notifyDataSetChanged()
         } catch (e: Exception) {
+            showToast("删除出错，列表已刷新")
+            refreshDetailList()
         }
     }
 
