@@ -50,9 +50,10 @@ class SpellboxOrderActivity : BaseActivity(), View.OnClickListener{
         }
 
         for(i in boxList.indices) {
-            // Rows whose summary matches the "summary" extra start checked and all others start
-            // unchecked.
-            boxList[i].isCheck = summary.equals(boxList[i].summary)
+            // Rows whose summary matches the "summary" extra start checked, unless in multi-select
+            // mode they still have detail rows; all others start unchecked.
+            boxList[i].isCheck = summary.equals(boxList[i].summary) &&
+                    (oneSelect || dao!!.countDetails(boxList[i].summary) <= 0)
         }
         if(oneSelect) {
             adapter = BoxOrderAdapter(self, boxList)
