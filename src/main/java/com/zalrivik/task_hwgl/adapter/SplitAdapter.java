@@ -73,6 +73,7 @@ public final class SplitAdapter extends BaseAdapter<SplitItem> {
         private float quantity;
         private boolean showScan;
         private boolean highlight;
+        private ItemTextWatcher locationWatcher;
 
         public SplitViewHolder(View itemView, float quantity, boolean showScan, boolean highlight) {
             super(itemView);
@@ -97,6 +98,9 @@ public final class SplitAdapter extends BaseAdapter<SplitItem> {
                 quantityEdit.setText(obj.getQuantity() == 0.0F ? "" : String.valueOf(obj.getQuantity()));
             }
             EditText editText = (EditText) this.itemView.findViewById(R.id.edHuoweiHao);
+            if (locationWatcher != null) {
+                editText.removeTextChangedListener(locationWatcher);
+            }
             editText.setText(obj.getLocationCode());
             // The icon visibility set here is overridden by the isEmpty branch below, which
             // decides the final state; the click listener attached here stays and reports action
@@ -232,7 +236,8 @@ public final class SplitAdapter extends BaseAdapter<SplitItem> {
             EditText locationInput = (EditText) this.itemView.findViewById(R.id.edHuoweiHao);
             // Keeps the item's location code in step with what is typed, so the item passed to the
             // callback already carries the typed location.
-            locationInput.addTextChangedListener((new ItemTextWatcher(obj)));
+            locationWatcher = new ItemTextWatcher(obj);
+            locationInput.addTextChangedListener(locationWatcher);
         }
 
         /**
