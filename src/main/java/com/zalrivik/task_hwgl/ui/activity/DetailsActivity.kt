@@ -398,6 +398,7 @@ class DetailsActivity : BaseActivity(), View.OnClickListener, HwglDataCallback {
         val spannableString = SpannableString(title)
         val foregroundColorSpan = ForegroundColorSpan(Color.WHITE)
         spannableString.setSpan(foregroundColorSpan, 0, spannableString.length, 0)
+        item.title = spannableString
         return true
     }
 
