@@ -2,7 +2,8 @@
  * Collects up to six search terms, typed or scanned, and opens SearchActivity with them. A field's
  * done key, the toolbar search item or a finished scan all run startSearch, which reads every
  * field and skips empty forms. onClick sets scanningBarcode before ScanLauncher starts, so
- * onActivityResult knows which field to fill. onRestart clears the form.
+ * onActivityResult knows which field to fill. onRestart clears the form, unless it returns from
+ * the scanner.
  */
 package com.zalrivik.task_hwgl.ui.activity
 
@@ -58,6 +59,8 @@ class HwglMainActivity :BaseActivity() , View.OnClickListener {
     // When true, the pending scan fills et_tm; when false, it fills et_hw. It must be set before
     // the scanner launches.
     private var scanningBarcode = false
+    // Set when the scanner launches so onRestart keeps the typed fields for the returning scan.
+    private var scanPending = false
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
@@ -86,6 +89,7 @@ class HwglMainActivity :BaseActivity() , View.OnClickListener {
             R.id.iv_hw_scan -> scanningBarcode = false
             else -> return
         }
+        scanPending = true
         ScanLauncher.launch(self)
     }
 
@@ -130,9 +134,13 @@ class HwglMainActivity :BaseActivity() , View.OnClickListener {
     }
 
     // Runs when the activity comes back from being stopped, such as returning from SearchActivity,
-    // so the form starts blank.
+    // so the form starts blank; a return from the scanner (scanPending) keeps the typed fields.
     override fun onRestart() {
         super.onRestart()
+        if (scanPending) {
+            scanPending = false
+            return
+        }
         et_cd.setText("")
         et_hw.setText("")
         et_mc.setText("")
