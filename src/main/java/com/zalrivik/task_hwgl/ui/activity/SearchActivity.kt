@@ -197,8 +197,8 @@ class SearchActivity:BaseActivity(),HwglResultCallback {
                 list[settingHelper.getColumnIndex(sortChar, "产地")] = LockItem(content.getString("shpchd").trim())                   // 4
                 list[settingHelper.getColumnIndex(sortChar, "规格")] = LockItem(content.getString("shpgg").trim())                    // 5
                 list[settingHelper.getColumnIndex(sortChar, "编号")] = LockItem(content.getString("spbh").trim())                     // 6
-                list[settingHelper.getColumnIndex(sortChar, "批准文号")] = LockItem(content.getString("pzwh").trim())                  // 7
-                // The last three columns are read through getObjVar. The fields above use
+                list[settingHelper.getColumnIndex(sortChar, "批准文号")] = LockItem(objHelper.getObjVar(content, "pzwh"))                  // 7
+                // pzwh and the last three columns are read through getObjVar. The other fields use
                 // getString, which throws a JSONException when the key is missing.
                 list[settingHelper.getColumnIndex(sortChar, "追踪码")] = LockItem(objHelper.getObjVar(content,"lotno"))        // 8
                 list[settingHelper.getColumnIndex(sortChar, "商品分类")] = LockItem(objHelper.getObjVar(content,"spflei"))      // 9
@@ -226,7 +226,7 @@ class SearchActivity:BaseActivity(),HwglResultCallback {
                         sbzNum = content.optString("lsbz","0").toFloat()
                     })
             }
-            if (listItems.size > 0)
+            if (listItems.size > 1)
                 // The table receives the header row together with all data rows.
                 lockTableView?.setData(listItems)
             else
