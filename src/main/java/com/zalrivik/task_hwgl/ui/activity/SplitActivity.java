@@ -93,7 +93,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
     private float totalQuantity;
     private String location = "";
     /**
-     * Total quantity minus the sum of rows that have a location. refreshSummary recomputes it
+     * Total quantity minus the sum of saved rows that have a location. refreshSummary recomputes it
      * after every change to the list.
      */
     private float remainQuantity;
@@ -298,8 +298,8 @@ public final class SplitActivity extends BaseActivity implements Function3, View
     }
 
     /**
-     * Sums the quantities of rows whose location is non-empty, so blank new rows never count as
-     * assigned. Example: total 100 with rows (A, 36) and ("", 0) gives assigned 36 and
+     * Sums the quantities of saved rows whose location is non-empty, so blank or unsaved rows never
+     * count as assigned. Example: total 100 with rows (A, 36) and ("", 0) gives assigned 36 and
      * remainQuantity 64. With bigPackRatio 12, the pieces shown are 64 divided by 12 as computed
      * by DecimalMath.
      */
@@ -312,7 +312,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
         while (iterator.hasNext()) {
             SplitItem element = iterator.next();
             CharSequence hw = (CharSequence) element.getHw();
-            if (hw.length() > 0) {
+            if (hw.length() > 0 && !element.isEdit()) {
                 hasHw = true;
             } else {
                 hasHw = false;
@@ -405,6 +405,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
                 // Refuses the row when its quantity exceeds what is still unassigned. With 40
                 // remaining, 36 passes and 41 is refused with a dialog naming the 40.
                 if (this.remainQuantity - obj.getNum() < 0.0F) {
+                    obj.setNum(enteredNum);
                     CommonDialog.INSTANCE.showConfirmDialog((Activity) this, "提示", "数量分配已超出，仅剩" + this.remainQuantity, "取消", "我知道了", null);
                     return;
                 }
@@ -442,6 +443,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
 
                     splitAdapter.notifyItemChanged(position);
                 } else {
+                    obj.setNum(enteredNum);
                     CommonDialog.INSTANCE.showConfirmDialog((Activity) this, "提示", "架位已存在", "取消", "我知道了", null);
                 }
             } else {
@@ -576,6 +578,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
         CharSequence title = item.getTitle();
         SpannableString spannable = new SpannableString(title);
         spannable.setSpan(new ForegroundColorSpan(-1), 0, spannable.length(), 0);
+        item.setTitle(spannable);
         return true;
     }
 
