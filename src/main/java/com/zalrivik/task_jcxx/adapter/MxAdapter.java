@@ -72,7 +72,12 @@ public final class MxAdapter extends BaseAdapter {
             textView.setText(spmxItem.getName());
             View view2 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
-            ((EditText) view2.findViewById(R.id.et_content)).setText(spmxItem.getContent());
+            EditText contentView = (EditText) view2.findViewById(R.id.et_content);
+            Object oldWatcher = contentView.getTag(R.id.et_content);
+            if (oldWatcher instanceof TextWatcher) {
+                contentView.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
+            contentView.setText(spmxItem.getContent());
             View view3 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
             EditText editText = (EditText) view3.findViewById(R.id.et_content);
@@ -91,6 +96,7 @@ public final class MxAdapter extends BaseAdapter {
                 EditText editText2 = (EditText) view5.findViewById(R.id.et_content);
                 Intrinsics.checkExpressionValueIsNotNull(editText2, "itemView.et_content");
                 editText2.setFocusable(true);
+                editText2.setFocusableInTouchMode(true);
                 View view6 = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view6, "itemView");
                 EditText editText3 = (EditText) view6.findViewById(R.id.et_content);
@@ -158,7 +164,8 @@ public final class MxAdapter extends BaseAdapter {
             });
             View view14 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view14, "itemView");
-            ((EditText) view14.findViewById(R.id.et_content)).addTextChangedListener(new TextWatcher() {
+            EditText editText9 = (EditText) view14.findViewById(R.id.et_content);
+            TextWatcher textWatcher = new TextWatcher() {
                 public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 }
 
@@ -168,7 +175,9 @@ public final class MxAdapter extends BaseAdapter {
 
                 public void afterTextChanged(Editable editable) {
                 }
-            });
+            };
+            editText9.addTextChangedListener(textWatcher);
+            editText9.setTag(R.id.et_content, textWatcher);
         }
     }
 
