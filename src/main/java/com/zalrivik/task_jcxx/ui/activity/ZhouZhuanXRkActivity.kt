@@ -169,13 +169,15 @@ class ZhouZhuanXRkActivity : BaseActivity(), (AddressInfo, Int, Int) -> Unit, Vi
             1 -> {
                 // An entry matches when either code contains the other. For example, keyword "A12"
                 // matches code "A12出", which becomes "A12入" with del set to true. An empty keyword
-                // matches every entry. The refresh call sits inside the loop, so it runs once per
-                // entry.
+                // matches nothing, and only the first entry not yet stored is marked. The refresh
+                // call sits inside the loop, so it runs for each entry up to that match.
                 for (i in zzxList) {
-                    if (i.code.contains(keyword) || keyword.contains(i.code)) {
+                    if (keyword.isNotEmpty() && !i.isDel && (i.code.contains(keyword) || keyword.contains(i.code))) {
                         i.code = i.code.replace("出", "入")
                         i.isDel = true
                         showToast(this, "$keyword 已入库")
+                        adapter?.notifyDataSetChanged()
+                        break
                     }
                     adapter?.notifyDataSetChanged()
                 }
