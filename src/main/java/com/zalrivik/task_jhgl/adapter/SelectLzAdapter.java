@@ -77,6 +77,7 @@ public final class SelectLzAdapter extends BaseAdapter {
                     }
                 });
             }else {
+                itemView.setOnClickListener(null);
                 ((TextView) itemView.findViewById(R.id.tv_lzh)).setText("");
                 ((TextView) itemView.findViewById(R.id.tv_lzh)).setBackgroundResource(R.drawable.dra_kx_gray_f2f2f2_radio_4);
             }
