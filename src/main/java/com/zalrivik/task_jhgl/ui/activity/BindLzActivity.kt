@@ -136,7 +136,7 @@ class BindLzActivity : BaseActivity(), JhView, (BindLzItem, Int, Int) -> Unit, V
      */
     private fun focusLzhInput(){
         if (mNextPosition >= 0){
-            val itemView = rv_lz.layoutManager!!.getChildAt(mNextPosition)!!
+            val itemView = rv_lz.layoutManager!!.findViewByPosition(mNextPosition)!!
             val edLzh = itemView.findViewById<EditText>(R.id.et_lzh)
             edLzh.isFocusable = true
             edLzh.requestFocus()
@@ -154,7 +154,7 @@ class BindLzActivity : BaseActivity(), JhView, (BindLzItem, Int, Int) -> Unit, V
         for (index in (mNextPosition +1) until mList.size){
             val mEntity = mList[index]
             if (mEntity.isLzhExit) continue
-            val itemView = rv_lz.layoutManager!!.getChildAt(index)!!
+            val itemView = rv_lz.layoutManager!!.findViewByPosition(index) ?: break
             val edLzh = itemView.findViewById<EditText>(R.id.et_lzh)
             edLzh.isFocusable = true
             edLzh.requestFocus()
@@ -164,11 +164,11 @@ class BindLzActivity : BaseActivity(), JhView, (BindLzItem, Int, Int) -> Unit, V
         }
         Log.e("OkHttp","$mNextPosition")
         if (mNextPosition >= 0){
-            val itemView = rv_lz.layoutManager!!.getChildAt(mNextPosition)!!
+            val itemView = rv_lz.layoutManager!!.findViewByPosition(mNextPosition)!!
             val btnRefresh = itemView.findViewById<TextView>(R.id.tv_sure)
             btnRefresh.text = "重扫"
             btnRefresh.setBackgroundResource(R.drawable.dra_sx_orange_jb_radio_4)
-            val etLzh = rv_lz.layoutManager!!.getChildAt(mNextPosition)!!.findViewById<EditText>(R.id.et_lzh)
+            val etLzh = rv_lz.layoutManager!!.findViewByPosition(mNextPosition)!!.findViewById<EditText>(R.id.et_lzh)
             etLzh.isEnabled = false
         }
         // The row is marked only after the search, which already starts at mNextPosition + 1, so
@@ -176,7 +176,7 @@ class BindLzActivity : BaseActivity(), JhView, (BindLzItem, Int, Int) -> Unit, V
         mList[mNextPosition].isLzhExit = true
         Log.e("OkHttp","${mList[mNextPosition].isLzhExit}")
         if (allBound()){
-            val itemView = rv_lz.layoutManager!!.getChildAt(mNextPosition)!!
+            val itemView = rv_lz.layoutManager!!.findViewByPosition(mNextPosition)!!
             val edLzh = itemView.findViewById<EditText>(R.id.et_lzh)
             InputUtils.hideKeyboard(this@BindLzActivity, edLzh)
         }
