@@ -387,8 +387,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
     }
 
     /**
-     * Redraws everything for position. Because it does nothing when position is out of range, a -1
-     * from findPosition cannot make it throw.
+     * Redraws everything for position. It does nothing when position is out of range.
      */
     @SuppressLint({"SetTextI18n"})
     private final void refreshView() {
@@ -803,7 +802,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
     /**
      * Handles a channel picked in the channel dialog. event.code indexes tdList, and the record
      * whose code contains that channel's name becomes current; an index outside tdList throws.
-     * When findPosition returns -1, position stays -1 and refreshView draws nothing. The submit
+     * When findPosition returns -1, the current record stays on screen. The submit
      * dialog is reopened first when submitMode is set.
      */
     @Subscribe
@@ -815,7 +814,10 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
             Intrinsics.checkExpressionValueIsNotNull(td, "tdList[event.code]");
             String lzh = td.getName();
             Intrinsics.checkExpressionValueIsNotNull(lzh, "tdList[event.code].lzh");
-            this.position = this.findPosition(lzh);
+            int found = this.findPosition(lzh);
+            if (found != -1) {
+                this.position = found;
+            }
             if (this.submitMode) {
                 this.showSubmitDialog();
             }
@@ -1140,6 +1142,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
                 adapter.notifyDataSetChanged();
                 JhActivity.this.showSubmitDialog();
                 JhActivity.this.invalidateOptionsMenu();
+                return;
             } else if (JhActivity.this.isNoneSelected()) {
                 if (JhActivity.this.position + 1 == JhActivity.this.entities.size()) {
                     // This is never -1 here, because hasNoUnfinished was false. Example: with 5
