@@ -79,9 +79,13 @@ class ShzLzActivity : BaseActivity(), (SelectLzItem, Int, Int) -> Unit, View.OnC
                 val lz=JSONArray(Gson().toJson(data)).getJSONArray(0).getJSONObject(0).optString("lzs")
                 try {
                     // For example, lzs "4" adds items "1" to "4" with only the first highlighted,
-                    // which matches the default selectedLzName "1". A non-numeric lzs throws
-                    // NumberFormatException and is routed to error with code 0.
-                    for (i in 0 until lz.toInt()){
+                    // which matches the default selectedLzName "1"; any earlier list is replaced. A
+                    // non-numeric lzs throws NumberFormatException and goes to onLoadError with
+                    // code 0, which shows the message and the retry view.
+                    val count=lz.toInt()
+                    mList.clear()
+                    selectedLzName="1"
+                    for (i in 0 until count){
                         mList.add(SelectLzItem("${i+1}",i == 0, true))
                     }
                     msv_lzshl.showContent()
@@ -95,7 +99,7 @@ class ShzLzActivity : BaseActivity(), (SelectLzItem, Int, Int) -> Unit, View.OnC
                         btn_search.setBackgroundResource(R.drawable.dra_sx_red_jb_radio_4)
                     }
                 }catch (e:NumberFormatException){
-                    error(0 ,"系统控制参数错误！")
+                    onLoadError(0 ,"系统控制参数错误！")
                 }
                 return
             }
