@@ -351,7 +351,7 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
 
     @SuppressLint("SetTextI18n")
     private final void showCurrentEntity() {
-        // Guards against position -1 from findPositionByJwh and against an empty list.
+        // Guards against an out-of-range position and against an empty list.
         if (this.position >= 0 && this.position < this.entityList.size()) {
             LzRecord record = this.entityList.get(this.position);
             this.selectableLzhs.clear();
@@ -692,7 +692,10 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
             dialog.dismiss();
             LzDetail td = this.tdList.get(event.code);
             String lzh = td.getName();
-            this.position = this.findPositionByJwh(lzh);
+            int found = this.findPositionByJwh(lzh);
+            if (found != -1) {
+                this.position = found;
+            }
             // Once picking has finished, choosing a channel offers submission again before showing
             // the matched record.
             if (this.canSubmit) {
@@ -754,6 +757,8 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Closes any loading or confirm dialog left from the pick request.
+            CommonDialog.INSTANCE.dismiss();
             // First branch: nothing is left anywhere. selectNextLzh then shows a picked slot, and
             // submission is offered.
             if(noUnpickedLeft()) {
@@ -778,8 +783,6 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
                 selectNextLzh();
                 adapter.notifyDataSetChanged();
             }
-            // Closes any loading or confirm dialog left from the pick request.
-            CommonDialog.INSTANCE.dismiss();
         }
     };
 
