@@ -28,6 +28,7 @@ import io.reactivex.Observable;
 import java.net.URLEncoder;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class JwdjShelfPresenter extends BasePresenter<JwMaintainView> {
 
@@ -41,6 +42,11 @@ public final class JwdjShelfPresenter extends BasePresenter<JwMaintainView> {
      */
     public static final io.reactivex.disposables.CompositeDisposable disposableOf(JwdjShelfPresenter presenter) {
         return presenter.getDisposables();
+    }
+
+    private static String esc(String value) {
+        String quoted = JSONObject.quote(value);
+        return quoted.substring(1, quoted.length() - 1);
     }
 
     /**
@@ -66,7 +72,7 @@ public final class JwdjShelfPresenter extends BasePresenter<JwMaintainView> {
                                         + "\"dzyid\":\"" + (new UserPrefs()).getDzyid()
                                         + "\",\"dzycode\":\"" + (new UserPrefs()).getUserId()
                                         + "\",\"czy\":\"" + (new UserPrefs()).getUserId()
-                                        + "\",\"jwh\":\"" + jwh
+                                        + "\",\"jwh\":\"" + esc(jwh)
                                         + "\"}"
                         )
                 );
@@ -131,14 +137,14 @@ public final class JwdjShelfPresenter extends BasePresenter<JwMaintainView> {
                                 "{\"type\":\"更新架位号\",\"dzyid\":\"" + (new UserPrefs()).getDzyid()
                                         + "\",\"dzycode\":\"" + (new UserPrefs()).getUserId()
                                         + "\",\"czy\":\"" + (new UserPrefs()).getUserId()
-                                        + "\",\"jwh\":\"" + jwh
-                                        + "\",\"cunchtj\":\"" + cunchtj
-                                        + "\",\"fenzu\":\"" + fenzu
-                                        + "\",\"area\":\"" + area
-                                        + "\",\"cubage\":\"" + cubage
-                                        + "\",\"kecfpzs\":\"" + kecfpzs
-                                        + "\",\"yicfpzs\":\"" + yicfpzs
-                                        + "\",\"is_gy\":\"" + is_gy
+                                        + "\",\"jwh\":\"" + esc(jwh)
+                                        + "\",\"cunchtj\":\"" + esc(cunchtj)
+                                        + "\",\"fenzu\":\"" + esc(fenzu)
+                                        + "\",\"area\":\"" + esc(area)
+                                        + "\",\"cubage\":\"" + esc(cubage)
+                                        + "\",\"kecfpzs\":\"" + esc(kecfpzs)
+                                        + "\",\"yicfpzs\":\"" + esc(yicfpzs)
+                                        + "\",\"is_gy\":\"" + esc(is_gy)
                                         + "\"}"
                         )
                 );
@@ -200,7 +206,7 @@ public final class JwdjShelfPresenter extends BasePresenter<JwMaintainView> {
                                 "{\"type\":\"停用架位号\",\"dzyid\":\"" + (new UserPrefs()).getDzyid()
                                         + "\",\"dzycode\":\"" + (new UserPrefs()).getUserId()
                                         + "\",\"czy\":\"" + (new UserPrefs()).getUserId()
-                                        + "\",\"jwh\":\"" + jwh
+                                        + "\",\"jwh\":\"" + esc(jwh)
                                         + "\"}"
                         )
                 );
