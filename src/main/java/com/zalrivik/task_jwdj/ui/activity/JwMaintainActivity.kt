@@ -10,6 +10,7 @@ package com.zalrivik.task_jwdj.ui.activity
 
 import android.content.Intent
 import android.text.Html
+import android.text.SpannableStringBuilder
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -147,7 +148,7 @@ class JwMaintainActivity : BaseActivity(), View.OnClickListener, JwMaintainView 
         }
         findViewById<MultipleStatusView>(R.id.msv_jwwh).showContent()
         rackNo = obj.getString("jwh")
-        val deviceStatus = StringBuilder().apply {
+        val deviceStatus = SpannableStringBuilder().apply {
             append("仓库名称：${obj.getString("ckname")}")
             append("(")
             append(Html.fromHtml("<font color='#2CACF6'>${obj.getString("ckbh")}</font>"))
@@ -160,7 +161,7 @@ class JwMaintainActivity : BaseActivity(), View.OnClickListener, JwMaintainView 
             // A full-width space separates the type from the active status on the same line.
             append("类型：${obj.getString("type")}　")
             append("是否活动：${obj.getString("beactive")}")
-        }.toString()
+        }
         findViewById<TextView>(R.id.tv_jwwh_ckxx).text = deviceStatus
         findViewById<EditText>(R.id.et_jw_fz).setText(obj.getString("fenzu"))
         findViewById<EditText>(R.id.et_jw_cctj).setText(obj.getString("cunchtj"))
