@@ -59,6 +59,10 @@ public final class AddDetailsAdapter extends BaseAdapter {
                     }
                 });
 
+            } else {
+                ((ImageView) itemView.findViewById(R.id.image)).setVisibility(View.GONE);
+                itemView.setOnClickListener(null);
+                itemView.setClickable(false);
             }
         }
 
