@@ -48,9 +48,11 @@ public final class OrderAdapter extends BaseAdapter {
             ((TextView) itemView.findViewById(R.id.tv_flow_check_data_sp)).setText("实盘　" + obj.getShpshl());
 
             // Only a non-empty getZhmshl value is written, with its label prefix; when it is empty
-            // this bind leaves that text view as it is.
+            // this bind clears that text view.
             if (!obj.getZhmshl().isEmpty()) {
                 ((TextView) itemView.findViewById(R.id.tv_flow_check_data_zm)).setText("账面　" + obj.getZhmshl());
+            } else {
+                ((TextView) itemView.findViewById(R.id.tv_flow_check_data_zm)).setText("");
             }
 
             // Mark items that have already been counted
