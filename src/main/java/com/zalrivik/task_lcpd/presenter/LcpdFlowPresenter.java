@@ -71,7 +71,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                     }),
                             (Consumer) (new Consumer() {
                         // Errors are routed here from accept below. stopLoad runs whatever silent
-                        // was, and on this path the journal gets true and an empty detail string.
+                        // was, and on this path the journal gets false and getErrorMsg2.
                         public final void onError(Throwable error) throws JSONException {
                             FlowCheckView view = (FlowCheckView)LcpdFlowPresenter.this.getView();
                             if(view != null) {
@@ -79,7 +79,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                             }
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             LcpdFlowPresenter.this.handleError(error);
-                            (new JournalLogger()).logProcessStocktakeQuery("提取流程盘点单时出错", "", true,
+                            (new JournalLogger()).logProcessStocktakeQuery("提取流程盘点单时出错", LcpdFlowPresenter.this.getErrorMsg2(), false,
                                     LcpdFlowPresenter
                                             .this
                                             .getDisposables());
