@@ -54,7 +54,7 @@ class GoodsParser {
                 // (B,2), (A,1), (A,3) give item A with phList [1,3] and item B with [2].
                 for (index2 in 0 until length) {
                     val objSpph = array.getJSONObject(index2)
-                    if (item.spid == objSpph.getString("spid")) {
+                    if (item.spid == objSpph.getString("spid").trim()) {
                         val ph = objSpph.getString("pici").trim()
                         var exist2 = false
                         // A linear search keeps phList in order of first appearance without a set.
