@@ -51,7 +51,7 @@ class FlowCheckActivity : BaseActivity(), (ContextInfo, Int, Int) -> Unit, View.
     private lateinit var adapter: MainAdapter
     /**
      * Gates the startup chain: each result callback starts the next load only while this is true,
-     * and stopLoad sets it back to true.
+     * and it turns false once the chain has started the bill load.
      */
     private var first = true
 
@@ -253,6 +253,7 @@ class FlowCheckActivity : BaseActivity(), (ContextInfo, Int, Int) -> Unit, View.
             // The last step of the startup chain: it loads the bill list once the aisles have
             // arrived.
             presenter.extractBill(first)
+            first = false
         }
     }
 
@@ -277,7 +278,7 @@ class FlowCheckActivity : BaseActivity(), (ContextInfo, Int, Int) -> Unit, View.
         }
         // After new bills arrive, all three filters are cleared, so the next search needs a type
         // picked again.
-        if (items.size > 0) {
+        if (bills.length() > 0) {
             tv_flowcheck_ck.text = "区域　　　"
             tv_flowcheck_xd.text = "巷道　　　"
             tv_flowcheck_type.text = "盘点类型　"
@@ -309,8 +310,8 @@ class FlowCheckActivity : BaseActivity(), (ContextInfo, Int, Int) -> Unit, View.
             info.qy = bill.getString("qy")
             items.add(0, info)
         }
+        adapter.notifyDataSetChanged()
         if (items.size > 0) {
-            adapter.notifyDataSetChanged()
             msv_flowcheck.showContent()
         } else msv_flowcheck.showEmptyMessage("没有数据")
     }
@@ -321,8 +322,6 @@ class FlowCheckActivity : BaseActivity(), (ContextInfo, Int, Int) -> Unit, View.
 
     override fun stopLoad() {
         CommonDialog.dismiss()
-        // Sets first back to true each time loading ends.
-        first = true
     }
 
     override fun error(errorCode: Int, error_msg: String) {
