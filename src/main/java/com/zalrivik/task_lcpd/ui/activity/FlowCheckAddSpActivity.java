@@ -267,6 +267,7 @@ public final class FlowCheckAddSpActivity extends
 			((MultipleStatusView) this._$_findCachedViewById(R.id.msv_stock)).showContent();
 		}
 		else {
+			this.adapter.notifyDataSetChanged();
 			((MultipleStatusView) this._$_findCachedViewById(R.id.msv_stock)).showEmptyMessage("没有搜索到相关结果！");
 		}
 	}
