@@ -147,8 +147,8 @@ class FlowCheckDataActivity : BaseActivity(), (GoodsDetail, Int, Int) -> Unit,
                 }
             }
         }
+        adapter.notifyDataSetChanged()
         if (tmpList.size > 0) {
-            adapter.notifyDataSetChanged()
             msv_flow_check.showContent()
         } else {
             // With no match, the empty view offers a button that opens the add-goods screen for
@@ -196,6 +196,7 @@ class FlowCheckDataActivity : BaseActivity(), (GoodsDetail, Int, Int) -> Unit,
             if (position != -1) {
                 try {
                     val goodsDetail = tmpList[position]
+                    val wasChecked = "y".equals(goodsDetail.is_pd, true)
                     goodsDetail.is_pd = "y"
                     // A missing "num" extra reads as 0, and the float is stored as text, so 5
                     // becomes "5.0".
@@ -217,7 +218,9 @@ class FlowCheckDataActivity : BaseActivity(), (GoodsDetail, Int, Int) -> Unit,
                             break
                         }
                     }
-                    checkedCount++
+                    if (!wasChecked) {
+                        checkedCount++
+                    }
                     updateTips()
                 } catch (e: Exception) {
                     // Any failure is printed, and the steps already done stay applied.
@@ -260,6 +263,7 @@ class FlowCheckDataActivity : BaseActivity(), (GoodsDetail, Int, Int) -> Unit,
                 "is_pd"
             )
             if (filed) {
+                adapter.notifyDataSetChanged()
                 return
             }
         }
@@ -275,8 +279,8 @@ class FlowCheckDataActivity : BaseActivity(), (GoodsDetail, Int, Int) -> Unit,
                 totalCount = list.size
 
                 updateTips()
+                adapter.notifyDataSetChanged()
                 if (tmpList.size > 0) {
-                    adapter.notifyDataSetChanged()
                     msv_flow_check.showContent()
                 } else {
                     msv_flow_check.showEmptyMessage("没有数据")
