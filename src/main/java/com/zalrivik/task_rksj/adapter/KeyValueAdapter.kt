@@ -5,6 +5,7 @@
 package com.zalrivik.task_rksj.adapter
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -26,13 +27,16 @@ class KeyValueAdapter(mContext: Context, list: List<KeyValueItem>) : BaseAdapter
         )
     }
     private class KeyValueViewHolder(itemView: View) : BaseViewHolder<KeyValueItem>(itemView) {
+        private val baseValueTextSize = itemView.findViewById<TextView>(R.id.tv_value).textSize
         override fun bindData(obj: KeyValueItem, position: Int) {
             // getTextSize reports pixels while the textSize setter takes scaled units, so the
             // doubled pixel size goes through px2dp before it is assigned.
             if (obj.type == 1) {
                 itemView.findViewById<TextView>(R.id.tv_value).apply {
-                    textSize = DensityUtil.px2dp((this.textSize * 2).toInt())
+                    textSize = DensityUtil.px2dp((baseValueTextSize * 2).toInt())
                 }
+            } else {
+                itemView.findViewById<TextView>(R.id.tv_value).setTextSize(TypedValue.COMPLEX_UNIT_PX, baseValueTextSize)
             }
             itemView. findViewById<TextView>(R.id.tv_key).text = obj.key.trim()
             itemView. findViewById<TextView>(R.id.tv_value).text = obj.value.trim()
