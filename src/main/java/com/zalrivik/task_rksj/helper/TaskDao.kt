@@ -57,6 +57,7 @@ class TaskDao {
             cv.put("wc", "否")
             cv.put("dwmc", StringUtils.normalize(dwmc))
             db.insert("Table_DjHz", null, cv)
+            cursor.close()
         }
     }
 
@@ -79,6 +80,7 @@ class TaskDao {
                 result.isConfirmed = isJgmNumKz.trim().equals("y", ignoreCase = true)
             }
         }catch (e: Exception){
+            c.close()
             return TipConfig("单据异常，请删除后重新索取", false, false, false)
         }
         c.close()
@@ -146,7 +148,9 @@ class TaskDao {
         // When no row exists, the line counts as done (true).
         val c = readDb.query("Table_Sj_state", null, "type=? and djbh=? and sn=?", arrayOf("入库上架", djbh, djsn), null, null, null)
         if (c.moveToNext()) {
-            return c.getString(c.getColumnIndex("wc")) == "是"
+            val done = c.getString(c.getColumnIndex("wc")) == "是"
+            c.close()
+            return done
         }
         c.close()
         return true
@@ -167,9 +171,11 @@ class TaskDao {
         while (c.moveToNext()) {
             val tp = c.getString(c.getColumnIndex("tuopan"))
             if (tp != null && tp.isNotEmpty()) {
+                c.close()
                 return true
             }
         }
+        c.close()
         return false
     }
 
@@ -194,6 +200,7 @@ class TaskDao {
                 c.close()
                 return false
             }
+            c.close()
         }
         return true
     }
