@@ -179,9 +179,8 @@ class RkOrderActivity : BaseActivity(), View.OnClickListener, RksjListCallback {
             // The value is trimmed and compared case-insensitively, so " Y " gives true and a
             // missing key gives false.
             isJgmNumKz = if(obj.has("is_jgmnumkz")) obj.getString("is_jgmnumkz").trim().equals("y",true) else false
-            // getString throws JSONException when either key is absent, which lands in the catch
-            // below.
-            dbHelper.updateTips(orderCode,obj.getString("Tips"),obj.getString("is_jgmnumkz"))
+            // An absent key is stored as an empty string.
+            dbHelper.updateTips(orderCode,obj.optString("Tips"),obj.optString("is_jgmnumkz"))
             presenter.viewDetail(orderCode)
         }catch (e: JSONException){
             showToast("单据信息缺失")
