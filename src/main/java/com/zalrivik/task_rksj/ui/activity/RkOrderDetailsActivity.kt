@@ -241,6 +241,7 @@ class RkOrderDetailsActivity : BaseActivity(), View.OnClickListener, RksjDataCal
             R.id.stockingDetailsTop -> {
                 Feedback.playSound(this)
                 // Paging back wraps around: with 5 items, position 0 becomes -1 and is reset to 4.
+                if (dataArray == null) return
                 position--
                 if ((dataArray == null) || position < 0) {
                     position = total - 1
@@ -251,6 +252,7 @@ class RkOrderDetailsActivity : BaseActivity(), View.OnClickListener, RksjDataCal
                 Feedback.playSound(this)
                 // Paging forward wraps around: with 5 items, position 4 becomes 5 and is reset to
                 // 0.
+                if (dataArray == null) return
                 position++
                 if ((dataArray == null) || (position >= total)) {
                     position = 0
