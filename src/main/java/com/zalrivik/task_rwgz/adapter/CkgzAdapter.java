@@ -78,6 +78,9 @@ public final class CkgzAdapter extends BaseAdapter {
             Intrinsics.checkExpressionValueIsNotNull(underLinelayout, "itemView.underline_layout");
             underLinelayout.setLineGravity(1);
             ((UnderLineLinearLayout) itemView.findViewById(R.id.underline_layout)).removeAllViews();
+            LinearLayout llItem = itemView.findViewById(R.id.ll_item);
+            llItem.setOnClickListener(null);
+            llItem.setClickable(false);
             TextView itemTeSn = itemView.findViewById(R.id.itemTeSn);
             Intrinsics.checkExpressionValueIsNotNull(itemTeSn, "itemView.itemTeSn");
             // Positions start at zero, so the first row shows "1".
