@@ -6,6 +6,7 @@
 package com.zalrivik.task_rwgz.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +37,11 @@ public final class ItemAdapter extends BaseAdapter<TraceItem> {
     }
 
     private static final class ItemViewHolder extends BaseViewHolder<TraceItem> {
+        private final ColorStateList defaultContentColors;
+
         public ItemViewHolder(View itemView) {
             super(itemView);
+            defaultContentColors = ((TextView) itemView.findViewById(R.id.tv_item_textview)).getTextColors();
         }
 
         @Override
@@ -49,7 +53,7 @@ public final class ItemAdapter extends BaseAdapter<TraceItem> {
             TextView tvContent = (TextView) itemView.findViewById(R.id.tv_item_textview);        //内容
             tvContent.setText(obj.getValue());
 
-            // The text color is set only for status rows, and other rows leave it as it is; e.g.
+            // The text color is set only for status rows, and other rows get the layout's color; e.g.
             // "状态"/"未完成" shows dimgray, while "状态"/"已完成" shows ip_btn_entable.
             if (obj.getTitle().contains("状态")) {
                 if (obj.getValue().contains("未完成")) {
@@ -57,6 +61,8 @@ public final class ItemAdapter extends BaseAdapter<TraceItem> {
                 } else {
                     tvContent.setTextColor(getContext().getResources().getColor(R.color.ip_btn_entable));
                 }
+            } else {
+                tvContent.setTextColor(defaultContentColors);
             }
         }
     }
