@@ -165,7 +165,7 @@ class OrderTracingActivity : BaseActivity(), (TraceItem, Int, Int) -> Unit, View
             R.id.tv_tracking_sd -> {
                 // The label is chosen from the value before it is flipped, so it describes the
                 // state that the following load uses.
-                tv_tracking_sd.text = if (showListing) "（当前状态）隐藏上架锁单" else "（当前状态）显示上架锁单"
+                tv_tracking_sd.text = if (showListing) "（当前状态）显示上架锁单" else "（当前状态）隐藏上架锁单"
                 showListing = !showListing
                 loadData()
             }
