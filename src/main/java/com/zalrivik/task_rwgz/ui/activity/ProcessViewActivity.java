@@ -192,8 +192,8 @@ public final class ProcessViewActivity extends BaseActivity implements Function3
         // Clearing first means each result replaces the list instead of adding to it.
         items.clear();
         // Gson serialises the result object to JSON text, which is parsed as an array whose first
-        // element must itself be the array of rows. getString throws JSONException on any missing
-        // key, which aborts the whole update.
+        // element must itself be the array of rows. optString reads any missing key, such as a null
+        // field that Gson omits, as an empty string.
         JSONArray result = new JSONArray(new Gson().toJson(any));
         JSONArray array = result.getJSONArray(0);
         for (int i = 0, resultSize = array.length(); i < resultSize; i++) {
@@ -202,19 +202,19 @@ public final class ProcessViewActivity extends BaseActivity implements Function3
             // Each stage column goes into a TaskItem field whose name differs from the column:
             // picking in progress goes to type, picking done to status, checking to code, checked
             // to remark, outbound to deptName, and loading to batch.
-            item.setType(obj.getString("正在拣货"));
-            item.setStatus(obj.getString("拣货完成"));
-            item.setCode(obj.getString("正在复核"));
-            item.setRemark(obj.getString("复核完成"));
-            item.setDeptName(obj.getString("出库"));
-            item.setBatch(obj.getString("装车"));
-            item.setWorkNo(obj.getString("djbh"));
+            item.setType(obj.optString("正在拣货"));
+            item.setStatus(obj.optString("拣货完成"));
+            item.setCode(obj.optString("正在复核"));
+            item.setRemark(obj.optString("复核完成"));
+            item.setDeptName(obj.optString("出库"));
+            item.setBatch(obj.optString("装车"));
+            item.setWorkNo(obj.optString("djbh"));
             // For example, a row with djbh A1 and ywy B shows the two lines "单据编号：A1" and "业务员：B".
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("单据编号：");
-            stringBuilder.append(obj.getString("djbh"));
+            stringBuilder.append(obj.optString("djbh"));
             stringBuilder.append("\n业务员：");
-            stringBuilder.append(obj.getString("ywy"));
+            stringBuilder.append(obj.optString("ywy"));
             item.setContent(stringBuilder.toString());
             items.add(item);
         }
