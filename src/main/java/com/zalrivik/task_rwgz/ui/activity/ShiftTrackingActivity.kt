@@ -42,6 +42,7 @@ class ShiftTrackingActivity : BaseActivity(), View.OnClickListener, TrackingData
     override fun onData(any: Any) {
         if (refreshing) {
             records.clear()
+            mAdapter.notifyDataSetChanged()
             refreshLayout.finishRefresh()
         } else refreshLayout.finishLoadMore()
         // The reply is serialized back to JSON, and its first element is taken as the array of
