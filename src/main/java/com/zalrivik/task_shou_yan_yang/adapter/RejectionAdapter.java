@@ -13,6 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,11 +29,19 @@ import java.util.List;
 
 public final class RejectionAdapter extends BaseAdapter<RejectionBean> {
     static final class RejectionViewHolder extends BaseViewHolder<RejectionBean> {
+        private TextWatcher phWatcher;
+        private TextWatcher numWatcher;
         @Override
         protected void bindData(final RejectionBean rejectionBean, final int i) {
             EditText editText = (EditText) this.itemView.findViewById(R.id.etRejectionPH);
             EditText numEditText = (EditText) this.itemView.findViewById(R.id.etRejectionNUM);
             ImageView imageView = (ImageView) this.itemView.findViewById(R.id.ivRejectionAdd);
+            if (phWatcher != null) {
+                editText.removeTextChangedListener(phWatcher);
+            }
+            if (numWatcher != null) {
+                numEditText.removeTextChangedListener(numWatcher);
+            }
             editText.setText(rejectionBean.getPh());
             numEditText.setText(rejectionBean.getNum());
             // The remove icon is the default, and only the last row swaps it for the add icon.
@@ -54,8 +63,10 @@ public final class RejectionAdapter extends BaseAdapter<RejectionBean> {
             imageView.setImageResource(iconRes);
             // The watchers are attached after setText, so the values just loaded from the bean are
             // not written back into it by these new watchers.
-            editText.addTextChangedListener(new RejectionPhWatcher(rejectionBean));
-            numEditText.addTextChangedListener(new RejectionNumWatcher(rejectionBean));
+            phWatcher = new RejectionPhWatcher(rejectionBean);
+            numWatcher = new RejectionNumWatcher(rejectionBean);
+            editText.addTextChangedListener(phWatcher);
+            numEditText.addTextChangedListener(numWatcher);
             ((ImageView) this.itemView.findViewById(R.id.ivRejectionAdd)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
