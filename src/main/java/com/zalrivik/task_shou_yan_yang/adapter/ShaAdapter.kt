@@ -47,6 +47,8 @@ class ShaAdapter(mContext: Context, list: ArrayList<AccepEntity>) :
          */
         private var widget: DateTimePicker? = null
 
+        private var watcher: TextWatcher? = null
+
         /**
          * type selects the watcher, and types other than 4 to 7 get none, so edits in those rows
          * are neither written to the entity nor to AppConfig.
@@ -55,23 +57,25 @@ class ShaAdapter(mContext: Context, list: ArrayList<AccepEntity>) :
             itemView.findViewById<TextView>(R.id.teName).text = obj.name
             // The text is set before this bind adds its watcher, so filling in the stored value
             // does not fire the watcher added here.
+            watcher?.let { itemView.findViewById<EditText>(R.id.edValue).removeTextChangedListener(it) }
+            watcher = null
             itemView.findViewById<EditText>(R.id.edValue).setText(obj.value)
             when (type) {
                 4 -> {
                     itemView.findViewById<EditText>(R.id.edValue)
-                        .addTextChangedListener(ValueWatcherA(obj))
+                        .addTextChangedListener(ValueWatcherA(obj).also { watcher = it })
                 }
                 5 -> {
                     itemView.findViewById<EditText>(R.id.edValue)
-                        .addTextChangedListener(ValueWatcherB(obj))
+                        .addTextChangedListener(ValueWatcherB(obj).also { watcher = it })
                 }
                 6 -> {
                     itemView.findViewById<EditText>(R.id.edValue)
-                        .addTextChangedListener(ValueWatcherC(obj))
+                        .addTextChangedListener(ValueWatcherC(obj).also { watcher = it })
                 }
                 7 -> {
                     itemView.findViewById<EditText>(R.id.edValue)
-                        .addTextChangedListener(ValueWatcherD(obj))
+                        .addTextChangedListener(ValueWatcherD(obj).also { watcher = it })
                 }
             }
 
