@@ -142,9 +142,9 @@ class OrderListHelper {
                     waig = jsonObjectInner.optString("waig", "")
                     zhilqk = jsonObjectInner.optString("zhilqk", "")
                     yanshjl = jsonObjectInner.optString("yanshjl", "")
-                    // Read from element 0, so every item in this branch carries the same qrJwh
+                    // Read from each element, so every item in this branch carries its own qrJwh
                     // value.
-                    qrJwh = jsonObject.optString("qr_jwh", "")
+                    qrJwh = jsonObjectInner.optString("qr_jwh", "")
                     // optString without a default returns an empty string when blv is absent, so
                     // trim always has a non-null string.
                     dbz = jsonObjectInner.optString("blv").trim()
