@@ -39,6 +39,21 @@ class AcceptancePresenter : BasePresenter<AcceptanceCallback>() {
         return actionName
     }
 
+    private fun jsonEscape(s: String): String {
+        val sb = StringBuilder()
+        for (c in s) {
+            when (c) {
+                '"' -> sb.append("\\\"")
+                '\\' -> sb.append("\\\\")
+                '\n' -> sb.append("\\n")
+                '\r' -> sb.append("\\r")
+                '\t' -> sb.append("\\t")
+                else -> if (c < ' ') sb.append(String.format("\\u%04x", c.toInt())) else sb.append(c)
+            }
+        }
+        return sb.toString()
+    }
+
 
     /**
      * The keyword is interpolated into a JSON object with an empty type, then URL-encoded as
@@ -52,16 +67,16 @@ class AcceptancePresenter : BasePresenter<AcceptanceCallback>() {
         val api = when(RequestCodes.currentCode){
             RequestCodes.codeFirst->{
                 actionName ="收货"
-                ApiFactory.api.searchReceipt(URLEncoder.encode("{\"type\":\"\",\"zjm\":\"${zjm}\"}","utf-8"))}
+                ApiFactory.api.searchReceipt(URLEncoder.encode("{\"type\":\"\",\"zjm\":\"${jsonEscape(zjm)}\"}","utf-8"))}
             RequestCodes.codeSecond->{
                 actionName = "验收"
-                ApiFactory.api.searchAcceptance(URLEncoder.encode("{\"type\":\"\",\"zjm\":\"${zjm}\"}","utf-8"))}
+                ApiFactory.api.searchAcceptance(URLEncoder.encode("{\"type\":\"\",\"zjm\":\"${jsonEscape(zjm)}\"}","utf-8"))}
             RequestCodes.codeThird->{
                 actionName ="养护"
-                ApiFactory.api.searchMaintenance(URLEncoder.encode("{\"type\":\"\",\"zjm\":\"${zjm}\"}","utf-8"))}
+                ApiFactory.api.searchMaintenance(URLEncoder.encode("{\"type\":\"\",\"zjm\":\"${jsonEscape(zjm)}\"}","utf-8"))}
             else-> {
                 actionName = "收货"
-                ApiFactory.api.searchReceipt(URLEncoder.encode("{\"type\":\"\",\"zjm\":\"${zjm}\"}","utf-8"))}
+                ApiFactory.api.searchReceipt(URLEncoder.encode("{\"type\":\"\",\"zjm\":\"${jsonEscape(zjm)}\"}","utf-8"))}
         }
         api.compose(BaseResponseRx.validateToMain ())
                 .subscribe ({
@@ -136,7 +151,7 @@ class AcceptancePresenter : BasePresenter<AcceptanceCallback>() {
         // The uid from TextUtil is trimmed and sent together with code as "var" in a single JSON
         // string.
         val string = "{\"type\":\"获取用户信息\",\"uid\":\"${TextUtil.getUid(AppConfig.context).toString().trim()}\","+
-                "\"var\":\"${code}\"}"
+                "\"var\":\"${jsonEscape(code)}\"}"
         ApiFactory.api.getUserInfo(URLEncoder.encode(string,"UTF-8"))
                 .compose(BaseResponseRx.validateToMain())
                 .subscribe({
