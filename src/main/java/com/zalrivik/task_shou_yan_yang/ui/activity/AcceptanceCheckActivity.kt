@@ -89,6 +89,7 @@ class AcceptanceCheckActivity  : BaseActivity() ,View.OnClickListener,Acceptance
     private fun search() {
         if(searchKey.isEmpty()){
              showToast(this, "扫码搜索信息")
+            srf_acceptance.finishRefresh()
             return
         }
         // The field is cleared only after searchKey has been copied from it.
@@ -108,8 +109,8 @@ class AcceptanceCheckActivity  : BaseActivity() ,View.OnClickListener,Acceptance
 
             if (jsonArray.length() > 0) {
                acceptanceList.addAll(OrderListHelper().parseItems(self, jsonArray))
-                adapter?.notifyDataSetChanged()
             }
+        adapter?.notifyDataSetChanged()
         bundleList.clear()
         bundleList.addAll(OrderListHelper().parseSections(jsonarr))
 
