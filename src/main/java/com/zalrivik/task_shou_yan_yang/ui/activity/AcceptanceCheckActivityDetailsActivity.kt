@@ -27,6 +27,7 @@ import com.zalrivik.ui.locktableview.LockTableView
 import com.zalrivik.ui.toast.showToast
 import kotlinx.android.synthetic.main.activity_acceptance_check_details.*
 import org.json.JSONArray
+import org.json.JSONObject
 
 class AcceptanceCheckActivityDetailsActivity : BaseActivity(), View.OnClickListener, PasswordDialog.PasswordDialogCallback, AcceptanceCallback {
     private val presenter: AcceptancePresenter by lazy {
@@ -340,7 +341,7 @@ class AcceptanceCheckActivityDetailsActivity : BaseActivity(), View.OnClickListe
                     val rejectionBean = rejectionList[i]
                     if (!(rejectionBean.num.isEmpty()&& rejectionBean.ph.isEmpty())) {
                         val builder = StringBuilder()
-                        if (i != 0) {
+                        if (s.isNotEmpty()) {
                             builder.append(",")
                         }
                         builder.append(rejectionBean.ph)
@@ -364,15 +365,15 @@ class AcceptanceCheckActivityDetailsActivity : BaseActivity(), View.OnClickListe
                         "\"qytime\":\""+ AppConfig.valueThree  + "\"," +
                         "\"ysdw\":\"" + AppConfig.valueOne  + "\"," +
                         "\"ysgj\":\"" + "" +"\","+
-                        "\"jsyy\":\"" + edSHQR.text.toString()  + "\"," + //拒收原因
+                        "\"jsyy\":\"" + esc(edSHQR.text.toString())  + "\"," + //拒收原因
                         "\"ztsx\":\"" + AppConfig.valueFour +"\","+
                         "\"jwh\":\"" +  itemList[3].value  +"\","+ //  架位号
-                        "\"not_arrived_num\":\"" + etAcceptenceWSNUM.text.toString().trim()  + "\"," +
-                        "\"refusal_content\":\"" + s.toString()  + "\"," + //拒收信息
+                        "\"not_arrived_num\":\"" + esc(etAcceptenceWSNUM.text.toString().trim())  + "\"," +
+                        "\"refusal_content\":\"" + esc(s.toString())  + "\"," + //拒收信息
                         "\"username\":\"" + UserPrefs().userId  + "\"," +
                         "\"dzyid\":\"" + UserPrefs().dzyid  + "\"," +
                         "\"dzycode\":\"" + UserPrefs().userId  + "\"," +
-                        "\"dhwd\":\"" +edWd.text.toString() + "\"" +
+                        "\"dhwd\":\"" +esc(edWd.text.toString()) + "\"" +
                         "}")
             }
             RequestCodes.codeSecond ->    //验收
@@ -390,7 +391,7 @@ class AcceptanceCheckActivityDetailsActivity : BaseActivity(), View.OnClickListe
                     "\"cjshl\":\"" + edNum.text.toString() + "\"," + //抽检数量
                     "\"hshj\":\"" + itemList[8].value + "\"," +
                     "\"deysr\":\"" + verifiedName + "\"," + // 第二验收人姓名
-                    "\"jsyy\":\"" + edSHQR.text.toString()  + "\"," + //拒收原因
+                    "\"jsyy\":\"" + esc(edSHQR.text.toString())  + "\"," + //拒收原因
                     "\"username\":\"" + UserPrefs().userId  + "\"," +
                     "\"dzyid\":\"" + UserPrefs().dzyid  + "\"," +
                     "\"dzycode\":\"" + UserPrefs().userId  + "\"" +
@@ -424,6 +425,11 @@ class AcceptanceCheckActivityDetailsActivity : BaseActivity(), View.OnClickListe
             }
         }
         presenter.searchBill(jsonString, accepEntity.djh, accepEntity.dj_sn)
+    }
+
+    private fun esc(v: String): String {
+        val q = JSONObject.quote(v)
+        return q.substring(1, q.length - 1)
     }
 
 
