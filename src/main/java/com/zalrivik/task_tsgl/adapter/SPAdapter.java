@@ -86,21 +86,22 @@ public final class SPAdapter extends BaseAdapter<SaleItem> {
                     TextView valueView = (TextView) itemView.findViewById(R.id.tv_sale_value1);
                     Intrinsics.checkExpressionValueIsNotNull(valueView, "itemView.tv_sale_value1");
                     valueView.setText((CharSequence) obj.getValuesList().get(0));
+                    valueView.setVisibility(View.VISIBLE);
                     valueView = (TextView) itemView.findViewById(R.id.tv_sale_value2);
                     Intrinsics.checkExpressionValueIsNotNull(valueView, "itemView.tv_sale_value2");
                     valueView.setVisibility(View.GONE);
                     break;
+                // Lists of three or more values share this branch and preview their first two values.
                 case 2:
+                default:
                     valueView = (TextView) itemView.findViewById(R.id.tv_sale_value1);
                     Intrinsics.checkExpressionValueIsNotNull(valueView, "itemView.tv_sale_value1");
                     valueView.setText((CharSequence) obj.getValuesList().get(0));
+                    valueView.setVisibility(View.VISIBLE);
                     textView = (TextView) itemView.findViewById(R.id.tv_sale_value2);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_sale_value2");
                     textView.setText((CharSequence) obj.getValuesList().get(1));
-                    break;
-                // Lists of three or more values take this branch, which writes no preview text;
-                // only sizes 0, 1 and 2 touch the preview rows.
-                default:
+                    textView.setVisibility(View.VISIBLE);
                     break;
             }
             // Action codes passed to the listener: 10 title, 11 all values, 12 check box.
