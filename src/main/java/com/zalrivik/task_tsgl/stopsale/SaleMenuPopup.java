@@ -66,7 +66,7 @@ public class SaleMenuPopup extends PopupWindow implements View.OnClickListener {
     public void showAt(View view) {
         WindowDimmer.create(this.activity).dim();
         // Centre the popup horizontally below the anchor view.
-        this.showAsDropDown(view, Math.abs((view.getWidth() - this.getWidth()) / 2), 10);
+        this.showAsDropDown(view, (view.getWidth() - this.getWidth()) / 2, 10);
     }
 
     @Override
