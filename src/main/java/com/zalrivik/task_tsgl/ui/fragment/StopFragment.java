@@ -254,6 +254,11 @@ public final class StopFragment extends BaseFragment implements Function3, View.
             adapter.notifyDataSetChanged();
             ((MultipleStatusView) this.findCachedView(R.id.msvSale)).showContent();
         } else {
+            this.selectedCount = 0;
+            TextView tv_sale_selectnum = (TextView) this.findCachedView(R.id.tv_sale_selectnum);
+            Intrinsics.checkExpressionValueIsNotNull(tv_sale_selectnum, "tv_sale_selectnum");
+            tv_sale_selectnum.setText((CharSequence) ("已选中：" + this.selectedCount + "条"));
+            getAdapter(this).notifyDataSetChanged();
             ((MultipleStatusView) this.findCachedView(R.id.msvSale)).showEmptyMessage("没有数据");
         }
 
