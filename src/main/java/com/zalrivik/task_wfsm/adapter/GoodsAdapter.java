@@ -33,8 +33,7 @@ public final class GoodsAdapter extends BaseAdapter<ReviewGoods> {
 
         /**
          * Each bind replaces the listeners on a reused row, so they always point at the current
-         * goods and position. pihao and dwmch are shown after fixed label prefixes; goods loaded
-         * by ReviewDao.findByGzid carry an empty dwmch, so only its prefix shows.
+         * goods and position. pihao and dwmch are shown after fixed label prefixes.
          */
         @Override
         protected void bindData(ReviewGoods obj, int position) {

@@ -49,8 +49,9 @@ public final class ReviewDao {
             String s9 = c.getString(c.getColumnIndex("shengccj"));
             String s10 = c.getString(c.getColumnIndex("baozhshl"));
             String s11 = c.getString(c.getColumnIndex("pihao"));
-            // The customer name (dwmch) is not read back from the table
-            list.add(new ReviewGoods(s1, s2, s3, s4, s5, "", s7, s8, s9, s10
+            // The customer name (dwmch) is read back from the table
+            String s6 = c.getString(c.getColumnIndex("dwmch"));
+            list.add(new ReviewGoods(s1, s2, s3, s4, s5, s6, s7, s8, s9, s10
                     , s11));
         }
 
