@@ -28,6 +28,7 @@ import io.reactivex.functions.Consumer;
 import java.net.URLEncoder;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The presenter keeps no fields of its own, so everything a call needs comes from its arguments or
@@ -158,8 +159,8 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
 
     /**
      * Sends one scanned barcode for the given gzid, route and car. The arguments fill the gzid,
-     * rdline, Chph and wfhtm fields in both payload formats. Values are placed between quotes as
-     * given, so a null argument becomes the text null inside the quotes.
+     * rdline, Chph and wfhtm fields in both payload formats. Values are JSON-escaped and placed
+     * between quotes, so a null argument becomes the text null inside the quotes.
      */
     public final void addDetailByScan(final String mGzid, final String mRdLine, final String mRdCar, final String etValue) {
         try {
@@ -173,9 +174,9 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
             if (AppConfig.INSTANCE.hasPermission()) {
                 // With mGzid "5", mRdLine "L1", mRdCar "C9" and etValue "123", this payload ends
                 // ,"Chph":"C9","gzid":"5","wfhtm":"123"} before encoding.
-                caller = ExternalReviewApiCaller.instance.getApi().addDetailBarcodeV2(URLEncoder.encode("{\"type\":\"新增外复明细条码\",\"rdline\":\"" + mRdLine + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"Chph\":\"" + mRdCar + "\",\"gzid\":\"" + mGzid + "\",\"wfhtm\":\"" + etValue + "\"}", "UTF-8"));
+                caller = ExternalReviewApiCaller.instance.getApi().addDetailBarcodeV2(URLEncoder.encode("{\"type\":\"新增外复明细条码\",\"rdline\":\"" + jsonEscape(mRdLine) + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"Chph\":\"" + jsonEscape(mRdCar) + "\",\"gzid\":\"" + jsonEscape(mGzid) + "\",\"wfhtm\":\"" + jsonEscape(etValue) + "\"}", "UTF-8"));
             } else {
-                caller = ExternalReviewApiCaller.instance.getApi().addDetailBarcode(URLEncoder.encode("{\"type\":\"外复扫码\",\"var\":\"新增外复明细条码\",\"rdline\":\"" + mRdLine + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"Chph\":\"" + mRdCar + "\",\"gzid\":\"" + mGzid + "\",\"wfhtm\":\"" + etValue + "\"}", "UTF-8"));
+                caller = ExternalReviewApiCaller.instance.getApi().addDetailBarcode(URLEncoder.encode("{\"type\":\"外复扫码\",\"var\":\"新增外复明细条码\",\"rdline\":\"" + jsonEscape(mRdLine) + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"Chph\":\"" + jsonEscape(mRdCar) + "\",\"gzid\":\"" + jsonEscape(mGzid) + "\",\"wfhtm\":\"" + jsonEscape(etValue) + "\"}", "UTF-8"));
             }
             Disposable disposable = caller.
                     compose(BaseResponseRx.INSTANCE.validateToMain())
@@ -228,9 +229,9 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
             }
             Observable caller = null;
             if (AppConfig.INSTANCE.hasPermission()) {
-                caller = ExternalReviewApiCaller.instance.getApi().refreshSummaryV2(URLEncoder.encode("{\"type\":\"外复核刷新显示\",\"gzid\":\"" + mGzid + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"rdline\":\"" + mRdLine + "\"}", "UTF-8"));
+                caller = ExternalReviewApiCaller.instance.getApi().refreshSummaryV2(URLEncoder.encode("{\"type\":\"外复核刷新显示\",\"gzid\":\"" + jsonEscape(mGzid) + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"rdline\":\"" + jsonEscape(mRdLine) + "\"}", "UTF-8"));
             } else {
-                caller = ExternalReviewApiCaller.instance.getApi().refreshSummary(URLEncoder.encode("{\"type\":\"外复扫码\",\"gzid\":\"" + mGzid + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"rdline\":\"" + mRdLine + "\",\"var\":\"外复核刷新显示\"}", "UTF-8"));
+                caller = ExternalReviewApiCaller.instance.getApi().refreshSummary(URLEncoder.encode("{\"type\":\"外复扫码\",\"gzid\":\"" + jsonEscape(mGzid) + "\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"rdline\":\"" + jsonEscape(mRdLine) + "\",\"var\":\"外复核刷新显示\"}", "UTF-8"));
             }
             Disposable disposable = caller.
                     compose(BaseResponseRx.INSTANCE.validateToMain())
@@ -279,9 +280,9 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
             if (AppConfig.INSTANCE.hasPermission()) {
                 // tm goes into wfhtm, the same field that addDetailByScan fills with the scanned
                 // barcode.
-                caller = ExternalReviewApiCaller.instance.getApi().deleteCacheV2(URLEncoder.encode("{\"type\":\"删除缓存\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"rdline\":\"" + mRdLine + "\",\"wfhtm\":\"" + tm + "\",\"gzid\":\"" + mGzid + "\"}", "UTF-8"));
+                caller = ExternalReviewApiCaller.instance.getApi().deleteCacheV2(URLEncoder.encode("{\"type\":\"删除缓存\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"rdline\":\"" + jsonEscape(mRdLine) + "\",\"wfhtm\":\"" + jsonEscape(tm) + "\",\"gzid\":\"" + jsonEscape(mGzid) + "\"}", "UTF-8"));
             } else {
-                caller = ExternalReviewApiCaller.instance.getApi().deleteCache(URLEncoder.encode("{\"type\":\"外复扫码\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"rdline\":\"" + mRdLine + "\",\"wfhtm\":\"" + tm + "\",\"gzid\":\"" + mGzid + "\",\"var\":\"删除缓存\"}", "UTF-8"));
+                caller = ExternalReviewApiCaller.instance.getApi().deleteCache(URLEncoder.encode("{\"type\":\"外复扫码\",\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"rdline\":\"" + jsonEscape(mRdLine) + "\",\"wfhtm\":\"" + jsonEscape(tm) + "\",\"gzid\":\"" + jsonEscape(mGzid) + "\",\"var\":\"删除缓存\"}", "UTF-8"));
             }
             Disposable disposable = caller.
                     compose(BaseResponseRx.INSTANCE.validateToMain())
@@ -363,6 +364,12 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
+    }
+
+    // Escapes a value for use inside a JSON string literal; null becomes the text null
+    private static String jsonEscape(final String value) {
+        final String quoted = JSONObject.quote(String.valueOf(value));
+        return quoted.substring(1, quoted.length() - 1);
     }
 
     // Rethrows checked exceptions (e.g. from URLEncoder) without declaring them
