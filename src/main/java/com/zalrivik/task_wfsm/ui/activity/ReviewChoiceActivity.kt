@@ -80,16 +80,16 @@ class ReviewChoiceActivity : BaseActivity() {
 
     }
 
-    // 名称与输入内容完全一致的项才会保留
+    // 名称包含输入内容的项会保留
     private fun filterItems(filterString: String) {
         // An empty query restores every item. Otherwise, with names "A1" and "A" and the query
-        // "A", only "A" stays, because partial matches are dropped.
+        // "A", both stay, because partial matches are kept.
         visibleItems.clear()
         if (filterString.isEmpty()) {
             visibleItems.addAll(allItems)
         } else {
             for (item in allItems) {
-                if(item.name.contentEquals(filterString)){
+                if(item.name.contains(filterString)){
                     visibleItems.add(item)
                     continue
                 }
