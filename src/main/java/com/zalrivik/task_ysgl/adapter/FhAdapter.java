@@ -12,6 +12,7 @@ import kotlin.Unit;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public final class FhAdapter extends BaseAdapter {
          Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
          TextView tvMessage = (TextView)itemView.findViewById(R.id.tv_message);
          Intrinsics.checkExpressionValueIsNotNull(tvMessage, "itemView.tv_message");
-         tvMessage.setText((CharSequence)message);
+         tvMessage.setText((CharSequence)Html.fromHtml(message));
          // The listener is replaced on every bind, so a recycled row always reports its current
          // record and position.
          this.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
