@@ -46,6 +46,7 @@ public final class TcAdapter extends BaseAdapter<ShipRecord> {
 
             ((TextView) itemView.findViewById(R.id.tv_left)).setText("取消");
             ((TextView) itemView.findViewById(R.id.tv_right)).setText("删除");
+            ((LinearLayout) itemView.findViewById(R.id.ll_anniu)).setVisibility(View.GONE);
 
             // Labels and values are joined into four newline-separated lines. Date and time are
             // appended with no separator, so a date "X" and a time "Y" appear as "XY".
