@@ -26,7 +26,7 @@ public class PhotoSaver {
         // nulls.
         Bundle extras = data.getExtras();
         Bitmap bitmap = null;
-        if (extras != null) {
+        if (extras != null && extras.getParcelable("data") != null) {
             bitmap = extras.getParcelable("data");
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
@@ -37,8 +37,8 @@ public class PhotoSaver {
             String state = Environment.getExternalStorageState();
             if (state.equals(Environment.MEDIA_MOUNTED)) {
                 try {
-                    // file is assigned before the stream opens, so if opening or writing fails the
-                    // callback still receives this File even though it may not exist.
+                    // file is assigned before the stream opens; if opening or writing fails it is
+                    // reset to null so the callback does not receive a File that may not exist.
                     file = new File(Environment.getExternalStorageDirectory() + "/" + date + ".jpg");
                     FileOutputStream outStream = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
@@ -46,8 +46,10 @@ public class PhotoSaver {
                     outStream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    file = null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file = null;
                 }
             } else {
                 // When storage is not mounted only a toast is shown, and the callback gets the
