@@ -60,7 +60,7 @@ public final class PrintWaybillPresenter extends BasePresenter<ResultCallback> {
                             // On failure, handleError runs first, then the log call; neither
                             // depends on a view being bound.
                             handleError(it);
-                            new JournalLogger().logTransportEdit("快递面单：打印任务提交失败", "单据编号：" + djbh, true, getDisposables());
+                            new JournalLogger().logTransportEdit("快递面单：打印任务提交失败", "单据编号：" + djbh, false, getDisposables());
                         }
                     });
             RxHelper.addTo(disposable, getDisposables());
