@@ -111,7 +111,7 @@ public final class VehicleLoadPresenter extends BasePresenter<ExpressDetailView>
                             // On failure this method only calls handleError and then logs; there
                             // is no view call.
                             handleError(it);
-                            new JournalLogger().logTransportEdit("装车扫码：提交条码失败", "单据编号：" + djbh, true, getDisposables());
+                            new JournalLogger().logTransportEdit("装车扫码：提交条码失败", "单据编号：" + djbh, false, getDisposables());
                         }
                     });
             RxHelper.addTo(disposable, getDisposables());
