@@ -40,7 +40,7 @@ class DbTcActivity : BaseActivity(), (ShipRecord, Int, Int) -> Unit, View.OnClic
     override fun invoke(obj: ShipRecord, position: Int, type: Int) {
         items.removeAt(position)
         mAdapter.notifyDataSetChanged()
-        msv_ziti.showEmpty(R.mipmap.no_goods, "请搜索商品")
+        if (items.isEmpty()) msv_ziti.showEmpty(R.mipmap.no_goods, "请搜索商品")
     }
 
     override fun getLayoutId(): Int {
