@@ -87,7 +87,7 @@ public final class ElectronicScaleActivity extends BaseActivity
     private String expressNo = "";
     /**
      * Overwritten from edBhDjjs on every search or keyboard action and from the dzmd field in
-     * showExpressInfo, so submitWeighing sends whichever came last.
+     * showExpressInfo, and emptied after a submit, so submitWeighing sends whichever came last.
      */
     private String deliveryNo = "";
     /**
@@ -95,7 +95,8 @@ public final class ElectronicScaleActivity extends BaseActivity
      */
     private String labelCode = "";
     /**
-     * Set only by CompanyPickerCallback; it stays empty if no company is picked before submitting.
+     * Set by CompanyPickerCallback and emptied after a submit; it stays empty if no company is
+     * picked before submitting.
      */
     private String deliveryCompany = "";
     // Bluetooth state: disabled, enabled but not connected, scale connected
@@ -279,6 +280,10 @@ public final class ElectronicScaleActivity extends BaseActivity
         tv_electronic_ywy.setText((CharSequence) "业务员");
         TextView tv_electronic_kpdh = (TextView) _$_findCachedViewById(R.id.tv_electronic_kpdh);
         tv_electronic_kpdh.setText((CharSequence) "开票单号");
+        expressNo = "";
+        labelCode = "";
+        deliveryCompany = "";
+        deliveryNo = "";
     }
 
     /**
