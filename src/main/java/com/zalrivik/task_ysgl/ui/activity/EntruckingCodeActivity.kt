@@ -147,10 +147,10 @@ class EntruckingCodeActivity:BaseActivity(),(SubmitRecord,Int,Int) -> Unit,View.
         }
         // The input is cleared whether or not the code was added.
         findViewById<EditText>(R.id.ed_search).setText("")
-        // Example: with num 5, five listed codes and a database count of 5 for mType, the submit
-        // dialog opens. If five are listed but the count for mType differs, only the toast
+        // Example: with num 5, five listed codes and 5 stored rows for mType and mDjsn, the submit
+        // dialog opens. If five are listed but the stored row count differs, only the toast
         // appears.
-        if (mYsnum == mZjs && mYsnum == dbHelper.count(mType)){
+        if (mYsnum == mZjs && mYsnum == dbHelper.query(mType,mDjsn).size){
             DialogUtils.showDialog(this,"扫码完成","是否返回订单，确认装车","返回","提交") {
                     type, _ ->
                 // 1 is the confirm button
