@@ -78,6 +78,7 @@ class KdmdActivity : BaseActivity(), (SubmitRecord, Int, Int) -> Unit, View.OnCl
 
     override fun closeMvp() {
         presenter.detachView()
+        dbHelper.closeAll()
     }
 
     /**
@@ -244,6 +245,15 @@ class KdmdActivity : BaseActivity(), (SubmitRecord, Int, Int) -> Unit, View.OnCl
                 }
                 //从当前上传位置开始逐条上传
                 CommonDialog.showLoading(self)
+                //跳过已上传的条码
+                while (upPosition < mList.size && mList[upPosition].djbh == "1") {
+                    upPosition++
+                }
+                if (upPosition >= mList.size) {
+                    upPosition = mList.size - 1
+                    result("")
+                    return
+                }
                 // Starts the upload from `upPosition`, which is 0 on the first save. Each further
                 // step is driven by `result`, and the loading dialog is dismissed either when the
                 // chain finishes or in `error`.
