@@ -141,7 +141,7 @@ class TcExamineActivity : BaseActivity(), (SubmitRecord, Int, Int) -> Unit, View
     }
 
     override fun closeMvp() {
-
+        dbHelper.closeAll()
     }
 
     // Adapter item callback for deletion; the third argument is not used.
@@ -210,10 +210,16 @@ class TcExamineActivity : BaseActivity(), (SubmitRecord, Int, Int) -> Unit, View
             R.id.btn_search -> insert(ed_search.text.toString())
 
             R.id.btn_kh_save -> {
+                // 跳过已上传成功的条码
+                while (upPosition < mList.size && "1" == mList[upPosition].djbh) upPosition++
                 if (upPosition < mList.size) {
                     // The second argument is true for this submission from the button, while the
                     // chained submissions in result pass false.
                     presenter.submitReceiptCheck(mList[upPosition].content,true)
+                } else if (mList.isNotEmpty()) {
+                    // every entry is already uploaded: the batch ends as in result
+                    upPosition = mList.size - 1
+                    result("")
                 }
             }
             R.id.iv_scan -> {
