@@ -121,6 +121,7 @@ class ZitiActivity : BaseActivity(), View.OnClickListener, ExpressSaveView {
             }
         } else {
             // An empty result goes back to the same empty state shown at start.
+            mAdapter.notifyDataSetChanged()
             msv_ziti.showEmpty(R.mipmap.no_yzm, "请先输入验证码")
         }
     }
