@@ -105,6 +105,8 @@ class PhotoActivity : BaseActivity(),
       // 裁剪图片后的返回
       if (data != null) {
         PhotoSaver.saveIntentBitmap(this, data, PhotoCallback { bitmap, file ->
+          // PhotoSaver hands on no file when the crop had no picture or could not be written
+          if (file == null) return@PhotoCallback
           if (photos.size == 0) {
             photos.add(file)
           } else {
@@ -113,7 +115,7 @@ class PhotoActivity : BaseActivity(),
           iv_paizhao.setImageBitmap(bitmap)
         })
       }
-    } else if (requestCode == cameraRequestCode) {
+    } else if (requestCode == cameraRequestCode && resultCode == Activity.RESULT_OK) {
       // 拍照完成后的返回
       // 从文件中创建uri
       var uri: Uri = Uri.fromFile(photoFile)
