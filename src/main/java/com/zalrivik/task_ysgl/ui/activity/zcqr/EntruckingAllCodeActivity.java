@@ -132,6 +132,9 @@ public final class EntruckingAllCodeActivity extends BaseActivity implements Fun
 
     @Override
     public void closeMvp() {
+        if (this.dbHelper != null) {
+            this.dbHelper.closeAll();
+        }
     }
 
     @Override
