@@ -241,9 +241,10 @@ class EntruckingCodeActivity : BaseActivity(), (SubmitRecord, Int, Int) -> Unit,
 
 
     /**
-     * Item callback registered through setItemListener; it does nothing.
+     * Item callback registered through setItemListener; it records the chosen position.
      */
     override fun invoke(obj: SubmitRecord, position: Int, count: Int) {
+        mPosition = position
     }
 
     override fun loading() {
