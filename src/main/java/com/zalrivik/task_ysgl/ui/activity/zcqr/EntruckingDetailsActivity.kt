@@ -103,6 +103,9 @@ class EntruckingDetailsActivity : BaseActivity(), (DispatchRecord, Int, Int) -> 
             // typed text; for example "12" keeps "A123" and drops "B45".
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 if (p0.isNullOrEmpty()) {
+                    listItemsFil.clear()
+                    listItemsFil.addAll(listItems)
+                    adapter_a.notifyDataSetChanged()
                     return
                 }
                 listItemsFil.clear()
@@ -144,7 +147,7 @@ class EntruckingDetailsActivity : BaseActivity(), (DispatchRecord, Int, Int) -> 
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.btn_electornic_submit -> {
-                if (scanned_num == should_scan) {
+                if (scanned_num == should_scan && should_scan > 0) {
                     CommonDialog.showInputDialog(this, "提示", "输入交接人", "提交", { order, data ->
                         if (order == 1) {
                             presenter.confirmLoadOrder(djbh, data)
@@ -166,6 +169,7 @@ class EntruckingDetailsActivity : BaseActivity(), (DispatchRecord, Int, Int) -> 
      */
     override fun onRestart() {
         super.onRestart()
+        helper.closeAll()
         helper =JgmDao().open()
         scanned_num = helper.countByType(title)
         tv_sm_tips.text = "应扫条码数：" + should_scan.toString() + "，已扫条码数：" + scanned_num.toString()
@@ -300,5 +304,10 @@ class EntruckingDetailsActivity : BaseActivity(), (DispatchRecord, Int, Int) -> 
      */
     override fun closeMvp() {
         presenter.detachView()
+    }
+
+    override fun onDestroy() {
+        helper.closeAll()
+        super.onDestroy()
     }
 }
