@@ -22,11 +22,14 @@ class ZdyMenuAdapter(mContext: Context, list: ArrayList<CodeInfo>) : BaseAdapter
 
     private class MenuViewHolder(itemView: View) : BaseViewHolder<CodeInfo>(itemView) {
         override fun bindData(obj: CodeInfo, pos: Int) {
-            // An empty title is skipped because substring(0, 1) would throw on it; a title such as
-            // "Sales" gives the tip "S".
+            // An empty title clears both views (substring(0, 1) would throw on it, and a reused row
+            // must not keep the previous entry's text); a title such as "Sales" gives the tip "S".
             if (obj.title.isNotEmpty()) {
                 itemView.findViewById<TextView>(R.id.tv_menu_tip).text = obj.title.substring(0, 1)
                 itemView.findViewById<TextView>(R.id.tv_menu_title).text = obj.title
+            } else {
+                itemView.findViewById<TextView>(R.id.tv_menu_tip).text = ""
+                itemView.findViewById<TextView>(R.id.tv_menu_title).text = ""
             }
             // The listener is read at tap time, so one set after binding still receives the click.
             itemView.setOnClickListener {
