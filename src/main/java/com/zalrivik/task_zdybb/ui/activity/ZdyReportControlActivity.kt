@@ -118,6 +118,10 @@ class ZdyReportControlActivity : BaseActivity(), ZdyMenuView {
 
     override fun error(errorCode: Int, errorMsg: String) {
         showToast(errorMsg)
+        if (controls != null) {
+            pageIndex++
+            bindTabs()
+        }
     }
 
     override fun stopLoad() {
