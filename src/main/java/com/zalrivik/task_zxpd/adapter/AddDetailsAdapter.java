@@ -92,6 +92,11 @@ public final class AddDetailsAdapter extends BaseAdapter {
                         }
                     }
                 });
+            } else {
+                ImageView imageView = (ImageView) this.itemView.findViewById(R.id.image);
+                Intrinsics.checkExpressionValueIsNotNull(imageView, "itemView.image");
+                imageView.setVisibility(View.GONE);
+                this.itemView.setOnClickListener(null);
             }
         }
 
