@@ -114,7 +114,7 @@ class InventoryRowParser {
             val pici = jsonObject.getString("pici")
             if(jsonObject.has("is_pd")){rule=jsonObject.getString("is_pd")}
 
-            rowItems[columnConfig.getColumnIndex(sort, "架位号")] = LockItem(jsonObject.getString("hw").trim())
+            rowItems[columnConfig.getColumnIndex(sort, "架位号")] = LockItem(jsonObject.getString("jwh").trim())
             rowItems[columnConfig.getColumnIndex(sort, "批号")] = LockItem(jsonObject.getString("pihao"))
             rowItems[columnConfig.getColumnIndex(sort, "商品名称")] = LockItem(jsonObject.getString("spmch").trim())
 
@@ -199,7 +199,7 @@ class InventoryRowParser {
                 // earlier than the first matching object are still collected.
                 for (k in 0 until array.length()) {
                     val js2: JSONObject = array.getJSONObject(k)
-                    if (item.spid == js2.getString("spid")) {
+                    if (item.spid == js2.getString("spid").trim()) {
                         val pciZz = js2.getString("pici").trim()
                         var pciExist = false
                         for (existing in existPciList) {
