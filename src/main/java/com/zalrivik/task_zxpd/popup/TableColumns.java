@@ -19,9 +19,9 @@ import java.util.List;
 public final class TableColumns {
 
     /**
-     * When needAcQty is true, the "账面数量" column is left out of both the default list and the saved
-     * order. For example, the default then has 11 titles instead of 12, and "商品名称" is followed
-     * directly by "实盘数量".
+     * When needAcQty is true, the "账面数量" column is left out of the returned list. For example, the
+     * default then has 11 titles instead of 12, and "商品名称" is followed directly by "实盘数量". A
+     * default order saved here still holds all 12 titles.
      */
     public final ArrayList<LockItem> getColumns(boolean needAcQty) {
         String sort = new UserPrefs().getZxpdSort();
@@ -44,9 +44,9 @@ public final class TableColumns {
             titles.add(new LockItem("整货件数"));
             mTableDatas.add(new LockItem(titles));
 
-            // The order saved here is the list just built. If needAcQty was true, the stored order
-            // also lacks "账面数量", and later calls of either overload read it without that column.
-            String paramListToLockChar = new TableColumnConfig().getListToLockChar(mTableDatas);
+            // The order saved here always holds all 12 titles, so "账面数量" is only left out of the
+            // list returned here and later calls of either overload still find that column.
+            String paramListToLockChar = new TableColumnConfig().getListToLockChar(needAcQty ? getColumns() : mTableDatas);
             Intrinsics.checkExpressionValueIsNotNull(paramListToLockChar, "SettingNum().getListToLockChar(mTableDatas)");
             new UserPrefs().setZxpdSort(paramListToLockChar);
         } else {
