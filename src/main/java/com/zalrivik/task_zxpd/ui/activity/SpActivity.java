@@ -288,6 +288,7 @@ public final class SpActivity extends BaseActivity implements StockListView {
         CharSequence dscCharB = (CharSequence)item.getTitle();
         SpannableString Span = new SpannableString(dscCharB);
         Span.setSpan(new ForegroundColorSpan(-1), 0, Span.length(), 0);
+        item.setTitle(Span);
         return true;
     }
 
