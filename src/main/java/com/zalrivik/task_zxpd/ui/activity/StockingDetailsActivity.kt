@@ -245,6 +245,7 @@ class StockingDetailsActivity : BaseActivity(), DataView {
         } catch (e: Exception) {
             showToast(this, "数据解析失败")
             Log.e("Ok", Log.getStackTraceString(e))
+            configInfo = null
         } finally {
             successfully(number)
         }
