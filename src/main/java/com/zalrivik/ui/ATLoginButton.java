@@ -66,6 +66,7 @@ public class ATLoginButton extends View {
      */
     private boolean       loading; // 控制是否绘制孤线转圈
     private RotateAnimation rotateAnimation; // 等待孤线转圈
+    private ValueAnimator loadingAnimator; // 收缩动画
 
     // 测量孤线的属性
     private int loadingWidth;
@@ -184,7 +185,7 @@ public class ATLoginButton extends View {
      */
     private void resetLoading() {
         // Clearing the flag stops onDraw from drawing the arc, and the transparent color hides it
-        // as well; startLoading restores loadingColor whenever state is not 90.
+        // as well; startLoading restores loadingColor.
         loading = false;
         loadingPaint.setColor(Color.TRANSPARENT);
 
@@ -261,11 +262,12 @@ public class ATLoginButton extends View {
         // Restores the normal color in case an earlier failed finishLoading left
         // failedButtonColor.
         backgroundPaint.setColor(buttonColor);
-        // At state 90 the loading paint still has loadingColor from initPaints; after any
-        // finishLoading, resetLoading has made it transparent, so it is restored here.
-        if(state != 90) loadingPaint.setColor(loadingColor);
+        // After any finishLoading, resetLoading has made the loading paint transparent, so
+        // loadingColor is restored here.
+        loadingPaint.setColor(loadingColor);
 
         ValueAnimator animator = createAnimator(0,1);
+        loadingAnimator = animator;
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -315,9 +317,9 @@ public class ATLoginButton extends View {
      * @param ok - 成功或者失败
      */
     public void finishLoading(final boolean ok) {
-        // state is set here, so a later startLoading sees a value other than 90 and restores
-        // loadingColor.
+        // state is set here to record the result of the load.
         state = (ok ? 93 : 92);
+        if(loadingAnimator != null) loadingAnimator.cancel();
 
         // Stops the spin and hides the arc before the button grows again.
         resetLoading();
