@@ -111,6 +111,7 @@ public class InputEditTextView extends RelativeLayout {
 
         // The vertical layout is used when the attribute is missing.
         boolean isVertical = ta.getBoolean(R.styleable.InputEditTextView_is_vertical, true);
+        ta.recycle();
 
         initViews(isVertical);
     }
