@@ -1,7 +1,7 @@
 /*
- * Lets an ImageView be dragged inside its parent, keeping its horizontal position within the
- * parent's width. On release, a movement under 3 pixels counts as a click; otherwise the view
- * slides to the left or right parent edge, depending on which half the release point is in.
+ * Lets an ImageView be dragged inside its parent, keeping it within the parent's bounds. On
+ * release, a movement under 3 pixels counts as a click; otherwise the view slides to the left or
+ * right parent edge, depending on which half the release point is in.
  * Positions use raw screen coordinates, so the deltas do not shift as the view itself moves.
  */
 package com.zalrivik.ui;
@@ -72,9 +72,9 @@ public class MoveImageButton extends ImageView{
                 } else if (newLeft > parentWidth - getWidth()) {
                     newLeft = parentWidth - getWidth();
                 }
-                if (getY() < 0) {
+                if (newTop < 0) {
                     newTop = 0;
-                } else if (getY() + getHeight() > parentHeight) {
+                } else if (newTop + getHeight() > parentHeight) {
                     newTop = parentHeight - getHeight();
                 }
 
@@ -98,7 +98,7 @@ public class MoveImageButton extends ImageView{
 
                 } else {
                     //判断贴近那边
-                    if (upX<parentWidth/2) {
+                    if (getX() + event.getX() < parentWidth/2) {
                         ObjectAnimator mAnimator = ObjectAnimator.ofFloat(MoveImageButton.this,
                                 "x", getX(), 0);
                         mAnimator.setInterpolator(new DecelerateInterpolator());
