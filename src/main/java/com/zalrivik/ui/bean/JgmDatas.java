@@ -52,6 +52,10 @@ public class JgmDatas implements Serializable {
         return dj_sn;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public String getVachar() {
         return vachar;
     }
