@@ -74,10 +74,8 @@ public class NumberEditDialog extends Dialog {
               	callback.onNumberConfirm(editText, number);
               	 dismiss();
   			} catch (NumberFormatException e) {
-  				String erro = e.toString();
-  				// Drops the first 46 characters of the exception text and puts the rest in the
-  				// toast.
-  				String str = erro.substring(46,erro.length());
+  				// Puts the text that was typed in the toast.
+  				String str = editText.getText().toString();
   				editText.setText("");
   				Toast.makeText(activity, str+"是错误的数字，修改失败", Toast.LENGTH_SHORT).show();
   			}
@@ -187,11 +185,12 @@ public class NumberEditDialog extends Dialog {
         }
         remarkSpinner.setVisibility(showRemark ? View.VISIBLE : View.GONE);
 
-        // The spinner adapter and selection listener are installed only if remarks were enabled
-        // before the dialog was created.
+        // The spinner adapter is installed here only if remarks were enabled before the dialog
+        // was created. The selection listener is always attached.
         if(showRemark) {
         	adapter = new StringSpinnerAdapter(activity, remarks);
             remarkSpinner.setAdapter(adapter);
+        }
             remarkSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -205,7 +204,6 @@ public class NumberEditDialog extends Dialog {
                 public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
-        }
     }
  
     //切换为口令输入模式
