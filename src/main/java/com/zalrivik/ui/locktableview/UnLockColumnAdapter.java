@@ -10,7 +10,9 @@
 package com.zalrivik.ui.locktableview;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -180,12 +182,14 @@ public class UnLockColumnAdapter extends RecyclerView.Adapter {
      */
     public void bindLockColumn(LockViewHolder holder, final int column) {
         ArrayList<LockItem> lockEntity = items.get(column).getLockEntity();
-        // Error wins over selection when both flags are set; with neither flag, the background is
-        // left as it is.
+        // Error wins over selection when both flags are set; with neither flag, the layout's
+        // original background is restored.
         if (items.get(column).isError()){
             holder.layout.setBackgroundColor(ContextCompat.getColor(context,LockItem.getmErrorColor()));
         }else if (items.get(column).isSelect()){
             holder.layout.setBackgroundColor(ContextCompat.getColor(context,LockItem.getmOverColor()));
+        }else {
+            ViewCompat.setBackground(holder.layout, holder.defaultBackground);
         }
 
         if (firstColumnFixed){
@@ -281,10 +285,12 @@ public class UnLockColumnAdapter extends RecyclerView.Adapter {
      */
     class LockViewHolder extends RecyclerView.ViewHolder {
         LinearLayout layout;
+        Drawable defaultBackground;
 
         public LockViewHolder(View itemView) {
             super(itemView);
             layout = itemView.findViewById(R.id.unlock_linearlayout);
+            defaultBackground = layout.getBackground();
         }
     }
 
