@@ -170,11 +170,11 @@ public class TableView extends LinearLayout {
     // Touching one list while the other is still moving stops both, so they rest at the same
     // offset, and the event is consumed without reaching the children.
     if (leftRecyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE
-            && isTouchInside(contentRecyclerView, ev.getX(), ev.getY())) {
+            && isTouchInside(contentRecyclerView, ev.getRawX(), ev.getRawY())) {
       leftRecyclerView.stopScroll();
       contentRecyclerView.stopScroll();
     } else if (contentRecyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE
-            && isTouchInside(leftRecyclerView, ev.getX(), ev.getY())) {
+            && isTouchInside(leftRecyclerView, ev.getRawX(), ev.getRawY())) {
       contentRecyclerView.stopScroll();
       leftRecyclerView.stopScroll();
     } else {
