@@ -8,6 +8,7 @@
 package com.zalrivik.ui.table.v2.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -59,6 +60,8 @@ public class ContentItemAdapter extends RecyclerView.Adapter{
         // resource id.
         if(cell.getColor() != -1) {
             holder.contentText.setTextColor(context.getResources().getColor(cell.getColor()));
+        } else {
+            holder.contentText.setTextColor(holder.defaultTextColors);
         }
 
         // The width comes from the header with the same index, the same getMaxWidth value
@@ -71,7 +74,7 @@ public class ContentItemAdapter extends RecyclerView.Adapter{
         if(cell.getDra() != -1) {
             // The cast needs tv_content's layout params to be LinearLayout.LayoutParams; any other
             // parent type would throw ClassCastException here.
-            LinearLayout.LayoutParams sl =(LinearLayout.LayoutParams )holder.contentText.getLayoutParams();
+            LinearLayout.LayoutParams sl = new LinearLayout.LayoutParams((LinearLayout.LayoutParams) holder.defaultContentParams);
             sl.gravity = Gravity.LEFT;
             // setMargins takes pixels, so the text is inset by 20 px on the left and on the right,
             // leaving room beside the icon.
@@ -82,6 +85,9 @@ public class ContentItemAdapter extends RecyclerView.Adapter{
             // The drawable is placed to the left of the text at its intrinsic size.
             holder.contentText.setCompoundDrawablesWithIntrinsicBounds(
                     drawable, null, null, null);
+        } else {
+            holder.contentText.setLayoutParams(holder.defaultContentParams);
+            holder.contentText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
 
     }
@@ -95,11 +101,15 @@ public class ContentItemAdapter extends RecyclerView.Adapter{
         // 单元格内容
         TextView contentText;
         RelativeLayout itemLayout;
+        ColorStateList defaultTextColors;
+        ViewGroup.LayoutParams defaultContentParams;
 
         CellViewHolder(View view) {
             super(view);
             itemLayout = view.findViewById(R.id.ll_content_item);
             contentText = view.findViewById(R.id.tv_content);
+            defaultTextColors = contentText.getTextColors();
+            defaultContentParams = contentText.getLayoutParams();
         }
     }
 
