@@ -56,12 +56,16 @@ public class TopAdapter extends RecyclerView.Adapter {
             Drawable drawable = context.getResources().getDrawable(header.getDrawable());
             holder.titleText.setCompoundDrawablesWithIntrinsicBounds(
                     drawable, null, null, null);
+        } else {
+            holder.titleText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
 
         // Only the final column matches. With four columns, for example, only position 3 gets
         // right_top_bk.
         if (position == columns.size()-1) {
             holder.titleText.setBackgroundResource(R.drawable.right_top_bk);
+        } else {
+            holder.titleText.setBackgroundDrawable(holder.defaultBackground);
         }
     }
 
@@ -74,10 +78,12 @@ public class TopAdapter extends RecyclerView.Adapter {
         // 列标题
         TextView titleText;
         LinearLayout itemLayout;
+        Drawable defaultBackground;
 
         HeaderViewHolder(View view) {
             super(view);
             titleText = view.findViewById(R.id.titleText);
+            defaultBackground = titleText.getBackground();
             itemLayout = view.findViewById(R.id.ll_table_item);
         }
     }
