@@ -48,7 +48,6 @@ private fun showToastView(context: Context, msg: String, duration: Int) {
     if (TextUtils.isEmpty(msg)) {
         return
     }
-    Feedback.vibrateShort(context)
     val toastLayout = LayoutInflater.from(context).inflate(R.layout.toast_normal, null)
     val textView = toastLayout.findViewById<TextView>(R.id.tv_text)
     textView.text = msg
