@@ -75,8 +75,8 @@ public class DecimalMath {
         BigDecimal bd1 = new BigDecimal(a);
         BigDecimal bd2 = new BigDecimal(b);
         float addTotalWeight = bd1.add(bd2).floatValue();
-        // The rounding always uses two decimal places.
-        BigDecimal bd = new BigDecimal(addTotalWeight).setScale(2, BigDecimal.ROUND_HALF_UP);
+        // The rounding uses the requested number of decimal places.
+        BigDecimal bd = new BigDecimal(addTotalWeight).setScale(scale, BigDecimal.ROUND_HALF_UP);
         return bd.floatValue();
     }
 
