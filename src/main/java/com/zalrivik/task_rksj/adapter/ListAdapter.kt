@@ -53,9 +53,9 @@ class ListAdapter (mContext: Context, list: List<SectionItem>) : BaseAdapter<Sec
                             return 1
                         }
                     }
-                    // Rows that are not type 0, or are too long, take both columns and still
-                    // record itemBytes as the width of the previous row.
-                    prevSpan = itemBytes
+                    // Rows that are not type 0, or are too long, take both columns; the next row
+                    // starts fresh, so prevSpan is cleared.
+                    prevSpan = 0
                     return 2
                 }
             }
