@@ -324,8 +324,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
         }
 
         this.remainQuantity = DecimalMath.subtract2(this.totalQuantity, assigned);
-        CharSequence bigPackText = (CharSequence) String.valueOf(this.bigPackRatio);
-        if (bigPackText.length() > 0) {
+        if (this.bigPackRatio != 0.0F) {
             hasBigPack = true;
         } else {
             hasBigPack = false;
