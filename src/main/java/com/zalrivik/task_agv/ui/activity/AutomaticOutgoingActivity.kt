@@ -150,11 +150,12 @@ class AutomaticOutgoingActivity : BaseActivity(), View.OnClickListener, JsonRepl
         if (FieldChecker().hasError(getSelf(), jo, "result")) return
 
         var message = jo.getString("result")
-        // index is advanced before the message is checked. With 3 lines, successes at index 1 and
-        // 2 submit the next line, and the third success reaches 3 == size and resets the screen. A
-        // message without "成功" is only shown, which ends the chain.
-        index++
+        // A success removes the accepted line at index, so a later retry resends only the lines
+        // left. With 3 lines, the list shrinks to 2, then 1, and the third success empties it and
+        // resets the screen. A message without "成功" is only shown, which ends the chain.
         if (message.contains("成功")) {
+            goodsList.removeAt(index)
+            adapter?.notifyDataSetChanged()
             // 逐条提交商品，全部成功后清空界面
             if (index < goodsList.size) {
                 presenter.executeOutbound(hw, sendNo, goodsList[index].spid, goodsList[index].dj_sn, goodsList[index].num, djh)
