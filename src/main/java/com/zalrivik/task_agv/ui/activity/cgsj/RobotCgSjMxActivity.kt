@@ -162,6 +162,8 @@ class RobotCgSjMxActivity : BaseActivity(), ViewPager.OnPageChangeListener, Inde
 
     override fun closeMvp() {
         presenter.detachView()
+        agvDao?.close()
+        agvDao = null
     }
 
     override fun error(code: Int, msg: String) {
