@@ -255,7 +255,7 @@ public final class AgvTaskPresenter5 extends BasePresenter<IndexedJsonReplyHandl
                         // The failure entry is always written, and getErrorMsg2 is read only after
                         // handleError has processed this throwable.
                         new JournalLogger().logAgvQuery("机器人_索取上架任务", getErrorMsg2(),
-                                true,getDisposables());
+                                false,getDisposables());
                     }
                 });
         RxHelper.addTo(subscribe, getDisposables());

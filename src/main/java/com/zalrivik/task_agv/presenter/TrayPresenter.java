@@ -87,7 +87,7 @@ public final class TrayPresenter extends BasePresenter<StatusJsonHandler> {
                                        view2.onFailed(error.getErrorCode(), getErrorMsg2());
                                    }
                                    new JournalLogger().logAgvQuery("机器人_托盘选定确认", getErrorMsg2(),
-                                           true,getDisposables());
+                                           false,getDisposables());
                                }
                            });
         RxHelper.addTo(subscribe, getDisposables());
@@ -144,7 +144,7 @@ public final class TrayPresenter extends BasePresenter<StatusJsonHandler> {
                                    // log entry, and both happen whether or not a view is attached.
                                    handleError(it);
                                    new JournalLogger().logAgvQuery("机器人_索取上架任务", getErrorMsg2(),
-                                           true,getDisposables());
+                                           false,getDisposables());
                                }
                            });
         RxHelper.addTo(subscribe, getDisposables());

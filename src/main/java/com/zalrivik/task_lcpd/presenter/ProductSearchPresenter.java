@@ -68,7 +68,7 @@ public final class ProductSearchPresenter extends BasePresenter<ProductSearchVie
                ProductSearchPresenter presenter = ProductSearchPresenter.this;
                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                presenter.handleError(it);
-               (new JournalLogger()).logProcessStocktakeQuery("打开了盘点品种", ProductSearchPresenter.this.getErrorMsg2(), true, getDisposables());
+               (new JournalLogger()).logProcessStocktakeQuery("打开了盘点品种", ProductSearchPresenter.this.getErrorMsg2(), false, getDisposables());
             }
          });
          Intrinsics.checkExpressionValueIsNotNull(disposable, "LcpdCaller.api.search_ad…sable)\n                })");
