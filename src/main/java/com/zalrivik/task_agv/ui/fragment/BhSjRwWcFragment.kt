@@ -157,12 +157,13 @@ class BhSjRwWcFragment : BaseFragment(), (TaskRecord, Int, Int) -> Unit, Indexed
                 ) { code, _ ->
                     if (code == 1) {
                         // Only a dialog result of 1 deletes; selectedIndex is read when the dialog
-                        // answers. The delete matches on rwID alone, then the row's mark is
-                        // cleared and only that row is redrawn.
-                        cache?.deleteByRwId(tasks[selectedIndex].rwID)
+                        // answers. The delete matches on rwID alone, so the mark is cleared on
+                        // every row with that rwID and the list is redrawn.
+                        val rwId = tasks[selectedIndex].rwID
+                        cache?.deleteByRwId(rwId)
                         showToast(this, "缓存已删除")
-                        tasks[selectedIndex].hasCache = false
-                        adapter.notifyItemChanged(selectedIndex)
+                        tasks.filter { it.rwID == rwId }.forEach { it.hasCache = false }
+                        adapter.notifyDataSetChanged()
                     }
                 }
             }
