@@ -7,7 +7,7 @@
  */
 package com.zalrivik.task_cybb.chart
 
-import com.zalrivik.task_cybb.R
+import android.graphics.Color
 import com.zalrivik.task_cybb.model.TreeNode
 import com.zalrivik.ui.util.DecimalMath
 import lecho.lib.hellocharts.model.Axis
@@ -22,6 +22,9 @@ import lecho.lib.hellocharts.util.ChartUtils
 import org.json.JSONArray
 
 class ChartDataFactory {
+    // R.color.dark's value: axis text takes a colour, not a resource id, and this class has no
+    // Context
+    private val dark = Color.parseColor("#333333")
 
     /**
      * 创建 默认的 折线图
@@ -234,10 +237,10 @@ class ChartDataFactory {
         var mAxisX = Axis(v)
         var mAxisY = Axis().setHasLines(true)
 
-        mAxisX.setTextColor(R.color.dark)
+        mAxisX.setTextColor(dark)
 
         mAxisY.setMaxLabelChars(2)
-        mAxisY.setTextColor(R.color.dark)
+        mAxisY.setTextColor(dark)
         mAxisY.setName("　　")
 
         data.axisXBottom = mAxisX
@@ -255,10 +258,10 @@ class ChartDataFactory {
         var mAxisY = Axis().setHasLines(true)
 
         mAxisX.setName("库区")
-        mAxisX.setTextColor(R.color.dark)
+        mAxisX.setTextColor(dark)
 
         mAxisY.setName("数量")
-        mAxisY.setTextColor(R.color.dark)
+        mAxisY.setTextColor(dark)
 
         var data = ColumnChartData(mList)
 
@@ -272,7 +275,7 @@ class ChartDataFactory {
         var mChars = ArrayList<AxisValue>()
         var mXAxis = Axis(mChars)
         mXAxis.setName("时")
-        mXAxis.setTextColor(R.color.dark)
+        mXAxis.setTextColor(dark)
 
         return mXAxis
     }
@@ -280,7 +283,7 @@ class ChartDataFactory {
     fun createYAxis(): Axis {
         var mYAxis = Axis().setHasLines(true)
         mYAxis.setMaxLabelChars(3)
-        mYAxis.setTextColor(R.color.dark)
+        mYAxis.setTextColor(dark)
         mYAxis.setName("　　")
         return mYAxis
     }
