@@ -129,10 +129,14 @@ class AskingTasksActivity : BaseActivity(), (LzInfoBean, Int, Int) -> Unit, View
         // Group by (jwh, pihao, spmch)
         var j: Int
         var i = 0
-        // Rows sharing jwh, pihao and spmch become one parent. For rows [A, A, B], i=0 collects
-        // rows 0 and 1 and bumps i to 1, then i++ gives 2 and B forms the second parent. Matching
-        // rows are expected to be adjacent, since i only skips the extra matches.
+        val merged = HashSet<Int>()
+        // Rows sharing jwh, pihao and spmch become one parent. For rows [A, B, A], i=0 collects
+        // rows 0 and 2 and marks them merged, then B forms the second parent and row 2 is skipped.
         while (i < resultArray.length()) {
+            if (i in merged) {
+                i++
+                continue
+            }
             val o = resultArray.getJSONObject(i)
             val jwh = o.getString("jwh").trim()
             val pihao = o.getString("pihao").trim()
@@ -166,7 +170,7 @@ class AskingTasksActivity : BaseActivity(), (LzInfoBean, Int, Int) -> Unit, View
                 val pihao2 = inner.getString("pihao").trim()
                 val spmch2 = inner.getString("spmch").trim()
                 if (jwh == jwh2 && pihao == pihao2 && spmch == spmch2) {
-                    if (j != i) i++
+                    merged.add(j)
                     val shl = inner.getString("shl").trim()
                     val dw = inner.getString("dw").trim()
                     val pihao3 = inner.getString("pihao").trim()
