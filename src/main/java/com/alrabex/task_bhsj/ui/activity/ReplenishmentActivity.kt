@@ -191,8 +191,10 @@ class ReplenishmentActivity : BaseActivity(), BillSearchView, View.OnClickListen
             val jArray = JSONArray(Gson().toJson(any))
             val jsonArray = jArray.getJSONArray(0)
             // Only the first row is checked for djbh, spmch and rq.
-            if (jsonArray.length() > 0 && FieldChecker().isMissingField(self, jsonArray.getJSONObject(0), "djbh", "spmch", "rq"))
+            if (jsonArray.length() > 0 && FieldChecker().isMissingField(self, jsonArray.getJSONObject(0), "djbh", "spmch", "rq")) {
+                adapter?.notifyDataSetChanged()
                 return
+            }
 
             // With exactly one match, the details screen opens and the list stays empty.
             if (jsonArray.length() == 1) {

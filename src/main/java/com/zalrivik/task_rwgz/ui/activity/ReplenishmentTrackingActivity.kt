@@ -111,6 +111,7 @@ class ReplenishmentTrackingActivity : BaseActivity(), View.OnClickListener, Trac
     override fun onData(any: Any) {
         if (refreshing) {
             records.clear()
+            adapter.notifyDataSetChanged()
             refreshLayout.finishRefresh()
         } else refreshLayout.finishLoadMore()
         // The response is re-serialized with Gson and read as a JSON array whose first element
@@ -127,7 +128,7 @@ class ReplenishmentTrackingActivity : BaseActivity(), View.OnClickListener, Trac
             val result = FieldChecker().checkFields(this, ob, "djbh", "spmch", "shengccj", "dw", "shl", "pihao",
                     "baozhiqi", "sxrq", "yphjwh", "phjwh", "username", "rq", "ontime")
             // Only the first row is checked; when checkFields returns true the method returns
-            // early, leaving the list, adapter and pageIndex unchanged.
+            // early, leaving pageIndex unchanged.
             if (result) return
         }
         for (i in 0 until length) {
