@@ -215,6 +215,11 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
             this.mAdapter.notifyDataSetChanged();
             ((MultipleStatusView) this.findCachedView(R.id.msvSale)).showContent();
         }else{
+            selectedCount = 0;
+            TextView tv_sale_selectnum = (TextView) findCachedView(R.id.tv_sale_selectnum);
+            Intrinsics.checkExpressionValueIsNotNull(tv_sale_selectnum, "tv_sale_selectnum");
+            tv_sale_selectnum.setText("已选中：" + selectedCount + "条");
+            this.mAdapter.notifyDataSetChanged();
             ((MultipleStatusView) this.findCachedView(R.id.msvSale)).showEmptyMessage("没有数据");
         }
     }
