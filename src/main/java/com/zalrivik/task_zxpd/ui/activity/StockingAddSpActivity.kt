@@ -108,8 +108,10 @@ class StockingAddSpActivity : BaseActivity(), (GoodsItem, Int, Int) -> Unit, Vie
         if (spList.size>0) {
             mAdapter.notifyDataSetChanged()
             msv_stock.showContent()
-        } else
+        } else {
+            mAdapter.notifyDataSetChanged()
             msv_stock.showEmptyMessage("没有搜索到相关结果！")
+        }
     }
 
     override fun loading() {

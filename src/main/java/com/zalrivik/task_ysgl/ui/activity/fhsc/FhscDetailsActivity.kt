@@ -73,10 +73,8 @@ class FhscDetailsActivity : BaseActivity(), View.OnClickListener, ExpressDataCal
         mList.add(bean)
       }
     }
-    // When the result is empty the adapter is not notified, so the old rows stay in the adapter
-    // while the empty message is shown over them.
+    mAdapter.notifyDataSetChanged()
     if (mList.size > 0) {
-      mAdapter.notifyDataSetChanged()
       msv_ziti.showContent()
     } else {
       msv_ziti.showEmptyMessage("没有相关数据")
