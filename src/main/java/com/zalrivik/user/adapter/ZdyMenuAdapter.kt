@@ -30,11 +30,14 @@ class ZdyMenuAdapter(mContext: Context, list: ArrayList<ReportSummary>)
 
     private class MenuViewHolder(itemView: View) : BaseViewHolder<ReportSummary>(itemView) {
         override fun bindData(obj: ReportSummary, position: Int) {
-            // This check stops substring(0, 1) from throwing on an empty name; for "Sales" the tip
-            // shows "S".
+            // An empty name clears both views (substring(0, 1) would throw on it, and a reused row
+            // must not keep the previous entry's text); for "Sales" the tip shows "S".
             if (obj.modular.isNotEmpty()) {
                 itemView.findViewById<TextView>(R.id.tv_menu_tip).text = obj.modular.substring(0, 1)
                 itemView.findViewById<TextView>(R.id.tv_menu_title).text = obj.modular
+            } else {
+                itemView.findViewById<TextView>(R.id.tv_menu_tip).text = ""
+                itemView.findViewById<TextView>(R.id.tv_menu_title).text = ""
             }
             // Visibility is set in both branches because rows are reused, so a row that showed an
             // error must hide the label again.
