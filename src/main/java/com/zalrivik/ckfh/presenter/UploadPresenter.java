@@ -59,9 +59,8 @@ public final class UploadPresenter extends BasePresenter<FhStatusView> {
             json.append("\"dzyid\":\"" + jsonText(dzyid) + "\"},");
         }
         // Replace the trailing comma and close the array and the object
-        json.replace(json.length() - 1, json.length(), "]}");
-        // The trailing-comma replacement closes the text as JSON only when at least one item was
-        // appended. The body goes to uploadAll without URL encoding.
+        json.replace(json.length() - (mList.isEmpty() ? 0 : 1), json.length(), "]}");
+        // The body goes to uploadAll without URL encoding.
         io.reactivex.disposables.Disposable disposable = JgmCaller.instance.getApi()
                 .uploadAll(json.toString())
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
