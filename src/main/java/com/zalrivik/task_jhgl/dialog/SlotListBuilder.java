@@ -8,9 +8,10 @@ import java.util.ArrayList;
 
 public class SlotListBuilder {
     /**
-     * An item matches when getSlotNo equals the slot number as text. For example, boxNum 3 with
-     * items in slots "1" and "3" gives [item1, placeholder 2, item3]. Items outside the range are
-     * left out, every item for the same slot is added, and a boxNum below 1 gives an empty list.
+     * An item matches when getCode (the lzxh slot number) equals the slot number as text. For
+     * example, boxNum 3 with items in slots "1" and "3" gives [item1, placeholder 2, item3]. Items
+     * outside the range are left out, every item for the same slot is added, and a boxNum below 1
+     * gives an empty list.
      */
     public static ArrayList<com.zalrivik.task_jhgl.bean.LzDetail> build(com.zalrivik.task_jhgl.bean.LzRecord noteGroup, int boxNum) {
         ArrayList<com.zalrivik.task_jhgl.bean.LzDetail> temp = new ArrayList<>();
