@@ -22,6 +22,7 @@ import com.zalrivik.basics.db.DatabaseHelper;
 import com.zalrivik.router.activity.ActivityBundleListener;
 import com.zalrivik.router.activity.ActivityWindowFocusListener;
 import com.zalrivik.ui.bean.JgmDatas;
+import com.zalrivik.ui.dialog.CommonDialog;
 
 import io.github.prototypez.appjoint.AppJoint;
 
@@ -132,8 +133,15 @@ public class GoodsRelocationTest extends AppTest {
         row(rows, 0).findViewById(R.id.btnSubMit).performClick();
         split.findViewById(R.id.tv_add_hw).performClick();
         ((EditText) row(rows, 1).findViewById(R.id.edHuoweiHao)).setText("C03-01-02");
+        // 5 cases are more than is left; the refused row, still unsaved, then leaves room for 3
+        ((EditText) row(rows, 1).findViewById(R.id.edHuoweiNum)).setText("5");
+        row(rows, 1).findViewById(R.id.btnSubMit).performClick();
+        assertEquals("数量分配已超出，仅剩30.0", shownDialog());
+        CommonDialog.dismiss();
+        split.findViewById(R.id.tv_add_hw).performClick();
         ((EditText) row(rows, 1).findViewById(R.id.edHuoweiNum)).setText("3");
         row(rows, 1).findViewById(R.id.btnSubMit).performClick();
+        assertEquals("", shownDialog());
 
         shadowOf(split).clickMenuItem(R.id.update);
         await(split::isFinishing);

@@ -174,6 +174,19 @@ public class OutboundRecheckTest extends CkfhTestSupport {
         assertEquals("破损", Store.text(row, "xgyy"));
     }
 
+    /** A line's count emptied still opens the code screen. */
+    @Test
+    public void anEmptiedCountStillOpensTheCodeScreen() {
+        FhOrderActivity order = openBill("XS2405006", "同仁堂药店").get();
+        await(() -> texts(order).contains("布洛芬缓释胶囊"));
+        tap(order, "布洛芬缓释胶囊");
+        FhOrderDetailsActivity line = follow(order, FhOrderDetailsActivity.class);
+        ((EditText) line.findViewById(R.id.ev_fh_hs)).setText("");
+        line.findViewById(R.id.btn_fh_jgm).performClick();
+        assertEquals("com.zalrivik.ckfh.ui.activity.jgm.v2.JgmActivity",
+                shadowOf(line).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The server's refusals reach the screen: a bill another operator holds, a bill already done. */
     @Test
     public void billHeldByAnotherOperatorOrAlreadyDoneIsRefused() {

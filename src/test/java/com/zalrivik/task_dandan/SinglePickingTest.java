@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import com.zalrivik.ui.dialog.CommonDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import apptest.AppTest;
 import io.github.prototypez.appjoint.AppJoint;
@@ -64,6 +66,13 @@ public class SinglePickingTest extends AppTest {
         // on a handset-size screen the planned batches are listed and 提交 is on screen
         await(() -> texts(details).containsAll(java.util.List.of("P2301", "P2302")));
         onScreen(details, details.findViewById(R.id.btn_savepicking_submit));
+        // a batch's count left empty is refused by its dialog
+        tapRow(details.findViewById(R.id.rv_ph), 0);
+        Dialog amount = ShadowDialog.getLatestDialog();
+        ((EditText) amount.findViewById(com.zalrivik.ui.R.id.et_editnum)).setText("");
+        amount.findViewById(com.zalrivik.ui.R.id.btn_confirm).performClick();
+        assertEquals("是错误的数字，修改失败", toastText());
+        amount.dismiss();
         details.findViewById(R.id.btn_savepicking_submit).performClick();
         await(details::isFinishing);
         assertEquals(1011, shadowOf(details).getResultCode());
@@ -73,6 +82,10 @@ public class SinglePickingTest extends AppTest {
         }
         shadowOf(picking).receiveResult(shadowOf(picking).getNextStartedActivityForResult().intent, 1011, shadowOf(details).getResultIntent());
         assertEquals("共有2条明细,已完成1", count.getText().toString());
+        // filtered down to the finished line, the task is still not complete
+        scan(picking.findViewById(R.id.et_search), "SP01");
+        shadowOf(picking).clickMenuItem(R.id.item_updata);
+        assertEquals("任务未全部完成，不能提交", toastText());
     }
 
     /** The view is shown inside the screen's window (a handset's 470 dp by default). */

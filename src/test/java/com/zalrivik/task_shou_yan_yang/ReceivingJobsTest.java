@@ -53,7 +53,12 @@ public class ReceivingJobsTest extends JobScreenTest {
     public void receivingRecordsTheQuantityAndBatch() {
         AcceptanceCheckActivity list = openList(RequestCodes.INSTANCE.getCodeFirst());
         assertEquals("收货作业", text(list, R.id.teViewTitle));
-        AcceptanceCheckActivityDetailsActivity line = openLine(list, "blgkl");
+        // found by the bill's number, its second line is opened
+        scan(list, R.id.ed_search, "SH2405001");
+        RecyclerView rows = list.findViewById(R.id.recycleview);
+        await(() -> count(rows) == 2);
+        row(rows, 1).performClick();
+        AcceptanceCheckActivityDetailsActivity line = opened(list, AcceptanceCheckActivityDetailsActivity.class);
         assertEquals("80", text(line, R.id.edNum));
         type(line, R.id.edNum, "50");
         type(line, R.id.edWd, "6");

@@ -136,6 +136,13 @@ public class YsglJobsTest extends YsglTestBase {
         assertEquals("2.5", text(row("ysgl_kd", "dzmd", "SF1234567890"), "weight"));
         assertEquals("顺丰速运", text(row("ysgl_kd", "dzmd", "SF1234567890"), "kdfs"));
         assertEquals("张三", text(row("ysgl_kd", "dzmd", "SF1234567890"), "czr"));
+        // the next weight is not put on the parcel just submitted
+        ScaleStandIn.weigh(3f);
+        scaleScreen.pause().resume();
+        await(() -> "重量：3.0kg".equals(label(screen, R.id.tv_electronic_kg)));
+        screen.findViewById(R.id.btn_electornic_submit).performClick();
+        awaitToast("快递单不存在");
+        assertEquals("2.5", text(row("ysgl_kd", "dzmd", "SF1234567890"), "weight"));
     }
 
     @Test

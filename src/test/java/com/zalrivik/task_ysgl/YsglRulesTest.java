@@ -100,10 +100,17 @@ public class YsglRulesTest extends YsglTestBase {
         assertEquals("", text(row("ysgl_kd", "dzmd", "ZT5550001"), "weight"));
 
         KdmdActivity print = openTile(6, KdmdActivity.class);
+        scan(print.findViewById(R.id.ed_search), "BQ0002");
         scan(print.findViewById(R.id.ed_search), "BQ9999");
         print.findViewById(R.id.btn_kh_save).performClick();
         awaitToast("快递单BQ9999不存在");
-        assertTrue(rows(print.findViewById(R.id.rv_kh)).get(0).contains("上传失败"));
+        assertTrue(rows(print.findViewById(R.id.rv_kh)).get(1).contains("上传失败"));
         assertEquals("继续提交", ((TextView) print.findViewById(R.id.btn_kh_save)).getText().toString());
+        // the refused label deleted, saving again sends no second print of the one already printed
+        item(print.findViewById(R.id.rv_kh), 1).performClick();
+        confirm(null);
+        print.findViewById(R.id.btn_kh_save).performClick();
+        awaitToast("打印任务已上传");
+        assertEquals(1, server.store().where("ysgl_print", "dzmd", "ZT5550001").size());
     }
 }
