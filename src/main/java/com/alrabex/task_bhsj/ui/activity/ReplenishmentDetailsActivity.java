@@ -122,14 +122,7 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
         Intrinsics.checkExpressionValueIsNotNull(textView, "tv_bh_title");
         textView.setText("汇总获取失败！单据编号：" + this.djbh);
         // The adapter is built here too, since showDetails does not run on this path.
-        MxAdapter mxAdapter = new MxAdapter((Context) this, this.items);
-        mxAdapter.setShowInput(new UserPrefs().isBhsjInputJwh());
-        mxAdapter.setItemListener((Function3) this);
-        this.adapter = mxAdapter;
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv);
-        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv");
-        recyclerView.setLayoutManager(new LinearLayoutManager((Context) this));
-        recyclerView.setAdapter((RecyclerView.Adapter) mxAdapter);
+        attachAdapter();
         // A failed summary does not stop the item list from being requested.
         getPresenter().loadDetail(this.djbh);
     }
@@ -162,34 +155,24 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
         TextView textView = (TextView) _$_findCachedViewById(R.id.tv_bh_title);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tv_bh_title");
         textView.setText(jSONObject.getString("Tips"));
-        // The adapter wraps the items list, which showItems fills later.
-        this.adapter = new MxAdapter((Context) this, this.items);
-        MxAdapter mxAdapter = this.adapter;
-        String propertyName = "mAdapter";
-        if (mxAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException(propertyName);
-        }
-        // Whether rows show a shelf-number input field is decided by UserPrefs.isBhsjInputJwh().
-        mxAdapter.setShowInput(new UserPrefs().isBhsjInputJwh());
-        mxAdapter = this.adapter;
-        if (mxAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException(propertyName);
-        }
-        // Uploads requested from a row arrive in invoke below.
-        mxAdapter.setItemListener((Function3) this);
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv);
-        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv");
-        recyclerView.setLayoutManager(new LinearLayoutManager((Context) this));
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.rv);
-        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rv");
-        MxAdapter mxAdapter2 = this.adapter;
-        if (mxAdapter2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException(propertyName);
-        }
-        recyclerView2.setAdapter((RecyclerView.Adapter) mxAdapter2);
+        attachAdapter();
         // Details are requested only after the adapter exists, so showItems finds it set on this
         // path.
         getPresenter().loadDetail(this.djbh);
+    }
+
+    /** The adapter wraps the items list, which showItems fills later. */
+    private void attachAdapter() {
+        MxAdapter mxAdapter = new MxAdapter((Context) this, this.items);
+        // Whether rows show a shelf-number input field is decided by UserPrefs.isBhsjInputJwh().
+        mxAdapter.setShowInput(new UserPrefs().isBhsjInputJwh());
+        // Uploads requested from a row arrive in invoke below.
+        mxAdapter.setItemListener((Function3) this);
+        this.adapter = mxAdapter;
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv");
+        recyclerView.setLayoutManager(new LinearLayoutManager((Context) this));
+        recyclerView.setAdapter((RecyclerView.Adapter) mxAdapter);
     }
 
     @Override
