@@ -89,15 +89,9 @@ public final class SpywSplitAdapter extends BaseAdapter {
          View root;
          // A zero quantity clears the number field; any other value is
          // written with String.valueOf, so 12.5f shows as 12.5.
-         if (obj.getNum() != 0.0F) {
-            root = this.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
-            ((EditText)root.findViewById(R.id.edHuoweiNum)).setText((CharSequence)(obj.getNum() == 0.0F ? "" : String.valueOf(obj.getNum())));
-         } else {
-            root = this.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
-            ((EditText)root.findViewById(R.id.edHuoweiNum)).setText((CharSequence)"");
-         }
+         root = this.itemView;
+         Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
+         ((EditText)root.findViewById(R.id.edHuoweiNum)).setText((CharSequence)(obj.getNum() == 0.0F ? "" : String.valueOf(obj.getNum())));
 
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");

@@ -25,9 +25,8 @@ public class PhotoSaver {
         // With no extras, both bitmap and file stay null and the callback still runs with those
         // nulls.
         Bundle extras = data.getExtras();
-        Bitmap bitmap = null;
-        if (extras != null && extras.getParcelable("data") != null) {
-            bitmap = extras.getParcelable("data");
+        Bitmap bitmap = extras == null ? null : (Bitmap) extras.getParcelable("data");
+        if (bitmap != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
 

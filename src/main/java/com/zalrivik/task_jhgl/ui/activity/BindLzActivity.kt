@@ -168,7 +168,7 @@ class BindLzActivity : BaseActivity(), JhView, (BindLzItem, Int, Int) -> Unit, V
             val btnRefresh = itemView.findViewById<TextView>(R.id.tv_sure)
             btnRefresh.text = "重扫"
             btnRefresh.setBackgroundResource(R.drawable.dra_sx_orange_jb_radio_4)
-            val etLzh = rv_lz.layoutManager!!.findViewByPosition(mNextPosition)!!.findViewById<EditText>(R.id.et_lzh)
+            val etLzh = itemView.findViewById<EditText>(R.id.et_lzh)
             etLzh.isEnabled = false
         }
         // The row is marked only after the search, which already starts at mNextPosition + 1, so
