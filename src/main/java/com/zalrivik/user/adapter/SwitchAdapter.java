@@ -87,6 +87,7 @@ public final class SwitchAdapter extends BaseAdapter {
                 //隐藏Go
                 ImageView ivGo = itemView.findViewById(R.id.iv_go);
                 ivGo.setVisibility(View.GONE);
+                itemView.setOnClickListener(null);
                 //设置初始值
                 switchView.setOn(obj.isSelect());
                 //添加监听
