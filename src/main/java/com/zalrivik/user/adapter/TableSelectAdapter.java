@@ -45,7 +45,7 @@ public final class TableSelectAdapter extends BaseAdapter {
         }
 
         @Override
-        protected void bind(ItemBean obj, final int position) {
+        protected void bindData(ItemBean obj, final int position) {
             TextView textView = itemView.findViewById(R.id.textView);
             textView.setText(String.valueOf(position+1) + "　:　" + obj.getName());
         }
