@@ -387,6 +387,10 @@ public final class ApiRegistry {
         return hwgl;
     }
 
+    public final ActivityMarkerListener getDuoDan() {
+        return duoDan;
+    }
+
     public final ActivityDispatchListener getDandanB() {
         return dandanB;
     }
