@@ -50,6 +50,8 @@ public abstract class AppTest {
     public void clearProcessState() throws Exception {
         setStatic(AppConfig.class, "initialized", false);
         setStatic(UrlHelper.class, "hasInited", false);
+        // the menu's database helper is shared for the process; each test has a new database
+        setStatic(com.zalrivik.user.helper.LocalDbHelper.class, "sharedHelper", null);
         // the app keeps its open dialog and loading flag in static fields; they die with the screen
         setStatic(com.zalrivik.ui.dialog.CommonDialog.class, "currentDialog", null);
         setStatic(com.zalrivik.ui.dialog.LoadingState.class, "loading", false);

@@ -1,7 +1,7 @@
 /*
  * Reads and writes local SQLite tables through a DatabaseHelper built on the app context: click
  * counts for function items, saved zdy modules, and bulk clears of several tables. open() must run
- * first, because it creates the helper and stores the writable and readable handles that every
+ * first, because it obtains the helper and stores the writable and readable handles that every
  * other method uses; calling any method before it throws an uninitialized-property exception.
  * Lookups go through readDb, and inserts, updates and deletes go through writeDb. recordClick,
  * saveZdyModule and filterClickedItems act only while AppConfig reports debug enabled; otherwise
@@ -24,16 +24,22 @@ import java.util.Iterator;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class LocalDbHelper {
+    private static DatabaseHelper sharedHelper;
     private DatabaseHelper sqlOpenHelper;
     private SQLiteDatabase readDb;
     private SQLiteDatabase writeDb;
 
     /**
-     * Each call builds a new DatabaseHelper and replaces both handles, then returns this so it can
-     * be chained, as in new LocalDbHelper().open().countJgm().
+     * Each call reuses one shared DatabaseHelper, built on first use, and replaces both handles,
+     * then returns this so it can be chained, as in new LocalDbHelper().open().countJgm().
      */
     public final LocalDbHelper open() {
-        this.sqlOpenHelper = new DatabaseHelper(AppConfig.INSTANCE.getContext());
+        synchronized (LocalDbHelper.class) {
+            if (sharedHelper == null) {
+                sharedHelper = new DatabaseHelper(AppConfig.INSTANCE.getContext());
+            }
+            this.sqlOpenHelper = sharedHelper;
+        }
         DatabaseHelper sql = this.sqlOpenHelper;
         if (sql == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sql");
