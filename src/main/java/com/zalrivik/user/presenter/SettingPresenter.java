@@ -30,9 +30,11 @@ public final class SettingPresenter extends BasePresenter<SimpleCallback> {
         if (view != null) {
             view.loading();
         }
-        // With the host equal to "/", the method returns right after loading(), so stopLoad() is
-        // never called on this path.
+        // With the host equal to "/", the method calls stopLoad() and returns without a request.
         if (Intrinsics.areEqual(UrlHelper.INSTANCE.getHOST(), "/")) {
+            if (view != null) {
+                view.stopLoad();
+            }
             return;
         }
         Disposable disposable = UserCaller.instance.getApi().getSetting().compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((Consumer) new Consumer<Object>() {
