@@ -27,7 +27,7 @@ public class SettingLoadService extends Service implements SimpleCallback {
     });
 
     private void scheduleLoad() {
-        handler.sendEmptyMessage(0);
+        if (handler != null) handler.sendEmptyMessage(0);
     }
 
     @Override
