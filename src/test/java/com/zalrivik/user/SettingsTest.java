@@ -63,6 +63,12 @@ public class SettingsTest extends AppTest {
         assertEquals("", prefs().getString("ip", ""));
 
         ((EditText) screen.findViewById(R.id.ed_4)).setText("1");
+        ((EditText) screen.findViewById(R.id.ed_dk)).setText("");
+        screen.findViewById(R.id.btn_sure).performClick();
+        assertEquals("IP地址无效", dialogText());
+        assertEquals("", prefs().getString("ip", ""));
+
+        ((EditText) screen.findViewById(R.id.ed_dk)).setText("8080");
         screen.findViewById(R.id.btn_sure).performClick();
         assertEquals("设置成功，APP重启后生效", dialogText());
         assertEquals("http://192.1.1.1:8080", prefs().getString("ip", ""));

@@ -252,8 +252,8 @@ class IpSettingActivity : BaseActivity(), View.OnClickListener{
             .append(findViewById<EditText>(R.id.ed_2).text.toString()).append(".")
             .append(findViewById<EditText>(R.id.ed_3).text.toString()).append(".")
             .append(findViewById<EditText>(R.id.ed_4).text.toString()).toString()
-        // Only the dotted address goes to IpValidator; the port text is stored exactly as typed.
-        if (IpValidator.isValid(szIp)) {
+        // Only the dotted address goes to IpValidator; the port must be a number from 1 to 65535.
+        if (IpValidator.isValid(szIp) && findViewById<EditText>(R.id.ed_dk).text.toString().toIntOrNull() in 1..65535) {
             setButtonState(findViewById(R.id.btn_update), true)
             setButtonState(findViewById(R.id.btn_sure), false)
             findViewById<Button>(R.id.btn_clear).visibility=View.GONE
