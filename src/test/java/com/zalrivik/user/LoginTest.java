@@ -31,7 +31,7 @@ public class LoginTest extends AppTest {
         await(() -> name.getText().length() > 0);
         assertEquals("张三", name.getText().toString());
         assertEquals(TextUtil.getUid(app()), Store.text(server.store().first("users", "dzycode", "1001"), "uid"));
-        ((EditText) login.findViewById(R.id.edMima)).setText("ABC123");
+        ((EditText) login.findViewById(R.id.edMima)).setText("abc123");
         login.findViewById(R.id.btnLogin).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainAcitivty.class.getName(), next.getComponent().getClassName());
@@ -46,10 +46,12 @@ public class LoginTest extends AppTest {
         login = lookUp("1002");
         EditText name = login.findViewById(R.id.edYonghu);
         await(() -> name.getText().length() > 0);
-        ((EditText) login.findViewById(R.id.edMima)).setText("wrong");
-        login.findViewById(R.id.btnLogin).performClick();
-        assertEquals("用户名与密码不匹配！", toastText());
-        assertNull(shadowOf(login).getNextStartedActivity());
+        for (String password : new String[]{"wrong", "LISI"}) {
+            ((EditText) login.findViewById(R.id.edMima)).setText(password);
+            login.findViewById(R.id.btnLogin).performClick();
+            assertEquals("用户名与密码不匹配！", toastText());
+            assertNull(shadowOf(login).getNextStartedActivity());
+        }
 
         // an account bound to another handset is refused with the server's message
         server.store().first("users", "dzycode", "1002").addProperty("uid", "another-device");

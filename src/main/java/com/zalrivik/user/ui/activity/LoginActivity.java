@@ -59,7 +59,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
                 ref = (EditText) _$_findCachedViewById(R.id.edDenglu);
                 if (ref.getText().toString().equalsIgnoreCase(this.savedUsername)) {
                     ref = (EditText) _$_findCachedViewById(R.id.edMima);
-                    if (ref.getText().toString().equalsIgnoreCase(this.savedPassword)) {
+                    if (ref.getText().toString().equals(this.savedPassword)) {
                         startActivity(new Intent((Context) this, MainAcitivty.class));
                         return;
                     }
