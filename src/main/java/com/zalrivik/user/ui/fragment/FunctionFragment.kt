@@ -191,10 +191,12 @@ class FunctionFragment : BaseFragment(), View.OnClickListener, JsonCallback {
             // Tasks stay shown only when there are some and the user last chose tasks; otherwise
             // reports replace them.
             if(helper.isLookClick()){
+                reportAdapter.notifyDataSetChanged()
                 return
             }
         }
         showCommonReports()
+        reportAdapter.notifyDataSetChanged()
         
     }
 
