@@ -6,14 +6,14 @@
  * jsonText, and the JgmCaller request is composed with validateToMain() and subscribed. On success
  * a FhListView callback receives the response; on failure handleError(t) runs, and uploads and
  * password checks also write a JournalLogger entry. Each subscription is then passed to
- * ServerErrorTipR.addTo with the presenter's composite disposable.
+ * RxHelper.addTo with the presenter's composite disposable.
  */
 package com.zalrivik.ckfh.presenter;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import com.cysion.other.ServerErrorTipR;
+import com.cysion.other.RxHelper;
 import com.zalrivik.basics.base.BasePresenter;
 import com.zalrivik.basics.NetworkUtils;
 import com.zalrivik.basics.net.BaseResponseRx;
@@ -77,7 +77,7 @@ public final class JgmPresenter extends BasePresenter<FhListView> {
                                 }
                             });
             Intrinsics.checkExpressionValueIsNotNull(d, "JgmCaller.api.dzjgmCheck… error(it)\n            })");
-            ServerErrorTipR.addTo(d, getCompositeDisposable());
+            RxHelper.addTo(d, getCompositeDisposable());
         } catch (UnsupportedEncodingException e) {
             // Every Java platform must support UTF-8, so this catch is not expected to run.
             // sneakyThrow rethrows the checked exception unchanged, and the throw keyword lets the
@@ -172,7 +172,7 @@ public final class JgmPresenter extends BasePresenter<FhListView> {
                                 });
             }
             Intrinsics.checkExpressionValueIsNotNull(disposable, "caller.compose(BaseRespo…sposable)\n\n            })");
-            ServerErrorTipR.addTo(disposable, getCompositeDisposable());
+            RxHelper.addTo(disposable, getCompositeDisposable());
         } catch (UnsupportedEncodingException e) {
             throw sneakyThrow(e);
         }
@@ -286,7 +286,7 @@ public final class JgmPresenter extends BasePresenter<FhListView> {
                             }
                         });
         Intrinsics.checkExpressionValueIsNotNull(disposable, "JgmCaller.api.upAllJgmDa…sposable)\n\n            })");
-        ServerErrorTipR.addTo(disposable, getCompositeDisposable());
+        RxHelper.addTo(disposable, getCompositeDisposable());
     }
 
     /**
@@ -361,7 +361,7 @@ public final class JgmPresenter extends BasePresenter<FhListView> {
                                 });
             }
             Intrinsics.checkExpressionValueIsNotNull(disposable, "caller.compose(BaseRespo…sposable)\n\n            })");
-            ServerErrorTipR.addTo(disposable, getCompositeDisposable());
+            RxHelper.addTo(disposable, getCompositeDisposable());
         } catch (UnsupportedEncodingException e) {
             throw sneakyThrow(e);
         }

@@ -2,14 +2,14 @@
  * Sends two kinds of query through CkfhCaller's API for a FhItemView: a password check that
  * carries a change reason, and a fetch of the change reasons. Both run beforeRequest() and
  * loading(), build a hand-made JSON escaped with jsonText and URL-encoded, compose it with
- * validateToMain() and register the subscription through ServerErrorTipR.addTo. Both report
+ * validateToMain() and register the subscription through RxHelper.addTo. Both report
  * through the single onResult callback, and its first argument tells the two apart.
  */
 package com.zalrivik.ckfh.presenter;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.cysion.other.ServerErrorTipR;
+import com.cysion.other.RxHelper;
 import com.zalrivik.basics.base.BasePresenter;
 import com.zalrivik.basics.net.BaseResponseRx;
 import com.zalrivik.ckfh.api.CkfhCaller;
@@ -70,7 +70,7 @@ public final class ReasonPresenter extends BasePresenter<FhItemView> {
                                 }
                             });
             Intrinsics.checkExpressionValueIsNotNull(disposable, "FhCaller.api.getSearchDa…sposable)\n\n            })");
-            ServerErrorTipR.addTo(disposable, getCompositeDisposable());
+            RxHelper.addTo(disposable, getCompositeDisposable());
         } catch (UnsupportedEncodingException e) {
             throw sneakyThrow(e);
         }
@@ -110,7 +110,7 @@ public final class ReasonPresenter extends BasePresenter<FhItemView> {
                                 }
                             });
             Intrinsics.checkExpressionValueIsNotNull(disposable, "FhCaller.api.getSearchDa… error(it)\n            })");
-            ServerErrorTipR.addTo(disposable, getCompositeDisposable());
+            RxHelper.addTo(disposable, getCompositeDisposable());
         } catch (UnsupportedEncodingException e) {
             // Not expected to run, because every Java platform supports UTF-8; sneakyThrow
             // rethrows the exception unchanged.

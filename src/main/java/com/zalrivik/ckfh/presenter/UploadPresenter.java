@@ -8,7 +8,7 @@ package com.zalrivik.ckfh.presenter;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.cysion.other.ServerErrorTipR;
+import com.cysion.other.RxHelper;
 import com.zalrivik.basics.base.BasePresenter;
 import com.zalrivik.basics.net.BaseResponseRx;
 import com.zalrivik.basics.utils.UserPrefs;
@@ -91,7 +91,7 @@ public final class UploadPresenter extends BasePresenter<FhStatusView> {
                             }
                         });
         Intrinsics.checkExpressionValueIsNotNull(disposable, "JgmCaller.api.upAllJgmDa…sposable)\n\n            })");
-        ServerErrorTipR.addTo(disposable, getCompositeDisposable());
+        RxHelper.addTo(disposable, getCompositeDisposable());
     }
 
     // Escapes a value for use inside a JSON string literal

@@ -8,8 +8,8 @@ import android.widget.CompoundButton;
 
 import com.zalrivik.basics.utils.UserPrefs;
 
-final class StateActivity$a implements CompoundButton.OnCheckedChangeListener {
-    public static final StateActivity$a INSTANCE = new StateActivity$a();
+final class PickingStateCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public static final PickingStateCheckListener INSTANCE = new PickingStateCheckListener();
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {

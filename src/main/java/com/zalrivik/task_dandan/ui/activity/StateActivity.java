@@ -38,7 +38,7 @@ public final class StateActivity extends BaseActivity {
         Intrinsics.checkExpressionValueIsNotNull(tv_remark, "tv_remark");
         // A missing "remark" extra gives null, and TextView shows null as empty text.
         tv_remark.setText(getIntent().getStringExtra("remark"));
-        ((CheckBox) _$_findCachedViewById(R.id.cb_state)).setOnCheckedChangeListener(StateActivity$a.INSTANCE);
+        ((CheckBox) _$_findCachedViewById(R.id.cb_state)).setOnCheckedChangeListener(PickingStateCheckListener.INSTANCE);
         ((Button) _$_findCachedViewById(R.id.btn_sure)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
