@@ -37,7 +37,7 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
         Intrinsics.checkParameterIsNotNull(code, "code");
         checkView();
 
-        QuadJsonReplyHandler lodview = (QuadJsonReplyHandler) getView();
+        QuadJsonReplyHandler lodview = getView();
         if (lodview != null) {
             lodview.loading();
         }
@@ -63,7 +63,7 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
 
                 public final void accept(Object it) throws JSONException {
 
-                    QuadJsonReplyHandler var3 = (QuadJsonReplyHandler) GoodsPresenter.this.getView();
+                    QuadJsonReplyHandler var3 = GoodsPresenter.this.getView();
                     if (var3 != null) {
                         var3.stopLoad();
 
@@ -82,7 +82,7 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
             }),(Consumer<Throwable>) (new Consumer() {
                 public final void onError(Throwable it)  throws JSONException {
 
-                    QuadJsonReplyHandler var3 = (QuadJsonReplyHandler) GoodsPresenter.this.getView();
+                    QuadJsonReplyHandler var3 = GoodsPresenter.this.getView();
                     if (var3 != null) {
                         var3.stopLoad();
                     }
@@ -123,7 +123,7 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
         Intrinsics.checkParameterIsNotNull(djh, "djh");
         checkView();
 
-        QuadJsonReplyHandler lodview = (QuadJsonReplyHandler) getView();
+        QuadJsonReplyHandler lodview = getView();
         if (lodview != null) {
             lodview.loading();
         }
@@ -147,7 +147,7 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
 
                 public final void accept(Object it) throws JSONException {
 
-                    QuadJsonReplyHandler var3 = (QuadJsonReplyHandler) GoodsPresenter.this.getView();
+                    QuadJsonReplyHandler var3 = GoodsPresenter.this.getView();
                     if (var3 != null) {
                         var3.stopLoad();
 
@@ -166,7 +166,7 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
             }),(Consumer<Throwable>) (new Consumer() {
                 public final void onError(Throwable it)  throws JSONException {
 
-                    QuadJsonReplyHandler var3 = (QuadJsonReplyHandler) GoodsPresenter.this.getView();
+                    QuadJsonReplyHandler var3 = GoodsPresenter.this.getView();
                     if (var3 != null) {
                         var3.stopLoad();
                     }
@@ -195,7 +195,7 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
         try {
         checkView();
 
-        QuadJsonReplyHandler lodview = (QuadJsonReplyHandler) getView();
+        QuadJsonReplyHandler lodview = getView();
         if (lodview != null) {
             lodview.loading();
         }
@@ -219,7 +219,7 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
 
                 public final void accept(Object it) throws JSONException {
 
-                    QuadJsonReplyHandler var3 = (QuadJsonReplyHandler) GoodsPresenter.this.getView();
+                    QuadJsonReplyHandler var3 = GoodsPresenter.this.getView();
                     if (var3 != null) {
                         var3.stopLoad();
 
@@ -237,7 +237,7 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
             }),(Consumer<Throwable>) (new Consumer() {
                 public final void onError(Throwable it)  throws JSONException {
 
-                    QuadJsonReplyHandler var3 = (QuadJsonReplyHandler) GoodsPresenter.this.getView();
+                    QuadJsonReplyHandler var3 = GoodsPresenter.this.getView();
                     if (var3 != null) {
                         var3.stopLoad();
                     }
@@ -267,7 +267,7 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
         try {
         checkView();
 
-        QuadJsonReplyHandler lodview = (QuadJsonReplyHandler) getView();
+        QuadJsonReplyHandler lodview = getView();
         if (lodview != null) {
             lodview.loading();
         }
@@ -291,7 +291,7 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
 
                 public final void accept(Object it) throws JSONException {
 
-                    QuadJsonReplyHandler var3 = (QuadJsonReplyHandler) GoodsPresenter.this.getView();
+                    QuadJsonReplyHandler var3 = GoodsPresenter.this.getView();
                     if (var3 != null) {
                         var3.stopLoad();
 
@@ -305,7 +305,7 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
             }),(Consumer<Throwable>) (new Consumer() {
                 public final void onError(Throwable it)  throws JSONException {
 
-                    QuadJsonReplyHandler var3 = (QuadJsonReplyHandler) GoodsPresenter.this.getView();
+                    QuadJsonReplyHandler var3 = GoodsPresenter.this.getView();
                     if (var3 != null) {
                         var3.stopLoad();
                     }

@@ -285,7 +285,7 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
         // compiler.
         try {
             checkView();
-            IndexedStatusHandler view = (IndexedStatusHandler)getView();
+            IndexedStatusHandler view = getView();
             if (view != null)
                 view.loading();
             // Asks for putaway tasks of document str. The JSON is form-encoded as UTF-8 before
@@ -304,7 +304,7 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
                     subscribe((Consumer<Object>) (new Consumer<Object>() {
                         @Override
                         public final void accept(Object it) throws JSONException {
-                            IndexedStatusHandler view = (IndexedStatusHandler)getView();
+                            IndexedStatusHandler view = getView();
                             if (view != null) {
                                 view.stopLoad();
                                 // All read queries in this class (tasks, task details, shelf
@@ -315,7 +315,7 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
                         }
                     }), (Consumer<Throwable>)(new Consumer() {
                         public final void onError(Throwable it) throws JSONException {
-                            IndexedStatusHandler view = (IndexedStatusHandler)getView();
+                            IndexedStatusHandler view = getView();
                             if (view != null)
                                 view.stopLoad();
                             handleError(it);
@@ -346,7 +346,7 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
         // gzid.
         try {
             checkView();
-            IndexedStatusHandler view = (IndexedStatusHandler)getView();
+            IndexedStatusHandler view = getView();
             if (view != null)
                 view.loading();
             Disposable disposable = AgvApiCaller.INSTANCE.getApi().
@@ -362,7 +362,7 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
                     subscribe((Consumer<Object>) (new Consumer<Object>() {
                         @Override
                         public final void accept(Object it) throws JSONException {
-                            IndexedStatusHandler view = (IndexedStatusHandler)getView();
+                            IndexedStatusHandler view = getView();
                             if (view != null) {
                                 view.stopLoad();
                                 view.onLoadedAt(1, it);
@@ -370,7 +370,7 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
                         }
                     }), (Consumer<Throwable>)(new Consumer() {
                         public final void onError(Throwable it) throws JSONException {
-                            IndexedStatusHandler view = (IndexedStatusHandler)getView();
+                            IndexedStatusHandler view = getView();
                             if (view != null)
                                 view.stopLoad();
                             handleError(it);
@@ -398,7 +398,7 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
         // and all string arguments are placed into the JSON unescaped.
         try {
             checkView();
-            IndexedStatusHandler view = (IndexedStatusHandler)getView();
+            IndexedStatusHandler view = getView();
             if (view != null)
                 view.loading();
             Disposable disposable = AgvApiCaller.INSTANCE.getApi().
@@ -415,7 +415,7 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
                     subscribe((Consumer<Object>) (new Consumer<Object>() {
                         @Override
                         public final void accept(Object it) throws JSONException {
-                            IndexedStatusHandler view = (IndexedStatusHandler)getView();
+                            IndexedStatusHandler view = getView();
                             if (view != null) {
                                 view.stopLoad();
                                 view.onLoadedAt(1, it);
@@ -423,7 +423,7 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
                         }
                     }), (Consumer<Throwable>)(new Consumer() {
                         public final void onError(Throwable it) throws JSONException {
-                            IndexedStatusHandler view = (IndexedStatusHandler)getView();
+                            IndexedStatusHandler view = getView();
                             if (view != null)
                                 view.stopLoad();
                             handleError(it);
@@ -450,7 +450,7 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
         // entirely; it does not send it empty. The reply is still index 1.
         try {
             checkView();
-            IndexedStatusHandler view = (IndexedStatusHandler)getView();
+            IndexedStatusHandler view = getView();
             if (view != null)
                 view.loading();
             Disposable disposable = AgvApiCaller.INSTANCE.getApi().
@@ -466,7 +466,7 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
                     subscribe((Consumer<Object>) (new Consumer<Object>() {
                         @Override
                         public final void accept(Object it) throws JSONException {
-                            IndexedStatusHandler view = (IndexedStatusHandler)getView();
+                            IndexedStatusHandler view = getView();
                             if (view != null) {
                                 view.stopLoad();
                                 view.onLoadedAt(1, it);
@@ -474,7 +474,7 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
                         }
                     }), (Consumer<Throwable>)(new Consumer() {
                         public final void onError(Throwable it) throws JSONException {
-                            IndexedStatusHandler view = (IndexedStatusHandler)getView();
+                            IndexedStatusHandler view = getView();
                             if (view != null)
                                 view.stopLoad();
                             handleError(it);
@@ -648,7 +648,7 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
         // the operator id. The reply is reported as index 7.
         try {
             checkView();
-            IndexedStatusHandler view = (IndexedStatusHandler)getView();
+            IndexedStatusHandler view = getView();
             if (view != null)
                 view.loading();
             Disposable disposable = AgvApiCaller.INSTANCE.getApi().
@@ -664,7 +664,7 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
                     ).subscribe((Consumer<Object>) (new Consumer<Object>() {
                         @Override
                         public final void accept(Object it) throws JSONException {
-                            IndexedStatusHandler view = (IndexedStatusHandler)getView();
+                            IndexedStatusHandler view = getView();
                             if (view != null) {
                                 view.stopLoad();
                                 // Index 7 marks the reply to the cancel request.
@@ -673,7 +673,7 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
                         }
                     }), (Consumer<Throwable>)(new Consumer() {
                         public final void onError(Throwable it) throws JSONException {
-                            IndexedStatusHandler view = (IndexedStatusHandler)getView();
+                            IndexedStatusHandler view = getView();
                             if (view != null)
                                 view.stopLoad();
                             handleError(it);
@@ -698,7 +698,7 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
         // a value, and the reply is reported as index 1.
         try {
             checkView();
-            IndexedStatusHandler view = (IndexedStatusHandler)getView();
+            IndexedStatusHandler view = getView();
             if (view != null)
                 view.loading();
             // The djbh and gzid pieces are written as one literal. After concatenation the encoded
@@ -716,7 +716,7 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
                     subscribe((Consumer<Object>) (new Consumer<Object>() {
                         @Override
                         public final void accept(Object it) throws JSONException {
-                            IndexedStatusHandler view = (IndexedStatusHandler)getView();
+                            IndexedStatusHandler view = getView();
                             if (view != null) {
                                 view.stopLoad();
                                 view.onLoadedAt(1, it);
@@ -724,7 +724,7 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
                         }
                     }), (Consumer<Throwable>)(new Consumer() {
                         public final void onError(Throwable it) throws JSONException {
-                            IndexedStatusHandler view = (IndexedStatusHandler)getView();
+                            IndexedStatusHandler view = getView();
                             if (view != null)
                                 view.stopLoad();
                             handleError(it);

@@ -34,7 +34,7 @@ public final class ReturnPresenter extends BasePresenter<PairJsonHandler>
         Intrinsics.checkParameterIsNotNull(djbh,"djbh");
         checkView();
 
-        PairJsonHandler lodview = (PairJsonHandler) getView();
+        PairJsonHandler lodview = getView();
         if (lodview != null) {
             lodview.loading();
         }
@@ -58,7 +58,7 @@ public final class ReturnPresenter extends BasePresenter<PairJsonHandler>
 
                 public final void accept(Object it) throws JSONException {
 
-                    PairJsonHandler var3 = (PairJsonHandler) ReturnPresenter.this.getView();
+                    PairJsonHandler var3 = ReturnPresenter.this.getView();
                     if (var3 != null) {
 
                         Intrinsics.checkExpressionValueIsNotNull(it, "it");
@@ -68,7 +68,7 @@ public final class ReturnPresenter extends BasePresenter<PairJsonHandler>
             }),(Consumer<Throwable>) (new Consumer() {
                 public final void onError(Throwable it)  throws JSONException {
 
-                    PairJsonHandler var3 = (PairJsonHandler) ReturnPresenter.this.getView();
+                    PairJsonHandler var3 = ReturnPresenter.this.getView();
                     if (var3 != null) {
                         var3.stopLoad();
                     }
@@ -101,7 +101,7 @@ public final class ReturnPresenter extends BasePresenter<PairJsonHandler>
         // With openLoading false no loading indicator is started, yet both callbacks still call
         // stopLoad, so the view must accept stopLoad without an earlier loading.
         if(openLoading){
-            PairJsonHandler lodview = (PairJsonHandler) getView();
+            PairJsonHandler lodview = getView();
             if (lodview != null) {
                 lodview.loading();
             }
@@ -126,7 +126,7 @@ public final class ReturnPresenter extends BasePresenter<PairJsonHandler>
 
                 public final void accept(Object it) throws JSONException {
 
-                    PairJsonHandler var3 = (PairJsonHandler) ReturnPresenter.this.getView();
+                    PairJsonHandler var3 = ReturnPresenter.this.getView();
                     if (var3 != null) {
                         var3.stopLoad();
 
@@ -141,7 +141,7 @@ public final class ReturnPresenter extends BasePresenter<PairJsonHandler>
             }),(Consumer<Throwable>) (new Consumer() {
                 public final void onError(Throwable it)  throws JSONException {
 
-                    PairJsonHandler var3 = (PairJsonHandler) ReturnPresenter.this.getView();
+                    PairJsonHandler var3 = ReturnPresenter.this.getView();
                     if (var3 != null) {
                         var3.stopLoad();
                     }

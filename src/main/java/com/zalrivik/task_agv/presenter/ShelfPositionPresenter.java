@@ -34,7 +34,7 @@ public final class ShelfPositionPresenter extends BasePresenter<IndexedJsonHandl
         Intrinsics.checkParameterIsNotNull(cx_type,"cx_type");
         checkView();
 
-        IndexedJsonHandler lodview = (IndexedJsonHandler) getView();
+        IndexedJsonHandler lodview = getView();
         if (lodview != null) {
             lodview.loading();
         }
@@ -52,7 +52,7 @@ public final class ShelfPositionPresenter extends BasePresenter<IndexedJsonHandl
 
                     // The view is fetched again when the reply arrives, because it can be null by
                     // then; in that case the reply is dropped.
-                    IndexedJsonHandler var3 = (IndexedJsonHandler) ShelfPositionPresenter.this.getView();
+                    IndexedJsonHandler var3 = ShelfPositionPresenter.this.getView();
                     if (var3 != null) {
                         var3.stopLoad();
 
@@ -63,7 +63,7 @@ public final class ShelfPositionPresenter extends BasePresenter<IndexedJsonHandl
             }),(Consumer<Throwable>) (new Consumer() {
                 public final void onError(Throwable it)  throws JSONException {
 
-                    IndexedJsonHandler var3 = (IndexedJsonHandler) ShelfPositionPresenter.this.getView();
+                    IndexedJsonHandler var3 = ShelfPositionPresenter.this.getView();
                     if (var3 != null) {
                         var3.stopLoad();
                     }
