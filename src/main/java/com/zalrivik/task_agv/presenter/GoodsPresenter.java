@@ -63,9 +63,9 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
 
                 public final void accept(Object it) throws JSONException {
 
-                    QuadJsonReplyHandler var3 = GoodsPresenter.this.getView();
-                    if (var3 != null) {
-                        var3.stopLoad();
+                    QuadJsonReplyHandler view = GoodsPresenter.this.getView();
+                    if (view != null) {
+                        view.stopLoad();
 
                         // If the reply is null this check throws; RxJava then passes that
                         // throwable to the error consumer below, so the failure is handled and
@@ -73,7 +73,7 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
                         Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         // The success journal entry records the code and sits inside the null
                         // check, so it is written only while the view is attached.
-                        var3.onChanged(it);
+                        view.onChanged(it);
 
                         /**写入日志**/
                         (new JournalLogger()).logAgvQuery("通过条码查看一个品种","条码：" + code,true,GoodsPresenter.this.getDisposables());
@@ -82,9 +82,9 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
             }),(Consumer<Throwable>) (new Consumer() {
                 public final void onError(Throwable it)  throws JSONException {
 
-                    QuadJsonReplyHandler var3 = GoodsPresenter.this.getView();
-                    if (var3 != null) {
-                        var3.stopLoad();
+                    QuadJsonReplyHandler view = GoodsPresenter.this.getView();
+                    if (view != null) {
+                        view.stopLoad();
                     }
 
                     // handleError runs before the journal call, so getErrorMsg2 is read after the
@@ -95,10 +95,10 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
                     (new JournalLogger()).logAgvQuery("通过条码查看一个品种",GoodsPresenter.this.getErrorMsg2(),false,GoodsPresenter.this.getDisposables());
                 }
 
-                public void accept(Object var1) throws JSONException{
+                public void accept(Object error) throws JSONException{
                     // The error consumer is a raw Consumer, so accept receives Object and casts it
                     // to Throwable before delegating to onError.
-                    this.onError((Throwable) var1);
+                    this.onError((Throwable) error);
                 }
             }));
 
@@ -147,15 +147,15 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
 
                 public final void accept(Object it) throws JSONException {
 
-                    QuadJsonReplyHandler var3 = GoodsPresenter.this.getView();
-                    if (var3 != null) {
-                        var3.stopLoad();
+                    QuadJsonReplyHandler view = GoodsPresenter.this.getView();
+                    if (view != null) {
+                        view.stopLoad();
 
                         Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         // The inbound result goes to onDeleted; the journal detail joins the
                         // labelled djh, qyw and sdw values into one string, e.g. djh D1, qyw A,
                         // sdw B give 单据号：D1,起运位：A,送达位：B.
-                        var3.onDeleted(it);
+                        view.onDeleted(it);
 
                         /**写入日志**/
                         (new JournalLogger()).logAgvEdit("点击了执行入库","单据号：" + djh+
@@ -166,9 +166,9 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
             }),(Consumer<Throwable>) (new Consumer() {
                 public final void onError(Throwable it)  throws JSONException {
 
-                    QuadJsonReplyHandler var3 = GoodsPresenter.this.getView();
-                    if (var3 != null) {
-                        var3.stopLoad();
+                    QuadJsonReplyHandler view = GoodsPresenter.this.getView();
+                    if (view != null) {
+                        view.stopLoad();
                     }
 
                     GoodsPresenter.this.handleError(it);
@@ -176,8 +176,8 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
                     (new JournalLogger()).logAgvEdit("点击了执行入库",GoodsPresenter.this.getErrorMsg2(),false,GoodsPresenter.this.getDisposables());
                 }
 
-                public void accept(Object var1) throws JSONException{
-                    this.onError((Throwable) var1);
+                public void accept(Object error) throws JSONException{
+                    this.onError((Throwable) error);
                 }
             }));
 
@@ -219,16 +219,16 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
 
                 public final void accept(Object it) throws JSONException {
 
-                    QuadJsonReplyHandler var3 = GoodsPresenter.this.getView();
-                    if (var3 != null) {
-                        var3.stopLoad();
+                    QuadJsonReplyHandler view = GoodsPresenter.this.getView();
+                    if (view != null) {
+                        view.stopLoad();
 
                         // An empty result is wrapped so the view always receives a nested array
                         it = (Object) (Intrinsics.areEqual(it, "[]") ? "[[]]" : it);
                         // areEqual is null-safe, so a null reply passes the rewrite unchanged and
                         // is rejected here instead.
                         Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                        var3.onLoaded(it);
+                        view.onLoaded(it);
 
                         /**写入日志**/
                         (new JournalLogger()).logAgvQuery("分配一个默认配送达位","",true,GoodsPresenter.this.getDisposables());
@@ -237,9 +237,9 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
             }),(Consumer<Throwable>) (new Consumer() {
                 public final void onError(Throwable it)  throws JSONException {
 
-                    QuadJsonReplyHandler var3 = GoodsPresenter.this.getView();
-                    if (var3 != null) {
-                        var3.stopLoad();
+                    QuadJsonReplyHandler view = GoodsPresenter.this.getView();
+                    if (view != null) {
+                        view.stopLoad();
                     }
 
                     GoodsPresenter.this.handleError(it);
@@ -247,8 +247,8 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
                     (new JournalLogger()).logAgvQuery("分配一个默认配送达位",GoodsPresenter.this.getErrorMsg2(),false,GoodsPresenter.this.getDisposables());
                 }
 
-                public void accept(Object var1) throws JSONException{
-                    this.onError((Throwable) var1);
+                public void accept(Object error) throws JSONException{
+                    this.onError((Throwable) error);
                 }
             }));
 
@@ -291,12 +291,12 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
 
                 public final void accept(Object it) throws JSONException {
 
-                    QuadJsonReplyHandler var3 = GoodsPresenter.this.getView();
-                    if (var3 != null) {
-                        var3.stopLoad();
+                    QuadJsonReplyHandler view = GoodsPresenter.this.getView();
+                    if (view != null) {
+                        view.stopLoad();
 
                         Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                        var3.onSaved(it);
+                        view.onSaved(it);
 
                         /**写入日志**/
                         (new JournalLogger()).logAgvQuery("查看所有送达位","",true,GoodsPresenter.this.getDisposables());
@@ -305,9 +305,9 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
             }),(Consumer<Throwable>) (new Consumer() {
                 public final void onError(Throwable it)  throws JSONException {
 
-                    QuadJsonReplyHandler var3 = GoodsPresenter.this.getView();
-                    if (var3 != null) {
-                        var3.stopLoad();
+                    QuadJsonReplyHandler view = GoodsPresenter.this.getView();
+                    if (view != null) {
+                        view.stopLoad();
                     }
 
                     GoodsPresenter.this.handleError(it);
@@ -315,8 +315,8 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
                     (new JournalLogger()).logAgvQuery("查看所有送达位",GoodsPresenter.this.getErrorMsg2(),false,GoodsPresenter.this.getDisposables());
                 }
 
-                public void accept(Object var1) throws JSONException{
-                    this.onError((Throwable) var1);
+                public void accept(Object error) throws JSONException{
+                    this.onError((Throwable) error);
                 }
             }));
 

@@ -58,26 +58,26 @@ public final class ReturnPresenter extends BasePresenter<PairJsonHandler>
 
                 public final void accept(Object it) throws JSONException {
 
-                    PairJsonHandler var3 = ReturnPresenter.this.getView();
-                    if (var3 != null) {
+                    PairJsonHandler view = ReturnPresenter.this.getView();
+                    if (view != null) {
 
                         Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                        var3.onSaved(it);
+                        view.onSaved(it);
                     }
                 }
             }),(Consumer<Throwable>) (new Consumer() {
                 public final void onError(Throwable it)  throws JSONException {
 
-                    PairJsonHandler var3 = ReturnPresenter.this.getView();
-                    if (var3 != null) {
-                        var3.stopLoad();
+                    PairJsonHandler view = ReturnPresenter.this.getView();
+                    if (view != null) {
+                        view.stopLoad();
                     }
 
                     ReturnPresenter.this.handleError(it);
                 }
 
-                public void accept(Object var1) throws JSONException{
-                    this.onError((Throwable) var1);
+                public void accept(Object error) throws JSONException{
+                    this.onError((Throwable) error);
                 }
             }));
 
@@ -126,31 +126,31 @@ public final class ReturnPresenter extends BasePresenter<PairJsonHandler>
 
                 public final void accept(Object it) throws JSONException {
 
-                    PairJsonHandler var3 = ReturnPresenter.this.getView();
-                    if (var3 != null) {
-                        var3.stopLoad();
+                    PairJsonHandler view = ReturnPresenter.this.getView();
+                    if (view != null) {
+                        view.stopLoad();
 
                         // An empty result is wrapped so the view always receives a nested array
                         it = (Object) (Intrinsics.areEqual(it, "[]") ? "[[]]" : it);
                         // areEqual is null-safe, so a null reply is not rewritten and fails at
                         // this check instead, which RxJava routes to the error consumer.
                         Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                        var3.onLoaded(it);
+                        view.onLoaded(it);
                     }
                 }
             }),(Consumer<Throwable>) (new Consumer() {
                 public final void onError(Throwable it)  throws JSONException {
 
-                    PairJsonHandler var3 = ReturnPresenter.this.getView();
-                    if (var3 != null) {
-                        var3.stopLoad();
+                    PairJsonHandler view = ReturnPresenter.this.getView();
+                    if (view != null) {
+                        view.stopLoad();
                     }
 
                     ReturnPresenter.this.handleError(it);
                 }
 
-                public void accept(Object var1) throws JSONException{
-                    this.onError((Throwable) var1);
+                public void accept(Object error) throws JSONException{
+                    this.onError((Throwable) error);
                 }
             }));
 

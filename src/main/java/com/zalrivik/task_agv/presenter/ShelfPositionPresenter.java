@@ -52,27 +52,27 @@ public final class ShelfPositionPresenter extends BasePresenter<IndexedJsonHandl
 
                     // The view is fetched again when the reply arrives, because it can be null by
                     // then; in that case the reply is dropped.
-                    IndexedJsonHandler var3 = ShelfPositionPresenter.this.getView();
-                    if (var3 != null) {
-                        var3.stopLoad();
+                    IndexedJsonHandler view = ShelfPositionPresenter.this.getView();
+                    if (view != null) {
+                        view.stopLoad();
 
                         Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                        var3.onLoadedAt(1, it);
+                        view.onLoadedAt(1, it);
                     }
                 }
             }),(Consumer<Throwable>) (new Consumer() {
                 public final void onError(Throwable it)  throws JSONException {
 
-                    IndexedJsonHandler var3 = ShelfPositionPresenter.this.getView();
-                    if (var3 != null) {
-                        var3.stopLoad();
+                    IndexedJsonHandler view = ShelfPositionPresenter.this.getView();
+                    if (view != null) {
+                        view.stopLoad();
                     }
 
                     ShelfPositionPresenter.this.handleError(it);
                 }
 
-                public void accept(Object var1) throws JSONException{
-                    this.onError((Throwable) var1);
+                public void accept(Object error) throws JSONException{
+                    this.onError((Throwable) error);
                 }
             }));
 
