@@ -98,9 +98,9 @@ public final class AgvTaskPresenter2 extends BasePresenter<IndexedJsonHandler> {
                 }
             );
         } else {
-            AgvApiCaller agvCaller2 = AgvApiCaller.instance;
+            AgvApiCaller agvCaller = AgvApiCaller.instance;
             // Same body and callbacks as the sj_getAgv2 branch; only the API method differs.
-            disposable = agvCaller2.getApi().sendHandle(json.toString()).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(
+            disposable = agvCaller.getApi().sendHandle(json.toString()).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(
                 new Consumer<Object>() {
                     @Override
                     public final void accept(Object it) throws JSONException {
@@ -176,8 +176,8 @@ public final class AgvTaskPresenter2 extends BasePresenter<IndexedJsonHandler> {
                 }
             );
         } else {
-            AgvApiCaller agvCaller2 = AgvApiCaller.instance;
-            disposable = agvCaller2.getApi().sendHandle(json.toString()).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(
+            AgvApiCaller agvCaller = AgvApiCaller.instance;
+            disposable = agvCaller.getApi().sendHandle(json.toString()).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe(
                 new Consumer<Object>() {
                     @Override
                     public final void accept(Object it) throws JSONException {

@@ -57,9 +57,9 @@ public final class AgvTaskPresenter4 extends BasePresenter<IndexedStatusHandler>
         // carries on to send the request.
         this.checkViewAttached();
         //加载状态
-        IndexedStatusHandler statusHandler1 = this.getView();
-        if (statusHandler1 != null) {
-            statusHandler1.loading();
+        IndexedStatusHandler statusHandler = this.getView();
+        if (statusHandler != null) {
+            statusHandler.loading();
         }
 
         // The body starts empty and is filled by chained appends. notifyTyp is 1, and reqCode and
@@ -138,9 +138,9 @@ public final class AgvTaskPresenter4 extends BasePresenter<IndexedStatusHandler>
         Intrinsics.checkNotNullParameter(liftStatus, "liftStatus");
         this.checkViewAttached();
         //加载状态
-        IndexedStatusHandler statusHandler1 = this.getView();
-        if (statusHandler1 != null) {
-            statusHandler1.loading();
+        IndexedStatusHandler statusHandler = this.getView();
+        if (statusHandler != null) {
+            statusHandler.loading();
         }
 
         // notifyTyp is 0 here. reqCode and taskCode each come from a separate
@@ -213,9 +213,9 @@ public final class AgvTaskPresenter4 extends BasePresenter<IndexedStatusHandler>
         Intrinsics.checkNotNullParameter(liftStatus, "liftStatus");
         this.checkViewAttached();
         //加载状态
-        IndexedStatusHandler statusHandler1 = this.getView();
-        if (statusHandler1 != null) {
-            statusHandler1.loading();
+        IndexedStatusHandler statusHandler = this.getView();
+        if (statusHandler != null) {
+            statusHandler.loading();
         }
         // The body uses notifyTyp 1 and takes reqCode and taskCode from agvEntity. jwh comes from
         // the jwh argument instead of agvEntity.getJwh(). It also adds liftStatus and uses the
@@ -277,9 +277,9 @@ public final class AgvTaskPresenter4 extends BasePresenter<IndexedStatusHandler>
         Intrinsics.checkNotNullParameter(fjtbh, "fjtbh");
         this.checkViewAttached();
         //加载状态
-        IndexedStatusHandler statusHandler1 = this.getView();
-        if (statusHandler1 != null) {
-            statusHandler1.loading();
+        IndexedStatusHandler statusHandler = this.getView();
+        if (statusHandler != null) {
+            statusHandler.loading();
         }
         // dzyid is read from a fresh UserPrefs at the moment of the call, so a change in stored
         // preferences affects the next save, not one already in flight.
@@ -344,9 +344,9 @@ public final class AgvTaskPresenter4 extends BasePresenter<IndexedStatusHandler>
             Intrinsics.checkNotNullParameter(djbh, "djbh");
             this.checkViewAttached();
             //加载状态
-            IndexedStatusHandler statusHandler1 = this.getView();
-            if (statusHandler1 != null) {
-                statusHandler1.loading();
+            IndexedStatusHandler statusHandler = this.getView();
+            if (statusHandler != null) {
+                statusHandler.loading();
             }
             // The JSON with type 读取AGV上架任务 is URL-encoded as UTF-8 form data (spaces become plus
             // signs, non-ASCII becomes percent escapes) before robotPurchaseUpload receives it.
@@ -408,9 +408,9 @@ public final class AgvTaskPresenter4 extends BasePresenter<IndexedStatusHandler>
             Intrinsics.checkNotNullParameter(fjtbh, "fjtbh");
             this.checkViewAttached();
             //加载状态
-            IndexedStatusHandler statusHandler1 = this.getView();
-            if (statusHandler1 != null) {
-                statusHandler1.loading();
+            IndexedStatusHandler statusHandler = this.getView();
+            if (statusHandler != null) {
+                statusHandler.loading();
             }
             // Type 读取AGV上架任务明细 is keyed by rwid and fjtbh instead of djbh. jhdjbh is sent empty
             // and there is no gzid field.
@@ -466,9 +466,9 @@ public final class AgvTaskPresenter4 extends BasePresenter<IndexedStatusHandler>
         Intrinsics.checkNotNullParameter(liftStatus, "liftStatus");
         this.checkViewAttached();
         //加载状态
-        IndexedStatusHandler statusHandler1 = this.getView();
-        if (statusHandler1 != null) {
-            statusHandler1.loading();
+        IndexedStatusHandler statusHandler = this.getView();
+        if (statusHandler != null) {
+            statusHandler.loading();
         }
 
         // The body matches the one requestAgvLiftTask builds, field for field, including new
@@ -534,9 +534,9 @@ public final class AgvTaskPresenter4 extends BasePresenter<IndexedStatusHandler>
         Intrinsics.checkNotNullParameter(liftStatus, "liftStatus");
         this.checkViewAttached();
         //加载状态
-        IndexedStatusHandler statusHandler1 = this.getView();
-        if (statusHandler1 != null) {
-            statusHandler1.loading();
+        IndexedStatusHandler statusHandler = this.getView();
+        if (statusHandler != null) {
+            statusHandler.loading();
         }
         // The body is the same as in requestAgvJwhTask. reqCode and taskCode come from agvEntity,
         // so a resend carries the same codes as the earlier send unless the caller changed the
@@ -596,9 +596,9 @@ public final class AgvTaskPresenter4 extends BasePresenter<IndexedStatusHandler>
             Intrinsics.checkNotNullParameter(jhdjbh, "jhdjbh");
             this.checkViewAttached();
             //加载状态
-            IndexedStatusHandler statusHandler1 = this.getView();
-            if (statusHandler1 != null) {
-                statusHandler1.loading();
+            IndexedStatusHandler statusHandler = this.getView();
+            if (statusHandler != null) {
+                statusHandler.loading();
             }
             // This is the only look-up that fills jhdjbh, taking it from the argument. djbh is
             // sent alongside it, gzid stays empty, and type 获取上架架位号 selects the operation.
@@ -654,9 +654,9 @@ public final class AgvTaskPresenter4 extends BasePresenter<IndexedStatusHandler>
         Intrinsics.checkNotNullParameter(iskuaceng, "iskuaceng");
         this.checkViewAttached();
         //加载状态
-        IndexedStatusHandler statusHandler1 = this.getView();
-        if (statusHandler1 != null) {
-            statusHandler1.loading();
+        IndexedStatusHandler statusHandler = this.getView();
+        if (statusHandler != null) {
+            statusHandler.loading();
         }
         // The fields match requestAgvTask except that jwh comes from the argument. It keeps the
         // lower-case iskuaceng key and notifyTyp 1, with reqCode and taskCode taken from
@@ -723,9 +723,9 @@ public final class AgvTaskPresenter4 extends BasePresenter<IndexedStatusHandler>
             Intrinsics.checkNotNullParameter(fjtbh, "fjtbh");
             this.checkViewAttached();
             //加载状态
-            IndexedStatusHandler statusHandler1 = this.getView();
-            if (statusHandler1 != null) {
-                statusHandler1.loading();
+            IndexedStatusHandler statusHandler = this.getView();
+            if (statusHandler != null) {
+                statusHandler.loading();
             }
 
             // Type 取消上架任务 carries only rwid, fjtbh and dzyid. Unlike the other look-ups there is
@@ -776,9 +776,9 @@ public final class AgvTaskPresenter4 extends BasePresenter<IndexedStatusHandler>
         try {
             this.checkViewAttached();
             //加载状态
-            IndexedStatusHandler statusHandler1 = this.getView();
-            if (statusHandler1 != null) {
-                statusHandler1.loading();
+            IndexedStatusHandler statusHandler = this.getView();
+            if (statusHandler != null) {
+                statusHandler.loading();
             }
             // Every look-up field except dzyid is sent as an empty string, including fjtbh, which
             // this request places last.
@@ -828,9 +828,9 @@ public final class AgvTaskPresenter4 extends BasePresenter<IndexedStatusHandler>
         try {
             this.checkViewAttached();
             //加载状态
-            IndexedStatusHandler statusHandler1 = this.getView();
-            if (statusHandler1 != null) {
-                statusHandler1.loading();
+            IndexedStatusHandler statusHandler = this.getView();
+            if (statusHandler != null) {
+                statusHandler.loading();
             }
             // This goes to robotStockIn instead of robotPurchaseUpload. The body holds only the
             // type 获取整件入库AGV提升状态 and dzyid, encoded as UTF-8 form data like the other look-ups.

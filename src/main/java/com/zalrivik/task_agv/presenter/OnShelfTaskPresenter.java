@@ -26,7 +26,7 @@ import org.json.JSONException;
 public final class OnShelfTaskPresenter extends BasePresenter<JsonAckHandler> {
 
     //索取上架任务
-    public final void fetchOnShelfTasks(final String str) {
+    public final void fetchOnShelfTasks(final String keyword) {
         checkView();
         JsonAckHandler view = getView();
         if (view != null) {
@@ -35,11 +35,11 @@ public final class OnShelfTaskPresenter extends BasePresenter<JsonAckHandler> {
 
         String encode;
         try {
-            // The same str fills tm, pihao, pzwh and jhdjbh, so one scanned or typed value is
+            // The same keyword fills tm, pihao, pzwh and jhdjbh, so one scanned or typed value is
             // offered to the server under all four keys. For example, "A1" produces
             // "tm":"A1","pihao":"A1","pzwh":"A1","jhdjbh":"A1".
-            encode = URLEncoder.encode("{\"type\":\"索取上架任务\",\"tm\":\"" + esc(str)
-                    + "\",\"pihao\":\"" + esc(str) + "\",\"pzwh\":\"" + esc(str) + "\",\"jhdjbh\":\"" + esc(str) + "\",\"czy\":\""
+            encode = URLEncoder.encode("{\"type\":\"索取上架任务\",\"tm\":\"" + esc(keyword)
+                    + "\",\"pihao\":\"" + esc(keyword) + "\",\"pzwh\":\"" + esc(keyword) + "\",\"jhdjbh\":\"" + esc(keyword) + "\",\"czy\":\""
                     + new UserPrefs().getDzyid() + "\"}", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             // UTF-8 is always available on Java platforms, so this catch does not fire in
@@ -82,7 +82,7 @@ public final class OnShelfTaskPresenter extends BasePresenter<JsonAckHandler> {
     }
 
     //索取已上架任务
-    public final void fetchShelvedTasks(final String str) throws UnsupportedEncodingException {
+    public final void fetchShelvedTasks(final String keyword) throws UnsupportedEncodingException {
         checkView();
         JsonAckHandler view = getView();
         if (view != null) {
@@ -91,8 +91,8 @@ public final class OnShelfTaskPresenter extends BasePresenter<JsonAckHandler> {
 
         // Unlike fetchOnShelfTasks, this method declares UnsupportedEncodingException and lets it
         // reach the caller. By the time encoding runs, loading() has already been shown.
-        String encode = URLEncoder.encode("{\"type\":\"索取已上架任务\",\"tm\":\"" + esc(str)
-                + "\",\"pihao\":\"" + esc(str) + "\",\"pzwh\":\"" + esc(str) + "\",\"jhdjbh\":\"" + esc(str) + "\",\"czy\":\""
+        String encode = URLEncoder.encode("{\"type\":\"索取已上架任务\",\"tm\":\"" + esc(keyword)
+                + "\",\"pihao\":\"" + esc(keyword) + "\",\"pzwh\":\"" + esc(keyword) + "\",\"jhdjbh\":\"" + esc(keyword) + "\",\"czy\":\""
                 + new UserPrefs().getDzyid() + "\"}", "UTF-8");
 
         Disposable subscribe = AgvApiCaller.instance.getApi()

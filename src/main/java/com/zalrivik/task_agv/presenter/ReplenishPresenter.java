@@ -277,9 +277,9 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
 
     /**
      * 获取补货上架任务
-     * @param str 单据编号
+     * @param djbh 单据编号
      */
-    public final void loadPutawayTask(String str) {
+    public final void loadPutawayTask(String djbh) {
         // URLEncoder.encode with a charset name declares UnsupportedEncodingException. UTF-8 is a
         // charset every Java platform must support, so the catch only exists to satisfy the
         // compiler.
@@ -288,7 +288,7 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
             IndexedStatusHandler view = getView();
             if (view != null)
                 view.loading();
-            // Asks for putaway tasks of document str. The JSON is form-encoded as UTF-8 before
+            // Asks for putaway tasks of document djbh. The JSON is form-encoded as UTF-8 before
             // robotUpload, so spaces become '+' and non-ASCII text becomes percent-escaped bytes.
             // jhdjbh and gzid are sent as empty strings.
             Disposable disposable = AgvApiCaller.INSTANCE.getApi().
@@ -296,7 +296,7 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
                             encode("{"+
                                     "\"type\":" + "\"读取AGV补货上架任务" + "\"," +
                                     "\"jhdjbh\":\"" + "" + "\"," +
-                                    "\"djbh\":\"" + str + "\","+
+                                    "\"djbh\":\"" + djbh + "\","+
                                     "\"gzid\":\"" + ""+ "\"," +
                                     "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\""+
                                     "}", "UTF-8")).
@@ -337,11 +337,11 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
 
     /**
      * 获取补货上架任务明细
-     * @param str 任务ID
+     * @param rwid 任务ID
      * @param gzt 分拣台编号
      */
-    public final void loadPutawayDetail(String str, String gzt) {
-        // Asks for the details of task str at sorting station gzt. It uses the same encoding and
+    public final void loadPutawayDetail(String rwid, String gzt) {
+        // Asks for the details of task rwid at sorting station gzt. It uses the same encoding and
         // index 1 reporting as loadPutawayTask, but sends rwid and fjtbh in place of djbh and
         // gzid.
         try {
@@ -354,7 +354,7 @@ public final class ReplenishPresenter extends BasePresenter<IndexedStatusHandler
                             encode("{"+
                                     "\"type\":" + "\"读取AGV补货上架任务明细" + "\"," +
                                     "\"jhdjbh\":\"" + "" + "\"," +
-                                    "\"rwid\":\"" + str + "\","+
+                                    "\"rwid\":\"" + rwid + "\","+
                                     "\"fjtbh\":\"" + gzt+ "\"," +
                                     "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\""+
                                     "}", "UTF-8")).
