@@ -44,7 +44,7 @@ public final class RkTpAdapter extends BaseAdapter<WarehouseLocation> {
             View itemView = this.itemView;
             TextView textView = (TextView)itemView.findViewById(R.id.tv_kh_bc);
             // 8 is View.GONE, so tv_kh_bc is hidden on every bind and never shows in this list.
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             itemView = this.itemView;
             textView = (TextView)itemView.findViewById(R.id.tv_kh_hw);
             // getY fills the first count and getX the second, with no separator between them. For

@@ -62,9 +62,9 @@ public final class RkhzAdapter extends BaseAdapter<GoodsDetail> {
             // values are used.
             byte visibility;
             if (obj.isOver()) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             } else {
-                visibility = 8;
+                visibility = View.GONE;
             }
 
             // Setting visibility on both paths matters for recycled rows. A row that last showed

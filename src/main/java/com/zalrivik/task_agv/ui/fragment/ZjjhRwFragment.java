@@ -332,10 +332,10 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Ind
         // 0 and 8 are View.VISIBLE and View.GONE, so the scan icon appears, and takes layout
         // space, only when UserPrefs reports scanning as enabled.
         if (new UserPrefs().isScan()) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         imageView.setVisibility(visibility);
     }

@@ -263,12 +263,12 @@ public final class ZjjhMxActivity extends BaseActivity
         stateView = (TextView)this._$_findCachedViewById(R.id.tv_tj);
         stateView.setText((CharSequence)"已拣货");
         ImageView doneIcon = (ImageView)this._$_findCachedViewById(R.id.iv_jhwc);
-        doneIcon.setVisibility(0);
+        doneIcon.setVisibility(View.VISIBLE);
       } else {
         stateView = (TextView)this._$_findCachedViewById(R.id.tv_tj);
         stateView.setText((CharSequence)"拣货确认");
         ImageView doneIcon = (ImageView)this._$_findCachedViewById(R.id.iv_jhwc);
-        doneIcon.setVisibility(8);
+        doneIcon.setVisibility(View.GONE);
       }
 
       // The menu title shows position+1/size, so it is rebuilt on every move.

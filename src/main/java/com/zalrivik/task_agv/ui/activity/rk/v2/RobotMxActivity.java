@@ -289,7 +289,7 @@ public final class RobotMxActivity extends BaseActivity implements View.OnClickL
             // Everything already shelved: hide saving and lock the quantity
             if (this.detail.getYdshl().length() > 0 && this.detail.getYshjshl().length() > 0 && Float.parseFloat(this.detail.getYdshl()) == Float.parseFloat(this.detail.getYshjshl())) {
                 TextView textView14 = (TextView) _$_findCachedViewById(R.id.tv_save);
-                textView14.setVisibility(8);
+                textView14.setVisibility(View.GONE);
                 EditText editText = (EditText) _$_findCachedViewById(R.id.et_shl);
                 editText.setFocusable(false);
             }
