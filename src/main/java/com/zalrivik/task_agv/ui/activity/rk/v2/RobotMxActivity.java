@@ -116,8 +116,8 @@ public final class RobotMxActivity extends BaseActivity implements View.OnClickL
         ((TextView) _$_findCachedViewById(R.id.tv_shl_xg)).setOnClickListener(robotMxActivity);
         ((TextView) _$_findCachedViewById(R.id.tv_js_xg)).setOnClickListener(robotMxActivity);
         GoodsDetail goodsDetail = this.detail;
-        String stringExtra = getIntent().getStringExtra("tph");
-        goodsDetail.setTp(stringExtra);
+        String tph = getIntent().getStringExtra("tph");
+        goodsDetail.setTp(tph);
         GoodsDetail goodsDetail2 = this.detail;
         boolean tpEmpty;
         // Only an empty tp takes the fallback below; a non-empty extra is kept as given.
@@ -132,10 +132,10 @@ public final class RobotMxActivity extends BaseActivity implements View.OnClickL
         }
         // djbh and djsn go straight to the load request; the reply arrives in onChanged, which is
         // where the screen is filled.
-        String stringExtra2 = getIntent().getStringExtra("djbh");
-        String stringExtra3 = getIntent().getStringExtra("djsn");
+        String djbh = getIntent().getStringExtra("djbh");
+        String djsn = getIntent().getStringExtra("djsn");
         ShelfPresenter presenter = getPresenter();
-        presenter.loadOnShelfTaskDetail(stringExtra2, stringExtra3);
+        presenter.loadOnShelfTaskDetail(djbh, djsn);
         ((EditText) _$_findCachedViewById(R.id.et_shl)).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
@@ -191,8 +191,8 @@ public final class RobotMxActivity extends BaseActivity implements View.OnClickL
         return robotMxActivity.detail;
     }
 
-    public static final void setSkipWatch(RobotMxActivity robotMxActivity, boolean z) {
-        robotMxActivity.skipWatch = z;
+    public static final void setSkipWatch(RobotMxActivity robotMxActivity, boolean skipWatch) {
+        robotMxActivity.skipWatch = skipWatch;
     }
 
     private final ShelfPresenter getPresenter() {
@@ -201,9 +201,9 @@ public final class RobotMxActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onFailed(int i, String str) {
+    public void onFailed(int order, String message) {
         // A failed request only shows its message and leaves the screen as it is.
-        ToastKt.showToast(this, str);
+        ToastKt.showToast(this, message);
     }
 
     @Override
@@ -227,9 +227,9 @@ public final class RobotMxActivity extends BaseActivity implements View.OnClickL
             this.detail.setPh(jSONObject.getString("pihao"));
             this.detail.setJwh(jSONObject.getString("jwh"));
             GoodsDetail goodsDetail = this.detail;
-            String string = jSONObject.getString("is_dzjg");
+            String isDzjg = jSONObject.getString("is_dzjg");
             // Matches "Y" in either case; any other value, including "N", gives false.
-            goodsDetail.setDzjg(StringsKt.equals(string, "Y", true));
+            goodsDetail.setDzjg(StringsKt.equals(isDzjg, "Y", true));
             this.detail.setShl(jSONObject.getString("shl"));
             GoodsDetail goodsDetail2 = this.detail;
             if (jSONObject.has("ydshl")) {
@@ -253,43 +253,43 @@ public final class RobotMxActivity extends BaseActivity implements View.OnClickL
             float parseFloat = jSONObject.has("jlgg") ? Float.parseFloat(jSONObject.getString("jlgg")) : 0.0f;
             goodsDetail4.setGg(parseFloat);
             GoodsDetail goodsDetail5 = this.detail;
-            String str = "";
+            String dw = "";
             if (jSONObject.has("dw")) {
-                str = jSONObject.getString("dw");
+                dw = jSONObject.getString("dw");
             }
-            goodsDetail5.setDw(str);
-            TextView textView = (TextView) _$_findCachedViewById(R.id.tv_jhdjbh);
-            textView.setText(this.detail.getJhdjbh());
-            TextView textView2 = (TextView) _$_findCachedViewById(R.id.tv_sn);
-            textView2.setText(this.detail.getDjsn());
-            TextView textView3 = (TextView) _$_findCachedViewById(R.id.tv_spmch);
-            textView3.setText(this.detail.getSpmch());
-            TextView textView4 = (TextView) _$_findCachedViewById(R.id.tv_spbh);
-            textView4.setText(this.detail.getSpbh());
-            TextView textView5 = (TextView) _$_findCachedViewById(R.id.tv_dwmch);
-            textView5.setText(this.detail.getDwmch());
-            TextView textView6 = (TextView) _$_findCachedViewById(R.id.tv_bzhshl);
-            textView6.setText(this.detail.getBzhshl());
-            TextView textView7 = (TextView) _$_findCachedViewById(R.id.tv_ph);
-            textView7.setText(this.detail.getPh());
-            TextView textView8 = (TextView) _$_findCachedViewById(R.id.tv_jwh);
-            textView8.setText(this.detail.getJwh());
-            TextView textView9 = (TextView) _$_findCachedViewById(R.id.tv_dzjg);
+            goodsDetail5.setDw(dw);
+            TextView tvJhdjbh = (TextView) _$_findCachedViewById(R.id.tv_jhdjbh);
+            tvJhdjbh.setText(this.detail.getJhdjbh());
+            TextView tvSn = (TextView) _$_findCachedViewById(R.id.tv_sn);
+            tvSn.setText(this.detail.getDjsn());
+            TextView tvSpmch = (TextView) _$_findCachedViewById(R.id.tv_spmch);
+            tvSpmch.setText(this.detail.getSpmch());
+            TextView tvSpbh = (TextView) _$_findCachedViewById(R.id.tv_spbh);
+            tvSpbh.setText(this.detail.getSpbh());
+            TextView tvDwmch = (TextView) _$_findCachedViewById(R.id.tv_dwmch);
+            tvDwmch.setText(this.detail.getDwmch());
+            TextView tvBzhshl = (TextView) _$_findCachedViewById(R.id.tv_bzhshl);
+            tvBzhshl.setText(this.detail.getBzhshl());
+            TextView tvPh = (TextView) _$_findCachedViewById(R.id.tv_ph);
+            tvPh.setText(this.detail.getPh());
+            TextView tvJwh = (TextView) _$_findCachedViewById(R.id.tv_jwh);
+            tvJwh.setText(this.detail.getJwh());
+            TextView tvDzjg = (TextView) _$_findCachedViewById(R.id.tv_dzjg);
             // "是" is shown when dzjg is true and "否" otherwise.
-            textView9.setText(this.detail.isDzjg() ? "是" : "否");
+            tvDzjg.setText(this.detail.isDzjg() ? "是" : "否");
             ((EditText) _$_findCachedViewById(R.id.et_shl)).setText(this.detail.getShl());
-            TextView textView10 = (TextView) _$_findCachedViewById(R.id.tv_ydshl);
-            textView10.setText(this.detail.getYdshl());
-            TextView textView11 = (TextView) _$_findCachedViewById(R.id.tv_yshjshl);
-            textView11.setText(this.detail.getYshjshl());
-            TextView textView12 = (TextView) _$_findCachedViewById(R.id.tv_gg);
-            textView12.setText(String.valueOf(this.detail.getGg()));
-            TextView textView13 = (TextView) _$_findCachedViewById(R.id.tv_dw);
-            textView13.setText(this.detail.getDw());
+            TextView tvYdshl = (TextView) _$_findCachedViewById(R.id.tv_ydshl);
+            tvYdshl.setText(this.detail.getYdshl());
+            TextView tvYshjshl = (TextView) _$_findCachedViewById(R.id.tv_yshjshl);
+            tvYshjshl.setText(this.detail.getYshjshl());
+            TextView tvGg = (TextView) _$_findCachedViewById(R.id.tv_gg);
+            tvGg.setText(String.valueOf(this.detail.getGg()));
+            TextView tvDw = (TextView) _$_findCachedViewById(R.id.tv_dw);
+            tvDw.setText(this.detail.getDw());
             // Everything already shelved: hide saving and lock the quantity
             if (this.detail.getYdshl().length() > 0 && this.detail.getYshjshl().length() > 0 && Float.parseFloat(this.detail.getYdshl()) == Float.parseFloat(this.detail.getYshjshl())) {
-                TextView textView14 = (TextView) _$_findCachedViewById(R.id.tv_save);
-                textView14.setVisibility(View.GONE);
+                TextView tvSave = (TextView) _$_findCachedViewById(R.id.tv_save);
+                tvSave.setVisibility(View.GONE);
                 EditText editText = (EditText) _$_findCachedViewById(R.id.et_shl);
                 editText.setFocusable(false);
             }
@@ -333,21 +333,21 @@ public final class RobotMxActivity extends BaseActivity implements View.OnClickL
             // they were loaded.
             if (textView.isEnabled()) {
                 Intent intent = new Intent();
-                TextView textView2 = (TextView) _$_findCachedViewById(R.id.tv_ydshl);
-                Intent putExtra = intent.putExtra("ydshl", textView2.getText().toString());
-                TextView textView3 = (TextView) _$_findCachedViewById(R.id.tv_yshjshl);
-                setResult(0, putExtra.putExtra("yshjshl", textView3.getText().toString()));
+                TextView tvYdshl = (TextView) _$_findCachedViewById(R.id.tv_ydshl);
+                Intent putExtra = intent.putExtra("ydshl", tvYdshl.getText().toString());
+                TextView tvYshjshl = (TextView) _$_findCachedViewById(R.id.tv_yshjshl);
+                setResult(0, putExtra.putExtra("yshjshl", tvYshjshl.getText().toString()));
             } else {
-                Intent intent2 = new Intent();
-                TextView textView4 = (TextView) _$_findCachedViewById(R.id.tv_ydshl);
-                Intent putExtra2 = intent2.putExtra("ydshl", textView4.getText().toString());
-                TextView textView5 = (TextView) _$_findCachedViewById(R.id.tv_yshjshl);
-                String charSequence = textView5.getText().toString();
+                Intent intent = new Intent();
+                TextView tvYdshl = (TextView) _$_findCachedViewById(R.id.tv_ydshl);
+                Intent putExtra = intent.putExtra("ydshl", tvYdshl.getText().toString());
+                TextView tvYshjshl = (TextView) _$_findCachedViewById(R.id.tv_yshjshl);
+                String yshjshl = tvYshjshl.getText().toString();
                 EditText editText = (EditText) _$_findCachedViewById(R.id.et_shl);
                 // After a save, the shelved count returned is the old yshjshl plus the quantity
                 // entered. For example, "4" already shelved plus "6" now gives 10, as
                 // DecimalMath.addStrings returns it.
-                setResult(0, putExtra2.putExtra("yshjshl", String.valueOf(DecimalMath.addStrings(charSequence, editText.getText().toString()))));
+                setResult(0, putExtra.putExtra("yshjshl", String.valueOf(DecimalMath.addStrings(yshjshl, editText.getText().toString()))));
             }
             finish();
         }
@@ -385,8 +385,8 @@ public final class RobotMxActivity extends BaseActivity implements View.OnClickL
         } else if (viewId != null && viewId.intValue() == R.id.tv_js_xg) {
             // The same unlock for the piece count; typing there recomputes et_shl through its
             // watcher.
-            EditText editText2 = (EditText) _$_findCachedViewById(R.id.et_js);
-            editText2.setFocusable(true);
+            EditText editText = (EditText) _$_findCachedViewById(R.id.et_js);
+            editText.setFocusable(true);
             ((EditText) _$_findCachedViewById(R.id.et_js)).requestFocus();
             InputUtils.showKeyboard(this, (EditText) _$_findCachedViewById(R.id.et_js));
             ((EditText) _$_findCachedViewById(R.id.et_js)).selectAll();
@@ -394,9 +394,9 @@ public final class RobotMxActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void error(int i, String str) {
+    public void error(int code, String err) {
         // Errors only show their message.
-        ToastKt.showToast(this, str);
+        ToastKt.showToast(this, err);
     }
 
     @Override
