@@ -118,27 +118,27 @@ public final class SelectZhSjjwhActivity extends BaseActivity implements Functio
                 // rather than null and the following checks pass. The mapping is jwh→lot,
                 // HuoJiaHao→batch, AGVhw→area, hw→zone, returnPodStrategy→bin, fjtbh→shelfNo,
                 // remark→rowNo, iskuaceng→colNo.
+                String jwh = obj.optString("jwh");
+                Intrinsics.checkExpressionValueIsNotNull(jwh, "obj.optString(\"jwh\")");
+                item.setLot(jwh);
+                String huoJiaHao = obj.optString("HuoJiaHao");
+                Intrinsics.checkExpressionValueIsNotNull(huoJiaHao, "obj.optString(\"HuoJiaHao\")");
+                item.setBatch(huoJiaHao);
+                String agvHw = obj.optString("AGVhw");
+                Intrinsics.checkExpressionValueIsNotNull(agvHw, "obj.optString(\"AGVhw\")");
+                item.setArea(agvHw);
                 String hw = obj.optString("jwh");
                 Intrinsics.checkExpressionValueIsNotNull(hw, "obj.optString(\"jwh\")");
-                item.setLot(hw);
-                String hjh = obj.optString("HuoJiaHao");
-                Intrinsics.checkExpressionValueIsNotNull(hjh, "obj.optString(\"HuoJiaHao\")");
-                item.setBatch(hjh);
-                String kh = obj.optString("AGVhw");
-                Intrinsics.checkExpressionValueIsNotNull(kh, "obj.optString(\"AGVhw\")");
-                item.setArea(kh);
-                String kg = obj.optString("hw");
-                Intrinsics.checkExpressionValueIsNotNull(kg, "obj.optString(\"hw\")");
-                item.setZone(kg);
-                String hcd = obj.optString("returnPodStrategy");  //放回类型
-                Intrinsics.checkExpressionValueIsNotNull(hcd, "obj.optString(\"returnPodStrategy\")");
-                item.setBin(hcd);
-                String djr = obj.optString("fjtbh");
-                Intrinsics.checkExpressionValueIsNotNull(djr, "obj.optString(\"fjtbh\")");
-                item.setShelfNo(djr);
-                String dj = obj.optString("remark");
-                Intrinsics.checkExpressionValueIsNotNull(dj, "obj.optString(\"remark\")");
-                item.setRowNo(dj);
+                item.setZone(hw);
+                String returnPodStrategy = obj.optString("returnPodStrategy");  //放回类型
+                Intrinsics.checkExpressionValueIsNotNull(returnPodStrategy, "obj.optString(\"returnPodStrategy\")");
+                item.setBin(returnPodStrategy);
+                String fjtbh = obj.optString("fjtbh");
+                Intrinsics.checkExpressionValueIsNotNull(fjtbh, "obj.optString(\"fjtbh\")");
+                item.setShelfNo(fjtbh);
+                String remark = obj.optString("remark");
+                Intrinsics.checkExpressionValueIsNotNull(remark, "obj.optString(\"remark\")");
+                item.setRowNo(remark);
                 String iskuaceng = obj.optString("iskuaceng");
                 Intrinsics.checkExpressionValueIsNotNull(iskuaceng, "obj.optString(\"iskuaceng\")");
                 item.setColNo(iskuaceng); //跨层
@@ -227,11 +227,11 @@ public final class SelectZhSjjwhActivity extends BaseActivity implements Functio
         ((MultipleStatusView) _$_findCachedViewById(R.id.msv_tp)).showContent();
         // The first load uses the initial sortOrder, "jwhdj_asc".
         ShelfPositionPresenter presenter = getPresenter();
-        String stringExtra = getIntent().getStringExtra("djbh");
-        Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(\"djbh\")");
-        String stringExtra2 = getIntent().getStringExtra("jhdjbh");
-        Intrinsics.checkExpressionValueIsNotNull(stringExtra2, "intent.getStringExtra(\"jhdjbh\")");
-        presenter.loadShelfNumber(stringExtra, stringExtra2, sortOrder);
+        String djbh = getIntent().getStringExtra("djbh");
+        Intrinsics.checkExpressionValueIsNotNull(djbh, "intent.getStringExtra(\"djbh\")");
+        String jhdjbh = getIntent().getStringExtra("jhdjbh");
+        Intrinsics.checkExpressionValueIsNotNull(jhdjbh, "intent.getStringExtra(\"jhdjbh\")");
+        presenter.loadShelfNumber(djbh, jhdjbh, sortOrder);
     }
 
     @Override
@@ -251,49 +251,49 @@ public final class SelectZhSjjwhActivity extends BaseActivity implements Functio
         Integer id = v != null ? v.getId() : null;
         int i = R.id.ll_hwdj;
         if (id != null && id.intValue() == i) {
-            int i2;
+            int sortIcon;
             Context context;
             if (Intrinsics.areEqual((Object) sortOrder, (Object) "jwhdj_asc")) {
                 sortOrder = "jwhdj_desc";
-                i2 = R.drawable.ic_sort_down;
+                sortIcon = R.drawable.ic_sort_down;
                 context = this;
             } else {
                 sortOrder = "jwhdj_asc";
-                i2 = R.drawable.ic_sort_up;
+                sortIcon = R.drawable.ic_sort_up;
                 context = this;
             }
-            ImageLoader.setImageResource(context, i2, (ImageView) _$_findCachedViewById(R.id.iv_hwdj));
+            ImageLoader.setImageResource(context, sortIcon, (ImageView) _$_findCachedViewById(R.id.iv_hwdj));
             ImageLoader.setImageResource(this, R.drawable.ic_sort_normal, (ImageView) _$_findCachedViewById(R.id.iv_fz));
             ShelfPositionPresenter presenter = getPresenter();
-            String stringExtra = getIntent().getStringExtra("djbh");
-            Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(\"djbh\")");
-            String stringExtra2 = getIntent().getStringExtra("jhdjbh");
-            Intrinsics.checkExpressionValueIsNotNull(stringExtra2, "intent.getStringExtra(\"jhdjbh\")");
-            presenter.loadShelfNumber(stringExtra, stringExtra2, sortOrder);
+            String djbh = getIntent().getStringExtra("djbh");
+            Intrinsics.checkExpressionValueIsNotNull(djbh, "intent.getStringExtra(\"djbh\")");
+            String jhdjbh = getIntent().getStringExtra("jhdjbh");
+            Intrinsics.checkExpressionValueIsNotNull(jhdjbh, "intent.getStringExtra(\"jhdjbh\")");
+            presenter.loadShelfNumber(djbh, jhdjbh, sortOrder);
         }
         // Same toggle for ll_fz. For example, after ll_hwdj set "jwhdj_desc", a click here gives
         // "fz_asc" because the value was not "fz_asc".
         int i3 = R.id.ll_fz;
         if (id != null && id.intValue() == i3) {
-            int i4;
-            Context context2;
+            int sortIcon;
+            Context context;
             if (Intrinsics.areEqual((Object) sortOrder, (Object) "fz_asc")) {
                 sortOrder = "fz_desc";
-                i4 = R.drawable.ic_sort_down;
-                context2 = this;
+                sortIcon = R.drawable.ic_sort_down;
+                context = this;
             } else {
                 sortOrder = "fz_asc";
-                i4 = R.drawable.ic_sort_up;
-                context2 = this;
+                sortIcon = R.drawable.ic_sort_up;
+                context = this;
             }
-            ImageLoader.setImageResource(context2, i4, (ImageView) _$_findCachedViewById(R.id.iv_fz));
+            ImageLoader.setImageResource(context, sortIcon, (ImageView) _$_findCachedViewById(R.id.iv_fz));
             ImageLoader.setImageResource(this, R.drawable.ic_sort_normal, (ImageView) _$_findCachedViewById(R.id.iv_hwdj));
-            ShelfPositionPresenter presenter2 = getPresenter();
-            String stringExtra3 = getIntent().getStringExtra("djbh");
-            Intrinsics.checkExpressionValueIsNotNull(stringExtra3, "intent.getStringExtra(\"djbh\")");
-            String stringExtra4 = getIntent().getStringExtra("jhdjbh");
-            Intrinsics.checkExpressionValueIsNotNull(stringExtra4, "intent.getStringExtra(\"jhdjbh\")");
-            presenter2.loadShelfNumber(stringExtra3, stringExtra4, sortOrder);
+            ShelfPositionPresenter presenter = getPresenter();
+            String djbh = getIntent().getStringExtra("djbh");
+            Intrinsics.checkExpressionValueIsNotNull(djbh, "intent.getStringExtra(\"djbh\")");
+            String jhdjbh = getIntent().getStringExtra("jhdjbh");
+            Intrinsics.checkExpressionValueIsNotNull(jhdjbh, "intent.getStringExtra(\"jhdjbh\")");
+            presenter.loadShelfNumber(djbh, jhdjbh, sortOrder);
             int i5 = R.drawable.dra_sx_lvse_jb_radio_4;
         }
     }
