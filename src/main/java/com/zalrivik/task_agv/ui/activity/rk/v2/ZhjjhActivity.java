@@ -117,7 +117,7 @@ public final class ZhjjhActivity extends BaseActivity implements
      */
     private final Lazy presenterLazy = LazyKt.lazy(new PresenterFactory());
 
-    private AgvTaskPresenter4 getPresenter41() {
+    private AgvTaskPresenter4 getPresenter() {
         Lazy lazy = this.presenterLazy;
         KProperty kProperty = presenterProperties[0];
         return (AgvTaskPresenter4) lazy.getValue();
@@ -176,7 +176,7 @@ public final class ZhjjhActivity extends BaseActivity implements
         }
         // This is the first access to presenterLazy, so the presenter is created and attached
         // here.
-        getPresenter41().loadWholeStockLiftStatus();
+        getPresenter().loadWholeStockLiftStatus();
         ((LinearLayout) _$_findCachedViewById(R.id.btn_l)).setOnClickListener(this);
         ((LinearLayout) _$_findCachedViewById(R.id.btn_h)).setOnClickListener(this);
         ((Button) _$_findCachedViewById(R.id.btn_search)).setOnClickListener(this);
@@ -262,9 +262,9 @@ public final class ZhjjhActivity extends BaseActivity implements
                             // The isAgvZhrkFxhj setting chooses the Fxhj variant; both variants
                             // get the same arguments, taking the jwh from taskInfo.
                             if(new UserPrefs().isAgvZhrkFxhj())
-                                getPresenter41().resendAgvJwhTask(taskInfo, sortingTableCode, taskInfo.getJwh(), docNumber, "1", "空", "空", liftStatus);
+                                getPresenter().resendAgvJwhTask(taskInfo, sortingTableCode, taskInfo.getJwh(), docNumber, "1", "空", "空", liftStatus);
                             else
-                                getPresenter41().requestAgvJwhTask(taskInfo, sortingTableCode, taskInfo.getJwh(), docNumber, "1", "空", "空", liftStatus);
+                                getPresenter().requestAgvJwhTask(taskInfo, sortingTableCode, taskInfo.getJwh(), docNumber, "1", "空", "空", liftStatus);
                         }
 
                     }
@@ -350,9 +350,9 @@ public final class ZhjjhActivity extends BaseActivity implements
             // The task is dispatched as soon as the AGV is picked, using the same preference
             // switch as the return calls.
             if(new UserPrefs().isAgvZhrkFxhj())
-                getPresenter41().resendAgvLiftTask(taskInfo,sortingTableCode,docNumber,"1","空",taskCodeTemp,liftStatus);
+                getPresenter().resendAgvLiftTask(taskInfo,sortingTableCode,docNumber,"1","空",taskCodeTemp,liftStatus);
             else
-                getPresenter41().requestAgvLiftTask(taskInfo,sortingTableCode,docNumber,"1","空",taskCodeTemp,liftStatus);
+                getPresenter().requestAgvLiftTask(taskInfo,sortingTableCode,docNumber,"1","空",taskCodeTemp,liftStatus);
 
         }
 
@@ -390,9 +390,9 @@ public final class ZhjjhActivity extends BaseActivity implements
                         if (act == 1) {
                             finishOnDone = true;
                             if (new UserPrefs().isAgvZhrkFxhj())
-                                getPresenter41().resendAgvJwhTask(taskInfo, sortingTableCode, taskInfo.getJwh(), docNumber, "1", "空", "空", liftStatus);
+                                getPresenter().resendAgvJwhTask(taskInfo, sortingTableCode, taskInfo.getJwh(), docNumber, "1", "空", "空", liftStatus);
                             else
-                                getPresenter41().requestAgvJwhTask(taskInfo, sortingTableCode, taskInfo.getJwh(), docNumber, "1", "空", "空", liftStatus);
+                                getPresenter().requestAgvJwhTask(taskInfo, sortingTableCode, taskInfo.getJwh(), docNumber, "1", "空", "空", liftStatus);
 
                         }
                     }
@@ -419,10 +419,10 @@ public final class ZhjjhActivity extends BaseActivity implements
                 JSONArray array = new JSONArray(new Gson().toJson(any));
                 if(array.length()>0)
                 {
-                    JSONObject obj0 = array.getJSONObject(0);
+                    JSONObject first = array.getJSONObject(0);
                     // optString gives "" when the key is absent, so the status can become empty
                     // rather than "0".
-                    this.liftStatus = obj0.optString("liftStatus");
+                    this.liftStatus = first.optString("liftStatus");
                 }
                 break;
             case 2: JSONObject obj = new JSONObject(new Gson().toJson(any));
@@ -467,7 +467,7 @@ public final class ZhjjhActivity extends BaseActivity implements
     @Override
     public void closeMvp() {
         // Detaches this activity from the presenter so that no more callbacks reach it.
-        getPresenter41().detachView();
+        getPresenter().detachView();
     }
 
     /**
