@@ -67,10 +67,10 @@ public final class ShelfDao {
             entity.setHw(cursor.getString(cursor.getColumnIndex("hw")));
             entity.setJwh(cursor.getString(cursor.getColumnIndex("jwh")));
             entity.setAgvhw(cursor.getString(cursor.getColumnIndex("agvhw")));
-            String str = cursor.getString(cursor.getColumnIndex("iskuaceng"));
+            String iskuaceng = cursor.getString(cursor.getColumnIndex("iskuaceng"));
             // A NULL iskuaceng column becomes an empty string.
-            if (str == null) str = "";
-            entity.setIskuaceng(str);
+            if (iskuaceng == null) iskuaceng = "";
+            entity.setIskuaceng(iskuaceng);
             data.add(entity);
         }
         cursor.close();

@@ -372,19 +372,19 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Ind
     }
 
     @Override
-    public void onActivityResult(final int n, final int n2, final Intent intent) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         // A result with another request code, or one without data, is handled by the superclass
         // only.
-        super.onActivityResult(n, n2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // 110: result of the barcode scanner
-        if (110 == n && intent != null) {
+        if (110 == requestCode && intent != null) {
             ((EditText)this._$_findCachedViewById(R.id.ed_search)).setText((CharSequence)"");
-            final String stringExtra = intent.getStringExtra("result");
+            final String result = intent.getStringExtra("result");
             // A missing result extra fails this not-null check. Otherwise the scanned value
             // replaces jwh and starts a load, and the field was cleared first so it does not show
             // an old key.
-            Intrinsics.checkExpressionValueIsNotNull(stringExtra, "data.getStringExtra(\"result\")");
-            this.jwh = stringExtra;
+            Intrinsics.checkExpressionValueIsNotNull(result, "data.getStringExtra(\"result\")");
+            this.jwh = result;
             this.getPresenter().scanShelf(this.status, this.jwh);
         }
     }

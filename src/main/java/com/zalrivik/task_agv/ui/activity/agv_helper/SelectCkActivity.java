@@ -108,12 +108,12 @@ public final class SelectCkActivity extends BaseActivity implements IndexedJsonH
             // optString yields an empty string for a missing key, so every object still adds an
             // entry; ck is kept in lot and ckid in batch, and onCkSelected reads them back the
             // same way.
-            String optString = jSONObject.optString("ck");
-            Intrinsics.checkExpressionValueIsNotNull((Object) optString, "obj.optString(\"ck\")");
-            warehouseLocation.setLot(optString);
-            String optString2 = jSONObject.optString("ckid");
-            Intrinsics.checkExpressionValueIsNotNull((Object) optString2, "obj.optString(\"ckid\")");
-            warehouseLocation.setBatch(optString2);
+            String ck = jSONObject.optString("ck");
+            Intrinsics.checkExpressionValueIsNotNull((Object) ck, "obj.optString(\"ck\")");
+            warehouseLocation.setLot(ck);
+            String ckid = jSONObject.optString("ckid");
+            Intrinsics.checkExpressionValueIsNotNull((Object) ckid, "obj.optString(\"ckid\")");
+            warehouseLocation.setBatch(ckid);
             this.ckList.add(warehouseLocation);
         }
         CkAdapter ckAdapter = this.adapter;
@@ -153,9 +153,9 @@ public final class SelectCkActivity extends BaseActivity implements IndexedJsonH
     }
 
     @Override
-    public void error(int i, String str) {
-        Intrinsics.checkParameterIsNotNull(str, "error_msg");
-        ((MultipleStatusView) _$_findCachedViewById(R.id.msv_tp)).showEmptyMessage(str);
+    public void error(int code, String errorMsg) {
+        Intrinsics.checkParameterIsNotNull(errorMsg, "error_msg");
+        ((MultipleStatusView) _$_findCachedViewById(R.id.msv_tp)).showEmptyMessage(errorMsg);
     }
 
     @Override

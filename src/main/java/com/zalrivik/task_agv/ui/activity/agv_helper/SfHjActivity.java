@@ -91,9 +91,9 @@ public final class SfHjActivity extends BaseActivity implements IndexedJsonHandl
         ((MultipleStatusView) _$_findCachedViewById(R.id.msv_jwh)).showEmptyMessage("请扫描货位");
         // Expects an array whose first element is an array with at least one object, e.g.
         // [[{"msg":"ok"}]] toasts "ok"; a missing msg key gives an empty toast.
-        String optString = new JSONArray(new Gson().toJson(obj)).optJSONArray(0).getJSONObject(0).optString("msg");
-        Intrinsics.checkExpressionValueIsNotNull((Object) optString, "obj.optString(\"msg\")");
-        ToastKt.showToast(this, optString);
+        String msg = new JSONArray(new Gson().toJson(obj)).optJSONArray(0).getJSONObject(0).optString("msg");
+        Intrinsics.checkExpressionValueIsNotNull((Object) msg, "obj.optString(\"msg\")");
+        ToastKt.showToast(this, msg);
     }
 
     static final KProperty[] presenterProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SfHjActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_agv/presenter/AgvTaskPresenter2;"))};
@@ -104,11 +104,11 @@ public final class SfHjActivity extends BaseActivity implements IndexedJsonHandl
     }
 
     @Override
-    public void error(int i, String str) {
-        Intrinsics.checkParameterIsNotNull(str, "error_msg");
+    public void error(int code, String errorMsg) {
+        Intrinsics.checkParameterIsNotNull(errorMsg, "error_msg");
         // Unlike onLoadedAt, leaves the status view and tv_jwh as they were, so the same shelf can
         // be submitted again.
-        ToastKt.showToast(this, str);
+        ToastKt.showToast(this, errorMsg);
     }
 
     @Override
@@ -163,13 +163,13 @@ public final class SfHjActivity extends BaseActivity implements IndexedJsonHandl
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 110 with a non-null Intent is handled; the "result" extra is placed in
         // ed_search and then committed through showSearchInput like typed input.
-        if (110 == i && intent != null) {
-            String stringExtra = intent.getStringExtra("result");
-            ((EditText) _$_findCachedViewById(R.id.ed_search)).setText(stringExtra);
+        if (110 == requestCode && intent != null) {
+            String result = intent.getStringExtra("result");
+            ((EditText) _$_findCachedViewById(R.id.ed_search)).setText(result);
             showSearchInput();
         }
     }
