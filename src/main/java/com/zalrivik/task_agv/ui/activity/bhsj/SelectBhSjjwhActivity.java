@@ -163,8 +163,8 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements Functio
     }
 
     @Override
-    public void onFailed(int taskId,  String str) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(str, "str");
+    public void onFailed(int taskId,  String message) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(message, "message");
     }
 
     @Override

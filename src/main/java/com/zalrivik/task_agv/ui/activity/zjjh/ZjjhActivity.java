@@ -535,8 +535,8 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
   }
 
   @Override
-  public void onFailed(int requestCode, @NotNull String str) {
-    Intrinsics.checkParameterIsNotNull(str, "str");
+  public void onFailed(int requestCode, @NotNull String message) {
+    Intrinsics.checkParameterIsNotNull(message, "message");
   }
 
   @Override

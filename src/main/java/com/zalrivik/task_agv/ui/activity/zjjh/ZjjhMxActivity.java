@@ -439,7 +439,7 @@ public final class ZjjhMxActivity extends BaseActivity
   }
 
   @Override
-  public void onFailed(int status, String str) {
+  public void onFailed(int status, String message) {
   }
 
   public void onClick(View v) {

@@ -224,7 +224,7 @@ public final class ZhjjhActivity extends BaseActivity implements View.OnClickLis
    }
 
    @Override
-   public void onFailed(int failStatus, String str) {
+   public void onFailed(int failStatus, String message) {
    }
 
    /**
