@@ -184,9 +184,9 @@ public final class SfHjActivity extends BaseActivity implements IndexedJsonHandl
             num = Integer.valueOf(view.getId());
         }
         if (num != null && num.intValue() == R.id.tv_sure) {
-            TextView textView2 = (TextView) _$_findCachedViewById(R.id.tv_jwh);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tv_jwh");
-            text = textView2.getText().toString();
+            TextView tvJwh = (TextView) _$_findCachedViewById(R.id.tv_jwh);
+            Intrinsics.checkExpressionValueIsNotNull((Object) tvJwh, "tv_jwh");
+            text = tvJwh.getText().toString();
             // Empty text means nothing has been committed yet, so the user is told to scan first
             // and no request is sent.
             if (text.length() > 0) {
