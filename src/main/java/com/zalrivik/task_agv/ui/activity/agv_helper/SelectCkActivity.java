@@ -109,10 +109,10 @@ public final class SelectCkActivity extends BaseActivity implements IndexedJsonH
             // entry; ck is kept in lot and ckid in batch, and onCkSelected reads them back the
             // same way.
             String ck = jSONObject.optString("ck");
-            Intrinsics.checkExpressionValueIsNotNull((Object) ck, "obj.optString(\"ck\")");
+            Intrinsics.checkExpressionValueIsNotNull(ck, "obj.optString(\"ck\")");
             warehouseLocation.setLot(ck);
             String ckid = jSONObject.optString("ckid");
-            Intrinsics.checkExpressionValueIsNotNull((Object) ckid, "obj.optString(\"ckid\")");
+            Intrinsics.checkExpressionValueIsNotNull(ckid, "obj.optString(\"ckid\")");
             warehouseLocation.setBatch(ckid);
             this.ckList.add(warehouseLocation);
         }
@@ -173,10 +173,10 @@ public final class SelectCkActivity extends BaseActivity implements IndexedJsonH
         }
         ckAdapter.setItemListener(this);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv_tp);
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "rv_tp");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_tp");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.rv_tp);
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView2, "rv_tp");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rv_tp");
         CkAdapter ckAdapter2 = this.adapter;
         if (ckAdapter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");

@@ -92,7 +92,7 @@ public final class SfHjActivity extends BaseActivity implements IndexedJsonHandl
         // Expects an array whose first element is an array with at least one object, e.g.
         // [[{"msg":"ok"}]] toasts "ok"; a missing msg key gives an empty toast.
         String msg = new JSONArray(new Gson().toJson(obj)).optJSONArray(0).getJSONObject(0).optString("msg");
-        Intrinsics.checkExpressionValueIsNotNull((Object) msg, "obj.optString(\"msg\")");
+        Intrinsics.checkExpressionValueIsNotNull(msg, "obj.optString(\"msg\")");
         ToastKt.showToast(this, msg);
     }
 
@@ -132,7 +132,7 @@ public final class SfHjActivity extends BaseActivity implements IndexedJsonHandl
             }
         });
         ImageView imageView = (ImageView) _$_findCachedViewById(R.id.iv_scan);
-        Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "iv_scan");
+        Intrinsics.checkExpressionValueIsNotNull(imageView, "iv_scan");
         // 0 and 8 are View.VISIBLE and View.GONE, so the scan icon is hidden entirely unless
         // UserPrefs reports scanning enabled.
         imageView.setVisibility(new UserPrefs().isScan() ? 0 : 8);
@@ -145,9 +145,9 @@ public final class SfHjActivity extends BaseActivity implements IndexedJsonHandl
     private final void showSearchInput() {
         ((MultipleStatusView) _$_findCachedViewById(R.id.msv_jwh)).showContent();
         TextView textView = (TextView) _$_findCachedViewById(R.id.tv_jwh);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_jwh");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tv_jwh");
         EditText editText = (EditText) _$_findCachedViewById(R.id.ed_search);
-        Intrinsics.checkExpressionValueIsNotNull((Object) editText, "ed_search");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "ed_search");
         textView.setText(editText.getText().toString());
         ((EditText) _$_findCachedViewById(R.id.ed_search)).setText("");
     }
@@ -185,7 +185,7 @@ public final class SfHjActivity extends BaseActivity implements IndexedJsonHandl
         }
         if (num != null && num.intValue() == R.id.tv_sure) {
             TextView tvJwh = (TextView) _$_findCachedViewById(R.id.tv_jwh);
-            Intrinsics.checkExpressionValueIsNotNull((Object) tvJwh, "tv_jwh");
+            Intrinsics.checkExpressionValueIsNotNull(tvJwh, "tv_jwh");
             text = tvJwh.getText().toString();
             // Empty text means nothing has been committed yet, so the user is told to scan first
             // and no request is sent.
