@@ -92,7 +92,7 @@ public final class AutoAdapter extends BaseAdapter{
                 int parsed = Integer.parseInt(value);
                 count = parsed;
             } catch (Exception e) {
-                 Toast.makeText(AutoViewHolder.this.getContext(), (CharSequence)"数量异常", Toast.LENGTH_SHORT).show();
+                 Toast.makeText(AutoViewHolder.this.getContext(), "数量异常", Toast.LENGTH_SHORT).show();
                  count = 1;
             }
         AutoViewHolder.this.setCount(count);
@@ -147,7 +147,7 @@ public final class AutoAdapter extends BaseAdapter{
                     try {
                         num=Integer.parseInt(charSequence.toString());
                     } catch (Exception e) {
-                        Toast.makeText(AutoViewHolder.this.getContext(), (CharSequence)"数量异常", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AutoViewHolder.this.getContext(), "数量异常", Toast.LENGTH_SHORT).show();
                         num = 1;
                     }
 

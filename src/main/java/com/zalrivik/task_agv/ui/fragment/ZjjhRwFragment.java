@@ -304,7 +304,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Ind
                 final EditText editText = (EditText)ZjjhRwFragment.this._$_findCachedViewById(R.id.ed_search);
                 Intrinsics.checkExpressionValueIsNotNull(editText, "ed_search");
                 zjjhRwFragment.jwh = editText.getText().toString();
-                ((EditText)ZjjhRwFragment.this._$_findCachedViewById(R.id.ed_search)).setText((CharSequence)"");
+                ((EditText)ZjjhRwFragment.this._$_findCachedViewById(R.id.ed_search)).setText("");
                 ZjjhRwFragment.this.getPresenter().scanShelf(ZjjhRwFragment.this.status, ZjjhRwFragment.this.jwh);
             }
         });
@@ -315,7 +315,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Ind
                 final EditText editText = (EditText)ZjjhRwFragment.this._$_findCachedViewById(R.id.ed_search);
                 Intrinsics.checkExpressionValueIsNotNull(editText, "ed_search");
                 zjjhRwFragment.jwh = editText.getText().toString();
-                ((EditText)ZjjhRwFragment.this._$_findCachedViewById(R.id.ed_search)).setText((CharSequence)"");
+                ((EditText)ZjjhRwFragment.this._$_findCachedViewById(R.id.ed_search)).setText("");
                 ZjjhRwFragment.this.getPresenter().scanShelf(ZjjhRwFragment.this.status, ZjjhRwFragment.this.jwh);
             }
         });
@@ -378,7 +378,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Ind
         super.onActivityResult(requestCode, resultCode, intent);
         // 110: result of the barcode scanner
         if (110 == requestCode && intent != null) {
-            ((EditText)this._$_findCachedViewById(R.id.ed_search)).setText((CharSequence)"");
+            ((EditText)this._$_findCachedViewById(R.id.ed_search)).setText("");
             final String result = intent.getStringExtra("result");
             // A missing result extra fails this not-null check. Otherwise the scanned value
             // replaces jwh and starts a load, and the field was cleared first so it does not show

@@ -191,7 +191,7 @@ public final class RobotBhSjActivity extends BaseActivity implements View.OnClic
         EditText searchText = (EditText)this._$_findCachedViewById(R.id.ed_search);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(searchText, "ed_search");
         eventBus.post(EventMessage.create(searchText.getText().toString(), EventMessage.KEYWORD_SUBMITTED));
-        ((EditText)this._$_findCachedViewById(R.id.ed_search)).setText((CharSequence)"");
+        ((EditText)this._$_findCachedViewById(R.id.ed_search)).setText("");
     }
 
     @Override

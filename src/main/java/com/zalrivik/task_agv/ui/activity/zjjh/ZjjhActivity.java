@@ -773,7 +773,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
       if (menu != null) {
         item = menu.findItem(R.id.right);
         if (item != null) {
-          item.setTitle((CharSequence) "等待获取货架");
+          item.setTitle("等待获取货架");
         }
       }
     } else if (menu != null) {
@@ -832,7 +832,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
 
     @Override
     public CharSequence getPageTitle(int position) {
-      return (CharSequence) "";
+      return "";
     }
   }
 }

@@ -253,7 +253,7 @@ public final class ZjjhMxActivity extends BaseActivity
       // A picked item cannot be confirmed again.
       textView.setEnabled(!mxEntity.isFinished());
       if (this.scanMode) {
-        ((EditText)this._$_findCachedViewById(R.id.et_scan)).setText((CharSequence)"");
+        ((EditText)this._$_findCachedViewById(R.id.et_scan)).setText("");
       } else {
         ((EditText)this._$_findCachedViewById(R.id.et_scan)).setText((CharSequence)((TaskInfo)this.items.get(this.position)).getTargetCode());
       }
@@ -261,12 +261,12 @@ public final class ZjjhMxActivity extends BaseActivity
       TextView stateView;
       if (((TaskInfo)this.items.get(this.position)).isFinished()) {
         stateView = (TextView)this._$_findCachedViewById(R.id.tv_tj);
-        stateView.setText((CharSequence)"已拣货");
+        stateView.setText("已拣货");
         ImageView doneIcon = (ImageView)this._$_findCachedViewById(R.id.iv_jhwc);
         doneIcon.setVisibility(View.VISIBLE);
       } else {
         stateView = (TextView)this._$_findCachedViewById(R.id.tv_tj);
-        stateView.setText((CharSequence)"拣货确认");
+        stateView.setText("拣货确认");
         ImageView doneIcon = (ImageView)this._$_findCachedViewById(R.id.iv_jhwc);
         doneIcon.setVisibility(View.GONE);
       }
@@ -383,7 +383,7 @@ public final class ZjjhMxActivity extends BaseActivity
     // Compared with the displayed text, which showItem set from the current item's getTargetCode.
     String expectedJwh = jwhView.getText().toString();
     if (!Intrinsics.areEqual((Object)locationInput, (Object)expectedJwh) && isEmpty2Toast) {
-      ((EditText)this._$_findCachedViewById(R.id.et_scan)).setText((CharSequence)"");
+      ((EditText)this._$_findCachedViewById(R.id.et_scan)).setText("");
       ToastKt.showToast(this, "架位号不匹配，检查一下吧", 0);
     } else {
       TaskInfo currentItem = (TaskInfo)this.items.get(this.position);
@@ -427,7 +427,7 @@ public final class ZjjhMxActivity extends BaseActivity
         // the handler moves to another item.
         tjView.setEnabled(false);
         tjView = (TextView)this._$_findCachedViewById(R.id.tv_tj);
-        tjView.setText((CharSequence)"已拣货");
+        tjView.setText("已拣货");
         ((TaskInfo)this.items.get(this.position)).setFinished(true);
         // The message carries no data; the handler only uses its arrival. The 500 ms delay keeps
         // the "已拣货" state on screen before the next step.
