@@ -377,7 +377,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Ind
         // only.
         super.onActivityResult(requestCode, resultCode, intent);
         // 110: result of the barcode scanner
-        if (110 == requestCode && intent != null) {
+        if (ScanLauncher.REQUEST_CODE == requestCode && intent != null) {
             ((EditText)this._$_findCachedViewById(R.id.ed_search)).setText("");
             final String result = intent.getStringExtra("result");
             // A missing result extra fails this not-null check. Otherwise the scanned value

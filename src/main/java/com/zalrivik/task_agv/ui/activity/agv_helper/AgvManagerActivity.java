@@ -327,7 +327,7 @@ public final class AgvManagerActivity extends BaseActivity implements Function3<
         int enableColorWhite = R.drawable.dra_enable_color_white;
         // A returned scan fills the search field and opens the picker straight away, as if the
         // user had searched.
-        if (110 == requestCode && null != data) {
+        if (ScanLauncher.REQUEST_CODE == requestCode && null != data) {
             String result = data.getStringExtra("result");
             ((EditText) _$_findCachedViewById(R.id.ed_search)).setText(result);
             openSelectAgvHw();

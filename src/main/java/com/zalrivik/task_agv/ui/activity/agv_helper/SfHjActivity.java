@@ -167,7 +167,7 @@ public final class SfHjActivity extends BaseActivity implements IndexedJsonHandl
         super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 110 with a non-null Intent is handled; the "result" extra is placed in
         // ed_search and then committed through showSearchInput like typed input.
-        if (110 == requestCode && intent != null) {
+        if (ScanLauncher.REQUEST_CODE == requestCode && intent != null) {
             String result = intent.getStringExtra("result");
             ((EditText) _$_findCachedViewById(R.id.ed_search)).setText(result);
             showSearchInput();

@@ -139,7 +139,7 @@ public final class RobotBhSjActivity extends BaseActivity implements View.OnClic
         // Only a result under request code 110 with non-null data is handled. Its result extra is
         // put into the search field and searched at once, so scanned text takes the same path as
         // typed text.
-        if (110 == requestCode && data != null) {
+        if (ScanLauncher.REQUEST_CODE == requestCode && data != null) {
             ((EditText)this._$_findCachedViewById(R.id.ed_search)).setText((CharSequence)data.getStringExtra("result"));
             this.performSearch();
         }

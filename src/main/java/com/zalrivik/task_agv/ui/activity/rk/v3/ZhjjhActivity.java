@@ -341,7 +341,7 @@ public final class ZhjjhActivity extends BaseActivity implements View.OnClickLis
       }
 
       // Scan result
-      if (110 == requestCode && data != null) {
+      if (ScanLauncher.REQUEST_CODE == requestCode && data != null) {
          ((EditText) this._$_findCachedViewById(R.id.ed_search)).setText(data.getStringExtra("result"));
          this.runSearch();
       }
