@@ -111,7 +111,7 @@ class AutomaticOutgoingActivity : BaseActivity(), View.OnClickListener, JsonRepl
             presenter.loadGoods(hw, djh)
         }
 
-        if (110 == requestCode) {
+        if (ScanLauncher.REQUEST_CODE == requestCode) {
             // The scanned text is trimmed into edSongDa, which btnZhiXing later reads as sendNo.
             val result = data.getStringExtra("result").trim()
             edSongDa.setText(result)

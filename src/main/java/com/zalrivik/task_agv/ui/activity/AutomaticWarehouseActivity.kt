@@ -233,7 +233,7 @@ class AutomaticWarehouseActivity: BaseActivity(), View.OnClickListener, QuadJson
             return
         }
         // 110: scan result
-        if (requestCode == 110) {
+        if (requestCode == ScanLauncher.REQUEST_CODE) {
             val result = data.getStringExtra("result").trim()
             if (result.isEmpty()) {
                 return

@@ -54,7 +54,7 @@ class RobotCgSjActivity : BaseActivity(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 110 && data != null) {
+        if (requestCode == ScanLauncher.REQUEST_CODE && data != null) {
             ed_search.setText(data.getStringExtra("result"))
             search(EventMessage.SCAN)
         }

@@ -287,7 +287,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
             detail.tp = data.getStringExtra("tp")
             findViewById<EditText>(R.id.et_tp).setText(detail.tp)
         }
-        if (110 == requestCode && data != null) {
+        if (ScanLauncher.REQUEST_CODE == requestCode && data != null) {
             detail.tp = data.getStringExtra("result")
             findViewById<EditText>(R.id.et_tp).setText(detail.tp)
         }

@@ -161,7 +161,7 @@ class JqrCkActivity : BaseActivity(), (TaskStatus, Int, Int) -> Unit, SingleJson
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 110 carries a scanned value in the "result" extra, and setting it as the
         // search text runs the filter.
-        if (110 == requestCode) {
+        if (ScanLauncher.REQUEST_CODE == requestCode) {
             if (null != data) {
                 findViewById<EditText>(R.id.ed_search).setText(data.getStringExtra("result"))
             }

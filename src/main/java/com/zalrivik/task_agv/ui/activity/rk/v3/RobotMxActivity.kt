@@ -515,7 +515,7 @@ class RobotMxActivity : BaseActivity(), View.OnClickListener, IndexedJsonReplyHa
 
         // A result under request code 110 is put into the position field and added as if it had
         // been typed.
-        if (110 == requestCode && data != null) {
+        if (ScanLauncher.REQUEST_CODE == requestCode && data != null) {
             ed_jwh.setText(data.getStringExtra("result"))
             addJwhItem()
         }
