@@ -277,8 +277,8 @@ public final class JobTrackingActivity extends BaseActivity
         ((TextView) this._$_findCachedViewById(R.id.teSucess)).setOnClickListener((View.OnClickListener) this);
         ((TextView) this._$_findCachedViewById(R.id.teIng)).setOnClickListener((View.OnClickListener) this);
         ((TextView) this._$_findCachedViewById(R.id.teError)).setOnClickListener((View.OnClickListener) this);
-        Context context = (Context) this;
-        this.adapter = new TrackAdapter((Context) this.getSelf(), (List) this.trackItems);
+        Context context = this;
+        this.adapter = new TrackAdapter(this.getSelf(), (List) this.trackItems);
         TrackAdapter trackAdapter = this.adapter;
 
         if (trackAdapter == null) {
@@ -289,7 +289,7 @@ public final class JobTrackingActivity extends BaseActivity
         trackAdapter.setItemListener((Function3) this);
         RecyclerView recycler = (RecyclerView) this._$_findCachedViewById(R.id.rv);
         Intrinsics.checkExpressionValueIsNotNull(recycler, "rv");
-        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) (new LinearLayoutManager(context));
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
         recycler.setLayoutManager(layoutManager);
         ((RecyclerView) this._$_findCachedViewById(R.id.rv)).addItemDecoration((RecyclerView.ItemDecoration) (new DividerItemDecoration(context, 1)));
         RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.rv);
@@ -299,7 +299,7 @@ public final class JobTrackingActivity extends BaseActivity
         if (currentAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
-        recyclerView.setAdapter((RecyclerView.Adapter) currentAdapter);
+        recyclerView.setAdapter(currentAdapter);
         ((SwipeRefreshLayout) this._$_findCachedViewById(R.id.swipeFresh))
                 .setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) (new SwipeRefreshLayout.OnRefreshListener() {
                     // Reloads the current status with the flag set to true.

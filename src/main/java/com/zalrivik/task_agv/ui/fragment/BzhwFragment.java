@@ -65,19 +65,19 @@ public final class BzhwFragment extends BaseFragment {
             // Default-argument constructor: mask 384 leaves the last two fields at their defaults
             this.items.add(new GoodsItem(false, "", "", "", "", "", "", null, null, 384, null));
         }
-        this.adapter = new BzwAdapter((Context) this.getHostActivity(), this.items);
+        this.adapter = new BzwAdapter(this.getHostActivity(), this.items);
         final RecyclerView rv_bzhw = (RecyclerView) this._$_findCachedViewById(R.id.rv_bzhw);
         // Throws if the layout has no rv_bzhw or the view does not exist yet, before any adapter
         // is set.
         Intrinsics.checkExpressionValueIsNotNull(rv_bzhw, "rv_bzhw");
-        rv_bzhw.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this.getHostActivity()));
+        rv_bzhw.setLayoutManager(new LinearLayoutManager(this.getHostActivity()));
         final RecyclerView rv_bzhw2 = (RecyclerView) this._$_findCachedViewById(R.id.rv_bzhw);
         Intrinsics.checkExpressionValueIsNotNull(rv_bzhw2, "rv_bzhw");
         final BzwAdapter adapter = this.adapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
-        rv_bzhw2.setAdapter((RecyclerView.Adapter) adapter);
+        rv_bzhw2.setAdapter(adapter);
     }
 
     @Override

@@ -197,7 +197,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Ind
                 break;
             }
             case 1: {
-                CommonDialog.Companion.showConfirmDialog((Activity)this.getHostActivity(), "是否删除缓存", "删除后缓存无法恢复", "取消", "确定删除", (Function2)new Function2() {
+                CommonDialog.Companion.showConfirmDialog(this.getHostActivity(), "是否删除缓存", "删除后缓存无法恢复", "取消", "确定删除", (Function2)new Function2() {
                     @Override
                     public Object invoke(final Object o, final Object o2) {
                         this.invoke(((Number)o).intValue(), (String)o2);
@@ -265,7 +265,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Ind
     public void initView() {
         // The DAO is opened here and used only when a task's cache is deleted.
         this.cacheManager = new AgvDao().open();
-        this.adapter = new ZjjhRwAdapter((Context)this.getHostActivity(), this.taskList);
+        this.adapter = new ZjjhRwAdapter(this.getHostActivity(), this.taskList);
         final ZjjhRwAdapter adapter = this.adapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -273,14 +273,14 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Ind
         adapter.setItemListener((Function3)this);
         final RecyclerView rv_bzhw = (RecyclerView)this._$_findCachedViewById(R.id.rv_bzhw);
         Intrinsics.checkExpressionValueIsNotNull(rv_bzhw, "rv_bzhw");
-        rv_bzhw.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager((Context)this.getHostActivity()));
+        rv_bzhw.setLayoutManager(new LinearLayoutManager(this.getHostActivity()));
         final RecyclerView rv_bzhw2 = (RecyclerView)this._$_findCachedViewById(R.id.rv_bzhw);
         Intrinsics.checkExpressionValueIsNotNull(rv_bzhw2, "rv_bzhw");
         final ZjjhRwAdapter adapter2 = this.adapter;
         if (adapter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
-        rv_bzhw2.setAdapter((RecyclerView.Adapter)adapter2);
+        rv_bzhw2.setAdapter(adapter2);
         ((MultipleStatusView)this._$_findCachedViewById(R.id.msv_rk)).showEmptyMessage("请搜索任务");
         final Bundle arguments;
         // getArguments may return null. String.valueOf then yields the text "null", and that is
@@ -323,7 +323,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Ind
             @Override
             public final void onClick(final View view) {
                 // The scan result comes back through onActivityResult.
-                ScanLauncher.startScan((Activity)ZjjhRwFragment.this.getHostActivity());
+                ScanLauncher.startScan(ZjjhRwFragment.this.getHostActivity());
             }
         });
         final ImageView imageView = (ImageView)this._$_findCachedViewById(R.id.iv_scan);

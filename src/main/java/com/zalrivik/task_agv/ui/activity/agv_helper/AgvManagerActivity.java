@@ -125,7 +125,7 @@ public final class AgvManagerActivity extends BaseActivity implements Function3<
         // Request code 101 sends its answer to the task-building branch of `onActivityResult`.
         EditText edSearch = (EditText) _$_findCachedViewById(R.id.ed_search);
         CheckBox cbYhhj = (CheckBox) _$_findCachedViewById(R.id.cb_yhhj);
-        startActivityForResult(new Intent((Context) this, SelectAgvHwActivity.class).putExtra(
+        startActivityForResult(new Intent(this, SelectAgvHwActivity.class).putExtra(
                 "var", edSearch.getText().toString()).putExtra(
                 "is_yj", cbYhhj.isChecked()).putExtra(
                 "gztbh", code).putExtra("ck", warehouseId), 101);
@@ -215,7 +215,7 @@ public final class AgvManagerActivity extends BaseActivity implements Function3<
             if (1 == type) {
                 // The callback adapts the dialog's untyped two-argument call to `invoke(int,
                 // String)`.
-                CommonDialog.INSTANCE.showConfirmDialog((Activity) this, "派遣该机器人", "是否需要机器人马上执行任务", "取消", "执行", (Function2) (new Function2() {
+                CommonDialog.INSTANCE.showConfirmDialog(this, "派遣该机器人", "是否需要机器人马上执行任务", "取消", "执行", (Function2) (new Function2() {
                     public Object invoke(Object first, Object second) {
                         this.invoke(((Number) first).intValue(), (String) second);
                         return Unit.INSTANCE;
@@ -302,16 +302,16 @@ public final class AgvManagerActivity extends BaseActivity implements Function3<
         if (agvList.size() > 0) ((MultipleStatusView) _$_findCachedViewById(R.id.msv_agv)).showContent();
 
         // Created after the list is filled, so the first layout already shows the restored rows.
-        agvAdapter = new AgvManagerAdapter((Context) this, agvList);
+        agvAdapter = new AgvManagerAdapter(this, agvList);
         agvAdapter.setItemListener(this);
         RecyclerView rvAgv = (RecyclerView) _$_findCachedViewById(R.id.rv_agv);
         rvAgv.setAdapter(this.agvAdapter);
-        rvAgv.setLayoutManager(new LinearLayoutManager((Context) this));
+        rvAgv.setLayoutManager(new LinearLayoutManager(this));
         ((ImageView) _$_findCachedViewById(R.id.iv_scan)).setVisibility(!(new UserPrefs()).isScan() ? View.GONE : View.VISIBLE);
     }
 
     public void loading() {
-        CommonDialog.INSTANCE.showLoading((Activity) this);
+        CommonDialog.INSTANCE.showLoading(this);
     }
 
     public void stopLoad() {
@@ -381,13 +381,13 @@ public final class AgvManagerActivity extends BaseActivity implements Function3<
         if (id == R.id.btn_search) {
             openSelectAgvHw();
         } else if (id == R.id.iv_scan) {
-            ScanLauncher.launch((Activity) this);
+            ScanLauncher.launch(this);
         }else if (id == R.id.ll_yhhj){
             CheckBox cbYhhj = (CheckBox) _$_findCachedViewById(R.id.cb_yhhj);
             cbYhhj.setChecked(!cbYhhj.isChecked());
         }
         else if(id==R.id.tv_ck){
-            startActivityForResult(new Intent((Context) this, SelectCkActivity.class), 102);
+            startActivityForResult(new Intent(this, SelectCkActivity.class), 102);
         }
     }
 }

@@ -179,10 +179,10 @@ public final class SelectAgvHwActivity extends BaseActivity implements Function3
 
     public void initView() {
         this.setToolBar("选择上架架位号");
-        this.adapter = new SjJwhAdapter((Context) this, items);
+        this.adapter = new SjJwhAdapter(this, items);
         this.adapter.setItemListener(this);
         RecyclerView rvTp = (RecyclerView) _$_findCachedViewById(R.id.rv_tp);
-        rvTp.setLayoutManager(new LinearLayoutManager((Context) this));
+        rvTp.setLayoutManager(new LinearLayoutManager(this));
         rvTp.setAdapter(adapter);
         ((MultipleStatusView) _$_findCachedViewById(R.id.msv_tp)).showContent();
 
@@ -194,7 +194,7 @@ public final class SelectAgvHwActivity extends BaseActivity implements Function3
 
 
     public void loading() {
-        CommonDialog.INSTANCE.showLoading((Activity) this);
+        CommonDialog.INSTANCE.showLoading(this);
     }
 
     public void stopLoad() {

@@ -190,7 +190,7 @@ public final class SelectCkActivity extends BaseActivity implements IndexedJsonH
 
     @Override
     public void loading() {
-        CommonDialog.INSTANCE.showLoading((Activity) this);
+        CommonDialog.INSTANCE.showLoading(this);
     }
 
     @Override

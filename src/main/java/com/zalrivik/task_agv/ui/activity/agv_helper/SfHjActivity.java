@@ -154,7 +154,7 @@ public final class SfHjActivity extends BaseActivity implements IndexedJsonHandl
 
     @Override
     public void loading() {
-        CommonDialog.INSTANCE.showLoading((Activity) this);
+        CommonDialog.INSTANCE.showLoading(this);
     }
 
     @Override

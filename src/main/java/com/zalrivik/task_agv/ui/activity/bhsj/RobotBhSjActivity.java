@@ -176,7 +176,7 @@ public final class RobotBhSjActivity extends BaseActivity implements View.OnClic
         } else {
             int scanId = R.id.iv_scan;
             if (viewId != null && viewId.intValue() == scanId) {
-                ScanLauncher.start((Activity) this);
+                ScanLauncher.start(this);
             }
         }
 

@@ -169,7 +169,7 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements Functio
 
     @Override
     public void loading() {
-        CommonDialog.INSTANCE.showLoading((Activity) this);
+        CommonDialog.INSTANCE.showLoading(this);
     }
 
     @Override
@@ -209,7 +209,7 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements Functio
         currentAdapter.setItemListener((Function3)this);
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rv_tp);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_tp");
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this)));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rv_tp);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_tp");
         currentAdapter = this.adapter;
@@ -217,7 +217,7 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements Functio
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
-        recyclerView.setAdapter((RecyclerView.Adapter)currentAdapter);
+        recyclerView.setAdapter(currentAdapter);
         ((MultipleStatusView)this._$_findCachedViewById(R.id.msv_tp)).showContent();
         // The first load calls loadShelfNumberSimple without a sort key; sortMode takes effect
         // only after a header row is tapped.

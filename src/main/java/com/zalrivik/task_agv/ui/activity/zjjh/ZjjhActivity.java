@@ -380,7 +380,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
    * between finishing the order and closing the screen.
    */
   private final void confirmReturnShelf() {
-    CommonDialog.INSTANCE.showConfirmDialog((Activity) this, "提醒", "是否送回货架", "否", "是",
+    CommonDialog.INSTANCE.showConfirmDialog(this, "提醒", "是否送回货架", "否", "是",
       (Function2) (new Function2() {
         @Override
         public Object invoke(Object first, Object second) {
@@ -647,7 +647,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
 
   @Override
   public void loading() {
-    CommonDialog.INSTANCE.showLoading((Activity) this);
+    CommonDialog.INSTANCE.showLoading(this);
   }
 
   @Override
@@ -757,7 +757,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
     Intrinsics.checkParameterIsNotNull(item, "item");
     int itemId = item.getItemId();
     if (itemId == R.id.right) {
-      this.startActivityForResult(new Intent((Context) this, ZjjhAgvActivity.class),
+      this.startActivityForResult(new Intent(this, ZjjhAgvActivity.class),
         101);
     } else if (itemId == android.R.id.home) {
       this.confirmReturnShelf();

@@ -208,7 +208,7 @@ public final class ZjjhMxActivity extends BaseActivity
 
   @Override
   public void loading() {
-    CommonDialog.INSTANCE.showLoading((Activity)this);
+    CommonDialog.INSTANCE.showLoading(this);
   }
 
   @Override
