@@ -62,7 +62,7 @@ public final class RkGqFragment extends BaseFragment implements Function3 {
 	 * Maps a view id to the View found under the fragment's root; it is created on first lookup
 	 * and emptied when the view is destroyed.
 	 */
-	private HashMap viewCache12;
+	private HashMap viewCache;
 
 	public void openRobotDetail(@NotNull GoodsDetail obj, int position, int bz) {
 		changNum = position;
@@ -129,8 +129,8 @@ public final class RkGqFragment extends BaseFragment implements Function3 {
 
 	@Override
 	public void clearViewCache() {
-		if (this.viewCache12 != null) {
-			this.viewCache12.clear();
+		if (this.viewCache != null) {
+			this.viewCache.clear();
 		}
 	}
 
@@ -144,17 +144,17 @@ public final class RkGqFragment extends BaseFragment implements Function3 {
 	public View findCachedView(int id) {
 		// Returns null when the fragment has no view, and caches a found view so later calls skip
 		// findViewById.
-		if (this.viewCache12 == null) this.viewCache12 = new HashMap();
+		if (this.viewCache == null) this.viewCache = new HashMap();
 
 		View view;
-		View cachedView = (View)this.viewCache12.get(Integer.valueOf(id));
+		View cachedView = (View)this.viewCache.get(Integer.valueOf(id));
 		if (cachedView == null) {
 			View root = this.getView();
 			if (root == null) {
 				return null;
 			} else {
 				view = root.findViewById(id);
-				this.viewCache12.put(Integer.valueOf(id), view);
+				this.viewCache.put(Integer.valueOf(id), view);
 			}
 		} else {
 			view = cachedView;
