@@ -94,9 +94,9 @@ public final class RkGqFragment extends BaseFragment implements Function3 {
 
 		dataSource = new AgvDao().open();
 
-		adapter = new RkhzAdapter((Context)getHostActivity(), (List<GoodsDetail>) items);
-		adapter.setItemListener((Function3) this);
-		((RecyclerView) findCachedView(R.id.rv_bzhw)).setLayoutManager(new LinearLayoutManager((Context)getHostActivity()));
+		adapter = new RkhzAdapter(getHostActivity(), items);
+		adapter.setItemListener(this);
+		((RecyclerView) findCachedView(R.id.rv_bzhw)).setLayoutManager(new LinearLayoutManager(getHostActivity()));
 		((RecyclerView) findCachedView(R.id.rv_bzhw)).setAdapter(adapter);
 
 		updateList();
