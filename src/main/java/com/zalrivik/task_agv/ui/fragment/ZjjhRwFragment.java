@@ -164,9 +164,9 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Ind
      * tasks lists all three and opens the detail for taskList[0].
      */
     @Override
-    public void onLoadedAt(final int n, final Object o) throws JSONException {
-        Intrinsics.checkParameterIsNotNull(o, "any");
-        this.jsonData = new JSONArray(new Gson().toJson(o));
+    public void onLoadedAt(final int order, final Object data) throws JSONException {
+        Intrinsics.checkParameterIsNotNull(data, "any");
+        this.jsonData = new JSONArray(new Gson().toJson(data));
         this.updateList();
         if (this.taskList.size() > 0) {
             this.startActivity(new Intent(this.getContext(), (Class)ZjjhMxActivity.class).putExtra("djbh", this.taskList.get(0).getDjbh()).putExtra("jwh", this.jwh).putExtra("gzt", this.getArguments().getString("gzt")));
@@ -177,8 +177,8 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Ind
      * Only checks the message for null. No view changes happen here.
      */
     @Override
-    public void onFailed(final int n, final String s) {
-        Intrinsics.checkParameterIsNotNull(s, "str");
+    public void onFailed(final int order, final String message) {
+        Intrinsics.checkParameterIsNotNull(message, "str");
     }
 
     /**
@@ -186,10 +186,10 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Ind
      * current jwh and the gzt argument. Action 1 asks for confirmation before deleting that task's
      * cache. Any other value only records the position.
      */
-    public void onItemAction(final TaskRecordLite taskRecordLite, final int selectedPosition, final int n) {
+    public void onItemAction(final TaskRecordLite taskRecordLite, final int selectedPosition, final int action) {
         Intrinsics.checkParameterIsNotNull(taskRecordLite, "obj");
         this.selectedPosition = selectedPosition;
-        switch (n) {
+        switch (action) {
             case 0: {
                 final ZjjhRwFragment zjjhRwFragment = this;
                 final Context context = zjjhRwFragment.getContext();
@@ -251,9 +251,9 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Ind
      * contents.
      */
     @Override
-    public void error(final int n, final String s) {
-        Intrinsics.checkParameterIsNotNull(s, "error_msg");
-        ToastKt.showToast(this, s);
+    public void error(final int code, final String err) {
+        Intrinsics.checkParameterIsNotNull(err, "error_msg");
+        ToastKt.showToast(this, err);
         ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_sj)).finishRefresh(false);
     }
 
