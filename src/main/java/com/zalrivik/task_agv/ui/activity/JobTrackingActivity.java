@@ -242,7 +242,7 @@ public final class JobTrackingActivity extends BaseActivity
         Intrinsics.checkExpressionValueIsNotNull(result, "result");
         // If "成功" appears anywhere in the result, the list for the current status is reloaded with
         // the flag set to false.
-        if (StringsKt.indexOf((CharSequence) result, "成功", 0, false) != -1) {
+        if (StringsKt.indexOf(result, "成功", 0, false) != -1) {
             getPresenter().loadByType(this.status, false);
         }
 
@@ -274,9 +274,9 @@ public final class JobTrackingActivity extends BaseActivity
      */
     public void initView() {
         this.setToolBar("作业跟踪");
-        ((TextView) this._$_findCachedViewById(R.id.teSucess)).setOnClickListener((View.OnClickListener) this);
-        ((TextView) this._$_findCachedViewById(R.id.teIng)).setOnClickListener((View.OnClickListener) this);
-        ((TextView) this._$_findCachedViewById(R.id.teError)).setOnClickListener((View.OnClickListener) this);
+        ((TextView) this._$_findCachedViewById(R.id.teSucess)).setOnClickListener(this);
+        ((TextView) this._$_findCachedViewById(R.id.teIng)).setOnClickListener(this);
+        ((TextView) this._$_findCachedViewById(R.id.teError)).setOnClickListener(this);
         Context context = this;
         this.adapter = new TrackAdapter(this.getSelf(), (List) this.trackItems);
         TrackAdapter trackAdapter = this.adapter;
@@ -291,7 +291,7 @@ public final class JobTrackingActivity extends BaseActivity
         Intrinsics.checkExpressionValueIsNotNull(recycler, "rv");
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
         recycler.setLayoutManager(layoutManager);
-        ((RecyclerView) this._$_findCachedViewById(R.id.rv)).addItemDecoration((RecyclerView.ItemDecoration) (new DividerItemDecoration(context, 1)));
+        ((RecyclerView) this._$_findCachedViewById(R.id.rv)).addItemDecoration(new DividerItemDecoration(context, 1));
         RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.rv);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv");
         TrackAdapter currentAdapter = this.adapter;
@@ -301,11 +301,11 @@ public final class JobTrackingActivity extends BaseActivity
         }
         recyclerView.setAdapter(currentAdapter);
         ((SwipeRefreshLayout) this._$_findCachedViewById(R.id.swipeFresh))
-                .setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) (new SwipeRefreshLayout.OnRefreshListener() {
+                .setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     // Reloads the current status with the flag set to true.
                     public final void onRefresh() {
 
-                        JobTrackingActivity.getPresenterOf((JobTrackingActivity) JobTrackingActivity.this)
+                        JobTrackingActivity.getPresenterOf(JobTrackingActivity.this)
                                 .loadByType(JobTrackingActivity.getStatusOf(JobTrackingActivity.this), true);
                         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) JobTrackingActivity.this._$_findCachedViewById(R.id.swipeFresh);
                         Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "swipeFresh");
@@ -313,7 +313,7 @@ public final class JobTrackingActivity extends BaseActivity
                         // data arrives.
                         refreshLayout.setRefreshing(false);
                     }
-                }));
+                });
         ((MultipleStatusView) this._$_findCachedViewById(R.id.msv_agv)).showEmptyMessage("没有任务");
         ((TextView) this._$_findCachedViewById(R.id.teIng)).performClick();
     }
