@@ -291,7 +291,7 @@ public final class JobTrackingActivity extends BaseActivity
         Intrinsics.checkExpressionValueIsNotNull(recycler, "rv");
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
         recycler.setLayoutManager(layoutManager);
-        ((RecyclerView) this._$_findCachedViewById(R.id.rv)).addItemDecoration(new DividerItemDecoration(context, 1));
+        ((RecyclerView) this._$_findCachedViewById(R.id.rv)).addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.rv);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv");
         TrackAdapter currentAdapter = this.adapter;

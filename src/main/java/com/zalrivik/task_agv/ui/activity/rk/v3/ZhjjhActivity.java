@@ -289,7 +289,7 @@ public final class ZhjjhActivity extends BaseActivity implements View.OnClickLis
       });
       RecyclerView agvRecycler = (RecyclerView) this._$_findCachedViewById(R.id.rv_agv);
       agvRecycler.setLayoutManager(new LinearLayoutManager(this));
-      ((RecyclerView) this._$_findCachedViewById(R.id.rv_agv)).addItemDecoration(new DividerItemDecoration(this, 1));
+      ((RecyclerView) this._$_findCachedViewById(R.id.rv_agv)).addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
       RecyclerView agvRecyclerView = (RecyclerView) this._$_findCachedViewById(R.id.rv_agv);
       agvRecyclerView.setAdapter(this.agvAdapter);
       this.showAgvList();
