@@ -284,10 +284,10 @@ public final class AgvManagerActivity extends BaseActivity implements Function3<
 
         this.taskPresenter = (new AgvDao()).open();
 
-        ((Button) this._$_findCachedViewById(R.id.btn_search)).setOnClickListener((View.OnClickListener) this);
-        ((ImageView) this._$_findCachedViewById(R.id.iv_scan)).setOnClickListener((View.OnClickListener) this);
-        ((LinearLayout) this._$_findCachedViewById(R.id.ll_yhhj)).setOnClickListener((View.OnClickListener) this);
-        ((TextView) this._$_findCachedViewById(R.id.tv_ck)).setOnClickListener((View.OnClickListener) this);
+        ((Button) this._$_findCachedViewById(R.id.btn_search)).setOnClickListener(this);
+        ((ImageView) this._$_findCachedViewById(R.id.iv_scan)).setOnClickListener(this);
+        ((LinearLayout) this._$_findCachedViewById(R.id.ll_yhhj)).setOnClickListener(this);
+        ((TextView) this._$_findCachedViewById(R.id.tv_ck)).setOnClickListener(this);
 
         ((MultipleStatusView) this._$_findCachedViewById(R.id.msv_agv)).showEmptyMessage("请扫描货位");
         // Pressing the keyboard's done action runs the same search as the search button.
@@ -367,7 +367,7 @@ public final class AgvManagerActivity extends BaseActivity implements Function3<
             this.warehouseId = input;
             TextView tvCk = (TextView) _$_findCachedViewById(R.id.tv_ck);
             Intrinsics.checkExpressionValueIsNotNull(tvCk, "tv_ck");
-            tvCk.setText((CharSequence)("已选仓库："+data.getStringExtra("ck")));
+            tvCk.setText("已选仓库："+data.getStringExtra("ck"));
         }
 
     }

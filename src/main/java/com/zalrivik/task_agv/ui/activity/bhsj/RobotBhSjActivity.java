@@ -91,8 +91,8 @@ public final class RobotBhSjActivity extends BaseActivity implements View.OnClic
     @Override
     public void initView() {
         this.setToolBar("AGV补货上架");
-        ((ImageView)this._$_findCachedViewById(R.id.iv_scan)).setOnClickListener((View.OnClickListener)this);
-        ((Button)this._$_findCachedViewById(R.id.btn_search)).setOnClickListener((View.OnClickListener)this);
+        ((ImageView)this._$_findCachedViewById(R.id.iv_scan)).setOnClickListener(this);
+        ((Button)this._$_findCachedViewById(R.id.btn_search)).setOnClickListener(this);
         String intentStringExtra = this.getIntent().getStringExtra("code");
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(intentStringExtra, "intent.getStringExtra(\"code\")");
         this.code = intentStringExtra;

@@ -196,8 +196,8 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements Functio
     @Override
     public void initView() {
         this.setToolBar("选择上架架位号");
-        ((LinearLayout)this._$_findCachedViewById(R.id.ll_hwdj)).setOnClickListener((View.OnClickListener)this);
-        ((LinearLayout)this._$_findCachedViewById(R.id.ll_fz)).setOnClickListener((View.OnClickListener)this);
+        ((LinearLayout)this._$_findCachedViewById(R.id.ll_hwdj)).setOnClickListener(this);
+        ((LinearLayout)this._$_findCachedViewById(R.id.ll_fz)).setOnClickListener(this);
         // The adapter wraps items itself, so rows appended later appear after notifyDataSetChanged
         // without building a new adapter.
         this.adapter = new SjJwhAdapter(this, this.items);

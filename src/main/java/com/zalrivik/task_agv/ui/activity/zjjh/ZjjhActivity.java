@@ -779,7 +779,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
     } else if (menu != null) {
       item = menu.findItem(R.id.right);
       if (item != null) {
-        item.setTitle((CharSequence) ("货架\u2000" + this.agvTasks.size() + "\u2000个"));
+        item.setTitle("货架\u2000" + this.agvTasks.size() + "\u2000个");
       }
     }
 

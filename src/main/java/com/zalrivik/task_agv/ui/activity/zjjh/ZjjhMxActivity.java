@@ -191,9 +191,9 @@ public final class ZjjhMxActivity extends BaseActivity
     this.scanMode = new UserPrefs().isCheckXddjhJwh();
     EditText scanInput = (EditText)this._$_findCachedViewById(R.id.et_scan);
     scanInput.setEnabled(this.scanMode);
-    ((TextView)_$_findCachedViewById(R.id.tv_last)).setOnClickListener((View.OnClickListener)this);
-    ((TextView)_$_findCachedViewById(R.id.tv_next)).setOnClickListener((View.OnClickListener)this);
-    ((TextView)_$_findCachedViewById(R.id.tv_tj)).setOnClickListener((View.OnClickListener)this);
+    ((TextView)_$_findCachedViewById(R.id.tv_last)).setOnClickListener(this);
+    ((TextView)_$_findCachedViewById(R.id.tv_next)).setOnClickListener(this);
+    ((TextView)_$_findCachedViewById(R.id.tv_tj)).setOnClickListener(this);
     // The keyboard done action confirms like the tv_tj button, with the empty and mismatch toasts
     // on.
     InputUtils.setOnDoneListener((EditText)this._$_findCachedViewById(R.id.et_scan), (InputUtils.ActionCallback)(new InputUtils.ActionCallback() {

@@ -227,7 +227,7 @@ public final class ZhjjhActivity extends BaseActivity implements
             if (id == null || id != R.id.btn_h) {
                 if (id == null || id != R.id.btn_search) {
                     return;
-                } else if (!(((CharSequence) ((EditText) _$_findCachedViewById(R.id.ed_search)).getText().toString()).length() == 0)) {
+                } else if (!(((EditText) _$_findCachedViewById(R.id.ed_search)).getText().toString().length() == 0)) {
                     searchTasks();
                     return;
                 } else {
