@@ -221,11 +221,11 @@ public final class AgvManagerActivity extends BaseActivity implements Function3<
                         return Unit.INSTANCE;
                     }
 
-                    public final void invoke(int p, String o) {
-                        Intrinsics.checkParameterIsNotNull(o, "<anonymous parameter 1>");
+                    public final void invoke(int choice, String text) {
+                        Intrinsics.checkParameterIsNotNull(text, "<anonymous parameter 1>");
                         // Only a first argument of 1 sends the report; any other value closes
                         // without a request.
-                        if (p == 1) {
+                        if (choice == 1) {
                             // The row is read again at confirm time, using the current
                             // `mPosition`.
                             getPresenter().reportAgvTask(agvList.get(mPosition), code, agvList.get(mPosition).getJwh(), "", "", taskCategory, agvList.get(mPosition).getIskuaceng());
