@@ -245,18 +245,18 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements Functio
         // goes back to ic_sort_normal and the list reloads with the new key.
         if (viewId != null && viewId.intValue() == hwdjId) {
             this.sortMode = kotlin.jvm.internal.Intrinsics.areEqual((Object) this.sortMode, (Object) "jwhdj_asc") ? "jwhdj_desc" : "jwhdj_asc";
-            ImageLoader.loadIcon((Context) (SelectBhSjjwhActivity)this, kotlin.jvm.internal.Intrinsics.areEqual((Object) this.sortMode, (Object) "jwhdj_asc") ? R.drawable.ic_sort_up : R.drawable.ic_sort_down, (ImageView)this._$_findCachedViewById(R.id.iv_hwdj));
-            ImageLoader.loadIcon((Context) (SelectBhSjjwhActivity)this, R.drawable.ic_sort_normal, (ImageView)this._$_findCachedViewById(R.id.iv_fz));
-            ((ReplenishPresenter)this.getPresenter()).loadShelfNumber(this.getIntent().getStringExtra("djbh"), this.getIntent().getStringExtra("jhdjbh"), this.sortMode);
+            ImageLoader.loadIcon(this, kotlin.jvm.internal.Intrinsics.areEqual((Object) this.sortMode, (Object) "jwhdj_asc") ? R.drawable.ic_sort_up : R.drawable.ic_sort_down, (ImageView)this._$_findCachedViewById(R.id.iv_hwdj));
+            ImageLoader.loadIcon(this, R.drawable.ic_sort_normal, (ImageView)this._$_findCachedViewById(R.id.iv_fz));
+            this.getPresenter().loadShelfNumber(this.getIntent().getStringExtra("djbh"), this.getIntent().getStringExtra("jhdjbh"), this.sortMode);
         } else {
             int fzId = R.id.ll_fz;
             if (viewId != null && viewId.intValue() == fzId) {
                 // Same toggle for ll_fz: from jwhdj_desc one tap gives fz_asc with ic_sort_up, and
                 // a second tap gives fz_desc with ic_sort_down.
                 this.sortMode = kotlin.jvm.internal.Intrinsics.areEqual((Object) this.sortMode, (Object) "fz_asc") ? "fz_desc" : "fz_asc";
-                ImageLoader.loadIcon((Context) (SelectBhSjjwhActivity)this, kotlin.jvm.internal.Intrinsics.areEqual((Object) this.sortMode, (Object) "fz_asc") ? R.drawable.ic_sort_up : R.drawable.ic_sort_down, (ImageView)this._$_findCachedViewById(R.id.iv_fz));
-                ImageLoader.loadIcon((Context) (SelectBhSjjwhActivity)this, R.drawable.ic_sort_normal, (ImageView)this._$_findCachedViewById(R.id.iv_hwdj));
-                ((ReplenishPresenter)this.getPresenter()).loadShelfNumber(this.getIntent().getStringExtra("djbh"), this.getIntent().getStringExtra("jhdjbh"), this.sortMode);
+                ImageLoader.loadIcon(this, kotlin.jvm.internal.Intrinsics.areEqual((Object) this.sortMode, (Object) "fz_asc") ? R.drawable.ic_sort_up : R.drawable.ic_sort_down, (ImageView)this._$_findCachedViewById(R.id.iv_fz));
+                ImageLoader.loadIcon(this, R.drawable.ic_sort_normal, (ImageView)this._$_findCachedViewById(R.id.iv_hwdj));
+                this.getPresenter().loadShelfNumber(this.getIntent().getStringExtra("djbh"), this.getIntent().getStringExtra("jhdjbh"), this.sortMode);
                 int selectedBackground = R.drawable.dra_sx_lvse_jb_radio_4;
             }
         }
