@@ -222,11 +222,11 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements Functio
         // The first load calls loadShelfNumberSimple without a sort key; sortMode takes effect
         // only after a header row is tapped.
         ReplenishPresenter presenter = this.getPresenter();
-        String intentStringExtra = this.getIntent().getStringExtra("djbh");
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(intentStringExtra, "intent.getStringExtra(\"djbh\")");
+        String djbh = this.getIntent().getStringExtra("djbh");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(djbh, "intent.getStringExtra(\"djbh\")");
         String jhdjbh = this.getIntent().getStringExtra("jhdjbh");
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(jhdjbh, "intent.getStringExtra(\"jhdjbh\")");
-        presenter.loadShelfNumberSimple(intentStringExtra, jhdjbh);
+        presenter.loadShelfNumberSimple(djbh, jhdjbh);
     }
 
     @Override
