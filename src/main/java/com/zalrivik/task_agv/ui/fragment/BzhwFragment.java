@@ -41,11 +41,11 @@ public final class BzhwFragment extends BaseFragment {
         // A miss, including a cached null, falls through to findViewById. If the fragment has no
         // view yet, null is returned and nothing is cached.
         if ((view = (View) this.viewCache.get(index)) == null) {
-            final View view2;
-            if ((view2 = this.getView()) == null) {
+            final View root;
+            if ((root = this.getView()) == null) {
                 return null;
             }
-            view = view2.findViewById(index);
+            view = root.findViewById(index);
             this.viewCache.put(index, view);
         }
         return view;
