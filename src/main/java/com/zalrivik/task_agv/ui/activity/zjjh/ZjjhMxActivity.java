@@ -229,33 +229,33 @@ public final class ZjjhMxActivity extends BaseActivity
     if (this.position >= 0 && this.position < this.items.size()) {
       TaskInfo mxEntity = (TaskInfo)this.items.get(this.position);
       TextView textView = (TextView)this._$_findCachedViewById(R.id.tv_jwh);
-      textView.setText((CharSequence)mxEntity.getTargetCode());
+      textView.setText(mxEntity.getTargetCode());
       textView = (TextView)this._$_findCachedViewById(R.id.tv_spmch);
-      textView.setText((CharSequence)mxEntity.getCarrierCode());
+      textView.setText(mxEntity.getCarrierCode());
       textView = (TextView)this._$_findCachedViewById(R.id.tv_gg);
-      textView.setText((CharSequence)mxEntity.getPalletNo());
+      textView.setText(mxEntity.getPalletNo());
       textView = (TextView)this._$_findCachedViewById(R.id.tv_ph);
-      textView.setText((CharSequence)mxEntity.getStartLocation());
+      textView.setText(mxEntity.getStartLocation());
       textView = (TextView)this._$_findCachedViewById(R.id.tv_zbz);
-      textView.setText((CharSequence)mxEntity.lineNo);
+      textView.setText(mxEntity.lineNo);
       textView = (TextView)this._$_findCachedViewById(R.id.tv_cj);
-      textView.setText((CharSequence)mxEntity.zoneCode);
+      textView.setText(mxEntity.zoneCode);
       textView = (TextView)this._$_findCachedViewById(R.id.tv_other);
       String otherMag = mxEntity.getErrorMsg();
       // Turns literal backslash-n sequences from the data into real line breaks.
       String otherText = StringsKt.replace(otherMag, "\\n", "\n", false);
-      textView.setText((CharSequence)otherText);
+      textView.setText(otherText);
       textView = (TextView)this._$_findCachedViewById(R.id.tv_js);
-      textView.setText((CharSequence)mxEntity.getBarcode());
+      textView.setText(mxEntity.getBarcode());
       textView = (TextView)this._$_findCachedViewById(R.id.tv_shl);
-      textView.setText((CharSequence)mxEntity.getDetail());
+      textView.setText(mxEntity.getDetail());
       textView = (TextView)this._$_findCachedViewById(R.id.tv_tj);
       // A picked item cannot be confirmed again.
       textView.setEnabled(!mxEntity.isFinished());
       if (this.scanMode) {
         ((EditText)this._$_findCachedViewById(R.id.et_scan)).setText("");
       } else {
-        ((EditText)this._$_findCachedViewById(R.id.et_scan)).setText((CharSequence)((TaskInfo)this.items.get(this.position)).getTargetCode());
+        ((EditText)this._$_findCachedViewById(R.id.et_scan)).setText(((TaskInfo)this.items.get(this.position)).getTargetCode());
       }
 
       TextView stateView;
