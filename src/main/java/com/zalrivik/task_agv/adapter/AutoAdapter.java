@@ -110,7 +110,7 @@ public final class AutoAdapter extends BaseAdapter{
                         EditText edit = (EditText) itemView.findViewById(R.id.edit);
                         // Writing the field also runs the TextWatcher, which parses "2" back, sets
                         // count again and stores "2" into the item with setNum.
-                        edit.setText((CharSequence)String.valueOf(AutoViewHolder.this.getCount()));
+                        edit.setText(String.valueOf(AutoViewHolder.this.getCount()));
                     }
                 }
             });
@@ -124,7 +124,7 @@ public final class AutoAdapter extends BaseAdapter{
                     if (AutoViewHolder.this.getCount() != 0) {
                         AutoViewHolder.this.setCount(AutoViewHolder.this.getCount() + 1);
                         EditText edit = (EditText) itemView.findViewById(R.id.edit);
-                        edit.setText((CharSequence)String.valueOf(AutoViewHolder.this.getCount()));
+                        edit.setText(String.valueOf(AutoViewHolder.this.getCount()));
                     }
                 }
             });

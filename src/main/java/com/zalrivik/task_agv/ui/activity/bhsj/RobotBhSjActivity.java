@@ -140,7 +140,7 @@ public final class RobotBhSjActivity extends BaseActivity implements View.OnClic
         // put into the search field and searched at once, so scanned text takes the same path as
         // typed text.
         if (ScanLauncher.REQUEST_CODE == requestCode && data != null) {
-            ((EditText)this._$_findCachedViewById(R.id.ed_search)).setText((CharSequence)data.getStringExtra("result"));
+            ((EditText)this._$_findCachedViewById(R.id.ed_search)).setText(data.getStringExtra("result"));
             this.performSearch();
         }
 
@@ -214,7 +214,7 @@ public final class RobotBhSjActivity extends BaseActivity implements View.OnClic
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return (CharSequence)RobotBhSjActivity.this.titles[position];
+            return RobotBhSjActivity.this.titles[position];
         }
 
         public TabPagerAdapter(FragmentManager fm) {

@@ -479,7 +479,7 @@ public final class ZjjhMxActivity extends BaseActivity
           int current = ZjjhMxActivity.this.position + 1;
           builder = builder.append(current).append('/');
           int total = ZjjhMxActivity.this.items.size();
-          item.setTitle((CharSequence)builder.append(total).append(",提交").toString());
+          item.setTitle(builder.append(total).append(",提交").toString());
         }
       }
     } else if (menu != null) {
@@ -489,7 +489,7 @@ public final class ZjjhMxActivity extends BaseActivity
         int current = ZjjhMxActivity.this.position + 1;
         builder = builder.append(current).append('/');
         int total = ZjjhMxActivity.this.items.size();
-        item.setTitle((CharSequence)builder.append(total).toString());
+        item.setTitle(builder.append(total).toString());
       }
     }
 

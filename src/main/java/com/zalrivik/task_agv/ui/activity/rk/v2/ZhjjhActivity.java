@@ -239,7 +239,7 @@ public final class ZhjjhActivity extends BaseActivity implements
                 // btn_h sends the AGV back, which needs both a task and a sorting table code.
                 ToastKt.showToast(this, "没有选择机器人");
                 return;
-            } else if (((CharSequence) this.sortingTableCode).length() == 0) {
+            } else if (this.sortingTableCode.length() == 0) {
                 ToastKt.showToast(this, "分拣台编号不能为空");
                 return;
             } else {
@@ -276,7 +276,7 @@ public final class ZhjjhActivity extends BaseActivity implements
             // btn_l does nothing without a network. With one, it opens the picker (request 11)
             // only when no AGV is dispatched; otherwise a toast asks for the current AGV to be
             // sent back first.
-            if (((CharSequence) this.sortingTableCode).length() == 0) {
+            if (this.sortingTableCode.length() == 0) {
                 startActivityForResult(new Intent(this, SelectZhSjjwhActivity.class)
                         .putExtra("djbh", this.docNumber).putExtra("jhdjbh", this.planDocNumber), 11);
             } else {
@@ -368,7 +368,7 @@ public final class ZhjjhActivity extends BaseActivity implements
             // closes at once.
             if (this.taskInfo == null) {
                 finish();
-            } else if(((CharSequence) this.sortingTableCode).length() == 0)
+            } else if(this.sortingTableCode.length() == 0)
             {
                 finish();
             }
@@ -492,7 +492,7 @@ public final class ZhjjhActivity extends BaseActivity implements
 
       @Override
       public CharSequence getPageTitle(int position) {
-          return (CharSequence) tabTitles[position];
+          return tabTitles[position];
       }
   }
 
