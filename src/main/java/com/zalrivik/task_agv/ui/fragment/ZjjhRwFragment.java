@@ -297,7 +297,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Ind
         });
         // The keyboard action and the search button do the same thing: take the typed text as the
         // new key, clear the field, and load.
-        InputUtils.setOnDoneListener((EditText)this._$_findCachedViewById(R.id.ed_search), (InputUtils.ActionCallback)new InputUtils.ActionCallback() {
+        InputUtils.setOnDoneListener((EditText)this._$_findCachedViewById(R.id.ed_search), new InputUtils.ActionCallback() {
             @Override
             public final void onAction() {
                 final ZjjhRwFragment zjjhRwFragment = ZjjhRwFragment.this;

@@ -103,7 +103,7 @@ public final class RobotBhSjActivity extends BaseActivity implements View.OnClic
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(pager, "vp_rk");
         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "supportFragmentManager");
-        pager.setAdapter((PagerAdapter)(new TabPagerAdapter(supportFragmentManager)));
+        pager.setAdapter(new TabPagerAdapter(supportFragmentManager));
         pager = (APSTSViewPager)this._$_findCachedViewById(R.id.vp_rk);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(pager, "vp_rk");
         pager.setCurrentItem(0);
@@ -115,7 +115,7 @@ public final class RobotBhSjActivity extends BaseActivity implements View.OnClic
         BhSjRwWcFragment fragment = new BhSjRwWcFragment();
         fragment.setArguments(bundle);
         this.fragments.add(fragment);
-        InputUtils.setOnDoneListener((EditText)this._$_findCachedViewById(R.id.ed_search), (InputUtils.ActionCallback) new InputUtils.ActionCallback() {
+        InputUtils.setOnDoneListener((EditText)this._$_findCachedViewById(R.id.ed_search), new InputUtils.ActionCallback() {
             @Override
             public final void onAction() {
                 RobotBhSjActivity.this.performSearch();

@@ -603,7 +603,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
     Intrinsics.checkExpressionValueIsNotNull(pager, "vp_rk");
     FragmentManager fragmentManager = this.getSupportFragmentManager();
     Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
-    pager.setAdapter((PagerAdapter) (new ZjjhActivity.AgvPagerAdapter(fragmentManager)));
+    pager.setAdapter(new ZjjhActivity.AgvPagerAdapter(fragmentManager));
     pager = (APSTSViewPager) this._$_findCachedViewById(R.id.vp_rk);
     Intrinsics.checkExpressionValueIsNotNull(pager, "vp_rk");
     pager.setCurrentItem(0);

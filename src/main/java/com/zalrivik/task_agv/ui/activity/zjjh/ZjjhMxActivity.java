@@ -108,7 +108,7 @@ public final class ZjjhMxActivity extends BaseActivity
     items = new ArrayList();
     sourceGzt = "";
     locationCode = "";
-    this.handler = (Handler) (new Handler() {
+    this.handler = new Handler() {
       public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (ZjjhMxActivity.this.isFinishing()) {
@@ -134,7 +134,7 @@ public final class ZjjhMxActivity extends BaseActivity
           ((TextView) ZjjhMxActivity.this._$_findCachedViewById(R.id.tv_next)).performClick();
         }
       }
-    });
+    };
   }
 
   private final JqrZjjhPresenter getPresenter() {
@@ -196,12 +196,12 @@ public final class ZjjhMxActivity extends BaseActivity
     ((TextView)_$_findCachedViewById(R.id.tv_tj)).setOnClickListener(this);
     // The keyboard done action confirms like the tv_tj button, with the empty and mismatch toasts
     // on.
-    InputUtils.setOnDoneListener((EditText)this._$_findCachedViewById(R.id.et_scan), (InputUtils.ActionCallback)(new InputUtils.ActionCallback() {
+    InputUtils.setOnDoneListener((EditText)this._$_findCachedViewById(R.id.et_scan), new InputUtils.ActionCallback() {
       @Override
       public final void onAction() {
         ZjjhMxActivity.this.submitCurrent(true);
       }
-    }));
+    });
     // The result comes back through onLoadedAt with status 1.
     this.getPresenter().scanShelf(this.sourceGzt, this.locationCode);
   }
