@@ -93,9 +93,9 @@ public final class RobotBhSjActivity extends BaseActivity implements View.OnClic
         this.setToolBar("AGV补货上架");
         ((ImageView)this._$_findCachedViewById(R.id.iv_scan)).setOnClickListener(this);
         ((Button)this._$_findCachedViewById(R.id.btn_search)).setOnClickListener(this);
-        String intentStringExtra = this.getIntent().getStringExtra("code");
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(intentStringExtra, "intent.getStringExtra(\"code\")");
-        this.code = intentStringExtra;
+        String code = this.getIntent().getStringExtra("code");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(code, "intent.getStringExtra(\"code\")");
+        this.code = code;
         APSTSViewPager pager = (APSTSViewPager)this._$_findCachedViewById(R.id.vp_rk);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(pager, "vp_rk");
         pager.setOffscreenPageLimit(this.titles.length);
