@@ -1,6 +1,6 @@
 /*
  * Retrofit declaration of the GET request that queries the operation log, returning a BaseResponse
- * wrapped in l.
+ * wrapped in Observable.
  */
 package com.zalrivik.journal;
 

@@ -1,6 +1,6 @@
 /*
  * Sets up the app process and hands each Application lifecycle event on to the object returned by
- * a_2.d(). A static block registers factories for the default refresh header and footer. onCreate
+ * AppJoint.get(). A static block registers factories for the default refresh header and footer. onCreate
  * installs the crash handler first and then runs a fixed chain of initializers, activity tracking
  * and the CreateService keep-alive calls. attachBaseContext, onConfigurationChanged, onCreate,
  * onLowMemory, onTerminate and onTrimMemory each call super before forwarding, passing the same

@@ -2,8 +2,8 @@
  * Base fragment that inflates the layout named by getLayoutId, then calls initView and initData
  * once the view exists. In onDestroyView it lets the subclass release resources and empties a
  * cache of looked-up views. Visibility hints are turned into three hooks, with a flag so the first
- * visible moment gets its own hook. The fragment passes itself to the default EventBus's a when
- * its view is created and to b when the view is destroyed. For AndroidAutoSize it reports a design
+ * visible moment gets its own hook. The fragment passes itself to the default EventBus's register when
+ * its view is created and to unregister when the view is destroyed. For AndroidAutoSize it reports a design
  * size measured along the height.
  */
 package com.zalrivik.basics.base;
@@ -139,7 +139,7 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Matched by the b call in onDestroyView, so the two calls follow the lifetime of each
+        // Matched by the unregister call in onDestroyView, so the two calls follow the lifetime of each
         // inflated view.
         EventBus.getDefault().register(this);
         getHostActivity().hasWindowFocus();
@@ -187,7 +187,7 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
 
     {
         // The supplied invoke reads getActivity only when getHostActivity asks for the value; if
-        // the fragment has no activity at that moment, h.a runs before the null is returned.
+        // the fragment has no activity at that moment, Intrinsics.throwNpe runs before the null is returned.
         hostActivityLazy = LazyKt.lazy((Function0) (new Function0() {
             @Override
             public final FragmentActivity invoke() {
@@ -204,7 +204,7 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
 
     /**
      * Application objects posted to the EventBus are delivered here on the main thread; the body
-     * only passes the argument to h.b.
+     * only passes the argument to Intrinsics.checkParameterIsNotNull.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void fromEventBus(Application app) {

@@ -1,8 +1,8 @@
 /*
  * Presenter base that holds a LoadingListener view from attachView until detachView. It turns any
  * Throwable into a code and message through ErrorHandler, keeps the message, and reports both to
- * the view if one is attached. Subclasses reach a shared a_2 container through getDisposables, and
- * detachView calls a on it as well as dropping the view.
+ * the view if one is attached. Subclasses reach a shared CompositeDisposable container through getDisposables, and
+ * detachView calls dispose on it as well as dropping the view.
  */
 package com.zalrivik.basics.base;
 

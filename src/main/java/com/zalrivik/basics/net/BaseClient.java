@@ -1,6 +1,6 @@
 /*
  * Process-wide holder for one networking client and one Retrofit instance, each read through
- * getValue from a c_2 built from OkHttpClientFactory or RetrofitFactory. RetrofitFactory takes its
+ * getValue from a Lazy built from OkHttpClientFactory or RetrofitFactory. RetrofitFactory takes its
  * client back through INSTANCE, so both objects share the same client.
  */
 package com.zalrivik.basics.net;
@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
 public final class BaseClient {
     /**
      * Each entry pairs the class with a property name and getter signature; the getters read their
-     * entry, but their result comes only from the c_2.
+     * entry, but their result comes only from the Lazy.
      */
     static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseClient.class), "mOkHttpClient",
             "getMOkHttpClient()Lokhttp3/OkHttpClient;")),

@@ -61,7 +61,7 @@ public final class ErrorHandler {
         e.printStackTrace();
         String stackTrace;
         // Timeout, refused connection and unknown host all give NETWORK_ERROR with the netError
-        // text. Only these three, the parse branch and the index branch pass a stack trace to f.c.
+        // text. Only these three, the parse branch and the index branch pass a stack trace to Logger.e.
         if (e instanceof SocketTimeoutException) {
             stackTrace = Log.getStackTraceString(e);
             Logger.e("网络连接异常: " + stackTrace);

@@ -1,5 +1,5 @@
 /*
- * Stateless single factory whose invoke builds a new x through its builder with three time limits,
+ * Stateless single factory whose invoke builds a new OkHttpClient through its builder with three time limits,
  * each 30 seconds; BaseClient uses it as the source of its shared client.
  */
 package com.zalrivik.basics.net;

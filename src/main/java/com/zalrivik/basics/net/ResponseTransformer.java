@@ -1,6 +1,6 @@
 /*
  * Transformer that maps each BaseResponse through ResponseUnwrapper, then applies subscribeOn with
- * io.a.i.a_2.b() and observeOn with a_2.a(). Callers get the unwrapped payload, and a failed
+ * Schedulers.io() and observeOn with AndroidSchedulers.mainThread(). Callers get the unwrapped payload, and a failed
  * response shows up as the ApiException thrown by the unwrapper.
  */
 package com.zalrivik.basics.net;
