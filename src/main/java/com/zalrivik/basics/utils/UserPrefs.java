@@ -45,17 +45,17 @@ public final class UserPrefs {
      * Same lookup as getLoginString but with a caller-chosen fallback, which is returned only when
      * the key is absent and never when a stored string is empty.
      */
-    public final String getLoginStringOrDefault(String key, String str) {
-        String string = AppConfig.getContext().getSharedPreferences("LoginUser", 0).getString(key, str);
+    public final String getLoginStringOrDefault(String key, String defaultValue) {
+        String string = AppConfig.getContext().getSharedPreferences("LoginUser", 0).getString(key, defaultValue);
         return string;
     }
 
-    public final int getLoginInt(String key, int i) {
-        return AppConfig.getContext().getSharedPreferences("LoginUser", 0).getInt(key, i);
+    public final int getLoginInt(String key, int defaultValue) {
+        return AppConfig.getContext().getSharedPreferences("LoginUser", 0).getInt(key, defaultValue);
     }
 
-    public final boolean getLoginBoolean(String key, boolean z) {
-        return AppConfig.getContext().getSharedPreferences("LoginUser", 0).getBoolean(key, z);
+    public final boolean getLoginBoolean(String key, boolean defaultValue) {
+        return AppConfig.getContext().getSharedPreferences("LoginUser", 0).getBoolean(key, defaultValue);
     }
 
     public final void removeLoginKey(String key) {
@@ -93,64 +93,64 @@ public final class UserPrefs {
      * returns before anything is stored, so for example isUseIp() starts out true while
      * isCKGZSelectYwy() starts out false.
      */
-    public final void setCKGZSelectYwy(boolean z) {
-        saveLoginBoolean("ckgz_select_ywy", z);
+    public final void setCKGZSelectYwy(boolean ckgzSelectYwy) {
+        saveLoginBoolean("ckgz_select_ywy", ckgzSelectYwy);
     }
 
     public final boolean isCKGZSelectYwy() {
         return getLoginBoolean("ckgz_select_ywy", false);
     }
 
-    public final void setReportCkid(String str) {
-        saveLoginString("report_ckid", str);
+    public final void setReportCkid(String reportCkid) {
+        saveLoginString("report_ckid", reportCkid);
     }
 
     public final String getReportCkid() {
         return getLoginString("report_ckid");
     }
 
-    public final void setReportCkname(String str) {
-        saveLoginString("report_ckname", str);
+    public final void setReportCkname(String reportCkname) {
+        saveLoginString("report_ckname", reportCkname);
     }
 
     public final String getReportCkname() {
         return getLoginString("report_ckname");
     }
 
-    public final void setUseIp(boolean z) {
-        saveLoginBoolean("use_ip", z);
+    public final void setUseIp(boolean useIp) {
+        saveLoginBoolean("use_ip", useIp);
     }
 
     public final boolean isUseIp() {
         return getLoginBoolean("use_ip", true);
     }
 
-    public final void setSpliteHwJs(boolean z) {
-        saveLoginBoolean("splite_hw_js", z);
+    public final void setSpliteHwJs(boolean spliteHwJs) {
+        saveLoginBoolean("splite_hw_js", spliteHwJs);
     }
 
     public final boolean isSpliteHwJs() {
         return getLoginBoolean("splite_hw_js", true);
     }
 
-    public final void setSpliteHwJsBindJgm(boolean z) {
-        saveLoginBoolean("splite_hw_js_bind_jgm", z);
+    public final void setSpliteHwJsBindJgm(boolean spliteHwJsBindJgm) {
+        saveLoginBoolean("splite_hw_js_bind_jgm", spliteHwJsBindJgm);
     }
 
     public final boolean isSpliteHwJsBindJgm() {
         return getLoginBoolean("splite_hw_js_bind_jgm", false);
     }
 
-    public final void setZdybbListTable(boolean z) {
-        saveLoginBoolean("zdybb_list_table", z);
+    public final void setZdybbListTable(boolean zdybbListTable) {
+        saveLoginBoolean("zdybb_list_table", zdybbListTable);
     }
 
     public final boolean isZdybbListTable() {
         return getLoginBoolean("zdybb_list_table", true);
     }
 
-    public final void setBhsjInputJwh(boolean z) {
-        saveLoginBoolean("bhsj_input_jwh", z);
+    public final void setBhsjInputJwh(boolean bhsjInputJwh) {
+        saveLoginBoolean("bhsj_input_jwh", bhsjInputJwh);
     }
 
     public final boolean isBhsjInputJwh() {
@@ -161,8 +161,8 @@ public final class UserPrefs {
      * The key contains a hyphen, "fh_zhh-name_change"; setter and getter must keep this exact
      * spelling or the getter always falls back to its default.
      */
-    public final void setFhZhhNameChange(String str) {
-        saveLoginString("fh_zhh-name_change", str);
+    public final void setFhZhhNameChange(String fhZhhNameChange) {
+        saveLoginString("fh_zhh-name_change", fhZhhNameChange);
     }
 
     /**
@@ -173,24 +173,24 @@ public final class UserPrefs {
         return getLoginStringOrDefault("fh_zhh-name_change", "整货");
     }
 
-    public final void setFhPxNameChange(String str) {
-        saveLoginString("fh_px-name_change", str);
+    public final void setFhPxNameChange(String fhPxNameChange) {
+        saveLoginString("fh_px-name_change", fhPxNameChange);
     }
 
     public final String getFhPxNameChange() {
         return getLoginStringOrDefault("fh_px-name_change", "拼箱");
     }
 
-    public final void setFhPdNameChange(String str) {
-        saveLoginString("fh_pd-name_change", str);
+    public final void setFhPdNameChange(String fhPdNameChange) {
+        saveLoginString("fh_pd-name_change", fhPdNameChange);
     }
 
     public final String getFhPdNameChange() {
         return getLoginStringOrDefault("fh_pd-name_change", "拼袋");
     }
 
-    public final void setTextSizeLevel(int i) {
-        saveLoginInt("text_size_level", i);
+    public final void setTextSizeLevel(int textSizeLevel) {
+        saveLoginInt("text_size_level", textSizeLevel);
     }
 
     /**
@@ -202,16 +202,16 @@ public final class UserPrefs {
         return AppConfig.getContext().getSharedPreferences("LoginUser", 0).getInt("text_size_level", 1);
     }
 
-    public final void setOtherZzxBindLine(int i) {
-        saveLoginInt("other_zzx_bind_line", i);
+    public final void setOtherZzxBindLine(int otherZzxBindLine) {
+        saveLoginInt("other_zzx_bind_line", otherZzxBindLine);
     }
 
     public final int getOtherZzxBindLine() {
         return getLoginInt("other_zzx_bind_line", 0);
     }
 
-    public final void setOtherDjgxInputNum(int i) {
-        saveLoginInt("other_djgx_input_num", i);
+    public final void setOtherDjgxInputNum(int otherDjgxInputNum) {
+        saveLoginInt("other_djgx_input_num", otherDjgxInputNum);
     }
 
     public final int getOtherDjgxInputNum() {
@@ -221,24 +221,24 @@ public final class UserPrefs {
     /**
      * Stored and read as an int even though named with Is; unset reads as 0.
      */
-    public final void setAgvBhCgsjIsFxhj(int i) {
-        saveLoginInt("agv_bh_cgsj_is_fxhj", i);
+    public final void setAgvBhCgsjIsFxhj(int agvBhCgsjIsFxhj) {
+        saveLoginInt("agv_bh_cgsj_is_fxhj", agvBhCgsjIsFxhj);
     }
 
     public final int getAgvBhCgsjIsFxhj() {
         return getLoginInt("agv_bh_cgsj_is_fxhj", 0);
     }
 
-    public final void setAgvZjjhFxhj(boolean z) {
-        saveLoginBoolean("agv_zhjh_fxhj", z);
+    public final void setAgvZjjhFxhj(boolean agvZjjhFxhj) {
+        saveLoginBoolean("agv_zhjh_fxhj", agvZjjhFxhj);
     }
 
     public final boolean isAgvZjjhFxhj() {
         return getLoginBoolean("agv_zhjh_fxhj", false);
     }
 
-    public final void setAgvZhrkFxhj(boolean z) {
-        saveLoginBoolean("agv_zhrk_fxhj", z);
+    public final void setAgvZhrkFxhj(boolean agvZhrkFxhj) {
+        saveLoginBoolean("agv_zhrk_fxhj", agvZhrkFxhj);
     }
 
     public final boolean isAgvZhrkFxhj() {
@@ -249,40 +249,40 @@ public final class UserPrefs {
      * Writes through storeLoginInt, which does the same putInt and apply on "LoginUser" as
      * saveLoginInt, so getAgvZjjhMax reads it back normally; unset reads as 10.
      */
-    public final void setAgvZjjhMax(int i) {
-        storeLoginInt("agv_zjjh_max", i);
+    public final void setAgvZjjhMax(int agvZjjhMax) {
+        storeLoginInt("agv_zjjh_max", agvZjjhMax);
     }
 
     public final int getAgvZjjhMax() {
         return getLoginInt("agv_zjjh_max", 10);
     }
 
-    public final void setAgvZjjhJg(int i) {
-        saveLoginInt("agv_zjjh_jg", i);
+    public final void setAgvZjjhJg(int agvZjjhJg) {
+        saveLoginInt("agv_zjjh_jg", agvZjjhJg);
     }
 
     public final int getAgvZjjhJg() {
         return getLoginInt("agv_zjjh_jg", 5);
     }
 
-    public final void setAgvZjjhZdjh(boolean z) {
-        saveLoginBoolean("agv_zjjh_zdjh", z);
+    public final void setAgvZjjhZdjh(boolean agvZjjhZdjh) {
+        saveLoginBoolean("agv_zjjh_zdjh", agvZjjhZdjh);
     }
 
     public final boolean isAgvZjjhZdjh() {
         return getLoginBoolean("agv_zjjh_zdjh", true);
     }
 
-    public final void setAgvJqrsjXgsl(boolean z) {
-        saveLoginBoolean("agv_jqrsj_xgsl", z);
+    public final void setAgvJqrsjXgsl(boolean agvJqrsjXgsl) {
+        saveLoginBoolean("agv_jqrsj_xgsl", agvJqrsjXgsl);
     }
 
     public final boolean isAgvJqrsjXgsl() {
         return getLoginBoolean("agv_jqrsj_xgsl", true);
     }
 
-    public final void setAgvJqrsjJyjwh(boolean z) {
-        saveLoginBoolean("agv_jqrsj_jyjwh", z);
+    public final void setAgvJqrsjJyjwh(boolean agvJqrsjJyjwh) {
+        saveLoginBoolean("agv_jqrsj_jyjwh", agvJqrsjJyjwh);
     }
 
     public final boolean isAgvJqrsjJyjwh() {
@@ -298,8 +298,8 @@ public final class UserPrefs {
         return getLoginStringOrDefault("jgm_regular", "^(8|9)\\d{3}$");
     }
 
-    public final void setCheckDdjhJwh(boolean z) {
-        saveLoginBoolean("check_ddjh_jwh", z);
+    public final void setCheckDdjhJwh(boolean checkDdjhJwh) {
+        saveLoginBoolean("check_ddjh_jwh", checkDdjhJwh);
     }
 
     /**
@@ -310,32 +310,32 @@ public final class UserPrefs {
         return getLoginBoolean("check_ddjh_jwh", DefaultConfig.isCheckDdjhJwh());
     }
 
-    public final void setCheckXddjhJwh(boolean z) {
-        saveLoginBoolean("check_xddjh_jwh", z);
+    public final void setCheckXddjhJwh(boolean checkXddjhJwh) {
+        saveLoginBoolean("check_xddjh_jwh", checkXddjhJwh);
     }
 
     public final boolean isCheckXddjhJwh() {
         return getLoginBoolean("check_xddjh_jwh", DefaultConfig.isCheckXddjhJwh());
     }
 
-    public final void setCheckFhEditNum(boolean z) {
-        saveLoginBoolean("check_fh_edit_num", z);
+    public final void setCheckFhEditNum(boolean checkFhEditNum) {
+        saveLoginBoolean("check_fh_edit_num", checkFhEditNum);
     }
 
     public final boolean isCheckFhEditNum() {
         return getLoginBoolean("check_fh_edit_num", DefaultConfig.isCheckFhEditNum());
     }
 
-    public final void setShowPickingTaskState(boolean z) {
-        saveLoginBoolean("show_picking_task_state", z);
+    public final void setShowPickingTaskState(boolean showPickingTaskState) {
+        saveLoginBoolean("show_picking_task_state", showPickingTaskState);
     }
 
     public final boolean isShowPickingTaskState() {
         return getLoginBoolean("show_picking_task_state", DefaultConfig.isShowPickingTaskState());
     }
 
-    public final void setIsShop(boolean z) {
-        saveLoginBoolean("is_shop", z);
+    public final void setIsShop(boolean isShop) {
+        saveLoginBoolean("is_shop", isShop);
     }
 
     /**
@@ -348,24 +348,24 @@ public final class UserPrefs {
     /**
      * Stored as a string despite the is_ prefix; unset reads as "".
      */
-    public final void setIsWfhSx(String str) {
-        saveLoginString("is_wfh_sx", str);
+    public final void setIsWfhSx(String isWfhSx) {
+        saveLoginString("is_wfh_sx", isWfhSx);
     }
 
     public final String getIsWfhSx() {
         return getLoginString("is_wfh_sx");
     }
 
-    public final void setDdjhdjbh(String str) {
-        saveLoginString("ddjhdjbh", str);
+    public final void setDdjhdjbh(String ddjhdjbh) {
+        saveLoginString("ddjhdjbh", ddjhdjbh);
     }
 
     public final String getDdjhdjbh() {
         return getLoginString("ddjhdjbh");
     }
 
-    public final void setXddjhV2Ui(boolean z) {
-        saveLoginBoolean("xddjh_v2_ui", z);
+    public final void setXddjhV2Ui(boolean xddjhV2Ui) {
+        saveLoginBoolean("xddjh_v2_ui", xddjhV2Ui);
     }
 
     public final boolean isXddjhV2Ui() {
@@ -379,28 +379,28 @@ public final class UserPrefs {
         AppConfig.getContext().getSharedPreferences("LoginUser", 0).edit().putInt(key, value).apply();
     }
 
-    public final void setSpliteSql(boolean z) {
-        saveLoginBoolean("splite_sql", z);
+    public final void setSpliteSql(boolean spliteSql) {
+        saveLoginBoolean("splite_sql", spliteSql);
     }
 
     public final boolean isSpliteSql() {
         return getLoginBoolean("splite_sql", DefaultConfig.isSpliteSql());
     }
 
-    public final void setZdtj(boolean z) {
-        saveLoginBoolean("zdtj", z);
+    public final void setZdtj(boolean zdtj) {
+        saveLoginBoolean("zdtj", zdtj);
     }
 
     public final boolean isZdtj() {
         return isLoginFlag("zdtj");
     }
 
-    public final void setBindbasket(boolean z) {
-        saveLoginBoolean("bindbasket", z);
+    public final void setBindbasket(boolean bindbasket) {
+        saveLoginBoolean("bindbasket", bindbasket);
     }
 
-    public final void setUnbindbasket(boolean z) {
-        saveLoginBoolean("unbindbasket", z);
+    public final void setUnbindbasket(boolean unbindbasket) {
+        saveLoginBoolean("unbindbasket", unbindbasket);
     }
 
     public final boolean isBindbasket() {
@@ -415,16 +415,16 @@ public final class UserPrefs {
         return getLoginBoolean("unbindbasket", false);
     }
 
-    public final void setBaskettaskid(String str) {
-        saveLoginString("baskettaskid", str);
+    public final void setBaskettaskid(String baskettaskid) {
+        saveLoginString("baskettaskid", baskettaskid);
     }
 
     public final String getBaskettaskid() {
         return getLoginString("baskettaskid");
     }
 
-    public final void setIsSm(String str) {
-        saveLoginString("is_sm", str);
+    public final void setIsSm(String isSm) {
+        saveLoginString("is_sm", isSm);
     }
 
     public final String getIsSm() {
@@ -434,64 +434,64 @@ public final class UserPrefs {
     /**
      * The sort getters below return "" until a value has been saved under their key.
      */
-    public final void setCgsjSort(String str) {
-        saveLoginString("cgsj_zdpx", str);
+    public final void setCgsjSort(String cgsjSort) {
+        saveLoginString("cgsj_zdpx", cgsjSort);
     }
 
     public final String getCgsjSort() {
         return getLoginString("cgsj_zdpx");
     }
 
-    public final void setSpywSort(String str) {
-        saveLoginString("spyw_zdpx", str);
+    public final void setSpywSort(String spywSort) {
+        saveLoginString("spyw_zdpx", spywSort);
     }
 
     public final String getSpywSort() {
         return getLoginString("spyw_zdpx");
     }
 
-    public final void setHwglSort(String str) {
-        saveLoginString("hwgl_zdpx", str);
+    public final void setHwglSort(String hwglSort) {
+        saveLoginString("hwgl_zdpx", hwglSort);
     }
 
     public final String getHwglSort() {
         return getLoginString("hwgl_zdpx");
     }
 
-    public final void setFhsmSort(String str) {
-        saveLoginString("fhsm_zdpx", str);
+    public final void setFhsmSort(String fhsmSort) {
+        saveLoginString("fhsm_zdpx", fhsmSort);
     }
 
     public final String getFhsmSort() {
         return getLoginString("fhsm_zdpx");
     }
 
-    public final void setZxpdSort(String str) {
-        saveLoginString("zxpd_zdpx", str);
+    public final void setZxpdSort(String zxpdSort) {
+        saveLoginString("zxpd_zdpx", zxpdSort);
     }
 
     public final String getZxpdSort() {
         return getLoginString("zxpd_zdpx");
     }
 
-    public final void setRefresh(String str) {
-        saveLoginString("refresh", str);
+    public final void setRefresh(String refresh) {
+        saveLoginString("refresh", refresh);
     }
 
     public final String getRefresh() {
         return getLoginString("refresh");
     }
 
-    public final void setScan(boolean z) {
-        saveLoginBoolean("scan", z);
+    public final void setScan(boolean scan) {
+        saveLoginBoolean("scan", scan);
     }
 
     public final boolean isScan() {
         return getLoginBoolean("scan", DefaultConfig.isScan());
     }
 
-    public final void setSqrw(boolean z) {
-        saveLoginBoolean("sqrw", z);
+    public final void setSqrw(boolean sqrw) {
+        saveLoginBoolean("sqrw", sqrw);
     }
 
     public final boolean isSqrw() {
@@ -502,18 +502,18 @@ public final class UserPrefs {
         return getLoginString("dzbq_djbh");
     }
 
-    public final void setDzbqDjbh(String str) {
-        saveLoginString("dzbq_djbh", str);
+    public final void setDzbqDjbh(String dzbqDjbh) {
+        saveLoginString("dzbq_djbh", dzbqDjbh);
     }
 
     // 0: jh_djbh, 1: jh_msg, anything else: empty
-    public final String getDzBqValue(int i) {
+    public final String getDzBqValue(int index) {
         // Both lookups share one try block. Any exception while fetching the file or reading a
         // key, such as a non-string value stored there, is printed and reported as "". That
         // matches the result for a missing key or an index other than 0 or 1.
         try {
             SharedPreferences sharedPreferences = AppConfig.getContext().getSharedPreferences("DzBq", 0);
-            switch (i) {
+            switch (index) {
                 case 0:
                     String string = sharedPreferences.getString("jh_djbh", "");
                     return string;
@@ -533,7 +533,7 @@ public final class UserPrefs {
      * Writes both keys in one editor so they are applied together. Read them back with
      * getDzBqValue(0) for the first argument and getDzBqValue(1) for the second.
      */
-    public final void setDzBqJh(String str, String str2) {
-        AppConfig.getContext().getSharedPreferences("DzBq", 0).edit().putString("jh_djbh", str).putString("jh_msg", str2).apply();
+    public final void setDzBqJh(String djbh, String msg) {
+        AppConfig.getContext().getSharedPreferences("DzBq", 0).edit().putString("jh_djbh", djbh).putString("jh_msg", msg).apply();
     }
 }
