@@ -9,6 +9,7 @@
  */
 package com.zalrivik.basics.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zalrivik.basics.AppConfig;
@@ -21,15 +22,15 @@ public final class UserPrefs {
      * putString remove the key, so the next read returns the default.
      */
     public final void saveLoginString(String key, String value) {
-        AppConfig.getContext().getSharedPreferences("LoginUser", 0).edit().putString(key, value).apply();
+        AppConfig.getContext().getSharedPreferences("LoginUser", Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
     public final void saveLoginInt(String key, int value) {
-        AppConfig.getContext().getSharedPreferences("LoginUser", 0).edit().putInt(key, value).apply();
+        AppConfig.getContext().getSharedPreferences("LoginUser", Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 
     public final void saveLoginBoolean(String key, boolean value) {
-        AppConfig.getContext().getSharedPreferences("LoginUser", 0).edit().putBoolean(key, value).apply();
+        AppConfig.getContext().getSharedPreferences("LoginUser", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
 
     /**
@@ -37,7 +38,7 @@ public final class UserPrefs {
      * empty string. If the key holds a non-string value, getString throws ClassCastException.
      */
     public final String getLoginString(String key) {
-        String string = AppConfig.getContext().getSharedPreferences("LoginUser", 0).getString(key, "");
+        String string = AppConfig.getContext().getSharedPreferences("LoginUser", Context.MODE_PRIVATE).getString(key, "");
         return string;
     }
 
@@ -46,27 +47,27 @@ public final class UserPrefs {
      * the key is absent and never when a stored string is empty.
      */
     public final String getLoginStringOrDefault(String key, String defaultValue) {
-        String string = AppConfig.getContext().getSharedPreferences("LoginUser", 0).getString(key, defaultValue);
+        String string = AppConfig.getContext().getSharedPreferences("LoginUser", Context.MODE_PRIVATE).getString(key, defaultValue);
         return string;
     }
 
     public final int getLoginInt(String key, int defaultValue) {
-        return AppConfig.getContext().getSharedPreferences("LoginUser", 0).getInt(key, defaultValue);
+        return AppConfig.getContext().getSharedPreferences("LoginUser", Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
     public final boolean getLoginBoolean(String key, boolean defaultValue) {
-        return AppConfig.getContext().getSharedPreferences("LoginUser", 0).getBoolean(key, defaultValue);
+        return AppConfig.getContext().getSharedPreferences("LoginUser", Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
 
     public final void removeLoginKey(String key) {
-        AppConfig.getContext().getSharedPreferences("LoginUser", 0).edit().remove(key).apply();
+        AppConfig.getContext().getSharedPreferences("LoginUser", Context.MODE_PRIVATE).edit().remove(key).apply();
     }
 
     /**
      * Equivalent to getLoginBoolean(key, false): an unset flag counts as off.
      */
     public final boolean isLoginFlag(String key) {
-        return AppConfig.getContext().getSharedPreferences("LoginUser", 0).getBoolean(key, false);
+        return AppConfig.getContext().getSharedPreferences("LoginUser", Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     /**
@@ -74,17 +75,17 @@ public final class UserPrefs {
      * whatever is stored under those keys and return "" until then.
      */
     public final String getUserId() {
-        String string = AppConfig.getContext().getSharedPreferences("LoginUser", 0).getString("id", "");
+        String string = AppConfig.getContext().getSharedPreferences("LoginUser", Context.MODE_PRIVATE).getString("id", "");
         return string;
     }
 
     public final String getDzyid() {
-        String string = AppConfig.getContext().getSharedPreferences("LoginUser", 0).getString("dzyid", "");
+        String string = AppConfig.getContext().getSharedPreferences("LoginUser", Context.MODE_PRIVATE).getString("dzyid", "");
         return string;
     }
 
     public final String getUserName() {
-        String string = AppConfig.getContext().getSharedPreferences("LoginUser", 0).getString("name", "");
+        String string = AppConfig.getContext().getSharedPreferences("LoginUser", Context.MODE_PRIVATE).getString("name", "");
         return string;
     }
 
@@ -199,7 +200,7 @@ public final class UserPrefs {
      * there.
      */
     public final int getTextSizeLevel() {
-        return AppConfig.getContext().getSharedPreferences("LoginUser", 0).getInt("text_size_level", 1);
+        return AppConfig.getContext().getSharedPreferences("LoginUser", Context.MODE_PRIVATE).getInt("text_size_level", 1);
     }
 
     public final void setOtherZzxBindLine(int otherZzxBindLine) {
@@ -376,7 +377,7 @@ public final class UserPrefs {
      * Same effect as saveLoginInt: same file, same putInt, same apply.
      */
     public final void storeLoginInt(String key, int value) {
-        AppConfig.getContext().getSharedPreferences("LoginUser", 0).edit().putInt(key, value).apply();
+        AppConfig.getContext().getSharedPreferences("LoginUser", Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 
     public final void setSpliteSql(boolean spliteSql) {
@@ -512,7 +513,7 @@ public final class UserPrefs {
         // key, such as a non-string value stored there, is printed and reported as "". That
         // matches the result for a missing key or an index other than 0 or 1.
         try {
-            SharedPreferences sharedPreferences = AppConfig.getContext().getSharedPreferences("DzBq", 0);
+            SharedPreferences sharedPreferences = AppConfig.getContext().getSharedPreferences("DzBq", Context.MODE_PRIVATE);
             switch (index) {
                 case 0:
                     String string = sharedPreferences.getString("jh_djbh", "");
@@ -534,6 +535,6 @@ public final class UserPrefs {
      * getDzBqValue(0) for the first argument and getDzBqValue(1) for the second.
      */
     public final void setDzBqJh(String djbh, String msg) {
-        AppConfig.getContext().getSharedPreferences("DzBq", 0).edit().putString("jh_djbh", djbh).putString("jh_msg", msg).apply();
+        AppConfig.getContext().getSharedPreferences("DzBq", Context.MODE_PRIVATE).edit().putString("jh_djbh", djbh).putString("jh_msg", msg).apply();
     }
 }
