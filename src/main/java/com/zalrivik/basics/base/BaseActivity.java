@@ -22,6 +22,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -153,7 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
     public boolean onOptionsItemSelected(MenuItem item) {
         // Only the item with this id finishes the screen; true is returned for every item, so the
         // superclass handler is never reached.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             this.finish();
         }
 
@@ -255,7 +256,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        this.getWindow().setSoftInputMode(5);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     public final void showSoftInputFromWindowAndClear(EditText editText) {
@@ -265,7 +266,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         // The text is cleared after focus is taken, so the field is focused and empty when input
         // begins.
         editText.setText((CharSequence) "");
-        this.getWindow().setSoftInputMode(5);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     // 原样抛出受检异常，不做包装
