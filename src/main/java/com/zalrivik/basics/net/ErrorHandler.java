@@ -93,7 +93,7 @@ public final class ErrorHandler {
                 errorCode = ErrorStatus.UNKNOWN_ERROR;
             } else {
                 // Any other throwable is reported with UNKNOWN_ERROR.
-                errorMsg = StringsKt.contains((CharSequence)e.toString(), (CharSequence)"404", false) ? "没有找到对应的接口！" : "";
+                errorMsg = StringsKt.contains(e.toString(), "404", false) ? "没有找到对应的接口！" : "";
                 errorCode = ErrorStatus.UNKNOWN_ERROR;
             }
         } else {
@@ -105,11 +105,11 @@ public final class ErrorHandler {
 
         // Only codes 4002, 4001 and 5001 qualify. If a message passes the "[" test but is not a
         // valid JSON array, or the array is empty, org.json throws a JSONException out of handle.
-        if ((errorCode == 4002 || errorCode == 4001 || errorCode == 5001) && StringsKt.contains((CharSequence)errorMsg, (CharSequence)"[", false)) {
+        if ((errorCode == 4002 || errorCode == 4001 || errorCode == 5001) && StringsKt.contains(errorMsg, "[", false)) {
             JSONArray array = new JSONArray(errorMsg);
             // For [[{"msg":"bad"}]] the outer array's element 0 is taken as the array, its element
             // 0 {"msg":"bad"} is read, and the message becomes bad.
-            if (StringsKt.contains((CharSequence)errorMsg, (CharSequence)"[[", false)) {
+            if (StringsKt.contains(errorMsg, "[[", false)) {
                 JSONArray innerArray = array.getJSONArray(0);
                 Intrinsics.checkExpressionValueIsNotNull(innerArray, "array.getJSONArray(0)");
                 array = innerArray;

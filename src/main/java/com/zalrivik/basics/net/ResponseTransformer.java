@@ -18,13 +18,12 @@ final class ResponseTransformer<Upstream, Downstream> implements ObservableTrans
 
     @Override
     public ObservableSource apply(Observable upstream) {
-        return (ObservableSource)applySchedulers(upstream);
+        return applySchedulers(upstream);
     }
 
     public final Observable applySchedulers(Observable observable) {
         Intrinsics.checkParameterIsNotNull(observable, "observable");
-        Object result = observable.map((io.reactivex.functions.Function)ResponseUnwrapper.INSTANCE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        return (Observable)result;
+        return observable.map((io.reactivex.functions.Function)ResponseUnwrapper.INSTANCE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public final Observable transform(Observable observable) {
