@@ -192,7 +192,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
 
         ((Toolbar) this.findCachedViewById(R.id.toolbar)).setNavigationIcon(R.mipmap.main_back);
         TextView teViewTitle = (TextView) this.findCachedViewById(R.id.teViewTitle);
-        teViewTitle.setText((CharSequence) name);
+        teViewTitle.setText(name);
     }
 
     public final void setToolBar(String toolBarTitle, int mBarColor) {
@@ -206,7 +206,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
 
         ((Toolbar) this.findCachedViewById(R.id.toolbar)).setNavigationIcon(R.mipmap.main_back);
         TextView teViewTitle = (TextView) this.findCachedViewById(R.id.teViewTitle);
-        teViewTitle.setText((CharSequence) toolBarTitle);
+        teViewTitle.setText(toolBarTitle);
         ((TextView) this.findCachedViewById(R.id.teViewTitle)).setTextColor(this.getResources().getColor(R.color.white));
     }
 
@@ -221,7 +221,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
 
         ((Toolbar) this.findCachedViewById(R.id.toolbar)).setNavigationIcon(R.mipmap.main_back);
         TextView teViewTitle = (TextView) this.findCachedViewById(R.id.teViewTitle);
-        teViewTitle.setText((CharSequence) title);
+        teViewTitle.setText(title);
         // The drawable is loaded through AppConfig's stored context, so AppConfig.init must have
         // run first; it is drawn left of the title with 5 pixels of padding.
         Drawable drawable = AppConfig.INSTANCE.getContext().getResources().getDrawable(mDrawableId);
@@ -265,7 +265,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         editText.requestFocus();
         // The text is cleared after focus is taken, so the field is focused and empty when input
         // begins.
-        editText.setText((CharSequence) "");
+        editText.setText("");
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 

@@ -40,9 +40,9 @@ public final class BaseFragmentAdapter extends FragmentPagerAdapter{
             if (titles == null) {
                 Intrinsics.throwNpe();
             }
-             title = (CharSequence)this.titles.get(position);
+             title = this.titles.get(position);
         } else
-            title = (CharSequence)"";
+            title = "";
         return title;
 
     }

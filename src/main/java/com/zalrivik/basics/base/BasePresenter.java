@@ -73,7 +73,7 @@ public class BasePresenter<V extends LoadingListener> {
 
     public final void detachView() {
         // After this, the handle methods still update errorMsg, but nothing reaches a view.
-        this.view = (V)null;
+        this.view = null;
         this.disposables.dispose();
     }
 

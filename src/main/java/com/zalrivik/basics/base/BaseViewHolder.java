@@ -69,7 +69,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
         // obj and position are captured at each bind, so a recycled holder always reports the item
         // from its latest bind. A plain click passes -100000 as the third argument.
-        this.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        this.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Function3 selectListener = BaseViewHolder.this.getListener();
@@ -78,10 +78,10 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
                 }
 
             }
-        }));
+        });
         // A long press passes -100001 instead. Returning true consumes the long press, so no plain
         // click follows it.
-        this.itemView.setOnLongClickListener((View.OnLongClickListener)(new View.OnLongClickListener() {
+        this.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public final boolean onLongClick(View it) {
                 Function3 selectListener = BaseViewHolder.this.getListener();
@@ -91,7 +91,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
                 return true;
             }
-        }));
+        });
         // Runs last, so the subclass already sees the context, entities and listener from this
         // bind.
         this.bindData(obj,position);
