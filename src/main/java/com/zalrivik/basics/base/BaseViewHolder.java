@@ -59,22 +59,22 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     public final void bind(final List<T> mEntities
             , Context aContext
             , Function3<? super T, ? super Integer, ? super Integer, Unit> listener
-            , final T obj, final int position) {
+            , final T entity, final int position) {
         Intrinsics.checkParameterIsNotNull(mEntities, "mEntities");
         Intrinsics.checkParameterIsNotNull(aContext, "aContext");
-        Intrinsics.checkParameterIsNotNull(obj, "obj");
+        Intrinsics.checkParameterIsNotNull(entity, "entity");
         this.listener = listener;
         this.context = aContext;
         this.entities = mEntities;
 
-        // obj and position are captured at each bind, so a recycled holder always reports the item
+        // entity and position are captured at each bind, so a recycled holder always reports the item
         // from its latest bind. A plain click passes -100000 as the third argument.
         this.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Function3 selectListener = BaseViewHolder.this.getListener();
                 if (selectListener != null) {
-                    Unit result = (Unit)selectListener.invoke(obj, position, -100000);
+                    Unit result = (Unit)selectListener.invoke(entity, position, -100000);
                 }
 
             }
@@ -86,7 +86,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
             public final boolean onLongClick(View it) {
                 Function3 selectListener = BaseViewHolder.this.getListener();
                 if (selectListener != null) {
-                    Unit result = (Unit)selectListener.invoke(obj, position, -100001);
+                    Unit result = (Unit)selectListener.invoke(entity, position, -100001);
                 }
 
                 return true;
@@ -94,7 +94,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         });
         // Runs last, so the subclass already sees the context, entities and listener from this
         // bind.
-        this.bindData(obj,position);
+        this.bindData(entity,position);
     }
 
     /**
