@@ -10,5 +10,5 @@ import java.io.File;
  */
 
 public interface ISpeedProgressListener {
-    public void onProgress(boolean isError, boolean isFinish,float f,File  updateImage);
+    public void onProgress(boolean isError, boolean isFinish,float progress,File  updateImage);
 }

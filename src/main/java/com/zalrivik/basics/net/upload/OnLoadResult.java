@@ -10,9 +10,9 @@ import org.json.JSONObject;
 public interface OnLoadResult {
 
     //处理JsonObject 并进行回调Activity
-    public void loadValue(JSONObject obj);
+    public void loadValue(JSONObject jsonObject);
 
-    public void loadError(String str);
+    public void loadError(String message);
 
     public void startUp();
 }
