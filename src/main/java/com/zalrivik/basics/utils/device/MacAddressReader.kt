@@ -12,7 +12,7 @@ import java.io.Reader
 object MacAddressReader {
 
     fun getMacAddress():String {
-        var str = ""
+        var line = ""
         var macSerial = ""
         try {
             val pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ")
@@ -21,10 +21,10 @@ object MacAddressReader {
             try {
                 // Only the first non-null line is kept, with whitespace trimmed, and the wlan0 value
                 // is returned in its original case.
-                while (null != str) {
-                    str = input.readLine()
-                    if (str != null) {
-                        macSerial = str.trim()// 去空格
+                while (null != line) {
+                    line = input.readLine()
+                    if (line != null) {
+                        macSerial = line.trim()// 去空格
                         break
                     }
                 }
@@ -67,8 +67,8 @@ object MacAddressReader {
 
     fun readFile(fileName: String): String {
         val reader = FileReader(fileName)
-        val str = MacAddressReader.readAll(reader)
+        val content = MacAddressReader.readAll(reader)
         reader.close()
-        return str
+        return content
     }
 }
