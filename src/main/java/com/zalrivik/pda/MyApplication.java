@@ -38,20 +38,20 @@ public final class MyApplication extends Application {
     static {
         // Runs once when the class is initialized, before any app code builds a layout. After
         // that, each header request gets a new DeliveryHeader built for the Context passed in.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator((DefaultRefreshHeaderCreator)(new DefaultRefreshHeaderCreator() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                return (RefreshHeader)(new DeliveryHeader(context));
+                return new DeliveryHeader(context);
             }
-        }));
+        });
         // Footer counterpart of the block above: each call returns a fresh BallPulseFooter for the
         // given Context.
-        SmartRefreshLayout.setDefaultRefreshFooterCreator((com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator)(new com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator() {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
-                return (RefreshFooter)(new BallPulseFooter(context));
+                return new BallPulseFooter(context);
             }
-        }));
+        });
     }
 
     @Override
@@ -76,17 +76,17 @@ public final class MyApplication extends Application {
         // Installed before the initializers below so that exceptions they throw on this thread are
         // already reported. Because init sets the handler on the calling thread, only the main
         // thread is covered.
-        CrashHandler.getInstance().init((Context)this);
+        CrashHandler.getInstance().init(this);
         com.orhanobut.logger.Logger.addLogAdapter((LogAdapter)(new com.orhanobut.logger.AndroidLogAdapter()));
 
-        AppConfig.INSTANCE.init((Context)this, true, true, false);
-        MultiDex.install((Context)this);
+        AppConfig.INSTANCE.init(this, true, true, false);
+        MultiDex.install(this);
         AppInitializer appInitializer = new AppInitializer();
         appInitializer.initialize();
-        this.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)(new ActivityLifecycleTracker()));
+        this.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
 
         // HelloDaemon keep-alive for CreateService
-        Context context = (Context)this;
+        Context context = this;
         // CreateService is registered with the daemon helper using the literal 360000 as given.
         // Its running flag is cleared before the second call receives the class.
         com.xdandroid.hellodaemon.DaemonEnv.initialize(context, CreateService.class, 360000);
