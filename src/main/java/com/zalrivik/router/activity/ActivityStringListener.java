@@ -6,5 +6,5 @@ package com.zalrivik.router.activity;
 import android.app.Activity;
 
 public interface ActivityStringListener {
-    void onActivity(Activity activity, String string);
+    void onActivity(Activity activity, String djbh);
 }
