@@ -227,8 +227,8 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         Drawable drawable = AppConfig.INSTANCE.getContext().getResources().getDrawable(mDrawableId);
         ((TextView) this.findCachedViewById(R.id.teViewTitle)).setTextColor(this.getResources().getColor(R.color.white));
         ((TextView) this.findCachedViewById(R.id.teViewTitle)).setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable) null, (Drawable) null, (Drawable) null);
-        TextView teViewTitle1 = (TextView) this.findCachedViewById(R.id.teViewTitle);
-        teViewTitle1.setCompoundDrawablePadding(5);
+        TextView titleView = (TextView) this.findCachedViewById(R.id.teViewTitle);
+        titleView.setCompoundDrawablePadding(5);
     }
 
     public abstract void initView();
