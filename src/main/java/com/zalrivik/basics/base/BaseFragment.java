@@ -188,7 +188,7 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
     {
         // The supplied invoke reads getActivity only when getHostActivity asks for the value; if
         // the fragment has no activity at that moment, Intrinsics.throwNpe runs before the null is returned.
-        hostActivityLazy = LazyKt.lazy((Function0) (new Function0() {
+        hostActivityLazy = LazyKt.lazy(new Function0() {
             @Override
             public final FragmentActivity invoke() {
                 FragmentActivity activity = BaseFragment.this.getActivity();
@@ -198,7 +198,7 @@ public abstract class BaseFragment extends Fragment implements CustomAdapt {
 
                 return activity;
             }
-        }));
+        });
     }
 
 
