@@ -32,7 +32,7 @@ public final class FunctionModulePresenter extends BasePresenter<JsonCallback> {
         // unchanged through sneakyThrow.
         try {
             checkView();
-            JsonCallback view = (JsonCallback) getView();
+            JsonCallback view = getView();
             if (view != null) {
                 view.loading();
             }
@@ -48,7 +48,7 @@ public final class FunctionModulePresenter extends BasePresenter<JsonCallback> {
             io.reactivex.disposables.Disposable disposable = caller.compose(BaseResponseRx.INSTANCE.validateToMain())
                     .subscribe((io.reactivex.functions.Consumer<Object>) new io.reactivex.functions.Consumer<Object>() {
                         final public void accept(Object result) throws JSONException {
-                            JsonCallback view = (JsonCallback) getView();
+                            JsonCallback view = getView();
                             if (view != null) {
                                 view.stopLoad();
                                 // A null result throws here, after stopLoad has already run and
@@ -60,7 +60,7 @@ public final class FunctionModulePresenter extends BasePresenter<JsonCallback> {
                         }
                     }, new io.reactivex.functions.Consumer<Throwable>() {
                         final public void accept(Throwable error) throws JSONException {
-                            JsonCallback view = (JsonCallback) getView();
+                            JsonCallback view = getView();
                             if (view != null) {
                                 view.stopLoad();
                             }

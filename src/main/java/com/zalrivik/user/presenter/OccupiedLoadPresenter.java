@@ -37,7 +37,7 @@ public final class OccupiedLoadPresenter extends BasePresenter<ResultCallback> {
         try {
             Intrinsics.checkParameterIsNotNull(djbh, "djbh");
             checkView();
-            ResultCallback v = (ResultCallback) getView();
+            ResultCallback v = getView();
             if (v != null) {
                 v.loading();
             }
@@ -56,7 +56,7 @@ public final class OccupiedLoadPresenter extends BasePresenter<ResultCallback> {
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
                     .subscribe((io.reactivex.functions.Consumer<Object>) new io.reactivex.functions.Consumer<Object>() {
                         final public void accept(Object result) {
-                            ResultCallback v = (ResultCallback) getView();
+                            ResultCallback v = getView();
                             if (v != null) {
                                 v.stopLoad();
                                 Intrinsics.checkExpressionValueIsNotNull(result, "it");
@@ -67,7 +67,7 @@ public final class OccupiedLoadPresenter extends BasePresenter<ResultCallback> {
                         }
                     },new io.reactivex.functions.Consumer<Throwable>(){
                         final public void accept(Throwable error) throws JSONException {
-                            ResultCallback v = (ResultCallback) getView();
+                            ResultCallback v = getView();
                             if (v != null) {
                                 v.stopLoad();
                             }
@@ -93,7 +93,7 @@ public final class OccupiedLoadPresenter extends BasePresenter<ResultCallback> {
     public final void loadOccupiedLoads( ) {
         try {
             checkView();
-            ResultCallback v = (ResultCallback) getView();
+            ResultCallback v = getView();
             if (v != null) {
                 v.loading();
             }
@@ -109,7 +109,7 @@ public final class OccupiedLoadPresenter extends BasePresenter<ResultCallback> {
                     "UTF-8"))
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
                     .subscribe((io.reactivex.functions.Consumer<Object>) new io.reactivex.functions.Consumer<Object>() { final public void accept(Object result) throws JSONException {
-                    ResultCallback v = (ResultCallback) getView();
+                    ResultCallback v = getView();
                     if (v != null) {
                         v.stopLoad();
                         Intrinsics.checkExpressionValueIsNotNull(result, "it");
@@ -120,7 +120,7 @@ public final class OccupiedLoadPresenter extends BasePresenter<ResultCallback> {
                     }
                     }
                     },new io.reactivex.functions.Consumer<Throwable>() { final public void accept(Throwable t) throws JSONException {
-                    ResultCallback v = (ResultCallback) getView();
+                    ResultCallback v = getView();
                     if (v != null) {
                         v.stopLoad();
                     }

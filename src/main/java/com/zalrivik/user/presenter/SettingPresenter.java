@@ -26,7 +26,7 @@ import org.json.JSONException;
 public final class SettingPresenter extends BasePresenter<SimpleCallback> {
     public final void loadSetting() {
         checkView();
-        SimpleCallback view = (SimpleCallback) getView();
+        SimpleCallback view = getView();
         if (view != null) {
             view.loading();
         }

@@ -28,11 +28,11 @@ import org.json.JSONException;
 public final class SummaryPresenter extends BasePresenter<JsonResultCallback> {
     public final void loadSummary() {
         checkView();
-        JsonResultCallback view = (JsonResultCallback) getView();
+        JsonResultCallback view = getView();
         if (view != null) {
             view.loading();
         }
-        UserApi api = (UserApi) UserCaller.instance.getApi();
+        UserApi api = UserCaller.instance.getApi();
         // The query is a JSON object with a fixed type and with czyid set to UserPrefs' user id;
         // for user id 7, czyid becomes "7" before the whole string is URL-encoded.
         String param = URLEncoder.encode("{\"type\":\"任务汇总\",\"czyid\":\"" + (new UserPrefs()).getUserId() + "\"}");
@@ -40,7 +40,7 @@ public final class SummaryPresenter extends BasePresenter<JsonResultCallback> {
         Disposable disposable = api.getDataHandler(param).compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((Consumer) (new Consumer<Object>() {
             @Override
             public final void accept(Object it) throws JSONException {
-                JsonResultCallback view = (JsonResultCallback) SummaryPresenter.this.getView();
+                JsonResultCallback view = SummaryPresenter.this.getView();
                 if (view != null) {
                     view.stopLoad();
                     Intrinsics.checkExpressionValueIsNotNull(it, "it");
@@ -50,7 +50,7 @@ public final class SummaryPresenter extends BasePresenter<JsonResultCallback> {
             }
         }), (Consumer) (new Consumer() {
             public final void onError(Throwable it) throws JSONException {
-                JsonResultCallback view = (JsonResultCallback) SummaryPresenter.this.getView();
+                JsonResultCallback view = SummaryPresenter.this.getView();
                 if (view != null) {
                     view.stopLoad();
                 }
