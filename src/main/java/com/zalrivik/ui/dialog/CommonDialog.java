@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -136,7 +137,7 @@ public final class CommonDialog {
 		WindowManager.LayoutParams lp = window.getAttributes();
 		// A transparent decor and a null background let the inflated layout's own background and
 		// corners show.
-		window.getDecorView().setBackgroundColor(0);
+		window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
 		Resources res = activity.getResources();
 		Intrinsics.checkExpressionValueIsNotNull(res, "src.resources");
 		// Width is a fraction of the screen width. For example, 1080 px × 0.8 gives 864.
@@ -155,13 +156,13 @@ public final class CommonDialog {
 			Intrinsics.throwNpe();
 		}
 
-		localWindow0.clearFlags(131080);
+		localWindow0.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		Window localWind3 = dialog.getWindow();
 		if (localWind3 == null) {
 			Intrinsics.throwNpe();
 		}
 
-		localWind3.setSoftInputMode(4);
+		localWind3.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		// Recorded only after setup finishes. The listeners and dismiss() close the dialog through
 		// this field.
 		currentDialog = dialog;
