@@ -12,6 +12,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +73,7 @@ public final class ClickGnAdapter extends BaseAdapter<FunctionEntity> {
             // bind, so a reused row always shows white text whatever it showed before.
             view = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
-            ((TextView) view.findViewById(R.id.tv_content)).setTextColor(-1);
+            ((TextView) view.findViewById(R.id.tv_content)).setTextColor(Color.WHITE);
             view = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             TextView textView = (TextView) view.findViewById(R.id.tv_content);

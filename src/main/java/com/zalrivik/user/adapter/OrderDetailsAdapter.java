@@ -58,7 +58,7 @@ public final class OrderDetailsAdapter extends BaseAdapter<TaskRecord> {
             Intrinsics.checkExpressionValueIsNotNull(timeView, "itemView.tv_external_review_time");
             // 8 is View.GONE, so the time view is removed from the layout and takes no space
             // rather than showing blank. It is set on every bind, not only the first.
-            timeView.setVisibility(8);
+            timeView.setVisibility(View.GONE);
         }
 
         public OrderDetailsViewHolder(View itemView) {

@@ -12,6 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
@@ -74,12 +75,12 @@ public final class AddCReportFirstActivity extends BaseActivity implements View.
         textView.setTextColor(this.getResources().getColor(R.color.fuhe_text_left));
         textView.setPadding(20, 20, 20, 20);
         // -1 is the colour int 0xFFFFFFFF, opaque white.
-        textView.setBackgroundColor(-1);
+        textView.setBackgroundColor(Color.WHITE);
         textView.setCompoundDrawablesWithIntrinsicBounds(null, null,
                 this.getResources().getDrawable(R.mipmap.right_gray_2), null);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the row spans the container width and is
         // as tall as its text.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The 2-pixel top margin leaves a small gap between stacked rows.
         params.topMargin = 2;
         textView.setLayoutParams((ViewGroup.LayoutParams) params);

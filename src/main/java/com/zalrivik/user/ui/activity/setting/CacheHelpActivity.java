@@ -192,7 +192,7 @@ public final class CacheHelpActivity extends BaseActivity implements Function3 {
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rv_cache_help);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_cache_help");
         recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(context)));
-        ((RecyclerView)this._$_findCachedViewById(R.id.rv_cache_help)).addItemDecoration((RecyclerView.ItemDecoration)(new DividerItemDecoration(context, 1)));
+        ((RecyclerView)this._$_findCachedViewById(R.id.rv_cache_help)).addItemDecoration((RecyclerView.ItemDecoration)(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL)));
         RecyclerView listView = (RecyclerView)this._$_findCachedViewById(R.id.rv_cache_help);
         Intrinsics.checkExpressionValueIsNotNull(listView, "rv_cache_help");
         CacheAdapter currentAdapter = this.adapter;

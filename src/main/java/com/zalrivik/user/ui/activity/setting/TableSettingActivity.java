@@ -12,6 +12,7 @@ package com.zalrivik.user.ui.activity.setting;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -291,9 +292,9 @@ public final class TableSettingActivity extends BaseActivity {
             // allows only up and down. initView installs a LinearLayoutManager, so rows here move
             // only vertically.
             if(recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-               TableSettingActivity.setDragFlags(TableSettingActivity.this, 15);
+               TableSettingActivity.setDragFlags(TableSettingActivity.this, ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
             } else {
-               TableSettingActivity.setDragFlags(TableSettingActivity.this, 3);
+               TableSettingActivity.setDragFlags(TableSettingActivity.this, ItemTouchHelper.UP | ItemTouchHelper.DOWN);
             }
 
             // Swipe flags of 0 turn off swiping, which is why onSwiped has nothing to do.
@@ -304,7 +305,7 @@ public final class TableSettingActivity extends BaseActivity {
          public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             // Any non-idle action state, such as an active drag, highlights the picked row;
             // clearView removes the highlight when the drag ends.
-            if(actionState != 0) {
+            if(actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                if(viewHolder == null) {
                   Intrinsics.throwNpe();
                }
@@ -319,14 +320,14 @@ public final class TableSettingActivity extends BaseActivity {
             Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
             super.clearView(recyclerView, viewHolder);
             // Colour 0 is fully transparent, which clears the background set in onSelectedChanged.
-            viewHolder.itemView.setBackgroundColor(0);
+            viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
          }
       }))).attachToRecyclerView((RecyclerView)this._$_findCachedViewById(R.id.recycleview));
    }
 
    public boolean onOptionsItemSelected(MenuItem item) {
       Intrinsics.checkParameterIsNotNull(item, "item");
-      if(item.getItemId() == 16908332) {
+      if(item.getItemId() == android.R.id.home) {
          // The order is written before finish, while tableList still holds the dragged order. Only
          // this menu id leads to a save.
          this.saveTable();

@@ -8,6 +8,7 @@
  */
 package com.zalrivik.user.ui.activity.setting;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,39 +40,39 @@ public final class TextSizeSettingActivity extends BaseActivity implements View.
         switch (sizeIndex) {
             case 0:
                 setTheme(R.style.Theme_TextSize_Small);
-                ((TextView) _$_findCachedViewById(R.id.tv1)).setTextSize(1, 18.0f);
-                ((TextView) _$_findCachedViewById(R.id.tv2)).setTextSize(1, 16.0f);
-                ((TextView) _$_findCachedViewById(R.id.tv3)).setTextSize(1, 14.0f);
+                ((TextView) _$_findCachedViewById(R.id.tv1)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
+                ((TextView) _$_findCachedViewById(R.id.tv2)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
+                ((TextView) _$_findCachedViewById(R.id.tv3)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                 return;
             case 1:
                 setTheme(R.style.Theme_TextSize_Medium);
-                ((TextView) _$_findCachedViewById(R.id.tv1)).setTextSize(1, 20.0f);
-                ((TextView) _$_findCachedViewById(R.id.tv2)).setTextSize(1, 18.0f);
-                ((TextView) _$_findCachedViewById(R.id.tv3)).setTextSize(1, 16.0f);
+                ((TextView) _$_findCachedViewById(R.id.tv1)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
+                ((TextView) _$_findCachedViewById(R.id.tv2)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
+                ((TextView) _$_findCachedViewById(R.id.tv3)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
                 return;
             case 2:
                 setTheme(R.style.Theme_TextSize_Large);
-                ((TextView) _$_findCachedViewById(R.id.tv1)).setTextSize(1, 22.0f);
-                ((TextView) _$_findCachedViewById(R.id.tv2)).setTextSize(1, 20.0f);
-                ((TextView) _$_findCachedViewById(R.id.tv3)).setTextSize(1, 18.0f);
+                ((TextView) _$_findCachedViewById(R.id.tv1)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f);
+                ((TextView) _$_findCachedViewById(R.id.tv2)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
+                ((TextView) _$_findCachedViewById(R.id.tv3)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
                 return;
             case 3:
                 setTheme(R.style.Theme_TextSize_Sup_Large);
-                ((TextView) _$_findCachedViewById(R.id.tv1)).setTextSize(1, 24.0f);
-                ((TextView) _$_findCachedViewById(R.id.tv2)).setTextSize(1, 22.0f);
-                ((TextView) _$_findCachedViewById(R.id.tv3)).setTextSize(1, 20.0f);
+                ((TextView) _$_findCachedViewById(R.id.tv1)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0f);
+                ((TextView) _$_findCachedViewById(R.id.tv2)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f);
+                ((TextView) _$_findCachedViewById(R.id.tv3)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
                 return;
             case 4:
                 setTheme(R.style.Theme_TextSize_Sup_Large_1);
-                ((TextView) _$_findCachedViewById(R.id.tv1)).setTextSize(1, 28.0f);
-                ((TextView) _$_findCachedViewById(R.id.tv2)).setTextSize(1, 30.0f);
-                ((TextView) _$_findCachedViewById(R.id.tv3)).setTextSize(1, 32.0f);
+                ((TextView) _$_findCachedViewById(R.id.tv1)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28.0f);
+                ((TextView) _$_findCachedViewById(R.id.tv2)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30.0f);
+                ((TextView) _$_findCachedViewById(R.id.tv3)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 32.0f);
                 return;
             case 5:
                 setTheme(R.style.Theme_TextSize_Sup_Large_2);
-                ((TextView) _$_findCachedViewById(R.id.tv1)).setTextSize(1, 32.0f);
-                ((TextView) _$_findCachedViewById(R.id.tv2)).setTextSize(1, 34.0f);
-                ((TextView) _$_findCachedViewById(R.id.tv3)).setTextSize(1, 36.0f);
+                ((TextView) _$_findCachedViewById(R.id.tv1)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 32.0f);
+                ((TextView) _$_findCachedViewById(R.id.tv2)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 34.0f);
+                ((TextView) _$_findCachedViewById(R.id.tv3)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36.0f);
                 return;
             default:
                 return;
