@@ -2,7 +2,7 @@
  * Fetches one implementation of each activity-router interface from AppJoint a single time, when
  * the class is first initialized, and keeps each one for the rest of the process. The static block
  * creates the only instance and stores it in INSTANCE. It then runs one AppJoint.service lookup
- * per interface in a fixed sequence, hands each result with a text literal to Intrinsics.a, and
+ * per interface in a fixed sequence, hands each result with a text literal to Intrinsics.checkExpressionValueIsNotNull, and
  * casts it into its own static final field. The instance getters only read those fields, so
  * callers reach every API through INSTANCE and never trigger a new lookup. Any exception thrown
  * during the lookups aborts class initialization, which makes later uses of the class fail as
@@ -101,7 +101,7 @@ public final class ApiRegistry {
         // for it, typed as Object. The one local variable is therefore reused for every lookup and
         // holds each result only until it is cast and stored by the statements that follow.
         Object service = io.github.prototypez.appjoint.AppJoint.service(ActivityVisibleListener.class);
-        // Each result is passed to Intrinsics.a together with a fixed text before the cast. The
+        // Each result is passed to Intrinsics.checkExpressionValueIsNotNull together with a fixed text before the cast. The
         // text is a literal handed over as is and is not computed from the Class requested on the
         // line above.
         Intrinsics.checkExpressionValueIsNotNull(service, "AppJoint.service(SearchDjActivityApi::class.java)");
