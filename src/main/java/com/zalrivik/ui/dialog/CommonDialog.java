@@ -145,24 +145,24 @@ public final class CommonDialog {
 		window.setAttributes(lp);
 		window.setDimAmount(dimAmount);
 		window.setBackgroundDrawable(null);
-		Window window2 = dialog.getWindow();
-		if (window2 == null) {
+		Window contentWindow = dialog.getWindow();
+		if (contentWindow == null) {
 			Intrinsics.throwNpe();
 		}
 
-		window2.setContentView(view);
-		Window localWindow0 = dialog.getWindow();
-		if (localWindow0 == null) {
+		contentWindow.setContentView(view);
+		Window flagsWindow = dialog.getWindow();
+		if (flagsWindow == null) {
 			Intrinsics.throwNpe();
 		}
 
-		localWindow0.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-		Window localWind3 = dialog.getWindow();
-		if (localWind3 == null) {
+		flagsWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+		Window inputModeWindow = dialog.getWindow();
+		if (inputModeWindow == null) {
 			Intrinsics.throwNpe();
 		}
 
-		localWind3.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+		inputModeWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		// Recorded only after setup finishes. The listeners and dismiss() close the dialog through
 		// this field.
 		currentDialog = dialog;

@@ -75,9 +75,9 @@ public class NumberEditDialog extends Dialog {
               	 dismiss();
   			} catch (NumberFormatException e) {
   				// Puts the text that was typed in the toast.
-  				String str = editText.getText().toString();
+  				String typed = editText.getText().toString();
   				editText.setText("");
-  				Toast.makeText(activity, str+"是错误的数字，修改失败", Toast.LENGTH_SHORT).show();
+  				Toast.makeText(activity, typed+"是错误的数字，修改失败", Toast.LENGTH_SHORT).show();
   			}
 		}else{
 			// For example, text "abc" with remark "R1" shown gives "abc|R1". When remarks are
