@@ -13,5 +13,5 @@ import retrofit2.http.Header;
 
 public interface ControlApi {
     @GET("jk/zdybb/GetControl.ashx")
-    Observable<BaseResponse<Object>> getControl(@Header("param") String str);
+    Observable<BaseResponse<Object>> getControl(@Header("param") String param);
 }

@@ -20,20 +20,20 @@ public interface UserApi {
 
 
     @GET("SelectAndReturnJson2.ashx")
-    Observable<BaseResponse<Object>> selectAndReturnJson(@Header("param") String str);
+    Observable<BaseResponse<Object>> selectAndReturnJson(@Header("param") String param);
 
     @GET("GET_GN.ashx")
-    Observable<BaseResponse<Object>> getGnList(@Header("param") String str);
+    Observable<BaseResponse<Object>> getGnList(@Header("param") String param);
 
     @GET("jk/GetDataHandler.ashx")
-    Observable<BaseResponse<Object>> getDataHandler(@Header("param") String str);
+    Observable<BaseResponse<Object>> getDataHandler(@Header("param") String param);
 
     @GET("jk/GetDataHandler.ashx")
-    Observable<BaseResponse<Object>> getDataHandlerAlt(@Header("param") String str);
+    Observable<BaseResponse<Object>> getDataHandlerAlt(@Header("param") String param);
 
     @GET("jk/v2/UserDataHandler.ashx")
-    Observable<BaseResponse<Object>> getUserData(@Header("param") String str);
+    Observable<BaseResponse<Object>> getUserData(@Header("param") String param);
 
     @GET("jk/v2/UserDataHandler.ashx")
-    Observable<BaseResponse<Object>> getUserDataAlt(@Header("param") String str);
+    Observable<BaseResponse<Object>> getUserDataAlt(@Header("param") String param);
 }

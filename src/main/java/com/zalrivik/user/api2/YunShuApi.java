@@ -12,5 +12,5 @@ import retrofit2.http.Header;
 
 public interface YunShuApi {
     @GET("jk/YunShuGuanLi/YunShuGuanLi.ashx")
-    Observable<BaseResponse<Object>> getYunShuManage(@Header("param") String str);
+    Observable<BaseResponse<Object>> getYunShuManage(@Header("param") String param);
 }
