@@ -1,6 +1,6 @@
 /*
  * Gives the user sound and vibration feedback. playSound builds one shared SoundPool on its first call,
- * loads one raw clip into it and plays that clip once loaded. vibrateShort is vibrate2 with a fixed length.
+ * loads one raw clip into it and plays that clip once loaded. vibrateShort is vibrate with a fixed length.
  */
 package com.zalrivik.ui.util;
 
@@ -52,13 +52,13 @@ public class Feedback {
         }
     }
 
-    public static void vibrate2(Context activity, long milliseconds) {
+    public static void vibrate(Context activity, long milliseconds) {
         Vibrator vib = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         vib.vibrate(milliseconds);
     }
 
     public static void vibrateShort(Context context) {
         // Vibrates for 300 ms.
-        vibrate2(context, 300);
+        vibrate(context, 300);
     }
 }
