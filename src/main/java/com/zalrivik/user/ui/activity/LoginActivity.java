@@ -49,17 +49,17 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
     }
     
     public final void attemptLogin() {
-        EditText ref = (EditText) _$_findCachedViewById(R.id.edDenglu);
+        EditText field = (EditText) _$_findCachedViewById(R.id.edDenglu);
         String msg;
-        if (ref.getText().toString().length() == 0) {
+        if (field.getText().toString().length() == 0) {
             msg = "未输入用户名";
         } else {
-            ref = (EditText) _$_findCachedViewById(R.id.edMima);
-            if (ref.getText().toString().length() != 0) {
-                ref = (EditText) _$_findCachedViewById(R.id.edDenglu);
-                if (ref.getText().toString().equalsIgnoreCase(this.savedUsername)) {
-                    ref = (EditText) _$_findCachedViewById(R.id.edMima);
-                    if (ref.getText().toString().equals(this.savedPassword)) {
+            field = (EditText) _$_findCachedViewById(R.id.edMima);
+            if (field.getText().toString().length() != 0) {
+                field = (EditText) _$_findCachedViewById(R.id.edDenglu);
+                if (field.getText().toString().equalsIgnoreCase(this.savedUsername)) {
+                    field = (EditText) _$_findCachedViewById(R.id.edMima);
+                    if (field.getText().toString().equals(this.savedPassword)) {
                         startActivity(new Intent((Context) this, MainAcitivty.class));
                         return;
                     }
@@ -75,7 +75,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
     
     @Override
     public void onComplete(Object any) {
-        EditText ref;
+        EditText nextField;
         String msg = new Gson().toJson(any);
         if (!"[[]]".equals(msg)) {
             new com.zalrivik.user.helper.UserPrefs().saveUserInfo(msg);
@@ -83,17 +83,17 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
             this.savedUsername = new com.zalrivik.user.helper.UserPrefs().getUserId();
             EditText nameField = (EditText) _$_findCachedViewById(R.id.edYonghu);
             nameField.setText(new com.zalrivik.user.helper.UserPrefs().getName());
-            ref = (EditText) _$_findCachedViewById(R.id.edMima);
+            nextField = (EditText) _$_findCachedViewById(R.id.edMima);
         } else {
             showMessageAndClear("无此用户信息");
-            ref = (EditText) _$_findCachedViewById(R.id.edDenglu);
+            nextField = (EditText) _$_findCachedViewById(R.id.edDenglu);
         }
-        showSoftInputFromWindowAndClear(ref);
+        showSoftInputFromWindowAndClear(nextField);
     }
     
     public final void fetchUserInfo() {
-        UserPrefs ref = new UserPrefs();
-        if ("".equals(ref.getLoginString("ip"))) {
+        UserPrefs prefs = new UserPrefs();
+        if ("".equals(prefs.getLoginString("ip"))) {
             ToastKt.showToast(this, "未设置IP地址");
             return;
         }
@@ -131,8 +131,8 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
     
     @Override
     public void error(int code, String msg) {
-        CharSequence ref = msg;
-        msg = (ref.length() > 0) ? msg : null;
+        CharSequence text = msg;
+        msg = (text.length() > 0) ? msg : null;
         if (msg != null) {
             this.showMessageAndClear(msg);
         }

@@ -68,12 +68,12 @@ public final class MainAcitivty extends BaseActivity implements ViewPager.OnPage
         ((MoveImageButton) this._$_findCachedViewById(R.id.iv_main_shezhi)).setOnClickListener((View.OnClickListener) this);
         this.fragments = MenuConfig.INSTANCE.getFragments();
         this.tables = MenuConfig.INSTANCE.getTableItems();
-        ViewPager ref = (ViewPager) this._$_findCachedViewById(R.id.vp_main);
+        ViewPager pager = (ViewPager) this._$_findCachedViewById(R.id.vp_main);
         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-        ref.setAdapter((PagerAdapter) (new PageAdapter(supportFragmentManager)));
+        pager.setAdapter((PagerAdapter) (new PageAdapter(supportFragmentManager)));
         ((ViewPager) this._$_findCachedViewById(R.id.vp_main)).addOnPageChangeListener((ViewPager.OnPageChangeListener) this);
-        ref = (ViewPager) this._$_findCachedViewById(R.id.vp_main);
-        ref.setCurrentItem(0);
+        pager = (ViewPager) this._$_findCachedViewById(R.id.vp_main);
+        pager.setCurrentItem(0);
     }
     
     @Override
