@@ -50,9 +50,9 @@ public final class SwitchAdapter extends BaseAdapter {
 
     private static final class SwitchViewHolder extends BaseViewHolder<SettingItem> {
         private SwitchCallback listener;
-        public SwitchViewHolder(View itemView,SwitchCallback OnS) {
+        public SwitchViewHolder(View itemView,SwitchCallback switchCallback) {
             super(itemView);
-            listener = OnS;
+            listener = switchCallback;
         }
 
         @Override

@@ -59,7 +59,7 @@ public final class MenuConfig {
 
     public final ArrayList<FunctionEntity> getZdyMenuItems() {
         ArrayList<FunctionEntity> items = new ArrayList<>();
-        String near = (new UserPrefs()).getReportPower();
+        String reportPower = (new UserPrefs()).getReportPower();
         int i = 0;
 
         // only titles contained in the permission string are shown
@@ -67,7 +67,7 @@ public final class MenuConfig {
             // The match ignores case and tests whether each title occurs anywhere in the string.
             // If the string contains the first and fifth titles, two items come back, carrying
             // homeIcons[0] and homeIcons[4].
-            if (StringsKt.contains(near, menuTitles[i], true)) {
+            if (StringsKt.contains(reportPower, menuTitles[i], true)) {
                 FunctionEntity entity = new FunctionEntity();
                 entity.setDrawable(homeIcons[i]);
                 entity.setName(menuTitles[i]);
