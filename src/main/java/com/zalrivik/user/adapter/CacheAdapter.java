@@ -49,10 +49,10 @@ public final class CacheAdapter extends BaseAdapter {
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             TextView textView = (TextView) view.findViewById(R.id.tv_next);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_next");
-            textView.setText((CharSequence) obj);
+            textView.setText(obj);
             // A new listener is set on every bind and replaces the one from the item the reused
             // row showed before, so a click always reports the string bound last.
-            this.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     // The listener is fetched at click time, not bind time, so one attached after
@@ -65,7 +65,7 @@ public final class CacheAdapter extends BaseAdapter {
                     }
 
                 }
-            }));
+            });
         }
 
         public CacheViewHolder(View itemView) {

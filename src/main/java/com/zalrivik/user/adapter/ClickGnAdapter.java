@@ -80,10 +80,10 @@ public final class ClickGnAdapter extends BaseAdapter<FunctionEntity> {
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_content");
             // The name is written after the image, but neither step depends on the other, so their
             // order can change without effect.
-            textView.setText((CharSequence) obj.getName());
+            textView.setText(obj.getName());
             // The listener is replaced on every bind, so a reused row reports the entity it
             // currently shows, not an earlier one.
-            this.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     Function3 listener = getOnItemClick(ClickGnAdapter.ClickGnViewHolder.this);
@@ -94,7 +94,7 @@ public final class ClickGnAdapter extends BaseAdapter<FunctionEntity> {
                     }
 
                 }
-            }));
+            });
         }
 
         public ClickGnViewHolder(View itemView) {

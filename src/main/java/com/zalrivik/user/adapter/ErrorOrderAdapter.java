@@ -50,27 +50,27 @@ public final class ErrorOrderAdapter extends BaseAdapter<TaskRecord> {
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             TextView textView = (TextView) view.findViewById(R.id.tv_external_review_title);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_external_review_title");
-            textView.setText((CharSequence) obj.getName());
+            textView.setText(obj.getName());
             view = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             textView = (TextView) view.findViewById(R.id.tv_external_review_content);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_external_review_content");
-            textView.setText((CharSequence) obj.getContent());
+            textView.setText(obj.getContent());
             view = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             textView = (TextView) view.findViewById(R.id.tv_external_review_time);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_external_review_time");
-            textView.setText((CharSequence) obj.getTime());
+            textView.setText(obj.getTime());
             view = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             TextView errorView = (TextView) view.findViewById(R.id.tv_external_review_error);
             Intrinsics.checkExpressionValueIsNotNull(errorView, "itemView.tv_external_review_error");
             // The error text is the one field these rows have beyond those of NormalOrderAdapter,
             // which uses a layout without it.
-            errorView.setText((CharSequence) obj.getError());
+            errorView.setText(obj.getError());
             // The listener is set again on each bind, replacing the one captured for the previous
             // record in a reused row.
-            this.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     // If no listener is set on the base holder, the lookup gives null and the tap
@@ -83,7 +83,7 @@ public final class ErrorOrderAdapter extends BaseAdapter<TaskRecord> {
                     }
 
                 }
-            }));
+            });
         }
 
         public ErrorOrderViewHolder(View itemView) {

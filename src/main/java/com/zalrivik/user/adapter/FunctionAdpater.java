@@ -57,10 +57,10 @@ public final class FunctionAdpater extends BaseAdapter<FunctionEntity> {
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv");
             // The name is set on every bind, so a reused row never shows the previous entity's
             // name.
-            textView.setText((CharSequence) obj.getName());
+            textView.setText(obj.getName());
             // The listener is replaced on each bind and captures this entity and position for the
             // click.
-            this.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     Function3 listener = getOnItemClick(FunctionAdpater.FunctionViewHolder.this);
@@ -71,7 +71,7 @@ public final class FunctionAdpater extends BaseAdapter<FunctionEntity> {
                     }
 
                 }
-            }));
+            });
         }
 
         public FunctionViewHolder(View itemView) {

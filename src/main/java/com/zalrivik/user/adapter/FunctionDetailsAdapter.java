@@ -75,10 +75,10 @@ public final class FunctionDetailsAdapter extends BaseAdapter<FunctionEntity> {
             TextView textView = (TextView) view.findViewById(R.id.tv_content);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_content");
             // The name is always written, whichever image path was taken.
-            textView.setText((CharSequence) obj.getName());
+            textView.setText(obj.getName());
             // The listener is set afresh on each bind, so a reused row reports the entity it now
             // shows.
-            this.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     Function3 listener = getOnItemClick(FunctionDetailsAdapter.FunctionDetailsViewHolder.this);
@@ -89,7 +89,7 @@ public final class FunctionDetailsAdapter extends BaseAdapter<FunctionEntity> {
                     }
 
                 }
-            }));
+            });
         }
 
         public FunctionDetailsViewHolder(View itemView) {

@@ -86,7 +86,7 @@ public final class MoudleSelectAdapter extends BaseAdapter<FunctionEntity> {
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.textView");
             // The text is written in both cases, after the icon, so the row always shows the
             // current item's name.
-            textView.setText((CharSequence) obj.getName());
+            textView.setText(obj.getName());
         }
 
         public MoudleSelectViewHolder(View itemView, String checkName) {

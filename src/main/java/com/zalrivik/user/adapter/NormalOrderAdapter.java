@@ -49,21 +49,21 @@ public final class NormalOrderAdapter extends BaseAdapter<TaskRecord> {
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             TextView textView = (TextView) view.findViewById(R.id.tv_external_review_title);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_external_review_title");
-            textView.setText((CharSequence) obj.getName());
+            textView.setText(obj.getName());
             view = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             textView = (TextView) view.findViewById(R.id.tv_external_review_content);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_external_review_content");
-            textView.setText((CharSequence) obj.getContent());
+            textView.setText(obj.getContent());
             view = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             TextView timeView = (TextView) view.findViewById(R.id.tv_external_review_time);
             Intrinsics.checkExpressionValueIsNotNull(timeView, "itemView.tv_external_review_time");
             // The time text is shown as getTime returns it, with no formatting here.
-            timeView.setText((CharSequence) obj.getTime());
+            timeView.setText(obj.getTime());
             // The listener is replaced on every bind, so a recycled row reports its current
             // record.
-            this.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     Function3 listener = getOnItemClick(NormalOrderAdapter.NormalOrderViewHolder.this);
@@ -73,7 +73,7 @@ public final class NormalOrderAdapter extends BaseAdapter<TaskRecord> {
                     }
 
                 }
-            }));
+            });
         }
 
         public NormalOrderViewHolder(View itemView) {

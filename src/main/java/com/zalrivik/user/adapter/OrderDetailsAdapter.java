@@ -46,12 +46,12 @@ public final class OrderDetailsAdapter extends BaseAdapter<TaskRecord> {
             TextView textView = (TextView) view.findViewById(R.id.tv_external_review_title);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_external_review_title");
             // The name goes into the title field and the content into the field below it.
-            textView.setText((CharSequence) obj.getName());
+            textView.setText(obj.getName());
             view = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             textView = (TextView) view.findViewById(R.id.tv_external_review_content);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_external_review_content");
-            textView.setText((CharSequence) obj.getContent());
+            textView.setText(obj.getContent());
             view = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             TextView timeView = (TextView) view.findViewById(R.id.tv_external_review_time);

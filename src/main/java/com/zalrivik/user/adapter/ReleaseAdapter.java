@@ -54,7 +54,7 @@ public final class ReleaseAdapter extends BaseAdapter {
             textView = (TextView) view.findViewById(R.id.tv_external_review_content);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_external_review_content");
             // The content is written unchanged, replacing whatever a reused row showed before.
-            textView.setText((CharSequence) obj.getContent());
+            textView.setText(obj.getContent());
         }
 
         public ReleaseViewHolder(View itemView) {
