@@ -76,7 +76,7 @@ public final class AboutAppActivity extends BaseActivity implements View.OnClick
             intent.setData(uri);
             startActivity(intent);
         } else if (vid != null && vid == R.id.rl_phone) {
-            CommonDialog.Companion.showConfirmDialog((Activity) this, "拨号", "拨打客服电话\u3000" + phoneNumber, "取消", "我要拨打",
+            CommonDialog.Companion.showConfirmDialog(this, "拨号", "拨打客服电话\u3000" + phoneNumber, "取消", "我要拨打",
                     new Function2<Integer, String, Unit>() {
                         @Override
                         public Unit invoke(Integer select, String ignored) {

@@ -60,7 +60,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
                 if (field.getText().toString().equalsIgnoreCase(this.savedUsername)) {
                     field = (EditText) _$_findCachedViewById(R.id.edMima);
                     if (field.getText().toString().equals(this.savedPassword)) {
-                        startActivity(new Intent((Context) this, MainAcitivty.class));
+                        startActivity(new Intent(this, MainAcitivty.class));
                         return;
                     }
                 }
@@ -146,7 +146,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
     
     @Override
     public void initView() {
-        Intent serviceIntent = new Intent((Context) this, SettingLoadService.class);
+        Intent serviceIntent = new Intent(this, SettingLoadService.class);
         this.startService(serviceIntent);
         this.breathingHelper = BreathingHelper.instance(this.getSelf(), (ImageView) _$_findCachedViewById(R.id.iv_breathing));
         Button loginButton = (Button) _$_findCachedViewById(R.id.btnLogin);
@@ -196,13 +196,13 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
         } else {
             Intent start;
             if (view == _$_findCachedViewById(R.id.tvGuanyu)) {
-                start = new Intent((Context) this, AboutAppActivity.class);
+                start = new Intent(this, AboutAppActivity.class);
             } else {
                 if (view != _$_findCachedViewById(R.id.tvShezhi)) {
                     return;
                 }
-                start = new UserPrefs().isUseIp() ? new Intent((Context) this, IpSettingActivity.class)
-                        : new Intent((Context) this, RealmSettingActivity.class);
+                start = new UserPrefs().isUseIp() ? new Intent(this, IpSettingActivity.class)
+                        : new Intent(this, RealmSettingActivity.class);
             }
             this.startActivity(start);
         }

@@ -65,13 +65,13 @@ public final class MainAcitivty extends BaseActivity implements ViewPager.OnPage
     
     @Override
     public void initView() {
-        ((MoveImageButton) this._$_findCachedViewById(R.id.iv_main_shezhi)).setOnClickListener((View.OnClickListener) this);
+        ((MoveImageButton) this._$_findCachedViewById(R.id.iv_main_shezhi)).setOnClickListener(this);
         this.fragments = MenuConfig.INSTANCE.getFragments();
         this.tables = MenuConfig.INSTANCE.getTableItems();
         ViewPager pager = (ViewPager) this._$_findCachedViewById(R.id.vp_main);
         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-        pager.setAdapter((PagerAdapter) (new PageAdapter(supportFragmentManager)));
-        ((ViewPager) this._$_findCachedViewById(R.id.vp_main)).addOnPageChangeListener((ViewPager.OnPageChangeListener) this);
+        pager.setAdapter(new PageAdapter(supportFragmentManager));
+        ((ViewPager) this._$_findCachedViewById(R.id.vp_main)).addOnPageChangeListener(this);
         pager = (ViewPager) this._$_findCachedViewById(R.id.vp_main);
         pager.setCurrentItem(0);
     }
@@ -86,7 +86,7 @@ public final class MainAcitivty extends BaseActivity implements ViewPager.OnPage
     
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent((Context) this, SettingActivity.class);
+        Intent intent = new Intent(this, SettingActivity.class);
         this.startActivity(intent);
     }
     
@@ -101,10 +101,10 @@ public final class MainAcitivty extends BaseActivity implements ViewPager.OnPage
     @Override
     public void onPageSelected(int position) {
         if (position == 0) {
-            ImageLoader.load((Context) this.getSelf(), R.drawable.ic_main_select_1, (ImageView) this._$_findCachedViewById(R.id.iv_main_select));
+            ImageLoader.load(this.getSelf(), R.drawable.ic_main_select_1, (ImageView) this._$_findCachedViewById(R.id.iv_main_select));
         }
         if (position == 1) {
-            ImageLoader.load((Context) this.getSelf(), R.drawable.ic_main_select_2, (ImageView) this._$_findCachedViewById(R.id.iv_main_select));
+            ImageLoader.load(this.getSelf(), R.drawable.ic_main_select_2, (ImageView) this._$_findCachedViewById(R.id.iv_main_select));
         }
     }
     
