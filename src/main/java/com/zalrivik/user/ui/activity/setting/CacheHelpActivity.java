@@ -79,7 +79,7 @@ public final class CacheHelpActivity extends BaseActivity implements Function3 {
                 String message = "将清除与单据相关的汇总信息、品种信息（不删除服务器临时单）";
                 String cancelText = "暂不清除";
                 String confirmText = "确认清除";
-                Function2 callback = (Function2)(new Function2() {
+                Function2 callback = new Function2() {
                     @Override
                     public Object invoke(Object result, Object text) {
                         // Bridges the untyped callback by casting the result to a Number and the
@@ -100,7 +100,7 @@ public final class CacheHelpActivity extends BaseActivity implements Function3 {
 
                     }
 
-                });
+                };
                 dialog.showConfirmDialog(self, title, message, cancelText, confirmText, callback);
                 break;
             case 1:
@@ -110,7 +110,7 @@ public final class CacheHelpActivity extends BaseActivity implements Function3 {
                 message = "将清除全部的扫码记录（服务端扫码记录不清除）";
                 cancelText = "暂不清除";
                 confirmText = "确认清除";
-                callback = (Function2)(new Function2() {
+                callback = new Function2() {
                     @Override
                     public Object invoke(Object result, Object text) {
                         this.invoke(((Number)result).intValue(), (String)text);
@@ -128,7 +128,7 @@ public final class CacheHelpActivity extends BaseActivity implements Function3 {
 
                     }
 
-                });
+                };
                 dialog.showConfirmDialog(self, title, message, cancelText, confirmText, callback);
                 break;
             case 2:
@@ -138,7 +138,7 @@ public final class CacheHelpActivity extends BaseActivity implements Function3 {
                 message = "将清除全部未提交的监管码数据！";
                 cancelText = "暂不清除";
                 confirmText = "确认清除";
-                callback = (Function2)(new Function2() {
+                callback = new Function2() {
                     @Override
                     public Object invoke(Object result, Object text) {
                         this.invoke(((Number)result).intValue(), (String)text);
@@ -156,7 +156,7 @@ public final class CacheHelpActivity extends BaseActivity implements Function3 {
 
                     }
 
-                });
+                };
                 // The last case needs no break; control falls out of the switch.
                 dialog.showConfirmDialog(self, title, message, cancelText, confirmText, callback);
         }
@@ -180,7 +180,7 @@ public final class CacheHelpActivity extends BaseActivity implements Function3 {
         this.initItems();
         Context context = this;
         // The adapter gets the items list itself, so the rows follow whatever initItems put in it.
-        this.adapter = new CacheAdapter(context, (List)this.items);
+        this.adapter = new CacheAdapter(context, this.items);
         CacheAdapter createdAdapter = this.adapter;
         if (createdAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -188,11 +188,11 @@ public final class CacheHelpActivity extends BaseActivity implements Function3 {
 
         // The activity is the Function3 item listener, so row taps arrive at the untyped invoke
         // below.
-        createdAdapter.setItemListener((Function3)this);
+        createdAdapter.setItemListener(this);
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rv_cache_help);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_cache_help");
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(context)));
-        ((RecyclerView)this._$_findCachedViewById(R.id.rv_cache_help)).addItemDecoration((RecyclerView.ItemDecoration)(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL)));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        ((RecyclerView)this._$_findCachedViewById(R.id.rv_cache_help)).addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         RecyclerView listView = (RecyclerView)this._$_findCachedViewById(R.id.rv_cache_help);
         Intrinsics.checkExpressionValueIsNotNull(listView, "rv_cache_help");
         CacheAdapter currentAdapter = this.adapter;
@@ -200,7 +200,7 @@ public final class CacheHelpActivity extends BaseActivity implements Function3 {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
-        listView.setAdapter((RecyclerView.Adapter)currentAdapter);
+        listView.setAdapter(currentAdapter);
     }
 
     @Override

@@ -75,14 +75,14 @@ public final class ReleaseActivity extends BaseActivity implements Function3, Re
      * The presenter is built on the first getPresenter call and attached with this activity as its
      * LoadingListener, so loading and stopLoad drive the progress dialog.
      */
-    private final Lazy presenterDelegate = LazyKt.lazy((Function0)(new Function0() {
+    private final Lazy presenterDelegate = LazyKt.lazy(new Function0() {
         @Override
         public OccupiedLoadPresenter invoke() {
             OccupiedLoadPresenter mPresenter = new OccupiedLoadPresenter();
             mPresenter.attachView((ResultCallback)ReleaseActivity.this);
             return mPresenter;
         }
-    }));
+    });
 
     private OccupiedLoadPresenter getPresenter() {
         Lazy lazy = this.presenterDelegate;
@@ -111,7 +111,7 @@ public final class ReleaseActivity extends BaseActivity implements Function3, Re
         String message = "解除占用后单据可能被他人占据，是否解除";
         String cancelText = "暂不解除";
         String confirmText = "确认解除";
-        Function2 callback = (Function2)(new Function2() {
+        Function2 callback = new Function2() {
             @Override
             public Object invoke(Object result, Object text) {
                 this.invoke(((Number)result).intValue(), (String)text);
@@ -133,7 +133,7 @@ public final class ReleaseActivity extends BaseActivity implements Function3, Re
 
             }
 
-        });
+        };
         dialog.showConfirmDialog(self, title, message, cancelText, confirmText, callback);
     }
 
@@ -146,17 +146,17 @@ public final class ReleaseActivity extends BaseActivity implements Function3, Re
     @Override
     public void initView() {
         Context context = this;
-        this.adapter = new ReleaseAdapter(context, (List)this.items);
+        this.adapter = new ReleaseAdapter(context, this.items);
         ReleaseAdapter createdAdapter = this.adapter;
         if(createdAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
-        createdAdapter.setItemListener((Function3)this);
+        createdAdapter.setItemListener(this);
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rv_cache_help);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_cache_help");
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(context)));
-        ((RecyclerView)this._$_findCachedViewById(R.id.rv_cache_help)).addItemDecoration((RecyclerView.ItemDecoration)(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL)));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        ((RecyclerView)this._$_findCachedViewById(R.id.rv_cache_help)).addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         RecyclerView listView = (RecyclerView)this._$_findCachedViewById(R.id.rv_cache_help);
         Intrinsics.checkExpressionValueIsNotNull(listView, "rv_cache_help");
         ReleaseAdapter currentAdapter = this.adapter;
@@ -164,7 +164,7 @@ public final class ReleaseActivity extends BaseActivity implements Function3, Re
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
-        listView.setAdapter((RecyclerView.Adapter)currentAdapter);
+        listView.setAdapter(currentAdapter);
         // A missing bundle keeps type empty; a bundle without a type string throws at the not-null
         // check.
         Bundle bundle = this.getIntent().getBundleExtra("bundle");
@@ -235,7 +235,7 @@ public final class ReleaseActivity extends BaseActivity implements Function3, Re
 
     @Override
     public void loading() {
-        CommonDialog.INSTANCE.showLoading((Activity)this);
+        CommonDialog.INSTANCE.showLoading(this);
     }
 
     @Override
