@@ -69,9 +69,9 @@ public final class AddCReportFirstActivity extends BaseActivity implements View.
      * keep the values they had when they were added.
      */
     private final void addTextView() {
-        TextView textView = new TextView((Context) this);
+        TextView textView = new TextView(this);
         textView.setTextSize(textSize);
-        textView.setText((CharSequence) text);
+        textView.setText(text);
         textView.setTextColor(this.getResources().getColor(R.color.fuhe_text_left));
         textView.setPadding(20, 20, 20, 20);
         // -1 is the colour int 0xFFFFFFFF, opaque white.
@@ -83,7 +83,7 @@ public final class AddCReportFirstActivity extends BaseActivity implements View.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The 2-pixel top margin leaves a small gap between stacked rows.
         params.topMargin = 2;
-        textView.setLayoutParams((ViewGroup.LayoutParams) params);
+        textView.setLayoutParams(params);
         ((LinearLayout) this._$_findCachedViewById(R.id.ll_showview)).addView(textView);
     }
 
@@ -155,7 +155,7 @@ public final class AddCReportFirstActivity extends BaseActivity implements View.
         // Only item_next is handled here; every item still goes on to the superclass.
         if (item.getItemId() == R.id.item_next) {
             this.startActivity(new Intent(
-                    (Context) this, AddCReportTwoActivity.class));
+                    this, AddCReportTwoActivity.class));
         }
         return super.onOptionsItemSelected(item);
     }

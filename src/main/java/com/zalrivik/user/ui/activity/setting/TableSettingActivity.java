@@ -76,7 +76,7 @@ public final class TableSettingActivity extends BaseActivity {
                Intrinsics.throwUninitializedPropertyAccessException("settingNum");
             }
 
-            String order = config.getListToChar((ArrayList)this.tableList);
+            String order = config.getListToChar(this.tableList);
             Intrinsics.checkExpressionValueIsNotNull(order, "settingNum.getListToChar(list)");
             prefs.setFhsmSort(order);
             break;
@@ -88,7 +88,7 @@ public final class TableSettingActivity extends BaseActivity {
                Intrinsics.throwUninitializedPropertyAccessException("settingNum");
             }
 
-            String order = config.getListToChar((ArrayList)this.tableList);
+            String order = config.getListToChar(this.tableList);
             Intrinsics.checkExpressionValueIsNotNull(order, "settingNum.getListToChar(list)");
             prefs.setCgsjSort(order);
             break;
@@ -100,7 +100,7 @@ public final class TableSettingActivity extends BaseActivity {
                Intrinsics.throwUninitializedPropertyAccessException("settingNum");
             }
 
-            String order = config.getListToChar((ArrayList)this.tableList);
+            String order = config.getListToChar(this.tableList);
             Intrinsics.checkExpressionValueIsNotNull(order, "settingNum.getListToChar(list)");
             prefs.setHwglSort(order);
             break;
@@ -112,7 +112,7 @@ public final class TableSettingActivity extends BaseActivity {
                Intrinsics.throwUninitializedPropertyAccessException("settingNum");
             }
 
-            String order = config.getListToChar((ArrayList)this.tableList);
+            String order = config.getListToChar(this.tableList);
             Intrinsics.checkExpressionValueIsNotNull(order, "settingNum.getListToChar(list)");
             prefs.setZxpdSort(order);
             break;
@@ -124,7 +124,7 @@ public final class TableSettingActivity extends BaseActivity {
                Intrinsics.throwUninitializedPropertyAccessException("settingNum");
             }
 
-            String order = config.getListToChar((ArrayList)this.tableList);
+            String order = config.getListToChar(this.tableList);
             Intrinsics.checkExpressionValueIsNotNull(order, "settingNum.getListToChar(list)");
             prefs.setSpywSort(order);
          }
@@ -230,7 +230,7 @@ public final class TableSettingActivity extends BaseActivity {
       this.mAdapter = new TableSelectAdapter((Context)this, (List)this.tableList);
       RecyclerView recycleView1 = (RecyclerView)this._$_findCachedViewById(R.id.recycleview);
       Intrinsics.checkExpressionValueIsNotNull(recycleView1, "recycleview");
-      recycleView1.setLayoutManager((android.support.v7.widget.RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this)));
+      recycleView1.setLayoutManager(new LinearLayoutManager(this));
       RecyclerView recycleView2 = (RecyclerView)this._$_findCachedViewById(R.id.recycleview);
       Intrinsics.checkExpressionValueIsNotNull(recycleView2, "recycleview");
       TableSelectAdapter adapter = this.mAdapter;
@@ -238,8 +238,8 @@ public final class TableSettingActivity extends BaseActivity {
          Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
       }
 
-      recycleView2.setAdapter((android.support.v7.widget.RecyclerView.Adapter)adapter);
-      (new ItemTouchHelper((ItemTouchHelper.Callback)(new ItemTouchHelper.Callback() {
+      recycleView2.setAdapter(adapter);
+      (new ItemTouchHelper(new ItemTouchHelper.Callback() {
          public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
             Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
@@ -250,7 +250,7 @@ public final class TableSettingActivity extends BaseActivity {
             // Move the dragged item one step at a time to its new position
             if(fromPosition < toPosition) {
                for(index = fromPosition; index < toPosition; ++index) {
-                  Collections.swap((List)TableSettingActivity.getTableList(TableSettingActivity.this), index, index + 1);
+                  Collections.swap(TableSettingActivity.getTableList(TableSettingActivity.this), index, index + 1);
                }
             } else {
                // Moving up from 4 to 1 gives index 2 and swaps (4,3), (3,2), (2,1), stopping once
@@ -261,7 +261,7 @@ public final class TableSettingActivity extends BaseActivity {
                   int current = fromPosition;
 
                   while(true) {
-                     Collections.swap((List)TableSettingActivity.getTableList(TableSettingActivity.this), current, current - 1);
+                     Collections.swap(TableSettingActivity.getTableList(TableSettingActivity.this), current, current - 1);
                      if(current == index) {
                         break;
                      }
@@ -322,7 +322,7 @@ public final class TableSettingActivity extends BaseActivity {
             // Colour 0 is fully transparent, which clears the background set in onSelectedChanged.
             viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
          }
-      }))).attachToRecyclerView((RecyclerView)this._$_findCachedViewById(R.id.recycleview));
+      })).attachToRecyclerView((RecyclerView)this._$_findCachedViewById(R.id.recycleview));
    }
 
    public boolean onOptionsItemSelected(MenuItem item) {
