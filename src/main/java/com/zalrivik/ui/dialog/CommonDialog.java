@@ -63,17 +63,17 @@ public final class CommonDialog {
 		View view = showLayoutDialog(activity, R.layout.dialog_normal, 0.8f, true, result, 0.3f);
 		TextView tvTitle = view.findViewById(R.id.tv_title);
 		Intrinsics.checkExpressionValueIsNotNull(tvTitle, "view.findViewById<TextView>(R.id.tv_title)");
-		tvTitle.setText((CharSequence)title);
+		tvTitle.setText(title);
 		TextView tvContent = view.findViewById(R.id.tv_content);
 		Intrinsics.checkExpressionValueIsNotNull(tvContent, "view.findViewById<TextView>(R.id.tv_content)");
-		tvContent.setText((CharSequence)content);
+		tvContent.setText(content);
 		TextView tvCancel = view.findViewById(R.id.tv_cancel);
-		tvCancel.setText((CharSequence)cancel);
+		tvCancel.setText(cancel);
 		// Cancel closes the dialog and then reports (0, ""). Confirm reports (1, "").
-		tvCancel.setOnClickListener((View.OnClickListener)new CancelListener(result));
+		tvCancel.setOnClickListener(new CancelListener(result));
 		TextView tvConfirm = view.findViewById(R.id.tv_confirm);
-		tvConfirm.setText((CharSequence)ok);
-		tvConfirm.setOnClickListener((View.OnClickListener)new ConfirmListener(result));
+		tvConfirm.setText(ok);
+		tvConfirm.setOnClickListener(new ConfirmListener(result));
 	}
 
 	/**
@@ -87,18 +87,18 @@ public final class CommonDialog {
 		View view = showLayoutDialog(activity, R.layout.dialog_normal_input, 0.8f, true, result, 0.3f);
 		TextView tvTitle = view.findViewById(R.id.tv_title);
 		Intrinsics.checkExpressionValueIsNotNull(tvTitle, "view.findViewById<TextView>(R.id.tv_title)");
-		tvTitle.setText((CharSequence)title);
+		tvTitle.setText(title);
 		TextView tieView = view.findViewById(R.id.tie_content);
 		Intrinsics.checkExpressionValueIsNotNull(tieView, "tieView");
-		tieView.setHint((CharSequence)hint);
+		tieView.setHint(hint);
 		TextView tvCancel = view.findViewById(R.id.tv_cancel);
-		tvCancel.setOnClickListener((View.OnClickListener)new CancelInputListener(result));
+		tvCancel.setOnClickListener(new CancelInputListener(result));
 		TextView tvConfirm = view.findViewById(R.id.tv_confirm);
-		tvConfirm.setText((CharSequence)ok);
+		tvConfirm.setText(ok);
 		// The confirm listener keeps the input view and reads its text when clicked, so the
 		// callback receives what was typed then. The cancel button keeps the label from the
 		// layout.
-		tvConfirm.setOnClickListener((View.OnClickListener)new ConfirmInputListener(result, tieView));
+		tvConfirm.setOnClickListener(new ConfirmInputListener(result, tieView));
 	}
 
 	public static void showLoading(Activity activity) {
@@ -119,8 +119,8 @@ public final class CommonDialog {
 			localDialog.dismiss();
 		}
 
-		AlertDialog.Builder builder = (new AlertDialog.Builder((Context)activity));
-		View view = LayoutInflater.from((Context)activity).inflate(resource, null);
+		AlertDialog.Builder builder = (new AlertDialog.Builder(activity));
+		View view = LayoutInflater.from(activity).inflate(resource, null);
 		AlertDialog dialog = builder.create();
 		Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog");
 		Window window = dialog.getWindow();
