@@ -18,6 +18,6 @@ public final class TableSettingRouter implements ActivityResultListener {
     @Override
     public void onActivity(Activity src, int state) {
         Intrinsics.checkParameterIsNotNull(src, "src");
-        src.startActivity(new Intent((Context) src, TableSettingActivity.class).putExtra("state", state));
+        src.startActivity(new Intent(src, TableSettingActivity.class).putExtra("state", state));
     }
 }
