@@ -59,9 +59,9 @@ public final class ReleaseDjbhActivity extends BaseActivity implements Function3
      * extra key "bundle" instead of being merged with putExtras. ReleaseActivity therefore has to
      * read it with getBundleExtra("bundle") and then getString("type").
      */
-    public void invoke(String obj, int group, int position) {
+    public void invoke(String type, int group, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("type", obj);
+        bundle.putString("type", type);
 
         Intent intent = new Intent(this, ReleaseActivity.class);
         intent.putExtra("bundle", bundle);
