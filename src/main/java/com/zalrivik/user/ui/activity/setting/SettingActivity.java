@@ -181,23 +181,23 @@ public final class SettingActivity extends BaseActivity implements Function3, Vi
         }
         Intent intent;
         int id = v.getId();
-        int i = R.id.tv_text_size;
-        if (id == i) {
+        int targetId = R.id.tv_text_size;
+        if (id == targetId) {
             intent = new Intent(this, TextSizeSettingActivity.class);
             startActivity(intent);
         } else {
-            i = R.id.tv_cache_help;
-            if (id == i) {
+            targetId = R.id.tv_cache_help;
+            if (id == targetId) {
                 intent = new Intent(this, CacheHelpActivity.class);
                 startActivity(intent);
             } else {
-                i = R.id.tv_release_djbh;
-                if (id == i) {
+                targetId = R.id.tv_release_djbh;
+                if (id == targetId) {
                     intent = new Intent(this, ReleaseDjbhActivity.class);
                     startActivity(intent);
                 } else {
-                    i = R.id.tv_back;
-                    if (id == i) {
+                    targetId = R.id.tv_back;
+                    if (id == targetId) {
                         Function2<Integer, String, Unit> callback = new Function2<Integer, String, Unit>() {
                             @Override
                             public Unit invoke(Integer which, String text) {

@@ -228,17 +228,17 @@ public final class TableSettingActivity extends BaseActivity {
       // saved order.
       list.addAll((Collection)config.getCharToList(this.savedOrder));
       this.mAdapter = new TableSelectAdapter((Context)this, (List)this.tableList);
-      RecyclerView recycleView1 = (RecyclerView)this._$_findCachedViewById(R.id.recycleview);
-      Intrinsics.checkExpressionValueIsNotNull(recycleView1, "recycleview");
-      recycleView1.setLayoutManager(new LinearLayoutManager(this));
-      RecyclerView recycleView2 = (RecyclerView)this._$_findCachedViewById(R.id.recycleview);
-      Intrinsics.checkExpressionValueIsNotNull(recycleView2, "recycleview");
+      RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.recycleview);
+      Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycleview");
+      recyclerView.setLayoutManager(new LinearLayoutManager(this));
+      RecyclerView listView = (RecyclerView)this._$_findCachedViewById(R.id.recycleview);
+      Intrinsics.checkExpressionValueIsNotNull(listView, "recycleview");
       TableSelectAdapter adapter = this.mAdapter;
       if (adapter == null) {
          Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
       }
 
-      recycleView2.setAdapter(adapter);
+      listView.setAdapter(adapter);
       (new ItemTouchHelper(new ItemTouchHelper.Callback() {
          public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
