@@ -21,7 +21,7 @@ class UserPresenter : BasePresenter<ResultHandler>() {
         if (code.isEmpty()) return
         checkView()
         view?.loading()
-        var ob = UserCaller.instance.api.selectAndReturnJson(
+        var request = UserCaller.instance.api.selectAndReturnJson(
             URLEncoder.encode(
                 "{\"type\":\"获取用户信息\",\"uid\":\"" +
                         TextUtil.getUid(AppConfig.context).toString().trim() + "\"," +
@@ -29,7 +29,7 @@ class UserPresenter : BasePresenter<ResultHandler>() {
             )
         )
         if (AppConfig.hasPermission())
-            ob = UserCaller.instance.api.getUserDataAlt(
+            request = UserCaller.instance.api.getUserDataAlt(
                 URLEncoder.encode(
                     "{\"type\":\"获取用户信息\",\"uid\":\"" +
                             TextUtil.getUid(AppConfig.context).toString().trim() + "\"," +
@@ -37,7 +37,7 @@ class UserPresenter : BasePresenter<ResultHandler>() {
                 )
             )
 
-        val disposable = ob.compose(BaseResponseRx.validateToMain())
+        val disposable = request.compose(BaseResponseRx.validateToMain())
             .subscribe({
                 view?.apply {
                     stopLoad()
@@ -56,14 +56,14 @@ class UserPresenter : BasePresenter<ResultHandler>() {
         if (code.isEmpty()) return
         checkView()
         view?.loading()
-        val ob = UserCaller.instance.api
+        val request = UserCaller.instance.api
             .getUserDataAlt(
                 URLEncoder.encode(
                     "{\"type\":\"设备解绑\",\"var\":" + JSONObject.quote(code) + "}", "UTF-8"
                 )
             )
 
-        val disposable = ob.compose(BaseResponseRx.validateToMain())
+        val disposable = request.compose(BaseResponseRx.validateToMain())
             .subscribe({
                 view?.apply {
                     stopLoad()
