@@ -33,12 +33,12 @@ public class SettingLoadService extends Service implements SimpleCallback {
     @Override
     public void onDone(Object params) {
         try {
-            JSONArray encryArray = new JSONArray(new Gson().toJson(params));
-            for (int k = 0; k < encryArray.length(); k++) {
-                JSONObject oItem = encryArray.getJSONObject(k);
-                String section = oItem.optString("section");
+            JSONArray settingsArray = new JSONArray(new Gson().toJson(params));
+            for (int k = 0; k < settingsArray.length(); k++) {
+                JSONObject sectionObject = settingsArray.getJSONObject(k);
+                String section = sectionObject.optString("section");
                 if (section.equals("fh")) {
-                    JSONArray array = oItem.getJSONArray("datas");
+                    JSONArray array = sectionObject.getJSONArray("datas");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         final String value = object.optString("value");
