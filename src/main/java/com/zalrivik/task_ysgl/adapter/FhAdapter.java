@@ -39,7 +39,7 @@ public final class FhAdapter extends BaseAdapter {
       // attachToRoot is false because RecyclerView adds the row to the parent itself.
       View view = LayoutInflater.from(this.getContext()).inflate(R.layout.item_dabao_mx, parent, false);
       Intrinsics.checkExpressionValueIsNotNull(view, "view");
-      return (BaseViewHolder)(new FhAdapter.DabaoViewHolder(view, this.selectedPosition));
+      return new FhAdapter.DabaoViewHolder(view, this.selectedPosition);
    }
 
    @Override
@@ -58,10 +58,10 @@ public final class FhAdapter extends BaseAdapter {
          Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
          TextView tvMessage = (TextView)itemView.findViewById(R.id.tv_message);
          Intrinsics.checkExpressionValueIsNotNull(tvMessage, "itemView.tv_message");
-         tvMessage.setText((CharSequence)Html.fromHtml(message));
+         tvMessage.setText(Html.fromHtml(message));
          // The listener is replaced on every bind, so a recycled row always reports its current
          // record and position.
-         this.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+         this.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                Function3 listener = DabaoViewHolder.this.getListener();
@@ -72,7 +72,7 @@ public final class FhAdapter extends BaseAdapter {
                }
 
             }
-         }));
+         });
       }
 
       public DabaoViewHolder(View itemView, int selectedPosition) {

@@ -53,7 +53,7 @@ public final class FhDetailsAdapter extends BaseAdapter {
             Intrinsics.checkExpressionValueIsNotNull(tvMessage, "itemView.tv_message");
             // Lines are joined with newlines and date and time with a full-width space; each field
             // is printed as stored, so an empty field leaves its label with no value.
-            tvMessage.setText((CharSequence) ("打包编号：" + obj.getSpid() + "\n架位号：" + obj.getJwh() + "\n单位名称：" + obj.getDwmc() + "\n打包时间：" + obj.getRiqi() + "　" + obj.getShijian() + "\n打包状态：" + obj.getZt()));
+            tvMessage.setText("打包编号：" + obj.getSpid() + "\n架位号：" + obj.getJwh() + "\n单位名称：" + obj.getDwmc() + "\n打包时间：" + obj.getRiqi() + "　" + obj.getShijian() + "\n打包状态：" + obj.getZt());
             ((TextView) this.itemView.findViewById(R.id.tv_left)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clicked) {

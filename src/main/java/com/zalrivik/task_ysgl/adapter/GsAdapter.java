@@ -35,7 +35,7 @@ public final class GsAdapter extends BaseAdapter {
             Intrinsics.checkParameterIsNotNull(obj, "obj");
             TextView tvState = (TextView) this.itemView.findViewById(R.id.tv_state);
             Intrinsics.checkExpressionValueIsNotNull(tvState, "itemView.tv_state");
-            tvState.setText((CharSequence) obj);
+            tvState.setText(obj);
             // The listener is replaced on every bind, so a recycled row reports its current string
             // and position rather than those of an earlier item.
             this.itemView.setOnClickListener(new View.OnClickListener() {

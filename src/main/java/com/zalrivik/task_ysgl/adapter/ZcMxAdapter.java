@@ -127,7 +127,7 @@ public final class ZcMxAdapter extends BaseAdapter {
         // view to parent and return parent instead.
         View view = inflater.inflate(R.layout.item_entrucking_details, parent, attachToRoot);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
-        return (BaseViewHolder) (new ZcMxViewHolder(view, selectedPosition));
+        return new ZcMxViewHolder(view, selectedPosition);
     }
 
     /**

@@ -43,12 +43,12 @@ public final class ZitiAdapter extends BaseAdapter {
         boolean attachToRoot = false;
         View view = inflater.inflate(R.layout.item_dabao_mx, parent, attachToRoot);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
-        return (BaseViewHolder) (new ZitiViewHolder(view, selectedPosition));
+        return new ZitiViewHolder(view, selectedPosition);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-        return (RecyclerView.ViewHolder) this.createHolder(group, viewType);
+        return this.createHolder(group, viewType);
     }
 
     private static final class ZitiViewHolder extends BaseViewHolder<ShipRecord> {

@@ -119,7 +119,7 @@ public final class JgmDao {
     public final boolean deleteByTm(@NotNull String type, @NotNull String tm) {
         Intrinsics.checkParameterIsNotNull(type, "type");
         Intrinsics.checkParameterIsNotNull(tm, "tm");
-        boolean flag = ((CharSequence) tm).length() == 0;
+        boolean flag = tm.length() == 0;
         if (flag) {
             return false;
         } else {
@@ -152,7 +152,7 @@ public final class JgmDao {
         Intrinsics.checkParameterIsNotNull(tm, "tm");
         Intrinsics.checkParameterIsNotNull(lx, "lx");
 
-        boolean flag2 = ((CharSequence) tm).length() == 0;
+        boolean flag2 = tm.length() == 0;
         if (flag2) {
             return false;
         } else {
@@ -172,7 +172,7 @@ public final class JgmDao {
         Intrinsics.checkParameterIsNotNull(type, "type");
         Intrinsics.checkParameterIsNotNull(tm, "tm");
         Intrinsics.checkParameterIsNotNull(num, "num");
-        boolean flag2 = ((CharSequence) tm).length() == 0;
+        boolean flag2 = tm.length() == 0;
         if (flag2) {
             return false;
         } else {
@@ -196,7 +196,7 @@ public final class JgmDao {
         Intrinsics.checkParameterIsNotNull(djsn, "djsn");
         Intrinsics.checkParameterIsNotNull(tm, "tm");
         ArrayList list = new ArrayList();
-        boolean flag = ((CharSequence) tm).length() == 0;
+        boolean flag = tm.length() == 0;
         Cursor c;
         if (flag) {
             SQLiteDatabase dbReader = this.readDb;

@@ -40,25 +40,25 @@ public final class TypePopup {
         // Holds null until the popup is shown; a click arriving before then finds no window, and
         // ItemSelectHandler checks for that.
         final ObjectRef customPopWindowRef = new ObjectRef();
-        ((ObjectRef) customPopWindowRef).element = (Object) ((CustomPopWindow) null);
-        Context context = (Context)activity;
+        customPopWindowRef.element = null;
+        Context context = activity;
         RecyclerView recyclerView = new RecyclerView(context);
         // -1 is MATCH_PARENT for both width and height, and -1 as a colour below is opaque white.
         recyclerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         GsAdapter adapter = new GsAdapter(context,list);
         recyclerView.setBackgroundColor(-1);
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(context)));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // 1 is the vertical orientation, drawing a divider between stacked rows; 2 below is
         // OVER_SCROLL_NEVER, which turns off the overscroll glow.
-        recyclerView.addItemDecoration((RecyclerView.ItemDecoration) (new DividerItemDecoration(context, 1)));
-        recyclerView.setAdapter((RecyclerView.Adapter) adapter);
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        recyclerView.setAdapter(adapter);
         recyclerView.setOverScrollMode(2);
-        adapter.setItemListener((Function3) (new ItemSelectHandler(customPopWindowRef, onTypeLitener)));
+        adapter.setItemListener(new ItemSelectHandler(customPopWindowRef, onTypeLitener));
         // The value returned by showAsDropDown is what gets stored in the shared ref, so that is
         // the object ItemSelectHandler dismisses. Offsets 0, 0 place the list directly under the
         // anchor.
-        CustomPopWindow customPopWindow = (new CustomPopWindow.Builder(context)).setView((View) recyclerView).create();
-        ((ObjectRef) customPopWindowRef).element = (Object) customPopWindow.showAsDropDown(view, 0, 0);
+        CustomPopWindow customPopWindow = (new CustomPopWindow.Builder(context)).setView(recyclerView).create();
+        customPopWindowRef.element = customPopWindow.showAsDropDown(view, 0, 0);
 
     }
 }

@@ -152,13 +152,13 @@ public final class ElectronicScaleActivity extends BaseActivity
 
         // All four clickable views route to onClick, which tells them apart by id.
         LinearLayout layout11 = (LinearLayout) _$_findCachedViewById(R.id.ll_blutooth_state);
-        layout11.setOnClickListener((View.OnClickListener) this);
+        layout11.setOnClickListener(this);
         ImageView imageSearch = (ImageView) _$_findCachedViewById(R.id.imageSearch);
-        imageSearch.setOnClickListener((View.OnClickListener) this);
+        imageSearch.setOnClickListener(this);
         Button btn_electornic_submit = (Button) _$_findCachedViewById(R.id.btn_electornic_submit);
-        btn_electornic_submit.setOnClickListener((View.OnClickListener) this);
+        btn_electornic_submit.setOnClickListener(this);
         TextView tv_electronic_kdfs = (TextView) _$_findCachedViewById(R.id.tv_electronic_kdfs);
-        tv_electronic_kdfs.setOnClickListener((View.OnClickListener) this);
+        tv_electronic_kdfs.setOnClickListener(this);
         // Loads the company list once at start; at this point deliveryNo and weight still hold
         // their initial values.
         getPresenter().queryCompany(deliveryNo, weight);
@@ -199,7 +199,7 @@ public final class ElectronicScaleActivity extends BaseActivity
         @Override
         public final ExpressWeightPresenter invoke() {
             ExpressWeightPresenter presenter = new ExpressWeightPresenter();
-            presenter.attachView((ElectronicScaleView) ElectronicScaleActivity.this);
+            presenter.attachView(ElectronicScaleActivity.this);
             return presenter;
         }
     }
@@ -233,15 +233,15 @@ public final class ElectronicScaleActivity extends BaseActivity
         String string3 = obj.getString(str3);
         this.deliveryNo = string3;
         TextView tv_electronic_dzmdh = (TextView) _$_findCachedViewById(R.id.tv_electronic_dzmdh);
-        tv_electronic_dzmdh.setText((CharSequence) ("快递单号：" + deliveryNo));
+        tv_electronic_dzmdh.setText("快递单号：" + deliveryNo);
         TextView tv_electronic_bqtm = (TextView) _$_findCachedViewById(R.id.tv_electronic_bqtm);
-        tv_electronic_bqtm.setText((CharSequence) ("标签条码：" + labelCode));
+        tv_electronic_bqtm.setText("标签条码：" + labelCode);
         TextView tv_electronic_dw = (TextView) _$_findCachedViewById(R.id.tv_electronic_dw);
-        tv_electronic_dw.setText((CharSequence) ("单位：" + obj.getString(str4)));
+        tv_electronic_dw.setText("单位：" + obj.getString(str4));
         TextView tv_electronic_ywy = (TextView) _$_findCachedViewById(R.id.tv_electronic_ywy);
-        tv_electronic_ywy.setText((CharSequence) ("业务员：" + obj.getString(str5)));
+        tv_electronic_ywy.setText("业务员：" + obj.getString(str5));
         TextView tv_electronic_kpdh = (TextView) _$_findCachedViewById(R.id.tv_electronic_kpdh);
-        tv_electronic_kpdh.setText((CharSequence) ("开票单号：" + expressNo));
+        tv_electronic_kpdh.setText("开票单号：" + expressNo);
     }
 
     /**
@@ -267,19 +267,19 @@ public final class ElectronicScaleActivity extends BaseActivity
         String string = new JSONArray(new Gson().toJson(any)).getJSONArray(0).getJSONObject(0).getString("msg");
         ToastKt.showToast(this, string);
         EditText edBhDjjs = (EditText) _$_findCachedViewById(R.id.edBhDjjs);
-        edBhDjjs.setText((CharSequence) "");
+        edBhDjjs.setText("");
         TextView tv_electronic_bqtm = (TextView) _$_findCachedViewById(R.id.tv_electronic_bqtm);
-        tv_electronic_bqtm.setText((CharSequence) "标签条码");
+        tv_electronic_bqtm.setText("标签条码");
         TextView tv_electronic_dw = (TextView) _$_findCachedViewById(R.id.tv_electronic_dw);
-        tv_electronic_dw.setText((CharSequence) "单位");
+        tv_electronic_dw.setText("单位");
         TextView tv_electronic_dzmdh = (TextView) _$_findCachedViewById(R.id.tv_electronic_dzmdh);
-        tv_electronic_dzmdh.setText((CharSequence) "快递单号");
+        tv_electronic_dzmdh.setText("快递单号");
         TextView tv_electronic_kdfs = (TextView) _$_findCachedViewById(R.id.tv_electronic_kdfs);
-        tv_electronic_kdfs.setText((CharSequence) "快递公司");
+        tv_electronic_kdfs.setText("快递公司");
         TextView tv_electronic_ywy = (TextView) _$_findCachedViewById(R.id.tv_electronic_ywy);
-        tv_electronic_ywy.setText((CharSequence) "业务员");
+        tv_electronic_ywy.setText("业务员");
         TextView tv_electronic_kpdh = (TextView) _$_findCachedViewById(R.id.tv_electronic_kpdh);
-        tv_electronic_kpdh.setText((CharSequence) "开票单号");
+        tv_electronic_kpdh.setText("开票单号");
         expressNo = "";
         labelCode = "";
         deliveryCompany = "";
@@ -378,7 +378,7 @@ public final class ElectronicScaleActivity extends BaseActivity
                     if (viewId != null && viewId.intValue() == tv_electronic_kdfs) {
                         // Shows expressCompanyList in a popup under the company label and reports
                         // the choice to CompanyPickerCallback.
-                        new TypePopup().show(getSelf(), (View) (TextView) _$_findCachedViewById(R.id.tv_electronic_kdfs), expressCompanyList, (Function3) new CompanyPickerCallback());
+                        new TypePopup().show(getSelf(), _$_findCachedViewById(R.id.tv_electronic_kdfs), expressCompanyList, new CompanyPickerCallback());
                     }
                 }
             }
@@ -410,16 +410,16 @@ public final class ElectronicScaleActivity extends BaseActivity
                 tv_blutooth_loading.setVisibility(View.GONE);
                 if (bluetoothName.length() == 0) {
                     TextView tv_blutooth_state = (TextView) _$_findCachedViewById(R.id.tv_blutooth_state);
-                    tv_blutooth_state.setText((CharSequence) "已连接电子秤");
+                    tv_blutooth_state.setText("已连接电子秤");
                 } else {
                     TextView tv_blutooth_state2 = (TextView) _$_findCachedViewById(R.id.tv_blutooth_state);
-                    tv_blutooth_state2.setText((CharSequence) bluetoothName);
+                    tv_blutooth_state2.setText(bluetoothName);
                 }
-                ImageLoader.load((Context) getSelf(), R.drawable.spot_green, (ImageView) _$_findCachedViewById(R.id.iv_blutooth_state));
+                ImageLoader.load(getSelf(), R.drawable.spot_green, (ImageView) _$_findCachedViewById(R.id.iv_blutooth_state));
             }
             weight = event.weight;
             TextView tv_electronic_kg = (TextView) _$_findCachedViewById(R.id.tv_electronic_kg);
-            tv_electronic_kg.setText((CharSequence) ("重量：" + weight + "kg"));
+            tv_electronic_kg.setText("重量：" + weight + "kg");
         }
     }
 
@@ -450,7 +450,7 @@ public final class ElectronicScaleActivity extends BaseActivity
             Object company = expressCompanyList.get(position);
             activity.deliveryCompany = (String) company;
             TextView tv_electronic_kdfs = (TextView) _$_findCachedViewById(R.id.tv_electronic_kdfs);
-            tv_electronic_kdfs.setText((CharSequence) ("快递公司：" + deliveryCompany));
+            tv_electronic_kdfs.setText("快递公司：" + deliveryCompany);
         }
     }
 
@@ -481,16 +481,16 @@ public final class ElectronicScaleActivity extends BaseActivity
         bluetoothName = name;
         if (TextUtils.isEmpty(address)) {
             TextView tv_blutooth_state = (TextView) _$_findCachedViewById(R.id.tv_blutooth_state);
-            tv_blutooth_state.setText((CharSequence) "尚未连接");
+            tv_blutooth_state.setText("尚未连接");
             connectionState = stateConnecting;
-            ImageLoader.load((Context) getSelf(), R.drawable.spot_red, (ImageView) _$_findCachedViewById(R.id.iv_blutooth_state));
+            ImageLoader.load(getSelf(), R.drawable.spot_red, (ImageView) _$_findCachedViewById(R.id.iv_blutooth_state));
         } else {
-            ImageLoader.load((Context) getSelf(), R.drawable.spot_red, (ImageView) _$_findCachedViewById(R.id.iv_blutooth_state));
+            ImageLoader.load(getSelf(), R.drawable.spot_red, (ImageView) _$_findCachedViewById(R.id.iv_blutooth_state));
             TextView tv_blutooth_loading = (TextView) _$_findCachedViewById(R.id.tv_blutooth_loading);
             tv_blutooth_loading.setVisibility(View.VISIBLE);
             connectionState = stateConnecting;
             TextView tv_blutooth_loading2 = (TextView) _$_findCachedViewById(R.id.tv_blutooth_loading);
-            tv_blutooth_loading2.setText((CharSequence) "正在连接设备...");
+            tv_blutooth_loading2.setText("正在连接设备...");
             // The first time through, the instance is disconnected before connect, so any link it
             // already holds is dropped; later calls reuse it and go straight to connect.
             if (printer == null) {

@@ -82,25 +82,25 @@ public final class YsglMainActivity extends BaseActivity implements Function3 {
         // FhscActivity.
         switch (position) {
             case 0:
-                intent = new Intent((Context) this, ZitiActivity.class);
+                intent = new Intent(this, ZitiActivity.class);
                 break;
             case 1:
-                intent = new Intent((Context) this, DbTcActivity.class);
+                intent = new Intent(this, DbTcActivity.class);
                 break;
             case 2:
-                intent = new Intent((Context) this, FhscActivity.class);
+                intent = new Intent(this, FhscActivity.class);
                 break;
             case 3:
-                intent = new Intent((Context) this, ElectronicScaleActivity.class);
+                intent = new Intent(this, ElectronicScaleActivity.class);
                 break;
             case 4:
-                intent = new Intent((Context) this, EntruckingActivity.class);
+                intent = new Intent(this, EntruckingActivity.class);
                 break;
             case 5:
-                intent = new Intent((Context) this, TcExamineActivity.class);
+                intent = new Intent(this, TcExamineActivity.class);
                 break;
             case 6:
-                intent = new Intent((Context) this, KdmdActivity.class);
+                intent = new Intent(this, KdmdActivity.class);
                 break;
             // Positions outside 0 to 6 return without starting anything.
             default:
@@ -123,18 +123,18 @@ public final class YsglMainActivity extends BaseActivity implements Function3 {
         this.setToolBar("运输管理");
         // addAll appends to the existing contents; the list starts empty from its initializer, so
         // it ends up holding the shared items.
-        this.items.addAll((Collection) OperationItems.instance.getItems());
-        this.adapter = new MainAdapter((Context) this.getSelf(), (List) this.items);
+        this.items.addAll(OperationItems.instance.getItems());
+        this.adapter = new MainAdapter(this.getSelf(), this.items);
         MainAdapter mainAdapter = this.adapter;
         if (mainAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
-        mainAdapter.setItemListener((Function3) this);
+        mainAdapter.setItemListener(this);
         RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.rv_main);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_main");
         // Four columns, so a list of seven entries fills one full row and three cells of a second.
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new GridLayoutManager((Context) this, 4)));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.rv_main);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_main");
         mainAdapter = this.adapter;
@@ -142,7 +142,7 @@ public final class YsglMainActivity extends BaseActivity implements Function3 {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
-        recyclerView.setAdapter((RecyclerView.Adapter) mainAdapter);
+        recyclerView.setAdapter(mainAdapter);
     }
 
     // Item click callback from the adapter

@@ -93,7 +93,7 @@ public final class EntruckingAllCodeActivity extends BaseActivity implements Fun
         Intrinsics.checkExpressionValueIsNotNull(switchView, "shv_scan");
         // The switch state is read at query time, so each reload reflects the current on or off
         // position.
-        this.items.addAll((Collection) dao.queryList(this.type, this.djsn, this.filter, switchView.isOn()));
+        this.items.addAll(dao.queryList(this.type, this.djsn, this.filter, switchView.isOn()));
         MultipleStatusView statusView;
         // An empty result swaps the list for an empty-state message built from the current tv_scan
         // label, so the message follows whichever label the switch set.
@@ -127,7 +127,7 @@ public final class EntruckingAllCodeActivity extends BaseActivity implements Fun
         // The barcode comes from items at position rather than from record, so position must index
         // the current items list; a reload between the tap and this call could make it point
         // elsewhere.
-        this.startActivity((new Intent((Context) this, EntruckingCodeDetailsActivity.class)).putExtra("tm", ((SubmitRecord) this.items.get(position)).getContent()));
+        this.startActivity((new Intent(this, EntruckingCodeDetailsActivity.class)).putExtra("tm", this.items.get(position).getContent()));
     }
 
     @Override
@@ -149,17 +149,17 @@ public final class EntruckingAllCodeActivity extends BaseActivity implements Fun
         // ready.
         this.dbHelper = (new JgmDao()).open();
         ShSwitchView switchView = (ShSwitchView) this._$_findCachedViewById(R.id.shv_scan);
-        switchView.setOnSwitchStateChangeListener((ShSwitchView.SwitchStateListener) (new ShSwitchView.SwitchStateListener() {
+        switchView.setOnSwitchStateChangeListener(new ShSwitchView.SwitchStateListener() {
             @Override
             public final void onSwitchStateChange(boolean on) {
                 TextView scanLabel = (TextView) EntruckingAllCodeActivity.this._$_findCachedViewById(R.id.tv_scan);
                 Intrinsics.checkExpressionValueIsNotNull(scanLabel, "tv_scan");
-                scanLabel.setText((CharSequence) (on ? "已扫条码" : "未扫条码"));
+                scanLabel.setText(on ? "已扫条码" : "未扫条码");
                 // loadCodes also needs the adapter, which is created further down in initView; a
                 // listener call before then stops at loadCodes' adapter check.
                 EntruckingAllCodeActivity.reloadCodes(EntruckingAllCodeActivity.this);
             }
-        }));
+        });
         switchView = (ShSwitchView) this._$_findCachedViewById(R.id.shv_scan);
         Intrinsics.checkExpressionValueIsNotNull(switchView, "shv_scan");
         // Starts in the off position, so the first load queries with isOn false.
@@ -173,13 +173,13 @@ public final class EntruckingAllCodeActivity extends BaseActivity implements Fun
         value = bundle.getString("type");
         Intrinsics.checkExpressionValueIsNotNull(value, "bundle.getString(\"type\")");
         this.type = value;
-        this.adapter = new KhAdapter((Context) this, (List) this.items);
+        this.adapter = new KhAdapter(this, this.items);
         KhAdapter khAdapter = this.adapter;
         if (khAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
-        khAdapter.setItemListener((Function3) this);
+        khAdapter.setItemListener(this);
         khAdapter = this.adapter;
         if (khAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -188,12 +188,12 @@ public final class EntruckingAllCodeActivity extends BaseActivity implements Fun
         khAdapter.setSelectedPosition(101);
         RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.rv_tm);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_tm");
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) this)));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.rv_tm);
         int orientation = 1;
         // 1 is the vertical orientation constant, matching the vertical LinearLayoutManager set
         // above.
-        recyclerView.addItemDecoration((RecyclerView.ItemDecoration) (new DividerItemDecoration((Context) this, orientation)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, orientation));
         recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.rv_tm);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_tm");
         khAdapter = this.adapter;
@@ -201,7 +201,7 @@ public final class EntruckingAllCodeActivity extends BaseActivity implements Fun
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
-        recyclerView.setAdapter((RecyclerView.Adapter) khAdapter);
+        recyclerView.setAdapter(khAdapter);
         // Runs last, once dbHelper, djsn, type and the adapter are all set, so the first query
         // sees the real document values.
         this.loadCodes();
