@@ -68,11 +68,11 @@ public final class DeliveryRecord {
     }
 
     // Each set bit of the mask replaces the matching argument with its default.
-    public DeliveryRecord(String str, String str2, String str3, String str4, String str5, String str6, String str7, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public DeliveryRecord(String djbh, String dwmc, String date, String time, String sj, String tjr, String zt, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 64 controls zt, the last argument. Any bit left clear keeps the caller's string,
         // which then goes through h.b in the main constructor, e.g. mask 3 blanks djbh and dwmc
         // and keeps the other five.
-        this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3, (i & 8) != 0 ? "" : str4,
-                (i & 16) != 0 ? "" : str5, (i & 32) != 0 ? "" : str6, (i & 64) != 0 ? "" : str7);
+        this((mask & 1) != 0 ? "" : djbh, (mask & 2) != 0 ? "" : dwmc, (mask & 4) != 0 ? "" : date, (mask & 8) != 0 ? "" : time,
+                (mask & 16) != 0 ? "" : sj, (mask & 32) != 0 ? "" : tjr, (mask & 64) != 0 ? "" : zt);
     }
 }

@@ -30,7 +30,7 @@ public final class DispatchRecord {
         this(null, null, null, null, null, null, null, null, 0, null, false, 2047, null);
     }
 
-    public DispatchRecord(String yth, String zhjs, String pxs, String erpdh, String thfs, String dw, String pds, String zjs, int i, String djsn, boolean z) {
+    public DispatchRecord(String yth, String zhjs, String pxs, String erpdh, String thfs, String dw, String pds, String zjs, int count, String djsn, boolean flagged) {
         Intrinsics.checkParameterIsNotNull(yth, "yth");
         Intrinsics.checkParameterIsNotNull(zhjs, "zhjs");
         Intrinsics.checkParameterIsNotNull(pxs, "pxs");
@@ -48,17 +48,17 @@ public final class DispatchRecord {
         this.dw = dw;
         this.pds = pds;
         this.zjs = zjs;
-        this.count = i;
+        this.count = count;
         this.djsn = djsn;
-        this.flagged = z;
+        this.flagged = flagged;
     }
 
     public final String getYth() {
         return this.yth;
     }
 
-    public final void setFlagged(boolean z) {
-        this.flagged = z;
+    public final void setFlagged(boolean flagged) {
+        this.flagged = flagged;
     }
 
     public final String getZhjs() {
@@ -102,13 +102,13 @@ public final class DispatchRecord {
     }
 
     // Each set bit of the mask replaces the matching argument with its default.
-    public DispatchRecord(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, int i, String str9, boolean z, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+    public DispatchRecord(String yth, String zhjs, String pxs, String erpdh, String thfs, String dw, String pds, String zjs, int count, String djsn, boolean flagged, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bits follow argument order: 256 resets count to 0, 512 blanks djsn and 1024 forces
         // flagged to false. For example, mask 768 keeps all eight leading strings and flagged,
         // zeroes count and blanks djsn.
-        this((i2 & 1) != 0 ? "" : str, (i2 & 2) != 0 ? "" : str2, (i2 & 4) != 0 ? "" : str3, (i2 & 8) != 0 ? "" : str4,
-                (i2 & 16) != 0 ? "" : str5, (i2 & 32) != 0 ? "" : str6, (i2 & 64) != 0 ? "" : str7,
-                (i2 & 128) != 0 ? "" : str8, (i2 & 256) != 0 ? 0 : i, (i2 & 512) != 0 ? "" : str9,
-                (i2 & 1024) == 0 ? z : false);
+        this((mask & 1) != 0 ? "" : yth, (mask & 2) != 0 ? "" : zhjs, (mask & 4) != 0 ? "" : pxs, (mask & 8) != 0 ? "" : erpdh,
+                (mask & 16) != 0 ? "" : thfs, (mask & 32) != 0 ? "" : dw, (mask & 64) != 0 ? "" : pds,
+                (mask & 128) != 0 ? "" : zjs, (mask & 256) != 0 ? 0 : count, (mask & 512) != 0 ? "" : djsn,
+                (mask & 1024) == 0 ? flagged : false);
     }
 }

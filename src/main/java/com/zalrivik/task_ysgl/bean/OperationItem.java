@@ -10,10 +10,10 @@ public final class OperationItem {
    private final int icon;
    private final String name;
 
-   public OperationItem(String name, int i) {
+   public OperationItem(String name, int icon) {
       Intrinsics.checkParameterIsNotNull(name, "name");
       this.name = name;
-      this.icon = i;
+      this.icon = icon;
    }
 
    public final int getIcon() {

@@ -42,61 +42,61 @@ public final class PackingItem {
         return this.spid;
     }
 
-    public final void setSpid(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.spid = str;
+    public final void setSpid(String spid) {
+        Intrinsics.checkParameterIsNotNull(spid, "<set-?>");
+        this.spid = spid;
     }
 
     public final String getJwh() {
         return this.jwh;
     }
 
-    public final void setJwh(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.jwh = str;
+    public final void setJwh(String jwh) {
+        Intrinsics.checkParameterIsNotNull(jwh, "<set-?>");
+        this.jwh = jwh;
     }
 
     public final String getDwmc() {
         return this.dwmc;
     }
 
-    public final void setDwmc(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.dwmc = str;
+    public final void setDwmc(String dwmc) {
+        Intrinsics.checkParameterIsNotNull(dwmc, "<set-?>");
+        this.dwmc = dwmc;
     }
 
     public final String getRiqi() {
         return this.riqi;
     }
 
-    public final void setRiqi(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.riqi = str;
+    public final void setRiqi(String riqi) {
+        Intrinsics.checkParameterIsNotNull(riqi, "<set-?>");
+        this.riqi = riqi;
     }
 
     public final String getShijian() {
         return this.shijian;
     }
 
-    public final void setShijian(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.shijian = str;
+    public final void setShijian(String shijian) {
+        Intrinsics.checkParameterIsNotNull(shijian, "<set-?>");
+        this.shijian = shijian;
     }
 
     public final String getZt() {
         return this.zt;
     }
 
-    public final void setZt(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.zt = str;
+    public final void setZt(String zt) {
+        Intrinsics.checkParameterIsNotNull(zt, "<set-?>");
+        this.zt = zt;
     }
 
     // Each set bit of the mask replaces the matching argument with its default.
-    public PackingItem(String str, String str2, String str3, String str4, String str5, String str6, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public PackingItem(String spid, String jwh, String dwmc, String riqi, String shijian, String zt, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 1 maps to spid, 2 to jwh, 4 to dwmc and so on up to 32 for zt; a clear bit keeps the
         // caller's value, so mask 5 blanks only spid and dwmc.
-        this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3, (i & 8) != 0 ? "" : str4,
-                (i & 16) != 0 ? "" : str5, (i & 32) != 0 ? "" : str6);
+        this((mask & 1) != 0 ? "" : spid, (mask & 2) != 0 ? "" : jwh, (mask & 4) != 0 ? "" : dwmc, (mask & 8) != 0 ? "" : riqi,
+                (mask & 16) != 0 ? "" : shijian, (mask & 32) != 0 ? "" : zt);
     }
 }

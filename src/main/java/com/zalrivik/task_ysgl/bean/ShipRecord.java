@@ -53,10 +53,10 @@ public final class ShipRecord {
     }
 
     // Each set bit of the mask replaces the matching argument with its default.
-    public ShipRecord(String str, String str2, String str3, String str4, String str5, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public ShipRecord(String spid, String jwh, String dwmc, String date, String time, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 16 maps to time, the last argument; e.g. mask 24 blanks date and time and keeps the
         // first three values as passed.
-        this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3, (i & 8) != 0 ? "" : str4,
-                (i & 16) != 0 ? "" : str5);
+        this((mask & 1) != 0 ? "" : spid, (mask & 2) != 0 ? "" : jwh, (mask & 4) != 0 ? "" : dwmc, (mask & 8) != 0 ? "" : date,
+                (mask & 16) != 0 ? "" : time);
     }
 }

@@ -41,18 +41,18 @@ public final class SubmitRecord {
         return this.djbh;
     }
 
-    public final void setDjbh(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.djbh = str;
+    public final void setDjbh(String djbh) {
+        Intrinsics.checkParameterIsNotNull(djbh, "<set-?>");
+        this.djbh = djbh;
     }
 
     public final String getContent() {
         return this.content;
     }
 
-    public final void setNum(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.num = str;
+    public final void setNum(String num) {
+        Intrinsics.checkParameterIsNotNull(num, "<set-?>");
+        this.num = num;
     }
 
     public final String getNum() {
@@ -60,9 +60,9 @@ public final class SubmitRecord {
     }
 
     // Each set bit of the mask replaces the matching argument with its default.
-    public SubmitRecord(String str, String str2, String str3, String str4, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public SubmitRecord(String djbh, String content, String djsn, String num, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Unlike the other fields, num defaults to "1" rather than an empty string when bit 8 is
         // set.
-        this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3, (i & 8) != 0 ? "1" : str4);
+        this((mask & 1) != 0 ? "" : djbh, (mask & 2) != 0 ? "" : content, (mask & 4) != 0 ? "" : djsn, (mask & 8) != 0 ? "1" : num);
     }
 }
