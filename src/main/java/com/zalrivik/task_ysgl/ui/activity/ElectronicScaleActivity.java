@@ -151,8 +151,8 @@ public final class ElectronicScaleActivity extends BaseActivity
         });
 
         // All four clickable views route to onClick, which tells them apart by id.
-        LinearLayout layout11 = (LinearLayout) _$_findCachedViewById(R.id.ll_blutooth_state);
-        layout11.setOnClickListener(this);
+        LinearLayout ll_blutooth_state = (LinearLayout) _$_findCachedViewById(R.id.ll_blutooth_state);
+        ll_blutooth_state.setOnClickListener(this);
         ImageView imageSearch = (ImageView) _$_findCachedViewById(R.id.imageSearch);
         imageSearch.setOnClickListener(this);
         Button btn_electornic_submit = (Button) _$_findCachedViewById(R.id.btn_electornic_submit);
@@ -215,31 +215,31 @@ public final class ElectronicScaleActivity extends BaseActivity
     public void showExpressInfo(Object any) throws JSONException {
         JSONArray jsonArray = new JSONArray(new Gson().toJson(any)).getJSONArray(0);
         JSONObject obj = jsonArray.getJSONObject(0);
-        String str = "kpdh";
-        String str2 = "bqtm";
-        String str3 = "dzmd";
-        String str4 = "dw";
-        String str5 = "ywy";
+        String kpdhKey = "kpdh";
+        String bqtmKey = "bqtm";
+        String dzmdKey = "dzmd";
+        String dwKey = "dw";
+        String ywyKey = "ywy";
         // When the check returns true, the method returns before any field or label changes, so
         // the previous parcel stays on screen.
-        if (new FieldChecker().hasMissingField(getSelf(), obj, str, str2, str3, str4, str5)) {
+        if (new FieldChecker().hasMissingField(getSelf(), obj, kpdhKey, bqtmKey, dzmdKey, dwKey, ywyKey)) {
             return;
         }
         // dw and ywy are only displayed and never stored, so submitWeighing does not send them.
-        String string = obj.getString(str);
-        this.expressNo = string;
-        String string2 = obj.getString(str2);
-        this.labelCode = string2;
-        String string3 = obj.getString(str3);
-        this.deliveryNo = string3;
+        String kpdh = obj.getString(kpdhKey);
+        this.expressNo = kpdh;
+        String bqtm = obj.getString(bqtmKey);
+        this.labelCode = bqtm;
+        String dzmd = obj.getString(dzmdKey);
+        this.deliveryNo = dzmd;
         TextView tv_electronic_dzmdh = (TextView) _$_findCachedViewById(R.id.tv_electronic_dzmdh);
         tv_electronic_dzmdh.setText("快递单号：" + deliveryNo);
         TextView tv_electronic_bqtm = (TextView) _$_findCachedViewById(R.id.tv_electronic_bqtm);
         tv_electronic_bqtm.setText("标签条码：" + labelCode);
         TextView tv_electronic_dw = (TextView) _$_findCachedViewById(R.id.tv_electronic_dw);
-        tv_electronic_dw.setText("单位：" + obj.getString(str4));
+        tv_electronic_dw.setText("单位：" + obj.getString(dwKey));
         TextView tv_electronic_ywy = (TextView) _$_findCachedViewById(R.id.tv_electronic_ywy);
-        tv_electronic_ywy.setText("业务员：" + obj.getString(str5));
+        tv_electronic_ywy.setText("业务员：" + obj.getString(ywyKey));
         TextView tv_electronic_kpdh = (TextView) _$_findCachedViewById(R.id.tv_electronic_kpdh);
         tv_electronic_kpdh.setText("开票单号：" + expressNo);
     }
@@ -264,8 +264,8 @@ public final class ElectronicScaleActivity extends BaseActivity
      */
     @Override
     public void showSubmitResult(Object any) throws JSONException {
-        String string = new JSONArray(new Gson().toJson(any)).getJSONArray(0).getJSONObject(0).getString("msg");
-        ToastKt.showToast(this, string);
+        String msg = new JSONArray(new Gson().toJson(any)).getJSONArray(0).getJSONObject(0).getString("msg");
+        ToastKt.showToast(this, msg);
         EditText edBhDjjs = (EditText) _$_findCachedViewById(R.id.edBhDjjs);
         edBhDjjs.setText("");
         TextView tv_electronic_bqtm = (TextView) _$_findCachedViewById(R.id.tv_electronic_bqtm);
@@ -412,8 +412,8 @@ public final class ElectronicScaleActivity extends BaseActivity
                     TextView tv_blutooth_state = (TextView) _$_findCachedViewById(R.id.tv_blutooth_state);
                     tv_blutooth_state.setText("已连接电子秤");
                 } else {
-                    TextView tv_blutooth_state2 = (TextView) _$_findCachedViewById(R.id.tv_blutooth_state);
-                    tv_blutooth_state2.setText(bluetoothName);
+                    TextView tv_blutooth_state = (TextView) _$_findCachedViewById(R.id.tv_blutooth_state);
+                    tv_blutooth_state.setText(bluetoothName);
                 }
                 ImageLoader.load(getSelf(), R.drawable.spot_green, (ImageView) _$_findCachedViewById(R.id.iv_blutooth_state));
             }
