@@ -447,8 +447,7 @@ public final class ElectronicScaleActivity extends BaseActivity
          */
         public final void invoke(String obj, int position, int flag) {
             ElectronicScaleActivity activity = ElectronicScaleActivity.this;
-            Object company = expressCompanyList.get(position);
-            activity.deliveryCompany = (String) company;
+            activity.deliveryCompany = expressCompanyList.get(position);
             TextView tv_electronic_kdfs = (TextView) _$_findCachedViewById(R.id.tv_electronic_kdfs);
             tv_electronic_kdfs.setText("快递公司：" + deliveryCompany);
         }
