@@ -1,7 +1,7 @@
 /*
  * Holds one delivery order row of seven strings, which FhAdapter reads to build its row text. The
  * fields are final with no setters, so values are fixed at construction after each one passes
- * through h.b.
+ * through Intrinsics.checkParameterIsNotNull.
  */
 package com.zalrivik.task_ysgl.bean;
 
@@ -70,7 +70,7 @@ public final class DeliveryRecord {
     // Each set bit of the mask replaces the matching argument with its default.
     public DeliveryRecord(String djbh, String dwmc, String date, String time, String sj, String tjr, String zt, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 64 controls zt, the last argument. Any bit left clear keeps the caller's string,
-        // which then goes through h.b in the main constructor, e.g. mask 3 blanks djbh and dwmc
+        // which then goes through Intrinsics.checkParameterIsNotNull in the main constructor, e.g. mask 3 blanks djbh and dwmc
         // and keeps the other five.
         this((mask & 1) != 0 ? "" : djbh, (mask & 2) != 0 ? "" : dwmc, (mask & 4) != 0 ? "" : date, (mask & 8) != 0 ? "" : time,
                 (mask & 16) != 0 ? "" : sj, (mask & 32) != 0 ? "" : tjr, (mask & 64) != 0 ? "" : zt);

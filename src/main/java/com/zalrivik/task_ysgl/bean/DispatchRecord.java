@@ -1,7 +1,7 @@
 /*
  * Holds one dispatch row: eight strings, an int count, a djsn string and a flagged boolean.
  * flagged is the only field that can change after construction, through setFlagged. The main
- * constructor passes each string to h.b and stores count and flagged as given.
+ * constructor passes each string to Intrinsics.checkParameterIsNotNull and stores count and flagged as given.
  */
 package com.zalrivik.task_ysgl.bean;
 

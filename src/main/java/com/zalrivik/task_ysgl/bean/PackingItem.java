@@ -1,6 +1,6 @@
 /*
  * Holds one packing entry as six strings that FhDetailsAdapter shows in its rows. Every field can
- * be replaced through its setter, and the constructor and each setter pass the value to h.b before
+ * be replaced through its setter, and the constructor and each setter pass the value to Intrinsics.checkParameterIsNotNull before
  * storing it. The no-arg constructor uses the mask constructor, so all six fields start as empty
  * strings.
  */

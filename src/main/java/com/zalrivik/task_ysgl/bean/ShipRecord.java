@@ -1,6 +1,6 @@
 /*
  * Holds one shipment row of five strings: spid, jwh, dwmc, date and time. Each is set once through
- * the constructor after passing through h.b, and is read through getters only.
+ * the constructor after passing through Intrinsics.checkParameterIsNotNull, and is read through getters only.
  */
 package com.zalrivik.task_ysgl.bean;
 

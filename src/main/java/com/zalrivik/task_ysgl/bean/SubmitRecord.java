@@ -1,6 +1,6 @@
 /*
  * Holds one submission entry of four strings. djbh and num can be replaced after construction
- * through setters that pass the value to h.b; content is read-only.
+ * through setters that pass the value to Intrinsics.checkParameterIsNotNull; content is read-only.
  */
 package com.zalrivik.task_ysgl.bean;
 
