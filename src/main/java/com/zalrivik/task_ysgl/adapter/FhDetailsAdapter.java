@@ -42,7 +42,7 @@ public final class FhDetailsAdapter extends BaseAdapter {
             LinearLayout llAnniu = (LinearLayout) this.itemView.findViewById(R.id.ll_anniu);
             Intrinsics.checkExpressionValueIsNotNull(llAnniu, "itemView.ll_anniu");
             // 0 is View.VISIBLE; every bind makes the button bar visible in this list's rows.
-            llAnniu.setVisibility(0);
+            llAnniu.setVisibility(View.VISIBLE);
             TextView tvLeft = (TextView) this.itemView.findViewById(R.id.tv_left);
             Intrinsics.checkExpressionValueIsNotNull(tvLeft, "itemView.tv_left");
             tvLeft.setText("取消上传");

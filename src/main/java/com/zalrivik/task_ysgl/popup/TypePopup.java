@@ -14,6 +14,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -44,15 +45,15 @@ public final class TypePopup {
         Context context = activity;
         RecyclerView recyclerView = new RecyclerView(context);
         // -1 is MATCH_PARENT for both width and height, and -1 as a colour below is opaque white.
-        recyclerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         GsAdapter adapter = new GsAdapter(context,list);
-        recyclerView.setBackgroundColor(-1);
+        recyclerView.setBackgroundColor(Color.WHITE);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // 1 is the vertical orientation, drawing a divider between stacked rows; 2 below is
         // OVER_SCROLL_NEVER, which turns off the overscroll glow.
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
-        recyclerView.setOverScrollMode(2);
+        recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         adapter.setItemListener(new ItemSelectHandler(customPopWindowRef, onTypeLitener));
         // The value returned by showAsDropDown is what gets stored in the shared ref, so that is
         // the object ItemSelectHandler dismisses. Offsets 0, 0 place the list directly under the

@@ -10,6 +10,7 @@
  */
 package com.zalrivik.task_ysgl.ui.activity;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -295,9 +296,9 @@ public final class ElectronicScaleActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == requestEnableCode) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 connectBluetooth();
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 ToastKt.showToast(this, "您已拒绝使用蓝牙");
                 finish();
             }

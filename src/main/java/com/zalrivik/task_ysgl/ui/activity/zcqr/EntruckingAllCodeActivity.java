@@ -190,7 +190,7 @@ public final class EntruckingAllCodeActivity extends BaseActivity implements Fun
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_tm");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.rv_tm);
-        int orientation = 1;
+        int orientation = DividerItemDecoration.VERTICAL;
         // 1 is the vertical orientation constant, matching the vertical LinearLayoutManager set
         // above.
         recyclerView.addItemDecoration(new DividerItemDecoration(this, orientation));
