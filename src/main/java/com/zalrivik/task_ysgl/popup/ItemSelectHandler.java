@@ -32,19 +32,19 @@ final class ItemSelectHandler extends Lambda implements Function3 {
      * is not a String, or others that are not Numbers, throws ClassCastException.
      */
     @Override
-    public Object invoke(Object obj, Object position, Object code) {
-        this.invoke((String) obj, ((Number) position).intValue(), ((Number) code).intValue());
+    public Object invoke(Object item, Object position, Object code) {
+        this.invoke((String) item, ((Number) position).intValue(), ((Number) code).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(@NotNull String obj, int position, int code) {
-        Intrinsics.checkParameterIsNotNull(obj, "obj");
+    public final void invoke(@NotNull String item, int position, int code) {
+        Intrinsics.checkParameterIsNotNull(item, "item");
         CustomPopWindow customPopWindow = (CustomPopWindow) this.customPopWindowRef.element;
         // Null when the click comes before TypePopup stored the window; the listener is still
         // called. Dismissing first means the popup is closed before the listener runs.
         if (customPopWindow != null) {
             customPopWindow.dismiss();
         }
-        this.onTypeListener.invoke(obj, position, code);
+        this.onTypeListener.invoke(item, position, code);
     }
 }

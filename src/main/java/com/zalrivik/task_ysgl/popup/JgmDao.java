@@ -119,8 +119,8 @@ public final class JgmDao {
     public final boolean deleteByTm(@NotNull String type, @NotNull String tm) {
         Intrinsics.checkParameterIsNotNull(type, "type");
         Intrinsics.checkParameterIsNotNull(tm, "tm");
-        boolean flag = tm.length() == 0;
-        if (flag) {
+        boolean tmEmpty = tm.length() == 0;
+        if (tmEmpty) {
             return false;
         } else {
             SQLiteDatabase dbWrite = this.writeDb;
@@ -152,15 +152,15 @@ public final class JgmDao {
         Intrinsics.checkParameterIsNotNull(tm, "tm");
         Intrinsics.checkParameterIsNotNull(lx, "lx");
 
-        boolean flag2 = tm.length() == 0;
-        if (flag2) {
+        boolean tmEmpty = tm.length() == 0;
+        if (tmEmpty) {
             return false;
         } else {
             ContentValues value = new ContentValues();
             value.put("lx", lx);
             SQLiteDatabase dbWrite = this.writeDb;
-            boolean flag = dbWrite.update("Table_Jgm", value, "type = ? and jgm = ?", new String[]{type, tm}) > 0;
-            return flag;
+            boolean updated = dbWrite.update("Table_Jgm", value, "type = ? and jgm = ?", new String[]{type, tm}) > 0;
+            return updated;
         }
     }
 
@@ -172,15 +172,15 @@ public final class JgmDao {
         Intrinsics.checkParameterIsNotNull(type, "type");
         Intrinsics.checkParameterIsNotNull(tm, "tm");
         Intrinsics.checkParameterIsNotNull(num, "num");
-        boolean flag2 = tm.length() == 0;
-        if (flag2) {
+        boolean tmEmpty = tm.length() == 0;
+        if (tmEmpty) {
             return false;
         } else {
             ContentValues value = new ContentValues();
             value.put("num", num);
             SQLiteDatabase dbWrite = this.writeDb;
-            boolean flag = dbWrite.update("Table_Jgm", value, "type = ? and jgm = ?", new String[]{type, tm}) > 0;
-            return flag;
+            boolean updated = dbWrite.update("Table_Jgm", value, "type = ? and jgm = ?", new String[]{type, tm}) > 0;
+            return updated;
         }
     }
 
@@ -196,9 +196,9 @@ public final class JgmDao {
         Intrinsics.checkParameterIsNotNull(djsn, "djsn");
         Intrinsics.checkParameterIsNotNull(tm, "tm");
         ArrayList list = new ArrayList();
-        boolean flag = tm.length() == 0;
+        boolean tmEmpty = tm.length() == 0;
         Cursor c;
-        if (flag) {
+        if (tmEmpty) {
             SQLiteDatabase dbReader = this.readDb;
             String sql = "select * from Table_Jgm where type = ? and dj_sn = ? and state = ?";
             c = dbReader.rawQuery(sql, new String[]{type, djsn, state ? "y" : "n"});
@@ -220,10 +220,10 @@ public final class JgmDao {
             Intrinsics.checkExpressionValueIsNotNull(lx, "c.getString(c.getColumnIndex(\"lx\"))");
             String jgm = c.getString(c.getColumnIndex("jgm"));
             Intrinsics.checkExpressionValueIsNotNull(jgm, "c.getString(c.getColumnIndex(\"jgm\"))");
-            String djsn2 = c.getString(c.getColumnIndex("dj_sn"));
-            Intrinsics.checkExpressionValueIsNotNull(djsn2, "c.getString(c.getColumnIndex(\"dj_sn\"))");
+            String rowDjsn = c.getString(c.getColumnIndex("dj_sn"));
+            Intrinsics.checkExpressionValueIsNotNull(rowDjsn, "c.getString(c.getColumnIndex(\"dj_sn\"))");
             // Arguments go in the order lx, jgm, dj_sn, num.
-            list.add(new SubmitRecord( lx,jgm,djsn2,num));
+            list.add(new SubmitRecord( lx,jgm,rowDjsn,num));
         }
         c.close();
         return list;
