@@ -46,7 +46,7 @@ public final class BasketAdapter extends BaseAdapter<LzInfoBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return (RecyclerView.ViewHolder) createHolder(group, i);
+        return createHolder(group, i);
     }
 
     private static final class BasketViewHolder extends BaseViewHolder<LzInfoBean> {

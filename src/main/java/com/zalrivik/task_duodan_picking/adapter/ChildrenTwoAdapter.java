@@ -40,7 +40,7 @@ public final class ChildrenTwoAdapter extends BaseAdapter<LzInfoBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return (RecyclerView.ViewHolder) createHolder(group, i);
+        return createHolder(group, i);
     }
 
     private static final class ChildViewHolder extends BaseViewHolder<LzInfoBean> {
@@ -59,22 +59,22 @@ public final class ChildrenTwoAdapter extends BaseAdapter<LzInfoBean> {
             // Each label is joined to its value by string concatenation, so a missing value prints
             // as null: a bean built with the seven-argument constructor has no ph and shows
             // 架位号：null.
-            textView.setText((CharSequence) "架位号：" + obj.getPh());
+            textView.setText("架位号：" + obj.getPh());
             TextView textView2 = (TextView) this.itemView.findViewById(R.id.tv_asktask_child_sl);
             Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_asktask_child_sl");
-            textView2.setText((CharSequence) "数量：" + obj.getStatus());
+            textView2.setText("数量：" + obj.getStatus());
             TextView textView3 = (TextView) this.itemView.findViewById(R.id.tv_asktask_child_dw);
             Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tv_asktask_child_dw");
-            textView3.setText((CharSequence) "单位：" + obj.getQuantityUnit());
+            textView3.setText("单位：" + obj.getQuantityUnit());
             TextView textView4 = (TextView) this.itemView.findViewById(R.id.tv_asktask_child_ph);
             Intrinsics.checkExpressionValueIsNotNull(textView4, "itemView.tv_asktask_child_ph");
-            textView4.setText((CharSequence) "批号：" + obj.getBatchNo());
+            textView4.setText("批号：" + obj.getBatchNo());
             TextView textView5 = (TextView) this.itemView.findViewById(R.id.tv_asktask_child_jhkw);
             Intrinsics.checkExpressionValueIsNotNull(textView5, "itemView.tv_asktask_child_jhkw");
-            textView5.setText((CharSequence) "篮子号：" + obj.getPickLocation());
+            textView5.setText("篮子号：" + obj.getPickLocation());
             TextView textView6 = (TextView) this.itemView.findViewById(R.id.tv_asktask_child_dwmc);
             Intrinsics.checkExpressionValueIsNotNull(textView6, "itemView.tv_asktask_child_dwmc");
-            textView6.setText((CharSequence) "单位名称：" + obj.getSl());
+            textView6.setText("单位名称：" + obj.getSl());
             TextView textView7 = (TextView) this.itemView.findViewById(R.id.btn_asktask_child_xgsl);
             Intrinsics.checkExpressionValueIsNotNull(textView7, "itemView.btn_asktask_child_xgsl");
             // Both buttons are hidden on every bind, so a recycled row never shows them, whatever

@@ -47,7 +47,7 @@ public final class HistoryAdapter extends BaseAdapter<HistoryTaskItem> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return (RecyclerView.ViewHolder) createHolder(group, i);
+        return createHolder(group, i);
     }
 
     private static final class HistoryViewHolder extends BaseViewHolder<HistoryTaskItem> {
@@ -62,16 +62,16 @@ public final class HistoryAdapter extends BaseAdapter<HistoryTaskItem> {
             Intrinsics.checkParameterIsNotNull(obj, "obj");
             TextView textView = (TextView) this.itemView.findViewById(R.id.tv_gethistory_ddjhdjbh);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_gethistory_ddjhdjbh");
-            textView.setText((CharSequence) ("单据编号：" + obj.getDjbh()));
+            textView.setText("单据编号：" + obj.getDjbh());
             TextView textView2 = (TextView) this.itemView.findViewById(R.id.tv_gethistory_jhwcsj);
             Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_gethistory_jhwcsj");
-            textView2.setText((CharSequence) ("完成时间：" + obj.getJhwcsj()));
+            textView2.setText("完成时间：" + obj.getJhwcsj());
             TextView textView3 = (TextView) this.itemView.findViewById(R.id.tv_gethistory_jhzts);
             Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tv_gethistory_jhzts");
-            textView3.setText((CharSequence) ("拣货条数：" + obj.getJhzts()));
+            textView3.setText("拣货条数：" + obj.getJhzts());
             TextView textView4 = (TextView) this.itemView.findViewById(R.id.tv_gethistory_lzh);
             Intrinsics.checkExpressionValueIsNotNull(textView4, "itemView.tv_gethistory_lzh");
-            textView4.setText((CharSequence) ("篮子编号：" + obj.getLzh()));
+            textView4.setText("篮子编号：" + obj.getLzh());
         }
     }
 }

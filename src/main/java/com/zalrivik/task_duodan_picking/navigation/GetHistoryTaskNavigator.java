@@ -17,6 +17,6 @@ public final class GetHistoryTaskNavigator implements ActivityPermissionListener
     @Override
     public void onActivity(Activity src) {
         Intrinsics.checkParameterIsNotNull(src, "src");
-        src.startActivity(new Intent((Context) src, GetHistoryTaskActivity.class));
+        src.startActivity(new Intent(src, GetHistoryTaskActivity.class));
     }
 }

@@ -17,6 +17,6 @@ public final class NoStartTaskNavigator implements ActivityBackPressListener {
     @Override
     public void onActivity(Activity src) {
         Intrinsics.checkParameterIsNotNull(src, "src");
-        src.startActivity(new Intent((Context) src, NoStartTaskActivity.class));
+        src.startActivity(new Intent(src, NoStartTaskActivity.class));
     }
 }

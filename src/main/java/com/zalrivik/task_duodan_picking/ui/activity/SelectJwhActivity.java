@@ -140,7 +140,7 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
         stringExtra = getIntent().getStringExtra("pihao");
         Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(\"pihao\")");
         this.batchNo = stringExtra;
-        ((Button) _$_findCachedViewById(R.id.btn_qr)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((Button) _$_findCachedViewById(R.id.btn_qr)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Walks items in order and submits only the first checked row; with nothing
@@ -165,7 +165,7 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
         if (jwhAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
-        jwhAdapter.setItemListener((Function3) this);
+        jwhAdapter.setItemListener(this);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv_tp);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_tp");
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
@@ -230,7 +230,7 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
 
     @Override
     public void loading() {
-        CommonDialog.INSTANCE.showLoading((Activity) this);
+        CommonDialog.INSTANCE.showLoading(this);
     }
 
     public void onJwhSelected(PickStateBean obj, int position, int index) {
@@ -240,7 +240,7 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
         int listSize = this.items.size();
         for (int i = 0; i < listSize; i++) {
             Intrinsics.checkExpressionValueIsNotNull(this.items.get(i), "mList[i]");
-            ((PickStateBean) this.items.get(i)).setChecked(i == position);
+            this.items.get(i).setChecked(i == position);
         }
         JwhAdapter jwhAdapter = this.adapter;
         if (jwhAdapter == null) {
@@ -295,7 +295,7 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
         Intrinsics.checkExpressionValueIsNotNull(msg, "msg");
         // When msg passes the check against 成功, selectedJwh goes back under extra jwh and the
         // screen closes; otherwise msg is shown as a toast.
-        if ((StringsKt.contains(msg, (CharSequence) "成功", false))) {
+        if ((StringsKt.contains(msg, "成功", false))) {
             setResult(0, new Intent().putExtra("jwh", this.selectedJwh));
             finish();
             return;
