@@ -27,10 +27,10 @@ import java.util.ArrayList;
 
 public final class BasketAdapter extends BaseAdapter<LzInfoBean> {
 
-    public BasketAdapter(Context context, ArrayList<LzInfoBean> arrayList) {
-        super(arrayList, context);
+    public BasketAdapter(Context context, ArrayList<LzInfoBean> list) {
+        super(list, context);
         Intrinsics.checkParameterIsNotNull(context, "mContext");
-        Intrinsics.checkParameterIsNotNull(arrayList, "list");
+        Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
     /**
@@ -39,9 +39,9 @@ public final class BasketAdapter extends BaseAdapter<LzInfoBean> {
      */
     public BaseViewHolder<LzInfoBean> createHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_asktask_placebasket, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
-        return new BasketViewHolder(inflate);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_asktask_placebasket, viewGroup, false);
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
+        return new BasketViewHolder(view);
     }
 
     @Override
@@ -56,36 +56,36 @@ public final class BasketAdapter extends BaseAdapter<LzInfoBean> {
         }
 
         @Override
-        protected void bindData(final LzInfoBean obj, final int i) {
+        protected void bindData(final LzInfoBean obj, final int position) {
             Intrinsics.checkParameterIsNotNull(obj, "obj");
-            TextView textView = (TextView) this.itemView.findViewById(R.id.tv_asktask_placebasket_sxh);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_asktask_placebasket_sxh");
-            textView.setText(obj.getQuantity());
-            TextView textView2 = (TextView) this.itemView.findViewById(R.id.tv_asktask_placebasket_sfhtzcw);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_asktask_placebasket_sfhtzcw");
+            TextView tvSxh = (TextView) this.itemView.findViewById(R.id.tv_asktask_placebasket_sxh);
+            Intrinsics.checkExpressionValueIsNotNull(tvSxh, "itemView.tv_asktask_placebasket_sxh");
+            tvSxh.setText(obj.getQuantity());
+            TextView tvSfhtzcw = (TextView) this.itemView.findViewById(R.id.tv_asktask_placebasket_sfhtzcw);
+            Intrinsics.checkExpressionValueIsNotNull(tvSfhtzcw, "itemView.tv_asktask_placebasket_sfhtzcw");
             // Joins spec and count with a dash: spec "A" and count "3" show as A-3, and a null
             // part shows as the text null.
-            textView2.setText(obj.getSpec() + "-" + obj.getCount());
-            TextView textView3 = (TextView) this.itemView.findViewById(R.id.tv_asktask_placebasket_jy);
-            Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tv_asktask_placebasket_jy");
-            textView3.setText(obj.getJhckwz());
-            EditText editText = (EditText) this.itemView.findViewById(R.id.et_asktask_placebasket_lzh);
+            tvSfhtzcw.setText(obj.getSpec() + "-" + obj.getCount());
+            TextView tvJy = (TextView) this.itemView.findViewById(R.id.tv_asktask_placebasket_jy);
+            Intrinsics.checkExpressionValueIsNotNull(tvJy, "itemView.tv_asktask_placebasket_jy");
+            tvJy.setText(obj.getJhckwz());
+            EditText etLzh = (EditText) this.itemView.findViewById(R.id.et_asktask_placebasket_lzh);
             // Prefilled from ss, so a rebound row shows the text last saved for this bean rather
             // than whatever a recycled view held.
-            editText.setText(obj.getSs());
+            etLzh.setText(obj.getSs());
             ((EditText) this.itemView.findViewById(R.id.et_asktask_placebasket_lzh)).setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public final void onFocusChange(View view, boolean z) {
+                public final void onFocusChange(View view, boolean hasFocus) {
                     // Only losing focus saves, so typing alone does not change the bean; with no
                     // listener set, the bean is still updated.
-                    if (!z) {
+                    if (!hasFocus) {
                         LzInfoBean lzInfoBean = obj;
-                        EditText editText = (EditText) BasketViewHolder.this.itemView.findViewById(R.id.et_asktask_placebasket_lzh);
-                        Intrinsics.checkExpressionValueIsNotNull(editText, "itemView.et_asktask_placebasket_lzh");
-                        lzInfoBean.setSs(editText.getText().toString());
+                        EditText etLzh = (EditText) BasketViewHolder.this.itemView.findViewById(R.id.et_asktask_placebasket_lzh);
+                        Intrinsics.checkExpressionValueIsNotNull(etLzh, "itemView.et_asktask_placebasket_lzh");
+                        lzInfoBean.setSs(etLzh.getText().toString());
                         Function3 itemListener = BasketViewHolder.this.getListener();
                         if (itemListener != null) {
-                            Unit unit = (Unit) itemListener.invoke(obj, Integer.valueOf(i), Integer.valueOf(0));
+                            Unit unit = (Unit) itemListener.invoke(obj, Integer.valueOf(position), Integer.valueOf(0));
                         }
                     }
                 }

@@ -33,9 +33,9 @@ public final class ChildrenTwoAdapter extends BaseAdapter<LzInfoBean> {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // Inflated without attaching to the parent; RecyclerView adds the view when it places the
         // holder.
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_asktask_child_view, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
-        return new ChildViewHolder(inflate);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_asktask_child_view, viewGroup, false);
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
+        return new ChildViewHolder(view);
     }
 
     @Override
@@ -54,35 +54,35 @@ public final class ChildrenTwoAdapter extends BaseAdapter<LzInfoBean> {
             Intrinsics.checkParameterIsNotNull(obj, "obj");
             // Each view is found by id on every bind and no references are kept in the holder, so
             // one holder can bind any item.
-            TextView textView = (TextView) this.itemView.findViewById(R.id.tv_asktask_child_jwh);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_asktask_child_jwh");
+            TextView tvJwh = (TextView) this.itemView.findViewById(R.id.tv_asktask_child_jwh);
+            Intrinsics.checkExpressionValueIsNotNull(tvJwh, "itemView.tv_asktask_child_jwh");
             // Each label is joined to its value by string concatenation, so a missing value prints
             // as null: a bean built with the seven-argument constructor has no ph and shows
             // 架位号：null.
-            textView.setText("架位号：" + obj.getPh());
-            TextView textView2 = (TextView) this.itemView.findViewById(R.id.tv_asktask_child_sl);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_asktask_child_sl");
-            textView2.setText("数量：" + obj.getStatus());
-            TextView textView3 = (TextView) this.itemView.findViewById(R.id.tv_asktask_child_dw);
-            Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tv_asktask_child_dw");
-            textView3.setText("单位：" + obj.getQuantityUnit());
-            TextView textView4 = (TextView) this.itemView.findViewById(R.id.tv_asktask_child_ph);
-            Intrinsics.checkExpressionValueIsNotNull(textView4, "itemView.tv_asktask_child_ph");
-            textView4.setText("批号：" + obj.getBatchNo());
-            TextView textView5 = (TextView) this.itemView.findViewById(R.id.tv_asktask_child_jhkw);
-            Intrinsics.checkExpressionValueIsNotNull(textView5, "itemView.tv_asktask_child_jhkw");
-            textView5.setText("篮子号：" + obj.getPickLocation());
-            TextView textView6 = (TextView) this.itemView.findViewById(R.id.tv_asktask_child_dwmc);
-            Intrinsics.checkExpressionValueIsNotNull(textView6, "itemView.tv_asktask_child_dwmc");
-            textView6.setText("单位名称：" + obj.getSl());
-            TextView textView7 = (TextView) this.itemView.findViewById(R.id.btn_asktask_child_xgsl);
-            Intrinsics.checkExpressionValueIsNotNull(textView7, "itemView.btn_asktask_child_xgsl");
+            tvJwh.setText("架位号：" + obj.getPh());
+            TextView tvSl = (TextView) this.itemView.findViewById(R.id.tv_asktask_child_sl);
+            Intrinsics.checkExpressionValueIsNotNull(tvSl, "itemView.tv_asktask_child_sl");
+            tvSl.setText("数量：" + obj.getStatus());
+            TextView tvDw = (TextView) this.itemView.findViewById(R.id.tv_asktask_child_dw);
+            Intrinsics.checkExpressionValueIsNotNull(tvDw, "itemView.tv_asktask_child_dw");
+            tvDw.setText("单位：" + obj.getQuantityUnit());
+            TextView tvPh = (TextView) this.itemView.findViewById(R.id.tv_asktask_child_ph);
+            Intrinsics.checkExpressionValueIsNotNull(tvPh, "itemView.tv_asktask_child_ph");
+            tvPh.setText("批号：" + obj.getBatchNo());
+            TextView tvJhkw = (TextView) this.itemView.findViewById(R.id.tv_asktask_child_jhkw);
+            Intrinsics.checkExpressionValueIsNotNull(tvJhkw, "itemView.tv_asktask_child_jhkw");
+            tvJhkw.setText("篮子号：" + obj.getPickLocation());
+            TextView tvDwmc = (TextView) this.itemView.findViewById(R.id.tv_asktask_child_dwmc);
+            Intrinsics.checkExpressionValueIsNotNull(tvDwmc, "itemView.tv_asktask_child_dwmc");
+            tvDwmc.setText("单位名称：" + obj.getSl());
+            TextView btnXgsl = (TextView) this.itemView.findViewById(R.id.btn_asktask_child_xgsl);
+            Intrinsics.checkExpressionValueIsNotNull(btnXgsl, "itemView.btn_asktask_child_xgsl");
             // Both buttons are hidden on every bind, so a recycled row never shows them, whatever
             // visibility the view had before.
-            textView7.setVisibility(View.GONE);
-            TextView textView8 = (TextView) this.itemView.findViewById(R.id.btn_asktask_child_jhwc);
-            Intrinsics.checkExpressionValueIsNotNull(textView8, "itemView.btn_asktask_child_jhwc");
-            textView8.setVisibility(View.GONE);
+            btnXgsl.setVisibility(View.GONE);
+            TextView btnJhwc = (TextView) this.itemView.findViewById(R.id.btn_asktask_child_jhwc);
+            Intrinsics.checkExpressionValueIsNotNull(btnJhwc, "itemView.btn_asktask_child_jhwc");
+            btnJhwc.setVisibility(View.GONE);
         }
     }
 }

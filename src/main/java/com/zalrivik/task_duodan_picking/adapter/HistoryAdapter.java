@@ -40,9 +40,9 @@ public final class HistoryAdapter extends BaseAdapter<HistoryTaskItem> {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // Not attached to the parent here; RecyclerView attaches the holder's view when it lays it
         // out.
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_gethistory, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
-        return new HistoryViewHolder(inflate);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_gethistory, viewGroup, false);
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
+        return new HistoryViewHolder(view);
     }
 
     @Override
@@ -60,18 +60,18 @@ public final class HistoryAdapter extends BaseAdapter<HistoryTaskItem> {
         protected void bindData(HistoryTaskItem obj, int i) {
             // Throws if the bound item is null, before any view is touched.
             Intrinsics.checkParameterIsNotNull(obj, "obj");
-            TextView textView = (TextView) this.itemView.findViewById(R.id.tv_gethistory_ddjhdjbh);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_gethistory_ddjhdjbh");
-            textView.setText("单据编号：" + obj.getDjbh());
-            TextView textView2 = (TextView) this.itemView.findViewById(R.id.tv_gethistory_jhwcsj);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_gethistory_jhwcsj");
-            textView2.setText("完成时间：" + obj.getJhwcsj());
-            TextView textView3 = (TextView) this.itemView.findViewById(R.id.tv_gethistory_jhzts);
-            Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tv_gethistory_jhzts");
-            textView3.setText("拣货条数：" + obj.getJhzts());
-            TextView textView4 = (TextView) this.itemView.findViewById(R.id.tv_gethistory_lzh);
-            Intrinsics.checkExpressionValueIsNotNull(textView4, "itemView.tv_gethistory_lzh");
-            textView4.setText("篮子编号：" + obj.getLzh());
+            TextView tvDjbh = (TextView) this.itemView.findViewById(R.id.tv_gethistory_ddjhdjbh);
+            Intrinsics.checkExpressionValueIsNotNull(tvDjbh, "itemView.tv_gethistory_ddjhdjbh");
+            tvDjbh.setText("单据编号：" + obj.getDjbh());
+            TextView tvJhwcsj = (TextView) this.itemView.findViewById(R.id.tv_gethistory_jhwcsj);
+            Intrinsics.checkExpressionValueIsNotNull(tvJhwcsj, "itemView.tv_gethistory_jhwcsj");
+            tvJhwcsj.setText("完成时间：" + obj.getJhwcsj());
+            TextView tvJhzts = (TextView) this.itemView.findViewById(R.id.tv_gethistory_jhzts);
+            Intrinsics.checkExpressionValueIsNotNull(tvJhzts, "itemView.tv_gethistory_jhzts");
+            tvJhzts.setText("拣货条数：" + obj.getJhzts());
+            TextView tvLzh = (TextView) this.itemView.findViewById(R.id.tv_gethistory_lzh);
+            Intrinsics.checkExpressionValueIsNotNull(tvLzh, "itemView.tv_gethistory_lzh");
+            tvLzh.setText("篮子编号：" + obj.getLzh());
         }
     }
 }
