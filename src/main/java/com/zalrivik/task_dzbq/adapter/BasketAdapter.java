@@ -43,7 +43,7 @@ public final class BasketAdapter extends BaseAdapter<BasketItem> {
 
 
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
-        return (BaseViewHolder<BasketItem>)(new BasketViewHolder(view));
+        return new BasketViewHolder(view);
     }
 
     private static final class BasketViewHolder extends BaseViewHolder<BasketItem> {

@@ -28,7 +28,7 @@ public final class CheckDeskAdapter extends BaseAdapter<CheckItem> {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.item_basket_order, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
-        return (BaseViewHolder<CheckItem>)(new CheckDeskAdapter.CheckDeskViewHolder(view));
+        return new CheckDeskAdapter.CheckDeskViewHolder(view);
     }
 
     public CheckDeskAdapter(Context mContext, List<CheckItem> list) {
@@ -48,7 +48,7 @@ public final class CheckDeskAdapter extends BaseAdapter<CheckItem> {
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_basket_lzh");
             // A null basket number shows as the text "null" after the label, because string
             // concatenation converts it.
-            textView.setText((CharSequence)("篮子号：" + obj.getBasketNo()));
+            textView.setText("篮子号：" + obj.getBasketNo());
             textView = (TextView)this.itemView.findViewById(R.id.tv_basket_fhtbh);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_basket_fhtbh");
             // Html.fromHtml parses the whole string, so the desk value is drawn in the font tag's
@@ -57,7 +57,7 @@ public final class CheckDeskAdapter extends BaseAdapter<CheckItem> {
             textView = (TextView)this.itemView.findViewById(R.id.tv_basket_djbh);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_basket_djbh");
             // As with the other two views, a null order number shows as "null".
-            textView.setText((CharSequence)("单据：" + obj.getOrderNo()));
+            textView.setText("单据：" + obj.getOrderNo());
         }
 
         public CheckDeskViewHolder(View itemView) {

@@ -48,15 +48,15 @@ public final class OrderAdapter extends BaseAdapter<OrderItem> {
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_basket_lzh");
             // The cast applies only to the label literal. The + then builds a String, which
             // setText accepts as a CharSequence.
-            textView.setText((CharSequence)"单据编号：" + obj.getOrderNo());
+            textView.setText("单据编号：" + obj.getOrderNo());
             textView = (TextView)this.itemView.findViewById(R.id.tv_basket_fhtbh);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_basket_fhtbh");
-            textView.setText((CharSequence)"已绑定篮子号：" + obj.getBasketNo());
+            textView.setText("已绑定篮子号：" + obj.getBasketNo());
             textView = (TextView)this.itemView.findViewById(R.id.tv_basket_djbh);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_basket_djbh");
             // Every bind sets all three views, so reuse leaves no stale text, and a null field
             // shows as "null".
-            textView.setText((CharSequence)"复核台：" + obj.getReviewDesk());
+            textView.setText("复核台：" + obj.getReviewDesk());
         }
 
         public OrderViewHolder(View itemView) {

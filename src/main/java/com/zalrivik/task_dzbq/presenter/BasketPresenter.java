@@ -43,7 +43,7 @@ public final class BasketPresenter extends BasePresenter<ResultCallback> {
                     if (resultCallback != null) {
                         // An empty-array reply is widened, so "[]" reaches the view as "[[]]"
                         // while any other value passes through unchanged.
-                        if (Intrinsics.areEqual(obj, (Object) "[]")) {
+                        if (Intrinsics.areEqual(obj, "[]")) {
                             obj = "[[]]";
                         } else {
                             Intrinsics.checkExpressionValueIsNotNull(obj, "it");
@@ -57,7 +57,7 @@ public final class BasketPresenter extends BasePresenter<ResultCallback> {
 
                     }
                 }
-            }, (Consumer) new Consumer() {
+            }, new Consumer() {
                 // The second handler casts whatever its accept receives to Throwable and routes it
                 // here. getErrorMsg2 is read only after handleError has run.
                 public final void onError(Throwable th) throws JSONException {

@@ -47,7 +47,7 @@ public final class QueryPresenter extends BasePresenter<ResultCallback> {
                         resultCallback.stopLoad();
                         // An empty-array reply reaches the view nested: "[]" becomes "[[]]". A
                         // reply such as "[{...}]" is passed as is.
-                        if (Intrinsics.areEqual(obj, (Object) "[]")) {
+                        if (Intrinsics.areEqual(obj, "[]")) {
                             obj = "[[]]";
                         } else {
                             Intrinsics.checkExpressionValueIsNotNull(obj, "it");
@@ -56,7 +56,7 @@ public final class QueryPresenter extends BasePresenter<ResultCallback> {
                         (new JournalLogger()).logLabelPickEdit("搜索查询了拣货单", "篮子编号：" + lzbh, true, getDisposables());
                     }
                 }
-            }, (Consumer) new Consumer() {
+            }, new Consumer() {
                 // handleError runs before stopLoad here, and getErrorMsg2 is read for the journal
                 // only after both.
                 public final void onError(Throwable th) throws JSONException {

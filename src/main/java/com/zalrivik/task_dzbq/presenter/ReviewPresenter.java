@@ -55,7 +55,7 @@ final public class ReviewPresenter extends BasePresenter<ResultErrorCallback> {
                         (new JournalLogger()).logLabelPickEdit("通过篮子号查看复核台信息", "篮子编号：" + lzbh, true, getDisposables());
                     }
                 }
-            }, (Consumer) new Consumer() {
+            }, new Consumer() {
                 // stopLoad runs before handleError here, so the loading state ends even if error
                 // handling throws. The journal then records getErrorMsg2 as a failed entry.
                 public final void onError(Throwable th) throws JSONException {
@@ -110,7 +110,7 @@ final public class ReviewPresenter extends BasePresenter<ResultErrorCallback> {
                         (new JournalLogger()).logLabelPickEdit("点击了复核台确认", "单据编号：" + djbh + ",篮子编号：" + lzbh, true, getDisposables());
                     }
                 }
-            }, (Consumer) new Consumer() {
+            }, new Consumer() {
                 // This mirrors loadReviewTable's error path, logging under the confirm tag with
                 // success set to false.
                 public final void onError(Throwable th) throws JSONException {

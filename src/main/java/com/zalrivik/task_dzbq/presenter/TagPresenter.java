@@ -58,7 +58,7 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
                         (new JournalLogger()).logLabelPickQuery("点击了分配任务", "单据编号：" + djbh + ",篮子编号：" + edVar, true, getDisposables());
                     }
                 }
-            }, (Consumer) new Consumer() {
+            }, new Consumer() {
                 // The attached view's stopLoad runs first, then handleError, and getErrorMsg2 is
                 // read for the journal after handling.
                 public final void onError(Throwable th) throws JSONException {
@@ -114,7 +114,7 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
                         (new JournalLogger()).logLabelPickQuery("手动/自动刷新任务信息", "", true, getDisposables());
                     }
                 }
-            }, (Consumer) new Consumer() {
+            }, new Consumer() {
                 public final void onError(Throwable th) throws JSONException {
                     ScrollDetailsView scrollDetailsView = TagPresenter.this.getView();
                     if (scrollDetailsView != null) {
@@ -165,7 +165,7 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
                         (new JournalLogger()).logLabelPickEdit("点击了确认完成任务", "单据编号：" + djbh + ",篮子编号：" + edVar, true, getDisposables());
                     }
                 }
-            }, (Consumer) new Consumer() {
+            }, new Consumer() {
                 // This follows the same error order as the other methods: stopLoad if a view is
                 // attached, then handleError, then a failed logTagPickEdit entry.
                 public final void onError(Throwable th) throws JSONException {
@@ -218,7 +218,7 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
                         (new JournalLogger()).logLabelPickQuery("查看任务", "", true, getDisposables());
                     }
                 }
-            }, (Consumer) new Consumer() {
+            }, new Consumer() {
                 // This records the failure under the same journal label as the success entry, with
                 // success false and getErrorMsg2 as the detail.
                 public final void onError(Throwable th) throws JSONException {

@@ -127,19 +127,19 @@ public final class SearchOrderActivity extends BaseActivity
         setToolBar("检索补绑单据");
         ImageView bind = (ImageView) this._$_findCachedViewById(R.id.iv_search_order);
         bind.setOnClickListener(this);
-        Context mContext = (Context) this;
-        orderAdapter = new OrderAdapter(mContext, (List) orderList);
+        Context mContext = this;
+        orderAdapter = new OrderAdapter(mContext, orderList);
         OrderAdapter mOrderAdapter = orderAdapter;
         if (mOrderAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mOrderAdapter");
         }
 
         // Row taps from the adapter arrive in invoke(item, index, type).
-        mOrderAdapter.setItemListener((Function3) this);
+        mOrderAdapter.setItemListener(this);
         RecyclerView rvBasket = (RecyclerView) this._$_findCachedViewById(R.id.rv_basket);
         Intrinsics.checkExpressionValueIsNotNull(rvBasket, "rv_basket");
         // Vertical list layout for the result rows.
-        rvBasket.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(mContext)));
+        rvBasket.setLayoutManager(new LinearLayoutManager(mContext));
         RecyclerView basketList = (RecyclerView) this._$_findCachedViewById(R.id.rv_basket);
         Intrinsics.checkExpressionValueIsNotNull(basketList, "rv_basket");
         OrderAdapter currentAdapter = orderAdapter;
@@ -148,7 +148,7 @@ public final class SearchOrderActivity extends BaseActivity
         }
 
 
-        basketList.setAdapter((RecyclerView.Adapter) currentAdapter);
+        basketList.setAdapter(currentAdapter);
     }
 
     @Override
@@ -162,7 +162,7 @@ public final class SearchOrderActivity extends BaseActivity
             keyword = searchInput.getText().toString();
             // Only a zero-length string is rejected with a toast; a string of spaces goes to the
             // presenter unchanged.
-            if ((((CharSequence) keyword).length() == 0) == true) {
+            if ((keyword.length() == 0) == true) {
                 ToastKt.showToast(this, "篮子号不能为空！");
             } else {
                 // The presenter answers through loading, onResult or error, and stopLoad on this
@@ -190,7 +190,7 @@ public final class SearchOrderActivity extends BaseActivity
      */
     public void openSweepingBasket(OrderItem obj, int index, int type) {
         Intrinsics.checkParameterIsNotNull(obj, "obj");
-        this.startActivity((new Intent((Context) this, SweepingBasketActivity.class)).putExtra("djbh", obj.getOrderNo()));
+        this.startActivity((new Intent(this, SweepingBasketActivity.class)).putExtra("djbh", obj.getOrderNo()));
     }
 
     /**
@@ -207,7 +207,7 @@ public final class SearchOrderActivity extends BaseActivity
         this.orderList.clear();
         EditText searchInput = (EditText) this._$_findCachedViewById(R.id.ev_order_search);
         // Empties the search box once a result comes back, ready for the next entry.
-        searchInput.setText((CharSequence) "");
+        searchInput.setText("");
         Gson gson = new Gson();
         String json = gson.toJson(any);
         JSONArray outer = new JSONArray(json);
@@ -255,7 +255,7 @@ public final class SearchOrderActivity extends BaseActivity
      */
     @Override
     public void loading() {
-        CommonDialog.INSTANCE.showLoading((Activity) this);
+        CommonDialog.INSTANCE.showLoading(this);
     }
 
     @Override
