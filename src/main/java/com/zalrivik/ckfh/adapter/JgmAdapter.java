@@ -45,12 +45,12 @@ public final class JgmAdapter extends BaseAdapter<JgmItem> {
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             TextView textView = (TextView) view.findViewById(R.id.tv_jgm);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_jgm");
-            textView.setText((CharSequence) item.getJgm());
+            textView.setText(item.getJgm());
             View view2 = itemView;
             Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
             TextView textView2 = (TextView) view2.findViewById(R.id.tv_jgm_bs);
             Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_jgm_bs");
-            textView2.setText((CharSequence) item.getLx());
+            textView2.setText(item.getLx());
             View view3 = itemView;
             Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
             TextView textView3 = (TextView) view3.findViewById(R.id.tv_jgm_state);

@@ -208,35 +208,35 @@ public final class JgmPresenter extends BasePresenter<FhListView> {
         for (JgmItem jgm : mList) {
             String shuom;
             // Depending on the scan type, djbh carries the number and the description joined by "+" and/or "|"
-            if (Intrinsics.areEqual(mVar, (Object) "货位管理扫码")) {
+            if (Intrinsics.areEqual(mVar, "货位管理扫码")) {
                 // shuom takes the part of djbh between the positions StringsKt.indexOf reports for
                 // "+" and "|"; the +1 steps past the "+". When those are the marker positions, a djbh of
                 // "A+B|C" sends B as djbh and C as shuom.
-                shuom = djbh.substring(StringsKt.indexOf((CharSequence) djbh, "+", 0, false) + 1, StringsKt.indexOf((CharSequence) djbh, "|", 0, false));
+                shuom = djbh.substring(StringsKt.indexOf(djbh, "+", 0, false) + 1, StringsKt.indexOf(djbh, "|", 0, false));
                 Intrinsics.checkExpressionValueIsNotNull(shuom, "(this as java.lang.Strin…ing(startIndex, endIndex)");
                 json.append("{\"djbh\":\"" + jsonText(shuom) + "\",");
-                json.append("\"shuom\":\"" + jsonText(djbh.substring(StringsKt.indexOf((CharSequence) djbh, "|", 0, false) + 1, djbh.length())) + "\",");
-            } else if (Intrinsics.areEqual(mVar, (Object) "采购上架扫码")) {
+                json.append("\"shuom\":\"" + jsonText(djbh.substring(StringsKt.indexOf(djbh, "|", 0, false) + 1, djbh.length())) + "\",");
+            } else if (Intrinsics.areEqual(mVar, "采购上架扫码")) {
                 // With an empty jwh, the text before "|" becomes djbh and the text after it
                 // becomes shuom, so "B|C" gives B and C. With a non-empty jwh, djbh goes whole and
                 // jwh is sent as shuom.
                 if (jwh.length() == 0) {
-                    shuom = djbh.substring(0, StringsKt.indexOf((CharSequence) djbh, "|", 0, false));
+                    shuom = djbh.substring(0, StringsKt.indexOf(djbh, "|", 0, false));
                     Intrinsics.checkExpressionValueIsNotNull(shuom, "(this as java.lang.Strin…ing(startIndex, endIndex)");
                     json.append("{\"djbh\":\"" + jsonText(shuom) + "\",");
-                    json.append("\"shuom\":\"" + jsonText(djbh.substring(StringsKt.indexOf((CharSequence) djbh, "|", 0, false) + 1, djbh.length())) + "\",");
+                    json.append("\"shuom\":\"" + jsonText(djbh.substring(StringsKt.indexOf(djbh, "|", 0, false) + 1, djbh.length())) + "\",");
                 } else {
                     json.append("{\"djbh\":\"" + jsonText(djbh) + "\",");
                     json.append("\"shuom\":\"" + jsonText(jwh) + "\",");
                 }
 
-            } else if (Intrinsics.areEqual(mVar, (Object) "商品移库扫码")) {
+            } else if (Intrinsics.areEqual(mVar, "商品移库扫码")) {
                 // This scan type splits on "+" only: the part before it becomes djbh and the part
                 // after it becomes shuom, so "A+B" gives A and B.
-                shuom = djbh.substring(0, StringsKt.indexOf((CharSequence) djbh, "+", 0, false));
+                shuom = djbh.substring(0, StringsKt.indexOf(djbh, "+", 0, false));
                 Intrinsics.checkExpressionValueIsNotNull(shuom, "(this as java.lang.Strin…ing(startIndex, endIndex)");
                 json.append("{\"djbh\":\"" + jsonText(shuom) + "\",");
-                json.append("\"shuom\":\"" + jsonText(djbh.substring(StringsKt.indexOf((CharSequence) djbh, "+", 0, false) + 1, djbh.length())) + "\",");
+                json.append("\"shuom\":\"" + jsonText(djbh.substring(StringsKt.indexOf(djbh, "+", 0, false) + 1, djbh.length())) + "\",");
             } else {
                 // Any other mVar sends djbh unchanged with the item's remark as shuom, which is
                 // the shape UploadPresenter always uses.

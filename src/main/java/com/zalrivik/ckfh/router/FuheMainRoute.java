@@ -17,6 +17,6 @@ public final class FuheMainRoute implements ActivityBindListener {
 	@Override
 	public void onActivity(Activity src) {
 		Intrinsics.checkParameterIsNotNull(src, "src");
-		src.startActivity(new Intent((Context)src, FuheMainActivity.class));
+		src.startActivity(new Intent(src, FuheMainActivity.class));
 	}
 }

@@ -20,7 +20,7 @@ public final class JgmRoute implements ActivityBundleListener {
 	public void onActivity(Activity src, Bundle bundle) {
 		Intrinsics.checkParameterIsNotNull(src, "src");
 		Intrinsics.checkParameterIsNotNull(bundle, "bundle");
-		Intent intent = new Intent((Context) src, JgmActivity.class);
+		Intent intent = new Intent(src, JgmActivity.class);
 		intent.putExtra("data", bundle);
 		src.startActivity(intent);
 	}

@@ -86,11 +86,11 @@ public final class SearchFhDjActivity extends BaseActivity implements FhSearchVi
 			@Override
 			public final SalesCheckPresenter invoke() {
 				SalesCheckPresenter p = new SalesCheckPresenter();
-				p.attachView((FhSearchView)SearchFhDjActivity.this);
+				p.attachView(SearchFhDjActivity.this);
 				return p;
 			}
 		}
-		this.presenter$delegate = LazyKt.lazy((Function0)(new PresenterFactory()));
+		this.presenter$delegate = LazyKt.lazy(new PresenterFactory());
 	}
 
 	public void _$_clearFindViewByIdCache() {
@@ -167,7 +167,7 @@ public final class SearchFhDjActivity extends BaseActivity implements FhSearchVi
 			Bundle bundle = new Bundle();
 			bundle.putString("djbh", obj.getString("djbh"));
 			bundle.putString("dwmc", obj.getString("dwmch"));
-			Intent intent = new Intent((Context)this, FhOrderActivity.class);
+			Intent intent = new Intent(this, FhOrderActivity.class);
 			intent.putExtra("bundle", bundle);
 			this.startActivity(intent);
 			this.finish();
@@ -246,31 +246,31 @@ public final class SearchFhDjActivity extends BaseActivity implements FhSearchVi
 		TableBuilder tableBuilder = (new TableBuilder());
 		LinearLayout contentView = (LinearLayout)this._$_findCachedViewById(R.id.contentView);
 		Intrinsics.checkExpressionValueIsNotNull(contentView, "contentView");
-		this.lockTableView = tableBuilder.build((ViewGroup)contentView, (ArrayList)this.rows, (LockTableView.OnCellClickListener)(new LockTableView.OnCellClickListener() {
+		this.lockTableView = tableBuilder.build(contentView, this.rows, new LockTableView.OnCellClickListener() {
 			// Opens the clicked row in FhOrderActivity, copying cells 1 and 3 (单号, 单位名称) of that
 			// row into the same bundle keys the single-match path uses, then finishes this screen.
 			@Override
 			public final void onCellClick(View it, int position) {
 				Bundle bundle = new Bundle();
-				LockItem row = (LockItem)SearchFhDjActivity.this.rows.get(position);
+				LockItem row = SearchFhDjActivity.this.rows.get(position);
 				Intrinsics.checkExpressionValueIsNotNull(row, "mList[position]");
 				Object cell = row.getLockEntity().get(1);
 				Intrinsics.checkExpressionValueIsNotNull(cell, "mList[position].lockEntity.get(1)");
 				bundle.putString("djbh", ((LockItem)cell).getName());
-				row = (LockItem)SearchFhDjActivity.this.rows.get(position);
+				row = SearchFhDjActivity.this.rows.get(position);
 				Intrinsics.checkExpressionValueIsNotNull(row, "mList[position]");
 				cell = row.getLockEntity().get(3);
 				Intrinsics.checkExpressionValueIsNotNull(cell, "mList[position].lockEntity.get(3)");
 				bundle.putString("dwmc", ((LockItem)cell).getName());
 				Activity activity = SearchFhDjActivity.this;
-				Intent intent = new Intent((Context)activity, FhOrderActivity.class);
+				Intent intent = new Intent(activity, FhOrderActivity.class);
 				intent.putExtra("bundle", bundle);
 				activity.startActivity(intent);
 				SearchFhDjActivity.this.finish();
 			}
-		}));
+		});
 		SalesCheckPresenter presenter = this.getPresenter();
-		Context self = (Context)this.getSelf();
+		Context self = this.getSelf();
 		// The scanned value comes from the "var" extra; the not-null check throws if the caller
 		// did not supply it.
 		String stringExtra = this.getIntent().getStringExtra("var");
