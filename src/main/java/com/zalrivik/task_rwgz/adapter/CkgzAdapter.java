@@ -61,7 +61,7 @@ public final class CkgzAdapter extends BaseAdapter {
             Intrinsics.checkExpressionValueIsNotNull(v, "v");
             TextView txAction = v.findViewById(R.id.tx_action);
             Intrinsics.checkExpressionValueIsNotNull(txAction, "v.tx_action");
-            txAction.setText((CharSequence)status);
+            txAction.setText(status);
             layout.addView(v);
         }
 
@@ -70,7 +70,7 @@ public final class CkgzAdapter extends BaseAdapter {
             Intrinsics.checkParameterIsNotNull(obj, "obj");
             TextView itemTeHorizontalTitle = itemView.findViewById(R.id.itemTeHorizontalTitle);
             Intrinsics.checkExpressionValueIsNotNull(itemTeHorizontalTitle, "itemView.itemTeHorizontalTitle");
-            itemTeHorizontalTitle.setText((CharSequence)obj.getContent());
+            itemTeHorizontalTitle.setText(obj.getContent());
             // Fetches the strip, sets its line gravity, then clears labels left from an earlier
             // bind of this reused holder; without the clear, each rebind would append one more set
             // of steps.
@@ -84,11 +84,11 @@ public final class CkgzAdapter extends BaseAdapter {
             TextView itemTeSn = itemView.findViewById(R.id.itemTeSn);
             Intrinsics.checkExpressionValueIsNotNull(itemTeSn, "itemView.itemTeSn");
             // Positions start at zero, so the first row shows "1".
-            itemTeSn.setText((CharSequence)String.valueOf(position + 1));
+            itemTeSn.setText(String.valueOf(position + 1));
 
             // Highest priority: a "√" from getTitle() shows all four steps, ending with "装车".
             // Intrinsics.areEqual handles null, so a null field simply fails the test.
-            if (Intrinsics.areEqual((Object)obj.getTitle(), (Object)"√") ) {
+            if (Intrinsics.areEqual(obj.getTitle(), "√") ) {
 
                 UnderLineLinearLayout statusLayout = itemView.findViewById(R.id.underline_layout);
                 Intrinsics.checkExpressionValueIsNotNull(statusLayout, "itemView.underline_layout");
@@ -102,7 +102,7 @@ public final class CkgzAdapter extends BaseAdapter {
                 statusLayout = itemView.findViewById(R.id.underline_layout);
                 Intrinsics.checkExpressionValueIsNotNull(statusLayout, "itemView.underline_layout");
                 addStatusItem(statusLayout, "装车");
-            } else if (Intrinsics.areEqual((Object)obj.getDeptName(), (Object)"√") ) {
+            } else if (Intrinsics.areEqual(obj.getDeptName(), "√") ) {
 
                 // Reached only when getTitle() is not "√"; shows three steps ending at "出库".
                 // Example: an item flagged by both getDeptName() and getCode() lands here and
@@ -117,7 +117,7 @@ public final class CkgzAdapter extends BaseAdapter {
                 Intrinsics.checkExpressionValueIsNotNull(statusLayout, "itemView.underline_layout");
                 addStatusItem(statusLayout, "出库");
 
-            } else if (Intrinsics.areEqual((Object)obj.getRemark(), (Object)"√") ) {
+            } else if (Intrinsics.areEqual(obj.getRemark(), "√") ) {
 
                 // Adds "拣货完成", "正在复核" and "复核完成", so this strip stops one step short of the branch
                 // above.
@@ -130,7 +130,7 @@ public final class CkgzAdapter extends BaseAdapter {
                 statusLayout = itemView.findViewById(R.id.underline_layout);
                 Intrinsics.checkExpressionValueIsNotNull(statusLayout, "itemView.underline_layout");
                 addStatusItem(statusLayout, "复核完成");
-            }else if (Intrinsics.areEqual((Object)obj.getCode(), (Object)"√") ) {
+            }else if (Intrinsics.areEqual(obj.getCode(), "√") ) {
 
                 // Adds "正在拣货", "拣货完成" and "正在复核", in that order.
                 UnderLineLinearLayout statusLayout = itemView.findViewById(R.id.underline_layout);
@@ -145,7 +145,7 @@ public final class CkgzAdapter extends BaseAdapter {
             } else {
                 // The last three cases sit in a nested block but keep the same first-match order:
                 // getStatus(), then getType(), then no flag at all.
-                if (Intrinsics.areEqual((Object)obj.getStatus(), (Object)"√") ) {
+                if (Intrinsics.areEqual(obj.getStatus(), "√") ) {
 
                     UnderLineLinearLayout hdFinish = itemView.findViewById(R.id.underline_layout);
                     Intrinsics.checkExpressionValueIsNotNull(hdFinish, "itemView.underline_layout");
@@ -153,7 +153,7 @@ public final class CkgzAdapter extends BaseAdapter {
                     hdFinish = itemView.findViewById(R.id.underline_layout);
                     Intrinsics.checkExpressionValueIsNotNull(hdFinish, "itemView.underline_layout");
                     addStatusItem(hdFinish, "拣货完成");
-                }else if(Intrinsics.areEqual((Object)obj.getType(), (Object)"√")){
+                }else if(Intrinsics.areEqual(obj.getType(), "√")){
                     UnderLineLinearLayout hdFinish = itemView.findViewById(R.id.underline_layout);
                     Intrinsics.checkExpressionValueIsNotNull(hdFinish, "itemView.underline_layout");
                     addStatusItem(hdFinish, "正在拣货");

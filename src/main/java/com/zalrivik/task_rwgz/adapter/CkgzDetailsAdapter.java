@@ -50,15 +50,15 @@ public final class CkgzDetailsAdapter extends BaseAdapter {
             Intrinsics.checkParameterIsNotNull(obj, "obj");
             TextView itemTeHorizontalTitle = itemView.findViewById(R.id.tv_ckgz_details_title);
             Intrinsics.checkExpressionValueIsNotNull(itemTeHorizontalTitle, "itemView.tv_ckgz_details_title");
-            itemTeHorizontalTitle.setText((CharSequence)obj.getBatch());
+            itemTeHorizontalTitle.setText(obj.getBatch());
             TextView details = itemView.findViewById(R.id.tv_ckgz_details_content);
             Intrinsics.checkExpressionValueIsNotNull(details, "itemView.tv_ckgz_details_content");
             // Html.fromHtml turns markup in the content into styled text, so tags show up as
             // formatting rather than as raw characters.
-            details.setText((CharSequence)Html.fromHtml(obj.getContent()));
+            details.setText(Html.fromHtml(obj.getContent()));
             TextView uer = itemView.findViewById(R.id.tv_ckgz_details_fhr);
             Intrinsics.checkExpressionValueIsNotNull(uer, "itemView.tv_ckgz_details_fhr");
-            uer.setText((CharSequence)obj.getSender());
+            uer.setText(obj.getSender());
             //图片
             ImageLoader.loadImage(getContext(),R.drawable.ic_sale_sp,(ImageView)itemView.findViewById(R.id.iv_ckgz_details_help));
         }

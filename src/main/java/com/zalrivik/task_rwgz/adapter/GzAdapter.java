@@ -55,11 +55,11 @@ public final class GzAdapter extends BaseAdapter {
                     // Orientation 1 is LinearLayoutManager.VERTICAL, and false means the entries
                     // are not laid out in reverse.
                     LinearLayoutManager layoutmanager = new LinearLayoutManager(context, 1, false);
-            list.setLayoutManager((RecyclerView.LayoutManager)layoutmanager);
+            list.setLayoutManager(layoutmanager);
             RecyclerView itemrecyclerView = itemView.findViewById(R.id.rv_item_recyclerview);
             Intrinsics.checkExpressionValueIsNotNull(itemrecyclerView, "itemView.rv_item_recyclerview");
             // Setting the adapter replaces any adapter left from the card's previous bind.
-            itemrecyclerView.setAdapter((RecyclerView.Adapter)recyclerViewAdapter);
+            itemrecyclerView.setAdapter(recyclerViewAdapter);
             ((RecyclerView)itemView.findViewById(R.id.rv_item_recyclerview)).setHasFixedSize(true);
             RecyclerView itemrecyclerViewordinalSn = itemView.findViewById(R.id.rv_item_recyclerview);
             Intrinsics.checkExpressionValueIsNotNull(itemrecyclerViewordinalSn, "itemView.rv_item_recyclerview");
@@ -70,7 +70,7 @@ public final class GzAdapter extends BaseAdapter {
             TextView  goodsNum= itemView.findViewById(R.id.tv_click);
            // The listener is looked up at click time, and a click with no listener set does
            // nothing.
-           goodsNum.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+           goodsNum.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it){
                     Function3 clickListener = GzViewHolder.getClickHandler(GzViewHolder.this);
@@ -80,7 +80,7 @@ public final class GzAdapter extends BaseAdapter {
                     }
 
                 }
-            }));
+            });
         }
         /**
          * Static accessor used from the anonymous listener; the caller checks its result for null.

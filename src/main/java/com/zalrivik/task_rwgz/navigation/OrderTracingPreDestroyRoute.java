@@ -21,7 +21,7 @@ public final class OrderTracingPreDestroyRoute implements ActivityPreDestroyList
     @Override
     public void onActivity(Activity source) {
         Intrinsics.checkParameterIsNotNull(source, "src");
-        source.startActivity(new Intent((Activity) source, (Class<?>) OrderTracingActivity.class));
+        source.startActivity(new Intent(source, OrderTracingActivity.class));
     }
 
 }

@@ -16,7 +16,7 @@ public final class ProcessViewRoute implements ActivityInitListener {
     @Override
     public void onActivity(Activity source) {
         Intrinsics.checkParameterIsNotNull(source, "src");
-        source.startActivity(new Intent((Activity) source, (Class<?>) ProcessViewActivity.class));
+        source.startActivity(new Intent(source, ProcessViewActivity.class));
     }
 
 }

@@ -17,6 +17,6 @@ public final class ReplenishmentTrackingRoute implements ActivityRouteListener {
     @Override
     public void onActivity(Activity source) {
         Intrinsics.checkParameterIsNotNull(source, "src");
-        source.startActivity(new Intent((Activity) source, (Class<?>) ReplenishmentTrackingActivity.class));
+        source.startActivity(new Intent(source, ReplenishmentTrackingActivity.class));
     }
 }

@@ -16,7 +16,7 @@ public final class ShiftTrackingRoute implements ActivityInteractionListener {
     @Override
     public void onActivity(Activity source) {
         Intrinsics.checkParameterIsNotNull(source, "src");
-        source.startActivity(new Intent((Activity) source, ShiftTrackingActivity.class));
+        source.startActivity(new Intent(source, ShiftTrackingActivity.class));
     }
 
 }

@@ -57,7 +57,7 @@ public final class FlowTracePresenter extends BasePresenter<TrackingDataCallback
 
             io.reactivex.disposables.Disposable disposable = caller
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((Consumer<Object>) (Object it) -> {
+                    .subscribe((Object it) -> {
                         // The view is fetched again because it may have detached while the request
                         // ran; in that case the result is dropped and the success is not logged.
                         TrackingDataCallback view1 = getView();
@@ -66,7 +66,7 @@ public final class FlowTracePresenter extends BasePresenter<TrackingDataCallback
                             view1.onData(it);
                             new JournalLogger().logTaskTrackingView("流程跟踪明细", getErrorMsg2(), false, getDisposables());
                         }
-                    }, (Consumer<Throwable>) (Throwable it) -> {
+                    }, (Throwable it) -> {
                         TrackingDataCallback view2 = getView();
                         if (view2 != null) {
                             view2.stopLoad();
@@ -109,14 +109,14 @@ public final class FlowTracePresenter extends BasePresenter<TrackingDataCallback
 
             io.reactivex.disposables.Disposable disposable = caller
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((Consumer<Object>) (Object it) -> {
+                    .subscribe((Object it) -> {
                         TrackingDataCallback view1 = getView();
                         if (view1 != null) {
                             view1.stopLoad();
                             view1.onData(it);
                             new JournalLogger().logTaskTrackingView("流程跟踪汇总", getErrorMsg2(), false, getDisposables());
                         }
-                    }, (Consumer<Throwable>) (Throwable it) -> {
+                    }, (Throwable it) -> {
                         TrackingDataCallback view2 = getView();
                         if (view2 != null) {
                             view2.stopLoad();

@@ -39,7 +39,7 @@ public final class LocationPresenter extends BasePresenter<TrackingDataCallback>
             }
             io.reactivex.disposables.Disposable disposable = TaskApiCaller.instance.getApi().queryStockAndBhsj(URLEncoder.encode(param, "UTF-8"))
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((Consumer<Object>) (Object it) -> {
+                    .subscribe((Object it) -> {
                         // The view is fetched again since it may have detached meanwhile; without
                         // one the data is dropped and no success entry is logged.
                         TrackingDataCallback view1 = getView();
@@ -48,7 +48,7 @@ public final class LocationPresenter extends BasePresenter<TrackingDataCallback>
                             view1.onData(it);
                             new JournalLogger().logTaskTrackingView("补货跟踪", "", true, getDisposables());
                         }
-                    }, (Consumer<Throwable>) (Throwable it) -> {
+                    }, (Throwable it) -> {
                         TrackingDataCallback view2 = getView();
                         if (view2 != null) {
                             view2.stopLoad();
@@ -82,14 +82,14 @@ public final class LocationPresenter extends BasePresenter<TrackingDataCallback>
             }
             io.reactivex.disposables.Disposable disposable = TaskApiCaller.instance.getApi().queryStockAndBhsj(URLEncoder.encode(param, "UTF-8"))
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((Consumer<Object>) (Object it) -> {
+                    .subscribe((Object it) -> {
                         TrackingDataCallback view1 = getView();
                         if (view1 != null) {
                             view1.stopLoad();
                             view1.onData(it);
                             new JournalLogger().logTaskTrackingView("移位跟踪", "", true, getDisposables());
                         }
-                    }, (Consumer<Throwable>) (Throwable it) -> {
+                    }, (Throwable it) -> {
                         TrackingDataCallback view2 = getView();
                         if (view2 != null) {
                             view2.stopLoad();

@@ -40,7 +40,7 @@ public final class OrderTracePresenter extends BasePresenter<TrackingDataCallbac
                     + "\"dzyid\":\"" + escapeJson(new UserPrefs().getDzyid()) + "\",\"dzycode\":\"" + escapeJson(new UserPrefs().getUserId()) + "\",\"czy\":\"" + escapeJson(new UserPrefs().getUserName()) + "\"}";
             io.reactivex.disposables.Disposable disposable = TaskApiCaller.instance.getApi().queryKeyValue(URLEncoder.encode(param, "UTF-8"))
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((Consumer<Object>) (Object it) -> {
+                    .subscribe((Object it) -> {
                         // A fresh view lookup covers detachment during the request; without a view
                         // the result is dropped and nothing is logged.
                         TrackingDataCallback view1 = getView();
@@ -51,7 +51,7 @@ public final class OrderTracePresenter extends BasePresenter<TrackingDataCallbac
                             // raw mDjbh, mDjsn and mSpid and the success flag true.
                             new JournalLogger().logTaskTrackingView(mVar, "单据编号：" + mDjbh + ",行号：" + mDjsn + ",商品ID：" + mSpid, true, getDisposables());
                         }
-                    }, (Consumer<Throwable>) (Throwable it) -> {
+                    }, (Throwable it) -> {
                         TrackingDataCallback view2 = getView();
                         if (view2 != null) {
                             view2.stopLoad();
@@ -88,7 +88,7 @@ public final class OrderTracePresenter extends BasePresenter<TrackingDataCallbac
             }
             io.reactivex.disposables.Disposable disposable = TaskApiCaller.instance.getApi().queryKeyValue(URLEncoder.encode(param, "UTF-8"))
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((Consumer<Object>) (Object it) -> {
+                    .subscribe((Object it) -> {
                         TrackingDataCallback view1 = getView();
                         if (view1 != null) {
                             view1.stopLoad();
@@ -97,7 +97,7 @@ public final class OrderTracePresenter extends BasePresenter<TrackingDataCallbac
                             view1.onData(data);
                             new JournalLogger().logTaskTrackingView(mVar, "", true, getDisposables());
                         }
-                    }, (Consumer<Throwable>) (Throwable it) -> {
+                    }, (Throwable it) -> {
                         TrackingDataCallback view2 = getView();
                         if (view2 != null) {
                             view2.stopLoad();

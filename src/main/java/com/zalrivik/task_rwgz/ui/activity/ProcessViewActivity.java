@@ -73,7 +73,7 @@ public final class ProcessViewActivity extends BaseActivity implements Function3
      * The presenter is built on first access and attached to this activity as its LoadingListener,
      * so all later calls share one instance.
      */
-    private final Lazy presenterLazy = LazyKt.lazy((Function0) new Function0<FlowTracePresenter>() {
+    private final Lazy presenterLazy = LazyKt.lazy(new Function0<FlowTracePresenter>() {
         @Override
         public FlowTracePresenter invoke() {
             FlowTracePresenter presenter = new FlowTracePresenter();
@@ -163,7 +163,7 @@ public final class ProcessViewActivity extends BaseActivity implements Function3
      * Resolves the lazy delegate; the first call creates and attaches the presenter.
      */
     private final FlowTracePresenter getPresenter() {
-        Lazy lazy = (Lazy) presenterLazy;
+        Lazy lazy = presenterLazy;
         KProperty property = presenterDelegates[0];
         return (FlowTracePresenter) lazy.getValue();
     }
@@ -174,7 +174,7 @@ public final class ProcessViewActivity extends BaseActivity implements Function3
      */
     public void onItemClick(TaskItem obj, int position, int childPosition) {
         Intrinsics.checkParameterIsNotNull(obj, "obj");
-        startActivity(new Intent((Activity) this, ProcessViewDetailsActivity.class).putExtra("djbh", obj.getWorkNo()));
+        startActivity(new Intent(this, ProcessViewDetailsActivity.class).putExtra("djbh", obj.getWorkNo()));
     }
 
     // Item click callback handed to the adapter.
@@ -259,13 +259,13 @@ public final class ProcessViewActivity extends BaseActivity implements Function3
         ((MultipleStatusView) _$_findCachedViewById(R.id.msv_process)).showEmptyMessage("请输入【ERP单据编号】、【业务员】、【单位】查询出库单");
         TextView tv_select_time2 = (TextView) _$_findCachedViewById(R.id.tv_select_time);
         Intrinsics.checkExpressionValueIsNotNull(tv_select_time2, "tv_select_time");
-        tv_select_time2.setOnClickListener((View.OnClickListener) this);
+        tv_select_time2.setOnClickListener(this);
         // Rows that are clicked come back to invoke, because this activity implements Function3.
-        adapter = new CkgzAdapter((Context) this, (List<TaskItem>) items);
-        adapter.setItemListener((Function3) this);
+        adapter = new CkgzAdapter(this, items);
+        adapter.setItemListener(this);
         RecyclerView recycleview = (RecyclerView) _$_findCachedViewById(R.id.recycleview);
         Intrinsics.checkExpressionValueIsNotNull(recycleview, "recycleview");
-        recycleview.setLayoutManager(new LinearLayoutManager((Context) this));
+        recycleview.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recycleview2 = (RecyclerView) _$_findCachedViewById(R.id.recycleview);
         Intrinsics.checkExpressionValueIsNotNull(recycleview2, "recycleview");
         recycleview2.setAdapter(adapter);
@@ -288,21 +288,21 @@ public final class ProcessViewActivity extends BaseActivity implements Function3
             EditText ev_search_ywy = (EditText) _$_findCachedViewById(R.id.ev_search_ywy);
             Intrinsics.checkExpressionValueIsNotNull(ev_search_ywy, "ev_search_ywy");
             ev_search_ywy.setEnabled(false);
-            ((EditText) _$_findCachedViewById(R.id.ev_search_ywy)).setText((CharSequence) new UserPrefs().getUserName());
+            ((EditText) _$_findCachedViewById(R.id.ev_search_ywy)).setText(new UserPrefs().getUserName());
         }
     }
 
     @Override
     public void loading() {
         // Shows the shared modal progress dialog; stopLoad dismisses it.
-        CommonDialog.INSTANCE.showLoading((Activity) this);
+        CommonDialog.INSTANCE.showLoading(this);
     }
 
     @Override
     public void onClick(View v) {
         // Only the date label has this listener, so any click opens the range dialog, preset to
         // the current start and end dates with year-month-day precision.
-        DateDialog.show((Activity) this, "开始时间/结束时间", DateUtils.parseDate(startDate), DateUtils.parseDate(endDate), DateTimeType.TYPE_YMD, true, new DateSelectCallback() {
+        DateDialog.show(this, "开始时间/结束时间", DateUtils.parseDate(startDate), DateUtils.parseDate(endDate), DateTimeType.TYPE_YMD, true, new DateSelectCallback() {
             @Override
             public void onStartDateSelected(Date date) {
                 Intrinsics.checkParameterIsNotNull(date, "date");

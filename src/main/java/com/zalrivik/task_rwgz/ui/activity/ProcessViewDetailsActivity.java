@@ -48,7 +48,7 @@ public final class ProcessViewDetailsActivity extends BaseActivity implements Tr
      * Created on first access and attached to this activity, so the load started in initView and
      * the detach in closeMvp use the same instance.
      */
-    private final Lazy presenterLazy = LazyKt.lazy((Function0) new Function0<FlowTracePresenter>() {
+    private final Lazy presenterLazy = LazyKt.lazy(new Function0<FlowTracePresenter>() {
         @Override
         public FlowTracePresenter invoke() {
             FlowTracePresenter presenter = new FlowTracePresenter();
@@ -68,7 +68,7 @@ public final class ProcessViewDetailsActivity extends BaseActivity implements Tr
     private ArrayList<TaskItem> items = new ArrayList<>();
 
     private final FlowTracePresenter getPresenter() {
-        Lazy lazy = (Lazy) presenterLazy;
+        Lazy lazy = presenterLazy;
         KProperty property = presenterDelegates[0];
         return (FlowTracePresenter) lazy.getValue();
     }
@@ -139,11 +139,11 @@ public final class ProcessViewDetailsActivity extends BaseActivity implements Tr
         String stringExtra = getIntent().getStringExtra("djbh");
         Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(\"djbh\")");
         documentNumber = stringExtra;
-        adapter = new CkgzDetailsAdapter((Context) this, this.items);
+        adapter = new CkgzDetailsAdapter(this, this.items);
         RecyclerView rv_ckgz_details = (RecyclerView) _$_findCachedViewById(R.id.rv_ckgz_details);
         Intrinsics.checkExpressionValueIsNotNull(rv_ckgz_details, "rv_ckgz_details");
-        rv_ckgz_details.setLayoutManager(new LinearLayoutManager((Context) this));
-        ((RecyclerView) _$_findCachedViewById(R.id.rv_ckgz_details)).addItemDecoration(new DividerItemDecoration((Context) this, 1));
+        rv_ckgz_details.setLayoutManager(new LinearLayoutManager(this));
+        ((RecyclerView) _$_findCachedViewById(R.id.rv_ckgz_details)).addItemDecoration(new DividerItemDecoration(this, 1));
         RecyclerView rv_ckgz_details2 = (RecyclerView) _$_findCachedViewById(R.id.rv_ckgz_details);
         Intrinsics.checkExpressionValueIsNotNull(rv_ckgz_details2, "rv_ckgz_details");
         rv_ckgz_details2.setAdapter(adapter);
@@ -154,7 +154,7 @@ public final class ProcessViewDetailsActivity extends BaseActivity implements Tr
     @Override
     public void loading() {
         // loading shows the shared progress dialog, and stopLoad dismisses it.
-        CommonDialog.INSTANCE.showLoading((Activity) this);
+        CommonDialog.INSTANCE.showLoading(this);
     }
 
     @Override
