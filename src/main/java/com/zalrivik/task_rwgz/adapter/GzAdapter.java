@@ -54,7 +54,7 @@ public final class GzAdapter extends BaseAdapter {
             Context context = this.getContext();
                     // Orientation 1 is LinearLayoutManager.VERTICAL, and false means the entries
                     // are not laid out in reverse.
-                    LinearLayoutManager layoutmanager = new LinearLayoutManager(context, 1, false);
+                    LinearLayoutManager layoutmanager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             list.setLayoutManager(layoutmanager);
             RecyclerView itemrecyclerView = itemView.findViewById(R.id.rv_item_recyclerview);
             Intrinsics.checkExpressionValueIsNotNull(itemrecyclerView, "itemView.rv_item_recyclerview");

@@ -143,7 +143,7 @@ public final class ProcessViewDetailsActivity extends BaseActivity implements Tr
         RecyclerView rv_ckgz_details = (RecyclerView) _$_findCachedViewById(R.id.rv_ckgz_details);
         Intrinsics.checkExpressionValueIsNotNull(rv_ckgz_details, "rv_ckgz_details");
         rv_ckgz_details.setLayoutManager(new LinearLayoutManager(this));
-        ((RecyclerView) _$_findCachedViewById(R.id.rv_ckgz_details)).addItemDecoration(new DividerItemDecoration(this, 1));
+        ((RecyclerView) _$_findCachedViewById(R.id.rv_ckgz_details)).addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         RecyclerView rv_ckgz_details2 = (RecyclerView) _$_findCachedViewById(R.id.rv_ckgz_details);
         Intrinsics.checkExpressionValueIsNotNull(rv_ckgz_details2, "rv_ckgz_details");
         rv_ckgz_details2.setAdapter(adapter);
