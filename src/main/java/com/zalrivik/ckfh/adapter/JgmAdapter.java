@@ -43,21 +43,21 @@ public final class JgmAdapter extends BaseAdapter<JgmItem> {
 
             View view = itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
-            TextView textView = (TextView) view.findViewById(R.id.tv_jgm);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_jgm");
-            textView.setText(item.getJgm());
+            TextView tvJgm = (TextView) view.findViewById(R.id.tv_jgm);
+            Intrinsics.checkExpressionValueIsNotNull(tvJgm, "itemView.tv_jgm");
+            tvJgm.setText(item.getJgm());
             View view2 = itemView;
             Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
-            TextView textView2 = (TextView) view2.findViewById(R.id.tv_jgm_bs);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_jgm_bs");
-            textView2.setText(item.getLx());
+            TextView tvJgmBs = (TextView) view2.findViewById(R.id.tv_jgm_bs);
+            Intrinsics.checkExpressionValueIsNotNull(tvJgmBs, "itemView.tv_jgm_bs");
+            tvJgmBs.setText(item.getLx());
             View view3 = itemView;
             Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
-            TextView textView3 = (TextView) view3.findViewById(R.id.tv_jgm_state);
-            Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tv_jgm_state");
+            TextView tvJgmState = (TextView) view3.findViewById(R.id.tv_jgm_state);
+            Intrinsics.checkExpressionValueIsNotNull(tvJgmState, "itemView.tv_jgm_state");
             // View.GONE rather than INVISIBLE, so a false state also frees the label's space in
             // the row.
-            textView3.setVisibility(item.getState()? View.VISIBLE : View.GONE);
+            tvJgmState.setVisibility(item.getState()? View.VISIBLE : View.GONE);
             // A fresh listener is set on every bind and captures the current item and position.
             // This keeps recycled rows from reporting their previous data.
             itemView.setOnClickListener(new View.OnClickListener() {
