@@ -227,11 +227,11 @@ class EntruckingCodeActivity : BaseActivity(), (SubmitRecord, Int, Int) -> Unit,
         override fun invoke(code: Int, content: String) {
             if (code == 1) {
                 CommonDialog.showInputDialog(activity, "提示", "输入交接人", "提交")
-                    { code2, content2 ->
-                        if (code2 == 1) {
+                    { confirmCode, handoverName ->
+                        if (confirmCode == 1) {
                             activity.presenter.confirmVehicleBill(
                                 activity.mDjbh,
-                                content2
+                                handoverName
                             )
                         }
                     }

@@ -220,25 +220,25 @@ class EntruckingDetailsActivity : BaseActivity(), (DispatchRecord, Int, Int) -> 
     override fun showOptionsSaved(any: Any) {
         val json = Gson().toJson(any)
         val jsonArray = JSONArray(json)
-        val jsonArray2 = jsonArray.getJSONArray(0)
+        val lines = jsonArray.getJSONArray(0)
         listItemsFil.clear()
         listItems.clear()
         should_scan = 0
-        for (i in 0 until jsonArray2.length()) {
-            val jsonObject2 = jsonArray2.getJSONObject(i)
-            val ytbh = "月台号：" + jsonObject2.getString("ytbh")
-            val zhshl = "整件数：" + jsonObject2.getString("baozhshl")
-            val pxshl = "拼箱数：" + jsonObject2.getString("pxshl")
-            val erpbillcode = "erp单号：" + jsonObject2.getString("erpbillcode")
-            val thfs = "提货方式：" + jsonObject2.getString("thfs")
-            val dwmch = "单位：" + jsonObject2.getString("dwmch")
-            val pdshl = "拼袋数：" + jsonObject2.getString("pdshl")
-            val zjs = "总件数：" + jsonObject2.getInt("zjs")
-            val count = jsonObject2.getInt("zjs")
+        for (i in 0 until lines.length()) {
+            val line = lines.getJSONObject(i)
+            val ytbh = "月台号：" + line.getString("ytbh")
+            val zhshl = "整件数：" + line.getString("baozhshl")
+            val pxshl = "拼箱数：" + line.getString("pxshl")
+            val erpbillcode = "erp单号：" + line.getString("erpbillcode")
+            val thfs = "提货方式：" + line.getString("thfs")
+            val dwmch = "单位：" + line.getString("dwmch")
+            val pdshl = "拼袋数：" + line.getString("pdshl")
+            val zjs = "总件数：" + line.getInt("zjs")
+            val count = line.getInt("zjs")
             // The trimmed ERP number and the is_zx flag go into the record separately from the
             // labelled display strings.
-            val erp = jsonObject2.getString("erpbillcode").trim()
-            val isornot = jsonObject2.getString("is_zx") == "是"
+            val erp = line.getString("erpbillcode").trim()
+            val isornot = line.getString("is_zx") == "是"
             val item = DispatchRecord(
                 ytbh,
                 zhshl,
@@ -252,7 +252,7 @@ class EntruckingDetailsActivity : BaseActivity(), (DispatchRecord, Int, Int) -> 
                 erp,
                 isornot)
             // For example, lines with zjs 3 and 5 give should_scan 8.
-            should_scan += jsonObject2.getInt("zjs")
+            should_scan += line.getInt("zjs")
             listItemsFil.add(item)
             listItems.add(item)
         }
@@ -265,9 +265,9 @@ class EntruckingDetailsActivity : BaseActivity(), (DispatchRecord, Int, Int) -> 
             CommonDialog.showConfirmDialog(this, "扫码完成", "是否确认装车", "提交", "再检查检查",
                 { order, _ ->
                     if (order == 1) {
-                        CommonDialog.showInputDialog(this, "提示", "输入交接人", "提交", { order, data2 ->
+                        CommonDialog.showInputDialog(this, "提示", "输入交接人", "提交", { order, handoverName ->
                             if (order == 1) {
-                                presenter.confirmLoadOrder(djbh, data2)
+                                presenter.confirmLoadOrder(djbh, handoverName)
                             } else {
                                 return@showInputDialog
                             }
