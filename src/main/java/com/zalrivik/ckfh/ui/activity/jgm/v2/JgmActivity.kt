@@ -306,25 +306,25 @@ class JgmActivity : BaseActivity(), TextWatcher, View.OnClickListener, RadioGrou
             }
             //对监管码包装单位进行设置（默认：大）
             //判断选中的是哪个包装单位
-            val radioButton1 = rb_jgm_d
+            val rbBig = rb_jgm_d
             // The checks run in order and the last checked button wins. If none is checked,
             // packUnit keeps its previous value, which starts as "大".
-            if (radioButton1.isChecked) {
+            if (rbBig.isChecked) {
                 packUnit = "大"
             }
 
-            val radioButton12 = rb_jgm_z
-            if (radioButton12.isChecked) {
+            val rbMid = rb_jgm_z
+            if (rbMid.isChecked) {
                 packUnit = "中"
             }
 
-            val radioButton13 = rb_jgm_x
-            if (radioButton13.isChecked) {
+            val rbSmall = rb_jgm_x
+            if (rbSmall.isChecked) {
                 packUnit = "小"
             }
 
-            val radioButton14 = rb_jgm_s
-            if (radioButton14.isChecked) {
+            val rbZero = rb_jgm_s
+            if (rbZero.isChecked) {
                 packUnit = "零"
             }
 
@@ -369,23 +369,23 @@ class JgmActivity : BaseActivity(), TextWatcher, View.OnClickListener, RadioGrou
         /*监管码包装单位   该默认显示  整箱  才算正确*/
         currentNum = bigNum
         /*监管码包装单位*/
-        val radioButton1 = rb_jgm_d
+        val rbBig = rb_jgm_d
         // Each radio label carries its quantity, e.g. "大(6.0)" for bigNum 6.
-        radioButton1.text = "大($bigNum)"
+        rbBig.text = "大($bigNum)"
 
-        val radioButton12 = rb_jgm_z
-        radioButton12.text = "中($midNum)"
+        val rbMid = rb_jgm_z
+        rbMid.text = "中($midNum)"
 
-        val radioButton13 = rb_jgm_x
-        radioButton13.text = "小($smallNum)"
+        val rbSmall = rb_jgm_x
+        rbSmall.text = "小($smallNum)"
         // The "零" unit is offered only when its quantity is positive.
         if (zeroNum > 0) {
-            val radioButton14 = rb_jgm_s
-            radioButton14.visibility = View.VISIBLE
-            radioButton14.text = "零($zeroNum)"
+            val rbZero = rb_jgm_s
+            rbZero.visibility = View.VISIBLE
+            rbZero.text = "零($zeroNum)"
         } else {
-            val radioButton14 = rb_jgm_s
-            radioButton14.visibility = View.GONE
+            val rbZero = rb_jgm_s
+            rbZero.visibility = View.GONE
         }
 
         //是否按数量上传
