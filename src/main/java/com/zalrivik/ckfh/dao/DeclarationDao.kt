@@ -376,11 +376,11 @@ class DeclarationDao {
                 val db = cursor.getString(cursor.getColumnIndex("djbh"))
                 val wc = cursor.getString(cursor.getColumnIndex("wc"))
                 val dwmc = cursor.getString(cursor.getColumnIndex("dwmc"))
-                val item0 = ArrayList<LockItem?>()
-                item0.add(LockItem(db))
-                item0.add(LockItem(wc))
-                item0.add(LockItem(dwmc))
-                list.add(LockItem(item0))
+                val cells = ArrayList<LockItem?>()
+                cells.add(LockItem(db))
+                cells.add(LockItem(wc))
+                cells.add(LockItem(dwmc))
+                list.add(LockItem(cells))
             }
             cursor.close()
             return list
@@ -469,11 +469,11 @@ class DeclarationDao {
         values.put("time", DateUtils.getTodayDate())
         val num = writeDb.update("Table_DjMx", values, "djbh=? and djsn=?", arrayOf(danhao, hangh))
         //zhshl、pxshl、lhshl 对整张单据的所有行一起更新
-        val value1 = ContentValues()
-        value1.put("zhshl", zhshl)
-        value1.put("pxshl", pxshl)
-        value1.put("lhshl", lhshl)
-        writeDb.update("Table_DjMx", value1, "djbh=?", arrayOf(danhao))
+        val sumValues = ContentValues()
+        sumValues.put("zhshl", zhshl)
+        sumValues.put("pxshl", pxshl)
+        sumValues.put("lhshl", lhshl)
+        writeDb.update("Table_DjMx", sumValues, "djbh=?", arrayOf(danhao))
         return num > 0
     }
 

@@ -175,10 +175,10 @@ class BwxWdjActivity : BaseActivity(), TextWatcher, View.OnClickListener, InputU
             showToast(this, "删除错误")
             return
         }
-        val b1 = model?.deleteJgm(vachar, djbh, djSn, jgmList[selectedPosition].jgm)
+        val deleted = model?.deleteJgm(vachar, djbh, djSn, jgmList[selectedPosition].jgm)
         // Progress is reset to false whether or not the row was deleted.
         model?.updateXiaoHao(vachar, djbh, djSn, false)
-        if (b1!!) {
+        if (deleted!!) {
             jgmList.removeAt(selectedPosition)
             refreshView()
         } else {
@@ -234,18 +234,18 @@ class BwxWdjActivity : BaseActivity(), TextWatcher, View.OnClickListener, InputU
         // The result is turned back into JSON; an array nested one level deep is unwrapped, e.g.
         // [[{"tms":5}]] becomes [{"tms":5}].
         val json = JSONArray(Gson().toJson(any))
-        var object1: JSONArray
-        object1 = if (json.length() > 0 && json.get(0) is JSONArray) {
+        var rows: JSONArray
+        rows = if (json.length() > 0 && json.get(0) is JSONArray) {
             json.getJSONArray(0)
         } else {
             json
         }
-        if (object1.length() == 0 || object1.getJSONObject(0).has("tms") == false) {//接口返回参数不对直接跳过
+        if (rows.length() == 0 || rows.getJSONObject(0).has("tms") == false) {//接口返回参数不对直接跳过
             showToast(this, "上传失败，没有获取到上传的" + vachar + "数量")
             return
         }
-        val json1 = object1.getJSONObject(0)
-        val tms = json1.getInt("tms")
+        val firstRow = rows.getJSONObject(0)
+        val tms = firstRow.getInt("tms")
         // With 5 local codes, tms 5 marks the upload done and closes the screen, while tms 4 shows
         // the missing-items warning and keeps everything.
         if (jgmList.size == tms) {
