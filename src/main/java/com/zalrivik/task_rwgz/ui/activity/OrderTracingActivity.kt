@@ -182,10 +182,10 @@ class OrderTracingActivity : BaseActivity(), (TraceItem, Int, Int) -> Unit, View
         if (jsonArray.length() > 0) {
             traceList.clear()
             for (i in 0 until jsonArray.length()) {
-                val jsonArray1 = jsonArray.getJSONArray(i)
+                val row = jsonArray.getJSONArray(i)
                 val itemData = ArrayList<TraceItem>()
-                for (j in 0 until jsonArray1.length()) {
-                    val obj = jsonArray1.getJSONObject(j)
+                for (j in 0 until row.length()) {
+                    val obj = row.getJSONObject(j)
                     val style = obj.getString("Style").trim()
                     val value = obj.getString("Value").trim()
                     val title = obj.getString("Title").trim()
