@@ -41,7 +41,7 @@ class CheckDeskActivity : BaseActivity(), View.OnClickListener, ResultErrorCallb
     //当前确认的数据位置
     private var postion=0
     //关键字
-    private var keyWord0 = ""
+    private var keyword = ""
 
     override fun getLayoutId(): Int {
         return R.layout.activity_check_desk
@@ -69,10 +69,10 @@ class CheckDeskActivity : BaseActivity(), View.OnClickListener, ResultErrorCallb
             override fun onAction() {
                 // Mirrors btn_search: the keyword is kept and the field is cleared before the
                 // request, so the next entry starts empty.
-                keyWord0=ed_search.text.toString()
+                keyword=ed_search.text.toString()
                 //清空输入框
                 ed_search.setText("")
-                presenter.loadReviewTable(keyWord0)
+                presenter.loadReviewTable(keyword)
             }
         })
     }
@@ -95,10 +95,10 @@ class CheckDeskActivity : BaseActivity(), View.OnClickListener, ResultErrorCallb
     override fun onResult(any: Any) {
         // The result is serialized back to JSON with Gson and must be an array whose first element
         // is itself an array; otherwise JSONArray throws.
-        val array0=JSONArray(Gson().toJson(any)).getJSONArray(0)
+        val rows=JSONArray(Gson().toJson(any)).getJSONArray(0)
         //解析数据
         data1.clear()
-        data1.addAll(CheckItemParser().parseCheckItems(array0,getSelf()))
+        data1.addAll(CheckItemParser().parseCheckItems(rows,getSelf()))
         adapter.notifyDataSetChanged()
         // A successful but empty result still shows the empty-state message rather than a blank
         // list.
@@ -133,10 +133,10 @@ class CheckDeskActivity : BaseActivity(), View.OnClickListener, ResultErrorCallb
                 ScanLauncher.start(getSelf())
             }
             R.id.btn_search -> {
-                keyWord0=ed_search.text.toString()
+                keyword=ed_search.text.toString()
                 //清空输入框
                 ed_search.setText("")
-                presenter.loadReviewTable(keyWord0)
+                presenter.loadReviewTable(keyword)
             }
             //复核所有筐
             R.id.btn_submit -> {
@@ -165,8 +165,8 @@ class CheckDeskActivity : BaseActivity(), View.OnClickListener, ResultErrorCallb
         // Only requests with code 110 that return an Intent are handled; the trimmed result
         // becomes the search keyword.
         if (110 == requestCode && data != null) {
-            keyWord0 = data.getStringExtra("result").trim()
-            presenter.loadReviewTable(keyWord0)
+            keyword = data.getStringExtra("result").trim()
+            presenter.loadReviewTable(keyword)
         }
     }
 
