@@ -17,21 +17,21 @@ public final class JgmDetail {
         return this.title;
     }
 
-    public final void setTitle(String str) {
+    public final void setTitle(String title) {
         // checkParameterIsNotNull throws on a null argument before the assignment runs, so a
         // failed call leaves the previous value in place. The same rule holds for every string
         // setter below.
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.title = str;
+        Intrinsics.checkParameterIsNotNull(title, "<set-?>");
+        this.title = title;
     }
 
     public final String getCode() {
         return this.code;
     }
 
-    public final void setCode(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.code = str;
+    public final void setCode(String code) {
+        Intrinsics.checkParameterIsNotNull(code, "<set-?>");
+        this.code = code;
     }
 
     /**
@@ -42,45 +42,45 @@ public final class JgmDetail {
         return this.startDate;
     }
 
-    public final void setStartDate(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.startDate = str;
+    public final void setStartDate(String startDate) {
+        Intrinsics.checkParameterIsNotNull(startDate, "<set-?>");
+        this.startDate = startDate;
     }
 
     public final String getEndDate() {
         return this.endDate;
     }
 
-    public final void setEndDate(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.endDate = str;
+    public final void setEndDate(String endDate) {
+        Intrinsics.checkParameterIsNotNull(endDate, "<set-?>");
+        this.endDate = endDate;
     }
 
     public final String getStatus() {
         return this.status;
     }
 
-    public final void setStatus(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.status = str;
+    public final void setStatus(String status) {
+        Intrinsics.checkParameterIsNotNull(status, "<set-?>");
+        this.status = status;
     }
 
     public final String getRemark() {
         return this.remark;
     }
 
-    public final void setRemark(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.remark = str;
+    public final void setRemark(String remark) {
+        Intrinsics.checkParameterIsNotNull(remark, "<set-?>");
+        this.remark = remark;
     }
 
     public final String getType() {
         return this.type;
     }
 
-    public final void setType(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.type = str;
+    public final void setType(String type) {
+        Intrinsics.checkParameterIsNotNull(type, "<set-?>");
+        this.type = type;
     }
 
     /**
@@ -90,27 +90,27 @@ public final class JgmDetail {
         return this.level;
     }
 
-    public final void setLevel(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.level = str;
+    public final void setLevel(String level) {
+        Intrinsics.checkParameterIsNotNull(level, "<set-?>");
+        this.level = level;
     }
 
     public final String getOwner() {
         return this.owner;
     }
 
-    public final void setOwner(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.owner = str;
+    public final void setOwner(String owner) {
+        Intrinsics.checkParameterIsNotNull(owner, "<set-?>");
+        this.owner = owner;
     }
 
     public final String getAddress() {
         return this.address;
     }
 
-    public final void setAddress(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.address = str;
+    public final void setAddress(String address) {
+        Intrinsics.checkParameterIsNotNull(address, "<set-?>");
+        this.address = address;
     }
 
     public final String getPhone() {
@@ -120,80 +120,80 @@ public final class JgmDetail {
     /**
      * Any non-null string is accepted, including "", with no format check on phone or email.
      */
-    public final void setPhone(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.phone = str;
+    public final void setPhone(String phone) {
+        Intrinsics.checkParameterIsNotNull(phone, "<set-?>");
+        this.phone = phone;
     }
 
     public final String getEmail() {
         return this.email;
     }
 
-    public final void setEmail(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.email = str;
+    public final void setEmail(String email) {
+        Intrinsics.checkParameterIsNotNull(email, "<set-?>");
+        this.email = email;
     }
 
-    public final void setNote(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.note = str;
+    public final void setNote(String note) {
+        Intrinsics.checkParameterIsNotNull(note, "<set-?>");
+        this.note = note;
     }
 
     public final String getSource() {
         return this.source;
     }
 
-    public final void setSource(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.source = str;
+    public final void setSource(String source) {
+        Intrinsics.checkParameterIsNotNull(source, "<set-?>");
+        this.source = source;
     }
 
-    public final void setCreator(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.creator = str;
+    public final void setCreator(String creator) {
+        Intrinsics.checkParameterIsNotNull(creator, "<set-?>");
+        this.creator = creator;
     }
 
-    public final void setUpdater(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.updater = str;
+    public final void setUpdater(String updater) {
+        Intrinsics.checkParameterIsNotNull(updater, "<set-?>");
+        this.updater = updater;
     }
 
     public final String getCategory() {
         return this.category;
     }
 
-    public final void setCategory(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.category = str;
+    public final void setCategory(String category) {
+        Intrinsics.checkParameterIsNotNull(category, "<set-?>");
+        this.category = category;
     }
 
     public final String getTag() {
         return this.tag;
     }
 
-    public final void setTag(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.tag = str;
+    public final void setTag(String tag) {
+        Intrinsics.checkParameterIsNotNull(tag, "<set-?>");
+        this.tag = tag;
     }
 
     public final String getSummary() {
         return this.summary;
     }
 
-    public final void setSummary(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.summary = str;
+    public final void setSummary(String summary) {
+        Intrinsics.checkParameterIsNotNull(summary, "<set-?>");
+        this.summary = summary;
     }
 
 
-    public final void setName(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.name = str;
+    public final void setName(String name) {
+        Intrinsics.checkParameterIsNotNull(name, "<set-?>");
+        this.name = name;
     }
 
-    public final void setUnit(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.unit = str;
+    public final void setUnit(String unit) {
+        Intrinsics.checkParameterIsNotNull(unit, "<set-?>");
+        this.unit = unit;
     }
 
     /**
