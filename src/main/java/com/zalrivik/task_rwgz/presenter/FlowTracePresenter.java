@@ -60,16 +60,16 @@ public final class FlowTracePresenter extends BasePresenter<TrackingDataCallback
                     .subscribe((Object it) -> {
                         // The view is fetched again because it may have detached while the request
                         // ran; in that case the result is dropped and the success is not logged.
-                        TrackingDataCallback view1 = getView();
-                        if (view1 != null) {
-                            view1.stopLoad();
-                            view1.onData(it);
+                        TrackingDataCallback currentView = getView();
+                        if (currentView != null) {
+                            currentView.stopLoad();
+                            currentView.onData(it);
                             new JournalLogger().logTaskTrackingView("流程跟踪明细", getErrorMsg2(), false, getDisposables());
                         }
                     }, (Throwable it) -> {
-                        TrackingDataCallback view2 = getView();
-                        if (view2 != null) {
-                            view2.stopLoad();
+                        TrackingDataCallback currentView = getView();
+                        if (currentView != null) {
+                            currentView.stopLoad();
                         }
                         // The error is handled and logged even when no view remains.
                         handleError(it);
@@ -110,16 +110,16 @@ public final class FlowTracePresenter extends BasePresenter<TrackingDataCallback
             io.reactivex.disposables.Disposable disposable = caller
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
                     .subscribe((Object it) -> {
-                        TrackingDataCallback view1 = getView();
-                        if (view1 != null) {
-                            view1.stopLoad();
-                            view1.onData(it);
+                        TrackingDataCallback currentView = getView();
+                        if (currentView != null) {
+                            currentView.stopLoad();
+                            currentView.onData(it);
                             new JournalLogger().logTaskTrackingView("流程跟踪汇总", getErrorMsg2(), false, getDisposables());
                         }
                     }, (Throwable it) -> {
-                        TrackingDataCallback view2 = getView();
-                        if (view2 != null) {
-                            view2.stopLoad();
+                        TrackingDataCallback currentView = getView();
+                        if (currentView != null) {
+                            currentView.stopLoad();
                         }
                         handleError(it);
                         new JournalLogger().logTaskTrackingView("流程跟踪汇总", getErrorMsg2(), false, getDisposables());

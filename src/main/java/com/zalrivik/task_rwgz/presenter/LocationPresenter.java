@@ -42,16 +42,16 @@ public final class LocationPresenter extends BasePresenter<TrackingDataCallback>
                     .subscribe((Object it) -> {
                         // The view is fetched again since it may have detached meanwhile; without
                         // one the data is dropped and no success entry is logged.
-                        TrackingDataCallback view1 = getView();
-                        if (view1 != null) {
-                            view1.stopLoad();
-                            view1.onData(it);
+                        TrackingDataCallback currentView = getView();
+                        if (currentView != null) {
+                            currentView.stopLoad();
+                            currentView.onData(it);
                             new JournalLogger().logTaskTrackingView("补货跟踪", "", true, getDisposables());
                         }
                     }, (Throwable it) -> {
-                        TrackingDataCallback view2 = getView();
-                        if (view2 != null) {
-                            view2.stopLoad();
+                        TrackingDataCallback currentView = getView();
+                        if (currentView != null) {
+                            currentView.stopLoad();
                         }
                         // The error is handled and logged as 补货跟踪 with flag false even when no
                         // view remains.
@@ -83,16 +83,16 @@ public final class LocationPresenter extends BasePresenter<TrackingDataCallback>
             io.reactivex.disposables.Disposable disposable = TaskApiCaller.instance.getApi().queryStockAndBhsj(URLEncoder.encode(param, "UTF-8"))
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
                     .subscribe((Object it) -> {
-                        TrackingDataCallback view1 = getView();
-                        if (view1 != null) {
-                            view1.stopLoad();
-                            view1.onData(it);
+                        TrackingDataCallback currentView = getView();
+                        if (currentView != null) {
+                            currentView.stopLoad();
+                            currentView.onData(it);
                             new JournalLogger().logTaskTrackingView("移位跟踪", "", true, getDisposables());
                         }
                     }, (Throwable it) -> {
-                        TrackingDataCallback view2 = getView();
-                        if (view2 != null) {
-                            view2.stopLoad();
+                        TrackingDataCallback currentView = getView();
+                        if (currentView != null) {
+                            currentView.stopLoad();
                         }
                         handleError(it);
                         new JournalLogger().logTaskTrackingView("移位跟踪", getErrorMsg2(), false, getDisposables());

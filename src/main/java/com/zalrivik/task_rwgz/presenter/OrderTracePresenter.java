@@ -43,18 +43,18 @@ public final class OrderTracePresenter extends BasePresenter<TrackingDataCallbac
                     .subscribe((Object it) -> {
                         // A fresh view lookup covers detachment during the request; without a view
                         // the result is dropped and nothing is logged.
-                        TrackingDataCallback view1 = getView();
-                        if (view1 != null) {
-                            view1.stopLoad();
-                            view1.onData(it);
+                        TrackingDataCallback currentView = getView();
+                        if (currentView != null) {
+                            currentView.stopLoad();
+                            currentView.onData(it);
                             // A successful lookup is logged with a readable summary built from the
                             // raw mDjbh, mDjsn and mSpid and the success flag true.
                             new JournalLogger().logTaskTrackingView(mVar, "单据编号：" + mDjbh + ",行号：" + mDjsn + ",商品ID：" + mSpid, true, getDisposables());
                         }
                     }, (Throwable it) -> {
-                        TrackingDataCallback view2 = getView();
-                        if (view2 != null) {
-                            view2.stopLoad();
+                        TrackingDataCallback currentView = getView();
+                        if (currentView != null) {
+                            currentView.stopLoad();
                         }
                         // On failure the log carries getErrorMsg2() and flag false, whether or not
                         // a view remains.
@@ -89,18 +89,18 @@ public final class OrderTracePresenter extends BasePresenter<TrackingDataCallbac
             io.reactivex.disposables.Disposable disposable = TaskApiCaller.instance.getApi().queryKeyValue(URLEncoder.encode(param, "UTF-8"))
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
                     .subscribe((Object it) -> {
-                        TrackingDataCallback view1 = getView();
-                        if (view1 != null) {
-                            view1.stopLoad();
+                        TrackingDataCallback currentView = getView();
+                        if (currentView != null) {
+                            currentView.stopLoad();
                             // An empty result is passed on as an empty nested list
                             Object data = "[]".equals(it) ? "[[]]" : it;
-                            view1.onData(data);
+                            currentView.onData(data);
                             new JournalLogger().logTaskTrackingView(mVar, "", true, getDisposables());
                         }
                     }, (Throwable it) -> {
-                        TrackingDataCallback view2 = getView();
-                        if (view2 != null) {
-                            view2.stopLoad();
+                        TrackingDataCallback currentView = getView();
+                        if (currentView != null) {
+                            currentView.stopLoad();
                         }
                         handleError(it);
                         new JournalLogger().logTaskTrackingView(mVar, getErrorMsg2(), false, getDisposables());
