@@ -166,18 +166,18 @@ class AskingTasksActivity : BaseActivity(), (LzInfoBean, Int, Int) -> Unit, View
             j = i
             while (j < resultArray.length()) {
                 val inner = resultArray.get(j) as JSONObject
-                val jwh2 = inner.getString("jwh").trim()
-                val pihao2 = inner.getString("pihao").trim()
-                val spmch2 = inner.getString("spmch").trim()
-                if (jwh == jwh2 && pihao == pihao2 && spmch == spmch2) {
+                val innerJwh = inner.getString("jwh").trim()
+                val innerPihao = inner.getString("pihao").trim()
+                val innerSpmch = inner.getString("spmch").trim()
+                if (jwh == innerJwh && pihao == innerPihao && spmch == innerSpmch) {
                     merged.add(j)
                     val shl = inner.getString("shl").trim()
                     val dw = inner.getString("dw").trim()
-                    val pihao3 = inner.getString("pihao").trim()
+                    val lzPihao = inner.getString("pihao").trim()
                     val ph = inner.getString("lanzi").trim()
                     val dwmch = inner.getString("dwmch").trim()
                     val djsn = inner.getString("dj_sn").trim()
-                    lanzis.add(LzInfoBean(jwh2, shl, dw, pihao3, ph, dwmch, djsn, "0"))
+                    lanzis.add(LzInfoBean(innerJwh, shl, dw, lzPihao, ph, dwmch, djsn, "0"))
                 }
                 j++
             }

@@ -92,8 +92,8 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
         return activity.items;
     }
 
-    public static final void access$setSelectedJwh$p(SelectJwhActivity activity, String str) {
-        activity.selectedJwh = str;
+    public static final void access$setSelectedJwh$p(SelectJwhActivity activity, String jwh) {
+        activity.selectedJwh = jwh;
     }
 
     public static final String access$getSelectedJwh$p(SelectJwhActivity activity) {
@@ -208,7 +208,7 @@ public final class SelectJwhActivity extends BaseActivity implements Function3, 
     }
 
     @Override
-    public void error(int i, String error_msg) {
+    public void error(int code, String error_msg) {
         // Errors are reported only as a toast of error_msg; the screen stays open.
         Intrinsics.checkParameterIsNotNull(error_msg, "error_msg");
         ToastKt.showToast(this, error_msg);
