@@ -85,14 +85,14 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
     }
 
     /**
-     * With z true the request behaves like the other calls. With z false it skips checkView and
+     * With withLoading true the request behaves like the other calls. With withLoading false it skips checkView and
      * loading(), yet both handlers still call stopLoad on any attached view.
      */
-    public final void refreshTagInfo(boolean z) {
+    public final void refreshTagInfo(boolean withLoading) {
         try {
-            // Only this branch calls checkView, so a call with z false sends the request whether
+            // Only this branch calls checkView, so a call with withLoading false sends the request whether
             // or not a view check would pass.
-            if (z) {
+            if (withLoading) {
                 checkView();
                 ScrollDetailsView scrollDetailsView = getView();
                 if (scrollDetailsView != null) {
