@@ -1,8 +1,8 @@
 /*
  * Looks up review items for a basket number and lets the user confirm them one by one. The number
  * comes from the search field, the keyboard's done action or the scanner's result, and is sent to
- * presenter.loadReviewTable. onResult replaces data1 and refreshes the list. btn_submit confirms
- * data1[0] through the presenter. Each onError callback then confirms the item at postion and
+ * presenter.loadReviewTable. onResult replaces checkItems and refreshes the list. btn_submit confirms
+ * checkItems[0] through the presenter. Each onError callback then confirms the item at postion and
  * advances it, until postion reaches the list size and the list is cleared.
  */
 package com.zalrivik.task_dzbq.ui.activity
@@ -37,7 +37,7 @@ class CheckDeskActivity : BaseActivity(), View.OnClickListener, ResultErrorCallb
     //列表适配器
     private lateinit var adapter: CheckDeskAdapter
     //数据源
-    private val data1 =  ArrayList<CheckItem>()
+    private val checkItems =  ArrayList<CheckItem>()
     //当前确认的数据位置
     private var postion=0
     //关键字
@@ -59,7 +59,7 @@ class CheckDeskActivity : BaseActivity(), View.OnClickListener, ResultErrorCallb
         btn_search.setOnClickListener(this)
         btn_submit.setOnClickListener(this)
         //列表适配器
-        adapter= CheckDeskAdapter(getSelf(),data1)
+        adapter= CheckDeskAdapter(getSelf(),checkItems)
         //显示分割线
         rv_order.layoutManager=LinearLayoutManager(this)
         rv_order.addItemDecoration(DividerItemDecoration(this,DividerItemDecoration.VERTICAL))
@@ -97,12 +97,12 @@ class CheckDeskActivity : BaseActivity(), View.OnClickListener, ResultErrorCallb
         // is itself an array; otherwise JSONArray throws.
         val rows=JSONArray(Gson().toJson(any)).getJSONArray(0)
         //解析数据
-        data1.clear()
-        data1.addAll(CheckItemParser().parseCheckItems(rows,getSelf()))
+        checkItems.clear()
+        checkItems.addAll(CheckItemParser().parseCheckItems(rows,getSelf()))
         adapter.notifyDataSetChanged()
         // A successful but empty result still shows the empty-state message rather than a blank
         // list.
-        if (data1.size>0){
+        if (checkItems.size>0){
             msv_order.showContent()
         }else{
             msv_order.showEmptyMessage("未搜索到数据")
@@ -111,17 +111,17 @@ class CheckDeskActivity : BaseActivity(), View.OnClickListener, ResultErrorCallb
     //确认完成的动作
     override fun onError(any:Any) {
         //处理下一条数据
-        if (postion<data1.size){
-            // postion is checked against data1.size first, so loadCurrentItem only indexes a valid
+        if (postion<checkItems.size){
+            // postion is checked against checkItems.size first, so loadCurrentItem only indexes a valid
             // position here.
             loadCurrentItem()
             postion++
         }else{
             //全部确认完成
             postion=0
-            // Resetting postion and clearing data1 means a later submit starts from an empty list
+            // Resetting postion and clearing checkItems means a later submit starts from an empty list
             // and does nothing until a new search.
-            data1.clear()
+            checkItems.clear()
             adapter.notifyDataSetChanged()
             msv_order.showEmpty(R.mipmap.no_conditions,"确认完成，继续扫篮子号查询")
         }
@@ -141,7 +141,7 @@ class CheckDeskActivity : BaseActivity(), View.OnClickListener, ResultErrorCallb
             //复核所有筐
             R.id.btn_submit -> {
                 //列表为空时无可复核的数据
-                if (data1.isNotEmpty()) {
+                if (checkItems.isNotEmpty()) {
                     // Restarting at 0 makes a second submit begin again from the first item.
                     postion=0
                     loadCurrentItem()
@@ -154,8 +154,8 @@ class CheckDeskActivity : BaseActivity(), View.OnClickListener, ResultErrorCallb
      * 加载当前数据项
      */
     private fun loadCurrentItem(){
-        // Relies on postion being within 0 until data1.size; both callers check this first.
-        presenter.confirmReview(data1[postion].orderNo,data1[postion].basketNo)
+        // Relies on postion being within 0 until checkItems.size; both callers check this first.
+        presenter.confirmReview(checkItems[postion].orderNo,checkItems[postion].basketNo)
     }
     /**
      * 扫码的结果
