@@ -80,7 +80,7 @@ public final class BasketDao {
         // The cursor is closed before returning. An order with no rows gives an empty list, never
         // null.
         c.close();
-        return (ArrayList)lz;
+        return lz;
     }
 
     public final void close() {
