@@ -140,28 +140,28 @@ public final class ScrollingActivity extends BaseActivity
         JSONArray array = new JSONArray(new Gson().toJson(any));
         // Only the label used in the null check message below.
         String order = "object0";
-        JSONObject object0 = array.getJSONArray(0).getJSONObject(0);
-        if (object0.has("model")) {
+        JSONObject reply = array.getJSONArray(0).getJSONObject(0);
+        if (reply.has("model")) {
             // A model equal to the fixed text hides the scan field and shows iv_djbh; any other
             // model does the reverse.
-            boolean first = Intrinsics.areEqual(object0.getString("model"), "先拣后扫");
+            boolean first = Intrinsics.areEqual(reply.getString("model"), "先拣后扫");
             EditText edScroll = (EditText) _$_findCachedViewById(R.id.edScroll);
             Intrinsics.checkExpressionValueIsNotNull(edScroll, "edScroll");
             edScroll.setVisibility(first ? View.GONE : View.VISIBLE);
             ImageView iv_djbh = (ImageView) _$_findCachedViewById(R.id.iv_djbh);
             Intrinsics.checkExpressionValueIsNotNull(iv_djbh, "iv_djbh");
             iv_djbh.setVisibility(first ? View.VISIBLE : View.GONE);
-            object0 = array.getJSONArray(1).getJSONObject(0);
+            reply = array.getJSONArray(1).getJSONObject(0);
             order = "array.getJSONArray(1).getJSONObject(0)";
         }
 
-        Intrinsics.checkExpressionValueIsNotNull(object0, order);
+        Intrinsics.checkExpressionValueIsNotNull(reply, order);
         // getString throws JSONException when "error" is absent, so the reply must always carry
         // it, even when empty.
-        String error = object0.getString("error");
+        String error = reply.getString("error");
         Intrinsics.checkExpressionValueIsNotNull(error, "error");
         if (error.length() == 0) {
-            String msg = object0.getString("msg");
+            String msg = reply.getString("msg");
             TextView teMain = (TextView) _$_findCachedViewById(R.id.teMain);
             Intrinsics.checkExpressionValueIsNotNull(teMain, "teMain");
             Intrinsics.checkExpressionValueIsNotNull(msg, "msg");
