@@ -137,9 +137,9 @@ public final class QuantityPresenter extends BasePresenter<ResultView> {
                             // both showError and the log, so the logged message matches the one
                             // shown. The log is written even when no view is attached.
                             ApiException e = ErrorHandler.INSTANCE.handle(it);
-                            ResultView v2 = getView();
-                            if (v2 != null) {
-                                v2.showError(e.getErrorCode(), e.getErrorMsg());
+                            ResultView errorView = getView();
+                            if (errorView != null) {
+                                errorView.showError(e.getErrorCode(), e.getErrorMsg());
                             }
                             new JournalLogger().logMultiOrderPickQuery("点击了搜索任务", e.getErrorMsg(), false, getDisposables());
                         }
