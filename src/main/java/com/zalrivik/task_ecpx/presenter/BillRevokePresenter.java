@@ -77,7 +77,7 @@ public final class BillRevokePresenter extends BasePresenter<PlatformSubmitView>
       // logs a successful query. All of this is skipped if the view is gone.
       Disposable disposable = caller.compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((new Consumer<Object>() {
         public final void accept(Object it) {
-          PlatformSubmitView view = (PlatformSubmitView) getView();
+          PlatformSubmitView view = getView();
           if (view != null) {
             view.stopLoad();
             view.showPlatforms(it);
@@ -88,7 +88,7 @@ public final class BillRevokePresenter extends BasePresenter<PlatformSubmitView>
           // Loading stops only if a view exists, but handleError and the failure log always run.
           // The log text is read from getErrorMsg2() after handleError.
           public void onError(Throwable it) throws JSONException {
-              PlatformSubmitView view = (PlatformSubmitView) getView();
+              PlatformSubmitView view = getView();
               if (view != null) {
                   view.stopLoad();
               }
@@ -148,7 +148,7 @@ public final class BillRevokePresenter extends BasePresenter<PlatformSubmitView>
 
       Disposable disposable = caller.compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((new Consumer<Object>() {
         public final void accept(Object it) {
-          PlatformSubmitView view = (PlatformSubmitView) getView();
+          PlatformSubmitView view = getView();
           if (view != null) {
             view.stopLoad();
             // A revoke result goes to showSubmitResult rather than showPlatforms and is logged as
@@ -159,7 +159,7 @@ public final class BillRevokePresenter extends BasePresenter<PlatformSubmitView>
         }
       }), (new Consumer() {
           public void onError(Throwable it) throws JSONException {
-              PlatformSubmitView view = (PlatformSubmitView) getView();
+              PlatformSubmitView view = getView();
               if (view != null) {
                   view.stopLoad();
               }

@@ -76,7 +76,7 @@ public final class PackingBoxPresenter extends BasePresenter<PlatformView> {
       // the query with the barcode. Nothing happens if the view has gone.
       Disposable disposable = caller.compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((new Consumer <Object>() {
         public final void accept(Object it) {
-          PlatformView view = (PlatformView) getView();
+          PlatformView view = getView();
           if (view != null) {
             view.stopLoad();
             view.showPlatforms(it);
@@ -87,7 +87,7 @@ public final class PackingBoxPresenter extends BasePresenter<PlatformView> {
           // Loading is cleared only when a view exists, while handleError and the failure log
           // always run. The log text comes from getErrorMsg2() after handleError.
           public void onError(Throwable it) throws JSONException {
-              PlatformView view = (PlatformView) getView();
+              PlatformView view = getView();
               if (view != null) {
                   view.stopLoad();
               }
@@ -145,7 +145,7 @@ public final class PackingBoxPresenter extends BasePresenter<PlatformView> {
 
       Disposable disposable = caller.compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((new Consumer <Object>() {
         public final void accept(Object it) {
-          PlatformView view = (PlatformView) getView();
+          PlatformView view = getView();
           if (view != null) {
             view.stopLoad();
             // The success log records both values, for example 月台：A1,条码：99.
@@ -155,7 +155,7 @@ public final class PackingBoxPresenter extends BasePresenter<PlatformView> {
         }
       }), (new Consumer() {
           public void onError(Throwable it) throws JSONException {
-              PlatformView view = (PlatformView) getView();
+              PlatformView view = getView();
               if (view != null) {
                   view.stopLoad();
               }
