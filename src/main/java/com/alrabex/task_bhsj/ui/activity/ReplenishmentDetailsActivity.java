@@ -146,15 +146,15 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
     }
 
     @Override
-    public void showDetails(Object obj) throws JSONException {
-        Intrinsics.checkParameterIsNotNull(obj, "any");
+    public void showDetails(Object response) throws JSONException {
+        Intrinsics.checkParameterIsNotNull(response, "any");
         // The response is re-serialized with Gson and parsed as a nested array. For a reply like
         // [[{"Tips":"x"}]], element 0 of array 0 supplies the title "x".
-        JSONArray jSONArray = new JSONArray(new Gson().toJson(obj));
-        JSONObject jSONObject = jSONArray.getJSONArray(0).getJSONObject(0);
+        JSONArray array = new JSONArray(new Gson().toJson(response));
+        JSONObject first = array.getJSONArray(0).getJSONObject(0);
         TextView textView = (TextView) _$_findCachedViewById(R.id.tv_bh_title);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tv_bh_title");
-        textView.setText(jSONObject.getString("Tips"));
+        textView.setText(first.getString("Tips"));
         attachAdapter();
         // Details are requested only after the adapter exists, so showItems finds it set on this
         // path.
@@ -179,14 +179,14 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
     public void showItems(Object item) throws JSONException {
         Intrinsics.checkParameterIsNotNull(item, "any");
         // Only the first inner array of the reply holds the rows.
-        JSONArray jSONArray = new JSONArray(new Gson().toJson(item)).getJSONArray(0);
+        JSONArray array = new JSONArray(new Gson().toJson(item)).getJSONArray(0);
         // Clearing first replaces the old rows instead of appending duplicates on a reload.
         this.items.clear();
         ArrayList arrayList = this.items;
         ResponseParser responseParser = new ResponseParser();
         Activity self = getSelf();
-        Intrinsics.checkExpressionValueIsNotNull(jSONArray, "array");
-        arrayList.addAll(responseParser.parseRestockItems(self, jSONArray));
+        Intrinsics.checkExpressionValueIsNotNull(array, "array");
+        arrayList.addAll(responseParser.parseRestockItems(self, array));
         // An empty parse shows the "no order details" empty state instead of the list.
         if (this.items.size() > 0) {
             ((MultipleStatusView) _$_findCachedViewById(R.id.msv)).showContent();
@@ -204,11 +204,11 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
     public void onUploadResult(Object data, int position) throws JSONException {
         Intrinsics.checkParameterIsNotNull(data, "any");
         // The first object of the first inner array holds the is_force flag read below.
-        JSONObject jSONObject = new JSONArray(new Gson().toJson(data)).getJSONArray(0).getJSONObject(0);
-        String parseErrorMessage = new ResponseParser().parseErrorMessage(data);
+        JSONObject first = new JSONArray(new Gson().toJson(data)).getJSONArray(0).getJSONObject(0);
+        String message = new ResponseParser().parseErrorMessage(data);
         // The row is removed only when the parsed message passes the 成功 check; position is the
         // index the adapter reported when the upload was requested.
-        if (StringsKt.contains((CharSequence) parseErrorMessage, (CharSequence) "成功", false)) {
+        if (StringsKt.contains((CharSequence) message, (CharSequence) "成功", false)) {
             this.items.remove(position);
             MxAdapter adapter = this.adapter;
             if (adapter == null) {
@@ -218,7 +218,7 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
         }
         // A reply without is_force counts as y (the comparison ignores case), so the message is
         // shown in a dialog; any other value shows only a toast.
-        if (StringsKt.equals(jSONObject.optString("is_force", "y"), "y", true)) {
+        if (StringsKt.equals(first.optString("is_force", "y"), "y", true)) {
             // Closes the screen once no items are left after the dialog.
             final class OnDialogResult extends Lambda implements Function2 {
                 OnDialogResult() {
@@ -240,9 +240,9 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
                     }
                 }
             }
-            CommonDialog.INSTANCE.showConfirmDialog((Activity) this, "提示", parseErrorMessage, "取消", "我知道了", (Function2) new OnDialogResult());
+            CommonDialog.INSTANCE.showConfirmDialog((Activity) this, "提示", message, "取消", "我知道了", (Function2) new OnDialogResult());
         } else {
-            ToastKt.showToast(this, parseErrorMessage);
+            ToastKt.showToast(this, message);
         }
     }
 
