@@ -41,7 +41,7 @@ public final class MxAdapter extends BaseAdapter {
      * Each holder is built with the flag value current at this moment. Changing the flag later
      * does not affect holders that already exist.
      */
-    public BaseViewHolder<ProductItem> createHolder(ViewGroup parent, int i) {
+    public BaseViewHolder<ProductItem> createHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_buhuo_danjujiansuo, parent, false);
         Intrinsics.checkExpressionValueIsNotNull((Object) view, "view");
@@ -58,16 +58,16 @@ public final class MxAdapter extends BaseAdapter {
      * This takes effect only for holders created after the call. Rows already on screen keep the
      * value they were built with until the list creates new holders.
      */
-    public final void setShowInput(boolean z) {
-        this.showInput = z;
+    public final void setShowInput(boolean showInput) {
+        this.showInput = showInput;
     }
 
     /**
      * Routes holder creation through createHolder, so both entry points build the same row type.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createHolder(group, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+        return createHolder(group, viewType);
     }
 
     static final class MxViewHolder extends BaseViewHolder<ProductItem> {
@@ -79,25 +79,25 @@ public final class MxAdapter extends BaseAdapter {
         private TextWatcher inputWatcher;
 
         @Override // com.zalrivik.basics.base.BaseViewHolder
-        protected void bindData(final ProductItem item, final int i) {
+        protected void bindData(final ProductItem item, final int position) {
             Intrinsics.checkParameterIsNotNull(item, "obj");
-            TextView textView = (TextView) this.itemView.findViewById(R.id.itemTeBhContent);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "itemView.itemTeBhContent");
+            TextView contentView = (TextView) this.itemView.findViewById(R.id.itemTeBhContent);
+            Intrinsics.checkExpressionValueIsNotNull((Object) contentView, "itemView.itemTeBhContent");
             // Builds one multi-line summary from the item's getters, with a labelled line for each
             // field. The transfer-in shelf is taken from getMiningArea, the same value that can
             // prefill the entry box below.
-            textView.setText(((((((("数量：" + item.getNum()) + "　　件：" + item.getInspection()) + "\n规格：" + item.getSpec()) + "　　编号：" + item.getCode()) + "\n批号：" + item.getBatchNo()) + "\n生产日期：" + item.getProductionDate()) + "\n调出架位号：" + item.getRegNo()) + "\n调入架位号：" + item.getMiningArea() + "\n补货下架人：" + item.getPackager() + "\n产地：" + item.getLineCode() + "\n批准文号：" + item.getApprovalNo() + "\n条码：" + item.getBarcode());
-            TextView textView2 = (TextView) this.itemView.findViewById(R.id.itemTeBhSn);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "itemView.itemTeBhSn");
-            textView2.setText(item.getReviewer());
-            TextView textView3 = (TextView) this.itemView.findViewById(R.id.itemTeBhTitle);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "itemView.itemTeBhTitle");
-            textView3.setText(item.getName());
-            LinearLayout linearLayout = (LinearLayout) this.itemView.findViewById(R.id.ll_input);
-            Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "itemView.ll_input");
+            contentView.setText(((((((("数量：" + item.getNum()) + "　　件：" + item.getInspection()) + "\n规格：" + item.getSpec()) + "　　编号：" + item.getCode()) + "\n批号：" + item.getBatchNo()) + "\n生产日期：" + item.getProductionDate()) + "\n调出架位号：" + item.getRegNo()) + "\n调入架位号：" + item.getMiningArea() + "\n补货下架人：" + item.getPackager() + "\n产地：" + item.getLineCode() + "\n批准文号：" + item.getApprovalNo() + "\n条码：" + item.getBarcode());
+            TextView snView = (TextView) this.itemView.findViewById(R.id.itemTeBhSn);
+            Intrinsics.checkExpressionValueIsNotNull((Object) snView, "itemView.itemTeBhSn");
+            snView.setText(item.getReviewer());
+            TextView titleView = (TextView) this.itemView.findViewById(R.id.itemTeBhTitle);
+            Intrinsics.checkExpressionValueIsNotNull((Object) titleView, "itemView.itemTeBhTitle");
+            titleView.setText(item.getName());
+            LinearLayout inputRow = (LinearLayout) this.itemView.findViewById(R.id.ll_input);
+            Intrinsics.checkExpressionValueIsNotNull((Object) inputRow, "itemView.ll_input");
             // 0 is View.VISIBLE, so the input row is always shown whatever the flag is. The flag
             // only decides whether the box starts filled or empty.
-            linearLayout.setVisibility(0);
+            inputRow.setVisibility(0);
             EditText editText = (EditText) this.itemView.findViewById(R.id.edInput);
             if (this.inputWatcher != null) {
                 editText.removeTextChangedListener(this.inputWatcher);
@@ -115,11 +115,11 @@ public final class MxAdapter extends BaseAdapter {
                 // Every keystroke writes the current text into the item's put-away field. The item
                 // therefore always holds what is in the box, and an empty box leaves an empty
                 // string.
-                public void onTextChanged(CharSequence charSequence, int i1, int i2, int i3) {
-                    item.setPutRegNo(String.valueOf(charSequence));
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    item.setPutRegNo(String.valueOf(s));
                 }
 
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
             };
             editText.addTextChangedListener(this.inputWatcher);
@@ -145,7 +145,7 @@ public final class MxAdapter extends BaseAdapter {
                     // position and 0 go to the callback.
                     Function3 callback = MxViewHolder.this.getListener();
                     if (callback != null) {
-                        callback.invoke(item, i, 0);
+                        callback.invoke(item, position, 0);
                     }
                 }
             });
@@ -154,10 +154,10 @@ public final class MxAdapter extends BaseAdapter {
         /**
          * Stores the flag that bindData uses to decide whether the entry box is prefilled.
          */
-        public MxViewHolder(View view, boolean z) {
+        public MxViewHolder(View view, boolean showValue) {
             super(view);
             Intrinsics.checkParameterIsNotNull(view, "itemView");
-            this.showValue = z;
+            this.showValue = showValue;
         }
     }
 }

@@ -36,7 +36,7 @@ public final class SearchAdapter extends BaseAdapter {
         Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
-    public BaseViewHolder<TaskRecord> createHolder(ViewGroup parent, int i) {
+    public BaseViewHolder<TaskRecord> createHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_buhuo_danjujiansuo, parent, false);
         Intrinsics.checkExpressionValueIsNotNull((Object) view, "view");
@@ -47,8 +47,8 @@ public final class SearchAdapter extends BaseAdapter {
      * Delegates to createHolder so RecyclerView always receives a SearchViewHolder.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createHolder(group, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+        return createHolder(group, viewType);
     }
 
     static final class SearchViewHolder extends BaseViewHolder<TaskRecord> {
@@ -57,30 +57,30 @@ public final class SearchAdapter extends BaseAdapter {
          * text and checkbox state.
          */
         @Override // com.zalrivik.basics.base.BaseViewHolder
-        protected void bindData(final TaskRecord item, final int i) {
+        protected void bindData(final TaskRecord item, final int position) {
             Intrinsics.checkParameterIsNotNull(item, "obj");
-            TextView textView = (TextView) this.itemView.findViewById(R.id.itemTeBhContent);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "itemView.itemTeBhContent");
-            textView.setText(item.getContent());
-            TextView textView2 = (TextView) this.itemView.findViewById(R.id.itemTeBhSn);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "itemView.itemTeBhSn");
-            textView2.setText(item.getReviewer());
-            TextView textView3 = (TextView) this.itemView.findViewById(R.id.itemTeBhTitle);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "itemView.itemTeBhTitle");
-            textView3.setText(item.getName());
+            TextView contentView = (TextView) this.itemView.findViewById(R.id.itemTeBhContent);
+            Intrinsics.checkExpressionValueIsNotNull((Object) contentView, "itemView.itemTeBhContent");
+            contentView.setText(item.getContent());
+            TextView snView = (TextView) this.itemView.findViewById(R.id.itemTeBhSn);
+            Intrinsics.checkExpressionValueIsNotNull((Object) snView, "itemView.itemTeBhSn");
+            snView.setText(item.getReviewer());
+            TextView titleView = (TextView) this.itemView.findViewById(R.id.itemTeBhTitle);
+            Intrinsics.checkExpressionValueIsNotNull((Object) titleView, "itemView.itemTeBhTitle");
+            titleView.setText(item.getName());
             CheckBox checkBox = (CheckBox) this.itemView.findViewById(R.id.cb_bh);
             Intrinsics.checkExpressionValueIsNotNull((Object) checkBox, "itemView.cb_bh");
             // The checkbox shows the record's enabled flag. The listener set next copies each
             // click back, so the record and the checkbox stay in step.
             checkBox.setChecked(item.isEnabled());
-            ((CheckBox) this.itemView.findViewById(R.id.cb_bh)).setOnClickListener(new CheckBoxClickListener(item, this, item, i));
+            ((CheckBox) this.itemView.findViewById(R.id.cb_bh)).setOnClickListener(new CheckBoxClickListener(item, this, item, position));
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 // With no listener set, the tap is ignored. Otherwise it passes the record, its
                 // position and 0.
                 public final void onClick(View view) {
                     Function3 callback = SearchViewHolder.this.getListener();
                     if (callback != null) {
-                        callback.invoke(item, i, 0);
+                        callback.invoke(item, position, 0);
                     }
                 }
             });
