@@ -97,7 +97,7 @@ public final class MxAdapter extends BaseAdapter {
             Intrinsics.checkExpressionValueIsNotNull((Object) inputRow, "itemView.ll_input");
             // 0 is View.VISIBLE, so the input row is always shown whatever the flag is. The flag
             // only decides whether the box starts filled or empty.
-            inputRow.setVisibility(0);
+            inputRow.setVisibility(View.VISIBLE);
             EditText editText = (EditText) this.itemView.findViewById(R.id.edInput);
             if (this.inputWatcher != null) {
                 editText.removeTextChangedListener(this.inputWatcher);
@@ -134,7 +134,7 @@ public final class MxAdapter extends BaseAdapter {
             });
             Button button = (Button) this.itemView.findViewById(R.id.btnItemBuHuo);
             Intrinsics.checkExpressionValueIsNotNull((Object) button, "itemView.btnItemBuHuo");
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
             // Non-null listeners that do nothing, so taps and long presses on the row body have no
             // effect. Only the button below acts.
             this.itemView.setOnClickListener(EmptyClickListener.INSTANCE);

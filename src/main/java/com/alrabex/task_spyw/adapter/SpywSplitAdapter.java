@@ -106,7 +106,7 @@ public final class SpywSplitAdapter extends BaseAdapter {
             Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
             scanView = (ImageView)root.findViewById(R.id.iv_scan);
             Intrinsics.checkExpressionValueIsNotNull(scanView, "itemView.iv_scan");
-            scanView.setVisibility(0);
+            scanView.setVisibility(View.VISIBLE);
             root = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
             ((ImageView)root.findViewById(R.id.iv_scan)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public final class SpywSplitAdapter extends BaseAdapter {
             Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
             scanView = (ImageView)root.findViewById(R.id.iv_scan);
             Intrinsics.checkExpressionValueIsNotNull(scanView, "itemView.iv_scan");
-            scanView.setVisibility(8);
+            scanView.setVisibility(View.GONE);
          }
 
          // Empty rows become entry rows: the location field takes focus with its text selected so
@@ -137,7 +137,7 @@ public final class SpywSplitAdapter extends BaseAdapter {
             Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
             scanView = (ImageView)root.findViewById(R.id.iv_scan);
             Intrinsics.checkExpressionValueIsNotNull(scanView, "itemView.iv_scan");
-            scanView.setVisibility(0);
+            scanView.setVisibility(View.VISIBLE);
             root = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
             ((EditText)root.findViewById(R.id.edHuoweiHao)).requestFocus();
@@ -173,7 +173,7 @@ public final class SpywSplitAdapter extends BaseAdapter {
             Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
             scanView = (ImageView)root.findViewById(R.id.iv_scan);
             Intrinsics.checkExpressionValueIsNotNull(scanView, "itemView.iv_scan");
-            scanView.setVisibility(8);
+            scanView.setVisibility(View.GONE);
             root = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
             EditText codeEdit = (EditText)root.findViewById(R.id.edHuoweiHao);
@@ -200,7 +200,7 @@ public final class SpywSplitAdapter extends BaseAdapter {
          Button jgmButton = (Button)root.findViewById(R.id.btn_jgm);
          Intrinsics.checkExpressionValueIsNotNull(jgmButton, "itemView.btn_jgm");
          boolean tipEmpty;
-         jgmButton.setVisibility(0);
+         jgmButton.setVisibility(View.VISIBLE);
          // The tip is computed only while it is empty and is then stored on the item; once set,
          // this code never recomputes it, so it reflects the quantity at the first bind. For num
          // 12 and ratio 6 the tip becomes 件数： followed by the result of DecimalMath.divide2(12,

@@ -92,13 +92,13 @@ public final class PhAdapter extends BaseAdapter {
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 TextView tv_savepicking_zzm = (TextView)itemView.findViewById(R.id.tv_savepicking_zzm);
                 Intrinsics.checkExpressionValueIsNotNull(tv_savepicking_zzm, "itemView.tv_savepicking_zzm");
-                tv_savepicking_zzm.setVisibility(8);
+                tv_savepicking_zzm.setVisibility(View.GONE);
             } else {
                 itemView = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 TextView tv_savepicking_zzm = (TextView)itemView.findViewById(R.id.tv_savepicking_zzm);
                 Intrinsics.checkExpressionValueIsNotNull(tv_savepicking_zzm, "itemView.tv_savepicking_zzm");
-                tv_savepicking_zzm.setVisibility(0);
+                tv_savepicking_zzm.setVisibility(View.VISIBLE);
                 itemView = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 TextView zzmText = (TextView)itemView.findViewById(R.id.tv_savepicking_zzm);
