@@ -1,6 +1,6 @@
 /*
  * Holds ten text attributes of one goods item in mutable string fields, each with a getter and a
- * setter. The ten-argument constructor passes each argument to Intrinsics.b with its own label and
+ * setter. The ten-argument constructor passes each argument to Intrinsics.checkParameterIsNotNull with its own label and
  * then stores it. The masked constructor swaps flagged arguments for empty strings and delegates
  * to the ten-argument one. The no-argument constructor flags all ten, so every field starts as an
  * empty string.
@@ -49,7 +49,7 @@ public final class GoodsInfo implements java.io.Serializable {
             String expiryDate,
             String shelfLife
     ) {
-        // Each Intrinsics.b call receives the short label written here, not the parameter name.
+        // Each Intrinsics.checkParameterIsNotNull call receives the short label written here, not the parameter name.
         // All ten calls run before any field is assigned.
         Intrinsics.checkParameterIsNotNull(productName,"name");
         Intrinsics.checkParameterIsNotNull(model,"mx");
@@ -111,7 +111,7 @@ public final class GoodsInfo implements java.io.Serializable {
     }
 
     /**
-     * Every setter follows the constructor's pattern: the new value goes to Intrinsics.b with the
+     * Every setter follows the constructor's pattern: the new value goes to Intrinsics.checkParameterIsNotNull with the
      * label "<set-?>", and then it overwrites the field.
      */
     public final void setProductName(String productName) {

@@ -1,6 +1,6 @@
 /*
  * Serializable record of 22 string fields with short names, each exposed through one accessor and
- * one setter. The 22-argument constructor passes each argument to Intrinsics.b under its own name
+ * one setter. The 22-argument constructor passes each argument to Intrinsics.checkParameterIsNotNull under its own name
  * and then stores it. The masked constructor swaps flagged arguments for defaults before
  * delegating, and the no-argument constructor flags all 22. The resulting empty record holds ""
  * everywhere except "0" in dbz, zbz, xbz and sbz. The is_dh field breaks the naming pattern: its
@@ -86,7 +86,7 @@ public final class InventoryRecord implements Serializable {
             String xbz,
             String sbz
     ) {
-        // Labels passed to Intrinsics.b match the parameter names one to one. All 22 calls
+        // Labels passed to Intrinsics.checkParameterIsNotNull match the parameter names one to one. All 22 calls
         // complete before the first assignment below.
         Intrinsics.checkParameterIsNotNull(djbh, "djbh");
         Intrinsics.checkParameterIsNotNull(djsn, "djsn");
@@ -198,7 +198,7 @@ public final class InventoryRecord implements Serializable {
     }
 
     /**
-     * Like every setter in this class, sends the value to Intrinsics.b with the label "<set-?>"
+     * Like every setter in this class, sends the value to Intrinsics.checkParameterIsNotNull with the label "<set-?>"
      * rather than the field name, then replaces the field.
      */
     public final void setBh(String bh) {

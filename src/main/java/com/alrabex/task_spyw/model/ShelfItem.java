@@ -1,7 +1,7 @@
 /*
  * Holds one location entry: a text code, a float amount, an empty flag and a tip string. The
  * masked constructor fills flagged arguments with defaults and delegates to the four-argument
- * constructor. That constructor passes both strings to Intrinsics.b and stores all four values.
+ * constructor. That constructor passes both strings to Intrinsics.checkParameterIsNotNull and stores all four values.
  * The empty flag has no setter, so it keeps whatever value the instance was built with.
  */
 package com.alrabex.task_spyw.model;

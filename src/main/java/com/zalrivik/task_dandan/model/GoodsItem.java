@@ -98,7 +98,7 @@ public final class GoodsItem implements Serializable {
     }
 
     public final void setCj(String cj) {
-        // Each setter hands its value to Intrinsics.b with the name "<set-?>" before storing it,
+        // Each setter hands its value to Intrinsics.checkParameterIsNotNull with the name "<set-?>" before storing it,
         // the same pairing the constructor makes with its real parameter names.
         Intrinsics.checkParameterIsNotNull(cj, "<set-?>");
         this.cj = cj;
@@ -160,7 +160,7 @@ public final class GoodsItem implements Serializable {
     }
 
     /**
-     * Stores all twelve values unchanged after handing each to Intrinsics.b with its parameter
+     * Stores all twelve values unchanged after handing each to Intrinsics.checkParameterIsNotNull with its parameter
      * name; no trimming or parsing is done.
      */
     public GoodsItem(String spid, String jwh, String name, String gg, String dw, String cj, String num, String jhnum, String dj_sn, String is_ftph, String is_complete, ArrayList<BatchItem> phList) {

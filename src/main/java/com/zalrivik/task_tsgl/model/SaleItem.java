@@ -1,7 +1,7 @@
 /*
  * Mutable model row holding a title, a list of value strings, a checked flag and three string
  * fields jwh, ph and spid. The main constructor and every string setter reject null through
- * Intrinsics.b, so the fields start out non-null. The no-argument constructor goes through the
+ * Intrinsics.checkParameterIsNotNull, so the fields start out non-null. The no-argument constructor goes through the
  * mask constructor, which swaps chosen arguments for defaults before calling the main constructor.
  */
 package com.zalrivik.task_tsgl.model;

@@ -56,7 +56,7 @@ import org.json.JSONObject;
 public final class ReplenishmentDetailsActivity extends BaseActivity implements ReplenishmentDetailsView, Function3 {
     /**
      * Null until showDetails or showLoadError runs. Each later use checks for null and passes the
-     * name mAdapter to Intrinsics.b.
+     * name mAdapter to Intrinsics.throwUninitializedPropertyAccessException.
      */
     private MxAdapter adapter;
     private String djbh = "";
