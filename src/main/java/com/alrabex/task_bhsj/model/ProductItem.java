@@ -1,6 +1,6 @@
 /*
  * Holds one product record as sixteen mutable string fields. The main constructor passes each
- * argument to h.b with its parameter name before assigning it, and each setter does the same with
+ * argument to Intrinsics.checkParameterIsNotNull with its parameter name before assigning it, and each setter does the same with
  * the label "<set-?>". The masked constructor replaces the selected arguments with the empty
  * string and delegates to the main one. The no-arg constructor calls it with mask 65535, so every
  * field starts empty. Parameters map to fields in order, e.g. pihao to batchNo and scrq to
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ProductItem {
     /**
-     * Fields are written only by the constructors and setters, and each value is passed to h.b
+     * Fields are written only by the constructors and setters, and each value is passed to Intrinsics.checkParameterIsNotNull
      * first.
      */
     private String id;
@@ -35,7 +35,7 @@ public final class ProductItem {
 
     public ProductItem() {
         // 65535 is 2^16 - 1 and sets all sixteen mask bits, so every null here is replaced by ""
-        // before it reaches h.b.
+        // before it reaches Intrinsics.checkParameterIsNotNull.
         this((String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, 65535, (DefaultConstructorMarker)null);
     }
 
@@ -93,7 +93,7 @@ public final class ProductItem {
     }
 
     /**
-     * Setters pass the new value to h.b labelled "<set-?>" before assigning, the same call the
+     * Setters pass the new value to Intrinsics.checkParameterIsNotNull labelled "<set-?>" before assigning, the same call the
      * constructor makes for each argument.
      */
     public final void setId(String value) {

@@ -1,6 +1,6 @@
 /*
  * Holds one task record as four mutable strings and an enabled flag. The main constructor passes
- * each string to h.b with its parameter name before assigning it. Setters pass their value
+ * each string to Intrinsics.checkParameterIsNotNull with its parameter name before assigning it. Setters pass their value
  * labelled "<set-?>", while setEnabled assigns directly. The no-arg constructor goes through the
  * masked constructor with mask 31, which replaces all five arguments with "" or false.
  */

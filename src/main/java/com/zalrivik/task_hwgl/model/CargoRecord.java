@@ -3,7 +3,7 @@
  * exactly as given, with no checks between fields. Every construction path ends in the
  * twenty-argument constructor, either directly, through the no-argument constructor, or through
  * the mask constructor, which substitutes defaults first. Each constructor argument and setter
- * value is handed to h.b before it is assigned.
+ * value is handed to Intrinsics.checkParameterIsNotNull before it is assigned.
  */
 package com.zalrivik.task_hwgl.model;
 

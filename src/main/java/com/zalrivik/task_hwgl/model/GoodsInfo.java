@@ -1,7 +1,7 @@
 /*
  * Holds the ten text fields that describe one product, and every field starts as an empty string
  * unless a value is supplied. The no-argument constructor and the mask constructor both pass their
- * values into the ten-argument constructor. That constructor hands each argument to h.b with its
+ * values into the ten-argument constructor. That constructor hands each argument to Intrinsics.checkParameterIsNotNull with its
  * parameter name before storing it, and the setters do the same with the label "<set-?>". No field
  * is derived from another, so a setter changes only its own field.
  */
