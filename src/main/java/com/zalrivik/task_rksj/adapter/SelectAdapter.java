@@ -25,16 +25,16 @@ public final class SelectAdapter extends BaseAdapter<String> {
 	/**
 	 * Inflates without attaching to the parent, because RecyclerView attaches the row itself.
 	 */
-	public BaseViewHolder<String> createItemViewHolder(final ViewGroup parent, final int n) {
+	public BaseViewHolder<String> createItemViewHolder(final ViewGroup parent, final int viewType) {
 		Intrinsics.checkParameterIsNotNull((Object) parent, "parent");
 		final View inflate = LayoutInflater.from(this.getContext()).inflate(R.layout.item_onetext_pinjie, parent, false);
-		final View obj3 = inflate;
-		Intrinsics.checkExpressionValueIsNotNull(obj3, "view");
-		return (BaseViewHolder<String>) new ItemViewHolder(obj3);
+		final View view = inflate;
+		Intrinsics.checkExpressionValueIsNotNull(view, "view");
+		return (BaseViewHolder<String>) new ItemViewHolder(view);
 	}
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup group, final int n) {
-		return (RecyclerView.ViewHolder) createItemViewHolder(group, n);
+	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup group, final int viewType) {
+		return (RecyclerView.ViewHolder) createItemViewHolder(group, viewType);
 	}
 	public SelectAdapter(final Context context, final List<String> list) {
 		// The base constructor takes the list before the context, and the null checks can only run
@@ -51,7 +51,7 @@ public final class SelectAdapter extends BaseAdapter<String> {
 			return (Function3) itemViewHolder.getListener();
 		}
 		@Override
-		protected void bindData(final String s, final int n) {
+		protected void bindData(final String s, final int position) {
 			Intrinsics.checkParameterIsNotNull((Object) s, "obj");
 			final View itemView = this.itemView;
 			Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
@@ -61,13 +61,13 @@ public final class SelectAdapter extends BaseAdapter<String> {
 			// and position.
 			this.itemView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
 				@Override
-				public final void onClick(final View obj0) {
-					final Function3 access$clickHandlerOf = ItemViewHolder.clickHandlerOf((ItemViewHolder)ItemViewHolder.this);
+				public final void onClick(final View v) {
+					final Function3 clickHandler = ItemViewHolder.clickHandlerOf((ItemViewHolder)ItemViewHolder.this);
 					// A tap does nothing when no listener is set, and the third argument is always
 					// 0.
-					if (access$clickHandlerOf != null) {
-						final Function3 agvSelectListener = access$clickHandlerOf;
-						final Unit invoke = (Unit) agvSelectListener.invoke((Object) s, (Object) n, (Object) 0);
+					if (clickHandler != null) {
+						final Function3 agvSelectListener = clickHandler;
+						final Unit invoke = (Unit) agvSelectListener.invoke((Object) s, (Object) position, (Object) 0);
 					}
 				}
 			});

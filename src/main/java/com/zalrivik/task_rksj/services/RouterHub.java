@@ -30,11 +30,11 @@ public final class RouterHub {
 		instance = new RouterHub();
 		// The not-null check throws if no implementation is registered, so loading the class fails
 		// instead of storing null.
-		Object obj1 = AppJoint.service(ActivityBundleListener.class);
-		Intrinsics.checkExpressionValueIsNotNull(obj1, "AppJoint.service(JgmActivityApi::class.java)");
-		jgmActivityApi = (ActivityBundleListener) obj1;
-		Object obj2 = AppJoint.service(ActivityResultListener.class);
-		Intrinsics.checkExpressionValueIsNotNull(obj2, "AppJoint.service(SettingActivityApi::class.java)");
-		settingActivityApi = (ActivityResultListener) obj2;
+		Object bundleListener = AppJoint.service(ActivityBundleListener.class);
+		Intrinsics.checkExpressionValueIsNotNull(bundleListener, "AppJoint.service(JgmActivityApi::class.java)");
+		jgmActivityApi = (ActivityBundleListener) bundleListener;
+		Object resultListener = AppJoint.service(ActivityResultListener.class);
+		Intrinsics.checkExpressionValueIsNotNull(resultListener, "AppJoint.service(SettingActivityApi::class.java)");
+		settingActivityApi = (ActivityResultListener) resultListener;
 	}
 }
