@@ -67,7 +67,7 @@ public final class SeeKjwActivity extends BaseActivity implements Function3, Bil
         }
     });
 
-    private final QueryPresenter getPresenter4() {
+    private final QueryPresenter getPresenter() {
         Lazy lazy = this.presenterLazy;
         return (QueryPresenter) lazy.getValue();
     }
@@ -127,7 +127,7 @@ public final class SeeKjwActivity extends BaseActivity implements Function3, Bil
 
     @Override
     public void closeMvp() {
-        this.getPresenter4().detachView();
+        this.getPresenter().detachView();
     }
 
     @Override
@@ -163,7 +163,7 @@ public final class SeeKjwActivity extends BaseActivity implements Function3, Bil
             }
         }));
         // Initial load; the refresh layout only triggers later reloads.
-        this.getPresenter4().queryEmptyShelf(this.jwhCode);
+        this.getPresenter().queryEmptyShelf(this.jwhCode);
     }
 
     private final ArrayList<SectionItem> dataList = new ArrayList();
@@ -179,7 +179,7 @@ public final class SeeKjwActivity extends BaseActivity implements Function3, Bil
         boolean hasMsg = msg.length() > 0;
         ToastKt.showToast(this, hasMsg ? msg : "上架成功");
         // Reloads the list so the shelved entry's new state is shown.
-        this.getPresenter4().queryEmptyShelf(this.jwhCode);
+        this.getPresenter().queryEmptyShelf(this.jwhCode);
     }
 
     /**
@@ -262,7 +262,7 @@ public final class SeeKjwActivity extends BaseActivity implements Function3, Bil
      * state.
      */
     public static final QueryPresenter presenterOf(SeeKjwActivity $this) {
-        return $this.getPresenter4();
+        return $this.getPresenter();
     }
 
     public static final String getJwhCode(SeeKjwActivity $this) {
