@@ -12,7 +12,7 @@ final class PickingStateCheckListener implements CompoundButton.OnCheckedChangeL
     public static final PickingStateCheckListener INSTANCE = new PickingStateCheckListener();
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        new UserPrefs().setShowPickingTaskState(!z);
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        new UserPrefs().setShowPickingTaskState(!isChecked);
     }
 }
