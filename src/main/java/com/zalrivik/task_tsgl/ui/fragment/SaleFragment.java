@@ -98,7 +98,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
      * Maps view ids to views that findCachedView has already looked up; it is created on first
      * lookup and emptied in onDestroyView.
      */
-    private HashMap viewCache17;
+    private HashMap viewCache;
     /**
      * Search mode sent to the presenter; the popup handlers replace it with one of three fixed
      * labels, and this starts as the shelf-position mode.
@@ -277,11 +277,11 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
      */
     private final void submitUnlock() {
 
-        String type0 = new StopSaleUtils().joinByType(stopSaleList, 0);
-        String type1 = new StopSaleUtils().joinByType(stopSaleList, 1);
-        String type2 = new StopSaleUtils().joinByType(stopSaleList, 2);
-        String type3 = new StopSaleUtils().joinByType(stopSaleList, 3);
-        String stringCutStart = type0;
+        String titles = new StopSaleUtils().joinByType(stopSaleList, 0);
+        String jwhs = new StopSaleUtils().joinByType(stopSaleList, 1);
+        String spids = new StopSaleUtils().joinByType(stopSaleList, 2);
+        String phs = new StopSaleUtils().joinByType(stopSaleList, 3);
+        String stringCutStart = titles;
 
         int stringLength = stringCutStart.length();
         // Only the type 0 string is checked for emptiness before the request is sent.
@@ -290,7 +290,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
         }else{
             ResalePresenter presenter = this.getPresenter();
             String searchType = this.searchType;
-            presenter.executeResale(searchType, type0, type1, type2, type3);
+            presenter.executeResale(searchType, titles, jwhs, spids, phs);
         }
     }
 
@@ -471,12 +471,12 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
 
                     @Override
                     public void onSpClick() {
-                        EditText etSearch1 = (EditText) findCachedView(R.id.etSearch);
-                        Intrinsics.checkExpressionValueIsNotNull(etSearch1, "etSearch");
-                        etSearch1.setHint((CharSequence)"架位号、商品条码");
-                        TextView tv_sale_help1 = (TextView) findCachedView(R.id.tv_sale_help);
-                        Intrinsics.checkExpressionValueIsNotNull(tv_sale_help1, "tv_sale_help");
-                        tv_sale_help1.setText((CharSequence)"按品种：通过架位、商品条码确定品种，选中需要锁定的品种，并锁定品种的所有批号");
+                        EditText etSearch = (EditText) findCachedView(R.id.etSearch);
+                        Intrinsics.checkExpressionValueIsNotNull(etSearch, "etSearch");
+                        etSearch.setHint((CharSequence)"架位号、商品条码");
+                        TextView tv_sale_help = (TextView) findCachedView(R.id.tv_sale_help);
+                        Intrinsics.checkExpressionValueIsNotNull(tv_sale_help, "tv_sale_help");
+                        tv_sale_help.setText((CharSequence)"按品种：通过架位、商品条码确定品种，选中需要锁定的品种，并锁定品种的所有批号");
                         searchType = "品种";
                         EditText focusEtSearch = (EditText) findCachedView(R.id.etSearch);
                         Intrinsics.checkExpressionValueIsNotNull(focusEtSearch, "etSearch");
@@ -486,12 +486,12 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
 
                     @Override
                     public void onJwhClick() {
-                        EditText etSearch2 = (EditText) findCachedView(R.id.etSearch);
-                        Intrinsics.checkExpressionValueIsNotNull(etSearch2, "etSearch");
-                        etSearch2.setHint((CharSequence)"架位号");
-                        TextView tv_sale_help2 = (TextView) findCachedView(R.id.tv_sale_help);
-                        Intrinsics.checkExpressionValueIsNotNull(tv_sale_help2, "tv_sale_help");
-                        tv_sale_help2.setText((CharSequence)"按架位：搜索架位号，选中需要锁定的架位，并锁定该架位的所有品种");
+                        EditText etSearch = (EditText) findCachedView(R.id.etSearch);
+                        Intrinsics.checkExpressionValueIsNotNull(etSearch, "etSearch");
+                        etSearch.setHint((CharSequence)"架位号");
+                        TextView tv_sale_help = (TextView) findCachedView(R.id.tv_sale_help);
+                        Intrinsics.checkExpressionValueIsNotNull(tv_sale_help, "tv_sale_help");
+                        tv_sale_help.setText((CharSequence)"按架位：搜索架位号，选中需要锁定的架位，并锁定该架位的所有品种");
                         searchType = "架位号";
                         EditText focusEtSearch = (EditText) findCachedView(R.id.etSearch);
                         Intrinsics.checkExpressionValueIsNotNull(focusEtSearch, "etSearch");
@@ -516,11 +516,11 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
      */
     @Override
     public View findCachedView(int id) {
-        if (this.viewCache17 == null) {
-            this.viewCache17 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache17.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
@@ -530,7 +530,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
             view = root.findViewById(id);
             // A null result from findViewById is stored too, but a null from the cache counts as a
             // miss, so it is looked up again next time.
-            this.viewCache17.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -538,8 +538,8 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
 
     @Override
     public void clearViewCache() {
-        if (this.viewCache17 != null) {
-            this.viewCache17.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }

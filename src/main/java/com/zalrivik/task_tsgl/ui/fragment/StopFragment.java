@@ -141,11 +141,11 @@ public final class StopFragment extends BaseFragment implements Function3, View.
         }
         View view = (View) viewCache.get(id);
         if (view == null) {
-            View view1 = this.getView();
-            if (view1 == null) {
+            View root = this.getView();
+            if (root == null) {
                 return null;
             }
-            view = view1.findViewById(id);
+            view = root.findViewById(id);
             viewCache.put(id, view);
         }
 
@@ -446,9 +446,9 @@ public final class StopFragment extends BaseFragment implements Function3, View.
                         // This string goes straight to the presenter, so the three menu values
                         // have to match what searchStopSale and executeStopSale accept.
                         StopFragment.this.searchType = "架位号";
-                        EditText etSearch1 = (EditText) StopFragment.this.findCachedView(R.id.etSearch);
-                        Intrinsics.checkExpressionValueIsNotNull(etSearch1, "etSearch");
-                        etSearch1.setFocusable(true);
+                        EditText focusEtSearch = (EditText) StopFragment.this.findCachedView(R.id.etSearch);
+                        Intrinsics.checkExpressionValueIsNotNull(focusEtSearch, "etSearch");
+                        focusEtSearch.setFocusable(true);
                         ((EditText) StopFragment.this.findCachedView(R.id.etSearch)).requestFocus();
                     }
 
@@ -461,9 +461,9 @@ public final class StopFragment extends BaseFragment implements Function3, View.
                         Intrinsics.checkExpressionValueIsNotNull(tv_sale_help, "tv_sale_help");
                         tv_sale_help.setText((CharSequence) "按品种：通过架位、商品条码确定品种，选中需要锁定的品种，并锁定品种的所有批号");
                         StopFragment.this.searchType = "品种";
-                        EditText etSearch1 = (EditText) StopFragment.this.findCachedView(R.id.etSearch);
-                        Intrinsics.checkExpressionValueIsNotNull(etSearch1, "etSearch");
-                        etSearch1.setFocusable(true);
+                        EditText focusEtSearch = (EditText) StopFragment.this.findCachedView(R.id.etSearch);
+                        Intrinsics.checkExpressionValueIsNotNull(focusEtSearch, "etSearch");
+                        focusEtSearch.setFocusable(true);
                         ((EditText) StopFragment.this.findCachedView(R.id.etSearch)).requestFocus();
                     }
 
@@ -476,9 +476,9 @@ public final class StopFragment extends BaseFragment implements Function3, View.
                         Intrinsics.checkExpressionValueIsNotNull(tv_sale_help, "tv_sale_help");
                         tv_sale_help.setText((CharSequence) "按批号：通过商品条码确定一个品种，选中需要锁定的批次,并锁定该批号");
                         StopFragment.this.searchType = "批号";
-                        EditText etSearch1 = (EditText) StopFragment.this.findCachedView(R.id.etSearch);
-                        Intrinsics.checkExpressionValueIsNotNull(etSearch1, "etSearch");
-                        etSearch1.setFocusable(true);
+                        EditText focusEtSearch = (EditText) StopFragment.this.findCachedView(R.id.etSearch);
+                        Intrinsics.checkExpressionValueIsNotNull(focusEtSearch, "etSearch");
+                        focusEtSearch.setFocusable(true);
                         ((EditText) StopFragment.this.findCachedView(R.id.etSearch)).requestFocus();
                     }
                 }));
@@ -498,26 +498,26 @@ public final class StopFragment extends BaseFragment implements Function3, View.
      * them to executeStopSale together with searchType.
      */
     private final void lockSelected() {
-        StopSaleUtils utils0 = new StopSaleUtils();
-        int type0 = 0;
-        String joined0 = utils0.joinByType(this.stopSaleList, type0);
-        StopSaleUtils utils1 = new StopSaleUtils();
-        int type1 = 1;
-        String joined1 = utils1.joinByType(this.stopSaleList, type1);
-        StopSaleUtils utils2 = new StopSaleUtils();
-        int type2 = 2;
-        String joined2 = utils2.joinByType(this.stopSaleList, type2);
-        StopSaleUtils utils3 = new StopSaleUtils();
-        int type3 = 3;
-        String joined3 = utils3.joinByType(this.stopSaleList, type3);
-        CharSequence firstJoined = (CharSequence) joined0;
+        StopSaleUtils titleJoiner = new StopSaleUtils();
+        int titleType = 0;
+        String titles = titleJoiner.joinByType(this.stopSaleList, titleType);
+        StopSaleUtils jwhJoiner = new StopSaleUtils();
+        int jwhType = 1;
+        String jwhs = jwhJoiner.joinByType(this.stopSaleList, jwhType);
+        StopSaleUtils spidJoiner = new StopSaleUtils();
+        int spidType = 2;
+        String spids = spidJoiner.joinByType(this.stopSaleList, spidType);
+        StopSaleUtils phJoiner = new StopSaleUtils();
+        int phType = 3;
+        String phs = phJoiner.joinByType(this.stopSaleList, phType);
+        CharSequence firstJoined = (CharSequence) titles;
 
         // Only the type-0 string is tested. If it is empty, a toast is shown instead of a request,
         // even when selectedCount is above zero.
         if (firstJoined.length() == 0) {
             ToastKt.showToast(this, "未选择锁定对象", 0);
         } else {
-            this.getPresenter().executeStopSale(this.searchType, joined0, joined1, joined2, joined3);
+            this.getPresenter().executeStopSale(this.searchType, titles, jwhs, spids, phs);
         }
 
     }
