@@ -60,11 +60,11 @@ public final class ResalePresenter extends BasePresenter<JsonDataView> {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable it) throws JSONException {
-                            final JsonDataView v1 = ResalePresenter.this.getView();
+                            final JsonDataView v = ResalePresenter.this.getView();
                             // Only the loading indicator depends on the view here; handleError and
                             // the failure journal entry run even with no view attached.
-                            if (v1 != null) {
-                                v1.stopLoad();
+                            if (v != null) {
+                                v.stopLoad();
                             }
                             ResalePresenter.this.handleError(it);
                             new JournalLogger().logSuspendSaleQuery("搜索可以复售的品种", ResalePresenter.this.getErrorMsg2(), false, ResalePresenter.this.getDisposables());
@@ -108,9 +108,9 @@ public final class ResalePresenter extends BasePresenter<JsonDataView> {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable it) throws JSONException {
-                    final JsonDataView v1 = ResalePresenter.this.getView();
-                    if (v1 != null) {
-                        v1.stopLoad();
+                    final JsonDataView v = ResalePresenter.this.getView();
+                    if (v != null) {
+                        v.stopLoad();
                     }
                     ResalePresenter.this.handleError(it);
                     // The failure entry uses getErrorMsg2(), read after handleError(it) has been

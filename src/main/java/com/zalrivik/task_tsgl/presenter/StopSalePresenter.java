@@ -61,9 +61,9 @@ public final class StopSalePresenter extends BasePresenter<JsonDataView> {
                         public void accept(Throwable it) throws JSONException {
                             // Error handling and its journal entry run whether or not a view is
                             // present; only stopLoad needs one.
-                            final JsonDataView v1 = StopSalePresenter.this.getView();
-                            if (v1 != null) {
-                                v1.stopLoad();
+                            final JsonDataView v = StopSalePresenter.this.getView();
+                            if (v != null) {
+                                v.stopLoad();
                             }
                             StopSalePresenter.this.handleError(it);
                             new JournalLogger().logSuspendSaleQuery("搜索可以停售的品种", StopSalePresenter.this.getErrorMsg2(), false, StopSalePresenter.this.getDisposables());
@@ -107,9 +107,9 @@ public final class StopSalePresenter extends BasePresenter<JsonDataView> {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable it) throws JSONException {
-                    final JsonDataView v1 = StopSalePresenter.this.getView();
-                    if (v1 != null) {
-                        v1.stopLoad();
+                    final JsonDataView v = StopSalePresenter.this.getView();
+                    if (v != null) {
+                        v.stopLoad();
                     }
                     StopSalePresenter.this.handleError(it);
                     // The failure message comes from getErrorMsg2() after handleError(it) has run.
