@@ -62,44 +62,44 @@ public final class DhAdapter extends BaseAdapter<GoodsInfo> {
          * shows nothing from its previous item.
          */
         @Override
-        protected void bindData(GoodsInfo obj, int position) {
-            Intrinsics.checkParameterIsNotNull(obj, "obj");
+        protected void bindData(GoodsInfo item, int position) {
+            Intrinsics.checkParameterIsNotNull(item, "item");
 
 
-            TextView textView = (TextView) this.itemView.findViewById(R.id.tv_name);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_name");
+            TextView nameView = (TextView) this.itemView.findViewById(R.id.tv_name);
+            Intrinsics.checkExpressionValueIsNotNull(nameView, "itemView.tv_name");
             // Rendered as HTML so the quantity can be coloured. An item named A with spec 10g and
             // quantity 3 shows A(10g) on the first line and a crimson ×3 below it; null values
             // print as the text null.
-            textView.setText(Html.fromHtml("<html>" + obj.getName() + "(" + obj.getSpec() + ")<br><font color = '#dc143c'>×" + obj.getQuantity() + "</font></html>"));
+            nameView.setText(Html.fromHtml("<html>" + item.getName() + "(" + item.getSpec() + ")<br><font color = '#dc143c'>×" + item.getQuantity() + "</font></html>"));
 
-            TextView textView2 = (TextView) this.itemView.findViewById(R.id.tv_mxname);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_mxname");
+            TextView modelView = (TextView) this.itemView.findViewById(R.id.tv_mxname);
+            Intrinsics.checkExpressionValueIsNotNull(modelView, "itemView.tv_mxname");
             // Each remaining line is a fixed label, a full-width space, then the field value as
             // plain text.
-            textView2.setText("明细名称　" + obj.getModel());
+            modelView.setText("明细名称　" + item.getModel());
 
-            TextView textView3 = (TextView) this.itemView.findViewById(R.id.tv_sccj);
-            Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tv_sccj");
-            textView3.setText("生产厂家　" + obj.getManufacturer());
+            TextView manufacturerView = (TextView) this.itemView.findViewById(R.id.tv_sccj);
+            Intrinsics.checkExpressionValueIsNotNull(manufacturerView, "itemView.tv_sccj");
+            manufacturerView.setText("生产厂家　" + item.getManufacturer());
 
-            TextView textView4 = (TextView) this.itemView.findViewById(R.id.tv_scdz);
-            Intrinsics.checkExpressionValueIsNotNull(textView4, "itemView.tv_scdz");
-            textView4.setText("生产地址　" + obj.getOrigin());
+            TextView originView = (TextView) this.itemView.findViewById(R.id.tv_scdz);
+            Intrinsics.checkExpressionValueIsNotNull(originView, "itemView.tv_scdz");
+            originView.setText("生产地址　" + item.getOrigin());
 
-            TextView textView5 = (TextView) this.itemView.findViewById(R.id.tv_sxrq);
-            Intrinsics.checkExpressionValueIsNotNull(textView5, "itemView.tv_sxrq");
-            textView5.setText("失效日期/保质期　" + obj.getExpiryDate() + "/" + obj.getShelfLife());
+            TextView expiryView = (TextView) this.itemView.findViewById(R.id.tv_sxrq);
+            Intrinsics.checkExpressionValueIsNotNull(expiryView, "itemView.tv_sxrq");
+            expiryView.setText("失效日期/保质期　" + item.getExpiryDate() + "/" + item.getShelfLife());
 
-            TextView textView6 = (TextView) this.itemView.findViewById(R.id.tv_bh);
-            Intrinsics.checkExpressionValueIsNotNull(textView6, "itemView.tv_bh");
-            textView6.setText("品种编号　" + obj.getProductCode());
+            TextView codeView = (TextView) this.itemView.findViewById(R.id.tv_bh);
+            Intrinsics.checkExpressionValueIsNotNull(codeView, "itemView.tv_bh");
+            codeView.setText("品种编号　" + item.getProductCode());
 
-            TextView textView7 = (TextView) this.itemView.findViewById(R.id.tv_ph);
-            Intrinsics.checkExpressionValueIsNotNull(textView7, "itemView.tv_ph");
+            TextView batchView = (TextView) this.itemView.findViewById(R.id.tv_ph);
+            Intrinsics.checkExpressionValueIsNotNull(batchView, "itemView.tv_ph");
             // The two-character label is padded with three full-width spaces so its value starts
             // at the same column as the four-character labels' values.
-            textView7.setText("批号　　　" + obj.getBatch());
+            batchView.setText("批号　　　" + item.getBatch());
 
         }
 
