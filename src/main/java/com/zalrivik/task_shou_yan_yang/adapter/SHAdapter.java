@@ -29,16 +29,16 @@ import java.util.ArrayList;
 public final class SHAdapter extends BaseAdapter<AccepEntity> {
     private static final class SHViewHolder extends BaseViewHolder<AccepEntity> {
         @Override
-        protected void bindData(final AccepEntity entity, final int i) {
+        protected void bindData(final AccepEntity entity, final int position) {
             // Lines are joined with <br/>, and only the name line is wrapped in a color and size
             // tag. The values are appended as they are, so a null field shows up as the text null.
             // For example, if getQy_time() returns null, that line reads 起运时间：null.
-            String str = "单据号：" + entity.getDjh() + "<br/>" + "<html><font color='#dc143c'><big>" + "品名：" + entity.getPm() + "</big></font></html>" + "<br/>" + "批号：" + entity.getPh() + "<br/>" + "数量：" + entity.getNum() + "<br/>" + "起运时间：" + entity.getQy_time() + "<br/>" + "在途时限：" + entity.getZt_time();
+            String html = "单据号：" + entity.getDjh() + "<br/>" + "<html><font color='#dc143c'><big>" + "品名：" + entity.getPm() + "</big></font></html>" + "<br/>" + "批号：" + entity.getPh() + "<br/>" + "数量：" + entity.getNum() + "<br/>" + "起运时间：" + entity.getQy_time() + "<br/>" + "在途时限：" + entity.getZt_time();
             TextView textView = (TextView) this.itemView.findViewById(R.id.textView);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.textView");
             // Html.fromHtml turns the markup into styled text, so the tags are not shown
             // literally.
-            textView.setText(Html.fromHtml(str));
+            textView.setText(Html.fromHtml(html));
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -46,7 +46,7 @@ public final class SHAdapter extends BaseAdapter<AccepEntity> {
                     if (listener != null) {
                         // The listener is read at tap time, and a null listener means the tap is
                         // ignored. The result is discarded.
-                        Unit unit = (Unit) listener.invoke(entity, Integer.valueOf(i), Integer.valueOf(0));
+                        Unit unit = (Unit) listener.invoke(entity, Integer.valueOf(position), Integer.valueOf(0));
                     }
                 }
             });
@@ -57,24 +57,24 @@ public final class SHAdapter extends BaseAdapter<AccepEntity> {
         }
     }
 
-    public BaseViewHolder<AccepEntity> createItemViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder<AccepEntity> createItemViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // YHAdapter and YSAdapter use the same item_accep layout, so all three rely on its
         // R.id.textView.
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_accep, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
-        return new SHViewHolder(inflate);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_accep, viewGroup, false);
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
+        return new SHViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createItemViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createItemViewHolder(viewGroup, viewType);
     }
 
     /**
      * The base constructor takes the list first and the context second.
      */
-    public SHAdapter(Context context, ArrayList<AccepEntity> arrayList) {
-        super(arrayList, context);
+    public SHAdapter(Context context, ArrayList<AccepEntity> list) {
+        super(list, context);
     }
 }

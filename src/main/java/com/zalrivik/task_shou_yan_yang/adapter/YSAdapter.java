@@ -28,16 +28,16 @@ import java.util.ArrayList;
 public final class YSAdapter extends BaseAdapter<AccepEntity> {
     private static final class YSViewHolder extends BaseViewHolder<AccepEntity> {
         @Override
-        protected void bindData(final AccepEntity entity, final int i) {
+        protected void bindData(final AccepEntity entity, final int position) {
             // This adds the getWc_num line between quantity and origin, which is all that sets it
             // apart from YHAdapter's text. The values are appended as they are, so a null
             // getWc_num() shows up as the text null. Only the name line is colored and enlarged.
-            String str = "单据号：" + entity.getDjh() + "<br/>" + "<html><font color='#dc143c'><big>" + "品名：" + entity.getPm() + "</big></font></html>" + "<br/>" + "批号：" + entity.getPh() + "<br/>" + "数量：" + entity.getNum() + "<br/>" + "验收数量：" + entity.getWc_num() + "<br/>" + "产地：" + entity.getCd();
+            String html = "单据号：" + entity.getDjh() + "<br/>" + "<html><font color='#dc143c'><big>" + "品名：" + entity.getPm() + "</big></font></html>" + "<br/>" + "批号：" + entity.getPh() + "<br/>" + "数量：" + entity.getNum() + "<br/>" + "验收数量：" + entity.getWc_num() + "<br/>" + "产地：" + entity.getCd();
             TextView textView = (TextView) this.itemView.findViewById(R.id.textView);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.textView");
             // Html.fromHtml applies the markup, so the tags become styling rather than visible
             // text.
-            textView.setText(Html.fromHtml(str));
+            textView.setText(Html.fromHtml(html));
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -45,7 +45,7 @@ public final class YSAdapter extends BaseAdapter<AccepEntity> {
                     if (listener != null) {
                         // The listener is read at tap time, and a null listener means the tap is
                         // ignored. The Unit result is discarded.
-                        Unit unit = (Unit) listener.invoke(entity, Integer.valueOf(i), Integer.valueOf(0));
+                        Unit unit = (Unit) listener.invoke(entity, Integer.valueOf(position), Integer.valueOf(0));
                     }
                 }
             });
@@ -56,24 +56,24 @@ public final class YSAdapter extends BaseAdapter<AccepEntity> {
         }
     }
 
-    public BaseViewHolder<AccepEntity> createItemViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder<AccepEntity> createItemViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // The parent is passed for layout params, and attachToRoot is false so the RecyclerView
         // adds the row itself.
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_accep, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
-        return new YSViewHolder(inflate);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_accep, viewGroup, false);
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
+        return new YSViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createItemViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createItemViewHolder(viewGroup, viewType);
     }
 
     /**
      * The base constructor takes the list first and the context second.
      */
-    public YSAdapter(Context context, ArrayList<AccepEntity> arrayList) {
-        super(arrayList, context);
+    public YSAdapter(Context context, ArrayList<AccepEntity> list) {
+        super(list, context);
     }
 }
