@@ -35,44 +35,44 @@ public final class AppConfig {
      * checkParameterIsNotNull throws on a null argument before the assignment, so the previous
      * value is kept. The other four setters follow the same rule.
      */
-    public final void setValueOne(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        valueOne = str;
+    public final void setValueOne(String value) {
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
+        valueOne = value;
     }
 
     public final String getValueTwo() {
         return valueTwo;
     }
 
-    public final void setValueTwo(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        valueTwo = str;
+    public final void setValueTwo(String value) {
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
+        valueTwo = value;
     }
 
     public final String getValueThree() {
         return valueThree;
     }
 
-    public final void setValueThree(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        valueThree = str;
+    public final void setValueThree(String value) {
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
+        valueThree = value;
     }
 
     public final String getValueFour() {
         return valueFour;
     }
 
-    public final void setValueFour(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        valueFour = str;
+    public final void setValueFour(String value) {
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
+        valueFour = value;
     }
 
     public final String getValueFive() {
         return valueFive;
     }
 
-    public final void setValueFive(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        valueFive = str;
+    public final void setValueFive(String value) {
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
+        valueFive = value;
     }
 }
