@@ -49,9 +49,9 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
 
             // The view may already be detached, so a null view skips the loading call while the
             // request is still sent.
-            ExternalReviewView view1 = getView2();
-            if (view1 != null) {
-                view1.loading();
+            ExternalReviewView view = getView2();
+            if (view != null) {
+                view.loading();
             }
             // Raw type; both branches always assign it, so the null initializer is never what gets
             // subscribed.
@@ -76,24 +76,24 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                     compose(BaseResponseRx.INSTANCE.validateToMain())
                     .subscribe(new Consumer<Object>() {
                         @Override
-                        public final void accept(final Object it1) throws JSONException {
+                        public final void accept(final Object it) throws JSONException {
                             // The view is read again inside the callback because it can detach
                             // before the response arrives; a null view drops the result.
                             ExternalReviewView view = getView2();
                             if (view != null) {
-                                view.parseResult(it1);
+                                view.parseResult(it);
                                 view.stopLoad();
                             }
                         }
                     }, new Consumer<Throwable>() {
                         @Override
-                        public final void accept(final Throwable it1) throws JSONException {
+                        public final void accept(final Throwable it) throws JSONException {
                             ExternalReviewView view = getView2();
                             if (view != null) {
                                 // ErrorHandler turns any Throwable into an ApiException whose code
                                 // and message are passed on. This call reports failures through
                                 // showMessage, while each other method uses its own view method.
-                                final ApiException mapper = ErrorHandler.INSTANCE.handle(it1);
+                                final ApiException mapper = ErrorHandler.INSTANCE.handle(it);
                                 view.showMessage(mapper.getErrorCode(), mapper.getErrorMsg());
                                 view.stopLoad();
                             }
@@ -117,9 +117,9 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
         try {
             checkView();
 
-            ExternalReviewView view2 = getView2();
-            if (view2 != null) {
-                view2.loading();
+            ExternalReviewView view = getView2();
+            if (view != null) {
+                view.loading();
             }
             Observable caller = null;
             if (AppConfig.INSTANCE.hasPermission()) {
@@ -133,19 +133,19 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                     compose(BaseResponseRx.INSTANCE.validateToMain())
                     .subscribe(new Consumer<Object>() {
                         @Override
-                        public final void accept(final Object it1) throws JSONException {
+                        public final void accept(final Object it) throws JSONException {
                             ExternalReviewView view = getView2();
                             if (view != null) {
-                                view.parseList(it1);
+                                view.parseList(it);
                                 view.stopLoad();
                             }
                         }
                     }, new Consumer<Throwable>() {
                         @Override
-                        public final void accept(final Throwable it1) throws JSONException {
+                        public final void accept(final Throwable it) throws JSONException {
                             ExternalReviewView view = getView2();
                             if (view != null) {
-                                final ApiException mapper = ErrorHandler.INSTANCE.handle(it1);
+                                final ApiException mapper = ErrorHandler.INSTANCE.handle(it);
                                 view.showError(mapper.getErrorCode(), mapper.getErrorMsg());
                                 view.stopLoad();
                             }
@@ -166,9 +166,9 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
         try {
             checkView();
 
-            ExternalReviewView view3 = getView2();
-            if (view3 != null) {
-                view3.loading();
+            ExternalReviewView view = getView2();
+            if (view != null) {
+                view.loading();
             }
             Observable caller = null;
             if (AppConfig.INSTANCE.hasPermission()) {
@@ -182,13 +182,13 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                     compose(BaseResponseRx.INSTANCE.validateToMain())
                     .subscribe(new Consumer<Object>() {
                         @Override
-                        public final void accept(final Object it1) throws JSONException {
+                        public final void accept(final Object it) throws JSONException {
                             ExternalReviewView view = getView2();
                             if (view != null) {
                                 // stopLoad runs before parseDetail, so the indicator is cleared
                                 // even if parsing throws.
                                 view.stopLoad();
-                                view.parseDetail(it1);
+                                view.parseDetail(it);
                                 // The success entry is written only after parseDetail returns, so
                                 // a JSONException from parsing skips it. The entry records all
                                 // four inputs.
@@ -197,11 +197,11 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                         }
                     }, new Consumer<Throwable>() {
                         @Override
-                        public final void accept(final Throwable it1) throws JSONException {
+                        public final void accept(final Throwable it) throws JSONException {
                             ExternalReviewView view = getView2();
                             if (view != null) {
                                 view.stopLoad();
-                                final ApiException mapper = ErrorHandler.INSTANCE.handle(it1);
+                                final ApiException mapper = ErrorHandler.INSTANCE.handle(it);
                                 view.showHint(mapper.getErrorCode(), mapper.getErrorMsg());
                                 // The failure entry records only the error message, not the
                                 // inputs, with the flag set to false.
@@ -223,9 +223,9 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
         try {
             checkView();
 
-            ExternalReviewView view2 = getView2();
-            if (view2 != null) {
-                view2.loading();
+            ExternalReviewView view = getView2();
+            if (view != null) {
+                view.loading();
             }
             Observable caller = null;
             if (AppConfig.INSTANCE.hasPermission()) {
@@ -237,21 +237,21 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                     compose(BaseResponseRx.INSTANCE.validateToMain())
                     .subscribe(new Consumer<Object>() {
                         @Override
-                        public final void accept(final Object it1) throws JSONException {
+                        public final void accept(final Object it) throws JSONException {
                             ExternalReviewView view = getView2();
                             if (view != null) {
                                 view.stopLoad();
-                                view.parseStatus(it1);
+                                view.parseStatus(it);
                                 new JournalLogger().logExternalScanQuery("刷新一下汇总信息", "挂账ID：" + mGzid + ",线路：" + mRdLine, true, getDisposables());
                             }
                         }
                     }, new Consumer<Throwable>() {
                         @Override
-                        public final void accept(final Throwable it1) throws JSONException {
+                        public final void accept(final Throwable it) throws JSONException {
                             ExternalReviewView view = getView2();
                             if (view != null) {
                                 view.stopLoad();
-                                final ApiException mapper = ErrorHandler.INSTANCE.handle(it1);
+                                final ApiException mapper = ErrorHandler.INSTANCE.handle(it);
                                 view.showStatus(mapper.getErrorCode(), mapper.getErrorMsg());
                                 new JournalLogger().logExternalScanQuery("刷新一下汇总信息", mapper.getErrorMsg(), false, getDisposables());
                             }
@@ -325,9 +325,9 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
         try {
             checkView();
 
-            ExternalReviewView view3 = getView2();
-            if (view3 != null) {
-                view3.loading();
+            ExternalReviewView view = getView2();
+            if (view != null) {
+                view.loading();
             }
             Observable caller = null;
             if (AppConfig.INSTANCE.hasPermission()) {
@@ -350,11 +350,11 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                         }
                     }, new Consumer<Throwable>() {
                         @Override
-                        public final void accept(final Throwable it1) throws JSONException {
+                        public final void accept(final Throwable it) throws JSONException {
                             ExternalReviewView view = getView2();
                             if (view != null) {
                                 view.stopLoad();
-                                final ApiException mapper = ErrorHandler.INSTANCE.handle(it1);
+                                final ApiException mapper = ErrorHandler.INSTANCE.handle(it);
                                 view.showToast(mapper.getErrorCode(), mapper.getErrorMsg());
                                 new JournalLogger().logExternalScanEdit("点击了上传", mapper.getErrorMsg(), false, getDisposables());
                             }
