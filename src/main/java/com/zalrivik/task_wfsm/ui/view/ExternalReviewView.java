@@ -10,17 +10,17 @@ import com.zalrivik.basics.callbacks.LoadingListener;
 import org.json.JSONException;
 
 public interface ExternalReviewView extends LoadingListener {
-    void showToast(int i, String str);
+    void showToast(int code, String errorMsg);
 
-    void showMessage(int i, String str);
+    void showMessage(int code, String errorMsg);
 
-    void showWarning(int i, String str);
+    void showWarning(int code, String errorMsg);
 
-    void showError(int i, String str);
+    void showError(int code, String errorMsg);
 
-    void showHint(int i, String str);
+    void showHint(int code, String errorMsg);
 
-    void handleData(Object obj);
+    void handleData(Object data);
 
     /**
      * The four parse methods take an untyped object and may throw JSONException, so callers must
@@ -34,7 +34,7 @@ public interface ExternalReviewView extends LoadingListener {
 
     void parseDetail(Object obj) throws JSONException;
 
-    void showResult(int i, Object obj);
+    void showResult(int position, Object result);
 
-    void showStatus(int i, String str);
+    void showStatus(int code, String errorMsg);
 }
