@@ -39,20 +39,20 @@ public final class ReviewDao {
                 new String[]{gzid});
 
         while (c.moveToNext()) {
-            String s1 = c.getString(c.getColumnIndex("gzid"));
-            String s2 = c.getString(c.getColumnIndex("spmch"));
-            String s3 = c.getString(c.getColumnIndex("bqtm"));
-            String s4 = c.getString(c.getColumnIndex("kaipiaodjbh"));
-            String s5 = c.getString(c.getColumnIndex("dzhdh"));
-            String s7 = c.getString(c.getColumnIndex("rdline"));
-            String s8 = c.getString(c.getColumnIndex("shpgg"));
-            String s9 = c.getString(c.getColumnIndex("shengccj"));
-            String s10 = c.getString(c.getColumnIndex("baozhshl"));
-            String s11 = c.getString(c.getColumnIndex("pihao"));
+            String rowGzid = c.getString(c.getColumnIndex("gzid"));
+            String spmch = c.getString(c.getColumnIndex("spmch"));
+            String bqtm = c.getString(c.getColumnIndex("bqtm"));
+            String kaipiaodjbh = c.getString(c.getColumnIndex("kaipiaodjbh"));
+            String dzhdh = c.getString(c.getColumnIndex("dzhdh"));
+            String rdline = c.getString(c.getColumnIndex("rdline"));
+            String shpgg = c.getString(c.getColumnIndex("shpgg"));
+            String shengccj = c.getString(c.getColumnIndex("shengccj"));
+            String baozhshl = c.getString(c.getColumnIndex("baozhshl"));
+            String pihao = c.getString(c.getColumnIndex("pihao"));
             // The customer name (dwmch) is read back from the table
-            String s6 = c.getString(c.getColumnIndex("dwmch"));
-            list.add(new ReviewGoods(s1, s2, s3, s4, s5, s6, s7, s8, s9, s10
-                    , s11));
+            String dwmch = c.getString(c.getColumnIndex("dwmch"));
+            list.add(new ReviewGoods(rowGzid, spmch, bqtm, kaipiaodjbh, dzhdh, dwmch, rdline, shpgg, shengccj, baozhshl
+                    , pihao));
         }
 
         c.close();
