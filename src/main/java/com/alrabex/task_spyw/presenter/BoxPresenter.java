@@ -57,8 +57,8 @@ public final class BoxPresenter extends BasePresenter<SpywDataListener> {
                                      String newClass = "查看钉盒明细";
                                      String Bz = "品种ID：" + spid;
 
-                                     CompositeDisposable d1 = getDisposables();
-                                     _Journal.logLocationQuery(newClass, Bz, true, d1);
+                                     CompositeDisposable disposables = getDisposables();
+                                     _Journal.logLocationQuery(newClass, Bz, true, disposables);
                                  }
                              }
                          },
@@ -75,8 +75,8 @@ public final class BoxPresenter extends BasePresenter<SpywDataListener> {
                                 String newClass = "查看钉盒明细";
                                 String Bz = getErrorMsg2();
 
-                                CompositeDisposable d1 = getDisposables();
-                                _Journal.logLocationQuery(newClass, Bz, false, d1);
+                                CompositeDisposable disposables = getDisposables();
+                                _Journal.logLocationQuery(newClass, Bz, false, disposables);
                             }
                         });
         // Ties this request's lifetime to the presenter's shared disposables container, the same
@@ -124,8 +124,8 @@ public final class BoxPresenter extends BasePresenter<SpywDataListener> {
                                      String newClass = "修改了品种的信息";
                                      String Bz = "货位ID：" + hwid + ",品种ID：" + spid + ",批次：" + pici + ",条码：" + tm + ",数量：" + num;
 
-                                     CompositeDisposable d1 = getDisposables();
-                                     _Journal.logLocationEdit(newClass, Bz, true, d1);
+                                     CompositeDisposable disposables = getDisposables();
+                                     _Journal.logLocationEdit(newClass, Bz, true, disposables);
                                  }
                              }
                          },
@@ -141,9 +141,9 @@ public final class BoxPresenter extends BasePresenter<SpywDataListener> {
                                 JournalLogger _Journal = new JournalLogger();
                                 String newClass = "修改了品种的信息";
                                 String Bz = getErrorMsg2();
-                                CompositeDisposable d1 = getDisposables();
+                                CompositeDisposable disposables = getDisposables();
 
-                                _Journal.logLocationEdit(newClass, Bz, false, d1);
+                                _Journal.logLocationEdit(newClass, Bz, false, disposables);
                             }
                         });
         RxExt.addTo(disposable, getDisposables());

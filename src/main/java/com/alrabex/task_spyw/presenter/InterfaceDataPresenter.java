@@ -64,8 +64,8 @@ public final class InterfaceDataPresenter extends BasePresenter<SpywStatusListen
                                      // appear as the text null.
                                      String Bz = "搜索关键字：" + tm + mc + cd + pw + ph + hw;
 
-                                     CompositeDisposable d1 = getDisposables();
-                                     _Journal.logLocationQuery(newClass, Bz, true, d1);
+                                     CompositeDisposable disposables = getDisposables();
+                                     _Journal.logLocationQuery(newClass, Bz, true, disposables);
                                  }
                              }
                          }
@@ -83,9 +83,9 @@ public final class InterfaceDataPresenter extends BasePresenter<SpywStatusListen
                                 JournalLogger _Journal = new JournalLogger();
                                 String newClass = "读取接口数据";
                                 String Bz = getErrorMsg2();
-                                CompositeDisposable d1 = getDisposables();
+                                CompositeDisposable disposables = getDisposables();
 
-                                _Journal.logLocationQuery(newClass, Bz, false, d1);
+                                _Journal.logLocationQuery(newClass, Bz, false, disposables);
                             }
                         });
         // Registers the subscription with the presenter's disposables, the same container given to

@@ -64,8 +64,8 @@ public final class ProductPresenter extends BasePresenter<SpywActionListener> {
                                      String newClass = "修改了品种的信息";
                                      String Bz = "货位ID：" + hwid + ",品种ID：" + spid + ",批次：" + pici + ",条码：" + tm + ",数量：" + num;
 
-                                     CompositeDisposable d1 = getDisposables();
-                                     _Journal.logLocationEdit(newClass, Bz, true, d1);
+                                     CompositeDisposable disposables = getDisposables();
+                                     _Journal.logLocationEdit(newClass, Bz, true, disposables);
 
                                  }
                              }
@@ -84,9 +84,9 @@ public final class ProductPresenter extends BasePresenter<SpywActionListener> {
                                 JournalLogger _Journal = new JournalLogger();
                                 String newClass = "修改了品种的信息";
                                 String Bz = getErrorMsg2();
-                                CompositeDisposable d1 = getDisposables();
+                                CompositeDisposable disposables = getDisposables();
 
-                                _Journal.logLocationEdit(newClass, Bz, false, d1);
+                                _Journal.logLocationEdit(newClass, Bz, false, disposables);
                             }
                         });
 
