@@ -137,8 +137,8 @@ public final class ButtJointActivity extends BaseActivity implements ButtJointVi
                     JwdjChangePresenter presenter = ButtJointActivity.presenterOf(ButtJointActivity.this);
                     EditText text = (EditText)ButtJointActivity.this._$_findCachedViewById(R.id.ev_j_jwh);
                     String code = text.getText().toString();
-                    EditText text1 = (EditText)ButtJointActivity.this._$_findCachedViewById(R.id.ev_x_jwh);
-                    presenter.changeCode(code, text1.getText().toString());
+                    EditText newText = (EditText)ButtJointActivity.this._$_findCachedViewById(R.id.ev_x_jwh);
+                    presenter.changeCode(code, newText.getText().toString());
                 }
 
             }
@@ -151,8 +151,8 @@ public final class ButtJointActivity extends BaseActivity implements ButtJointVi
                 JwdjChangePresenter presenter = ButtJointActivity.presenterOf(ButtJointActivity.this);
                 EditText text = (EditText)ButtJointActivity.this._$_findCachedViewById(R.id.ev_j_jwh);
                 String code = text.getText().toString();
-                EditText text1 = (EditText)ButtJointActivity.this._$_findCachedViewById(R.id.ev_x_jwh);
-                presenter.changeCode(code, text1.getText().toString());
+                EditText newText = (EditText)ButtJointActivity.this._$_findCachedViewById(R.id.ev_x_jwh);
+                presenter.changeCode(code, newText.getText().toString());
             }
         }));
         ((TextView)this._$_findCachedViewById(R.id.tv_zjdl)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
