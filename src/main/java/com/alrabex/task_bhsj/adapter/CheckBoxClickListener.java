@@ -19,20 +19,20 @@ final class CheckBoxClickListener implements View.OnClickListener {
     /**
      * Only the first record and the holder are kept. The remaining two arguments are not stored.
      */
-    CheckBoxClickListener(TaskRecord taskRecord, SearchAdapter.SearchViewHolder searchViewHolder, TaskRecord taskRecord2, int i) {
-        this.item = taskRecord;
-        this.holder = searchViewHolder;
+    CheckBoxClickListener(TaskRecord record, SearchAdapter.SearchViewHolder holder, TaskRecord boundRecord, int position) {
+        this.item = record;
+        this.holder = holder;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TaskRecord taskRecord = this.item;
-        View view2 = this.holder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull((Object) view2, "itemView");
-        CheckBox checkBox = (CheckBox) view2.findViewById(R.id.cb_bh);
+        TaskRecord record = this.item;
+        View itemView = this.holder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull((Object) itemView, "itemView");
+        CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.cb_bh);
         Intrinsics.checkExpressionValueIsNotNull((Object) checkBox, "itemView.cb_bh");
         // Uses the state after the click, so a tap that unchecks the box sets the record's enabled
         // flag to false.
-        taskRecord.setEnabled(checkBox.isChecked());
+        record.setEnabled(checkBox.isChecked());
     }
 }
