@@ -91,12 +91,12 @@ public class JsonParser {
     }
 
     // 1 = object, 2 = array, 3 = neither
-    private static int jsonType (String str) {
-        if (TextUtils.isEmpty(str))
+    private static int jsonType (String json) {
+        if (TextUtils.isEmpty(json))
             return 3;
         // Only the first character is checked, so leading whitespace, as in " {…}", gives 3 and
         // parse returns null.
-        char[] temp = str.substring(0,1).toCharArray();
+        char[] temp = json.substring(0,1).toCharArray();
         if (temp[0] == '{')
             return 1;
         else if (temp[0] == '[')
