@@ -66,11 +66,11 @@ public final class BillRevokePresenter extends BasePresenter<PlatformSubmitView>
         // other path sends a fixed type, puts the action in var, and calls queryEcpxGoods.
         caller = api.queryEcpxGoodsV2(params);
       } else {
-        EcpxApi api2 = EcpxApiCaller.Companion.getApi();
+        EcpxApi api = EcpxApiCaller.Companion.getApi();
         String params = URLEncoder
           .encode("{\"type\":\"二次拼箱\",\"var\":\"检索撤消单据\",\"dzyid\":\"" + (new UserPrefs()).getDzyid() + "\",\"dzycode\":\"" + (new UserPrefs()).getUserId() + "\",\"czy\":\"" + (new UserPrefs()).getUserId()
             + "\",\"djbh\":" + JSONObject.quote(djbh) + "}", "UTF-8");
-        caller = api2.queryEcpxGoods(params);
+        caller = api.queryEcpxGoods(params);
       }
 
       // On success the callback stops loading, passes the raw response object to showPlatforms and
@@ -139,11 +139,11 @@ public final class BillRevokePresenter extends BasePresenter<PlatformSubmitView>
         // the action in var.
         caller = api.queryEcpxGoodsV2Alt(params);
       } else {
-        EcpxApi api2 = EcpxApiCaller.Companion.getApi();
+        EcpxApi api = EcpxApiCaller.Companion.getApi();
         String params = URLEncoder
           .encode("{\"type\":\"二次拼箱\",\"var\":\"二次拼箱单据撤消\",\"dzyid\":\"" + (new UserPrefs()).getDzyid() + "\",\"dzycode\":\"" + (new UserPrefs()).getUserId() + "\",\"czy\":\"" + (new UserPrefs()).getUserId()
             + "\",\"djbh\":" + JSONObject.quote(djbh) + "}", "UTF-8");
-        caller = api2.queryEcpxGoodsAlt(params);
+        caller = api.queryEcpxGoodsAlt(params);
       }
 
       Disposable disposable = caller.compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((new Consumer<Object>() {

@@ -65,11 +65,11 @@ public final class PackingBoxPresenter extends BasePresenter<PlatformView> {
         // sends a fixed type with the action in var and calls queryEcpxGoods.
         caller = api.queryEcpxGoodsV2(params);
       } else {
-        EcpxApi api2 = EcpxApiCaller.Companion.getApi();
+        EcpxApi api = EcpxApiCaller.Companion.getApi();
         String params = URLEncoder
           .encode("{" + "\"type\":\"二次拼箱\"," + "\"var\":\"检索拼箱单\"," + "\"dzyid\":\"" + (new UserPrefs()).getDzyid() + "\"," + "\"dzycode\":\"" + (new UserPrefs()).getUserId() + "\"," + "\"czy\":\"" + (new UserPrefs()).getUserId()
             + "\"," + "\"tm\":" + JSONObject.quote(tm) + "}", "UTF-8");
-        caller = api2.queryEcpxGoods(params);
+        caller = api.queryEcpxGoods(params);
       }
 
       // On success the callback stops loading, gives the raw response to showPlatforms and logs
@@ -136,11 +136,11 @@ public final class PackingBoxPresenter extends BasePresenter<PlatformView> {
         // the action in var.
         caller = api.queryEcpxGoodsV2Alt(params);
       } else {
-        EcpxApi api2 = EcpxApiCaller.Companion.getApi();
+        EcpxApi api = EcpxApiCaller.Companion.getApi();
         String params = URLEncoder
           .encode("{" + "\"type\":\"二次拼箱\"," + "\"var\":\"调换月台\"," + "\"dzyid\":\"" + (new UserPrefs()).getDzyid() + "\"," + "\"dzycode\":\"" + (new UserPrefs()).getUserId() + "\"," + "\"czy\":\"" + (new UserPrefs()).getUserId()
             + "\"," + "\"yuetai\":" + JSONObject.quote(yt) + "," + "\"tm\":" + JSONObject.quote(tm) + "}", "UTF-8");
-        caller = api2.queryEcpxGoodsAlt(params);
+        caller = api.queryEcpxGoodsAlt(params);
       }
 
       Disposable disposable = caller.compose(BaseResponseRx.INSTANCE.validateToMain()).subscribe((new Consumer <Object>() {
