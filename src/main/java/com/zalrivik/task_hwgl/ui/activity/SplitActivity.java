@@ -450,13 +450,13 @@ public final class SplitActivity extends BaseActivity implements Function3, View
                 // isSupervisionCode is set, and only the dialog result with type 1 deletes.
                 CommonDialog.INSTANCE.showConfirmDialog((Activity) this, "删除拆分", "确认删除货架拆分明细" + (this.isSupervisionCode ? "和监管码" : "") + "？", "取消", "删除", (Function2) (new Function2() {
                     @Override
-                    public Object invoke(Object dialogType, Object str) {
-                        this.invoke(((Number) dialogType).intValue(), (String) str);
+                    public Object invoke(Object dialogType, Object input) {
+                        this.invoke(((Number) dialogType).intValue(), (String) input);
                         return Unit.INSTANCE;
                     }
 
-                    public final void invoke(int dialogType, String str) {
-                        Intrinsics.checkParameterIsNotNull(str, "<anonymous parameter 1>");
+                    public final void invoke(int dialogType, String input) {
+                        Intrinsics.checkParameterIsNotNull(input, "<anonymous parameter 1>");
                         if (dialogType == 1) {
                             ScanDao dao = SplitActivity.this.dbHelper;
                             if (dao == null) {
