@@ -66,16 +66,16 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                 // The whole JSON text is percent-encoded as UTF-8, so the Chinese values, quotes
                 // and braces go over the wire as escapes; a double quote, for example, becomes
                 // %22.
-                String p1 = URLEncoder.encode(head + data, "UTF-8");
-                caller = TaskCaller.INSTANCE.getApi().submitOnline(p1);
+                String param = URLEncoder.encode(head + data, "UTF-8");
+                caller = TaskCaller.INSTANCE.getApi().submitOnline(param);
             }
             else{
                 // The offline head puts the action name in type and the module name in var, the
                 // reverse of the online head. The body fields are the same.
                 String head2 = "{\"type\":\"删除临时单\",\"var\":\"采购上架\",";
                 String data = "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\"}";
-                String p1 = URLEncoder.encode(head2 + data, "UTF-8");
-                caller = TaskCaller.INSTANCE.getApi().submit(p1);
+                String param = URLEncoder.encode(head2 + data, "UTF-8");
+                caller = TaskCaller.INSTANCE.getApi().submit(param);
             }
             // validateToMain is applied before subscribing, so both handlers receive what that
             // transformer emits. Because the Observable is raw, the success value arrives as a
@@ -140,16 +140,16 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
         if(NetworkUtils.isNetworkConnected()) {
             String head = "{\"type\":\"采购上架\",\"var\":\"上传数据汇总结束\",";
             String data = "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\"}";
-            String p1 = URLEncoder.encode(head + data, "UTF-8");
-            caller = TaskCaller.INSTANCE.getApi().uploadEndOnline(p1);
+            String param = URLEncoder.encode(head + data, "UTF-8");
+            caller = TaskCaller.INSTANCE.getApi().uploadEndOnline(param);
         }
         else{
             // As in the other offline branches, type and var are swapped compared with the online
             // head.
             String head2 = "{\"type\":\"上传数据汇总结束\",\"var\":\"采购上架\",";
             String data = "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\"}";
-            String p1 = URLEncoder.encode(head2 + data, "UTF-8");
-            caller = TaskCaller.INSTANCE.getApi().uploadEnd(p1);
+            String param = URLEncoder.encode(head2 + data, "UTF-8");
+            caller = TaskCaller.INSTANCE.getApi().uploadEnd(param);
         }
         Disposable disposable = caller
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
@@ -196,14 +196,14 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
             if(NetworkUtils.isNetworkConnected()) {
                 String head = "{\"type\":\"采购上架\",\"var\":\"上传数据汇总开始\",";
                 String data = "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\"}";
-                String p1 = URLEncoder.encode(head + data, "UTF-8");
-                caller = TaskCaller.INSTANCE.getApi().submitOnline(p1);
+                String param = URLEncoder.encode(head + data, "UTF-8");
+                caller = TaskCaller.INSTANCE.getApi().submitOnline(param);
             }
             else{
                 String head2 = "{\"type\":\"上传数据汇总开始\",\"var\":\"采购上架\",";
                 String data = "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\"}";
-                String p1 = URLEncoder.encode(head2 + data, "UTF-8");
-                caller = TaskCaller.INSTANCE.getApi().submit(p1);
+                String param = URLEncoder.encode(head2 + data, "UTF-8");
+                caller = TaskCaller.INSTANCE.getApi().submit(param);
             }
             Disposable disposable = caller
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
@@ -254,16 +254,16 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
             String data2 = "\"djbh\":\""+dJbh+"\",\"dj_sn\":\""+djsn+"\",\"jwh\":\""+jwh+"\",\"tuopan\":\""+tuopan+"\",\"shl\":\""+shl+"\",\"location\":\""+location+"\",";
             // Concatenation order is head, data2, data, which gives one well-formed object only in
             // that order.
-            String p1 =  URLEncoder.encode(head+data2+data, "UTF-8");
+            String param =  URLEncoder.encode(head+data2+data, "UTF-8");
             // The detail endpoint differs from the submit endpoints: uploadShelfDetailOnline when
             // connected, uploadShelfDetail otherwise.
-            caller = TaskCaller.INSTANCE.getApi().uploadShelfDetailOnline(p1);
+            caller = TaskCaller.INSTANCE.getApi().uploadShelfDetailOnline(param);
         }
         else{
             String head2 = "{\"type\":\"上传上架明细数据\",\"var\":\"采购上架\",";
             String data2 = "\"djbh\":\""+dJbh+"\",\"dj_sn\":\""+djsn+"\",\"jwh\":\""+jwh+"\",\"tuopan\":\""+tuopan+"\",\"shl\":\""+shl+"\",\"location\":\""+location+"\",";
-            String p1 =  URLEncoder.encode(head2+data2+data, "UTF-8");
-            caller = TaskCaller.INSTANCE.getApi().uploadShelfDetail(p1);
+            String param =  URLEncoder.encode(head2+data2+data, "UTF-8");
+            caller = TaskCaller.INSTANCE.getApi().uploadShelfDetail(param);
         }
         Disposable disposable = caller
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
@@ -305,16 +305,16 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
             // shl is always the literal "0", and the caller's fhshl string is inserted as given.
             // For fhshl "5" the fragment reads "shl":"0","fhshl":"5",.
             String data2 = "\"djbh\":\""+dJbh+"\",\"dj_sn\":\""+djsn+"\",\"jwh\":\""+jwh+"\",\"shl\":\"0\",\"fhshl\":\""+fhshl+"\",";
-            String p1 =  URLEncoder.encode(head+data2+data, "UTF-8");
-            caller = TaskCaller.INSTANCE.getApi().uploadDataDetailOnline(p1);
+            String param =  URLEncoder.encode(head+data2+data, "UTF-8");
+            caller = TaskCaller.INSTANCE.getApi().uploadDataDetailOnline(param);
         }
         else{
             String head2 = "{\"type\":\"上传数据明细\",\"var\":\"采购上架\",";
             String data2 = "\"djbh\":\""+dJbh+"\",\"dj_sn\":\""+djsn+"\",\"jwh\":\""+jwh+"\",\"shl\":\"0\",\"fhshl\":\""+fhshl+"\",";
-            String p1 =  URLEncoder.encode(head2+data2+data, "UTF-8");
+            String param =  URLEncoder.encode(head2+data2+data, "UTF-8");
             // The endpoints are uploadDataDetailOnline when connected and uploadDataDetail
             // otherwise, separate from the shelf-detail endpoints.
-            caller = TaskCaller.INSTANCE.getApi().uploadDataDetail(p1);
+            caller = TaskCaller.INSTANCE.getApi().uploadDataDetail(param);
         }
         Disposable disposable = caller
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
@@ -361,14 +361,14 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                 // czy.
                 String head = "{\"type\":\"采购上架\",\"var\":\"汇总\",";
                 String data = "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"" + "}";
-                String p1 = URLEncoder.encode(head + data, "UTF-8");
-                caller = TaskCaller.INSTANCE.getApi().summaryOnline(p1);
+                String param = URLEncoder.encode(head + data, "UTF-8");
+                caller = TaskCaller.INSTANCE.getApi().summaryOnline(param);
             }
             else{
                 String head2 = "{\"type\":\"采购上架\",\"var\":\"汇总\",";
                 String data = "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"" + "}";
-                String p1 = URLEncoder.encode(head2 + data, "UTF-8");
-                caller = TaskCaller.INSTANCE.getApi().summary(p1);
+                String param = URLEncoder.encode(head2 + data, "UTF-8");
+                caller = TaskCaller.INSTANCE.getApi().summary(param);
             }
             Disposable disposable = caller
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
@@ -419,14 +419,14 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
         if(NetworkUtils.isNetworkConnected()) {
             String head = "{\"type\":\"采购上架\",\"var\":\"明细\",";
             String data = "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"" + "}";
-            String p1 = URLEncoder.encode(head + data, "UTF-8");
-            caller = TaskCaller.INSTANCE.getApi().detailOnline(p1);
+            String param = URLEncoder.encode(head + data, "UTF-8");
+            caller = TaskCaller.INSTANCE.getApi().detailOnline(param);
         }
         else{
             String head2 = "{\"type\":\"采购上架\",\"var\":\"明细\",";
             String data = "\"dzyid\":\"" + new UserPrefs().getDzyid() + "\",\"dzycode\":\"" + new UserPrefs().getUserId() + "\",\"djbh\":\"" + dJbh + "\",\"czy\":\"" + new UserPrefs().getUserId() + "\"" + "}";
-            String p1 = URLEncoder.encode(head2 + data, "UTF-8");
-            caller = TaskCaller.INSTANCE.getApi().detail(p1);
+            String param = URLEncoder.encode(head2 + data, "UTF-8");
+            caller = TaskCaller.INSTANCE.getApi().detail(param);
         }
         Disposable disposable = caller
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
