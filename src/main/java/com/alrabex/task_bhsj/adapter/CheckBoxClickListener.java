@@ -28,9 +28,9 @@ final class CheckBoxClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         TaskRecord record = this.item;
         View itemView = this.holder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull((Object) itemView, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
         CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.cb_bh);
-        Intrinsics.checkExpressionValueIsNotNull((Object) checkBox, "itemView.cb_bh");
+        Intrinsics.checkExpressionValueIsNotNull(checkBox, "itemView.cb_bh");
         // Uses the state after the click, so a tap that unchecks the box sets the record's enabled
         // flag to false.
         record.setEnabled(checkBox.isChecked());

@@ -44,7 +44,7 @@ public final class MxAdapter extends BaseAdapter {
     public BaseViewHolder<ProductItem> createHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_buhuo_danjujiansuo, parent, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new MxViewHolder(view, this.showInput);
     }
 
@@ -82,19 +82,19 @@ public final class MxAdapter extends BaseAdapter {
         protected void bindData(final ProductItem item, final int position) {
             Intrinsics.checkParameterIsNotNull(item, "obj");
             TextView contentView = (TextView) this.itemView.findViewById(R.id.itemTeBhContent);
-            Intrinsics.checkExpressionValueIsNotNull((Object) contentView, "itemView.itemTeBhContent");
+            Intrinsics.checkExpressionValueIsNotNull(contentView, "itemView.itemTeBhContent");
             // Builds one multi-line summary from the item's getters, with a labelled line for each
             // field. The transfer-in shelf is taken from getMiningArea, the same value that can
             // prefill the entry box below.
             contentView.setText(((((((("数量：" + item.getNum()) + "　　件：" + item.getInspection()) + "\n规格：" + item.getSpec()) + "　　编号：" + item.getCode()) + "\n批号：" + item.getBatchNo()) + "\n生产日期：" + item.getProductionDate()) + "\n调出架位号：" + item.getRegNo()) + "\n调入架位号：" + item.getMiningArea() + "\n补货下架人：" + item.getPackager() + "\n产地：" + item.getLineCode() + "\n批准文号：" + item.getApprovalNo() + "\n条码：" + item.getBarcode());
             TextView snView = (TextView) this.itemView.findViewById(R.id.itemTeBhSn);
-            Intrinsics.checkExpressionValueIsNotNull((Object) snView, "itemView.itemTeBhSn");
+            Intrinsics.checkExpressionValueIsNotNull(snView, "itemView.itemTeBhSn");
             snView.setText(item.getReviewer());
             TextView titleView = (TextView) this.itemView.findViewById(R.id.itemTeBhTitle);
-            Intrinsics.checkExpressionValueIsNotNull((Object) titleView, "itemView.itemTeBhTitle");
+            Intrinsics.checkExpressionValueIsNotNull(titleView, "itemView.itemTeBhTitle");
             titleView.setText(item.getName());
             LinearLayout inputRow = (LinearLayout) this.itemView.findViewById(R.id.ll_input);
-            Intrinsics.checkExpressionValueIsNotNull((Object) inputRow, "itemView.ll_input");
+            Intrinsics.checkExpressionValueIsNotNull(inputRow, "itemView.ll_input");
             // 0 is View.VISIBLE, so the input row is always shown whatever the flag is. The flag
             // only decides whether the box starts filled or empty.
             inputRow.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public final class MxAdapter extends BaseAdapter {
                 }
             });
             Button button = (Button) this.itemView.findViewById(R.id.btnItemBuHuo);
-            Intrinsics.checkExpressionValueIsNotNull((Object) button, "itemView.btnItemBuHuo");
+            Intrinsics.checkExpressionValueIsNotNull(button, "itemView.btnItemBuHuo");
             button.setVisibility(View.VISIBLE);
             // Non-null listeners that do nothing, so taps and long presses on the row body have no
             // effect. Only the button below acts.

@@ -39,7 +39,7 @@ public final class SearchAdapter extends BaseAdapter {
     public BaseViewHolder<TaskRecord> createHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_buhuo_danjujiansuo, parent, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new SearchViewHolder(view);
     }
 
@@ -60,16 +60,16 @@ public final class SearchAdapter extends BaseAdapter {
         protected void bindData(final TaskRecord item, final int position) {
             Intrinsics.checkParameterIsNotNull(item, "obj");
             TextView contentView = (TextView) this.itemView.findViewById(R.id.itemTeBhContent);
-            Intrinsics.checkExpressionValueIsNotNull((Object) contentView, "itemView.itemTeBhContent");
+            Intrinsics.checkExpressionValueIsNotNull(contentView, "itemView.itemTeBhContent");
             contentView.setText(item.getContent());
             TextView snView = (TextView) this.itemView.findViewById(R.id.itemTeBhSn);
-            Intrinsics.checkExpressionValueIsNotNull((Object) snView, "itemView.itemTeBhSn");
+            Intrinsics.checkExpressionValueIsNotNull(snView, "itemView.itemTeBhSn");
             snView.setText(item.getReviewer());
             TextView titleView = (TextView) this.itemView.findViewById(R.id.itemTeBhTitle);
-            Intrinsics.checkExpressionValueIsNotNull((Object) titleView, "itemView.itemTeBhTitle");
+            Intrinsics.checkExpressionValueIsNotNull(titleView, "itemView.itemTeBhTitle");
             titleView.setText(item.getName());
             CheckBox checkBox = (CheckBox) this.itemView.findViewById(R.id.cb_bh);
-            Intrinsics.checkExpressionValueIsNotNull((Object) checkBox, "itemView.cb_bh");
+            Intrinsics.checkExpressionValueIsNotNull(checkBox, "itemView.cb_bh");
             // The checkbox shows the record's enabled flag. The listener set next copies each
             // click back, so the record and the checkbox stay in step.
             checkBox.setChecked(item.isEnabled());

@@ -36,17 +36,17 @@ public final class ResponseParser {
         String message = "";
         if (json.has("error")) {
             message = json.optString("error");
-            Intrinsics.checkExpressionValueIsNotNull((Object) message, "obj.optString(\"error\")");
+            Intrinsics.checkExpressionValueIsNotNull(message, "obj.optString(\"error\")");
         }
         if (json.has("Column1")) {
             message = json.optString("Column1");
-            Intrinsics.checkExpressionValueIsNotNull((Object) message, "obj.optString(\"Column1\")");
+            Intrinsics.checkExpressionValueIsNotNull(message, "obj.optString(\"Column1\")");
         }
         if (!json.has("msg")) {
             return message;
         }
         String msg = json.optString("msg");
-        Intrinsics.checkExpressionValueIsNotNull((Object) msg, "obj.optString(\"msg\")");
+        Intrinsics.checkExpressionValueIsNotNull(msg, "obj.optString(\"msg\")");
         return msg;
     }
 
@@ -71,54 +71,54 @@ public final class ResponseParser {
             ProductItem productItem = new ProductItem(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 65535, null);
             JSONObject json = array.getJSONObject(i);
             String id = json.optString("ID");
-            Intrinsics.checkExpressionValueIsNotNull((Object) id, "obj.optString(\"ID\")");
+            Intrinsics.checkExpressionValueIsNotNull(id, "obj.optString(\"ID\")");
             productItem.setId(id);
             String name = json.optString("spmch");
-            Intrinsics.checkExpressionValueIsNotNull((Object) name, "obj.optString(\"spmch\")");
+            Intrinsics.checkExpressionValueIsNotNull(name, "obj.optString(\"spmch\")");
             productItem.setName(name);
             String num = json.optString("shl");
-            Intrinsics.checkExpressionValueIsNotNull((Object) num, "obj.optString(\"shl\")");
+            Intrinsics.checkExpressionValueIsNotNull(num, "obj.optString(\"shl\")");
             productItem.setNum(num);
             String batchNo = json.optString("pihao");
-            Intrinsics.checkExpressionValueIsNotNull((Object) batchNo, "obj.optString(\"pihao\")");
+            Intrinsics.checkExpressionValueIsNotNull(batchNo, "obj.optString(\"pihao\")");
             productItem.setBatchNo(batchNo);
             String lineCode = json.optString("shengccj");
-            Intrinsics.checkExpressionValueIsNotNull((Object) lineCode, "obj.optString(\"shengccj\")");
+            Intrinsics.checkExpressionValueIsNotNull(lineCode, "obj.optString(\"shengccj\")");
             productItem.setLineCode(lineCode);
             String spec = json.optString("shpgg");
-            Intrinsics.checkExpressionValueIsNotNull((Object) spec, "obj.optString(\"shpgg\")");
+            Intrinsics.checkExpressionValueIsNotNull(spec, "obj.optString(\"shpgg\")");
             productItem.setSpec(spec);
             String miningArea = json.optString("drjwh");
-            Intrinsics.checkExpressionValueIsNotNull((Object) miningArea, "obj.optString(\"drjwh\")");
+            Intrinsics.checkExpressionValueIsNotNull(miningArea, "obj.optString(\"drjwh\")");
             // drjwh goes into miningArea, which the restock row shows as the transfer-in shelf and
             // can prefill into its entry box.
             productItem.setMiningArea(miningArea);
             String code = json.optString("spbh");
-            Intrinsics.checkExpressionValueIsNotNull((Object) code, "obj.optString(\"spbh\")");
+            Intrinsics.checkExpressionValueIsNotNull(code, "obj.optString(\"spbh\")");
             productItem.setCode(code);
             String approvalNo = json.optString("pizhwh");
-            Intrinsics.checkExpressionValueIsNotNull((Object) approvalNo, "obj.optString(\"pizhwh\")");
+            Intrinsics.checkExpressionValueIsNotNull(approvalNo, "obj.optString(\"pizhwh\")");
             productItem.setApprovalNo(approvalNo);
             String inspection = json.optString("baozhshl");
-            Intrinsics.checkExpressionValueIsNotNull((Object) inspection, "obj.optString(\"baozhshl\")");
+            Intrinsics.checkExpressionValueIsNotNull(inspection, "obj.optString(\"baozhshl\")");
             productItem.setInspection(inspection);
             String regNo = json.optString("dcjwh");
-            Intrinsics.checkExpressionValueIsNotNull((Object) regNo, "obj.optString(\"dcjwh\")");
+            Intrinsics.checkExpressionValueIsNotNull(regNo, "obj.optString(\"dcjwh\")");
             productItem.setRegNo(regNo);
             String packager = json.optString("baoren");
-            Intrinsics.checkExpressionValueIsNotNull((Object) packager, "obj.optString(\"baoren\")");
+            Intrinsics.checkExpressionValueIsNotNull(packager, "obj.optString(\"baoren\")");
             productItem.setPackager(packager);
             String barcode = json.optString("sptm");
-            Intrinsics.checkExpressionValueIsNotNull((Object) barcode, "obj.optString(\"sptm\")");
+            Intrinsics.checkExpressionValueIsNotNull(barcode, "obj.optString(\"sptm\")");
             productItem.setBarcode(barcode);
             String reviewer = json.optString("dj_sn");
-            Intrinsics.checkExpressionValueIsNotNull((Object) reviewer, "obj.optString(\"dj_sn\")");
+            Intrinsics.checkExpressionValueIsNotNull(reviewer, "obj.optString(\"dj_sn\")");
             // dj_sn becomes the reviewer, which the row shows in its serial-number text view.
             productItem.setReviewer(reviewer);
             // baozhiqi is not part of the required-field check. For objects without it, id
             // gives an empty string, so the production date is blank.
             String productionDate = json.optString("baozhiqi");
-            Intrinsics.checkExpressionValueIsNotNull((Object) productionDate, "obj.optString(\"baozhiqi\")");
+            Intrinsics.checkExpressionValueIsNotNull(productionDate, "obj.optString(\"baozhiqi\")");
             productItem.setProductionDate(productionDate);
             items.add(productItem);
             i++;

@@ -26,7 +26,7 @@ public final class SelectAdapter extends BaseAdapter<String> {
 	 * Inflates without attaching to the parent, because RecyclerView attaches the row itself.
 	 */
 	public BaseViewHolder<String> createItemViewHolder(final ViewGroup parent, final int viewType) {
-		Intrinsics.checkParameterIsNotNull((Object) parent, "parent");
+		Intrinsics.checkParameterIsNotNull(parent, "parent");
 		final View inflate = LayoutInflater.from(this.getContext()).inflate(R.layout.item_onetext_pinjie, parent, false);
 		final View view = inflate;
 		Intrinsics.checkExpressionValueIsNotNull(view, "view");
@@ -40,8 +40,8 @@ public final class SelectAdapter extends BaseAdapter<String> {
 		// The base constructor takes the list before the context, and the null checks can only run
 		// after the super call.
 		super(list, context);
-		Intrinsics.checkParameterIsNotNull((Object) context, "mContext");
-		Intrinsics.checkParameterIsNotNull((Object) list, "list");
+		Intrinsics.checkParameterIsNotNull(context, "mContext");
+		Intrinsics.checkParameterIsNotNull(list, "list");
 	}
 	private static final class ItemViewHolder extends BaseViewHolder<String> {
 		/**
@@ -52,7 +52,7 @@ public final class SelectAdapter extends BaseAdapter<String> {
 		}
 		@Override
 		protected void bindData(final String s, final int position) {
-			Intrinsics.checkParameterIsNotNull((Object) s, "obj");
+			Intrinsics.checkParameterIsNotNull(s, "obj");
 			final View itemView = this.itemView;
 			Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
 			final View view = itemView;
@@ -74,7 +74,7 @@ public final class SelectAdapter extends BaseAdapter<String> {
 		}
 		public ItemViewHolder(final View view) {
 			super(view);
-			Intrinsics.checkParameterIsNotNull((Object) view, "itemView");
+			Intrinsics.checkParameterIsNotNull(view, "itemView");
 		}
 	}
 }
