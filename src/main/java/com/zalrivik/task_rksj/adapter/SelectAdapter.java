@@ -67,7 +67,7 @@ public final class SelectAdapter extends BaseAdapter<String> {
 					// 0.
 					if (clickHandler != null) {
 						final Function3 agvSelectListener = clickHandler;
-						final Unit invoke = (Unit) agvSelectListener.invoke((Object) s, (Object) position, (Object) 0);
+						final Unit invoke = (Unit) agvSelectListener.invoke(s, position, 0);
 					}
 				}
 			});

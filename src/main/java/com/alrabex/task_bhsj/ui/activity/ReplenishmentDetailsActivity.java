@@ -208,7 +208,7 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
         String message = new ResponseParser().parseErrorMessage(data);
         // The row is removed only when the parsed message passes the 成功 check; position is the
         // index the adapter reported when the upload was requested.
-        if (StringsKt.contains((CharSequence) message, (CharSequence) "成功", false)) {
+        if (StringsKt.contains(message, "成功", false)) {
             this.items.remove(position);
             MxAdapter adapter = this.adapter;
             if (adapter == null) {

@@ -473,10 +473,10 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
                     public void onSpClick() {
                         EditText etSearch = (EditText) findCachedView(R.id.etSearch);
                         Intrinsics.checkExpressionValueIsNotNull(etSearch, "etSearch");
-                        etSearch.setHint((CharSequence)"架位号、商品条码");
+                        etSearch.setHint("架位号、商品条码");
                         TextView tv_sale_help = (TextView) findCachedView(R.id.tv_sale_help);
                         Intrinsics.checkExpressionValueIsNotNull(tv_sale_help, "tv_sale_help");
-                        tv_sale_help.setText((CharSequence)"按品种：通过架位、商品条码确定品种，选中需要锁定的品种，并锁定品种的所有批号");
+                        tv_sale_help.setText("按品种：通过架位、商品条码确定品种，选中需要锁定的品种，并锁定品种的所有批号");
                         searchType = "品种";
                         EditText focusEtSearch = (EditText) findCachedView(R.id.etSearch);
                         Intrinsics.checkExpressionValueIsNotNull(focusEtSearch, "etSearch");
@@ -488,10 +488,10 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
                     public void onJwhClick() {
                         EditText etSearch = (EditText) findCachedView(R.id.etSearch);
                         Intrinsics.checkExpressionValueIsNotNull(etSearch, "etSearch");
-                        etSearch.setHint((CharSequence)"架位号");
+                        etSearch.setHint("架位号");
                         TextView tv_sale_help = (TextView) findCachedView(R.id.tv_sale_help);
                         Intrinsics.checkExpressionValueIsNotNull(tv_sale_help, "tv_sale_help");
-                        tv_sale_help.setText((CharSequence)"按架位：搜索架位号，选中需要锁定的架位，并锁定该架位的所有品种");
+                        tv_sale_help.setText("按架位：搜索架位号，选中需要锁定的架位，并锁定该架位的所有品种");
                         searchType = "架位号";
                         EditText focusEtSearch = (EditText) findCachedView(R.id.etSearch);
                         Intrinsics.checkExpressionValueIsNotNull(focusEtSearch, "etSearch");

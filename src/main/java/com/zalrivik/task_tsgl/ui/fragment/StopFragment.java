@@ -510,7 +510,7 @@ public final class StopFragment extends BaseFragment implements Function3, View.
         StopSaleUtils phJoiner = new StopSaleUtils();
         int phType = 3;
         String phs = phJoiner.joinByType(this.stopSaleList, phType);
-        CharSequence firstJoined = (CharSequence) titles;
+        CharSequence firstJoined = titles;
 
         // Only the type-0 string is tested. If it is empty, a toast is shown instead of a request,
         // even when selectedCount is above zero.
