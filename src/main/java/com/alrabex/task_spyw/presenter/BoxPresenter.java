@@ -48,35 +48,35 @@ public final class BoxPresenter extends BasePresenter<SpywDataListener> {
                 .subscribe((Consumer<Object>) new Consumer<Object>() {
                              @Override
                              public final void accept(Object it) throws JSONException {
-                                 SpywDataListener tis = getView();
-                                 if (tis != null) {
-                                     tis.stopLoad();
-                                     tis.onDataLoaded(it);
+                                 SpywDataListener view = getView();
+                                 if (view != null) {
+                                     view.stopLoad();
+                                     view.onDataLoaded(it);
 
-                                     JournalLogger _Journal = new JournalLogger();
-                                     String newClass = "查看钉盒明细";
-                                     String Bz = "品种ID：" + spid;
+                                     JournalLogger journal = new JournalLogger();
+                                     String type = "查看钉盒明细";
+                                     String remark = "品种ID：" + spid;
 
                                      CompositeDisposable disposables = getDisposables();
-                                     _Journal.logLocationQuery(newClass, Bz, true, disposables);
+                                     journal.logLocationQuery(type, remark, true, disposables);
                                  }
                              }
                          },
                         (Consumer<Throwable>) new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws JSONException {
-                                SpywDataListener tis = getView();
-                                if (tis != null) {
-                                    tis.stopLoad();
+                                SpywDataListener view = getView();
+                                if (view != null) {
+                                    view.stopLoad();
                                 }
                                 handleError(throwable);
 
-                                JournalLogger _Journal = new JournalLogger();
-                                String newClass = "查看钉盒明细";
-                                String Bz = getErrorMsg2();
+                                JournalLogger journal = new JournalLogger();
+                                String type = "查看钉盒明细";
+                                String remark = getErrorMsg2();
 
                                 CompositeDisposable disposables = getDisposables();
-                                _Journal.logLocationQuery(newClass, Bz, false, disposables);
+                                journal.logLocationQuery(type, remark, false, disposables);
                             }
                         });
         // Ties this request's lifetime to the presenter's shared disposables container, the same
@@ -115,17 +115,17 @@ public final class BoxPresenter extends BasePresenter<SpywDataListener> {
                 .subscribe((Consumer<Object>) new Consumer<Object>() {
                              @Override
                              public final void accept(Object it) throws JSONException {
-                                 SpywDataListener tis = getView();
-                                 if (tis != null) {
-                                     tis.stopLoad();
-                                     tis.onDataError(it);
+                                 SpywDataListener view = getView();
+                                 if (view != null) {
+                                     view.stopLoad();
+                                     view.onDataError(it);
 
-                                     JournalLogger _Journal = new JournalLogger();
-                                     String newClass = "修改了品种的信息";
-                                     String Bz = "货位ID：" + hwid + ",品种ID：" + spid + ",批次：" + pici + ",条码：" + tm + ",数量：" + num;
+                                     JournalLogger journal = new JournalLogger();
+                                     String type = "修改了品种的信息";
+                                     String remark = "货位ID：" + hwid + ",品种ID：" + spid + ",批次：" + pici + ",条码：" + tm + ",数量：" + num;
 
                                      CompositeDisposable disposables = getDisposables();
-                                     _Journal.logLocationEdit(newClass, Bz, true, disposables);
+                                     journal.logLocationEdit(type, remark, true, disposables);
                                  }
                              }
                          },
@@ -133,17 +133,17 @@ public final class BoxPresenter extends BasePresenter<SpywDataListener> {
                             @Override
                             public void accept(Throwable throwable) throws JSONException {
 
-                                SpywDataListener tis = getView();
-                                if (tis != null) {
-                                    tis.stopLoad();
+                                SpywDataListener view = getView();
+                                if (view != null) {
+                                    view.stopLoad();
                                 }
                                 handleError(throwable);
-                                JournalLogger _Journal = new JournalLogger();
-                                String newClass = "修改了品种的信息";
-                                String Bz = getErrorMsg2();
+                                JournalLogger journal = new JournalLogger();
+                                String type = "修改了品种的信息";
+                                String remark = getErrorMsg2();
                                 CompositeDisposable disposables = getDisposables();
 
-                                _Journal.logLocationEdit(newClass, Bz, false, disposables);
+                                journal.logLocationEdit(type, remark, false, disposables);
                             }
                         });
         RxExt.addTo(disposable, getDisposables());

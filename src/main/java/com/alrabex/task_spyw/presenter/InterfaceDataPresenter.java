@@ -52,20 +52,20 @@ public final class InterfaceDataPresenter extends BasePresenter<SpywStatusListen
                              // successful journal entry run.
                              @Override
                              public final void accept(Object it) throws JSONException {
-                                 SpywStatusListener tis = getView();
-                                 if (tis != null) {
-                                     tis.stopLoad();
-                                     tis.onStatusChanged(it);
+                                 SpywStatusListener view = getView();
+                                 if (view != null) {
+                                     view.stopLoad();
+                                     view.onStatusChanged(it);
 
-                                     JournalLogger _Journal = new JournalLogger();
-                                     String newClass = "读取接口数据";
+                                     JournalLogger journal = new JournalLogger();
+                                     String type = "读取接口数据";
                                      // The terms are joined with no separator, so tm 123, mc abc
                                      // and the rest empty give 搜索关键字：123abc. A null term would
                                      // appear as the text null.
-                                     String Bz = "搜索关键字：" + tm + mc + cd + pw + ph + hw;
+                                     String remark = "搜索关键字：" + tm + mc + cd + pw + ph + hw;
 
                                      CompositeDisposable disposables = getDisposables();
-                                     _Journal.logLocationQuery(newClass, Bz, true, disposables);
+                                     journal.logLocationQuery(type, remark, true, disposables);
                                  }
                              }
                          }
@@ -75,17 +75,17 @@ public final class InterfaceDataPresenter extends BasePresenter<SpywStatusListen
                             // whose note is getErrorMsg2; stopLoad runs only when a view exists.
                             @Override
                             public void accept(Throwable throwable) throws JSONException {
-                                SpywStatusListener tis = getView();
-                                if (tis != null) {
-                                    tis.stopLoad();
+                                SpywStatusListener view = getView();
+                                if (view != null) {
+                                    view.stopLoad();
                                 }
                                 handleError(throwable);
-                                JournalLogger _Journal = new JournalLogger();
-                                String newClass = "读取接口数据";
-                                String Bz = getErrorMsg2();
+                                JournalLogger journal = new JournalLogger();
+                                String type = "读取接口数据";
+                                String remark = getErrorMsg2();
                                 CompositeDisposable disposables = getDisposables();
 
-                                _Journal.logLocationQuery(newClass, Bz, false, disposables);
+                                journal.logLocationQuery(type, remark, false, disposables);
                             }
                         });
         // Registers the subscription with the presenter's disposables, the same container given to

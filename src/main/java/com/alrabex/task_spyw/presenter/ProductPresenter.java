@@ -54,18 +54,18 @@ public final class ProductPresenter extends BasePresenter<SpywActionListener> {
                 .subscribe((Consumer<Object>) new Consumer<Object>() {
                              @Override
                              public final void accept(Object it) throws JSONException {
-                                 SpywActionListener tis = getView();
-                                 if (tis != null) {
-                                     tis.stopLoad();
-                                     tis.onActionPerformed(it);
+                                 SpywActionListener view = getView();
+                                 if (view != null) {
+                                     view.stopLoad();
+                                     view.onActionPerformed(it);
 
 
-                                     JournalLogger _Journal = new JournalLogger();
-                                     String newClass = "修改了品种的信息";
-                                     String Bz = "货位ID：" + hwid + ",品种ID：" + spid + ",批次：" + pici + ",条码：" + tm + ",数量：" + num;
+                                     JournalLogger journal = new JournalLogger();
+                                     String type = "修改了品种的信息";
+                                     String remark = "货位ID：" + hwid + ",品种ID：" + spid + ",批次：" + pici + ",条码：" + tm + ",数量：" + num;
 
                                      CompositeDisposable disposables = getDisposables();
-                                     _Journal.logLocationEdit(newClass, Bz, true, disposables);
+                                     journal.logLocationEdit(type, remark, true, disposables);
 
                                  }
                              }
@@ -74,19 +74,19 @@ public final class ProductPresenter extends BasePresenter<SpywActionListener> {
                         (Consumer<Throwable>) new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws JSONException {
-                                SpywActionListener tis = getView();
-                                if (tis != null) {
-                                    tis.stopLoad();
+                                SpywActionListener view = getView();
+                                if (view != null) {
+                                    view.stopLoad();
                                 }
                                 handleError(throwable);
 
 
-                                JournalLogger _Journal = new JournalLogger();
-                                String newClass = "修改了品种的信息";
-                                String Bz = getErrorMsg2();
+                                JournalLogger journal = new JournalLogger();
+                                String type = "修改了品种的信息";
+                                String remark = getErrorMsg2();
                                 CompositeDisposable disposables = getDisposables();
 
-                                _Journal.logLocationEdit(newClass, Bz, false, disposables);
+                                journal.logLocationEdit(type, remark, false, disposables);
                             }
                         });
 
