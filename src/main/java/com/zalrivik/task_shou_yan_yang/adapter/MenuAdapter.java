@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public final class MenuAdapter extends BaseAdapter {
     private static final class MenuViewHolder extends BaseViewHolder<AccepEntity> {
         @Override
-        protected void bindData(final AccepEntity entity, final int i) {
+        protected void bindData(final AccepEntity entity, final int position) {
             TextView textView = (TextView) this.itemView.findViewById(R.id.menu);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.menu");
             textView.setText(entity.getName());
@@ -42,7 +42,7 @@ public final class MenuAdapter extends BaseAdapter {
                     // third argument is always 0, and the result is discarded.
                     Function3 listener = getListener();
                     if (listener != null) {
-                        Unit unit = (Unit) listener.invoke(entity, Integer.valueOf(i), Integer.valueOf(0));
+                        Unit unit = (Unit) listener.invoke(entity, Integer.valueOf(position), Integer.valueOf(0));
                     }
                 }
             });
@@ -53,25 +53,25 @@ public final class MenuAdapter extends BaseAdapter {
         }
     }
 
-    public BaseViewHolder<AccepEntity> createItemViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder<AccepEntity> createItemViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // The parent is passed so the row's layout params are resolved against it. attachToRoot is
         // false because the RecyclerView adds the view itself.
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.pop_menu, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
-        return new MenuViewHolder(inflate);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.pop_menu, viewGroup, false);
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
+        return new MenuViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createItemViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createItemViewHolder(viewGroup, viewType);
     }
 
     /**
      * The base constructor takes the list first and the context second, the reverse of this
      * constructor's order.
      */
-    public MenuAdapter(Context context, ArrayList<AccepEntity> arrayList) {
-        super(arrayList, context);
+    public MenuAdapter(Context context, ArrayList<AccepEntity> list) {
+        super(list, context);
     }
 }

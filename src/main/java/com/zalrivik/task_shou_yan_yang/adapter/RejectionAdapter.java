@@ -32,17 +32,17 @@ public final class RejectionAdapter extends BaseAdapter<RejectionBean> {
         private TextWatcher phWatcher;
         private TextWatcher numWatcher;
         @Override
-        protected void bindData(final RejectionBean rejectionBean, final int i) {
-            EditText editText = (EditText) this.itemView.findViewById(R.id.etRejectionPH);
+        protected void bindData(final RejectionBean rejectionBean, final int position) {
+            EditText phEditText = (EditText) this.itemView.findViewById(R.id.etRejectionPH);
             EditText numEditText = (EditText) this.itemView.findViewById(R.id.etRejectionNUM);
             ImageView imageView = (ImageView) this.itemView.findViewById(R.id.ivRejectionAdd);
             if (phWatcher != null) {
-                editText.removeTextChangedListener(phWatcher);
+                phEditText.removeTextChangedListener(phWatcher);
             }
             if (numWatcher != null) {
                 numEditText.removeTextChangedListener(numWatcher);
             }
-            editText.setText(rejectionBean.getPh());
+            phEditText.setText(rejectionBean.getPh());
             numEditText.setText(rejectionBean.getNum());
             // The remove icon is the default, and only the last row swaps it for the add icon.
             int iconRes = R.drawable.ic_indeterminate_check_box_red_a200_24dp;
@@ -53,11 +53,11 @@ public final class RejectionAdapter extends BaseAdapter<RejectionBean> {
                 Intrinsics.throwNpe();
             }
             // The last row takes focus and shows the add icon; the other rows show the remove icon.
-            if (i == entities.size() - 1) {
-                // With three entities, only the row at i = 2 gets focus and the add icon. Rows 0
+            if (position == entities.size() - 1) {
+                // With three entities, only the row at position = 2 gets focus and the add icon. Rows 0
                 // and 1 keep the remove icon, and only the last row asks for focus.
-                editText.setFocusable(true);
-                editText.requestFocus();
+                phEditText.setFocusable(true);
+                phEditText.requestFocus();
                 iconRes = R.drawable.ic_add_box_red_a200_48dp;
             }
             imageView.setImageResource(iconRes);
@@ -65,14 +65,14 @@ public final class RejectionAdapter extends BaseAdapter<RejectionBean> {
             // not written back into it by these new watchers.
             phWatcher = new RejectionPhWatcher(rejectionBean);
             numWatcher = new RejectionNumWatcher(rejectionBean);
-            editText.addTextChangedListener(phWatcher);
+            phEditText.addTextChangedListener(phWatcher);
             numEditText.addTextChangedListener(numWatcher);
             ((ImageView) this.itemView.findViewById(R.id.ivRejectionAdd)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     Function3 listener = getListener();
                     if (listener != null) {
-                        Unit unit = (Unit) listener.invoke(rejectionBean, Integer.valueOf(i), Integer.valueOf(0));
+                        Unit unit = (Unit) listener.invoke(rejectionBean, Integer.valueOf(position), Integer.valueOf(0));
                     }
                 }
             });
@@ -83,16 +83,16 @@ public final class RejectionAdapter extends BaseAdapter<RejectionBean> {
         }
     }
 
-    public BaseViewHolder<RejectionBean> createItemViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder<RejectionBean> createItemViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_input_rejection, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
-        return new RejectionViewHolder(inflate);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_input_rejection, viewGroup, false);
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
+        return new RejectionViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createItemViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createItemViewHolder(viewGroup, viewType);
     }
 
     public RejectionAdapter(Context context, List<RejectionBean> list) {
