@@ -102,9 +102,9 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
     @Override
     public void initView() {
         setToolBar("补货上架");
-        String stringExtra = getIntent().getStringExtra("djbh");
-        Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(\"djbh\")");
-        this.djbh = stringExtra;
+        String djbh = getIntent().getStringExtra("djbh");
+        Intrinsics.checkExpressionValueIsNotNull(djbh, "intent.getStringExtra(\"djbh\")");
+        this.djbh = djbh;
         // Starts the load chain; detail loading is triggered from whichever summary callback
         // fires.
         getPresenter().loadSummary(this.djbh);

@@ -101,9 +101,9 @@ public final class DjXqActivity extends BaseActivity implements DjView {
             this.setToolBar("单据明细");
             // The object extra must hold a JSON object. Any other text makes the JSONObject
             // constructor throw, and the rethrow below lets that exception leave initView.
-            String stringExtra = this.getIntent().getStringExtra("object");
-            Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(\"object\")");
-            this.objectJson = stringExtra;
+            String objectJson = this.getIntent().getStringExtra("object");
+            Intrinsics.checkExpressionValueIsNotNull(objectJson, "intent.getStringExtra(\"object\")");
+            this.objectJson = objectJson;
             final JSONObject obj = new JSONObject(objectJson);
             Iterator<String> iterator = obj.keys();
             itemList.clear();
