@@ -57,8 +57,7 @@ public final class StopSaleMangerActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            Object fragment = StopSaleMangerActivity.this.fragments.get(position);
-            return (Fragment)fragment;
+            return (Fragment)StopSaleMangerActivity.this.fragments.get(position);
         }
 
         @Override
