@@ -31,14 +31,14 @@ public final class OrderMxAdapter extends BaseAdapter {
         }
 
         @Override
-        protected void bindData(OrderMxItem obj, int position) {
+        protected void bindData(OrderMxItem item, int position) {
             // Both text views are looked up again on every bind instead of being kept in fields.
             View itemView = this.itemView;
             TextView nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            nameView.setText((CharSequence) obj.getName());
+            nameView.setText((CharSequence) item.getName());
             View itemView1 = this.itemView;
             TextView contentView = (TextView) itemView1.findViewById(R.id.tv_content);
-            contentView.setText((CharSequence) obj.getContent());
+            contentView.setText((CharSequence) item.getContent());
         }
     }
 

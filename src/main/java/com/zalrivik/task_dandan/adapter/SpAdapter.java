@@ -45,18 +45,18 @@ public final class SpAdapter extends BaseAdapter {
 
     private static final class SpViewHolder extends BaseViewHolder<DetailItem> {
         @Override
-        protected void bindData(DetailItem obj, int position) {
-            Intrinsics.checkParameterIsNotNull(obj, "obj");
+        protected void bindData(DetailItem item, int position) {
+            Intrinsics.checkParameterIsNotNull(item, "item");
             View itemView = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             TextView tv_savepicking_name = (TextView)itemView.findViewById(R.id.tv_savepicking_name);
             Intrinsics.checkExpressionValueIsNotNull(tv_savepicking_name, "itemView.tv_savepicking_name");
-            tv_savepicking_name.setText((CharSequence)obj.getKey());
+            tv_savepicking_name.setText((CharSequence)item.getKey());
             itemView = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             TextView tv_savepicking_value = (TextView)itemView.findViewById(R.id.tv_savepicking_value);
             Intrinsics.checkExpressionValueIsNotNull(tv_savepicking_value, "itemView.tv_savepicking_value");
-            tv_savepicking_value.setText((CharSequence)obj.getValue());
+            tv_savepicking_value.setText((CharSequence)item.getValue());
         }
 
         public SpViewHolder(View itemView) {

@@ -40,11 +40,11 @@ public final class BoxAdapter extends BaseAdapter<OrderItem> {
         }
 
         @Override
-        protected void bindData(final OrderItem obj, final int position) {
-            Intrinsics.checkParameterIsNotNull(obj, "obj");
+        protected void bindData(final OrderItem item, final int position) {
+            Intrinsics.checkParameterIsNotNull(item, "item");
             View itemView = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-            ((TextView) itemView.findViewById(R.id.teName)).setText((CharSequence) obj.getTm());
+            ((TextView) itemView.findViewById(R.id.teName)).setText((CharSequence) item.getTm());
             View itemView1 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView1, "itemView");
             ((ImageView) itemView1.findViewById(R.id.image)).setOnClickListener((new View.OnClickListener() {
@@ -56,7 +56,7 @@ public final class BoxAdapter extends BaseAdapter<OrderItem> {
                     if (callback != null) {
                         // Position is the value captured at bind time, and type is always 0 for
                         // this adapter.
-                        Unit result = (Unit) callback.invoke(obj, position, 0);
+                        Unit result = (Unit) callback.invoke(item, position, 0);
                     }
                 }
             }));

@@ -37,17 +37,17 @@ public final class BoxOrder2Adapter extends BaseAdapter<OrderItem> {
         }
 
         @Override
-        protected void bindData(final OrderItem obj, final int position) {
-            Intrinsics.checkParameterIsNotNull(obj, "obj");
+        protected void bindData(final OrderItem item, final int position) {
+            Intrinsics.checkParameterIsNotNull(item, "item");
             View itemView = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-            ((TextView) itemView.findViewById(R.id.tvTM)).setText((CharSequence) ("订单号：" + obj.getSummary()));
+            ((TextView) itemView.findViewById(R.id.tvTM)).setText((CharSequence) ("订单号：" + item.getSummary()));
             View itemView1 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView1, "itemView");
-            ((TextView) itemView1.findViewById(R.id.tvContent)).setText((CharSequence) ("订单别名：" + obj.getName() + "\n创建时间：" + obj.getTime() + "\n　操作人：" + obj.getUser()));
+            ((TextView) itemView1.findViewById(R.id.tvContent)).setText((CharSequence) ("订单别名：" + item.getName() + "\n创建时间：" + item.getTime() + "\n　操作人：" + item.getUser()));
             // Both branches set visibility because holders are reused; without the else, a
             // recycled row could keep the check mark of an earlier selected item.
-            if (obj.isCheck()) {
+            if (item.isCheck()) {
                 View itemView2 = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(itemView2, "itemView");
                 ((ImageView) itemView2.findViewById(R.id.ivCheck)).setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ public final class BoxOrder2Adapter extends BaseAdapter<OrderItem> {
                     Function3 callback = BoxOrder2Holder.this.getListener();
                     if (callback != null) {
                         // Position is captured at bind time; type is always 0.
-                        Unit result = (Unit) callback.invoke(obj, position, 0);
+                        Unit result = (Unit) callback.invoke(item, position, 0);
                     }
                 }
             }));

@@ -42,26 +42,26 @@ public final class BoxOrderAdapter extends BaseAdapter<OrderItem> {
         }
 
         @Override
-        protected void bindData(final OrderItem obj, final int position) {
-            Intrinsics.checkParameterIsNotNull(obj, "obj");
+        protected void bindData(final OrderItem item, final int position) {
+            Intrinsics.checkParameterIsNotNull(item, "item");
             View itemView = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             TextView tvSummary = (TextView) itemView.findViewById(R.id.tvTM);
             Intrinsics.checkExpressionValueIsNotNull(tvSummary, "itemView.tvTM");
             // A null Summary shows as "null" after the label.
-            tvSummary.setText("订单号：" + obj.getSummary());
+            tvSummary.setText("订单号：" + item.getSummary());
             View itemView1 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView1, "itemView");
             TextView tvContent = (TextView) itemView1.findViewById(R.id.tvContent);
             Intrinsics.checkExpressionValueIsNotNull(tvContent, "itemView.tvContent");
             // Puts three lines into one TextView; the full-width space pads the last label to the
             // width of the two above it.
-            tvContent.setText("订单别名：" + obj.getName() + "\n" +
-                    "创建时间：" + obj.getTime() + "\n" +
-                    "　操作人：" + obj.getUser());
+            tvContent.setText("订单别名：" + item.getName() + "\n" +
+                    "创建时间：" + item.getTime() + "\n" +
+                    "　操作人：" + item.getUser());
             // Hiding the image in the else branch keeps a recycled holder from showing a check
             // mark left by an earlier item.
-            if (obj.isCheck()) {
+            if (item.isCheck()) {
                 View itemView2 = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(itemView2, "itemView");
                 ((ImageView) itemView2.findViewById(R.id.ivCheck)).setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ public final class BoxOrderAdapter extends BaseAdapter<OrderItem> {
                 ((ImageView) itemView2.findViewById(R.id.ivCheck)).setVisibility(View.GONE);
             }
 
-            // Replaced on each bind, so the captured obj and position always match the current
+            // Replaced on each bind, so the captured item and position always match the current
             // binding.
             this.itemView.setOnClickListener((new View.OnClickListener() {
                 @Override
@@ -80,7 +80,7 @@ public final class BoxOrderAdapter extends BaseAdapter<OrderItem> {
                     if (callback != null) {
                         // The listener is looked up when the tap happens, so one set after binding
                         // is still found; type is always 0.
-                        Unit result = (Unit) callback.invoke(obj, position, 0);
+                        Unit result = (Unit) callback.invoke(item, position, 0);
                     }
                 }
             }));

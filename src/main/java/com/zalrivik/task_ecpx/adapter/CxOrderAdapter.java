@@ -35,11 +35,11 @@ public final class CxOrderAdapter extends BaseAdapter<OrderItem> {
         }
 
         @Override
-        protected void bindData(final OrderItem obj, final int position) {
-            Intrinsics.checkParameterIsNotNull(obj, "obj");
+        protected void bindData(final OrderItem item, final int position) {
+            Intrinsics.checkParameterIsNotNull(item, "item");
             View itemView = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-            ((TextView) itemView.findViewById(R.id.tvOrderM)).setText((CharSequence) obj.getMessage());
+            ((TextView) itemView.findViewById(R.id.tvOrderM)).setText((CharSequence) item.getMessage());
             // Set on each bind so the callback carries the item now held by this holder, not one
             // from an earlier position.
             this.itemView.setOnClickListener((new View.OnClickListener() {
@@ -48,7 +48,7 @@ public final class CxOrderAdapter extends BaseAdapter<OrderItem> {
                     Function3 callback = CxOrderHolder.this.getListener();
                     if (callback != null) {
                         // Position is captured at bind time; type is always 0.
-                        Unit result = (Unit) callback.invoke(obj, position, 0);
+                        Unit result = (Unit) callback.invoke(item, position, 0);
                     }
                 }
             }));

@@ -37,26 +37,26 @@ public final class YTAdapter extends BaseAdapter<OrderItem> {
         }
 
         @Override
-        protected void bindData(OrderItem obj, int position) {
-            Intrinsics.checkParameterIsNotNull(obj, "obj");
+        protected void bindData(OrderItem item, int position) {
+            Intrinsics.checkParameterIsNotNull(item, "item");
             View itemView = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             TextView tvTitle = (TextView) itemView.findViewById(R.id.tv_external_review_title);
             Intrinsics.checkExpressionValueIsNotNull(tvTitle, "itemView.tv_external_review_title");
             // The title shows spName without a label.
-            tvTitle.setText((CharSequence) obj.getSpName());
+            tvTitle.setText((CharSequence) item.getSpName());
             View itemView1 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView1, "itemView");
             TextView tvContent = (TextView) itemView1.findViewById(R.id.tv_external_review_content);
             Intrinsics.checkExpressionValueIsNotNull(tvContent, "itemView.tv_external_review_content");
             // The labels are fixed text, so a missing ph or chd appears as "null" after its label.
-            tvContent.setText((CharSequence) ("批号：" + obj.getPh() + "\n产地/厂家：" + obj.getChd()));
+            tvContent.setText((CharSequence) ("批号：" + item.getPh() + "\n产地/厂家：" + item.getChd()));
             View itemView2 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView2, "itemView");
             TextView tvTime = (TextView) itemView2.findViewById(R.id.tv_external_review_time);
             Intrinsics.checkExpressionValueIsNotNull(tvTime, "itemView.tv_external_review_time");
             // The quantity is written as the raw shl string into the view named for time.
-            tvTime.setText((CharSequence) obj.getShl());
+            tvTime.setText((CharSequence) item.getShl());
         }
     }
 

@@ -47,13 +47,13 @@ public final class DetailsAdapter extends BaseAdapter<String> {
     private static final class NameViewHolder extends BaseViewHolder<String> {
 
         @Override
-        protected void bindData(String obj, int position) {
-            Intrinsics.checkParameterIsNotNull(obj, "obj");
+        protected void bindData(String text, int position) {
+            Intrinsics.checkParameterIsNotNull(text, "text");
             View itemView = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             TextView nameView = (TextView) itemView.findViewById(R.id.teName);
             Intrinsics.checkExpressionValueIsNotNull(nameView, "itemView.teName");
-            nameView.setText((CharSequence) obj);
+            nameView.setText((CharSequence) text);
         }
 
         public NameViewHolder(View itemView) {

@@ -36,14 +36,14 @@ public final class GoodsAdapter extends BaseAdapter<ReviewGoods> {
          * goods and position. pihao and dwmch are shown after fixed label prefixes.
          */
         @Override
-        protected void bindData(ReviewGoods obj, int position) {
-            ((TextView) itemView.findViewById(R.id.tv_external_review_title)).setText(obj.getSpmch());
+        protected void bindData(ReviewGoods item, int position) {
+            ((TextView) itemView.findViewById(R.id.tv_external_review_title)).setText(item.getSpmch());
             ((TextView) itemView.findViewById(R.id.tv_external_review_ph)).setText("条码：" +
-                    obj.getPihao());
+                    item.getPihao());
             ((TextView) itemView.findViewById(R.id.tv_external_review_gg)).setText("客户：" +
-                    obj.getDwmch());
-            ((TextView) itemView.findViewById(R.id.tv_external_review_cj)).setText(obj.getShengccj());
-            ((TextView) itemView.findViewById(R.id.tv_external_review_line)).setText(obj.getRdline());
+                    item.getDwmch());
+            ((TextView) itemView.findViewById(R.id.tv_external_review_cj)).setText(item.getShengccj());
+            ((TextView) itemView.findViewById(R.id.tv_external_review_line)).setText(item.getRdline());
             // Action code 1001: the clear button was tapped
             ((ImageView) itemView.findViewById(R.id.iv_external_review_clear)).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -53,7 +53,7 @@ public final class GoodsAdapter extends BaseAdapter<ReviewGoods> {
                     // ignored.
                     Function3 callback = getListener();
                     if (callback != null) {
-                        callback.invoke(obj, position, 1001);
+                        callback.invoke(item, position, 1001);
                     }
 
                 }
@@ -64,7 +64,7 @@ public final class GoodsAdapter extends BaseAdapter<ReviewGoods> {
                 public final void onClick(View it) {
                     Function3 callback = getListener();
                     if (callback != null) {
-                        callback.invoke(obj, position, 1002);
+                        callback.invoke(item, position, 1002);
                     }
 
                 }
