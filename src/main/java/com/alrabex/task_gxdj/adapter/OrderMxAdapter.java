@@ -35,10 +35,10 @@ public final class OrderMxAdapter extends BaseAdapter {
             // Both text views are looked up again on every bind instead of being kept in fields.
             View itemView = this.itemView;
             TextView nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            nameView.setText((CharSequence) item.getName());
+            nameView.setText(item.getName());
             View itemView1 = this.itemView;
             TextView contentView = (TextView) itemView1.findViewById(R.id.tv_content);
-            contentView.setText((CharSequence) item.getContent());
+            contentView.setText(item.getContent());
         }
     }
 

@@ -51,12 +51,12 @@ public final class SpAdapter extends BaseAdapter {
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             TextView tv_savepicking_name = (TextView)itemView.findViewById(R.id.tv_savepicking_name);
             Intrinsics.checkExpressionValueIsNotNull(tv_savepicking_name, "itemView.tv_savepicking_name");
-            tv_savepicking_name.setText((CharSequence)item.getKey());
+            tv_savepicking_name.setText(item.getKey());
             itemView = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             TextView tv_savepicking_value = (TextView)itemView.findViewById(R.id.tv_savepicking_value);
             Intrinsics.checkExpressionValueIsNotNull(tv_savepicking_value, "itemView.tv_savepicking_value");
-            tv_savepicking_value.setText((CharSequence)item.getValue());
+            tv_savepicking_value.setText(item.getValue());
         }
 
         public SpViewHolder(View itemView) {

@@ -44,7 +44,7 @@ public final class BoxAdapter extends BaseAdapter<OrderItem> {
             Intrinsics.checkParameterIsNotNull(item, "item");
             View itemView = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-            ((TextView) itemView.findViewById(R.id.teName)).setText((CharSequence) item.getTm());
+            ((TextView) itemView.findViewById(R.id.teName)).setText(item.getTm());
             View itemView1 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView1, "itemView");
             ((ImageView) itemView1.findViewById(R.id.image)).setOnClickListener((new View.OnClickListener() {

@@ -41,10 +41,10 @@ public final class BoxOrder2Adapter extends BaseAdapter<OrderItem> {
             Intrinsics.checkParameterIsNotNull(item, "item");
             View itemView = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-            ((TextView) itemView.findViewById(R.id.tvTM)).setText((CharSequence) ("订单号：" + item.getSummary()));
+            ((TextView) itemView.findViewById(R.id.tvTM)).setText("订单号：" + item.getSummary());
             View itemView1 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView1, "itemView");
-            ((TextView) itemView1.findViewById(R.id.tvContent)).setText((CharSequence) ("订单别名：" + item.getName() + "\n创建时间：" + item.getTime() + "\n　操作人：" + item.getUser()));
+            ((TextView) itemView1.findViewById(R.id.tvContent)).setText("订单别名：" + item.getName() + "\n创建时间：" + item.getTime() + "\n　操作人：" + item.getUser());
             // Both branches set visibility because holders are reused; without the else, a
             // recycled row could keep the check mark of an earlier selected item.
             if (item.isCheck()) {

@@ -39,7 +39,7 @@ public final class CxOrderAdapter extends BaseAdapter<OrderItem> {
             Intrinsics.checkParameterIsNotNull(item, "item");
             View itemView = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-            ((TextView) itemView.findViewById(R.id.tvOrderM)).setText((CharSequence) item.getMessage());
+            ((TextView) itemView.findViewById(R.id.tvOrderM)).setText(item.getMessage());
             // Set on each bind so the callback carries the item now held by this holder, not one
             // from an earlier position.
             this.itemView.setOnClickListener((new View.OnClickListener() {

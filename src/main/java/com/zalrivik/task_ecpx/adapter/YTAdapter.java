@@ -44,19 +44,19 @@ public final class YTAdapter extends BaseAdapter<OrderItem> {
             TextView tvTitle = (TextView) itemView.findViewById(R.id.tv_external_review_title);
             Intrinsics.checkExpressionValueIsNotNull(tvTitle, "itemView.tv_external_review_title");
             // The title shows spName without a label.
-            tvTitle.setText((CharSequence) item.getSpName());
+            tvTitle.setText(item.getSpName());
             View itemView1 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView1, "itemView");
             TextView tvContent = (TextView) itemView1.findViewById(R.id.tv_external_review_content);
             Intrinsics.checkExpressionValueIsNotNull(tvContent, "itemView.tv_external_review_content");
             // The labels are fixed text, so a missing ph or chd appears as "null" after its label.
-            tvContent.setText((CharSequence) ("批号：" + item.getPh() + "\n产地/厂家：" + item.getChd()));
+            tvContent.setText("批号：" + item.getPh() + "\n产地/厂家：" + item.getChd());
             View itemView2 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView2, "itemView");
             TextView tvTime = (TextView) itemView2.findViewById(R.id.tv_external_review_time);
             Intrinsics.checkExpressionValueIsNotNull(tvTime, "itemView.tv_external_review_time");
             // The quantity is written as the raw shl string into the view named for time.
-            tvTime.setText((CharSequence) item.getShl());
+            tvTime.setText(item.getShl());
         }
     }
 

@@ -53,7 +53,7 @@ public final class DetailsAdapter extends BaseAdapter<String> {
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             TextView nameView = (TextView) itemView.findViewById(R.id.teName);
             Intrinsics.checkExpressionValueIsNotNull(nameView, "itemView.teName");
-            nameView.setText((CharSequence) text);
+            nameView.setText(text);
         }
 
         public NameViewHolder(View itemView) {
