@@ -58,8 +58,8 @@ public final class SpywDhAdapter extends BaseAdapter {
     */
    private static final class DhViewHolder extends BaseViewHolder<GoodsInfo> {
       @Override
-      protected void bindData(GoodsInfo obj, int position) {
-         Intrinsics.checkParameterIsNotNull(obj, "obj");
+      protected void bindData(GoodsInfo item, int position) {
+         Intrinsics.checkParameterIsNotNull(item, "item");
          View root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
          TextView textView = (TextView)root.findViewById(R.id.tv_name);
@@ -67,7 +67,7 @@ public final class SpywDhAdapter extends BaseAdapter {
          // The first line is rendered as HTML: the name with the spec in parentheses, a line
          // break, then the quantity after a multiplication sign in crimson. For name A, spec 10g
          // and quantity 3 the row shows A(10g) above a red ×3.
-         textView.setText(Html.fromHtml("<html>" + obj.getProductName() + '(' + obj.getSpec() + ")<br><font color = '#dc143c'>×" + obj.getQuantity() + "</font></html>"));
+         textView.setText(Html.fromHtml("<html>" + item.getProductName() + '(' + item.getSpec() + ")<br><font color = '#dc143c'>×" + item.getQuantity() + "</font></html>"));
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
          textView = (TextView)root.findViewById(R.id.tv_mxname);
@@ -75,34 +75,34 @@ public final class SpywDhAdapter extends BaseAdapter {
          // Each following row is a fixed Chinese label, a full-width space and the raw field
          // value; values are concatenated directly, so a null getter result shows as the text
          // null.
-         textView.setText((CharSequence)("明细名称　" + obj.getModel()));
+         textView.setText((CharSequence)("明细名称　" + item.getModel()));
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
          textView = (TextView)root.findViewById(R.id.tv_sccj);
          Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_sccj");
-         textView.setText((CharSequence)("生产厂家　" + obj.getManufacturer()));
+         textView.setText((CharSequence)("生产厂家　" + item.getManufacturer()));
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
          textView = (TextView)root.findViewById(R.id.tv_scdz);
          Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_scdz");
-         textView.setText((CharSequence)("生产地址　" + obj.getOrigin()));
+         textView.setText((CharSequence)("生产地址　" + item.getOrigin()));
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
          textView = (TextView)root.findViewById(R.id.tv_sxrq);
          Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_sxrq");
          // Expiry date and shelf life share one row joined by a slash, so values X and Y show as
          // X/Y.
-         textView.setText((CharSequence)("失效日期/保质期　" + obj.getExpiryDate() + '/' + obj.getShelfLife()));
+         textView.setText((CharSequence)("失效日期/保质期　" + item.getExpiryDate() + '/' + item.getShelfLife()));
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
          textView = (TextView)root.findViewById(R.id.tv_bh);
          Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_bh");
-         textView.setText((CharSequence)("品种编号　" + obj.getGoodsCode()));
+         textView.setText((CharSequence)("品种编号　" + item.getGoodsCode()));
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
          textView = (TextView)root.findViewById(R.id.tv_ph);
          Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_ph");
-         textView.setText((CharSequence)("批号　　　" + obj.getBrand()));
+         textView.setText((CharSequence)("批号　　　" + item.getBrand()));
       }
 
       public DhViewHolder(View itemView) {

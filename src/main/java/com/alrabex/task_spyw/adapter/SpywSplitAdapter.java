@@ -1,7 +1,7 @@
 /*
  * Shows the shelf-location split rows of a ShelfItem list and lets the user enter a location code
  * and a quantity for each. The adapter passes its ratio and two flags to every SplitViewHolder it
- * creates, and bindData then puts the row into one of two modes by obj.isEmpty(): an editable
+ * creates, and bindData then puts the row into one of two modes by item.isEmpty(): an editable
  * entry row with a save button, or a locked row with a delete button. User actions are reported
  * through the holder's Function3 listener rather than handled here, and the number field's value
  * is written back into the ShelfItem before each submit callback. Edits to the location code are
@@ -74,7 +74,7 @@ public final class SpywSplitAdapter extends BaseAdapter {
    }
 
    /**
-    * One split row; its fields are fixed per holder, while obj and position change on every bind.
+    * One split row; its fields are fixed per holder, while item and position change on every bind.
     */
    static final class SplitViewHolder extends BaseViewHolder<ShelfItem> {
       private float ratio;
@@ -84,19 +84,19 @@ public final class SpywSplitAdapter extends BaseAdapter {
 
       // The listener receives the item, its position and an action: 0 submit, 1 scan, 2 jgm.
       @Override
-      protected void bindData(ShelfItem obj, int position) {
-         Intrinsics.checkParameterIsNotNull(obj, "obj");
+      protected void bindData(ShelfItem item, int position) {
+         Intrinsics.checkParameterIsNotNull(item, "item");
          View root;
          // A zero quantity clears the number field; any other value is
          // written with String.valueOf, so 12.5f shows as 12.5.
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
-         ((EditText)root.findViewById(R.id.edHuoweiNum)).setText((CharSequence)(obj.getNum() == 0.0F ? "" : String.valueOf(obj.getNum())));
+         ((EditText)root.findViewById(R.id.edHuoweiNum)).setText((CharSequence)(item.getNum() == 0.0F ? "" : String.valueOf(item.getNum())));
 
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
          ((EditText)root.findViewById(R.id.edHuoweiHao)).removeTextChangedListener(this.codeWatcher);
-         ((EditText)root.findViewById(R.id.edHuoweiHao)).setText((CharSequence)obj.getLocationCode());
+         ((EditText)root.findViewById(R.id.edHuoweiHao)).setText((CharSequence)item.getLocationCode());
          ImageView scanView;
          // This branch only decides whether a scan click listener is attached; the icon's final
          // visibility is set again by the isEmpty check below, which always shows it for empty
@@ -116,7 +116,7 @@ public final class SpywSplitAdapter extends BaseAdapter {
                   if(listener != null) {
                      // Action 1: the listener gets the item and the position captured at bind
                      // time.
-                     Unit result = (Unit)listener.invoke(obj, position, Integer.valueOf(1));
+                     Unit result = (Unit)listener.invoke(item, position, Integer.valueOf(1));
                   }
 
                }
@@ -132,7 +132,7 @@ public final class SpywSplitAdapter extends BaseAdapter {
          // Empty rows become entry rows: the location field takes focus with its text selected so
          // new input replaces it, both fields are enabled, the button reads 保存 (save) in the
          // toolbar colour, and the quantity is cleared.
-         if (obj.isEmpty()) {
+         if (item.isEmpty()) {
             root = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
             scanView = (ImageView)root.findViewById(R.id.iv_scan);
@@ -205,21 +205,21 @@ public final class SpywSplitAdapter extends BaseAdapter {
          // this code never recomputes it, so it reflects the quantity at the first bind. For num
          // 12 and ratio 6 the tip becomes 件数： followed by the result of DecimalMath.divide2(12,
          // 6).
-         if (obj.getTip().length() == 0) {
+         if (item.getTip().length() == 0) {
             tipEmpty = true;
          } else {
             tipEmpty = false;
          }
 
          if (tipEmpty) {
-            obj.setTip("件数：" + DecimalMath.divide2(obj.getNum(), this.ratio));
+            item.setTip("件数：" + DecimalMath.divide2(item.getNum(), this.ratio));
          }
 
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
          TextView tipsView = (TextView)root.findViewById(R.id.tv_js_tips);
          Intrinsics.checkExpressionValueIsNotNull(tipsView, "itemView.tv_js_tips");
-         tipsView.setText((CharSequence)obj.getTip());
+         tipsView.setText((CharSequence)item.getTip());
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
          ((Button)root.findViewById(R.id.btnSubMit)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -235,13 +235,13 @@ public final class SpywSplitAdapter extends BaseAdapter {
                   EditText numEdit = (EditText)itemRoot.findViewById(R.id.edHuoweiNum);
                   Intrinsics.checkExpressionValueIsNotNull(numEdit, "itemView.edHuoweiNum");
                   float num = Float.parseFloat(numEdit.getText().toString());
-                  obj.setNum(num);
+                  item.setNum(num);
                } catch (NumberFormatException ignored) {
                }
 
                Function3 listener = SplitViewHolder.this.getListener();
                if(listener != null) {
-                  Unit result = (Unit)listener.invoke(obj, position, Integer.valueOf(0));
+                  Unit result = (Unit)listener.invoke(item, position, Integer.valueOf(0));
                }
 
             }
@@ -253,7 +253,7 @@ public final class SpywSplitAdapter extends BaseAdapter {
             public final void onClick(View it) {
                Function3 listener = SplitViewHolder.this.getListener();
                if(listener != null) {
-                  Unit result = (Unit)listener.invoke(obj, position, Integer.valueOf(2));
+                  Unit result = (Unit)listener.invoke(item, position, Integer.valueOf(2));
                }
 
             }
@@ -261,7 +261,7 @@ public final class SpywSplitAdapter extends BaseAdapter {
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
          // The done callback registered through InputUtils repeats the submit steps exactly: parse
-         // the quantity into obj, then send action 0.
+         // the quantity into item, then send action 0.
          InputUtils.setOnDoneListener((EditText)root.findViewById(R.id.edHuoweiNum), (InputUtils.ActionCallback)(new InputUtils.ActionCallback() {
             @Override
             public final void onAction() {
@@ -271,20 +271,20 @@ public final class SpywSplitAdapter extends BaseAdapter {
                   EditText numEdit = (EditText)itemRoot.findViewById(R.id.edHuoweiNum);
                   Intrinsics.checkExpressionValueIsNotNull(numEdit, "itemView.edHuoweiNum");
                   float num = Float.parseFloat(numEdit.getText().toString());
-                  obj.setNum(num);
+                  item.setNum(num);
                } catch (NumberFormatException ignored) {
                }
 
                Function3 listener = SplitViewHolder.this.getListener();
                if(listener != null) {
-                  Unit result = (Unit)listener.invoke(obj, position, Integer.valueOf(0));
+                  Unit result = (Unit)listener.invoke(item, position, Integer.valueOf(0));
                }
 
             }
          }));
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
-         this.codeWatcher = (TextWatcher)(new SplitTextWatcher(obj));
+         this.codeWatcher = (TextWatcher)(new SplitTextWatcher(item));
          ((EditText)root.findViewById(R.id.edHuoweiHao)).addTextChangedListener(this.codeWatcher);
       }
 

@@ -85,23 +85,23 @@ public final class SplitAdapter extends BaseAdapter<SplitItem> {
 
         /**
          * Runs on every bind of a possibly recycled row, so each view state that differs between
-         * modes is set in both branches; obj and position are captured by the listeners created
+         * modes is set in both branches; item and position are captured by the listeners created
          * here.
          */
-        protected void bindData(final SplitItem obj, final int position) {
-            Intrinsics.checkParameterIsNotNull(obj, "obj");
+        protected void bindData(final SplitItem item, final int position) {
+            Intrinsics.checkParameterIsNotNull(item, "item");
 
             // Only non-zero quantities are written here; the empty-item branch below clears the
             // field itself.
-            if (obj.getQuantity() != 0.0F) {
+            if (item.getQuantity() != 0.0F) {
                 EditText quantityEdit = (EditText) this.itemView.findViewById(R.id.edHuoweiNum);
-                quantityEdit.setText(obj.getQuantity() == 0.0F ? "" : String.valueOf(obj.getQuantity()));
+                quantityEdit.setText(item.getQuantity() == 0.0F ? "" : String.valueOf(item.getQuantity()));
             }
             EditText editText = (EditText) this.itemView.findViewById(R.id.edHuoweiHao);
             if (locationWatcher != null) {
                 editText.removeTextChangedListener(locationWatcher);
             }
-            editText.setText(obj.getLocationCode());
+            editText.setText(item.getLocationCode());
             // The icon visibility set here is overridden by the isEmpty branch below, which
             // decides the final state; the click listener attached here stays and reports action
             // code 1.
@@ -114,7 +114,7 @@ public final class SplitAdapter extends BaseAdapter<SplitItem> {
                     public final void onClick(View it) {
                         Function3 callback = callbackOf(SplitAdapter.SplitViewHolder.this);
                         if (callback != null) {
-                            Unit result = (Unit) callback.invoke(obj, position, 1);
+                            Unit result = (Unit) callback.invoke(item, position, 1);
                         }
 
                     }
@@ -128,7 +128,7 @@ public final class SplitAdapter extends BaseAdapter<SplitItem> {
             // Empty item: location and quantity become editable, focus goes to the location field
             // with its text selected so a scan or typing replaces it, the quantity is cleared and
             // the button reads save on the toolbar colour.
-            if (obj.isEmpty()) {
+            if (item.isEmpty()) {
                 ImageView scanView = (ImageView) this.itemView.findViewById(R.id.iv_scan);
                 Intrinsics.checkExpressionValueIsNotNull(scanView, "itemView.iv_scan");
                 scanView.setVisibility(View.VISIBLE);
@@ -173,15 +173,15 @@ public final class SplitAdapter extends BaseAdapter<SplitItem> {
             // The tip is built only while empty and then stored on the item, so later binds reuse
             // it even if the quantity changes. For an item quantity of 12 and a divisor of 6 it is
             // the label followed by DecimalMath.divide2(12, 6).
-            if (obj.getTip().length() == 0) {
+            if (item.getTip().length() == 0) {
                 StringBuilder tip = new StringBuilder();
-                tip.append("件数：").append(DecimalMath.divide2(obj.getQuantity(), quantity));
-                obj.setTip(tip.toString());
+                tip.append("件数：").append(DecimalMath.divide2(item.getQuantity(), quantity));
+                item.setTip(tip.toString());
             }
 
             TextView tipsView = (TextView) this.itemView.findViewById(R.id.tv_js_tips);
             Intrinsics.checkExpressionValueIsNotNull(tipsView, "itemView.tv_js_tips");
-            tipsView.setText(obj.getTip());
+            tipsView.setText(item.getTip());
             Button submitButton = (Button) this.itemView.findViewById(R.id.btnSubMit);
             submitButton.setOnClickListener((new Button.OnClickListener() {
                 public final void onClick(View it) {
@@ -192,13 +192,13 @@ public final class SplitAdapter extends BaseAdapter<SplitItem> {
                         EditText numberEdit = (EditText) itemView.findViewById(R.id.edHuoweiNum);
                         Intrinsics.checkExpressionValueIsNotNull(numberEdit, "itemView.edHuoweiNum");
                         float qauntity = Float.parseFloat(numberEdit.getText().toString());
-                        obj.setQuantity(qauntity);
+                        item.setQuantity(qauntity);
                     } catch (NumberFormatException ignored) {
                     }
 
                     Function3 callback = callbackOf(SplitAdapter.SplitViewHolder.this);
                     if (callback != null) {
-                        Unit result = (Unit) callback.invoke(obj, position, 0);
+                        Unit result = (Unit) callback.invoke(item, position, 0);
                     }
 
                 }
@@ -210,7 +210,7 @@ public final class SplitAdapter extends BaseAdapter<SplitItem> {
                 public final void onClick(View it) {
                     Function3 callback = callbackOf(SplitAdapter.SplitViewHolder.this);
                     if (callback != null) {
-                        Unit result = (Unit) callback.invoke(obj, position, 2);
+                        Unit result = (Unit) callback.invoke(item, position, 2);
                     }
                 }
             });
@@ -222,13 +222,13 @@ public final class SplitAdapter extends BaseAdapter<SplitItem> {
                         EditText numberEdit = (EditText) itemView.findViewById(R.id.edHuoweiNum);
                         Intrinsics.checkExpressionValueIsNotNull(numberEdit, "itemView.edHuoweiNum");
                         float qauntity = Float.parseFloat(numberEdit.getText().toString());
-                        obj.setQuantity(qauntity);
+                        item.setQuantity(qauntity);
                     } catch (NumberFormatException ignored) {
                     }
 
                     Function3 callback = callbackOf(SplitAdapter.SplitViewHolder.this);
                     if (callback != null) {
-                        Unit result = (Unit) callback.invoke(obj, position, 0);
+                        Unit result = (Unit) callback.invoke(item, position, 0);
                     }
 
                 }
@@ -236,7 +236,7 @@ public final class SplitAdapter extends BaseAdapter<SplitItem> {
             EditText locationInput = (EditText) this.itemView.findViewById(R.id.edHuoweiHao);
             // Keeps the item's location code in step with what is typed, so the item passed to the
             // callback already carries the typed location.
-            locationWatcher = new ItemTextWatcher(obj);
+            locationWatcher = new ItemTextWatcher(item);
             locationInput.addTextChangedListener(locationWatcher);
         }
 
