@@ -75,34 +75,34 @@ public final class SpywDhAdapter extends BaseAdapter {
          // Each following row is a fixed Chinese label, a full-width space and the raw field
          // value; values are concatenated directly, so a null getter result shows as the text
          // null.
-         textView.setText((CharSequence)("明细名称　" + item.getModel()));
+         textView.setText("明细名称　" + item.getModel());
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
          textView = (TextView)root.findViewById(R.id.tv_sccj);
          Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_sccj");
-         textView.setText((CharSequence)("生产厂家　" + item.getManufacturer()));
+         textView.setText("生产厂家　" + item.getManufacturer());
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
          textView = (TextView)root.findViewById(R.id.tv_scdz);
          Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_scdz");
-         textView.setText((CharSequence)("生产地址　" + item.getOrigin()));
+         textView.setText("生产地址　" + item.getOrigin());
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
          textView = (TextView)root.findViewById(R.id.tv_sxrq);
          Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_sxrq");
          // Expiry date and shelf life share one row joined by a slash, so values X and Y show as
          // X/Y.
-         textView.setText((CharSequence)("失效日期/保质期　" + item.getExpiryDate() + '/' + item.getShelfLife()));
+         textView.setText("失效日期/保质期　" + item.getExpiryDate() + '/' + item.getShelfLife());
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
          textView = (TextView)root.findViewById(R.id.tv_bh);
          Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_bh");
-         textView.setText((CharSequence)("品种编号　" + item.getGoodsCode()));
+         textView.setText("品种编号　" + item.getGoodsCode());
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
          textView = (TextView)root.findViewById(R.id.tv_ph);
          Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_ph");
-         textView.setText((CharSequence)("批号　　　" + item.getBrand()));
+         textView.setText("批号　　　" + item.getBrand());
       }
 
       public DhViewHolder(View itemView) {

@@ -91,12 +91,12 @@ public final class SpywSplitAdapter extends BaseAdapter {
          // written with String.valueOf, so 12.5f shows as 12.5.
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
-         ((EditText)root.findViewById(R.id.edHuoweiNum)).setText((CharSequence)(item.getNum() == 0.0F ? "" : String.valueOf(item.getNum())));
+         ((EditText)root.findViewById(R.id.edHuoweiNum)).setText(item.getNum() == 0.0F ? "" : String.valueOf(item.getNum()));
 
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
          ((EditText)root.findViewById(R.id.edHuoweiHao)).removeTextChangedListener(this.codeWatcher);
-         ((EditText)root.findViewById(R.id.edHuoweiHao)).setText((CharSequence)item.getLocationCode());
+         ((EditText)root.findViewById(R.id.edHuoweiHao)).setText(item.getLocationCode());
          ImageView scanView;
          // This branch only decides whether a scan click listener is attached; the icon's final
          // visibility is set again by the isEmpty check below, which always shows it for empty
@@ -219,7 +219,7 @@ public final class SpywSplitAdapter extends BaseAdapter {
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
          TextView tipsView = (TextView)root.findViewById(R.id.tv_js_tips);
          Intrinsics.checkExpressionValueIsNotNull(tipsView, "itemView.tv_js_tips");
-         tipsView.setText((CharSequence)item.getTip());
+         tipsView.setText(item.getTip());
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
          ((Button)root.findViewById(R.id.btnSubMit)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
