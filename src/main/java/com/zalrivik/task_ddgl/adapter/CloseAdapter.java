@@ -69,7 +69,7 @@ public final class CloseAdapter extends BaseAdapter<OrderInfo> {
         }
 
         @Override
-        protected void bindData(OrderInfo orderInfo, final int i) {
+        protected void bindData(OrderInfo orderInfo, final int position) {
             Intrinsics.checkParameterIsNotNull(orderInfo, "obj");
             String status = orderInfo.getStatus();
             // The hash test is a cheap pre-check: "1" hashes to 49, and equals makes the final
@@ -77,39 +77,39 @@ public final class CloseAdapter extends BaseAdapter<OrderInfo> {
             if (status.hashCode() == 49 && status.equals("1")) {
                 View view = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
-                TextView textView = (TextView) view.findViewById(R.id.tvOrderL);
-                Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tvOrderL");
-                textView.setText("订单已关闭");
+                TextView tvOrderL = (TextView) view.findViewById(R.id.tvOrderL);
+                Intrinsics.checkExpressionValueIsNotNull(tvOrderL, "itemView.tvOrderL");
+                tvOrderL.setText("订单已关闭");
                 View view2 = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
                 ((TextView) view2.findViewById(R.id.tvOrderL)).setTextColor(getContext().getResources().getColor(R.color.huibai));
                 View view3 = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
-                TextView textView2 = (TextView) view3.findViewById(R.id.tvOrderR);
-                Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tvOrderR");
-                textView2.setText("查看明细");
+                TextView tvOrderR = (TextView) view3.findViewById(R.id.tvOrderR);
+                Intrinsics.checkExpressionValueIsNotNull(tvOrderR, "itemView.tvOrderR");
+                tvOrderR.setText("查看明细");
             } else {
                 View view4 = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view4, "itemView");
-                TextView textView3 = (TextView) view4.findViewById(R.id.tvOrderL);
-                Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tvOrderL");
-                textView3.setText("整单关闭");
+                TextView tvOrderL = (TextView) view4.findViewById(R.id.tvOrderL);
+                Intrinsics.checkExpressionValueIsNotNull(tvOrderL, "itemView.tvOrderL");
+                tvOrderL.setText("整单关闭");
                 View view5 = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view5, "itemView");
                 ((TextView) view5.findViewById(R.id.tvOrderL)).setTextColor(getContext().getResources().getColor(R.color.red));
                 View view6 = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view6, "itemView");
-                TextView textView4 = (TextView) view6.findViewById(R.id.tvOrderR);
-                Intrinsics.checkExpressionValueIsNotNull(textView4, "itemView.tvOrderR");
-                textView4.setText("明细关闭");
+                TextView tvOrderR = (TextView) view6.findViewById(R.id.tvOrderR);
+                Intrinsics.checkExpressionValueIsNotNull(tvOrderR, "itemView.tvOrderR");
+                tvOrderR.setText("明细关闭");
             }
             // The middle text always shows the order id, then labelled lines for start time,
             // supplier, transport unit and ERP number; empty fields still print their labels.
             View view7 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view7, "itemView");
-            TextView textView5 = (TextView) view7.findViewById(R.id.tvOrderM);
-            Intrinsics.checkExpressionValueIsNotNull(textView5, "itemView.tvOrderM");
-            textView5.setText(orderInfo.getOrderId() + "\n起运时间：" + orderInfo.getStartTime() + "\n供应商：" + orderInfo.getSupplier() + "\n运输单位：" + orderInfo.getUnit() + "\nerp单号" + orderInfo.getErpNo());
+            TextView tvOrderM = (TextView) view7.findViewById(R.id.tvOrderM);
+            Intrinsics.checkExpressionValueIsNotNull(tvOrderM, "itemView.tvOrderM");
+            tvOrderM.setText(orderInfo.getOrderId() + "\n起运时间：" + orderInfo.getStartTime() + "\n供应商：" + orderInfo.getSupplier() + "\n运输单位：" + orderInfo.getUnit() + "\nerp单号" + orderInfo.getErpNo());
             // Listeners are replaced on every bind, so a recycled row reports the order and
             // position from its latest bind.
             View view8 = this.itemView;
@@ -119,7 +119,7 @@ public final class CloseAdapter extends BaseAdapter<OrderInfo> {
                 public final void onClick(View view) {
                     Function3 listenerOf = CloseViewHolder.listenerOf(CloseViewHolder.this);
                     if (listenerOf != null) {
-                        listenerOf.invoke(orderInfo, Integer.valueOf(i), 0);
+                        listenerOf.invoke(orderInfo, Integer.valueOf(position), 0);
                     }
                 }
             });
@@ -132,7 +132,7 @@ public final class CloseAdapter extends BaseAdapter<OrderInfo> {
                 public final void onClick(View view) {
                     Function3 listenerOf = CloseViewHolder.listenerOf(CloseViewHolder.this);
                     if (listenerOf != null) {
-                        listenerOf.invoke(orderInfo, Integer.valueOf(i), 1);
+                        listenerOf.invoke(orderInfo, Integer.valueOf(position), 1);
                     }
                 }
             });

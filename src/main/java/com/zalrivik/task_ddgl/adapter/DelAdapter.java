@@ -65,7 +65,7 @@ public final class DelAdapter extends BaseAdapter<OrderInfo> {
         }
 
         @Override
-        protected void bindData(OrderInfo orderInfo, final int i) {
+        protected void bindData(OrderInfo orderInfo, final int position) {
             Intrinsics.checkParameterIsNotNull(orderInfo, "obj");
             String deleteState = orderInfo.getDeleteState();
             // The condition is negated: the first branch runs for every value except exactly "-1"
@@ -73,9 +73,9 @@ public final class DelAdapter extends BaseAdapter<OrderInfo> {
             if (deleteState.hashCode() != 1444 || !deleteState.equals("-1")) {
                 View view = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
-                TextView textView = (TextView) view.findViewById(R.id.tvOrderL);
-                Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tvOrderL");
-                textView.setText("订单删除");
+                TextView tvOrderL = (TextView) view.findViewById(R.id.tvOrderL);
+                Intrinsics.checkExpressionValueIsNotNull(tvOrderL, "itemView.tvOrderL");
+                tvOrderL.setText("订单删除");
                 View view2 = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
                 ((TextView) view2.findViewById(R.id.tvOrderL)).setTextColor(getContext().getResources().getColor(R.color.red));
@@ -83,9 +83,9 @@ public final class DelAdapter extends BaseAdapter<OrderInfo> {
                 // Only "-1" reaches here, and it greys the label out.
                 View view3 = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
-                TextView textView2 = (TextView) view3.findViewById(R.id.tvOrderL);
-                Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tvOrderL");
-                textView2.setText("订单已删除");
+                TextView tvOrderL = (TextView) view3.findViewById(R.id.tvOrderL);
+                Intrinsics.checkExpressionValueIsNotNull(tvOrderL, "itemView.tvOrderL");
+                tvOrderL.setText("订单已删除");
                 View view4 = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view4, "itemView");
                 ((TextView) view4.findViewById(R.id.tvOrderL)).setTextColor(getContext().getResources().getColor(R.color.huibai));
@@ -93,16 +93,16 @@ public final class DelAdapter extends BaseAdapter<OrderInfo> {
             // The right label text is fixed and does not depend on the delete state.
             View view5 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view5, "itemView");
-            TextView textView3 = (TextView) view5.findViewById(R.id.tvOrderR);
-            Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tvOrderR");
-            textView3.setText("查看明细");
+            TextView tvOrderR = (TextView) view5.findViewById(R.id.tvOrderR);
+            Intrinsics.checkExpressionValueIsNotNull(tvOrderR, "itemView.tvOrderR");
+            tvOrderR.setText("查看明细");
             View view6 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view6, "itemView");
-            TextView textView4 = (TextView) view6.findViewById(R.id.tvOrderM);
-            Intrinsics.checkExpressionValueIsNotNull(textView4, "itemView.tvOrderM");
+            TextView tvOrderM = (TextView) view6.findViewById(R.id.tvOrderM);
+            Intrinsics.checkExpressionValueIsNotNull(tvOrderM, "itemView.tvOrderM");
             // Same summary format as the other order adapters; unset fields print as empty after
             // their labels.
-            textView4.setText(orderInfo.getOrderId() + "\n起运时间：" + orderInfo.getStartTime() + "\n供应商：" + orderInfo.getSupplier() + "\n运输单位：" + orderInfo.getUnit() + "\nerp单号" + orderInfo.getErpNo());
+            tvOrderM.setText(orderInfo.getOrderId() + "\n起运时间：" + orderInfo.getStartTime() + "\n供应商：" + orderInfo.getSupplier() + "\n运输单位：" + orderInfo.getUnit() + "\nerp单号" + orderInfo.getErpNo());
             // Code 0 marks the left label; it is sent even when the row already shows deleted, so
             // any check of deleteState happens in the receiver.
             View view7 = this.itemView;
@@ -112,7 +112,7 @@ public final class DelAdapter extends BaseAdapter<OrderInfo> {
                 public final void onClick(View view) {
                     Function3 listenerOf = DelViewHolder.listenerOf(DelViewHolder.this);
                     if (listenerOf != null) {
-                        listenerOf.invoke(orderInfo, Integer.valueOf(i), 0);
+                        listenerOf.invoke(orderInfo, Integer.valueOf(position), 0);
                     }
                 }
             });
@@ -124,7 +124,7 @@ public final class DelAdapter extends BaseAdapter<OrderInfo> {
                 public final void onClick(View view) {
                     Function3 listenerOf = DelViewHolder.listenerOf(DelViewHolder.this);
                     if (listenerOf != null) {
-                        listenerOf.invoke(orderInfo, Integer.valueOf(i), 1);
+                        listenerOf.invoke(orderInfo, Integer.valueOf(position), 1);
                     }
                 }
             });

@@ -36,8 +36,8 @@ public final class DetailsAdapter extends BaseAdapter {
      * Affects only holders created afterwards; existing holders keep the mode they were built
      * with, so a change reaches already created rows only once they are recreated.
      */
-    public final void setMode(int i) {
-        this.mode = i;
+    public final void setMode(int mode) {
+        this.mode = mode;
     }
 
     public DetailsAdapter(Context mContext, List<OrderInfo> list) {
@@ -69,14 +69,14 @@ public final class DetailsAdapter extends BaseAdapter {
             return detailsViewHolder.getListener();
         }
 
-        public DetailsViewHolder(View view, int i) {
+        public DetailsViewHolder(View view, int mode) {
             super(view);
             Intrinsics.checkParameterIsNotNull(view, "itemView");
-            this.viewMode = i;
+            this.viewMode = mode;
         }
 
         @Override
-        protected void bindData(OrderInfo orderInfo, final int i) {
+        protected void bindData(OrderInfo orderInfo, final int position) {
             Intrinsics.checkParameterIsNotNull(orderInfo, "obj");
             // Values other than 0 and 1 skip the switch and keep whatever visibility and colours
             // the layout or earlier binds left.
@@ -88,9 +88,9 @@ public final class DetailsAdapter extends BaseAdapter {
                     if (status.hashCode() == 49 && status.equals("1")) {
                         View view = this.itemView;
                         Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
-                        TextView textView = (TextView) view.findViewById(R.id.tvOrderL);
-                        Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tvOrderL");
-                        textView.setText("品种已关闭");
+                        TextView tvOrderL = (TextView) view.findViewById(R.id.tvOrderL);
+                        Intrinsics.checkExpressionValueIsNotNull(tvOrderL, "itemView.tvOrderL");
+                        tvOrderL.setText("品种已关闭");
                         View view2 = this.itemView;
                         Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
                         ((TextView) view2.findViewById(R.id.tvOrderL)).setTextColor(getContext().getResources().getColor(R.color.huibai));
@@ -102,9 +102,9 @@ public final class DetailsAdapter extends BaseAdapter {
                     } else {
                         View view4 = this.itemView;
                         Intrinsics.checkExpressionValueIsNotNull(view4, "itemView");
-                        TextView textView2 = (TextView) view4.findViewById(R.id.tvOrderL);
-                        Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tvOrderL");
-                        textView2.setText("品种关闭");
+                        TextView tvOrderL = (TextView) view4.findViewById(R.id.tvOrderL);
+                        Intrinsics.checkExpressionValueIsNotNull(tvOrderL, "itemView.tvOrderL");
+                        tvOrderL.setText("品种关闭");
                         View view5 = this.itemView;
                         Intrinsics.checkExpressionValueIsNotNull(view5, "itemView");
                         ((TextView) view5.findViewById(R.id.tvOrderL)).setTextColor(getContext().getResources().getColor(R.color.red));
@@ -117,29 +117,29 @@ public final class DetailsAdapter extends BaseAdapter {
                 case 1:
                     View view8 = this.itemView;
                     Intrinsics.checkExpressionValueIsNotNull(view8, "itemView");
-                    TextView textView4 = (TextView) view8.findViewById(R.id.tvOrderL);
-                    Intrinsics.checkExpressionValueIsNotNull(textView4, "itemView.tvOrderL");
-                    textView4.setVisibility(8);
+                    TextView tvOrderL = (TextView) view8.findViewById(R.id.tvOrderL);
+                    Intrinsics.checkExpressionValueIsNotNull(tvOrderL, "itemView.tvOrderL");
+                    tvOrderL.setVisibility(8);
                     View view9 = this.itemView;
                     Intrinsics.checkExpressionValueIsNotNull(view9, "itemView");
-                    TextView textView5 = (TextView) view9.findViewById(R.id.tvOrderR);
-                    Intrinsics.checkExpressionValueIsNotNull(textView5, "itemView.tvOrderR");
-                    textView5.setVisibility(8);
+                    TextView tvOrderR = (TextView) view9.findViewById(R.id.tvOrderR);
+                    Intrinsics.checkExpressionValueIsNotNull(tvOrderR, "itemView.tvOrderR");
+                    tvOrderR.setVisibility(8);
                     break;
             }
             // Runs for every mode: the right label ends up GONE whatever the switch did to it.
             View view10 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view10, "itemView");
-            TextView textView6 = (TextView) view10.findViewById(R.id.tvOrderR);
-            Intrinsics.checkExpressionValueIsNotNull(textView6, "itemView.tvOrderR");
-            textView6.setVisibility(8);
+            TextView tvOrderR = (TextView) view10.findViewById(R.id.tvOrderR);
+            Intrinsics.checkExpressionValueIsNotNull(tvOrderR, "itemView.tvOrderR");
+            tvOrderR.setVisibility(8);
             View view11 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view11, "itemView");
-            TextView textView7 = (TextView) view11.findViewById(R.id.tvOrderM);
-            Intrinsics.checkExpressionValueIsNotNull(textView7, "itemView.tvOrderM");
+            TextView tvOrderM = (TextView) view11.findViewById(R.id.tvOrderM);
+            Intrinsics.checkExpressionValueIsNotNull(tvOrderM, "itemView.tvOrderM");
             // The summary lists order id, start time, supplier, transport unit and ERP number, one
             // per line.
-            textView7.setText(orderInfo.getOrderId() + "\n起运时间：" + orderInfo.getStartTime() + "\n供应商：" + orderInfo.getSupplier() + "\n运输单位：" + orderInfo.getUnit() + "\nerp单号" + orderInfo.getErpNo());
+            tvOrderM.setText(orderInfo.getOrderId() + "\n起运时间：" + orderInfo.getStartTime() + "\n供应商：" + orderInfo.getSupplier() + "\n运输单位：" + orderInfo.getUnit() + "\nerp单号" + orderInfo.getErpNo());
             // Only the left label gets a click handler, reporting code 0; in mode 1 that label is
             // hidden, so it cannot be tapped.
             View view12 = this.itemView;
@@ -149,7 +149,7 @@ public final class DetailsAdapter extends BaseAdapter {
                 public final void onClick(View view) {
                     Function3 listenerOf = DetailsViewHolder.listenerOf(DetailsViewHolder.this);
                     if (listenerOf != null) {
-                        listenerOf.invoke(orderInfo, Integer.valueOf(i), 0);
+                        listenerOf.invoke(orderInfo, Integer.valueOf(position), 0);
                     }
                 }
             });
