@@ -119,12 +119,12 @@ public final class DetailsAdapter extends BaseAdapter {
                     Intrinsics.checkExpressionValueIsNotNull(view8, "itemView");
                     TextView tvOrderL = (TextView) view8.findViewById(R.id.tvOrderL);
                     Intrinsics.checkExpressionValueIsNotNull(tvOrderL, "itemView.tvOrderL");
-                    tvOrderL.setVisibility(8);
+                    tvOrderL.setVisibility(View.GONE);
                     View view9 = this.itemView;
                     Intrinsics.checkExpressionValueIsNotNull(view9, "itemView");
                     TextView tvOrderR = (TextView) view9.findViewById(R.id.tvOrderR);
                     Intrinsics.checkExpressionValueIsNotNull(tvOrderR, "itemView.tvOrderR");
-                    tvOrderR.setVisibility(8);
+                    tvOrderR.setVisibility(View.GONE);
                     break;
             }
             // Runs for every mode: the right label ends up GONE whatever the switch did to it.
@@ -132,7 +132,7 @@ public final class DetailsAdapter extends BaseAdapter {
             Intrinsics.checkExpressionValueIsNotNull(view10, "itemView");
             TextView tvOrderR = (TextView) view10.findViewById(R.id.tvOrderR);
             Intrinsics.checkExpressionValueIsNotNull(tvOrderR, "itemView.tvOrderR");
-            tvOrderR.setVisibility(8);
+            tvOrderR.setVisibility(View.GONE);
             View view11 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view11, "itemView");
             TextView tvOrderM = (TextView) view11.findViewById(R.id.tvOrderM);
