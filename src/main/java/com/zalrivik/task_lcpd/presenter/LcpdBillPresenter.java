@@ -53,7 +53,7 @@ public final class LcpdBillPresenter extends BasePresenter<LocationView>{
                     .subscribe((Consumer) (new Consumer() {
                         @Override
                         public final void accept(Object response) throws JSONException {
-                            LocationView view = (LocationView)LcpdBillPresenter.this.getView();
+                            LocationView view = LcpdBillPresenter.this.getView();
                             if(view != null) {
                                 view.stopLoad();
                                 Intrinsics.checkExpressionValueIsNotNull(response, "it");
@@ -72,7 +72,7 @@ public final class LcpdBillPresenter extends BasePresenter<LocationView>{
                         // success, set apart by false and by getErrorMsg2 as the detail, which is
                         // read after handleError.
                         public final void onError(Throwable throwable) throws JSONException {
-                            LocationView view = (LocationView)LcpdBillPresenter.this.getView();
+                            LocationView view = LcpdBillPresenter.this.getView();
                             if(view != null) {
                                 view.stopLoad();
                             }
@@ -124,7 +124,7 @@ public final class LcpdBillPresenter extends BasePresenter<LocationView>{
                     .subscribe((Consumer) (new Consumer() {
                         @Override
                         public final void accept(Object response) {
-                            LocationView view = (LocationView)LcpdBillPresenter.this.getView();
+                            LocationView view = LcpdBillPresenter.this.getView();
                             if(view != null) {
                                 view.stopLoad();
                                 Intrinsics.checkExpressionValueIsNotNull(response, "it");
@@ -140,7 +140,7 @@ public final class LcpdBillPresenter extends BasePresenter<LocationView>{
                     }),
                             (Consumer) (new Consumer() {
                         public final void onError(Throwable throwable) throws JSONException {
-                            LocationView view = (LocationView)LcpdBillPresenter.this.getView();
+                            LocationView view = LcpdBillPresenter.this.getView();
                             if(view != null) {
                                 view.stopLoad();
                             }

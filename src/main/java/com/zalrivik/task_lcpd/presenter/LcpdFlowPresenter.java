@@ -37,7 +37,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
         try {
             this.checkView();
             if(!silent) {
-                FlowCheckView view = (FlowCheckView)this.getView();
+                FlowCheckView view = this.getView();
                 if(view != null) {
                     view.loading();
                 }
@@ -60,7 +60,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                     .subscribe((Consumer) (new Consumer() {
                         @Override
                         public final void accept(Object response) throws JSONException {
-                            FlowCheckView view = (FlowCheckView)LcpdFlowPresenter.this.getView();
+                            FlowCheckView view = LcpdFlowPresenter.this.getView();
                             if(view != null) {
                                 view.stopLoad();
                                 Intrinsics.checkExpressionValueIsNotNull(response, "it");
@@ -73,7 +73,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                         // Errors are routed here from accept below. stopLoad runs whatever silent
                         // was, and on this path the journal gets false and getErrorMsg2.
                         public final void onError(Throwable error) throws JSONException {
-                            FlowCheckView view = (FlowCheckView)LcpdFlowPresenter.this.getView();
+                            FlowCheckView view = LcpdFlowPresenter.this.getView();
                             if(view != null) {
                                 view.stopLoad();
                             }
@@ -111,7 +111,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
         try {
             this.checkView();
             if(!silent) {
-                FlowCheckView view = (FlowCheckView)this.getView();
+                FlowCheckView view = this.getView();
                 if(view != null) {
                     view.loading();
                 }
@@ -126,7 +126,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                     .subscribe((Consumer) (new Consumer() {
                         @Override
                         public final void accept(Object response) throws JSONException {
-                            FlowCheckView view = (FlowCheckView)LcpdFlowPresenter.this.getView();
+                            FlowCheckView view = LcpdFlowPresenter.this.getView();
                             if(view != null) {
                                 if(!silent) {
                                     view.stopLoad();
@@ -142,7 +142,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                         // indicator from being shown. getErrorMsg2 is read only after handleError
                         // has run on this error.
                         public final void onError(Throwable error) throws JSONException {
-                            FlowCheckView view = (FlowCheckView)LcpdFlowPresenter.this.getView();
+                            FlowCheckView view = LcpdFlowPresenter.this.getView();
                             if(view != null) {
                                 view.stopLoad();
                             }
@@ -174,7 +174,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
             String param;
             Disposable disposable;
             if(!silent) {
-                FlowCheckView view = (FlowCheckView)this.getView();
+                FlowCheckView view = this.getView();
                 if(view != null) {
                     view.loading();
                 }
@@ -189,7 +189,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                     .subscribe((Consumer) (new Consumer() {
                         @Override
                         public final void accept(Object response) throws JSONException {
-                            FlowCheckView view = (FlowCheckView)LcpdFlowPresenter.this.getView();
+                            FlowCheckView view = LcpdFlowPresenter.this.getView();
                             if(view != null) {
                                 if(!silent) {
                                     view.stopLoad();
@@ -202,7 +202,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                     }),
                     (Consumer) (new Consumer() {
                         public final void onError(Throwable error) throws JSONException {
-                            FlowCheckView view = (FlowCheckView)LcpdFlowPresenter.this.getView();
+                            FlowCheckView view = LcpdFlowPresenter.this.getView();
                             // stopLoad runs here whether or not silent was set.
                             if(view != null) {
                                 view.stopLoad();
@@ -247,7 +247,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                     .subscribe((Consumer) (new Consumer() {
                         @Override
                         public final void accept(Object response) throws JSONException {
-                            FlowCheckView view = (FlowCheckView)LcpdFlowPresenter.this.getView();
+                            FlowCheckView view = LcpdFlowPresenter.this.getView();
                             if(view != null) {
                                 if(!silent) {
                                     view.stopLoad();
@@ -264,7 +264,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                         }
                     }), (Consumer) (new Consumer() {
                         public final void onError(Throwable error) throws JSONException {
-                            FlowCheckView view = (FlowCheckView)LcpdFlowPresenter.this.getView();
+                            FlowCheckView view = LcpdFlowPresenter.this.getView();
                             if(view != null) {
                                 view.stopLoad();
                             }
@@ -319,7 +319,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                     .subscribe((Consumer) (new Consumer() {
                         @Override
                         public final void accept(Object response) throws JSONException {
-                            FlowCheckView view = (FlowCheckView)LcpdFlowPresenter.this.getView();
+                            FlowCheckView view = LcpdFlowPresenter.this.getView();
                             if (view != null) {
                                 view.stopLoad();
                                 Intrinsics.checkExpressionValueIsNotNull(response, "it");
@@ -337,7 +337,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                         }
                     }), (Consumer) (new Consumer() {
                         public final void onError(Throwable error) throws JSONException {
-                            FlowCheckView view = (FlowCheckView)LcpdFlowPresenter.this.getView();
+                            FlowCheckView view = LcpdFlowPresenter.this.getView();
                             if (view != null) {
                                 view.stopLoad();
                             }
