@@ -50,7 +50,7 @@ public final class LcpdBillPresenter extends BasePresenter<LocationView>{
                     .getApi()
                     .flowRequest(param)
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((Consumer) (new Consumer() {
+                    .subscribe((new Consumer() {
                         @Override
                         public final void accept(Object response) throws JSONException {
                             LocationView view = LcpdBillPresenter.this.getView();
@@ -67,7 +67,7 @@ public final class LcpdBillPresenter extends BasePresenter<LocationView>{
 
                         }
                     }),
-                            (Consumer) (new Consumer() {
+                            (new Consumer() {
                         // Routed here from accept below. The journal uses the same message as on
                         // success, set apart by false and by getErrorMsg2 as the detail, which is
                         // read after handleError.
@@ -121,7 +121,7 @@ public final class LcpdBillPresenter extends BasePresenter<LocationView>{
                     .getApi()
                     .flowRequest(param)
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((Consumer) (new Consumer() {
+                    .subscribe((new Consumer() {
                         @Override
                         public final void accept(Object response) {
                             LocationView view = LcpdBillPresenter.this.getView();
@@ -138,7 +138,7 @@ public final class LcpdBillPresenter extends BasePresenter<LocationView>{
 
                         }
                     }),
-                            (Consumer) (new Consumer() {
+                            (new Consumer() {
                         public final void onError(Throwable throwable) throws JSONException {
                             LocationView view = LcpdBillPresenter.this.getView();
                             if(view != null) {

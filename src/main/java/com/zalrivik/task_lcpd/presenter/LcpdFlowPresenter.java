@@ -57,7 +57,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                     .getApi()
                     .flowRequest(param)
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((Consumer) (new Consumer() {
+                    .subscribe((new Consumer() {
                         @Override
                         public final void accept(Object response) throws JSONException {
                             FlowCheckView view = LcpdFlowPresenter.this.getView();
@@ -69,7 +69,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
 
                         }
                     }),
-                            (Consumer) (new Consumer() {
+                            (new Consumer() {
                         // Errors are routed here from accept below. stopLoad runs whatever silent
                         // was, and on this path the journal gets false and getErrorMsg2.
                         public final void onError(Throwable error) throws JSONException {
@@ -123,7 +123,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                     .getApi()
                     .flowRequest(param)
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((Consumer) (new Consumer() {
+                    .subscribe((new Consumer() {
                         @Override
                         public final void accept(Object response) throws JSONException {
                             FlowCheckView view = LcpdFlowPresenter.this.getView();
@@ -137,7 +137,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
 
                         }
                     }),
-                    (Consumer) (new Consumer() {
+                    (new Consumer() {
                         // The error path always calls stopLoad, even when silent kept the loading
                         // indicator from being shown. getErrorMsg2 is read only after handleError
                         // has run on this error.
@@ -186,7 +186,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                     .getApi()
                     .flowRequest(param)
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((Consumer) (new Consumer() {
+                    .subscribe((new Consumer() {
                         @Override
                         public final void accept(Object response) throws JSONException {
                             FlowCheckView view = LcpdFlowPresenter.this.getView();
@@ -200,7 +200,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
 
                         }
                     }),
-                    (Consumer) (new Consumer() {
+                    (new Consumer() {
                         public final void onError(Throwable error) throws JSONException {
                             FlowCheckView view = LcpdFlowPresenter.this.getView();
                             // stopLoad runs here whether or not silent was set.
@@ -244,7 +244,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                     .getApi()
                     .invoiceTypeRequest(param)
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((Consumer) (new Consumer() {
+                    .subscribe((new Consumer() {
                         @Override
                         public final void accept(Object response) throws JSONException {
                             FlowCheckView view = LcpdFlowPresenter.this.getView();
@@ -262,7 +262,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                             }
 
                         }
-                    }), (Consumer) (new Consumer() {
+                    }), (new Consumer() {
                         public final void onError(Throwable error) throws JSONException {
                             FlowCheckView view = LcpdFlowPresenter.this.getView();
                             if(view != null) {
@@ -316,7 +316,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                     .getApi()
                     .flowRequest(param)
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((Consumer) (new Consumer() {
+                    .subscribe((new Consumer() {
                         @Override
                         public final void accept(Object response) throws JSONException {
                             FlowCheckView view = LcpdFlowPresenter.this.getView();
@@ -335,7 +335,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                             }
 
                         }
-                    }), (Consumer) (new Consumer() {
+                    }), (new Consumer() {
                         public final void onError(Throwable error) throws JSONException {
                             FlowCheckView view = LcpdFlowPresenter.this.getView();
                             if (view != null) {
