@@ -86,16 +86,16 @@ public final class FlowCheckAddSpActivity extends
 	 * used.
 	 */
 	private final ProductSearchPresenter getPresenter() {
-		Lazy p0 = presenter$delegate;
-		KProperty p1 = propertyDelegates[0];
-		return (ProductSearchPresenter) p0.getValue();
+		Lazy lazy = presenter$delegate;
+		KProperty kProperty = propertyDelegates[0];
+		return (ProductSearchPresenter) lazy.getValue();
 	}
 
 	/**
 	 * Static accessor used by the anonymous done-action callback in initView.
 	 */
-	public static final ProductSearchPresenter presenterOf(FlowCheckAddSpActivity obj0) {
-		return obj0.getPresenter();
+	public static final ProductSearchPresenter presenterOf(FlowCheckAddSpActivity activity) {
+		return activity.getPresenter();
 	}
 
 	public void _$_clearFindViewByIdCache() {
@@ -123,9 +123,9 @@ public final class FlowCheckAddSpActivity extends
 		this.presenter$delegate = LazyKt.lazy((Function0) new Function0() {
 			@Override
 			public final ProductSearchPresenter invoke() {
-				ProductSearchPresenter obj0 = new ProductSearchPresenter();
-				obj0.attachView(FlowCheckAddSpActivity.this);
-				return obj0;
+				ProductSearchPresenter presenter = new ProductSearchPresenter();
+				presenter.attachView(FlowCheckAddSpActivity.this);
+				return presenter;
 			}
 		
 		});
@@ -139,9 +139,9 @@ public final class FlowCheckAddSpActivity extends
 		this.getPresenter().detachView();
 	}
 	@Override
-	public void error(int i, String s) {
+	public void error(int i, String msg) {
 		FlowCheckAddSpActivity flowCheckAddSpActivity = this;
-		ToastKt.showToast((Context) flowCheckAddSpActivity, s);
+		ToastKt.showToast((Context) flowCheckAddSpActivity, msg);
 	}
 	@Override
 	public int getLayoutId() {
@@ -187,8 +187,8 @@ public final class FlowCheckAddSpActivity extends
 		recyclerView2.setAdapter((RecyclerView.Adapter) this.adapter);
 	}
 	@Override
-	public Object invoke(Object obj, Object identity, Object obj2) {
-		this.openDetail((GoodsItem) obj, ((Number) identity).intValue(), ((Number) obj2).intValue());
+	public Object invoke(Object item, Object position, Object action) {
+		this.openDetail((GoodsItem) item, ((Number) position).intValue(), ((Number) action).intValue());
 		return Unit.INSTANCE;
 	}
 	@Override
@@ -221,7 +221,7 @@ public final class FlowCheckAddSpActivity extends
 	 * The int parameters are not used; the bundle takes jwh from the field. finish() removes this
 	 * screen, so going back skips it.
 	 */
-	public void openDetail(final GoodsItem goodsItem, final int jwh, final int n2) {
+	public void openDetail(final GoodsItem goodsItem, final int position, final int action) {
 		Bundle bundle=new Bundle();
 		bundle.putSerializable("bean", (Serializable) goodsItem);
 		bundle.putString("jwh",this.jwh);
@@ -233,13 +233,13 @@ public final class FlowCheckAddSpActivity extends
 	@Override
 	public void showSearchResult(final Object o) throws JSONException {
 		
-		final String s = "spmch";
-		final String s2 = "zhmshl";
-		final String s3 = "pici";
-		final String s4 = "shpshl";
-		final String s5 = "pihao";
-		final String s8 = "spid";
-		final String json = "jwh";
+		final String spmchKey = "spmch";
+		final String zhmshlKey = "zhmshl";
+		final String piciKey = "pici";
+		final String shpshlKey = "shpshl";
+		final String pihaoKey = "pihao";
+		final String spidKey = "spid";
+		final String jwhKey = "jwh";
 		// The result is round-tripped through Gson to a JSONArray and expected to be nested, e.g.
 		// [[{...},{...}]] gives jsonArray2 with two records; getJSONArray(0) throws JSONException
 		// if the outer array is empty or its first element is not an array.
@@ -250,7 +250,7 @@ public final class FlowCheckAddSpActivity extends
 		// array skips the check.
 		if (jsonArray2.length() > 0) {
 			
-			if(new FieldChecker().hasMissingFields((Activity) this, jsonArray2.getJSONObject(0), s8, s5, s, s2, s4,  "shengccj", "dw", "jlgg", "pizhwh", "hw", s3, json)){
+			if(new FieldChecker().hasMissingFields((Activity) this, jsonArray2.getJSONObject(0), spidKey, pihaoKey, spmchKey, zhmshlKey, shpshlKey,  "shengccj", "dw", "jlgg", "pizhwh", "hw", piciKey, jwhKey)){
 				return;
 			}
 			
