@@ -14,12 +14,12 @@ import retrofit2.http.Header;
 public interface LcpdApi {
 
     @GET("jk/pd2/StockingMXHandle.ashx")
-    Observable<BaseResponse<Object>> stockingDetailRequest(@Header("param") String str);
+    Observable<BaseResponse<Object>> stockingDetailRequest(@Header("param") String param);
 
     @GET("jk/pd2/LiuChengHandler.ashx")
-    Observable<BaseResponse<Object>>  flowRequest(@Header("param") String str);
+    Observable<BaseResponse<Object>>  flowRequest(@Header("param") String param);
 
     @GET("jk/ProcessInventoryHandler.ashx")
-    Observable<BaseResponse<Object>> invoiceTypeRequest(@Header("param") String str);
+    Observable<BaseResponse<Object>> invoiceTypeRequest(@Header("param") String param);
 
 }
