@@ -17,6 +17,6 @@ public final class FlowCheckRouter implements ActivityNewIntentListener {
    @Override
    public void onActivity(Activity src) {
       Intrinsics.checkParameterIsNotNull(src, "src");
-      src.startActivity(new Intent((Context)src, FlowCheckActivity.class));
+      src.startActivity(new Intent(src, FlowCheckActivity.class));
    }
 }

@@ -37,7 +37,7 @@ public final class TypeSelectPopup {
         // Shared mutable holder that TypeSelectCallback reads on every tap, so it must be the very
         // object filled in at the end.
         Ref.ObjectRef popupRef = new Ref.ObjectRef();
-        popupRef.element = (CustomPopWindow)null;
+        popupRef.element = null;
 
         Context mContext = activity;
         RecyclerView mRV = new RecyclerView(mContext);
@@ -52,16 +52,16 @@ public final class TypeSelectPopup {
 
 
 
-        mRV.setLayoutManager( (RecyclerView.LayoutManager)(new LinearLayoutManager(mContext)) );
+        mRV.setLayoutManager( (new LinearLayoutManager(mContext)) );
         // Orientation 1 is VERTICAL, matching the list's layout direction.
-        mRV.addItemDecoration( (RecyclerView.ItemDecoration)(new DividerItemDecoration(mContext, 1)) );
-        mRV.setAdapter( (RecyclerView.Adapter)mAdapter );
+        mRV.addItemDecoration( (new DividerItemDecoration(mContext, 1)) );
+        mRV.setAdapter( mAdapter );
         mRV.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        mAdapter.setItemListener( (Function3)(new TypeSelectCallback(popupRef, onTypeLitener)) );
+        mAdapter.setItemListener( (new TypeSelectCallback(popupRef, onTypeLitener)) );
 
         popupRef.element =
                 (new CustomPopWindow.Builder(mContext))
-                        .setView( (View)mRV ).create()
+                        .setView( mRV ).create()
                         .showAsDropDown( view, 0, 0 );
     }
 }

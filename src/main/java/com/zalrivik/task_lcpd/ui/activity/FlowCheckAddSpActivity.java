@@ -75,7 +75,7 @@ public final class FlowCheckAddSpActivity extends
 	private String qy;
 	private String djbh;
 	
-	static final KProperty[] propertyDelegates = new KProperty[] {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FlowCheckAddSpActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_lcpd/presenter/ProductSearchPresenter;"))};
+	static final KProperty[] propertyDelegates = new KProperty[] {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FlowCheckAddSpActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_lcpd/presenter/ProductSearchPresenter;"))};
 	/**
 	 * Maps view id to View and is created on the first lookup.
 	 */
@@ -120,7 +120,7 @@ public final class FlowCheckAddSpActivity extends
 	}
 	public FlowCheckAddSpActivity(){
 		super();
-		this.presenter$delegate = LazyKt.lazy((Function0) new Function0() {
+		this.presenter$delegate = LazyKt.lazy(new Function0() {
 			@Override
 			public final ProductSearchPresenter invoke() {
 				ProductSearchPresenter presenter = new ProductSearchPresenter();
@@ -141,7 +141,7 @@ public final class FlowCheckAddSpActivity extends
 	@Override
 	public void error(int i, String msg) {
 		FlowCheckAddSpActivity flowCheckAddSpActivity = this;
-		ToastKt.showToast((Context) flowCheckAddSpActivity, msg);
+		ToastKt.showToast(flowCheckAddSpActivity, msg);
 	}
 	@Override
 	public int getLayoutId() {
@@ -168,23 +168,23 @@ public final class FlowCheckAddSpActivity extends
 		
 		// The keyboard's done action runs the same search as tapping the search icon, using the
 		// current text.
-		InputUtils.setOnDoneListener((EditText)this._$_findCachedViewById(R.id.etInputValue), (InputUtils.ActionCallback) new InputUtils.ActionCallback() {
+		InputUtils.setOnDoneListener((EditText)this._$_findCachedViewById(R.id.etInputValue), new InputUtils.ActionCallback() {
 			@Override
 			public final void onAction() {
-				FlowCheckAddSpActivity.presenterOf(FlowCheckAddSpActivity.this).searchProduct(((EditText)((FlowCheckAddSpActivity) FlowCheckAddSpActivity.this)._$_findCachedViewById(R.id.etInputValue)).getText().toString());
+				FlowCheckAddSpActivity.presenterOf(FlowCheckAddSpActivity.this).searchProduct(((EditText)FlowCheckAddSpActivity.this._$_findCachedViewById(R.id.etInputValue)).getText().toString());
 			}
 
 		});
 		
-		this.adapter = new SPAdapter((Context) this, (List) this.spList);
+		this.adapter = new SPAdapter(this, this.spList);
 		// The activity is the row listener as a Function3, so row taps arrive at invoke.
 		this.adapter.setItemListener(this);
 		final RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.rv_addsp);
-		recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this));
+		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		// 1 is the vertical orientation constant, which draws a divider between stacked rows.
-		recyclerView.addItemDecoration((RecyclerView.ItemDecoration) new DividerItemDecoration((Context) this, 1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 		final RecyclerView recyclerView2 = (RecyclerView) this._$_findCachedViewById(R.id.rv_addsp);
-		recyclerView2.setAdapter((RecyclerView.Adapter) this.adapter);
+		recyclerView2.setAdapter(this.adapter);
 	}
 	@Override
 	public Object invoke(Object item, Object position, Object action) {
@@ -193,7 +193,7 @@ public final class FlowCheckAddSpActivity extends
 	}
 	@Override
 	public void loading() {
-		CommonDialog.INSTANCE.showLoading((Activity) this);
+		CommonDialog.INSTANCE.showLoading(this);
 	}
 	@Override
 	public void onClick(final View view) {
@@ -214,7 +214,7 @@ public final class FlowCheckAddSpActivity extends
 			this.getPresenter().searchProduct(((EditText) this._$_findCachedViewById(R.id.etInputValue)).getText().toString());
 		}
 		else {
-			ToastKt.showToast((Context) this, "调用摄像头");
+			ToastKt.showToast(this, "调用摄像头");
 		}
 	}
 	/**
@@ -223,11 +223,11 @@ public final class FlowCheckAddSpActivity extends
 	 */
 	public void openDetail(final GoodsItem goodsItem, final int position, final int action) {
 		Bundle bundle=new Bundle();
-		bundle.putSerializable("bean", (Serializable) goodsItem);
+		bundle.putSerializable("bean", goodsItem);
 		bundle.putString("jwh",this.jwh);
 		bundle.putString("qy",this.qy);
 		bundle.putString("djbh",this.djbh);
-		startActivity(new Intent((Context) this, FlowCheckAddSpDetailsActivity.class).putExtras(bundle));
+		startActivity(new Intent(this, FlowCheckAddSpDetailsActivity.class).putExtras(bundle));
 		finish();
 	}
 	@Override
@@ -250,7 +250,7 @@ public final class FlowCheckAddSpActivity extends
 		// array skips the check.
 		if (jsonArray2.length() > 0) {
 			
-			if(new FieldChecker().hasMissingFields((Activity) this, jsonArray2.getJSONObject(0), spidKey, pihaoKey, spmchKey, zhmshlKey, shpshlKey,  "shengccj", "dw", "jlgg", "pizhwh", "hw", piciKey, jwhKey)){
+			if(new FieldChecker().hasMissingFields(this, jsonArray2.getJSONObject(0), spidKey, pihaoKey, spmchKey, zhmshlKey, shpshlKey,  "shengccj", "dw", "jlgg", "pizhwh", "hw", piciKey, jwhKey)){
 				return;
 			}
 			
@@ -261,7 +261,7 @@ public final class FlowCheckAddSpActivity extends
 		this.spList.clear();
 		final ArrayList<GoodsItem> spList = this.spList;
 		final GoodsParser goodsParser = new GoodsParser();
-		spList.addAll((Collection) goodsParser.parseShops(jsonArray2));
+		spList.addAll(goodsParser.parseShops(jsonArray2));
 		if (this.spList.size() > 0) {
 			this.adapter.notifyDataSetChanged();
 			((MultipleStatusView) this._$_findCachedViewById(R.id.msv_stock)).showContent();
