@@ -41,7 +41,7 @@ public final class TypeSelectPopup {
 
         Context mContext = activity;
         RecyclerView mRV = new RecyclerView(mContext);
-        mRV.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        mRV.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         List<String> goodsList = list;
 
         PhAdapter mAdapter = new PhAdapter(mContext, goodsList);
@@ -54,7 +54,7 @@ public final class TypeSelectPopup {
 
         mRV.setLayoutManager( (new LinearLayoutManager(mContext)) );
         // Orientation 1 is VERTICAL, matching the list's layout direction.
-        mRV.addItemDecoration( (new DividerItemDecoration(mContext, 1)) );
+        mRV.addItemDecoration( (new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL)) );
         mRV.setAdapter( mAdapter );
         mRV.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mAdapter.setItemListener( (new TypeSelectCallback(popupRef, onTypeLitener)) );

@@ -182,7 +182,7 @@ public final class FlowCheckAddSpActivity extends
 		final RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.rv_addsp);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		// 1 is the vertical orientation constant, which draws a divider between stacked rows.
-		recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 		final RecyclerView recyclerView2 = (RecyclerView) this._$_findCachedViewById(R.id.rv_addsp);
 		recyclerView2.setAdapter(this.adapter);
 	}
