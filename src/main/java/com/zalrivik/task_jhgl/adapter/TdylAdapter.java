@@ -2,7 +2,7 @@
  * Lists LzDetail records as item_jh_tdyl rows with the record's name in tv_td. Unlike the
  * selection adapters it ignores the selected flag. The tv_td background depends only on exited,
  * and the check icon only on editable. A tap anywhere on the row does not call a holder callback.
- * It posts an EventMessage through c_2 from the org.greenrobot.eventbus package, so receivers get
+ * It posts an EventMessage through EventBus from the org.greenrobot.eventbus package, so receivers get
  * only the position and the TDYL_ITEM_CLICK type, not the record.
  */
 package com.zalrivik.task_jhgl.adapter;
