@@ -55,9 +55,9 @@ public final class ButtonAdapter extends BaseAdapter<TreeNode> {
             CardView cvLineButton = (CardView)this.itemView.findViewById(R.id.cv_line_button);
             Intrinsics.checkExpressionValueIsNotNull(cvLineButton, "itemView.cv_line_button");
             cvLineButton.setCardBackgroundColor(obj.getColor());
-            TextView textView = (TextView)this.itemView.findViewById(R.id.tv_line_button);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_line_button");
-            textView.setText(obj.getText());
+            TextView tvLineButton = (TextView)this.itemView.findViewById(R.id.tv_line_button);
+            Intrinsics.checkExpressionValueIsNotNull(tvLineButton, "itemView.tv_line_button");
+            tvLineButton.setText(obj.getText());
             // A new click listener is set on every bind, replacing the one from the row's previous
             // item, so a tap reports the currently bound node and the position given to this bind.
             this.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {

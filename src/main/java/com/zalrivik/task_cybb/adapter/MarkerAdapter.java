@@ -51,12 +51,12 @@ public final class MarkerAdapter extends BaseAdapter<TreeNode> {
         protected void bindData(final @NotNull TreeNode obj, final int position) {
             // The card uses the id iv_clumn_mark; getColor returns 0 for a node whose colour was
             // never set.
-            CardView cvLineButton = (CardView)this.itemView.findViewById(R.id.iv_clumn_mark);
-            Intrinsics.checkExpressionValueIsNotNull(cvLineButton, "itemView.iv_clumn_mark");
-            cvLineButton.setCardBackgroundColor(obj.getColor());
-            TextView textView = (TextView)this.itemView.findViewById(R.id.tv_clumn_mark);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_clumn_mark");
-            textView.setText(obj.getText());
+            CardView ivClumnMark = (CardView)this.itemView.findViewById(R.id.iv_clumn_mark);
+            Intrinsics.checkExpressionValueIsNotNull(ivClumnMark, "itemView.iv_clumn_mark");
+            ivClumnMark.setCardBackgroundColor(obj.getColor());
+            TextView tvClumnMark = (TextView)this.itemView.findViewById(R.id.tv_clumn_mark);
+            Intrinsics.checkExpressionValueIsNotNull(tvClumnMark, "itemView.tv_clumn_mark");
+            tvClumnMark.setText(obj.getText());
             // Rebinding replaces this listener, so a recycled row reports only the node and
             // position of its latest bind.
             this.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {

@@ -46,13 +46,13 @@ public class TreeNode {
     /**
      * color used as the item's card background
      * */
-    private int score2;
+    private int color;
 
     /**
      * Stores the colour that getColor returns; it is 0 until set.
      */
-    public void setColor(int score2) {
-        this.score2 = score2;
+    public void setColor(int color) {
+        this.color = color;
     }
     public void setTag(String tag) {
         this.tag = tag;
@@ -95,7 +95,7 @@ public class TreeNode {
     }
 
     public int getColor(){
-        return score2;
+        return color;
     }
 
     public String getText(){

@@ -207,18 +207,18 @@ implements ShelfUseView {
     public void initView() {
         this.setToolBar("\u8d27\u4f4d\u5360\u7528");
         this.loadWarehouseName();
-        ImageView imageView = (ImageView)this._$_findCachedViewById(R.id.iv_clumn_mark1);
+        ImageView ivClumnMark1 = (ImageView)this._$_findCachedViewById(R.id.iv_clumn_mark1);
         // The legend markers take the same colour resources as subcolumns 0 and 1 in
         // showOccupancy.
-        imageView.setBackgroundColor(this.getResources().getColor(this.toolbarColorRes));
-        ImageView imageView2 = (ImageView)this._$_findCachedViewById(R.id.iv_clumn_mark2);
-        imageView2.setBackgroundColor(this.getResources().getColor(this.highlightColorRes));
-        TextView textView = (TextView)this._$_findCachedViewById(R.id.tv_clumn_mark1);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "tv_clumn_mark1");
-        textView.setText((CharSequence)this.allStoresLabel);
-        TextView textView2 = (TextView)this._$_findCachedViewById(R.id.tv_clumn_mark2);
-        Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_clumn_mark2");
-        textView2.setText((CharSequence)this.occupiedLabel);
+        ivClumnMark1.setBackgroundColor(this.getResources().getColor(this.toolbarColorRes));
+        ImageView ivClumnMark2 = (ImageView)this._$_findCachedViewById(R.id.iv_clumn_mark2);
+        ivClumnMark2.setBackgroundColor(this.getResources().getColor(this.highlightColorRes));
+        TextView tvClumnMark1 = (TextView)this._$_findCachedViewById(R.id.tv_clumn_mark1);
+        Intrinsics.checkExpressionValueIsNotNull(tvClumnMark1, "tv_clumn_mark1");
+        tvClumnMark1.setText((CharSequence)this.allStoresLabel);
+        TextView tvClumnMark2 = (TextView)this._$_findCachedViewById(R.id.tv_clumn_mark2);
+        Intrinsics.checkExpressionValueIsNotNull(tvClumnMark2, "tv_clumn_mark2");
+        tvClumnMark2.setText((CharSequence)this.occupiedLabel);
         this.getPresenter().loadLocationOccupancy(this.selectedWarehouse);
     }
 
