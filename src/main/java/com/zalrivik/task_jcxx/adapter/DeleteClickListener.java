@@ -16,11 +16,11 @@ final class DeleteClickListener implements View.OnClickListener {
     final ZzxAdapter.CodeViewHolder holder;
     final AddressInfo obj;
 
-    DeleteClickListener(AddressInfo addressInfo, ZzxAdapter.CodeViewHolder codeViewHolder, AddressInfo addressInfo2, int i) {
-        this.item = addressInfo;
-        this.holder = codeViewHolder;
-        this.obj = addressInfo2;
-        this.position = i;
+    DeleteClickListener(AddressInfo item, ZzxAdapter.CodeViewHolder holder, AddressInfo obj, int position) {
+        this.item = item;
+        this.holder = holder;
+        this.obj = obj;
+        this.position = position;
     }
 
     @Override

@@ -166,10 +166,10 @@ public final class MxAdapter extends BaseAdapter {
             Intrinsics.checkExpressionValueIsNotNull(view14, "itemView");
             EditText editText9 = (EditText) view14.findViewById(R.id.et_content);
             TextWatcher textWatcher = new TextWatcher() {
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     spmxItem.setContent(String.valueOf(charSequence));
                 }
 

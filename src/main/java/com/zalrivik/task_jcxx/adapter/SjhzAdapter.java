@@ -57,46 +57,46 @@ public final class SjhzAdapter extends BaseAdapter {
             Intrinsics.checkParameterIsNotNull(productInfo, "obj");
             View view = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
-            TextView textView = (TextView) view.findViewById(R.id.tv_spmch);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_spmch");
+            TextView tvSpmch = (TextView) view.findViewById(R.id.tv_spmch);
+            Intrinsics.checkExpressionValueIsNotNull(tvSpmch, "itemView.tv_spmch");
             // Values are shown exactly as stored; a product built with the no-argument constructor
             // leaves these four views blank.
-            textView.setText(productInfo.getSpmch());
+            tvSpmch.setText(productInfo.getSpmch());
             View view2 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
-            TextView textView2 = (TextView) view2.findViewById(R.id.tv_gg);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_gg");
-            textView2.setText(productInfo.getShpgg());
+            TextView tvGg = (TextView) view2.findViewById(R.id.tv_gg);
+            Intrinsics.checkExpressionValueIsNotNull(tvGg, "itemView.tv_gg");
+            tvGg.setText(productInfo.getShpgg());
             View view3 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
-            TextView textView3 = (TextView) view3.findViewById(R.id.tv_cd);
-            Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tv_cd");
-            textView3.setText(productInfo.getCd());
+            TextView tvCd = (TextView) view3.findViewById(R.id.tv_cd);
+            Intrinsics.checkExpressionValueIsNotNull(tvCd, "itemView.tv_cd");
+            tvCd.setText(productInfo.getCd());
             View view4 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view4, "itemView");
-            TextView textView4 = (TextView) view4.findViewById(R.id.tv_cj);
-            Intrinsics.checkExpressionValueIsNotNull(textView4, "itemView.tv_cj");
-            textView4.setText(productInfo.getCj());
+            TextView tvCj = (TextView) view4.findViewById(R.id.tv_cj);
+            Intrinsics.checkExpressionValueIsNotNull(tvCj, "itemView.tv_cj");
+            tvCj.setText(productInfo.getCj());
 
 
             View view5 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view5, "itemView");
-            TextView textView5 = (TextView) view5.findViewById(R.id.tv_length);
-            Intrinsics.checkExpressionValueIsNotNull(textView5, "itemView.tv_length");
+            TextView tvLength = (TextView) view5.findViewById(R.id.tv_length);
+            Intrinsics.checkExpressionValueIsNotNull(tvLength, "itemView.tv_length");
             // The prefix is joined to the stored string, so an empty length shows only the label,
             // and a null length shows the label followed by "null" under Java string
             // concatenation.
-            textView5.setText("长："+productInfo.getLength());
+            tvLength.setText("长："+productInfo.getLength());
             View view6 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view6, "itemView");
-            TextView textView6 = (TextView) view6.findViewById(R.id.tv_width);
-            Intrinsics.checkExpressionValueIsNotNull(textView6, "itemView.tv_width");
-            textView6.setText("宽："+productInfo.getWidth());
+            TextView tvWidth = (TextView) view6.findViewById(R.id.tv_width);
+            Intrinsics.checkExpressionValueIsNotNull(tvWidth, "itemView.tv_width");
+            tvWidth.setText("宽："+productInfo.getWidth());
             View view7 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view7, "itemView");
-            TextView textView7 = (TextView) view7.findViewById(R.id.tv_height);
-            Intrinsics.checkExpressionValueIsNotNull(textView7, "itemView.tv_height");
-            textView7.setText("高："+productInfo.getHeight());
+            TextView tvHeight = (TextView) view7.findViewById(R.id.tv_height);
+            Intrinsics.checkExpressionValueIsNotNull(tvHeight, "itemView.tv_height");
+            tvHeight.setText("高："+productInfo.getHeight());
             // The listener captures this bind's product and position, and the next bind replaces
             // it.
             this.itemView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {

@@ -67,13 +67,13 @@ public final class ZzxAdapter extends BaseAdapter {
             // and index 3 gets [3,4) below. In "出出" only index 0 is coloured.
             if (StringsKt.contains(charSequence, (CharSequence) "出", false)) {
                 str = "出";
-                int a = StringsKt.indexOf(charSequence, str, 0, false);
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#f4a460")), a, a + 1, 33);
+                int outIndex = StringsKt.indexOf(charSequence, str, 0, false);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#f4a460")), outIndex, outIndex + 1, 33);
             }
             if (StringsKt.contains(charSequence, (CharSequence) "入", false)) {
                 str = "入";
-                int a2 = StringsKt.indexOf(charSequence, str, 0, false);
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#587EF2")), a2, a2 + 1, 33);
+                int inIndex = StringsKt.indexOf(charSequence, str, 0, false);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#587EF2")), inIndex, inIndex + 1, 33);
             }
             return spannableString;
         }
