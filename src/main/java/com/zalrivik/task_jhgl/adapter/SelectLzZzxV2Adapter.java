@@ -38,9 +38,9 @@ public final class SelectLzZzxV2Adapter extends BaseAdapter {
      */
     public BaseViewHolder<LzDetail> buildViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_select_lz_zzx_v2, parent, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
-        return (BaseViewHolder<LzDetail>) (new SelectLzZzxV2Adapter.SelectLzZzxV2ItemHolder(inflate));
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_select_lz_zzx_v2, parent, false);
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
+        return (BaseViewHolder<LzDetail>) (new SelectLzZzxV2Adapter.SelectLzZzxV2ItemHolder(view));
     }
 
     @Override
@@ -79,11 +79,11 @@ public final class SelectLzZzxV2Adapter extends BaseAdapter {
                 ((TextView) itemView3.findViewById(R.id.tv_zzx)).setTextColor(getContext().getResources().getColor(R.color.white));
                 View itemView5 = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(itemView5, "itemView");
-                TextView textView2 = (TextView) itemView5.findViewById(R.id.tv_zzx);
-                Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_zzx");
+                TextView tvZzx = (TextView) itemView5.findViewById(R.id.tv_zzx);
+                Intrinsics.checkExpressionValueIsNotNull(tvZzx, "itemView.tv_zzx");
                 // Code and name share one line; for example, code A01 and name East display as
                 // A01-East.
-                textView2.setText(obj.getCode() + '-' + obj.getName());
+                tvZzx.setText(obj.getCode() + '-' + obj.getName());
             } else { // 未选
                 View itemView7 = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(itemView7, "itemView");
@@ -93,9 +93,9 @@ public final class SelectLzZzxV2Adapter extends BaseAdapter {
                 ((TextView) itemView9.findViewById(R.id.tv_zzx)).setTextColor(getContext().getResources().getColor(R.color.black_646464));
                 View itemView11 = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(itemView11, "itemView");
-                TextView textView5 = (TextView) itemView11.findViewById(R.id.tv_zzx);
-                Intrinsics.checkExpressionValueIsNotNull(textView5, "itemView.tv_zzx");
-                textView5.setText(obj.getCode());
+                TextView tvZzx = (TextView) itemView11.findViewById(R.id.tv_zzx);
+                Intrinsics.checkExpressionValueIsNotNull(tvZzx, "itemView.tv_zzx");
+                tvZzx.setText(obj.getCode());
             }
             // Resource 0 clears the icon, so a non-editable row never shows a check carried over
             // from reuse.

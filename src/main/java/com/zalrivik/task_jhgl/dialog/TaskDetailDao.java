@@ -122,16 +122,16 @@ public class TaskDetailDao {
             for (com.zalrivik.task_jhgl.bean.LzRecord group : groups) {
                 if (group.getDate().equals(temp.getDate()) && group.getCode().equals(temp.getCode()) && group.getType().equals(temp.getType())) {
                     // 添加 内部集合
-                    String errorMsg = cursor.getString(cursor.getColumnIndex("jhwc"));
+                    String jhwc = cursor.getString(cursor.getColumnIndex("jhwc"));
                     // The second argument is true when jhwc equals "y" in any case; insertItems
                     // writes only "y" or "n".
-                    com.zalrivik.task_jhgl.bean.LzDetail temp1 = new com.zalrivik.task_jhgl.bean.LzDetail(true, errorMsg.equalsIgnoreCase("y")
+                    com.zalrivik.task_jhgl.bean.LzDetail detail = new com.zalrivik.task_jhgl.bean.LzDetail(true, jhwc.equalsIgnoreCase("y")
                             , cursor.getString(cursor.getColumnIndex("lzxh"))
                             , cursor.getString(cursor.getColumnIndex("lanzi"))
                             , cursor.getString(cursor.getColumnIndex("shl"))
                             , cursor.getString(cursor.getColumnIndex("xgshl"))
                             , cursor.getString(cursor.getColumnIndex("dj_sn")));
-                    group.getItems().add(temp1);
+                    group.getItems().add(detail);
                     isAdd = true;
                 }
             }
@@ -154,14 +154,14 @@ public class TaskDetailDao {
                 temp.setTitle(cursor.getString(cursor.getColumnIndex("other_msg")).trim());
 
                 ArrayList<com.zalrivik.task_jhgl.bean.LzDetail> itemList = new ArrayList<>();
-                String errorMsg = cursor.getString(cursor.getColumnIndex("jhwc"));
-                com.zalrivik.task_jhgl.bean.LzDetail temp1 = new com.zalrivik.task_jhgl.bean.LzDetail(true, errorMsg.equalsIgnoreCase("y")
+                String jhwc = cursor.getString(cursor.getColumnIndex("jhwc"));
+                com.zalrivik.task_jhgl.bean.LzDetail detail = new com.zalrivik.task_jhgl.bean.LzDetail(true, jhwc.equalsIgnoreCase("y")
                         , cursor.getString(cursor.getColumnIndex("lzxh"))
                         , cursor.getString(cursor.getColumnIndex("lanzi"))
                         , cursor.getString(cursor.getColumnIndex("shl"))
                         , cursor.getString(cursor.getColumnIndex("xgshl"))
                         , cursor.getString(cursor.getColumnIndex("dj_sn")));
-                itemList.add(temp1);
+                itemList.add(detail);
                 temp.setItems(itemList);
 
                 groups.add(temp);
@@ -302,14 +302,14 @@ public class TaskDetailDao {
             for (com.zalrivik.task_jhgl.bean.LzRecord group : groups) {
                 if (group.getDate().equals(temp.getDate()) && group.getCode().equals(temp.getCode()) && group.getType().equals(temp.getType())) {
                     // 添加 内部集合
-                    String errorMsg = cursor.getString(cursor.getColumnIndex("jhwc"));
-                    com.zalrivik.task_jhgl.bean.LzDetail temp1 = new com.zalrivik.task_jhgl.bean.LzDetail(true, errorMsg.equalsIgnoreCase("y")
+                    String jhwc = cursor.getString(cursor.getColumnIndex("jhwc"));
+                    com.zalrivik.task_jhgl.bean.LzDetail detail = new com.zalrivik.task_jhgl.bean.LzDetail(true, jhwc.equalsIgnoreCase("y")
                             , cursor.getString(cursor.getColumnIndex("lzxh"))
                             , cursor.getString(cursor.getColumnIndex("lanzi"))
                             , cursor.getString(cursor.getColumnIndex("shl"))
                             , cursor.getString(cursor.getColumnIndex("xgshl"))
                             , cursor.getString(cursor.getColumnIndex("dj_sn")));
-                    group.getItems().add(temp1);
+                    group.getItems().add(detail);
                     isAdd = true;
                 }
             }
@@ -328,14 +328,14 @@ public class TaskDetailDao {
                 temp.setTitle(cursor.getString(cursor.getColumnIndex("other_msg")).trim());
 
                 ArrayList<com.zalrivik.task_jhgl.bean.LzDetail> itemList = new ArrayList<>();
-                String errorMsg = cursor.getString(cursor.getColumnIndex("jhwc"));
-                com.zalrivik.task_jhgl.bean.LzDetail temp1 = new com.zalrivik.task_jhgl.bean.LzDetail(true, errorMsg.equalsIgnoreCase("y")
+                String jhwc = cursor.getString(cursor.getColumnIndex("jhwc"));
+                com.zalrivik.task_jhgl.bean.LzDetail detail = new com.zalrivik.task_jhgl.bean.LzDetail(true, jhwc.equalsIgnoreCase("y")
                         , cursor.getString(cursor.getColumnIndex("lzxh"))
                         , cursor.getString(cursor.getColumnIndex("lanzi"))
                         , cursor.getString(cursor.getColumnIndex("shl"))
                         , cursor.getString(cursor.getColumnIndex("xgshl"))
                         , cursor.getString(cursor.getColumnIndex("dj_sn")));
-                itemList.add(temp1);
+                itemList.add(detail);
                 temp.setItems(itemList);
 
                 groups.add(temp);

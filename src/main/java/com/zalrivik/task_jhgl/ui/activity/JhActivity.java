@@ -188,28 +188,28 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
      * and B1 with jwh "A1", where only A1-2 has an open slot, return 1.
      */
     private final int findPosition(String jwh) {
-        int i = this.entities.size();
-        int k = -1;
-        for (int len = 0; len < i; ++len) {
-            String jwh2 = this.entities.get(len).getCode();
-            if (StringsKt.contains((CharSequence) jwh2, (CharSequence) jwh, false)) {
+        int size = this.entities.size();
+        int firstMatch = -1;
+        for (int index = 0; index < size; ++index) {
+            String code = this.entities.get(index).getCode();
+            if (StringsKt.contains((CharSequence) code, (CharSequence) jwh, false)) {
                 // Keeps the first textual match as a fallback in case no matching record has open
                 // slots.
-                if (k == -1) {
-                    k = len;
+                if (firstMatch == -1) {
+                    firstMatch = index;
                 }
-                Iterator iterator = this.entities.get(len).getItems().iterator();
+                Iterator iterator = this.entities.get(index).getItems().iterator();
 
                 while (iterator.hasNext()) {
                     LzDetail lzhEntity = (LzDetail) iterator.next();
                     if (lzhEntity.isSelected() && !lzhEntity.isExited()) {
-                        LogUtil.log("返回位置" + len);
-                        return len;
+                        LogUtil.log("返回位置" + index);
+                        return index;
                     }
                 }
             }
         }
-        return k;
+        return firstMatch;
     }
 
 
@@ -372,14 +372,14 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
      * if there is none. hasNoUnfinished, loadData and PickHandler rely on this.
      */
     private final int findUnfinishedIndex() {
-        int k = this.entities.size();
-        for (int v = 0; v < k; ++v) {
-            Iterator iterator = this.entities.get(v).getItems().iterator();
+        int size = this.entities.size();
+        for (int i = 0; i < size; ++i) {
+            Iterator iterator = this.entities.get(i).getItems().iterator();
             while (iterator.hasNext()) {
                 LzDetail lzhEntity = (LzDetail) iterator.next();
                 if (lzhEntity.isSelected() && !lzhEntity.isExited()) {
-                    LogUtil.log("返回位置" + v);
-                    return v;
+                    LogUtil.log("返回位置" + i);
+                    return i;
                 }
             }
         }
@@ -448,13 +448,13 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
     private final void updateLzhSelection() {
         LzRecord mxEntity = this.entities.get(this.position);
         int index = 0;
-        int k = this.tdList.size();
+        int size = this.tdList.size();
 
-        for (int v = 0; v < k; ++v) {
-            LzDetail td = this.tdList.get(v);
+        for (int i = 0; i < size; ++i) {
+            LzDetail td = this.tdList.get(i);
             if (StringsKt.contains((CharSequence) mxEntity.getCode(), (CharSequence) td.getName(), false)) {
                 td.setEditable(true);
-                index = v;
+                index = i;
             } else {
                 td.setEditable(false);
             }
@@ -685,9 +685,9 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
             id = null;
         }
 
-        final int i = R.id.tv_last;
+        final int lastId = R.id.tv_last;
         if (id != null) {
-            if (id == i) {
+            if (id == lastId) {
                 // Previous and next also guard the ends of the list in code, not only through
                 // their disabled state.
                 if (this.position <= 0) {
@@ -700,9 +700,9 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
                 return;
             }
         }
-        final int j = R.id.tv_next;
+        final int nextId = R.id.tv_next;
         if (id != null) {
-            if (id == j) {
+            if (id == nextId) {
                 if (this.position + 1 >= this.entities.size()) {
                     return;
                 }
@@ -716,9 +716,9 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
 
         // Toggles pick order; the label names the order the button will switch to. It resets to
         // record 0, reloads entities from the database in the new order, and swaps the label.
-        final int k = R.id.tv_desc;
+        final int descId = R.id.tv_desc;
         if (id != null) {
-            if (id == k) {
+            if (id == descId) {
                 Feedback.playSound((Context) this);
                 this.position = 0;
                 this.entities.clear();
@@ -756,11 +756,11 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
             }
         }
 
-        final int l = R.id.tv_xgshl;
-        final int n = R.id.tv_tj;
-        if (id != null && (id.intValue() == l || id.intValue() == n)) {
+        final int xgshlId = R.id.tv_xgshl;
+        final int tjId = R.id.tv_tj;
+        if (id != null && (id.intValue() == xgshlId || id.intValue() == tjId)) {
             LzDetail lzh;
-            if (id.intValue() == n) {
+            if (id.intValue() == tjId) {
                 Feedback.playSound((Context) this);
                 this.submitCurrent(true);
                 return;
@@ -1000,13 +1000,13 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
                 bundle.putSerializable("data", (Serializable) list);
                 bundle.putString("ddjhdjbh", this.djbh);
 
-                TaskDetailDao items = this.dbHelper;
-                if (items == null) {
+                TaskDetailDao dao = this.dbHelper;
+                if (dao == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                 }
                 // Removes the plan's local rows, then opens FhtActivity with the item list and
                 // plan number and closes this screen.
-                items.deleteByPlanNo(djbh);
+                dao.deleteByPlanNo(djbh);
 
                 Intent intent = (new Intent((Context) this, FhtActivity.class)).putExtras(bundle);
                 this.startActivity(intent);

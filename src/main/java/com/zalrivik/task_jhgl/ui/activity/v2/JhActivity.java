@@ -132,9 +132,9 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
     private final Lazy<TaskPresenter> presenterLazy = LazyKt.lazy(new Function0<TaskPresenter>() {
         @Override
         public final TaskPresenter invoke() {
-            TaskPresenter p = new TaskPresenter();
-            p.attachView((JhView) JhActivity.this);
-            return p;
+            TaskPresenter presenter = new TaskPresenter();
+            presenter.attachView((JhView) JhActivity.this);
+            return presenter;
         }
     });
 
