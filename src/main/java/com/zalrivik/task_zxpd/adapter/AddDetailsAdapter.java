@@ -33,7 +33,7 @@ public final class AddDetailsAdapter extends BaseAdapter {
         Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
-    public BaseViewHolder<LockItem> createHolder(ViewGroup parent, int i) {
+    public BaseViewHolder<LockItem> createHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_stock_details, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
@@ -43,8 +43,8 @@ public final class AddDetailsAdapter extends BaseAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createHolder(group, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+        return createHolder(group, viewType);
     }
 
     public final void setOnClickMenu(View.OnClickListener onClickListener) {
@@ -62,7 +62,7 @@ public final class AddDetailsAdapter extends BaseAdapter {
         }
 
         @Override
-        protected void bindData(LockItem lockItem, int i) {
+        protected void bindData(LockItem lockItem, int position) {
             Intrinsics.checkParameterIsNotNull(lockItem, "obj");
             TextView nameView = (TextView) this.itemView.findViewById(R.id.teName);
             Intrinsics.checkExpressionValueIsNotNull(nameView, "itemView.teName");
@@ -71,7 +71,7 @@ public final class AddDetailsAdapter extends BaseAdapter {
             Intrinsics.checkExpressionValueIsNotNull(valueView, "itemView.tvValue");
             valueView.setText(lockItem.getName());
             // Only the row at position 1 shows the arrow and reacts to clicks
-            if (i == 1) {
+            if (position == 1) {
                 ImageView imageView = (ImageView) this.itemView.findViewById(R.id.image);
                 Intrinsics.checkExpressionValueIsNotNull(imageView, "itemView.image");
                 imageView.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public final class DetailsAdapter extends BaseAdapter {
         Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
-    public BaseViewHolder<LockItem> createHolder(ViewGroup parent, int i) {
+    public BaseViewHolder<LockItem> createHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_edtext_text, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
@@ -40,18 +40,18 @@ public final class DetailsAdapter extends BaseAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createHolder(group, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+        return createHolder(group, viewType);
     }
 
     private static final class DetailsViewHolder extends BaseViewHolder<LockItem> {
-        public DetailsViewHolder(View view, int i) {
+        public DetailsViewHolder(View view, int position) {
             super(view);
             Intrinsics.checkParameterIsNotNull(view, "itemView");
         }
 
         @Override
-        protected void bindData(LockItem lockItem, int i) {
+        protected void bindData(LockItem lockItem, int position) {
             Intrinsics.checkParameterIsNotNull(lockItem, "obj");
             TextView textView = (TextView) this.itemView.findViewById(R.id.teName);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.teName");

@@ -28,7 +28,7 @@ public final class PhAdapter extends BaseAdapter {
         Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
-    public BaseViewHolder<String> createHolder(ViewGroup parent, int i) {
+    public BaseViewHolder<String> createHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_ph, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
@@ -36,8 +36,8 @@ public final class PhAdapter extends BaseAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createHolder(group, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+        return createHolder(group, viewType);
     }
 
     private static final class PhViewHolder extends BaseViewHolder<String> {
@@ -55,7 +55,7 @@ public final class PhAdapter extends BaseAdapter {
         }
 
         @Override
-        protected void bindData(final String item, final int i) {
+        protected void bindData(final String item, final int position) {
             Intrinsics.checkParameterIsNotNull(item, "obj");
             TextView textView = (TextView) this.itemView.findViewById(R.id.menu);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.menu");
@@ -69,7 +69,7 @@ public final class PhAdapter extends BaseAdapter {
                     if (listener != null) {
                         // If no listener is present the tap is silently dropped. The third
                         // argument is always 0 here.
-                        listener.invoke(item, i, 0);
+                        listener.invoke(item, position, 0);
                     }
                 }
             });

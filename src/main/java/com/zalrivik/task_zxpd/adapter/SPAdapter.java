@@ -30,7 +30,7 @@ public final class SPAdapter extends BaseAdapter {
         Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
-    public BaseViewHolder<GoodsItem> createHolder(ViewGroup parent, int i) {
+    public BaseViewHolder<GoodsItem> createHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_platform_goods, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
@@ -38,18 +38,18 @@ public final class SPAdapter extends BaseAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return createHolder(group, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+        return createHolder(group, viewType);
     }
 
     private static final class PlatformGoodsViewHolder extends BaseViewHolder<GoodsItem> {
-        public PlatformGoodsViewHolder(View view, int i) {
+        public PlatformGoodsViewHolder(View view, int position) {
             super(view);
             Intrinsics.checkParameterIsNotNull(view, "itemView");
         }
 
         @Override
-        protected void bindData(GoodsItem goodsItem, int i) {
+        protected void bindData(GoodsItem goodsItem, int position) {
             Intrinsics.checkParameterIsNotNull(goodsItem, "obj");
             TextView titleView = (TextView) this.itemView.findViewById(R.id.tv_external_review_title);
             Intrinsics.checkExpressionValueIsNotNull(titleView, "itemView.tv_external_review_title");

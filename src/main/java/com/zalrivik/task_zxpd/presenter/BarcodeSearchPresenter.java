@@ -79,8 +79,8 @@ public final class BarcodeSearchPresenter extends BasePresenter<StockListView> {
                               },
                             new Consumer() {
                                 @Override
-                                public void accept(Object o) throws JSONException {
-                                    onError((Throwable) o);
+                                public void accept(Object error) throws JSONException {
+                                    onError((Throwable) error);
                                 }
 
                                 private void onError(Throwable it) throws JSONException {

@@ -72,8 +72,8 @@ public final class LocationGoodsPresenter extends BasePresenter<StockListView> {
                               },
                             new Consumer() {
                                 @Override
-                                public void accept(Object t) throws JSONException {
-                                    onError((Throwable) t);
+                                public void accept(Object error) throws JSONException {
+                                    onError((Throwable) error);
                                 }
 
                                 private void onError(Throwable it) throws JSONException {

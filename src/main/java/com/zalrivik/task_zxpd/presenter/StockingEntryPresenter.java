@@ -88,10 +88,10 @@ public final class StockingEntryPresenter extends BasePresenter<DataView> {
                                }
                            }, new Consumer() {
                                @Override
-                               public void accept(Object o1) throws JSONException {
+                               public void accept(Object error) throws JSONException {
                                    // The error arrives as Object through the raw Consumer and is
                                    // cast back to Throwable.
-                                   onError((Throwable) o1);
+                                   onError((Throwable) error);
                                }
 
                                public final void onError(Throwable it) throws JSONException {
@@ -168,8 +168,8 @@ public final class StockingEntryPresenter extends BasePresenter<DataView> {
                                }
                            }, new Consumer() {
                                @Override
-                               public void accept(Object o1) throws JSONException {
-                                   onError((Throwable) o1);
+                               public void accept(Object error) throws JSONException {
+                                   onError((Throwable) error);
                                }
 
                                public final void onError(Throwable it) throws JSONException {

@@ -75,10 +75,10 @@ public final class StockingPresenter extends BasePresenter<DetailView> {
                                }
                            }, new Consumer() {
                                @Override
-                               public void accept(Object o1) throws JSONException {
+                               public void accept(Object error) throws JSONException {
                                    // The raw Consumer receives the error as Object, so it is cast
                                    // back to Throwable here.
-                                   onError((Throwable) o1);
+                                   onError((Throwable) error);
                                }
 
                                public final void onError(Throwable it) throws JSONException {
@@ -142,8 +142,8 @@ public final class StockingPresenter extends BasePresenter<DetailView> {
                                }
                            }, new Consumer() {
                                @Override
-                               public void accept(Object o1) throws JSONException {
-                                   onError((Throwable) o1);
+                               public void accept(Object error) throws JSONException {
+                                   onError((Throwable) error);
                                }
 
                                public final void onError(Throwable it) throws JSONException {

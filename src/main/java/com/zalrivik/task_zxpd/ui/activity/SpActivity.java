@@ -189,7 +189,7 @@ public final class SpActivity extends BaseActivity implements StockListView {
             // Sends the tapped row and its position to StockingDetailsActivity; the same position
             // comes back in the result to choose the row to update.
             @Override
-            public final void onCellClick(View $noName_0, int position) {
+            public final void onCellClick(View view, int position) {
                 Feedback.playSound((Context)SpActivity.activityOf(SpActivity.this));
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("list", (Serializable)SpActivity.getRows
@@ -285,10 +285,10 @@ public final class SpActivity extends BaseActivity implements StockListView {
         this.getMenuInflater().inflate(R.menu.menu_add_sp, menu);
         MenuItem item = menu.findItem(R.id.item_add);
         Intrinsics.checkExpressionValueIsNotNull(item, "item");
-        CharSequence dscCharB = (CharSequence)item.getTitle();
-        SpannableString Span = new SpannableString(dscCharB);
-        Span.setSpan(new ForegroundColorSpan(-1), 0, Span.length(), 0);
-        item.setTitle(Span);
+        CharSequence title = (CharSequence)item.getTitle();
+        SpannableString span = new SpannableString(title);
+        span.setSpan(new ForegroundColorSpan(-1), 0, span.length(), 0);
+        item.setTitle(span);
         return true;
     }
 
@@ -330,16 +330,16 @@ public final class SpActivity extends BaseActivity implements StockListView {
     /**
      * These static accessors let the anonymous cell listener reach getSelf, rows and requestCode.
      */
-    public static final Activity activityOf(SpActivity $this) {
-        return $this.getSelf();
+    public static final Activity activityOf(SpActivity activity) {
+        return activity.getSelf();
     }
 
-    public static final ArrayList getRows(SpActivity $this) {
-        return $this.rows;
+    public static final ArrayList getRows(SpActivity activity) {
+        return activity.rows;
     }
 
-    public static final int getRequestCode(SpActivity $this) {
-        return $this.requestCode;
+    public static final int getRequestCode(SpActivity activity) {
+        return activity.requestCode;
     }  private boolean autoOpenDetail;private final int requestCode;private LockTableView tableView;private String location;
 
     
