@@ -151,11 +151,11 @@ public final class RecentSummaryActivity extends BaseActivity implements RecentS
      * fragment receives here.
      */
     private final Fragment createDateFragment(String reportId) {
-        DateFragment f = new DateFragment();
+        DateFragment fragment = new DateFragment();
         Bundle bundle = new Bundle();
         bundle.putString("id", reportId);
-        f.setArguments(bundle);
-        return (Fragment)f;
+        fragment.setArguments(bundle);
+        return (Fragment)fragment;
     }
 
     /**

@@ -179,9 +179,9 @@ public final class OrderDetailsActivity extends BaseActivity implements Function
                 // The swipe spinner is hidden at once, because progress is shown by the loading
                 // dialog instead. The same djbh is then queried again.
                 slOrder.setRefreshing(false);
-                OrderClosePresenter db = getPresenter();
+                OrderClosePresenter presenter = getPresenter();
                 String orderNumber = djbh;
-                db.queryDetail(orderNumber);
+                presenter.queryDetail(orderNumber);
             }
 
         });

@@ -178,19 +178,19 @@ public final class OrderHistoryActivity extends BaseActivity implements Function
                 // The swipe spinner is cleared immediately; the loading dialog shows progress
                 // instead.
                 slOrder.setRefreshing(false);
-                OrderDetailsPresenter db = getPresenter();
+                OrderDetailsPresenter presenter = getPresenter();
                 String recordType = title;
                 EditText ed_search = (EditText) _$_findCachedViewById(R.id.ed_search);
-                db.loadOrderDetails(recordType, ed_search.getText().toString());
+                presenter.loadOrderDetails(recordType, ed_search.getText().toString());
             }
 
         });
         // The first query runs once the adapter is attached, using the current title and whatever
         // the search box holds.
-        OrderDetailsPresenter db2 = getPresenter();
+        OrderDetailsPresenter presenter = getPresenter();
         String recordType2 = title;
         EditText ed_search2 = (EditText) _$_findCachedViewById(R.id.ed_search);
-        db2.loadOrderDetails(recordType2, ed_search2.getText().toString());
+        presenter.loadOrderDetails(recordType2, ed_search2.getText().toString());
     }
 
     /**

@@ -116,8 +116,8 @@ public final class RjwhActivity extends BaseActivity implements Function3 , Resu
         // as a JSON array works; any other shape throws JSONException to the caller.
         JSONArray array = new JSONArray(new Gson().toJson(any));
         int i = 0;
-        int e = array.length();
-        while (i < e) {
+        int count = array.length();
+        while (i < count) {
             ProductInfo data = new ProductInfo();
             JSONObject obj = array.getJSONObject(i);
             // optString returns an empty string for a missing key, so absent fields become "" and
