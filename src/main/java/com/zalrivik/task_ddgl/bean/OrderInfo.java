@@ -43,54 +43,54 @@ public final class OrderInfo {
         return this.orderId;
     }
 
-    public final void setOrderId(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.orderId = str;
+    public final void setOrderId(String orderId) {
+        Intrinsics.checkParameterIsNotNull(orderId, "<set-?>");
+        this.orderId = orderId;
     }
 
     public final String getStartTime() {
         return this.startTime;
     }
 
-    public final void setStartTime(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.startTime = str;
+    public final void setStartTime(String startTime) {
+        Intrinsics.checkParameterIsNotNull(startTime, "<set-?>");
+        this.startTime = startTime;
     }
 
     public final String getUnit() {
         return this.unit;
     }
 
-    public final void setUnit(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.unit = str;
+    public final void setUnit(String unit) {
+        Intrinsics.checkParameterIsNotNull(unit, "<set-?>");
+        this.unit = unit;
     }
 
     public final String getSupplier() {
         return this.supplier;
     }
 
-    public final void setSupplier(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.supplier = str;
+    public final void setSupplier(String supplier) {
+        Intrinsics.checkParameterIsNotNull(supplier, "<set-?>");
+        this.supplier = supplier;
     }
 
     public final String getErpNo() {
         return this.erpNo;
     }
 
-    public final void setErpNo(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.erpNo = str;
+    public final void setErpNo(String erpNo) {
+        Intrinsics.checkParameterIsNotNull(erpNo, "<set-?>");
+        this.erpNo = erpNo;
     }
 
     public final String getStatus() {
         return this.status;
     }
 
-    public final void setStatus(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.status = str;
+    public final void setStatus(String status) {
+        Intrinsics.checkParameterIsNotNull(status, "<set-?>");
+        this.status = status;
     }
 
     /**
@@ -100,27 +100,27 @@ public final class OrderInfo {
         return this.quantity;
     }
 
-    public final void setExtra(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.extra = str;
+    public final void setExtra(String extra) {
+        Intrinsics.checkParameterIsNotNull(extra, "<set-?>");
+        this.extra = extra;
     }
 
     public final String getDeleteState() {
         return this.deleteState;
     }
 
-    public final void setQuantity(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.quantity = str;
+    public final void setQuantity(String quantity) {
+        Intrinsics.checkParameterIsNotNull(quantity, "<set-?>");
+        this.quantity = quantity;
     }
 
-    public final void setDeleteState(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.deleteState = str;
+    public final void setDeleteState(String deleteState) {
+        Intrinsics.checkParameterIsNotNull(deleteState, "<set-?>");
+        this.deleteState = deleteState;
     }
 
-    public final void setRemark(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.remark = str;
+    public final void setRemark(String remark) {
+        Intrinsics.checkParameterIsNotNull(remark, "<set-?>");
+        this.remark = remark;
     }
 }

@@ -18,21 +18,21 @@ public final class OrderSelection {
         return number;
     }
 
-    public final void setNumber(int i) {
-        this.number = i;
+    public final void setNumber(int number) {
+        this.number = number;
     }
 
-    public final void setLabel(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.label = str;
+    public final void setLabel(String label) {
+        Intrinsics.checkParameterIsNotNull(label, "<set-?>");
+        this.label = label;
     }
 
     public final String getLabel() {
         return this.label;
     }
 
-    public final void setState(int i) {
-        this.state = i;
+    public final void setState(int state) {
+        this.state = state;
     }
 
     public final int getState() {
