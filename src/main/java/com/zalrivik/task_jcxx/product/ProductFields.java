@@ -39,42 +39,42 @@ public class ProductFields {
      * ArrayList.get throws IndexOutOfBoundsException if the list is shorter than the index, so
      * pass a list built by toFieldList.
      */
-    public static String getBarcode(ArrayList<SpmxItem> arrayList) {
-        return arrayList.get(1).getContent();
+    public static String getBarcode(ArrayList<SpmxItem> fields) {
+        return fields.get(1).getContent();
     }
 
-    public static String getLargePackaging(ArrayList<SpmxItem> arrayList) {
-        return arrayList.get(5).getContent();
+    public static String getLargePackaging(ArrayList<SpmxItem> fields) {
+        return fields.get(5).getContent();
     }
 
-    public static String getMiddlePackaging(ArrayList<SpmxItem> arrayList) {
-        return arrayList.get(6).getContent();
+    public static String getMiddlePackaging(ArrayList<SpmxItem> fields) {
+        return fields.get(6).getContent();
     }
 
-    public static String getStorageMode(ArrayList<SpmxItem> arrayList) {
-        return arrayList.get(7).getContent();
+    public static String getStorageMode(ArrayList<SpmxItem> fields) {
+        return fields.get(7).getContent();
     }
 
-    public static String getApprovalNumber(ArrayList<SpmxItem> arrayList) {
-        return arrayList.get(8).getContent();
+    public static String getApprovalNumber(ArrayList<SpmxItem> fields) {
+        return fields.get(8).getContent();
     }
 
-    public static String getLength(ArrayList<SpmxItem> arrayList) {
-        return arrayList.get(9).getContent();
+    public static String getLength(ArrayList<SpmxItem> fields) {
+        return fields.get(9).getContent();
     }
 
-    public static String getWidth(ArrayList<SpmxItem> arrayList) {
-        return arrayList.get(10).getContent();
+    public static String getWidth(ArrayList<SpmxItem> fields) {
+        return fields.get(10).getContent();
     }
 
-    public static String getHeight(ArrayList<SpmxItem> arrayList) {
-        return arrayList.get(11).getContent();
+    public static String getHeight(ArrayList<SpmxItem> fields) {
+        return fields.get(11).getContent();
     }
 
     /**
      * Index 12 is the last add, so this needs the full 13-element list.
      */
-    public static String getWeight(ArrayList<SpmxItem> arrayList) {
-        return arrayList.get(12).getContent();
+    public static String getWeight(ArrayList<SpmxItem> fields) {
+        return fields.get(12).getContent();
     }
 }
