@@ -15,7 +15,7 @@ public final class OrderManagerRouter implements ActivityLoginListener {
 
     @Override
     public void onActivity(Activity src) {
-        src.startActivity(new Intent((Context) src, OrderManagerMainActivity.class));
+        src.startActivity(new Intent(src, OrderManagerMainActivity.class));
     }
 
 }

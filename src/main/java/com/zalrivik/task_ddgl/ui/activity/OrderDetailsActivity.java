@@ -106,7 +106,7 @@ public final class OrderDetailsActivity extends BaseActivity implements Function
      * The payload is ignored. Only the stored position is updated and redrawn.
      */
     public void showItemChanged(Object any) {
-        ((OrderInfo) items.get(position)).setDeleteState("1");
+        items.get(position).setDeleteState("1");
         adapter.notifyItemChanged(position);
     }
 
@@ -114,10 +114,10 @@ public final class OrderDetailsActivity extends BaseActivity implements Function
      * The presenter is built on the first getPresenter call and attached to this activity at that
      * moment.
      */
-    private final Lazy presenterLazy = LazyKt.lazy((Function0) new Function0() { 
+    private final Lazy presenterLazy = LazyKt.lazy(new Function0() { 
         public final OrderClosePresenter invoke() {
             OrderClosePresenter presenter = new OrderClosePresenter();
-            presenter.attachView((OrderDetailsView)((OrderDetailsActivity) OrderDetailsActivity.this));
+            presenter.attachView(OrderDetailsActivity.this);
             return presenter;
         }
     });
@@ -168,12 +168,12 @@ public final class OrderDetailsActivity extends BaseActivity implements Function
         state = getIntent().getIntExtra("state", -1);
         this.adapter = new DetailsAdapter(getSelf(), items);
         adapter.setMode(state);
-        adapter.setItemListener((Function3) this);
+        adapter.setItemListener(this);
         RecyclerView rvOrder = (RecyclerView) _$_findCachedViewById(R.id.rvOrder);
         rvOrder.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView rvOrder2 = (RecyclerView) _$_findCachedViewById(R.id.rvOrder);
         rvOrder2.setAdapter(adapter);
-        ((SwipeRefreshLayout) _$_findCachedViewById(R.id.slOrder)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout) _$_findCachedViewById(R.id.slOrder)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public final void onRefresh() { 
                 SwipeRefreshLayout slOrder = (SwipeRefreshLayout) _$_findCachedViewById(R.id.slOrder);
                 // The swipe spinner is hidden at once, because progress is shown by the loading

@@ -97,10 +97,10 @@ public final class OrderHistoryActivity extends BaseActivity implements Function
     /**
      * The presenter is created and attached to this activity on the first getPresenter call.
      */
-    private final Lazy presenterLazy = LazyKt.lazy((Function0) new Function0() { 
+    private final Lazy presenterLazy = LazyKt.lazy(new Function0() { 
         public final OrderDetailsPresenter invoke() {
             OrderDetailsPresenter presenter = new OrderDetailsPresenter();
-            presenter.attachView((OrderHistoryView)((OrderHistoryActivity) OrderHistoryActivity.this));
+            presenter.attachView(OrderHistoryActivity.this);
             return presenter;
         }
     });
@@ -167,12 +167,12 @@ public final class OrderHistoryActivity extends BaseActivity implements Function
         EditText ed_search = (EditText) _$_findCachedViewById(R.id.ed_search);
         ed_search.setHint("单据编号");
         this.adapter = new HistoryAdapter(getSelf(), items);
-        adapter.setItemListener((Function3) this);
+        adapter.setItemListener(this);
         RecyclerView rvOrder = (RecyclerView) _$_findCachedViewById(R.id.rvOrder);
         rvOrder.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView rvOrder2 = (RecyclerView) _$_findCachedViewById(R.id.rvOrder);
         rvOrder2.setAdapter(adapter);
-        ((SwipeRefreshLayout) _$_findCachedViewById(R.id.slOrder)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout) _$_findCachedViewById(R.id.slOrder)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public final void onRefresh() { 
                 SwipeRefreshLayout slOrder = (SwipeRefreshLayout) _$_findCachedViewById(R.id.slOrder);
                 // The swipe spinner is cleared immediately; the loading dialog shows progress

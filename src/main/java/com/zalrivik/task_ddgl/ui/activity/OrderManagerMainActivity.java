@@ -46,7 +46,7 @@ import org.json.JSONException;
 
 public final class OrderManagerMainActivity extends BaseActivity implements Function3, OrderSummaryView {
 
-    static final KProperty[] delegates = {(KProperty) Reflection.property1(new PropertyReference1Impl(
+    static final KProperty[] delegates = {Reflection.property1(new PropertyReference1Impl(
             Reflection.getOrCreateKotlinClass(OrderManagerMainActivity.class), "presenter",
             "getPresenter()Lcom/zalrivik/task_ddgl/presenter/MainPresenter;"))};
 
@@ -63,7 +63,7 @@ public final class OrderManagerMainActivity extends BaseActivity implements Func
     private ArrayList<OrderSelection> orders = new ArrayList();
 
     // 延迟创建 presenter，并绑定当前页面
-    private final Lazy presenter$delegate = LazyKt.lazy((Function0) new PresenterFactory());
+    private final Lazy presenter$delegate = LazyKt.lazy(new PresenterFactory());
 
     /**
      * Builds the presenter on first access and attaches this activity as its view, so callbacks
@@ -77,7 +77,7 @@ public final class OrderManagerMainActivity extends BaseActivity implements Func
         @Override
         public final OrderSummaryPresenter invoke() {
             OrderSummaryPresenter orderSummaryPresenter = new OrderSummaryPresenter();
-            orderSummaryPresenter.attachView((OrderSummaryView) OrderManagerMainActivity.this);
+            orderSummaryPresenter.attachView(OrderManagerMainActivity.this);
             return orderSummaryPresenter;
         }
     }
@@ -102,7 +102,7 @@ public final class OrderManagerMainActivity extends BaseActivity implements Func
         setToolBar("单单拣货");
         // The adapter is created before loading starts, so showSummary finds mAdapter set; if
         // showSummary ran first, its check would throw.
-        this.mAdapter = new MainAdapter(getSelf(), (List<OrderSelection>) this.orders);
+        this.mAdapter = new MainAdapter(getSelf(), this.orders);
         MainAdapter mainAdapter = this.mAdapter;
         if (mainAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -150,7 +150,7 @@ public final class OrderManagerMainActivity extends BaseActivity implements Func
     @Override
     public void error(int i, String error_msg) {
         Intrinsics.checkParameterIsNotNull(error_msg, "error_msg");
-        ToastKt.showToast((Context) this, error_msg);
+        ToastKt.showToast(this, error_msg);
     }
 
     @Override
@@ -188,7 +188,7 @@ public final class OrderManagerMainActivity extends BaseActivity implements Func
         this.orders.clear();
         JSONArray jsonArray = new JSONArray(new Gson().toJson(obj)).getJSONArray(0);
         Intrinsics.checkExpressionValueIsNotNull(jsonArray, "array");
-        this.orders.addAll((Collection) new OrderListParser().parseOperations(getSelf(), jsonArray));
+        this.orders.addAll(new OrderListParser().parseOperations(getSelf(), jsonArray));
         MainAdapter mainAdapter = this.mAdapter;
         if (mainAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
