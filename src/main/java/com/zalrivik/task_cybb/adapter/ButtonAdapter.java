@@ -38,14 +38,14 @@ public final class ButtonAdapter extends BaseAdapter<TreeNode> {
         // RecyclerView attaches the row itself.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_line_button, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
-        return (BaseViewHolder)(new ButtonAdapter.ButtonViewHolder(view));
+        return new ButtonAdapter.ButtonViewHolder(view);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Delegates to createHolder so RecyclerView receives the same holder type the base class
         // works with.
-        return (RecyclerView.ViewHolder) createHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     private static final class ButtonViewHolder extends BaseViewHolder<TreeNode> {
@@ -60,7 +60,7 @@ public final class ButtonAdapter extends BaseAdapter<TreeNode> {
             tvLineButton.setText(obj.getText());
             // A new click listener is set on every bind, replacing the one from the row's previous
             // item, so a tap reports the currently bound node and the position given to this bind.
-            this.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            this.itemView.setOnClickListener((new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     // The listener is read at click time, not bind time, and a tap does nothing

@@ -37,12 +37,12 @@ public final class MarkerAdapter extends BaseAdapter<TreeNode> {
         // Inflated without attaching, so RecyclerView itself adds the row to the parent.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_clumn_mark, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
-        return (BaseViewHolder)(new MarkerAdapter.MarkerViewHolder(view));
+        return new MarkerAdapter.MarkerViewHolder(view);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (RecyclerView.ViewHolder) createHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     private static final class MarkerViewHolder extends BaseViewHolder<TreeNode> {
@@ -59,7 +59,7 @@ public final class MarkerAdapter extends BaseAdapter<TreeNode> {
             tvClumnMark.setText(obj.getText());
             // Rebinding replaces this listener, so a recycled row reports only the node and
             // position of its latest bind.
-            this.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            this.itemView.setOnClickListener((new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     // Looked up on each tap; with no listener the tap is ignored, and the third

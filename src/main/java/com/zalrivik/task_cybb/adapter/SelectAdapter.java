@@ -37,12 +37,12 @@ public final class SelectAdapter extends BaseAdapter<DetailItem> {
         // without adding it twice.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_onetext_pinjie, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
-        return (BaseViewHolder)(new SelectAdapter.SelectViewHolder(view));
+        return new SelectAdapter.SelectViewHolder(view);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (RecyclerView.ViewHolder) createHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
 
@@ -54,9 +54,9 @@ public final class SelectAdapter extends BaseAdapter<DetailItem> {
             TextView textView = (TextView)this.itemView.findViewById(R.id.textView);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.textView");
             // Only the key is shown; no other DetailItem field is read here.
-            textView.setText((CharSequence)obj.getKey());
+            textView.setText(obj.getKey());
             // Set anew on each bind so a recycled row never reports the item it showed before.
-            this.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            this.itemView.setOnClickListener((new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     // Read when clicked; a missing listener makes the tap a no-op, and the

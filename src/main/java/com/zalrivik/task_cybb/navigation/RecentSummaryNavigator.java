@@ -23,6 +23,6 @@ public final class RecentSummaryNavigator implements ActivityTabListener {
     @Override
     public void onActivity(Activity src) {
         Intrinsics.checkParameterIsNotNull(src, "src");
-        src.startActivity(new Intent((Context)src, RecentSummaryActivity.class));
+        src.startActivity(new Intent(src, RecentSummaryActivity.class));
     }
 }

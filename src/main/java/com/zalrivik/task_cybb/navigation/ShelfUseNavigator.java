@@ -23,6 +23,6 @@ public final class ShelfUseNavigator implements ActivitySwitchListener {
     @Override
     public void onActivity(Activity src) {
         Intrinsics.checkParameterIsNotNull(src, "src");
-        src.startActivity(new Intent((Context)src, ShelfUseActivity.class));
+        src.startActivity(new Intent(src, ShelfUseActivity.class));
     }
 }

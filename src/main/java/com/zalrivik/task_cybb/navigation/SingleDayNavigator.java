@@ -23,6 +23,6 @@ public final class SingleDayNavigator implements ActivityLogoutListener {
     @Override
     public void onActivity(Activity src) {
         Intrinsics.checkParameterIsNotNull(src, "src");
-        src.startActivity(new Intent((Context)src, SingleDayActivity.class));
+        src.startActivity(new Intent(src, SingleDayActivity.class));
     }
 }

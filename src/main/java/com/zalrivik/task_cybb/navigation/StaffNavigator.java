@@ -23,6 +23,6 @@ public final class StaffNavigator implements ActivityPostResumeListener {
     @Override
     public void onActivity(Activity src) {
         Intrinsics.checkParameterIsNotNull(src, "src");
-        src.startActivity(new Intent((Context)src, StaffActivity.class));
+        src.startActivity(new Intent(src, StaffActivity.class));
     }
 }

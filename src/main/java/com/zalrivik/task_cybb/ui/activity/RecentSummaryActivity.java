@@ -100,7 +100,7 @@ public final class RecentSummaryActivity extends BaseActivity implements RecentS
      */
     @Override
     public void loading() {
-        CommonDialog.INSTANCE.showLoading((Activity) this);
+        CommonDialog.INSTANCE.showLoading(this);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class RecentSummaryActivity extends BaseActivity implements RecentS
         Intrinsics.checkParameterIsNotNull(any, "any");
         JSONArray array = new JSONArray((new Gson()).toJson(any));
         if (array.length() > 0 &&
-                (new FieldChecker()).check((Activity)this, array.getJSONObject(0), "id", "name")) {
+                (new FieldChecker()).check(this, array.getJSONObject(0), "id", "name")) {
             return;
         }
 
@@ -134,7 +134,7 @@ public final class RecentSummaryActivity extends BaseActivity implements RecentS
         // showed before.
         if (this.fragments.size() > 0) {
             ((CommonTabLayout) this._$_findCachedViewById(R.id.tl_2))
-                    .setup(this.tabItems, (FragmentActivity) this, R.id.vp_content, this.fragments);
+                    .setup(this.tabItems, this, R.id.vp_content, this.fragments);
             CommonTabLayout tabLayout = (CommonTabLayout) this._$_findCachedViewById(R.id.tl_2);
             Intrinsics.checkExpressionValueIsNotNull(tabLayout, "tl_2");
             tabLayout.setCurrentTab(0);
@@ -155,7 +155,7 @@ public final class RecentSummaryActivity extends BaseActivity implements RecentS
         Bundle bundle = new Bundle();
         bundle.putString("id", reportId);
         fragment.setArguments(bundle);
-        return (Fragment)fragment;
+        return fragment;
     }
 
     /**
@@ -189,7 +189,7 @@ public final class RecentSummaryActivity extends BaseActivity implements RecentS
     }
 
     static {
-        KProperty[] properties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecentSummaryActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_cybb/presenter/JqhzPresenter;"))};
+        KProperty[] properties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecentSummaryActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_cybb/presenter/JqhzPresenter;"))};
         propertyDelegates = properties;
     }
 
@@ -211,7 +211,7 @@ public final class RecentSummaryActivity extends BaseActivity implements RecentS
                 return presenter;
             }
         }
-        this.presenterLazy = LazyKt.lazy((Function0) new PresenterInitializer());
+        this.presenterLazy = LazyKt.lazy(new PresenterInitializer());
         this.fragments = new ArrayList();
         this.tabItems = new ArrayList();
     }

@@ -215,10 +215,10 @@ implements ShelfUseView {
         ivClumnMark2.setBackgroundColor(this.getResources().getColor(this.highlightColorRes));
         TextView tvClumnMark1 = (TextView)this._$_findCachedViewById(R.id.tv_clumn_mark1);
         Intrinsics.checkExpressionValueIsNotNull(tvClumnMark1, "tv_clumn_mark1");
-        tvClumnMark1.setText((CharSequence)this.allStoresLabel);
+        tvClumnMark1.setText(this.allStoresLabel);
         TextView tvClumnMark2 = (TextView)this._$_findCachedViewById(R.id.tv_clumn_mark2);
         Intrinsics.checkExpressionValueIsNotNull(tvClumnMark2, "tv_clumn_mark2");
-        tvClumnMark2.setText((CharSequence)this.occupiedLabel);
+        tvClumnMark2.setText(this.occupiedLabel);
         this.getPresenter().loadLocationOccupancy(this.selectedWarehouse);
     }
 
@@ -235,7 +235,7 @@ implements ShelfUseView {
 
     @Override
     public void loading() {
-        CommonDialog.INSTANCE.showLoading((Activity)this);
+        CommonDialog.INSTANCE.showLoading(this);
     }
 
     @Override
@@ -284,7 +284,7 @@ implements ShelfUseView {
     public void showWarehouses(Object any) throws JSONException {
         Intrinsics.checkParameterIsNotNull(any, "any");
         JSONArray array = new JSONArray(new Gson().toJson(any));
-        if (array.length() > 0 && new FieldChecker().check((Activity)this, array.getJSONObject(0), "ckname", "ckid")) {
+        if (array.length() > 0 && new FieldChecker().check(this, array.getJSONObject(0), "ckname", "ckid")) {
             return;
         }
         // Clearing first means repeated menu taps do not pile up duplicate warehouses.
@@ -302,9 +302,9 @@ implements ShelfUseView {
         }
         if (this.selectableWarehouses.size() > 0) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("list", (Serializable)this.selectableWarehouses);
+            bundle.putSerializable("list", this.selectableWarehouses);
             bundle.putString("title", "\u9009\u62e9\u4ed3\u5e93");
-            this.startActivityForResult(new Intent((Context)this, SelectActivity.class).putExtras(bundle), 0);
+            this.startActivityForResult(new Intent(this, SelectActivity.class).putExtras(bundle), 0);
         } else {
             ToastKt.showToast(this, "\u6ca1\u6709\u53ef\u4ee5\u9009\u62e9\u7684\u4ed3\u5e93");
         }
@@ -325,7 +325,7 @@ implements ShelfUseView {
             Intrinsics.checkExpressionValueIsNotNull(menuItem, "menu.getItem(0)");
             title = new UserPrefs().getReportCkname();
         }
-        menuItem.setTitle((CharSequence)title);
+        menuItem.setTitle(title);
         return true;
     }
 
@@ -347,7 +347,7 @@ implements ShelfUseView {
             Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.toolbar)");
             MenuItem menuItem = ((Toolbar) view).getMenu().getItem(0);
             Intrinsics.checkExpressionValueIsNotNull(menuItem, "menu.getItem(0)");
-            menuItem.setTitle((CharSequence)new UserPrefs().getReportCkname());
+            menuItem.setTitle(new UserPrefs().getReportCkname());
             this.loadWarehouseName();
             this.getPresenter().loadLocationOccupancy(this.selectedWarehouse);
         }
@@ -373,7 +373,7 @@ implements ShelfUseView {
 
     static {
         // Builds the property reference array that getPresenter indexes.
-        KProperty[] properties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShelfUseActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_cybb/presenter/HwzyPresenter;"))};
+        KProperty[] properties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShelfUseActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_cybb/presenter/HwzyPresenter;"))};
         propertyDelegates = properties;
     }
 
@@ -420,8 +420,8 @@ implements ShelfUseView {
         public void onValueSelected(int columnIndex, int subcolumnIndex, SubcolumnValue value) {
             Intrinsics.checkParameterIsNotNull(value, "value");
             ShelfUseActivity shelfUseActivity = ShelfUseActivity.this;
-            String message = new String(ShelfUseActivity.this.xLabels.get(columnIndex).getLabelAsChars()) + "\n" + ShelfUseActivity.this.allStoresLabel + "\uff1a" + ((SubcolumnValue)ShelfUseActivity.this.occupancyColumns.get(columnIndex).getValues().get(0)).getValue() + "\u4e2a\n" + ShelfUseActivity.this.occupiedLabel + "\uff1a" + ((SubcolumnValue)ShelfUseActivity.this.occupancyColumns.get(columnIndex).getValues().get(1)).getValue() + "\u4e2a";
-            ToastKt.showToast((Activity)shelfUseActivity, message);
+            String message = new String(ShelfUseActivity.this.xLabels.get(columnIndex).getLabelAsChars()) + "\n" + ShelfUseActivity.this.allStoresLabel + "\uff1a" + (ShelfUseActivity.this.occupancyColumns.get(columnIndex).getValues().get(0)).getValue() + "\u4e2a\n" + ShelfUseActivity.this.occupiedLabel + "\uff1a" + (ShelfUseActivity.this.occupancyColumns.get(columnIndex).getValues().get(1)).getValue() + "\u4e2a";
+            ToastKt.showToast(shelfUseActivity, message);
         }
     }
 

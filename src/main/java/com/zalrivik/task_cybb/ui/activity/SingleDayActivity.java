@@ -372,7 +372,7 @@ public final class SingleDayActivity extends BaseActivity implements Function3<T
 
     @Override
     public void onClick(View v) {
-        DateDialog.show((Activity) this, DateTimeType.TYPE_YMD, TimeUtil.parseDate(selectedDate), new DateSelectCallback() {
+        DateDialog.show(this, DateTimeType.TYPE_YMD, TimeUtil.parseDate(selectedDate), new DateSelectCallback() {
             @Override
             public void onDateCancel(Date date) {
 
@@ -398,7 +398,7 @@ public final class SingleDayActivity extends BaseActivity implements Function3<T
 
     @Override
     public void loading() {
-        CommonDialog.INSTANCE.showLoading((Activity) this);
+        CommonDialog.INSTANCE.showLoading(this);
     }
 
     @Override
