@@ -37,7 +37,7 @@ public final class ContentAdapter extends BaseAdapter<TableData> {
         protected void bindData(TableData obj, int position) {
             ArrayList lists = new ArrayList();
             lists.addAll(obj.getContents());
-            ContentWithinAdapter adapter = new ContentWithinAdapter(getContext(), (List) lists);
+            ContentWithinAdapter adapter = new ContentWithinAdapter(getContext(), lists);
             View holderView = this.itemView;
             RecyclerView recyclerView = (RecyclerView) holderView.findViewById(R.id.rv_content_two);
             recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));

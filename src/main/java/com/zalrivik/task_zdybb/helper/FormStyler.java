@@ -36,14 +36,14 @@ public final class FormStyler {
         config.setShowRowSequence(false);
         config.setShowGridLines(false);
         config.setColumnTitleStyle(new FontStyle(DensityUtil.dp2px(14.0F), src.getResources().getColor(R.color.white)));
-        config.setColumnTitleBackground((IBackgroundFormat)(new BaseBackgroundFormat(src.getResources().getColor(R.color.red_FF575F))));
+        config.setColumnTitleBackground(new BaseBackgroundFormat(src.getResources().getColor(R.color.red_FF575F)));
         RowBackgroundFormat backgroundFormatContent = new RowBackgroundFormat(src);
         ValueBackgroundFormat backgroundFormatValues = new ValueBackgroundFormat(src);
         // The value format is applied to whatever setContentBackgroundRule returns, after that result is
         // null-checked, rather than to config directly.
-        TableConfig contentConfig = config.setContentBackgroundRule((ICellBackgroundFormat)backgroundFormatContent);
+        TableConfig contentConfig = config.setContentBackgroundRule(backgroundFormatContent);
         Intrinsics.checkExpressionValueIsNotNull(contentConfig, "config.setContentCellBac…(backgroundFormatContent)");
-        contentConfig.setSequenceBackgroundRule((ICellBackgroundFormat)backgroundFormatValues);
+        contentConfig.setSequenceBackgroundRule(backgroundFormatValues);
         config.setMinColumnWidth(10);
         // The same config object is returned, so callers may ignore the result or chain on it.
         return config;

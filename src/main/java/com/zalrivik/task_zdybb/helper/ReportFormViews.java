@@ -47,7 +47,7 @@ public final class ReportFormViews {
     }
 
     public final View createDivider() {
-        View divider = new View((Context)this.activity);
+        View divider = new View(this.activity);
         // -1 is MATCH_PARENT, which gives a full-width band 3dp tall.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, DensityUtil.dp2px(3.0F));
         divider.setBackgroundColor(this.activity.getResources().getColor(R.color.bg));
@@ -63,14 +63,14 @@ public final class ReportFormViews {
     public final EditText createInputField(String input, String hint) {
         Intrinsics.checkParameterIsNotNull(input, "input");
         Intrinsics.checkParameterIsNotNull(hint, "hint");
-        EditText editText = new EditText((Context)this.activity);
+        EditText editText = new EditText(this.activity);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(45.0F));
         editText.setBackgroundColor(this.activity.getResources().getColor(R.color.transparent));
-        editText.setHint((CharSequence)hint);
-        editText.setText((CharSequence)input);
+        editText.setHint(hint);
+        editText.setText(input);
         editText.setTextSize(16.0F);
         editText.setTextColor(this.activity.getResources().getColor(R.color.fuhe_text_left));
-        editText.setLayoutParams((ViewGroup.LayoutParams)params);
+        editText.setLayoutParams(params);
         editText.setSingleLine(true);
         editText.setPadding(DensityUtil.dp2px(10.0F), 0, DensityUtil.dp2px(10.0F), 0);
         return editText;
@@ -86,44 +86,44 @@ public final class ReportFormViews {
         Intrinsics.checkParameterIsNotNull(name, "name");
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         int size = DensityUtil.dp2px(10.0F);
-        LinearLayout linearLayout = new LinearLayout((Context)this.activity);
+        LinearLayout linearLayout = new LinearLayout(this.activity);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dp2px(45.0F));
-        linearLayout.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+        linearLayout.setLayoutParams(layoutParams);
         // 0 is horizontal orientation and 16 is center-vertical gravity, so the label and the
         // spinner sit side by side and are vertically centred.
         linearLayout.setOrientation(0);
         linearLayout.setGravity(16);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -1);
-        TextView textView = new TextView((Context)this.activity);
-        textView.setLayoutParams((ViewGroup.LayoutParams)lp);
+        TextView textView = new TextView(this.activity);
+        textView.setLayoutParams(lp);
         textView.setTextSize(16.0F);
         textView.setTextColor(this.activity.getResources().getColor(R.color.fuhe_text_left));
         textView.setGravity(16);
-        textView.setText((CharSequence)(name + "："));
+        textView.setText(name + "：");
         textView.setPadding(size, 0, 0, 0);
-        linearLayout.addView((View)textView);
+        linearLayout.addView(textView);
         int smallListSize = list.size();
         int selectIndex = -1;
 
         // the last option whose key matches seStr is preselected
         for(int i = 0; i < smallListSize; ++i) {
-            OptionItem item = (OptionItem)list.get(i);
+            OptionItem item = list.get(i);
             if (Intrinsics.areEqual(item.getKey(), seStr)) {
                 selectIndex = i;
             }
         }
 
-        Spinner spinner = new Spinner((Context)this.activity);
+        Spinner spinner = new Spinner(this.activity);
         // A width of -1 lets the spinner fill the rest of the row after the wrap-content label.
         LinearLayout.LayoutParams spinnerParam = new LinearLayout.LayoutParams(-1, -1);
         spinnerParam.setMargins(DensityUtil.dp2px(20.0F), 0, size, 0);
-        spinner.setLayoutParams((ViewGroup.LayoutParams)spinnerParam);
-        spinner.setAdapter((SpinnerAdapter)(new SpinnerItemAdapter((Context)this.activity, list)));
+        spinner.setLayoutParams(spinnerParam);
+        spinner.setAdapter(new SpinnerItemAdapter(this.activity, list));
         if (selectIndex != -1) {
             spinner.setSelection(selectIndex);
         }
 
-        linearLayout.addView((View)spinner);
+        linearLayout.addView(spinner);
         listener.addComboBox(spinner, linearLayout);
     }
 
@@ -142,19 +142,19 @@ public final class ReportFormViews {
         int padding = DensityUtil.dp2px(10.0F);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dp2px(45.0F));
         layoutParams.setMargins(padding, 0, padding, 0);
-        final TextView label = new TextView((Context)this.activity);
-        label.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+        final TextView label = new TextView(this.activity);
+        label.setLayoutParams(layoutParams);
         label.setTextSize(16.0F);
         label.setTextColor(this.activity.getResources().getColor(R.color.fuhe_text_left));
         label.setGravity(16);
         label.setCompoundDrawablesWithIntrinsicBounds(null, null, AppConfig.INSTANCE.getContext().getResources().getDrawable(R.mipmap.right_gray_2), null);
-        label.setText((CharSequence)(value + "：" + (String)dateRef.element));
-        label.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        label.setText(value + "：" + dateRef.element);
+        label.setOnClickListener((new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The stored string goes through DateUtils.parseDate, and the dialog offers year,
                 // month and day only.
-                DateDialog.show(ReportFormViews.this.getActivity(), DateTimeType.TYPE_YMD, DateUtils.parseDate((String)dateRef.element), (DateSelectCallback)(new DateSelectCallback() {
+                DateDialog.show(ReportFormViews.this.getActivity(), DateTimeType.TYPE_YMD, DateUtils.parseDate(dateRef.element), (new DateSelectCallback() {
                     @Override
                     public void onDateSelected(Date date) {
                         Ref.ObjectRef<String> ref = dateRef;
@@ -164,7 +164,7 @@ public final class ReportFormViews {
                         String formatted = format.format(date);
                         Intrinsics.checkExpressionValueIsNotNull(formatted, "SimpleDateFormat(\"yyyy-MM-dd\").format(date)");
                         ref.element = formatted;
-                        label.setText((CharSequence)(value + "：" + dateRef.element));
+                        label.setText(value + "：" + dateRef.element);
                     }
 
                     @Override

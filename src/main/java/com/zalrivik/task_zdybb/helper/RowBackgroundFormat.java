@@ -23,7 +23,7 @@ public final class RowBackgroundFormat extends BaseCellBackgroundFormat<CellInfo
         Intrinsics.checkParameterIsNotNull(cellInfo, "cellInfo");
         // Example: row 0 or 2 gives the color, and row 1 gives 0. A null cellInfo throws before
         // this check.
-        return cellInfo.row % 2 == 0 ? ContextCompat.getColor((Context)this.activity, R.color.white_ECF0F1) : 0;
+        return cellInfo.row % 2 == 0 ? ContextCompat.getColor(this.activity, R.color.white_ECF0F1) : 0;
     }
 
     RowBackgroundFormat(Activity activity) {

@@ -30,11 +30,11 @@ public final class ValueBackgroundFormat extends BaseCellBackgroundFormat<Intege
             Intrinsics.throwNpe();
         }
         if(cellInfo==0){
-            return ContextCompat.getColor((Context)this.activity, R.color.fuhe_text_bg);
+            return ContextCompat.getColor(this.activity, R.color.fuhe_text_bg);
         }
         // Example: 3 gives 3 % 2 = 1, so 0, while 4 gives a remainder of 0, so the shade. A
         // negative odd value such as -3 gives -1, which also yields 0.
-        return !Intrinsics.areEqual(0, Integer.valueOf(cellInfo % 2)) ? 0 : ContextCompat.getColor((Context)this.activity, R.color.white_ECF0F1);
+        return !Intrinsics.areEqual(0, Integer.valueOf(cellInfo % 2)) ? 0 : ContextCompat.getColor(this.activity, R.color.white_ECF0F1);
     }
 
     ValueBackgroundFormat(Activity activity) {

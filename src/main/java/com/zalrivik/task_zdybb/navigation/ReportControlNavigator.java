@@ -21,7 +21,7 @@ public final class ReportControlNavigator implements ActivityNavigateListener {
         Intrinsics.checkParameterIsNotNull(src, "src");
         Intrinsics.checkParameterIsNotNull(id, "id");
         Intrinsics.checkParameterIsNotNull(name, "name");
-        src.startActivity(new Intent((Context)src, ZdyReportControlActivity.class)
+        src.startActivity(new Intent(src, ZdyReportControlActivity.class)
                 .putExtra("menuid", id)
                 .putExtra("menuname", name));
     }

@@ -17,7 +17,7 @@ public final class ReportMenuNavigator implements ActivityExitListener {
     @Override
     public void onActivity(Activity src) {
         Intrinsics.checkParameterIsNotNull(src, "src");
-        src.startActivity(new Intent((Context)src, ZdyReportMenuActivity.class));
+        src.startActivity(new Intent(src, ZdyReportMenuActivity.class));
     }
 
 }

@@ -43,7 +43,7 @@ public final class ReportPresenter extends BasePresenter<ZdyMenuView> {
                             }
 
                         }
-                    }, (Consumer)(new Consumer() {
+                    }, (new Consumer() {
 
                         public final void accept(Object it) throws JSONException {
                             ZdyMenuView menuView = getView();
@@ -86,7 +86,7 @@ public final class ReportPresenter extends BasePresenter<ZdyMenuView> {
                             }
 
                         }
-                    }, (Consumer)(new Consumer() {
+                    }, (new Consumer() {
 
                         public final void accept(Object it) throws JSONException {
                             ZdyMenuView view = getView();
@@ -125,7 +125,7 @@ public final class ReportPresenter extends BasePresenter<ZdyMenuView> {
 
                 }
 
-            }, (Consumer)(new Consumer() {
+            }, (new Consumer() {
                 public final void accept(Object it) throws JSONException {
                     ZdyMenuView view = getView();
                     if (view != null) {

@@ -49,7 +49,7 @@ public final class ZdyReportMenuActivity extends BaseActivity implements Functio
     * Describes the presenter property; getPresenter looks it up, but the value itself always comes
     * from presenterDelegate.
     */
-   static final KProperty[] delegatedProperties = {(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ZdyReportMenuActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_zdybb/presenter/ReportPresenter;"))};
+   static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ZdyReportMenuActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_zdybb/presenter/ReportPresenter;"))};
    /**
     * Built on the first getPresenter call, not at construction, and attached to this activity as
     * its view before it is returned.
@@ -88,7 +88,7 @@ public final class ZdyReportMenuActivity extends BaseActivity implements Functio
     */
    public void onItemClick(CodeInfo obj, int comeFrom, int position) {
       Intrinsics.checkParameterIsNotNull(obj, "obj");
-      Intent intent = (new Intent((Context)this.getSelf(), ZdyReportControlActivity.class)).putExtra("menuid", obj.getValue()).putExtra("menuname", obj.getTitle());
+      Intent intent = (new Intent(this.getSelf(), ZdyReportControlActivity.class)).putExtra("menuid", obj.getValue()).putExtra("menuname", obj.getTitle());
       this.startActivity(intent);
    }
 
@@ -179,17 +179,17 @@ public final class ZdyReportMenuActivity extends BaseActivity implements Functio
       this.setToolBar("菜单");
       // The adapter wraps menuItems directly, so changes to that list appear after
       // notifyDataSetChanged.
-      this.menuAdapter = new ZdyMenuAdapter((Context)this.getSelf(), this.menuItems);
+      this.menuAdapter = new ZdyMenuAdapter(this.getSelf(), this.menuItems);
       ZdyMenuAdapter adapter = this.menuAdapter;
       if (adapter == null) {
          Intrinsics.throwUninitializedPropertyAccessException("meAdapter");
       }
 
       // This activity is the item listener, so taps arrive at invoke.
-      adapter.setItemListener((Function3)this);
+      adapter.setItemListener(this);
       RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rv_zdybb_main);
       Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_zdybb_main");
-      recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this.getSelf())));
+      recyclerView.setLayoutManager(new LinearLayoutManager(this.getSelf()));
       RecyclerView listView = (RecyclerView)this._$_findCachedViewById(R.id.rv_zdybb_main);
       Intrinsics.checkExpressionValueIsNotNull(listView, "rv_zdybb_main");
       adapter = this.menuAdapter;
@@ -197,12 +197,12 @@ public final class ZdyReportMenuActivity extends BaseActivity implements Functio
          Intrinsics.throwUninitializedPropertyAccessException("meAdapter");
       }
 
-      listView.setAdapter((RecyclerView.Adapter)adapter);
+      listView.setAdapter(adapter);
       RefreshHelper refreshHelper = new RefreshHelper();
       SmartRefreshLayout refreshLayout = (SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_zdy_main);
       Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "srl_zdy_main");
-      refreshHelper.setup((RefreshLayout)refreshLayout);
-      ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_zdy_main)).setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener)(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+      refreshHelper.setup(refreshLayout);
+      ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_zdy_main)).setOnRefreshListener((new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
          // This handler is the only place the activity requests menus: each refresh asks the
          // presenter to loadMenu.
          @Override

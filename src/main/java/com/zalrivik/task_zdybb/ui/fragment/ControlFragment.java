@@ -68,7 +68,7 @@ public final class ControlFragment extends BaseFragment implements View.OnClickL
    // Adds one input row per configured query control, keyed by the control type
    private final void buildControls() {
       // A fresh factory for each build, bound to the host activity.
-      this.cManager = new ReportFormViews((Activity)this.getHostActivity());
+      this.cManager = new ReportFormViews(this.getHostActivity());
       CodeQuery entity = this.cEntity;
       if (entity == null) {
          Intrinsics.throwUninitializedPropertyAccessException("cEntity");
@@ -102,12 +102,12 @@ public final class ControlFragment extends BaseFragment implements View.OnClickL
                // The spinner row comes back through this callback. It appends the row and a
                // divider, then records the spinner with the item's options so onClick can turn the
                // selected index into an option value.
-               ComboBoxListener listener = (ComboBoxListener)(new ComboBoxListener() {
+               ComboBoxListener listener = (new ComboBoxListener() {
                   @Override
                   public void addComboBox(Spinner spinner, LinearLayout linearLayout) {
                      Intrinsics.checkParameterIsNotNull(spinner, "spinner");
                      Intrinsics.checkParameterIsNotNull(linearLayout, "linearLayout");
-                     ((LinearLayout)ControlFragment.this.findCachedView(R.id.ll_controls)).addView((View)linearLayout);
+                     ((LinearLayout)ControlFragment.this.findCachedView(R.id.ll_controls)).addView(linearLayout);
                      ((LinearLayout)ControlFragment.this.findCachedView(R.id.ll_controls)).addView(ControlFragment.accessCManager(ControlFragment.this).createDivider());
                      FilterField field = new FilterField();
                      field.setSpinner(spinner);
@@ -142,10 +142,10 @@ public final class ControlFragment extends BaseFragment implements View.OnClickL
                // The EditText itself is stored as the FilterField label, so onClick reads the
                // typed text from it.
                EditText input = manager.createInputField(item.getSpec(), item.getName());
-               ((LinearLayout)this.findCachedView(R.id.ll_controls)).addView((View)input);
+               ((LinearLayout)this.findCachedView(R.id.ll_controls)).addView(input);
                ((LinearLayout)this.findCachedView(R.id.ll_controls)).addView(manager.createDivider());
                FilterField field = new FilterField();
-               field.setLabel((TextView)input);
+               field.setLabel(input);
                String text = item.getUnit();
                field.setKey(text);
                text = item.getBarcode();
@@ -176,7 +176,7 @@ public final class ControlFragment extends BaseFragment implements View.OnClickL
                // The returned TextView shows the date and is stored as the label, so onClick reads
                // the date text from it after stripping the hint prefix.
                TextView dateView = manager.createDateRow(item.getName(), this.dateValue);
-               ((LinearLayout)this.findCachedView(R.id.ll_controls)).addView((View)dateView);
+               ((LinearLayout)this.findCachedView(R.id.ll_controls)).addView(dateView);
                ((LinearLayout)this.findCachedView(R.id.ll_controls)).addView(manager.createDivider());
                FilterField field = new FilterField();
                field.setLabel(dateView);
@@ -256,7 +256,7 @@ public final class ControlFragment extends BaseFragment implements View.OnClickL
          params.put("showid", showId);
          // HashMap is Serializable, so the whole map travels as one intent extra under the key
          // map.
-         Intent intent = (new Intent((Context)this.getHostActivity(), ZdyReportActivity.class)).putExtra("map", (Serializable)params);
+         Intent intent = (new Intent(this.getHostActivity(), ZdyReportActivity.class)).putExtra("map", params);
          this.startActivity(intent);
       } catch (Exception e) {
          String stackTrace = Log.getStackTraceString((Throwable)e);
@@ -287,7 +287,7 @@ public final class ControlFragment extends BaseFragment implements View.OnClickL
       // A new list on each initView, so entries from an earlier view are dropped before
       // buildControls refills it; it must exist first or buildControls records nothing.
       this.controls = new ArrayList();
-      ((Button)this.findCachedView(R.id.btn_zdy_search)).setOnClickListener((View.OnClickListener)this);
+      ((Button)this.findCachedView(R.id.btn_zdy_search)).setOnClickListener(this);
       this.buildControls();
    }
 
