@@ -40,7 +40,7 @@ public final class SelectLzZzxV2Adapter extends BaseAdapter {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_select_lz_zzx_v2, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
-        return (BaseViewHolder<LzDetail>) (new SelectLzZzxV2Adapter.SelectLzZzxV2ItemHolder(view));
+        return new SelectLzZzxV2Adapter.SelectLzZzxV2ItemHolder(view);
     }
 
     @Override

@@ -84,7 +84,7 @@ public final class TdylAdapter extends BaseAdapter {
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_td");
             textView.setText(obj.getName());
             // Posts the clicked position on the event bus
-            this.itemView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     EventBus.getDefault().post(EventMessage.create(position, EventMessage.TDYL_ITEM_CLICK));

@@ -17,6 +17,6 @@ public final class ShzLzNavigator implements ActivityPostCreateListener {
     @Override
     public void onActivity(Activity src) {
         Intrinsics.checkParameterIsNotNull(src, "src");
-        src.startActivity(new Intent((Context) src, ShzLzActivity.class));
+        src.startActivity(new Intent(src, ShzLzActivity.class));
     }
 }

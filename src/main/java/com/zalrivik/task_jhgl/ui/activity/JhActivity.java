@@ -192,7 +192,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
         int firstMatch = -1;
         for (int index = 0; index < size; ++index) {
             String code = this.entities.get(index).getCode();
-            if (StringsKt.contains((CharSequence) code, (CharSequence) jwh, false)) {
+            if (StringsKt.contains(code, jwh, false)) {
                 // Keeps the first textual match as a fallback in case no matching record has open
                 // slots.
                 if (firstMatch == -1) {
@@ -452,7 +452,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
 
         for (int i = 0; i < size; ++i) {
             LzDetail td = this.tdList.get(i);
-            if (StringsKt.contains((CharSequence) mxEntity.getCode(), (CharSequence) td.getName(), false)) {
+            if (StringsKt.contains(mxEntity.getCode(), td.getName(), false)) {
                 td.setEditable(true);
                 index = i;
             } else {
@@ -555,7 +555,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
             }
         }
 
-        CommonDialog.Companion.showConfirmDialog(this.getSelf(), "提示", "拣货已经完成，是否提交任务", "取消", "提交", (Function2) (new SubmitConfirmListener()));
+        CommonDialog.Companion.showConfirmDialog(this.getSelf(), "提示", "拣货已经完成，是否提交任务", "取消", "提交", new SubmitConfirmListener());
     }
 
 
@@ -590,41 +590,41 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
         EditText scanText = (EditText) this._$_findCachedViewById(R.id.et_scan);
         scanText.setEnabled(this.scanMode);
         TextView textView = (TextView) this._$_findCachedViewById(R.id.tv_last);
-        textView.setOnClickListener((View.OnClickListener) this);
+        textView.setOnClickListener(this);
         textView = (TextView) this._$_findCachedViewById(R.id.tv_next);
-        textView.setOnClickListener((View.OnClickListener) this);
+        textView.setOnClickListener(this);
         textView = (TextView) this._$_findCachedViewById(R.id.tv_desc);
-        textView.setOnClickListener((View.OnClickListener) this);
+        textView.setOnClickListener(this);
         textView = (TextView) this._$_findCachedViewById(R.id.tv_xgshl);
-        textView.setOnClickListener((View.OnClickListener) this);
+        textView.setOnClickListener(this);
         textView = (TextView) this._$_findCachedViewById(R.id.tv_tj);
-        textView.setOnClickListener((View.OnClickListener) this);
+        textView.setOnClickListener(this);
         textView = (TextView) this._$_findCachedViewById(R.id.tv_tdyl);
-        textView.setOnClickListener((View.OnClickListener) this);
+        textView.setOnClickListener(this);
         // The adapter wraps lzhList itself, so refreshView only has to notify it.
-        this.adapter = new SelectLzZzxAdapter((Context) this, (List) this.lzhList);
+        this.adapter = new SelectLzZzxAdapter(this, this.lzhList);
         SelectLzZzxAdapter lzAdapter = this.adapter;
         if (lzAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
-        lzAdapter.setItemListener((Function3) this);
+        lzAdapter.setItemListener(this);
         RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.rv_lzh);
         // Four slots per grid row.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager((Context) this, 4);
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) gridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.rv_lzh);
         lzAdapter = this.adapter;
         if (lzAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
-        recyclerView.setAdapter((RecyclerView.Adapter) lzAdapter);
-        this.xgslDialog = new UpdateNumDialog((Activity) this);
+        recyclerView.setAdapter(lzAdapter);
+        this.xgslDialog = new UpdateNumDialog(this);
         // On confirm, it stores the new quantity in newShl and asks the presenter to change it
         // using the record's date and remark and the slot's unit and original value. The local
         // update waits for the type 2 success result.
-        this.xgslDialog.setCallback((OnConfirmListener) (new OnConfirmListener() {
+        this.xgslDialog.setCallback((new OnConfirmListener() {
 
 
             @Override
@@ -660,7 +660,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
 
         }));
         // The keyboard done action on the scan field confirms the pick with the scan checks on.
-        InputUtils.setOnDoneListener((EditText) this._$_findCachedViewById(R.id.et_scan), (InputUtils.ActionCallback) (new InputUtils.ActionCallback() {
+        InputUtils.setOnDoneListener((EditText) this._$_findCachedViewById(R.id.et_scan), (new InputUtils.ActionCallback() {
             @Override
             public void onAction() {
                 JhActivity.this.submitCurrent(true);
@@ -668,7 +668,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
         }));
 
         // Created before the channel request, because the type 5 branch and showLzh both use it.
-        this.tdYlDialog = new ItemGridDialog((Activity) this);
+        this.tdYlDialog = new ItemGridDialog(this);
         this.getPresenter().loadPickChannels();
     }
 
@@ -694,7 +694,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
                     return;
                 }
 
-                Feedback.playSound((Context) this);
+                Feedback.playSound(this);
                 --this.position;
                 this.refreshView();
                 return;
@@ -707,7 +707,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
                     return;
                 }
 
-                Feedback.playSound((Context) this);
+                Feedback.playSound(this);
                 ++this.position;
                 this.refreshView();
                 return;
@@ -719,7 +719,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
         final int descId = R.id.tv_desc;
         if (id != null) {
             if (id == descId) {
-                Feedback.playSound((Context) this);
+                Feedback.playSound(this);
                 this.position = 0;
                 this.entities.clear();
                 TextView descView = (TextView) this._$_findCachedViewById(R.id.tv_desc);
@@ -761,7 +761,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
         if (id != null && (id.intValue() == xgshlId || id.intValue() == tjId)) {
             LzDetail lzh;
             if (id.intValue() == tjId) {
-                Feedback.playSound((Context) this);
+                Feedback.playSound(this);
                 this.submitCurrent(true);
                 return;
             }
@@ -810,7 +810,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
         Intrinsics.checkParameterIsNotNull(event, "event");
         if (event.type == EventMessage.TDYL_ITEM_CLICK) {
             this.tdYlDialog.dismiss();
-            LzDetail td = (LzDetail) this.tdList.get(event.code);
+            LzDetail td = this.tdList.get(event.code);
             Intrinsics.checkExpressionValueIsNotNull(td, "tdList[event.code]");
             String lzh = td.getName();
             Intrinsics.checkExpressionValueIsNotNull(lzh, "tdList[event.code].lzh");
@@ -910,7 +910,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
                 textView.setEnabled(false);
                 textView = (TextView) this._$_findCachedViewById(R.id.tv_tj);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "tv_tj");
-                textView.setText((CharSequence) "已拣货");
+                textView.setText("已拣货");
                 helper = this.dbHelper;
                 if (helper == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
@@ -997,7 +997,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
                 }
 
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("data", (Serializable) list);
+                bundle.putSerializable("data", list);
                 bundle.putString("ddjhdjbh", this.djbh);
 
                 TaskDetailDao dao = this.dbHelper;
@@ -1008,7 +1008,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
                 // plan number and closes this screen.
                 dao.deleteByPlanNo(djbh);
 
-                Intent intent = (new Intent((Context) this, FhtActivity.class)).putExtras(bundle);
+                Intent intent = (new Intent(this, FhtActivity.class)).putExtras(bundle);
                 this.startActivity(intent);
                 this.finish();
                 return;
@@ -1084,7 +1084,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
 
     @Override
     public void loading() {
-        CommonDialog.Companion.showLoading((Activity) this);
+        CommonDialog.Companion.showLoading(this);
     }
 
     @Override

@@ -133,7 +133,7 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
         @Override
         public final TaskPresenter invoke() {
             TaskPresenter presenter = new TaskPresenter();
-            presenter.attachView((JhView) JhActivity.this);
+            presenter.attachView(JhActivity.this);
             return presenter;
         }
     });
@@ -160,10 +160,10 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
 
         this.setToolBar("拣货");
         TextView tv_djbh = (TextView) _$_findCachedViewById(R.id.tv_djbh);
-        tv_djbh.setText((CharSequence)("拣货单据编号：" + this.documentNo));
+        tv_djbh.setText("拣货单据编号：" + this.documentNo);
 
         TextView tv_dzy = (TextView) _$_findCachedViewById(R.id.tv_dzy);
-        tv_dzy.setText((CharSequence)(new UserPrefs().getUserId() + "/" + (new UserPrefs()).getUserName()));
+        tv_dzy.setText(new UserPrefs().getUserId() + "/" + (new UserPrefs()).getUserName());
 
         dbHelper = TaskDetailDao.open(this);
         // Read once; changing the preference later does not affect an open screen.
@@ -186,14 +186,14 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
         SelectLzZzxV2Adapter listAdapter = this.adapter;
 
         // Grid taps come back through this activity's invoke(obj, position, type).
-        listAdapter.setItemListener((Function3) this);
+        listAdapter.setItemListener(this);
         RecyclerView rv_lzh1 = (RecyclerView) _$_findCachedViewById(R.id.rv_lzh);
-        rv_lzh1.setLayoutManager((RecyclerView.LayoutManager)(new GridLayoutManager((Context)this, 4)));
+        rv_lzh1.setLayoutManager(new GridLayoutManager(this, 4));
         RecyclerView rv_lzh2 = (RecyclerView) _$_findCachedViewById(R.id.rv_lzh);
         SelectLzZzxV2Adapter gridAdapter = this.adapter;
 
-        rv_lzh2.setAdapter((RecyclerView.Adapter) gridAdapter);
-        this.xgslDialog = new UpdateNumDialog((Activity)this);
+        rv_lzh2.setAdapter(gridAdapter);
+        this.xgslDialog = new UpdateNumDialog(this);
         UpdateNumDialog numDialog = this.xgslDialog;
 
         // Stores the typed number, then sends modifyQuantity with the slot's original value as the
@@ -215,13 +215,13 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
         });
         EditText scanInput = (EditText) _$_findCachedViewById(R.id.et_scan);
         // The keyboard's done action confirms exactly like the tv_tj button, minus the sound.
-        InputUtils.setOnDoneListener(scanInput, (InputUtils.ActionCallback)(new InputUtils.ActionCallback() {
+        InputUtils.setOnDoneListener(scanInput, (new InputUtils.ActionCallback() {
             @Override
             public void onAction() {
                 submitScan(true);
             }
         }));
-        this.tdYlDialog = new ItemGridDialog((Activity)this);
+        this.tdYlDialog = new ItemGridDialog(this);
         // tdList, and through it entityList, stays empty until the case 5 result arrives.
         this.getPresenter().loadPickChannels();
     }
@@ -254,13 +254,13 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
         EditText etScan = (EditText) this._$_findCachedViewById(R.id.et_scan);
         String input = etScan.getText().toString();
         if (input.length() == 0 && notify) {
-            ToastKt.showToast((Activity) this, "请输入架位号");
+            ToastKt.showToast(this, "请输入架位号");
             return;
         }
         TextView tvJwh = (TextView) this._$_findCachedViewById(R.id.tv_jwh);
         if (!input.equals(tvJwh.getText().toString()) && notify) {
-            ((EditText) this._$_findCachedViewById(R.id.et_scan)).setText((CharSequence) "");
-            ToastKt.showToast((Activity) this, "架位号不匹配，检查一下吧");
+            ((EditText) this._$_findCachedViewById(R.id.et_scan)).setText("");
+            ToastKt.showToast(this, "架位号不匹配，检查一下吧");
         } else {
             LzRecord record = this.entityList.get(this.position);
             TaskPresenter presenter = this.getPresenter();
@@ -343,7 +343,7 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
 
         if(this.position != 0) {
             // The toast uses a 1-based number, so index 2 is reported as 3.
-            ToastKt.showToast((Activity)this, "自动跳转至未拣序号：" + (this.position + 1));
+            ToastKt.showToast(this, "自动跳转至未拣序号：" + (this.position + 1));
         }
 
         this.showCurrentEntity();
@@ -484,7 +484,7 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
                 TextView tvTj = (TextView) _$_findCachedViewById(R.id.tv_tj);
                 tvTj.setEnabled(false);
                 tvTj = (TextView) _$_findCachedViewById(R.id.tv_tj);
-                tvTj.setText((CharSequence)"已拣货");
+                tvTj.setText("已拣货");
                 // Called after the slot is marked exited, so the stored status and the channel
                 // dialog reflect the new pick.
                 this.dbHelper.updateStatus(this.tdList, this.entityList);
@@ -553,7 +553,7 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
                 // Unwrapped the same way as case 5; an empty item list keeps the user on this
                 // screen with a toast.
                 if(array.length() == 0) {
-                    ToastKt.showToast((Activity)this, "服务器出错，未返回暂存位信息！");
+                    ToastKt.showToast(this, "服务器出错，未返回暂存位信息！");
                 } else {
                     ArrayList<FhtItem> fhtItems = new ArrayList<>();
                     int index = 0;
@@ -563,13 +563,13 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
                     }
 
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("data", (Serializable) fhtItems);
+                    bundle.putSerializable("data", fhtItems);
                     bundle.putString("ddjhdjbh", this.documentNo);
                     TaskDetailDao dao = this.dbHelper;
                     // Local rows for the document are deleted before the hand-off, and finish()
                     // then removes this screen from the back stack.
                     dao.deleteByPlanNo(this.documentNo);
-                    this.startActivity((new Intent((Context)this, FhtActivity.class)).putExtras(bundle));
+                    this.startActivity((new Intent(this, FhtActivity.class)).putExtras(bundle));
                     this.finish();
                 }
                 break;
@@ -623,17 +623,17 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
         }
 
         TextView textView = (TextView) this._$_findCachedViewById(R.id.tv_shl);
-        textView.setText((CharSequence)(shl + record.getAmount()));
+        textView.setText(shl + record.getAmount());
         textView = (TextView) this._$_findCachedViewById(R.id.tv_lzh);
-        textView.setText((CharSequence)(entity.getCode() + "号"));
+        textView.setText(entity.getCode() + "号");
         textView = (TextView) this._$_findCachedViewById(R.id.tv_zhzhx);
-        textView.setText((CharSequence)entity.getName());
+        textView.setText(entity.getName());
         textView = (TextView) this._$_findCachedViewById(R.id.tv_tj);
         // An exited slot cannot be confirmed again, and the done image appears only for exited
         // slots.
         textView.setEnabled(!entity.isExited());
         textView = (TextView) this._$_findCachedViewById(R.id.tv_tj);
-        textView.setText((CharSequence)(entity.isExited() ? "已拣货" : "拣货确认"));
+        textView.setText(entity.isExited() ? "已拣货" : "拣货确认");
         ImageView ivJhwc = (ImageView) this._$_findCachedViewById(R.id.iv_jhwc);
         ivJhwc.setVisibility(!entity.isExited() ? View.GONE : View.VISIBLE);
         // Keeps the channel dialog's highlight and scroll position in step with the record on
@@ -680,7 +680,7 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
 
     @Override
     public void onLoadError(int type, String error) {
-        ToastKt.showToast((Activity)this, error);
+        ToastKt.showToast(this, error);
     }
 
     @Subscribe
@@ -735,20 +735,20 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
                 MenuItem item = menu.findItem(R.id.right);
                 if(item != null) {
                     title = "提交";
-                    item.setTitle((CharSequence)title);
+                    item.setTitle(title);
                 }
             }
         } else if(menu != null) {
             MenuItem item = menu.findItem(R.id.right);
             if(item != null) {
                 title = "";
-                item.setTitle((CharSequence)title);
+                item.setTitle(title);
             }
         }
 
         TextView tvXh = (TextView) this._$_findCachedViewById(R.id.tv_xh);
         // Shows a 1-based counter; position 2 of 7 records reads "3/7".
-        tvXh.setText((CharSequence)(this.position + 1 + "/" + this.entityList.size()));
+        tvXh.setText(this.position + 1 + "/" + this.entityList.size());
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -772,7 +772,7 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
                 if (position + 1 == entityList.size()) {
                     position = findFirstUnpickedIndex();
                     if (position != 0) {
-                        ToastKt.showToast((Activity) JhActivity.this, "自动跳转至未拣序号：" + (position + 1));
+                        ToastKt.showToast(JhActivity.this, "自动跳转至未拣序号：" + (position + 1));
                     }
                     showCurrentEntity();
                 }else{
@@ -788,7 +788,7 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
 
     @Override
     public void loading() {
-        CommonDialog.INSTANCE.showLoading((Activity)this);
+        CommonDialog.INSTANCE.showLoading(this);
     }
 
     @Override
@@ -836,7 +836,7 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
                         }
 
                         // tv_tj: same path as the keyboard done action.
-                        Feedback.playSound((Context)this);
+                        Feedback.playSound(this);
                         this.submitScan(true);
                         return;
                     }
@@ -860,18 +860,18 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
                 // tv_desc: the order flips based on the button's current label, restarting at
                 // record 0 without jumping to an unpicked record. The descending query does not
                 // take tdList.
-                Feedback.playSound((Context) this);
+                Feedback.playSound(this);
                 this.position = 0;
                 this.entityList.clear();
                 TextView tvDesc = (TextView) this._$_findCachedViewById(R.id.tv_desc);
                 if ("倒序拣货".equals(tvDesc.getText().toString())) {
                     this.entityList.addAll(this.dbHelper.queryGroupsDesc(this.documentNo));
                     tvDesc = (TextView) this._$_findCachedViewById(R.id.tv_desc);
-                    tvDesc.setText((CharSequence)"正序拣货");
+                    tvDesc.setText("正序拣货");
                 } else {
                     this.entityList.addAll(this.dbHelper.queryGroups(this.documentNo, this.tdList));
                     tvDesc = (TextView) this._$_findCachedViewById(R.id.tv_desc);
-                    tvDesc.setText((CharSequence)"倒序拣货");
+                    tvDesc.setText("倒序拣货");
                 }
 
                 // Reversed on every toggle so the channel order follows the record order.
@@ -885,7 +885,7 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
                 return;
             }
 
-            Feedback.playSound((Context)this);
+            Feedback.playSound(this);
             ++this.position;
             this.showCurrentEntity();
             return;
@@ -896,7 +896,7 @@ public final class JhActivity extends BaseActivity implements JhView, View.OnCli
             return;
         }
 
-        Feedback.playSound((Context)this);
+        Feedback.playSound(this);
         --this.position;
         this.showCurrentEntity();
     }
