@@ -22,6 +22,6 @@ public final class StockingRouter implements ActivityHideListener {
     public void onActivity(Activity src) {
         Intrinsics.checkParameterIsNotNull(src, "src");
 
-        src.startActivity(new Intent((Context)src, StockingActivity.class));
+        src.startActivity(new Intent(src, StockingActivity.class));
     }
 }

@@ -112,7 +112,7 @@ public final class SpActivity extends BaseActivity implements StockListView {
         JSONArray array = (new JSONArray(new Gson().toJson(any))).getJSONArray(0);
         // When checkFields returns true for the first object, this returns and leaves the previous
         // rows and status view unchanged.
-        if (array.length() > 0 && (new FieldChecker()).checkFields((Activity)this, array.getJSONObject(0), "shpshl",
+        if (array.length() > 0 && (new FieldChecker()).checkFields(this, array.getJSONObject(0), "shpshl",
                 "zhmshl", "spid", "pici", "jwh", "pihao", "spmch", "shengccj", "dw", "jlgg", "pizhwh", "hw")) {
             return;
         }
@@ -134,7 +134,7 @@ public final class SpActivity extends BaseActivity implements StockListView {
                 bundle.putSerializable("list",
                         this.rows.get(1));
                 bundle.putInt("position", 1);
-                this.startActivityForResult((new Intent((Context)this
+                this.startActivityForResult((new Intent(this
                                 .getSelf(), StockingDetailsActivity.class))
                         .putExtras(bundle), this.requestCode);
             }
@@ -190,19 +190,19 @@ public final class SpActivity extends BaseActivity implements StockListView {
             // comes back in the result to choose the row to update.
             @Override
             public final void onCellClick(View view, int position) {
-                Feedback.playSound((Context)SpActivity.activityOf(SpActivity.this));
+                Feedback.playSound(SpActivity.activityOf(SpActivity.this));
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("list", (Serializable)SpActivity.getRows
                         (SpActivity.this).get(position));
                 bundle.putInt("position", position);
-                SpActivity.this.startActivityForResult((new Intent((Context)SpActivity.activityOf(SpActivity.this),
+                SpActivity.this.startActivityForResult((new Intent(SpActivity.activityOf(SpActivity.this),
                         StockingDetailsActivity.class)).putExtras(bundle),
                         SpActivity.getRequestCode(SpActivity.this));
             }
         });
         // The table is built over rows before the request, so the response only needs to refill
         // rows and call setData.
-        LockTableView table = builder.build((ViewGroup)contentView, this.rows, listener);
+        LockTableView table = builder.build(contentView, this.rows, listener);
         this.tableView = table;
         this.getPresenter().queryLocationGoods(this.location);
     }
@@ -210,7 +210,7 @@ public final class SpActivity extends BaseActivity implements StockListView {
 
     @Override
     public void loading() {
-        CommonDialog.INSTANCE.showLoading((Activity)this);
+        CommonDialog.INSTANCE.showLoading(this);
     }
 
 
@@ -248,12 +248,12 @@ public final class SpActivity extends BaseActivity implements StockListView {
             String text;
             int position;
             if (this.isShop) {
-                LockItem cell = (LockItem)this.rows.get(num).
+                LockItem cell = this.rows.get(num).
                         getLockEntity().get(3);
                 text = "" + quantity;
                 cell.setName(text);
             } else {
-                LockItem cell = (LockItem)this.rows.get(num).getLockEntity().get(4);
+                LockItem cell = this.rows.get(num).getLockEntity().get(4);
                 text = "" + quantity;
                 cell.setName(text);
             }
@@ -285,7 +285,7 @@ public final class SpActivity extends BaseActivity implements StockListView {
         this.getMenuInflater().inflate(R.menu.menu_add_sp, menu);
         MenuItem item = menu.findItem(R.id.item_add);
         Intrinsics.checkExpressionValueIsNotNull(item, "item");
-        CharSequence title = (CharSequence)item.getTitle();
+        CharSequence title = item.getTitle();
         SpannableString span = new SpannableString(title);
         span.setSpan(new ForegroundColorSpan(-1), 0, span.length(), 0);
         item.setTitle(span);
@@ -299,7 +299,7 @@ public final class SpActivity extends BaseActivity implements StockListView {
         // The add item opens StockingAddSpActivity for the same location; the event still reaches
         // the superclass.
         if (item.getItemId() == R.id.item_add) {
-            this.startActivity((new Intent((Context)this,
+            this.startActivity((new Intent(this,
                     StockingAddSpActivity.class)).putExtra("jwh", this.location));
         }
         return super.onOptionsItemSelected(item);
@@ -319,7 +319,7 @@ public final class SpActivity extends BaseActivity implements StockListView {
                 return presenter;
             }
         }
-        this.presenterLazy = LazyKt.lazy((Function0)(new PresenterFactory()));
+        this.presenterLazy = LazyKt.lazy(new PresenterFactory());
         this.rows = new ArrayList();
         // 1012 tags the detail launches, so onActivityResult can recognize its own results.
         this.requestCode = 1012;
@@ -343,7 +343,7 @@ public final class SpActivity extends BaseActivity implements StockListView {
     }  private boolean autoOpenDetail;private final int requestCode;private LockTableView tableView;private String location;
 
     
-    static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(
+    static final KProperty[] $$delegatedProperties = new KProperty[]{Reflection.property1(
             (new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SpActivity.class), "presenter",
             "getPresenter()Lcom/zalrivik/task_zxpd/presenter/SearchPresenter;")))};
 
