@@ -142,7 +142,7 @@ public final class MxAdapter extends BaseAdapter {
             Intrinsics.checkExpressionValueIsNotNull(editText8, "itemView.et_content");
             // Shows the clear icon only while this field has focus and hides it again when focus
             // leaves.
-            editText8.setOnFocusChangeListener((View.OnFocusChangeListener) new View.OnFocusChangeListener() {
+            editText8.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public final void onFocusChange(View view, boolean isFocus) {
                     View itemView = MxViewHolder.this.itemView;
@@ -154,7 +154,7 @@ public final class MxAdapter extends BaseAdapter {
             });
             View view13 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view13, "itemView");
-            ((ImageView) view13.findViewById(R.id.iv_clear)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            ((ImageView) view13.findViewById(R.id.iv_clear)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     View itemView = MxViewHolder.this.itemView;

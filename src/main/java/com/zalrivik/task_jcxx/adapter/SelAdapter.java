@@ -81,7 +81,7 @@ public final class SelAdapter extends BaseAdapter<ChoiceItem> {
 
             // Each bind replaces the previous click listener, so a recycled row reports the item
             // and position from its latest bind.
-            this.itemView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     Function3 listener = SelViewHolder.listenerOf(SelViewHolder.this);
                     // If no listener has been set, a tap does nothing.

@@ -80,7 +80,7 @@ public final class SelCarAdapter extends BaseAdapter<ChoiceItem> {
             textView.setText(choiceItem.getName());
             // The listener is replaced on each bind and captures that bind's item and position, so
             // a recycled row never reports an item it showed earlier.
-            this.itemView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     Function3 listener = SelCarViewHolder.listenerOf(SelCarViewHolder.this);
                     // A tap with no listener set is ignored.

@@ -99,7 +99,7 @@ public final class SjhzAdapter extends BaseAdapter {
             tvHeight.setText("高："+productInfo.getHeight());
             // The listener captures this bind's product and position, and the next bind replaces
             // it.
-            this.itemView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     // The listener is fetched and null-checked twice; with no listener set, a tap
                     // does nothing, and otherwise the listener receives the product, the position

@@ -65,12 +65,12 @@ public final class ZzxAdapter extends BaseAdapter {
             // does not change the searched text, because charSequence still holds the original.
             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. For "A出B入", index 1 gets the span [1,2) here
             // and index 3 gets [3,4) below. In "出出" only index 0 is coloured.
-            if (StringsKt.contains(charSequence, (CharSequence) "出", false)) {
+            if (StringsKt.contains(charSequence, "出", false)) {
                 str = "出";
                 int outIndex = StringsKt.indexOf(charSequence, str, 0, false);
                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#f4a460")), outIndex, outIndex + 1, 33);
             }
-            if (StringsKt.contains(charSequence, (CharSequence) "入", false)) {
+            if (StringsKt.contains(charSequence, "入", false)) {
                 str = "入";
                 int inIndex = StringsKt.indexOf(charSequence, str, 0, false);
                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#587EF2")), inIndex, inIndex + 1, 33);

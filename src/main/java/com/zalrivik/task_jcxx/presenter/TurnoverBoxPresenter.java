@@ -74,7 +74,7 @@ public final class TurnoverBoxPresenter extends BasePresenter<ResultListener> {
         // code passed to the listener differ between them.
         Disposable disposable = api.zzx_crk(encoder)
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
-                .subscribe((Consumer<Object>) new Consumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public final void accept(Object it) throws JSONException {
                         // The view is read again here instead of reusing the earlier local,
@@ -122,7 +122,7 @@ public final class TurnoverBoxPresenter extends BasePresenter<ResultListener> {
 
         Disposable disposable = api.zzx_crk(encoder)
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
-                .subscribe((Consumer<Object>) new Consumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public final void accept(Object it) throws JSONException {
                         ResultListener view = getView();
@@ -165,7 +165,7 @@ public final class TurnoverBoxPresenter extends BasePresenter<ResultListener> {
 
         Disposable disposable = api.zzx_crk(encoder)
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
-                .subscribe((Consumer<Object>) new Consumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public final void accept(Object it) throws JSONException {
                         ResultListener view = getView();
@@ -207,7 +207,7 @@ public final class TurnoverBoxPresenter extends BasePresenter<ResultListener> {
 
         Disposable disposable = api.zzx_crk(encoder)
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
-                .subscribe((Consumer<Object>) new Consumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public final void accept(Object it) throws JSONException {
                         ResultListener view = getView();
@@ -248,7 +248,7 @@ public final class TurnoverBoxPresenter extends BasePresenter<ResultListener> {
 
         Disposable disposable = api.zzx_crk(encoder)
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
-                .subscribe((Consumer<Object>) new Consumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public final void accept(Object it) throws JSONException {
                         ResultListener view = getView();
@@ -290,7 +290,7 @@ public final class TurnoverBoxPresenter extends BasePresenter<ResultListener> {
 
         Disposable disposable = api.zzx_crk(encoder)
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
-                .subscribe((Consumer<Object>) new Consumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public final void accept(Object it) throws JSONException {
                         ResultListener view = getView();
@@ -332,7 +332,7 @@ public final class TurnoverBoxPresenter extends BasePresenter<ResultListener> {
 
         Disposable disposable = api.zzx_crk(encoder)
                 .compose(BaseResponseRx.INSTANCE.validateToMain())
-                .subscribe((Consumer<Object>) new Consumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public final void accept(Object it) throws JSONException {
                         ResultListener view = getView();
