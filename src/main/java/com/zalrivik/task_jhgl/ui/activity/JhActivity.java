@@ -247,7 +247,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
         textView.setText(entity.isExited() ? "已拣货" : "拣货确认");
         ImageView imageView = (ImageView) this._$_findCachedViewById(R.id.iv_jhwc);
         // 0 and 8 are View.VISIBLE and View.GONE, so the done mark appears only on exited slots.
-        imageView.setVisibility(entity.isExited() ? 0 : 8);
+        imageView.setVisibility(entity.isExited() ? View.VISIBLE : View.GONE);
         this.updateLzhSelection();
         // Focus returns to the scan field so the next scan or keyboard done action lands there.
         EditText et = (EditText) this._$_findCachedViewById(R.id.et_scan);
