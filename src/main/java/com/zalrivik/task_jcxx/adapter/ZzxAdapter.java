@@ -12,6 +12,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,12 +69,12 @@ public final class ZzxAdapter extends BaseAdapter {
             if (StringsKt.contains(charSequence, "出", false)) {
                 str = "出";
                 int outIndex = StringsKt.indexOf(charSequence, str, 0, false);
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#f4a460")), outIndex, outIndex + 1, 33);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#f4a460")), outIndex, outIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (StringsKt.contains(charSequence, "入", false)) {
                 str = "入";
                 int inIndex = StringsKt.indexOf(charSequence, str, 0, false);
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#587EF2")), inIndex, inIndex + 1, 33);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#587EF2")), inIndex, inIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             return spannableString;
         }
@@ -87,7 +88,7 @@ public final class ZzxAdapter extends BaseAdapter {
             ImageView imageView = (ImageView) this.itemView.findViewById(R.id.iv_del);
             // 0 is View.VISIBLE and 8 is View.GONE, so rows not marked for deletion hide the icon
             // without keeping its space.
-            imageView.setVisibility(addressInfo.isDel() ? 0 : 8);
+            imageView.setVisibility(addressInfo.isDel() ? View.VISIBLE : View.GONE);
             // A new listener is made on every bind and captures this bind's position i. The same
             // entry is passed both as the flag source and as the callback argument.
             this.itemView.setOnClickListener(new DeleteClickListener(addressInfo, this, addressInfo, i));
