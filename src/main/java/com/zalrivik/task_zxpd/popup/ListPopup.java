@@ -40,7 +40,7 @@ public final class ListPopup {
         Context context = activity;
         RecyclerView recyclerView = new RecyclerView(context);
         // -1 by -1 asks to match the parent in both directions.
-        recyclerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         PhAdapter adapter = new PhAdapter(context, items);
 
         recyclerView.setBackgroundColor(Color.WHITE);

@@ -20,6 +20,7 @@ import kotlin.reflect.KProperty;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -287,7 +288,7 @@ public final class SpActivity extends BaseActivity implements StockListView {
         Intrinsics.checkExpressionValueIsNotNull(item, "item");
         CharSequence title = item.getTitle();
         SpannableString span = new SpannableString(title);
-        span.setSpan(new ForegroundColorSpan(-1), 0, span.length(), 0);
+        span.setSpan(new ForegroundColorSpan(Color.WHITE), 0, span.length(), 0);
         item.setTitle(span);
         return true;
     }
