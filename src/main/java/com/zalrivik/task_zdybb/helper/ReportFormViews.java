@@ -11,6 +11,7 @@ import kotlin.jvm.internal.Ref;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -49,7 +50,7 @@ public final class ReportFormViews {
     public final View createDivider() {
         View divider = new View(this.activity);
         // -1 is MATCH_PARENT, which gives a full-width band 3dp tall.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, DensityUtil.dp2px(3.0F));
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(3.0F));
         divider.setBackgroundColor(this.activity.getResources().getColor(R.color.bg));
         divider.setLayoutParams(params);
         return divider;
@@ -64,7 +65,7 @@ public final class ReportFormViews {
         Intrinsics.checkParameterIsNotNull(input, "input");
         Intrinsics.checkParameterIsNotNull(hint, "hint");
         EditText editText = new EditText(this.activity);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(45.0F));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(45.0F));
         editText.setBackgroundColor(this.activity.getResources().getColor(R.color.transparent));
         editText.setHint(hint);
         editText.setText(input);
@@ -87,18 +88,18 @@ public final class ReportFormViews {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         int size = DensityUtil.dp2px(10.0F);
         LinearLayout linearLayout = new LinearLayout(this.activity);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dp2px(45.0F));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(45.0F));
         linearLayout.setLayoutParams(layoutParams);
         // 0 is horizontal orientation and 16 is center-vertical gravity, so the label and the
         // spinner sit side by side and are vertically centred.
-        linearLayout.setOrientation(0);
-        linearLayout.setGravity(16);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -1);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         TextView textView = new TextView(this.activity);
         textView.setLayoutParams(lp);
         textView.setTextSize(16.0F);
         textView.setTextColor(this.activity.getResources().getColor(R.color.fuhe_text_left));
-        textView.setGravity(16);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setText(name + "：");
         textView.setPadding(size, 0, 0, 0);
         linearLayout.addView(textView);
@@ -115,7 +116,7 @@ public final class ReportFormViews {
 
         Spinner spinner = new Spinner(this.activity);
         // A width of -1 lets the spinner fill the rest of the row after the wrap-content label.
-        LinearLayout.LayoutParams spinnerParam = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams spinnerParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         spinnerParam.setMargins(DensityUtil.dp2px(20.0F), 0, size, 0);
         spinner.setLayoutParams(spinnerParam);
         spinner.setAdapter(new SpinnerItemAdapter(this.activity, list));
@@ -140,13 +141,13 @@ public final class ReportFormViews {
         final Ref.ObjectRef<String> dateRef = new Ref.ObjectRef<>();
         dateRef.element = date;
         int padding = DensityUtil.dp2px(10.0F);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dp2px(45.0F));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(45.0F));
         layoutParams.setMargins(padding, 0, padding, 0);
         final TextView label = new TextView(this.activity);
         label.setLayoutParams(layoutParams);
         label.setTextSize(16.0F);
         label.setTextColor(this.activity.getResources().getColor(R.color.fuhe_text_left));
-        label.setGravity(16);
+        label.setGravity(Gravity.CENTER_VERTICAL);
         label.setCompoundDrawablesWithIntrinsicBounds(null, null, AppConfig.INSTANCE.getContext().getResources().getDrawable(R.mipmap.right_gray_2), null);
         label.setText(value + "：" + dateRef.element);
         label.setOnClickListener((new View.OnClickListener() {
