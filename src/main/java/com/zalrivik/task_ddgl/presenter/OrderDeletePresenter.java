@@ -52,7 +52,7 @@ public final class OrderDeletePresenter extends BasePresenter<OrderItemView> {
         } catch (UnsupportedEncodingException e) {
             throw rethrow(e);
         }
-        Disposable MainCallerDis = OrderCaller.INSTANCE.getApi().queryOrder(encode)
+        Disposable disposable = OrderCaller.INSTANCE.getApi().queryOrder(encode)
                 .compose(BaseResponseRx.INSTANCE.<Object>validateToMain()).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(final Object it) throws JSONException {
@@ -78,7 +78,7 @@ public final class OrderDeletePresenter extends BasePresenter<OrderItemView> {
                         new JournalLogger().logOrderManagementEdit("查看可删除订单", getErrorMsg2(), false, getDisposables());
                     }
                 });
-        RxHelper.add(MainCallerDis, getDisposables());
+        RxHelper.add(disposable, getDisposables());
     }
 
     /**
@@ -107,7 +107,7 @@ public final class OrderDeletePresenter extends BasePresenter<OrderItemView> {
         } catch (UnsupportedEncodingException e) {
             throw rethrow(e);
         }
-        Disposable MainCallerDis = OrderCaller.INSTANCE.getApi().deleteOrder(encode)
+        Disposable disposable = OrderCaller.INSTANCE.getApi().deleteOrder(encode)
                 .compose(BaseResponseRx.INSTANCE.<Object>validateToMain()).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(final Object it) {
@@ -131,7 +131,7 @@ public final class OrderDeletePresenter extends BasePresenter<OrderItemView> {
                     }
                 });
         // Kept in getDisposables, the collection also given to each JournalLogger call.
-        RxHelper.add(MainCallerDis, getDisposables());
+        RxHelper.add(disposable, getDisposables());
     }
 
     // 不经包装直接抛出受检异常

@@ -148,7 +148,7 @@ public final class OrderManagerMainActivity extends BaseActivity implements Func
     }
 
     @Override
-    public void error(int i, String error_msg) {
+    public void error(int code, String error_msg) {
         Intrinsics.checkParameterIsNotNull(error_msg, "error_msg");
         ToastKt.showToast(this, error_msg);
     }

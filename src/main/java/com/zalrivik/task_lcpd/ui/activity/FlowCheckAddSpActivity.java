@@ -139,7 +139,7 @@ public final class FlowCheckAddSpActivity extends
 		this.getPresenter().detachView();
 	}
 	@Override
-	public void error(int i, String msg) {
+	public void error(int code, String msg) {
 		FlowCheckAddSpActivity flowCheckAddSpActivity = this;
 		ToastKt.showToast(flowCheckAddSpActivity, msg);
 	}
