@@ -27,8 +27,4 @@ public final class RxHelper {
     public static Disposable bind(Disposable disposable, CompositeDisposable disposables) {
         return addTo(disposable, disposables);
     }
-
-    public static Disposable a(Disposable disposable, CompositeDisposable disposables) {
-        return addTo(disposable, disposables);
-    }
 }

@@ -206,10 +206,10 @@ public final class OrderDetailPresenter extends BasePresenter<ReplenishmentDetai
                             view.stopLoad();
                         }
                         // Unlike the load methods, the inherited handleError runs and the failure
-                        // is journaled with getErrorMsg2() whether or not the view is still
+                        // is journaled with getErrorMsg() whether or not the view is still
                         // attached.
                         handleError(it);
-                        new JournalLogger().logReplenishEdit("点击了上传", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logReplenishEdit("点击了上传", getErrorMsg(), false, getDisposables());
                     }
                 });
         RxHelper.addTo(disposable, getDisposables());

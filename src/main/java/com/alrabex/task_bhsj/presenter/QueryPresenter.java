@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public final class QueryPresenter extends BasePresenter<BillSearchView> {
 
     /**
-     * The success journal entry carries an empty detail, while failure logs getErrorMsg2() even if
+     * The success journal entry carries an empty detail, while failure logs getErrorMsg() even if
      * the view has gone.
      */
     public final void queryEmptyShelf(String jwh) {
@@ -66,7 +66,7 @@ public final class QueryPresenter extends BasePresenter<BillSearchView> {
                         }
                         // handleError and the failure journal run even when the view is detached.
                         handleError(it);
-                        new com.zalrivik.journal.JournalLogger().logReplenishQuery("查看空架位", getErrorMsg2(), false, getDisposables());
+                        new com.zalrivik.journal.JournalLogger().logReplenishQuery("查看空架位", getErrorMsg(), false, getDisposables());
                     }
                 });
         RxHelper.addTo(disposable, getDisposables());
@@ -112,7 +112,7 @@ public final class QueryPresenter extends BasePresenter<BillSearchView> {
                             view.stopLoad();
                         }
                         handleError(it);
-                        new JournalLogger().logReplenishEdit("点击了上传", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logReplenishEdit("点击了上传", getErrorMsg(), false, getDisposables());
                     }
                 });
         RxHelper.addTo(disposable, getDisposables());

@@ -78,7 +78,7 @@ public final class GxPresenter extends BasePresenter<DjView> {
                     });
 
             Intrinsics.checkExpressionValueIsNotNull(it, "GxCaller.api.gx(\n       \u2026 error(it)\n            })");
-            RxHelper.a(it, getDisposables());
+            RxHelper.addTo(it, getDisposables());
         } catch (Throwable thrown) {
             // URLEncoder.encode declares a checked encoding exception. Catching everything and
             // rethrowing it unchanged keeps the method free of a throws clause.
@@ -132,7 +132,7 @@ public final class GxPresenter extends BasePresenter<DjView> {
                     });
 
             Intrinsics.checkExpressionValueIsNotNull(it, "GxCaller.api.gx(\n       \u2026 error(it)\n            })");
-            RxHelper.a(it, getDisposables());
+            RxHelper.addTo(it, getDisposables());
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

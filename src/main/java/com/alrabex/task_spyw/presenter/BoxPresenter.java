@@ -73,7 +73,7 @@ public final class BoxPresenter extends BasePresenter<SpywDataListener> {
 
                                 JournalLogger journal = new JournalLogger();
                                 String type = "查看钉盒明细";
-                                String remark = getErrorMsg2();
+                                String remark = getErrorMsg();
 
                                 CompositeDisposable disposables = getDisposables();
                                 journal.logLocationQuery(type, remark, false, disposables);
@@ -140,7 +140,7 @@ public final class BoxPresenter extends BasePresenter<SpywDataListener> {
                                 handleError(throwable);
                                 JournalLogger journal = new JournalLogger();
                                 String type = "修改了品种的信息";
-                                String remark = getErrorMsg2();
+                                String remark = getErrorMsg();
                                 CompositeDisposable disposables = getDisposables();
 
                                 journal.logLocationEdit(type, remark, false, disposables);

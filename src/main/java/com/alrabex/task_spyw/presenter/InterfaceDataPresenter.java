@@ -72,7 +72,7 @@ public final class InterfaceDataPresenter extends BasePresenter<SpywStatusListen
                         ,
                         (Consumer<Throwable>) new Consumer<Throwable>() {
                             // Failures always reach handleError and a journal entry marked false,
-                            // whose note is getErrorMsg2; stopLoad runs only when a view exists.
+                            // whose note is getErrorMsg; stopLoad runs only when a view exists.
                             @Override
                             public void accept(Throwable throwable) throws JSONException {
                                 SpywStatusListener view = getView();
@@ -82,7 +82,7 @@ public final class InterfaceDataPresenter extends BasePresenter<SpywStatusListen
                                 handleError(throwable);
                                 JournalLogger journal = new JournalLogger();
                                 String type = "读取接口数据";
-                                String remark = getErrorMsg2();
+                                String remark = getErrorMsg();
                                 CompositeDisposable disposables = getDisposables();
 
                                 journal.logLocationQuery(type, remark, false, disposables);

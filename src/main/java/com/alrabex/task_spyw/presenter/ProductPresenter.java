@@ -83,7 +83,7 @@ public final class ProductPresenter extends BasePresenter<SpywActionListener> {
 
                                 JournalLogger journal = new JournalLogger();
                                 String type = "修改了品种的信息";
-                                String remark = getErrorMsg2();
+                                String remark = getErrorMsg();
                                 CompositeDisposable disposables = getDisposables();
 
                                 journal.logLocationEdit(type, remark, false, disposables);

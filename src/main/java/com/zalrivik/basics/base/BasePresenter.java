@@ -21,7 +21,7 @@ public class BasePresenter<V extends LoadingListener> {
     private String errorMsg = "";
     private final CompositeDisposable disposables = new CompositeDisposable();
 
-    public final String getErrorMsg2() {
+    public final String getErrorMsg() {
         return this.errorMsg;
     }
 
@@ -86,20 +86,8 @@ public class BasePresenter<V extends LoadingListener> {
     }
 
     // The names subclasses call these members by.
-    public String getErrMsg2() {
-        return getErrorMsg2();
-    }
-
-    public String getErrorMsg() {
-        return getErrorMsg2();
-    }
-
     public String getErrorMessage() {
-        return getErrorMsg2();
-    }
-
-    public V getView2() {
-        return getView();
+        return getErrorMsg();
     }
 
     protected CompositeDisposable getCompositeDisposable() {

@@ -64,8 +64,4 @@ public final class FieldChecker {
     public boolean doCheck(Activity activity, JSONObject row, String... keys) {
         return hasMissingFields(activity, row, keys);
     }
-
-    public boolean a(Activity activity, JSONObject row, String... keys) {
-        return hasMissingFields(activity, row, keys);
-    }
 }

@@ -40,10 +40,6 @@ public final class ImageLoader {
         load(context, resId, view);
     }
 
-    public static void a(Context context, int resId, ImageView view) {
-        load(context, resId, view);
-    }
-
     public static void loadUrl(Context context, final String url, final ImageView view) {
         if (view == null || url == null || url.trim().isEmpty()) {
             return;

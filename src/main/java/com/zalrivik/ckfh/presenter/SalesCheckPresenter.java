@@ -111,9 +111,9 @@ public final class SalesCheckPresenter extends BasePresenter<FhSearchView> {
 
                             SalesCheckPresenter.this.handleError(throwable);
 
-                            // getErrorMsg2 is read only after handleError has received the
+                            // getErrorMsg is read only after handleError has received the
                             // throwable; every error consumer keeps this order.
-                            new JournalLogger().logOutboundReviewQuery("使用单据检索", SalesCheckPresenter.this.getErrorMsg2(), false, SalesCheckPresenter.this.getDisposables());
+                            new JournalLogger().logOutboundReviewQuery("使用单据检索", SalesCheckPresenter.this.getErrorMsg(), false, SalesCheckPresenter.this.getDisposables());
 
                         }
                     });
@@ -191,7 +191,7 @@ public final class SalesCheckPresenter extends BasePresenter<FhSearchView> {
 
                             SalesCheckPresenter.this.handleError(throwable);
 
-                            new JournalLogger().logOutboundReviewQuery("查看单据", SalesCheckPresenter.this.getErrorMsg2(), false, SalesCheckPresenter.this.getDisposables());
+                            new JournalLogger().logOutboundReviewQuery("查看单据", SalesCheckPresenter.this.getErrorMsg(), false, SalesCheckPresenter.this.getDisposables());
 
                         }
                     });
@@ -325,7 +325,7 @@ public final class SalesCheckPresenter extends BasePresenter<FhSearchView> {
 
                             SalesCheckPresenter.this.handleError(throwable);
 
-                            new JournalLogger().logOutboundReviewQuery("请求第二复核人帮助复核", SalesCheckPresenter.this.getErrorMsg2(), false, SalesCheckPresenter.this.getDisposables());
+                            new JournalLogger().logOutboundReviewQuery("请求第二复核人帮助复核", SalesCheckPresenter.this.getErrorMsg(), false, SalesCheckPresenter.this.getDisposables());
 
                         }
                     });
@@ -417,7 +417,7 @@ public final class SalesCheckPresenter extends BasePresenter<FhSearchView> {
                             }
 
                             SalesCheckPresenter.this.handleError(throwable);
-                            new JournalLogger().logOutboundReviewEdit("上传了复核单据", SalesCheckPresenter.this.getErrorMsg2(), false, SalesCheckPresenter.this.getDisposables());
+                            new JournalLogger().logOutboundReviewEdit("上传了复核单据", SalesCheckPresenter.this.getErrorMsg(), false, SalesCheckPresenter.this.getDisposables());
 
                         }
                     });
@@ -478,7 +478,7 @@ public final class SalesCheckPresenter extends BasePresenter<FhSearchView> {
                             // the success one.
                             SalesCheckPresenter.this.handleErrorWithMsg("删除临时单出错", throwable);
 
-                            new JournalLogger().logOutboundReviewDelete("点击了删除单据", SalesCheckPresenter.this.getErrorMsg2(), false, SalesCheckPresenter.this.getDisposables());
+                            new JournalLogger().logOutboundReviewDelete("点击了删除单据", SalesCheckPresenter.this.getErrorMsg(), false, SalesCheckPresenter.this.getDisposables());
 
                         }
                     });

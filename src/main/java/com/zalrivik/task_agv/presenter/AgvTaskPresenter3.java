@@ -73,8 +73,8 @@ public final class AgvTaskPresenter3 extends BasePresenter<JsonReplyHandler> {
                     AgvTaskPresenter3.this.handleError(e);
                     JournalLogger journal = new JournalLogger();
                     String opType = "查看起运位的品种";
-                    // getErrorMsg2 is read only after handleError has run on the same throwable.
-                    String errorMsg = AgvTaskPresenter3.this.getErrorMsg2();
+                    // getErrorMsg is read only after handleError has run on the same throwable.
+                    String errorMsg = AgvTaskPresenter3.this.getErrorMsg();
                     journal.logAgvQuery(opType, errorMsg, false, AgvTaskPresenter3.this.getDisposables());
                 }
 
@@ -142,7 +142,7 @@ public final class AgvTaskPresenter3 extends BasePresenter<JsonReplyHandler> {
                     AgvTaskPresenter3.this.handleError(e);
                     JournalLogger journal = new JournalLogger();
                     String opType = "点击了执行出库";
-                    String errorMsg = AgvTaskPresenter3.this.getErrorMsg2();
+                    String errorMsg = AgvTaskPresenter3.this.getErrorMsg();
                     journal.logAgvEdit(opType, errorMsg, false, AgvTaskPresenter3.this.getDisposables());
                 }
 
@@ -195,7 +195,7 @@ public final class AgvTaskPresenter3 extends BasePresenter<JsonReplyHandler> {
                     AgvTaskPresenter3.this.handleError(e);
                     JournalLogger journal = new JournalLogger();
                     String opType = "查看可用的起运位";
-                    String errorMsg = AgvTaskPresenter3.this.getErrorMsg2();
+                    String errorMsg = AgvTaskPresenter3.this.getErrorMsg();
                     journal.logAgvQuery(opType, errorMsg, false, AgvTaskPresenter3.this.getDisposables());
                 }
 

@@ -252,9 +252,9 @@ public final class AgvTaskPresenter5 extends BasePresenter<IndexedJsonReplyHandl
                             view.stopLoad();
                         }
                         handleError(it);
-                        // The failure entry is always written, and getErrorMsg2 is read only after
+                        // The failure entry is always written, and getErrorMsg is read only after
                         // handleError has processed this throwable.
-                        new JournalLogger().logAgvQuery("机器人_索取上架任务", getErrorMsg2(),
+                        new JournalLogger().logAgvQuery("机器人_索取上架任务", getErrorMsg(),
                                 false,getDisposables());
                     }
                 });

@@ -6,7 +6,7 @@
  * URL-encodes it, subscribes and adds the subscription to getDisposables. Code lookup goes to
  * onChanged, inbound execution to onDeleted, the default destination to onLoaded, and all
  * destinations to onSaved. Errors stop loading, go to handleError and are then journalled with
- * getErrorMsg2.
+ * getErrorMsg.
  */
 package com.zalrivik.task_agv.presenter;
 
@@ -87,12 +87,12 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
                         view.stopLoad();
                     }
 
-                    // handleError runs before the journal call, so getErrorMsg2 is read after the
+                    // handleError runs before the journal call, so getErrorMsg is read after the
                     // throwable has been handled; unlike success, this entry is written even when
                     // the view is gone.
                     GoodsPresenter.this.handleError(it);
                     /**写入日志**/
-                    (new JournalLogger()).logAgvQuery("通过条码查看一个品种",GoodsPresenter.this.getErrorMsg2(),false,GoodsPresenter.this.getDisposables());
+                    (new JournalLogger()).logAgvQuery("通过条码查看一个品种",GoodsPresenter.this.getErrorMsg(),false,GoodsPresenter.this.getDisposables());
                 }
 
                 public void accept(Object error) throws JSONException{
@@ -173,7 +173,7 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
 
                     GoodsPresenter.this.handleError(it);
                     /**写入日志**/
-                    (new JournalLogger()).logAgvEdit("点击了执行入库",GoodsPresenter.this.getErrorMsg2(),false,GoodsPresenter.this.getDisposables());
+                    (new JournalLogger()).logAgvEdit("点击了执行入库",GoodsPresenter.this.getErrorMsg(),false,GoodsPresenter.this.getDisposables());
                 }
 
                 public void accept(Object error) throws JSONException{
@@ -244,7 +244,7 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
 
                     GoodsPresenter.this.handleError(it);
                     /**写入日志**/
-                    (new JournalLogger()).logAgvQuery("分配一个默认配送达位",GoodsPresenter.this.getErrorMsg2(),false,GoodsPresenter.this.getDisposables());
+                    (new JournalLogger()).logAgvQuery("分配一个默认配送达位",GoodsPresenter.this.getErrorMsg(),false,GoodsPresenter.this.getDisposables());
                 }
 
                 public void accept(Object error) throws JSONException{
@@ -312,7 +312,7 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
 
                     GoodsPresenter.this.handleError(it);
                     /**写入日志**/
-                    (new JournalLogger()).logAgvQuery("查看所有送达位",GoodsPresenter.this.getErrorMsg2(),false,GoodsPresenter.this.getDisposables());
+                    (new JournalLogger()).logAgvQuery("查看所有送达位",GoodsPresenter.this.getErrorMsg(),false,GoodsPresenter.this.getDisposables());
                 }
 
                 public void accept(Object error) throws JSONException{

@@ -56,7 +56,7 @@ public final class OffShelfTrayPresenter extends BasePresenter<IndexedReplyHandl
                             viewInside.stopLoad();
                         }
                         handleError(it);
-                        new JournalLogger().logAgvQuery("下架托盘明细展示", getErrMsg2(), false, getDisposables());
+                        new JournalLogger().logAgvQuery("下架托盘明细展示", getErrorMsg(), false, getDisposables());
                     });
             RxHelper.addTo(disposable, getDisposables());
         } catch (Throwable thrown) {
@@ -93,13 +93,13 @@ public final class OffShelfTrayPresenter extends BasePresenter<IndexedReplyHandl
                             viewInside.stopLoad();
                         }
                         // ErrorHandler turns the throwable into an ApiException, and its error
-                        // code, together with getErrMsg2, is what the view receives in onFailed.
+                        // code, together with getErrorMsg, is what the view receives in onFailed.
                         ApiException errorCode = ErrorHandler.INSTANCE.handle(it);
                         viewInside = getView();
                         if (viewInside != null) {
-                            viewInside.onFailed(errorCode.getErrorCode(), getErrMsg2());
+                            viewInside.onFailed(errorCode.getErrorCode(), getErrorMsg());
                         }
-                        new JournalLogger().logAgvQuery("下架托盘任务完成", getErrMsg2(), false, getDisposables());
+                        new JournalLogger().logAgvQuery("下架托盘任务完成", getErrorMsg(), false, getDisposables());
                     });
             // The subscription joins the same disposable collection that the journal calls
             // receive.

@@ -74,7 +74,7 @@ public final class OnShelfTaskPresenter extends BasePresenter<JsonAckHandler> {
                         // Unlike the success path, handleError and the failure log run even when
                         // no view is attached.
                         handleError(it);
-                        new JournalLogger().logAgvQuery("机器人_索取上架任务", getErrorMsg2(),
+                        new JournalLogger().logAgvQuery("机器人_索取上架任务", getErrorMsg(),
                                 false,getDisposables());
                     }
                 });
@@ -119,7 +119,7 @@ public final class OnShelfTaskPresenter extends BasePresenter<JsonAckHandler> {
                             view.stopLoad();
                         }
                         handleError(it);
-                        new JournalLogger().logAgvQuery("机器人_索取已上架任务", getErrorMsg2(),
+                        new JournalLogger().logAgvQuery("机器人_索取已上架任务", getErrorMsg(),
                                 false,getDisposables());
                     }
                 });

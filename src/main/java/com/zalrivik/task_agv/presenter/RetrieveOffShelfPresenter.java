@@ -53,10 +53,10 @@ public final class RetrieveOffShelfPresenter extends BasePresenter<SingleJsonRep
                         if (viewInside != null) {
                             viewInside.stopLoad();
                         }
-                        // getErrMsg2 is read for the journal only after handleError has run on the
+                        // getErrorMsg is read for the journal only after handleError has run on the
                         // failure.
                         handleError(it);
-                        new JournalLogger().logAgvQuery("索取下架任务", getErrMsg2(), false, getDisposables());
+                        new JournalLogger().logAgvQuery("索取下架任务", getErrorMsg(), false, getDisposables());
                     });
             RxHelper.addTo(disposable, getDisposables());
         } catch (Throwable thrown) {

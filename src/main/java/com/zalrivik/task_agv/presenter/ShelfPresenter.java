@@ -61,13 +61,13 @@ public final class ShelfPresenter extends BasePresenter<IndexedJsonReplyHandler>
                         }
                         // Unlike the other two methods, failures here are mapped by ErrorHandler
                         // to an ApiException so that onFailed can receive its error code along
-                        // with getErrMsg2.
+                        // with getErrorMsg.
                         ApiException errorCode = ErrorHandler.INSTANCE.handle(it);
                         viewInside = getView();
                         if (viewInside != null) {
-                            viewInside.onFailed(errorCode.getErrorCode(), getErrMsg2());
+                            viewInside.onFailed(errorCode.getErrorCode(), getErrorMsg());
                         }
-                        new JournalLogger().logAgvQuery("AGV回库", getErrMsg2(), false, getDisposables());
+                        new JournalLogger().logAgvQuery("AGV回库", getErrorMsg(), false, getDisposables());
                     });
             RxHelper.addTo(disposable, getDisposables());
         } catch (Throwable thrown) {
@@ -108,7 +108,7 @@ public final class ShelfPresenter extends BasePresenter<IndexedJsonReplyHandler>
                             viewInside.stopLoad();
                         }
                         handleError(it);
-                        new JournalLogger().logAgvQuery("机器人_索取上架任务", getErrMsg2(), false, getDisposables());
+                        new JournalLogger().logAgvQuery("机器人_索取上架任务", getErrorMsg(), false, getDisposables());
                     });
             RxHelper.addTo(disposable, getDisposables());
         } catch (Throwable thrown) {
@@ -150,7 +150,7 @@ public final class ShelfPresenter extends BasePresenter<IndexedJsonReplyHandler>
                             viewInside.stopLoad();
                         }
                         handleError(it);
-                        new JournalLogger().logAgvEdit("上架完成", getErrMsg2(), false, getDisposables());
+                        new JournalLogger().logAgvEdit("上架完成", getErrorMsg(), false, getDisposables());
                     });
             RxHelper.addTo(disposable, getDisposables());
         } catch (Throwable thrown) {

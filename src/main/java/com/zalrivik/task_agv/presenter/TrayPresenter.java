@@ -83,10 +83,10 @@ public final class TrayPresenter extends BasePresenter<StatusJsonHandler> {
                                    StatusJsonHandler  view2 = getView();
                                    if (view2 != null) {
                                        // The code comes from the converted ApiException, while the
-                                       // message is read from the presenter's getErrorMsg2.
-                                       view2.onFailed(error.getErrorCode(), getErrorMsg2());
+                                       // message is read from the presenter's getErrorMsg.
+                                       view2.onFailed(error.getErrorCode(), getErrorMsg());
                                    }
-                                   new JournalLogger().logAgvQuery("机器人_托盘选定确认", getErrorMsg2(),
+                                   new JournalLogger().logAgvQuery("机器人_托盘选定确认", getErrorMsg(),
                                            false,getDisposables());
                                }
                            });
@@ -140,10 +140,10 @@ public final class TrayPresenter extends BasePresenter<StatusJsonHandler> {
                                    if (view != null) {
                                        view.stopLoad();
                                    }
-                                   // handleError runs before getErrorMsg2 is read for the failure
+                                   // handleError runs before getErrorMsg is read for the failure
                                    // log entry, and both happen whether or not a view is attached.
                                    handleError(it);
-                                   new JournalLogger().logAgvQuery("机器人_索取上架任务", getErrorMsg2(),
+                                   new JournalLogger().logAgvQuery("机器人_索取上架任务", getErrorMsg(),
                                            false,getDisposables());
                                }
                            });

@@ -53,7 +53,7 @@ public final class DailySummaryPresenter extends BasePresenter<ListDataView> {
 
                         }
                     }, new Consumer() {
-                        // handleError runs before the journal entry, which records getErrorMsg2()
+                        // handleError runs before the journal entry, which records getErrorMsg()
                         // as the failure text.
                         public final void onError(Throwable it) throws JSONException {
                             ListDataView listDataView = getView();
@@ -62,7 +62,7 @@ public final class DailySummaryPresenter extends BasePresenter<ListDataView> {
                             }
 
                             DailySummaryPresenter.this.handleError(it);
-                            new JournalLogger().logCommonReportView("单日汇总", getErrorMsg2(), false, DailySummaryPresenter.this.getDisposables());
+                            new JournalLogger().logCommonReportView("单日汇总", getErrorMsg(), false, DailySummaryPresenter.this.getDisposables());
                         }
 
                         @Override

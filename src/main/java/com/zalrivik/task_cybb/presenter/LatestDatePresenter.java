@@ -4,7 +4,7 @@
  * RecentSummaryPresenter, but differs in the var value and in writing journal entries. The call
  * shows loading, URL-encodes the JSON, sends it through ReportCaller and stops loading on either
  * outcome while a view is attached. A success is journaled only when a view received it. A failure
- * is always journaled, after handleError, with getErrorMsg2() as its text.
+ * is always journaled, after handleError, with getErrorMsg() as its text.
  */
 package com.zalrivik.task_cybb.presenter;
 
@@ -61,7 +61,7 @@ public final class LatestDatePresenter extends BasePresenter<RecentSummaryView> 
                             }
 
                             LatestDatePresenter.this.handleError(it);
-                            new JournalLogger().logCommonReportView("近期汇总", getErrorMsg2(), false, LatestDatePresenter.this.getDisposables());
+                            new JournalLogger().logCommonReportView("近期汇总", getErrorMsg(), false, LatestDatePresenter.this.getDisposables());
                         }
 
                         @Override

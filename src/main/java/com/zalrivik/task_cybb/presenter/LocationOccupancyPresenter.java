@@ -4,7 +4,7 @@
  * ShelfUseView. Both calls send the same report type and differ in the var field, and only the
  * detail call adds ck_id. Each shows the loading state, URL-encodes its JSON request, sends it
  * through ReportCaller and stops loading on either outcome while a view is attached. Only the
- * detail call writes journal entries: the warehouse id on success and getErrorMsg2() on failure.
+ * detail call writes journal entries: the warehouse id on success and getErrorMsg() on failure.
  */
 package com.zalrivik.task_cybb.presenter;
 
@@ -58,7 +58,7 @@ public final class LocationOccupancyPresenter extends BasePresenter<ShelfUseView
 
                         }
                     }, new Consumer() {
-                        // Runs handleError, then writes a journal entry with getErrorMsg2(). The
+                        // Runs handleError, then writes a journal entry with getErrorMsg(). The
                         // entry is written whether or not a view is attached.
                         public final void onError(Throwable it) throws JSONException {
                             ShelfUseView shelfUseView = getView();
@@ -67,7 +67,7 @@ public final class LocationOccupancyPresenter extends BasePresenter<ShelfUseView
                             }
 
                             LocationOccupancyPresenter.this.handleError(it);
-                            new JournalLogger().logCommonReportView("货位占用", getErrorMsg2(), false, LocationOccupancyPresenter.this.getDisposables());
+                            new JournalLogger().logCommonReportView("货位占用", getErrorMsg(), false, LocationOccupancyPresenter.this.getDisposables());
                         }
 
                         @Override

@@ -3,7 +3,7 @@
  * StaffView.showStaff. The request adds the stored user ids to the two bounds, is URL-encoded as
  * UTF-8 and sent through ReportCaller, and its reply passes through validateToMain. Loading stops
  * on either outcome while a view is attached. A success is journaled only when a view took it. A
- * failure is always journaled after handleError, using getErrorMsg2().
+ * failure is always journaled after handleError, using getErrorMsg().
  */
 package com.zalrivik.task_cybb.presenter;
 
@@ -60,9 +60,9 @@ public final class StaffSummaryPresenter extends BasePresenter<StaffView> {
                                 staffView.stopLoad();
                             }
 
-                            // handleError runs before the journal entry reads getErrorMsg2().
+                            // handleError runs before the journal entry reads getErrorMsg().
                             StaffSummaryPresenter.this.handleError(it);
-                            new JournalLogger().logCommonReportView("员工汇总", getErrorMsg2(), false, StaffSummaryPresenter.this.getDisposables());
+                            new JournalLogger().logCommonReportView("员工汇总", getErrorMsg(), false, StaffSummaryPresenter.this.getDisposables());
                         }
 
                         @Override

@@ -79,10 +79,10 @@ public final class PickingPresenter extends BasePresenter<JsonPairCallback> {
                         if (view != null) {
                             view.stopLoad();
                         }
-                        // The failure entry records getErrorMsg2() instead of the inputs, and
+                        // The failure entry records getErrorMsg() instead of the inputs, and
                         // reads it after handleError(throwable) has run.
                         handleError(throwable);
-                        new JournalLogger().logSingleOrderPickEdit("给品种添加一个批号", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logSingleOrderPickEdit("给品种添加一个批号", getErrorMsg(), false, getDisposables());
                     }
                 });
         RxHelper.add(disposable, getDisposables());
@@ -137,7 +137,7 @@ public final class PickingPresenter extends BasePresenter<JsonPairCallback> {
                             view.stopLoad();
                         }
                         handleError(throwable);
-                        new JournalLogger().logSingleOrderPickEdit("点击了保存拣货", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logSingleOrderPickEdit("点击了保存拣货", getErrorMsg(), false, getDisposables());
                     }
                 });
         // Registering in getDisposables() puts this subscription in the same collection the

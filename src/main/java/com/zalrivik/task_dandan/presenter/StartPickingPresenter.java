@@ -70,7 +70,7 @@ public final class StartPickingPresenter extends BasePresenter<JsonCallback> {
                             view.stopLoad();
                         }
                         handleError(throwable);
-                        new JournalLogger().logSingleOrderPickEdit("点击了开始拣货", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logSingleOrderPickEdit("点击了开始拣货", getErrorMsg(), false, getDisposables());
                     }
                 });
         RxHelper.add(disposable, getDisposables());

@@ -73,7 +73,7 @@ public final class TaskPresenter extends BasePresenter<EventCallback> {
                         // handleError and the journal entry run whether or not getView() returns a
                         // view, so failures are always logged.
                         handleError(throwable);
-                        new JournalLogger().logSingleOrderPickQuery("索取任务明细", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logSingleOrderPickQuery("索取任务明细", getErrorMsg(), false, getDisposables());
 
                     }
                 });
@@ -121,7 +121,7 @@ public final class TaskPresenter extends BasePresenter<EventCallback> {
                             view.stopLoad();
                         }
                         handleError(throwable);
-                        new JournalLogger().logSingleOrderPickEdit("点击了提交任务", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logSingleOrderPickEdit("点击了提交任务", getErrorMsg(), false, getDisposables());
                     }
                 });
         // Without this registration the subscription would not be held in getDisposables() along

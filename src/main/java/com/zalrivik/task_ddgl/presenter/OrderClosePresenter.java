@@ -3,7 +3,7 @@
  * OrderDetailsView, builds a JSON command by string concatenation, URL-encodes it into the "param"
  * header and sends it through OrderCaller. On success the spinner stops, the raw response goes to
  * the view and a journal entry is written. On failure the spinner stops, handleError gets the
- * error and the getErrorMsg2 text is journaled. Summary and detail lookups share queryOrder and
+ * error and the getErrorMsg text is journaled. Summary and detail lookups share queryOrder and
  * showDetails.
  */
 package com.zalrivik.task_ddgl.presenter;
@@ -81,7 +81,7 @@ public final class OrderClosePresenter extends BasePresenter<OrderDetailsView> {
                         // Unlike the success path, the error is handled and journaled even with no
                         // view attached.
                         handleError(it);
-                        new JournalLogger().logOrderManagementEdit("查看可关闭订单", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logOrderManagementEdit("查看可关闭订单", getErrorMsg(), false, getDisposables());
                     }
                 });
         // The subscription goes into the same getDisposables collection that is passed to each
@@ -141,9 +141,9 @@ public final class OrderClosePresenter extends BasePresenter<OrderDetailsView> {
                         }
                         handleError(it);
                         if (spid.length() == 0) {
-                            new JournalLogger().logOrderManagementEdit("点击了确定关闭订单", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logOrderManagementEdit("点击了确定关闭订单", getErrorMsg(), false, getDisposables());
                         } else {
-                            new JournalLogger().logOrderManagementEdit("点击了确定关闭品种", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logOrderManagementEdit("点击了确定关闭品种", getErrorMsg(), false, getDisposables());
                         }
                     }
                 });
@@ -192,7 +192,7 @@ public final class OrderClosePresenter extends BasePresenter<OrderDetailsView> {
                             getView().stopLoad();
                         }
                         handleError(it);
-                        new JournalLogger().logOrderManagementEdit("查看可关闭订单明细", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logOrderManagementEdit("查看可关闭订单明细", getErrorMsg(), false, getDisposables());
                     }
                 });
         RxHelper.add(it, getDisposables());

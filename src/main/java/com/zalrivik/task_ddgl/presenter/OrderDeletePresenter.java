@@ -75,7 +75,7 @@ public final class OrderDeletePresenter extends BasePresenter<OrderItemView> {
                         // Errors are handled and journaled as failures even when no view is
                         // attached.
                         handleError(it);
-                        new JournalLogger().logOrderManagementEdit("查看可删除订单", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logOrderManagementEdit("查看可删除订单", getErrorMsg(), false, getDisposables());
                     }
                 });
         RxHelper.add(disposable, getDisposables());
@@ -127,7 +127,7 @@ public final class OrderDeletePresenter extends BasePresenter<OrderItemView> {
                             getView().stopLoad();
                         }
                         handleError(it);
-                        new JournalLogger().logOrderManagementDelete("点击了确定删除订单", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logOrderManagementDelete("点击了确定删除订单", getErrorMsg(), false, getDisposables());
                     }
                 });
         // Kept in getDisposables, the collection also given to each JournalLogger call.

@@ -79,10 +79,10 @@ public final class HistoryPresenter extends BasePresenter<QueryView> {
                 if(queryView!=null) {
                     queryView.stopLoad();
                 }
-                // handleError runs before getErrorMsg2 is read for the failure entry. The entry is
+                // handleError runs before getErrorMsg is read for the failure entry. The entry is
                 // written whether or not a view remains.
                 HistoryPresenter.this.handleError(it);
-                new JournalLogger().logMultiOrderPickQuery("查看了历史单据明细", HistoryPresenter.this.getErrorMsg2(), false, HistoryPresenter.this.getDisposables());
+                new JournalLogger().logMultiOrderPickQuery("查看了历史单据明细", HistoryPresenter.this.getErrorMsg(), false, HistoryPresenter.this.getDisposables());
             }
 
             @Override
@@ -131,7 +131,7 @@ public final class HistoryPresenter extends BasePresenter<QueryView> {
                     queryView.stopLoad();
                 }
                 HistoryPresenter.this.handleError(it);
-                new JournalLogger().logMultiOrderPickQuery("查看了历史单据", HistoryPresenter.this.getErrorMsg2(), false, HistoryPresenter.this.getDisposables());
+                new JournalLogger().logMultiOrderPickQuery("查看了历史单据", HistoryPresenter.this.getErrorMsg(), false, HistoryPresenter.this.getDisposables());
             }
 
             @Override

@@ -57,14 +57,14 @@ public final class PickingPresenter extends BasePresenter<JwhView> {
                         @Override
                         public void accept(Throwable it) throws JSONException {
                             // On failure, stopLoad() runs first, then handleError receives the
-                            // throwable, and the failure is logged as a query with getErrorMsg2()
+                            // throwable, and the failure is logged as a query with getErrorMsg()
                             // and false.
                             JwhView current = getView();
                             if (current != null) {
                                 current.stopLoad();
                             }
                             handleError(it);
-                            new JournalLogger().logMultiOrderPickQuery("校验篮子号时出现错误", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logMultiOrderPickQuery("校验篮子号时出现错误", getErrorMsg(), false, getDisposables());
                         }
                     });
             // The subscription is collected in getDisposables() along with the presenter's other
@@ -129,7 +129,7 @@ public final class PickingPresenter extends BasePresenter<JwhView> {
                                 current.stopLoad();
                             }
                             handleError(it);
-                            new JournalLogger().logMultiOrderPickEdit("点击了篮子放置完成", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logMultiOrderPickEdit("点击了篮子放置完成", getErrorMsg(), false, getDisposables());
                         }
                     });
             RxHelper.addTo(disposable, getDisposables());
@@ -179,10 +179,10 @@ public final class PickingPresenter extends BasePresenter<JwhView> {
                             if (current != null) {
                                 current.stopLoad();
                             }
-                            // handleError runs before getErrorMsg2() is read for the log.
+                            // handleError runs before getErrorMsg() is read for the log.
                             handleError(it);
                             new JournalLogger().logMultiOrderPickEdit("点击了提交任务"
-                                    , getErrorMsg2()
+                                    , getErrorMsg()
                                     , false, getDisposables());
                         }
                     });

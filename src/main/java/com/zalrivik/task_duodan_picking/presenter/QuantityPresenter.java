@@ -3,7 +3,7 @@
  * the same order as PickingPresenter: check the view, loading, URL-encode a JSON string into the
  * param header, validate the response, subscribe, and keep the subscription in getDisposables().
  * The two methods differ in how they treat errors. modifyQuantity passes failures to handleError
- * and logs getErrorMsg2(). searchTask converts them into an ApiException and shows its code and
+ * and logs getErrorMsg(). searchTask converts them into an ApiException and shows its code and
  * message directly.
  */
 package com.zalrivik.task_duodan_picking.presenter;
@@ -82,10 +82,10 @@ public final class QuantityPresenter extends BasePresenter<ResultView> {
                                 current.stopLoad();
                             }
                             // Unlike searchTask, the failure goes through handleError, and the log
-                            // reads getErrorMsg2() after it has run.
+                            // reads getErrorMsg() after it has run.
                             handleError(it);
                             new JournalLogger().logMultiOrderPickEdit("点击了修改数量"
-                                    , getErrorMsg2()
+                                    , getErrorMsg()
                                     , false, getDisposables());
                         }
                     });

@@ -65,10 +65,10 @@ public final class UnshippedTaskPresenter extends BasePresenter<LoadView> {
                 if(loadView!=null) {
                     loadView.stopLoad();
                 }
-                // handleError runs before getErrorMsg2 is read for the failure entry. The entry is
+                // handleError runs before getErrorMsg is read for the failure entry. The entry is
                 // written even if no view remains.
                 UnshippedTaskPresenter.this.handleError(it);
-                new JournalLogger().logMultiOrderPickQuery("查看了未拣货任务", UnshippedTaskPresenter.this.getErrorMsg2(), false, UnshippedTaskPresenter.this.getDisposables());
+                new JournalLogger().logMultiOrderPickQuery("查看了未拣货任务", UnshippedTaskPresenter.this.getErrorMsg(), false, UnshippedTaskPresenter.this.getDisposables());
             }
 
             @Override

@@ -59,7 +59,7 @@ public final class BasketPresenter extends BasePresenter<ResultCallback> {
                 }
             }, new Consumer() {
                 // The second handler casts whatever its accept receives to Throwable and routes it
-                // here. getErrorMsg2 is read only after handleError has run.
+                // here. getErrorMsg is read only after handleError has run.
                 public final void onError(Throwable th) throws JSONException {
                     BasketPresenter basketPresenter = BasketPresenter.this;
                     Intrinsics.checkExpressionValueIsNotNull(th, "it");
@@ -68,7 +68,7 @@ public final class BasketPresenter extends BasePresenter<ResultCallback> {
                     if (resultCallback != null) {
                         resultCallback.stopLoad();
                     }
-                    (new JournalLogger()).logLabelPickEdit("上传了拣货篮子号时出错", BasketPresenter.this.getErrorMsg2(), false, getDisposables());
+                    (new JournalLogger()).logLabelPickEdit("上传了拣货篮子号时出错", BasketPresenter.this.getErrorMsg(), false, getDisposables());
                 }
 
                 @Override

@@ -57,7 +57,7 @@ public final class QueryPresenter extends BasePresenter<ResultCallback> {
                     }
                 }
             }, new Consumer() {
-                // handleError runs before stopLoad here, and getErrorMsg2 is read for the journal
+                // handleError runs before stopLoad here, and getErrorMsg is read for the journal
                 // only after both.
                 public final void onError(Throwable th) throws JSONException {
                     QueryPresenter queryPresenter = QueryPresenter.this;
@@ -67,7 +67,7 @@ public final class QueryPresenter extends BasePresenter<ResultCallback> {
                     if (resultCallback != null) {
                         resultCallback.stopLoad();
                     }
-                    (new JournalLogger()).logLabelPickEdit("搜索查询了拣货单", QueryPresenter.this.getErrorMsg2(), false, getDisposables());
+                    (new JournalLogger()).logLabelPickEdit("搜索查询了拣货单", QueryPresenter.this.getErrorMsg(), false, getDisposables());
                 }
 
                 @Override

@@ -57,7 +57,7 @@ final public class ReviewPresenter extends BasePresenter<ResultErrorCallback> {
                 }
             }, new Consumer() {
                 // stopLoad runs before handleError here, so the loading state ends even if error
-                // handling throws. The journal then records getErrorMsg2 as a failed entry.
+                // handling throws. The journal then records getErrorMsg as a failed entry.
                 public final void onError(Throwable th) throws JSONException {
                     ResultErrorCallback resultErrorCallback = ReviewPresenter.this.getView();
                     if (resultErrorCallback != null) {
@@ -66,7 +66,7 @@ final public class ReviewPresenter extends BasePresenter<ResultErrorCallback> {
                     ReviewPresenter reviewPresenter = ReviewPresenter.this;
                     Intrinsics.checkExpressionValueIsNotNull(th, "it");
                     reviewPresenter.handleError(th);
-                    (new JournalLogger()).logLabelPickEdit("通过篮子号查看复核台信息", ReviewPresenter.this.getErrorMsg2(), false, getDisposables());
+                    (new JournalLogger()).logLabelPickEdit("通过篮子号查看复核台信息", ReviewPresenter.this.getErrorMsg(), false, getDisposables());
                 }
 
                 @Override
@@ -121,7 +121,7 @@ final public class ReviewPresenter extends BasePresenter<ResultErrorCallback> {
                     ReviewPresenter reviewPresenter = ReviewPresenter.this;
                     Intrinsics.checkExpressionValueIsNotNull(th, "it");
                     reviewPresenter.handleError(th);
-                    (new JournalLogger()).logLabelPickEdit("点击了复核台确认", ReviewPresenter.this.getErrorMsg2(), false, getDisposables());
+                    (new JournalLogger()).logLabelPickEdit("点击了复核台确认", ReviewPresenter.this.getErrorMsg(), false, getDisposables());
                 }
 
                 @Override

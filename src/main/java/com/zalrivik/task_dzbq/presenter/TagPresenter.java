@@ -59,7 +59,7 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
                     }
                 }
             }, new Consumer() {
-                // The attached view's stopLoad runs first, then handleError, and getErrorMsg2 is
+                // The attached view's stopLoad runs first, then handleError, and getErrorMsg is
                 // read for the journal after handling.
                 public final void onError(Throwable th) throws JSONException {
                     ScrollDetailsView scrollDetailsView = TagPresenter.this.getView();
@@ -69,7 +69,7 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
                     TagPresenter tagPresenter = TagPresenter.this;
                     Intrinsics.checkExpressionValueIsNotNull(th, "it");
                     tagPresenter.handleError(th);
-                    (new JournalLogger()).logLabelPickQuery("点击了分配任务", TagPresenter.this.getErrorMsg2(), false, getDisposables());
+                    (new JournalLogger()).logLabelPickQuery("点击了分配任务", TagPresenter.this.getErrorMsg(), false, getDisposables());
                 }
 
                 @Override
@@ -123,7 +123,7 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
                     TagPresenter tagPresenter = TagPresenter.this;
                     Intrinsics.checkExpressionValueIsNotNull(th, "it");
                     tagPresenter.handleError(th);
-                    (new JournalLogger()).logLabelPickQuery("手动/自动刷新任务信息", TagPresenter.this.getErrorMsg2(), false, getDisposables());
+                    (new JournalLogger()).logLabelPickQuery("手动/自动刷新任务信息", TagPresenter.this.getErrorMsg(), false, getDisposables());
                 }
 
                 @Override
@@ -176,7 +176,7 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
                     TagPresenter tagPresenter = TagPresenter.this;
                     Intrinsics.checkExpressionValueIsNotNull(th, "it");
                     tagPresenter.handleError(th);
-                    (new JournalLogger()).logLabelPickEdit("点击了确认完成任务", TagPresenter.this.getErrorMsg2(), false, getDisposables());
+                    (new JournalLogger()).logLabelPickEdit("点击了确认完成任务", TagPresenter.this.getErrorMsg(), false, getDisposables());
                 }
 
                 @Override
@@ -220,7 +220,7 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
                 }
             }, new Consumer() {
                 // This records the failure under the same journal label as the success entry, with
-                // success false and getErrorMsg2 as the detail.
+                // success false and getErrorMsg as the detail.
                 public final void onError(Throwable th) throws JSONException {
                     ScrollDetailsView scrollDetailsView = TagPresenter.this.getView();
                     if (scrollDetailsView != null) {
@@ -229,7 +229,7 @@ public final class TagPresenter extends BasePresenter<ScrollDetailsView> {
                     TagPresenter tagPresenter = TagPresenter.this;
                     Intrinsics.checkExpressionValueIsNotNull(th, "it");
                     tagPresenter.handleError(th);
-                    (new JournalLogger()).logLabelPickQuery("查看任务", TagPresenter.this.getErrorMsg2(), false, getDisposables());
+                    (new JournalLogger()).logLabelPickQuery("查看任务", TagPresenter.this.getErrorMsg(), false, getDisposables());
                 }
 
                 @Override

@@ -86,7 +86,7 @@ public final class BillRevokePresenter extends BasePresenter<PlatformSubmitView>
         }
       }), (new Consumer() {
           // Loading stops only if a view exists, but handleError and the failure log always run.
-          // The log text is read from getErrorMsg2() after handleError.
+          // The log text is read from getErrorMsg() after handleError.
           public void onError(Throwable it) throws JSONException {
               PlatformSubmitView view = getView();
               if (view != null) {
@@ -94,7 +94,7 @@ public final class BillRevokePresenter extends BasePresenter<PlatformSubmitView>
               }
 
               handleError(it);
-              (new JournalLogger()).logRepackQuery("查看可撤消单据", getErrorMsg2(), false, getDisposable(BillRevokePresenter.this));
+              (new JournalLogger()).logRepackQuery("查看可撤消单据", getErrorMsg(), false, getDisposable(BillRevokePresenter.this));
           }
 
           @Override
@@ -165,7 +165,7 @@ public final class BillRevokePresenter extends BasePresenter<PlatformSubmitView>
               }
 
               handleError(it);
-              (new JournalLogger()).logRepackEdit("点击了单据撤消", getErrorMsg2() , false, getDisposable(BillRevokePresenter.this));
+              (new JournalLogger()).logRepackEdit("点击了单据撤消", getErrorMsg() , false, getDisposable(BillRevokePresenter.this));
           }
 
           @Override

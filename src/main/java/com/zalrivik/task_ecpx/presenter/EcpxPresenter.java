@@ -83,11 +83,11 @@ public final class EcpxPresenter extends BasePresenter<PlatformSearchView> {
                         if (v != null) {
                             v.stopLoad();
                         }
-                        // handleError runs before getErrorMsg2() is read for the journal entry;
+                        // handleError runs before getErrorMsg() is read for the journal entry;
                         // unlike the success path, this entry is written even when no view is
                         // attached.
                         handleError(throwable);
-                        new JournalLogger().logRepackDelete("拼箱中删除单据", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logRepackDelete("拼箱中删除单据", getErrorMsg(), false, getDisposables());
                     });
             // Registering the subscription lets the presenter dispose it along with its other
             // requests.
@@ -151,7 +151,7 @@ public final class EcpxPresenter extends BasePresenter<PlatformSearchView> {
                             v.stopLoad();
                         }
                         handleError(throwable);
-                        new JournalLogger().logRepackAdd("把一个单据拼到一个箱子里", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logRepackAdd("把一个单据拼到一个箱子里", getErrorMsg(), false, getDisposables());
                     });
             RxHelper.addTo(disposable, getDisposables());
         } catch (Throwable thrown) {
@@ -213,7 +213,7 @@ public final class EcpxPresenter extends BasePresenter<PlatformSearchView> {
                         // handleError, and both that message and the failure journal entry are
                         // skipped when no view is attached.
                         v.showMessage(ErrorHandler.INSTANCE.handle(throwable).getErrorMsg());
-                        new JournalLogger().logRepackEdit("点击了上传", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logRepackEdit("点击了上传", getErrorMsg(), false, getDisposables());
                     }
                 });
         RxHelper.addTo(disposable, getDisposables());

@@ -85,7 +85,7 @@ public final class PackingBoxPresenter extends BasePresenter<PlatformView> {
         }
       }), (new Consumer() {
           // Loading is cleared only when a view exists, while handleError and the failure log
-          // always run. The log text comes from getErrorMsg2() after handleError.
+          // always run. The log text comes from getErrorMsg() after handleError.
           public void onError(Throwable it) throws JSONException {
               PlatformView view = getView();
               if (view != null) {
@@ -93,7 +93,7 @@ public final class PackingBoxPresenter extends BasePresenter<PlatformView> {
               }
 
               handleError(it);
-              (new JournalLogger()).logRepackQuery("搜索拼箱单，查看并调换月台", getErrorMsg2(), false, getDisposable(PackingBoxPresenter.this));
+              (new JournalLogger()).logRepackQuery("搜索拼箱单，查看并调换月台", getErrorMsg(), false, getDisposable(PackingBoxPresenter.this));
           }
 
           @Override
@@ -161,9 +161,9 @@ public final class PackingBoxPresenter extends BasePresenter<PlatformView> {
               }
 
               // handleError runs whether or not a view exists, and the failure log reads its
-              // message from getErrorMsg2() afterwards.
+              // message from getErrorMsg() afterwards.
               handleError(it);
-              (new JournalLogger()).logRepackEdit("确定了调换月台", getErrorMsg2(), false, getDisposable(PackingBoxPresenter.this));
+              (new JournalLogger()).logRepackEdit("确定了调换月台", getErrorMsg(), false, getDisposable(PackingBoxPresenter.this));
           }
 
           @Override

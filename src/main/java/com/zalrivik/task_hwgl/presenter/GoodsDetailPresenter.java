@@ -87,12 +87,12 @@ public final class GoodsDetailPresenter extends BasePresenter<HwglDataCallback> 
                             callback.stopLoad();
                         }
                         // Unlike the success path, handleError and the failure log run even with
-                        // no view attached. getErrorMsg2() is read only after handleError(it) has
+                        // no view attached. getErrorMsg() is read only after handleError(it) has
                         // run.
                         handleError(it);
                         //日志记录
                         JournalLogger logger = new JournalLogger();
-                        logger.logLocationQuery("查看钉盒明细", getErrorMsg2(), false, getDisposables());
+                        logger.logLocationQuery("查看钉盒明细", getErrorMsg(), false, getDisposables());
                     }
                 });
         // Each subscription joins the presenter's disposables, the same collection passed to every
@@ -183,7 +183,7 @@ public final class GoodsDetailPresenter extends BasePresenter<HwglDataCallback> 
                         handleError(it);
                         //日志记录
                         JournalLogger logger = new JournalLogger();
-                        logger.logLocationEdit("修改了品种的信息", getErrorMsg2(), false, getDisposables());
+                        logger.logLocationEdit("修改了品种的信息", getErrorMsg(), false, getDisposables());
                     }
                 });
         // The subscription is kept in the presenter's disposables alongside the journal calls'

@@ -105,11 +105,11 @@ public final class GoodsSearchPresenter extends BasePresenter<HwglResultCallback
                             callback.stopLoad();
                         }
                         // The error handling and the failure log run even without an attached
-                        // view. getErrorMsg2() is read after handleError(it).
+                        // view. getErrorMsg() is read after handleError(it).
                         handleError(it);
                         //日志记录
                         JournalLogger logger = new JournalLogger();
-                        logger.logLocationQuery("搜索了品种", getErrorMsg2(), false, getDisposables());
+                        logger.logLocationQuery("搜索了品种", getErrorMsg(), false, getDisposables());
                     }
                 });
         // The subscription is added to the presenter's disposables, the collection that the

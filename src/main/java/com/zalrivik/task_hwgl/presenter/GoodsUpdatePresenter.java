@@ -116,7 +116,7 @@ public final class GoodsUpdatePresenter extends BasePresenter<HwglDetailCallback
                         handleError(it);
                         //日志记录
                         JournalLogger logger = new JournalLogger();
-                        logger.logLocationEdit("修改了品种的信息", getErrorMsg2(), false, getDisposables());
+                        logger.logLocationEdit("修改了品种的信息", getErrorMsg(), false, getDisposables());
                     }
                 });
         // The subscription is kept in the presenter's disposables, the same collection the journal

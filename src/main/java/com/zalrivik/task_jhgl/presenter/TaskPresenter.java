@@ -75,12 +75,12 @@ public final class TaskPresenter extends BasePresenter<JhView> {
 
                 ApiException apiException = ErrorHandler.INSTANCE.handle(it);
                 // The message is stored on the presenter first; what the view receives below is
-                // read back through getErrorMsg2.
+                // read back through getErrorMsg.
                 TaskPresenter.this.setErrorMsg( apiException.getErrorMsg());
 
                 JhView errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
-                  errorView.onLoadError(0, TaskPresenter.this.getErrorMsg2());
+                  errorView.onLoadError(0, TaskPresenter.this.getErrorMsg());
                 }
 
               }
@@ -136,7 +136,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
 
                 JhView errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
-                  errorView.onLoadError(-1, TaskPresenter.this.getErrorMsg2());
+                  errorView.onLoadError(-1, TaskPresenter.this.getErrorMsg());
                 }
 
               }
@@ -186,7 +186,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
 
                 JhView errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
-                  errorView.onLoadError(5, TaskPresenter.this.getErrorMsg2());
+                  errorView.onLoadError(5, TaskPresenter.this.getErrorMsg());
                 }
 
               }
@@ -239,7 +239,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
 
                 JhView errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
-                  errorView.onLoadError(0, TaskPresenter.this.getErrorMsg2());
+                  errorView.onLoadError(0, TaskPresenter.this.getErrorMsg());
                 }
 
               }
@@ -290,7 +290,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
 
                 JhView errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
-                  errorView.onLoadError(4, TaskPresenter.this.getErrorMsg2());
+                  errorView.onLoadError(4, TaskPresenter.this.getErrorMsg());
                 }
 
               }
@@ -345,7 +345,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
 
                 JhView errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
-                  errorView.onLoadError(1, TaskPresenter.this.getErrorMsg2());
+                  errorView.onLoadError(1, TaskPresenter.this.getErrorMsg());
                 }
 
               }
@@ -398,7 +398,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
 
                 JhView errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
-                  errorView.onLoadError(2, TaskPresenter.this.getErrorMsg2());
+                  errorView.onLoadError(2, TaskPresenter.this.getErrorMsg());
                 }
 
               }
@@ -452,7 +452,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
 
                 JhView errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
-                  errorView.onLoadError(1, TaskPresenter.this.getErrorMsg2());
+                  errorView.onLoadError(1, TaskPresenter.this.getErrorMsg());
                 }
 
               }
@@ -504,7 +504,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
 
                 JhView errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
-                  errorView.onLoadError(4, TaskPresenter.this.getErrorMsg2());
+                  errorView.onLoadError(4, TaskPresenter.this.getErrorMsg());
                 }
 
               }
@@ -584,7 +584,7 @@ public final class TaskPresenter extends BasePresenter<JhView> {
 
                 JhView errorView = TaskPresenter.this.getView();
                 if (errorView != null) {
-                  errorView.onLoadError(3, TaskPresenter.this.getErrorMsg2());
+                  errorView.onLoadError(3, TaskPresenter.this.getErrorMsg());
                 }
 
               }

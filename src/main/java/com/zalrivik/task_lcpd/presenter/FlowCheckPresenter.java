@@ -79,7 +79,7 @@ public final class FlowCheckPresenter extends BasePresenter<FlowCheckDetailView>
             @Override
             public final void accept(Throwable it) throws JSONException {
                // Unlike the success path, handleError and the failure journal entry run whether or
-               // not a view is attached, and the entry's message is read from getErrorMsg2 after
+               // not a view is attached, and the entry's message is read from getErrorMsg after
                // handleError has run.
                FlowCheckDetailView currentView = FlowCheckPresenter.this.getView();
                if (currentView != null) {
@@ -89,7 +89,7 @@ public final class FlowCheckPresenter extends BasePresenter<FlowCheckDetailView>
                FlowCheckPresenter presenter = FlowCheckPresenter.this;
                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                presenter.handleError(it);
-               (new JournalLogger()).logProcessStocktakeAdd("向货位增加了一个品种并盘点", FlowCheckPresenter.this.getErrorMsg2(), false, getDisposables());
+               (new JournalLogger()).logProcessStocktakeAdd("向货位增加了一个品种并盘点", FlowCheckPresenter.this.getErrorMsg(), false, getDisposables());
             }
          });
          Intrinsics.checkExpressionValueIsNotNull(disposable, "LcpdCaller.api.lcpd(URLE…able)\n\n                })");
@@ -150,7 +150,7 @@ public final class FlowCheckPresenter extends BasePresenter<FlowCheckDetailView>
                FlowCheckPresenter presenter = FlowCheckPresenter.this;
                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                presenter.handleError(it);
-               (new JournalLogger()).logProcessStocktakeEdit("点击了提交盘点明细", FlowCheckPresenter.this.getErrorMsg2(), false, getDisposables());
+               (new JournalLogger()).logProcessStocktakeEdit("点击了提交盘点明细", FlowCheckPresenter.this.getErrorMsg(), false, getDisposables());
             }
          });
          Intrinsics.checkExpressionValueIsNotNull(disposable, "LcpdCaller.api.lcpd(URLE…sable)\n                })");

@@ -4,7 +4,7 @@
  * builds and URL-encodes a JSON param with the type, the bill fields and the user's dzyid, user id
  * and name, and subscribes through BaseResponseRx.validateToMain. On success it stops loading,
  * passes the response to the view and logs a journal entry. On failure it stops loading, calls
- * handleError and logs with getErrorMsg2. Both subscriptions go into the presenter's disposables.
+ * handleError and logs with getErrorMsg. Both subscriptions go into the presenter's disposables.
  */
 package com.zalrivik.task_lcpd.presenter;
 
@@ -69,7 +69,7 @@ public final class LcpdBillPresenter extends BasePresenter<LocationView>{
                     }),
                             (new Consumer() {
                         // Routed here from accept below. The journal uses the same message as on
-                        // success, set apart by false and by getErrorMsg2 as the detail, which is
+                        // success, set apart by false and by getErrorMsg as the detail, which is
                         // read after handleError.
                         public final void onError(Throwable throwable) throws JSONException {
                             LocationView view = LcpdBillPresenter.this.getView();
@@ -79,7 +79,7 @@ public final class LcpdBillPresenter extends BasePresenter<LocationView>{
                             Intrinsics.checkExpressionValueIsNotNull(throwable, "it");
                             LcpdBillPresenter.this.handleError(throwable);
                             (new JournalLogger())
-                                    .logProcessStocktakeQuery("打开了盘点单据", LcpdBillPresenter.this.getErrorMsg2(), false, LcpdBillPresenter.this.getDisposables());
+                                    .logProcessStocktakeQuery("打开了盘点单据", LcpdBillPresenter.this.getErrorMsg(), false, LcpdBillPresenter.this.getDisposables());
                         }
 
                         // RxJava's entry point: it casts the Throwable and delegates to onError.
@@ -147,7 +147,7 @@ public final class LcpdBillPresenter extends BasePresenter<LocationView>{
                             Intrinsics.checkExpressionValueIsNotNull(throwable, "it");
                             LcpdBillPresenter.this.handleError(throwable);
                             (new JournalLogger())
-                                    .logProcessStocktakeEdit("点击了提交盘点", LcpdBillPresenter.this.getErrorMsg2(), false, LcpdBillPresenter.this.getDisposables());
+                                    .logProcessStocktakeEdit("点击了提交盘点", LcpdBillPresenter.this.getErrorMsg(), false, LcpdBillPresenter.this.getDisposables());
                         }
 
                         @Override

@@ -71,7 +71,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                     }),
                             (new Consumer() {
                         // Errors are routed here from accept below. stopLoad runs whatever silent
-                        // was, and on this path the journal gets false and getErrorMsg2.
+                        // was, and on this path the journal gets false and getErrorMsg.
                         public final void onError(Throwable error) throws JSONException {
                             FlowCheckView view = LcpdFlowPresenter.this.getView();
                             if(view != null) {
@@ -79,7 +79,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                             }
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             LcpdFlowPresenter.this.handleError(error);
-                            (new JournalLogger()).logProcessStocktakeQuery("提取流程盘点单时出错", LcpdFlowPresenter.this.getErrorMsg2(), false,
+                            (new JournalLogger()).logProcessStocktakeQuery("提取流程盘点单时出错", LcpdFlowPresenter.this.getErrorMsg(), false,
                                     LcpdFlowPresenter
                                             .this
                                             .getDisposables());
@@ -139,7 +139,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                     }),
                     (new Consumer() {
                         // The error path always calls stopLoad, even when silent kept the loading
-                        // indicator from being shown. getErrorMsg2 is read only after handleError
+                        // indicator from being shown. getErrorMsg is read only after handleError
                         // has run on this error.
                         public final void onError(Throwable error) throws JSONException {
                             FlowCheckView view = LcpdFlowPresenter.this.getView();
@@ -149,7 +149,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             LcpdFlowPresenter.this.handleError(error);
                             (new JournalLogger())
-                                    .logProcessStocktakeQuery("获取盘点巷道时出错", LcpdFlowPresenter.this.getErrorMsg2(), false, LcpdFlowPresenter.this.getDisposables());
+                                    .logProcessStocktakeQuery("获取盘点巷道时出错", LcpdFlowPresenter.this.getErrorMsg(), false, LcpdFlowPresenter.this.getDisposables());
                         }
 
                         @Override
@@ -210,7 +210,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             LcpdFlowPresenter.this.handleError(error);
                             (new JournalLogger())
-                                    .logProcessStocktakeQuery("获取盘点区域时出错", LcpdFlowPresenter.this.getErrorMsg2(), false, LcpdFlowPresenter.this.getDisposables());
+                                    .logProcessStocktakeQuery("获取盘点区域时出错", LcpdFlowPresenter.this.getErrorMsg(), false, LcpdFlowPresenter.this.getDisposables());
                         }
 
                         @Override
@@ -272,7 +272,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             LcpdFlowPresenter.this.handleError(error);
                             (new JournalLogger())
-                                    .logProcessStocktakeQuery("获取开票类型时出错", LcpdFlowPresenter.this.getErrorMsg2(),
+                                    .logProcessStocktakeQuery("获取开票类型时出错", LcpdFlowPresenter.this.getErrorMsg(),
                                             false, LcpdFlowPresenter.this.getDisposables());
                         }
 
@@ -343,11 +343,11 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                             }
 
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                            // Failure is also logged through logProcessStocktakeAdd, with getErrorMsg2
+                            // Failure is also logged through logProcessStocktakeAdd, with getErrorMsg
                             // read after handleError and false as the third argument.
                             LcpdFlowPresenter.this.handleError(error);
                             (new JournalLogger())
-                                    .logProcessStocktakeAdd("生成流程盘点单", LcpdFlowPresenter.this.getErrorMsg2(), false, LcpdFlowPresenter.this.getDisposables());
+                                    .logProcessStocktakeAdd("生成流程盘点单", LcpdFlowPresenter.this.getErrorMsg(), false, LcpdFlowPresenter.this.getDisposables());
                         }
 
                         @Override

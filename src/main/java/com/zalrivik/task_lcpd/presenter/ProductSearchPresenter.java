@@ -59,7 +59,7 @@ public final class ProductSearchPresenter extends BasePresenter<ProductSearchVie
             @Override
             public final void accept(Throwable it) throws JSONException {
                // handleError and the journal entry run even without a view, and the entry's
-               // message is getErrorMsg2 read after handleError.
+               // message is getErrorMsg read after handleError.
                ProductSearchView currentView = ProductSearchPresenter.this.getView();
                if (currentView != null) {
                   currentView.stopLoad();
@@ -68,7 +68,7 @@ public final class ProductSearchPresenter extends BasePresenter<ProductSearchVie
                ProductSearchPresenter presenter = ProductSearchPresenter.this;
                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                presenter.handleError(it);
-               (new JournalLogger()).logProcessStocktakeQuery("打开了盘点品种", ProductSearchPresenter.this.getErrorMsg2(), false, getDisposables());
+               (new JournalLogger()).logProcessStocktakeQuery("打开了盘点品种", ProductSearchPresenter.this.getErrorMsg(), false, getDisposables());
             }
          });
          Intrinsics.checkExpressionValueIsNotNull(disposable, "LcpdCaller.api.search_ad…sable)\n                })");

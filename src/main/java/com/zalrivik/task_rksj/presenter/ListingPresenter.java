@@ -105,11 +105,11 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                             if(callBack!=null) {
                                 callBack.stopLoad();
                             }
-                            // The throwable goes to handleError first, and getErrorMsg2 is read
+                            // The throwable goes to handleError first, and getErrorMsg is read
                             // afterwards for the journal. The failure entry is written even when
                             // no view is attached.
                             ListingPresenter.this.handleError((Throwable)it);
-                            new JournalLogger().logInboundShelvingDelete(("点击了删除单据"),getErrorMsg2(),false,getDisposables());
+                            new JournalLogger().logInboundShelvingDelete(("点击了删除单据"),getErrorMsg(),false,getDisposables());
 
                         }
                     });
@@ -172,7 +172,7 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                             callBack.stopLoad();
                         }
                         ListingPresenter.this.handleError((Throwable)it);
-                        new JournalLogger().logInboundShelvingEdit(("上传结束时出现错误"),getErrorMsg2(),false,getDisposables());
+                        new JournalLogger().logInboundShelvingEdit(("上传结束时出现错误"),getErrorMsg(),false,getDisposables());
                     }
                 });
         RxHelper.addTo(disposable, this.getDisposables());
@@ -226,7 +226,7 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                                 callBack.stopLoad();
                             }
                             ListingPresenter.this.handleError((Throwable)it);
-                            new JournalLogger().logInboundShelvingEdit(("上传开始出现错误"),getErrorMsg2(),false,getDisposables());
+                            new JournalLogger().logInboundShelvingEdit(("上传开始出现错误"),getErrorMsg(),false,getDisposables());
                         }
                     });
             RxHelper.addTo(disposable, this.getDisposables());
@@ -285,7 +285,7 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                             callBack.stopLoad();
                         }
                         ListingPresenter.this.handleError((Throwable) it);
-                        new JournalLogger().logInboundShelvingEdit("上传明细数据出现错误",getErrorMsg2(),false,getDisposables());
+                        new JournalLogger().logInboundShelvingEdit("上传明细数据出现错误",getErrorMsg(),false,getDisposables());
                     }
                 });
         RxHelper.addTo(disposable, this.getDisposables());
@@ -336,7 +336,7 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                             callBack.stopLoad();
                         }
                         ListingPresenter.this.handleError((Throwable) it);
-                        new JournalLogger().logInboundShelvingEdit("上传明细出现错误",getErrorMsg2(),false,getDisposables());
+                        new JournalLogger().logInboundShelvingEdit("上传明细出现错误",getErrorMsg(),false,getDisposables());
                     }
                 });
         RxHelper.addTo(disposable, this.getDisposables());
@@ -393,8 +393,8 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                             }
                             ListingPresenter.this.handleError((Throwable)it);
                             // The failure entry reuses the success wording as its title; the error
-                            // text from getErrorMsg2 carries the difference.
-                            new JournalLogger().logView("查看了单据",getErrorMsg2(),false,getDisposables());
+                            // text from getErrorMsg carries the difference.
+                            new JournalLogger().logView("查看了单据",getErrorMsg(),false,getDisposables());
                         }
                     });
             RxHelper.addTo(disposable, this.getDisposables());
@@ -451,7 +451,7 @@ public final class ListingPresenter extends BasePresenter<RksjListCallback> {
                         ListingPresenter.this.handleError((Throwable)it);
                         // Only failures of the detail request are journaled, under a view-category
                         // entry.
-                        new JournalLogger().logView("查看明细出现错误",getErrorMsg2(),false,getDisposables());
+                        new JournalLogger().logView("查看明细出现错误",getErrorMsg(),false,getDisposables());
                     }
                 });
         RxHelper.addTo(disposable, this.getDisposables());

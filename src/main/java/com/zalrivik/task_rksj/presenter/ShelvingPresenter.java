@@ -98,8 +98,8 @@ public final class ShelvingPresenter extends BasePresenter<RksjSubmitCallback> {
 
                 JournalLogger logger = new JournalLogger();
                 String desc = "点击了搜索单据";
-                // getErrorMsg2 is read only after handleError has run on this throwable.
-                String remoData = getErrorMsg2();
+                // getErrorMsg is read only after handleError has run on this throwable.
+                String remoData = getErrorMsg();
                 boolean isSuccess = false;
                 CompositeDisposable disposables = getDisposables();
                 logger.logInboundShelvingQuery(desc, remoData, isSuccess, disposables);
@@ -158,7 +158,7 @@ public final class ShelvingPresenter extends BasePresenter<RksjSubmitCallback> {
                     }
                 }, new Consumer() {
                     // Same failure sequence as the search: stopLoad if a view is attached, then
-                    // handleError, then a failed logSubmit entry carrying getErrorMsg2.
+                    // handleError, then a failed logSubmit entry carrying getErrorMsg.
                     public final void onError(Throwable it) throws JSONException {
                         RksjSubmitCallback rksjSubmitCallback = getView();
                         if (rksjSubmitCallback != null) {
@@ -168,7 +168,7 @@ public final class ShelvingPresenter extends BasePresenter<RksjSubmitCallback> {
 
                         JournalLogger logger = new JournalLogger();
                         String desc = "提交快速上架明细";
-                        String remoData = getErrorMsg2();
+                        String remoData = getErrorMsg();
                         boolean isSuccess = false;
                         CompositeDisposable disposables = getDisposables();
                         logger.logInboundShelvingEdit(desc, remoData, isSuccess, disposables);
@@ -226,7 +226,7 @@ public final class ShelvingPresenter extends BasePresenter<RksjSubmitCallback> {
 
                         JournalLogger logger = new JournalLogger();
                         String desc = "打开快速上架";
-                        String remoData = getErrorMsg2();
+                        String remoData = getErrorMsg();
                         boolean isSuccess = false;
                         CompositeDisposable disposables = getDisposables();
                         logger.logInboundShelvingQuery(desc, remoData, isSuccess, disposables);

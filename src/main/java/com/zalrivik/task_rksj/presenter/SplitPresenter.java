@@ -70,7 +70,7 @@ public final class SplitPresenter extends BasePresenter<RksjQueryCallback> {
                             String desc = "搜索分配架位号";
                             // Both the success and the failure entries for this search use
                             // logSearch with empty detail text, so the failure entry does not
-                            // include getErrorMsg2.
+                            // include getErrorMsg.
                             String remoData = "";
                             boolean isSuccess = true;
                             CompositeDisposable disposables = getDisposables();
@@ -162,7 +162,7 @@ public final class SplitPresenter extends BasePresenter<RksjQueryCallback> {
 
                 JournalLogger logger = new JournalLogger();
                 String desc = "点击了确认完成架位拆分";
-                String remoData = getErrorMsg2();
+                String remoData = getErrorMsg();
                 boolean isSuccess = false;
                 CompositeDisposable disposables = getDisposables();
                 logger.logInboundShelvingQuery(desc, remoData,isSuccess, disposables);
@@ -224,7 +224,7 @@ public final class SplitPresenter extends BasePresenter<RksjQueryCallback> {
 
                 JournalLogger logger = new JournalLogger();
                 String desc = "确认分配架位时出现错误";
-                String remoData = getErrorMsg2();
+                String remoData = getErrorMsg();
                 boolean isSuccess = false;
                 CompositeDisposable disposables = getDisposables();
                 logger.logInboundShelvingEdit(desc, remoData,isSuccess, disposables);
@@ -286,7 +286,7 @@ public final class SplitPresenter extends BasePresenter<RksjQueryCallback> {
             }
         }, new Consumer() {
             // Failures stop the indicator, go through handleError and are journaled with logSubmit
-            // and the getErrorMsg2 text, even when no view remains.
+            // and the getErrorMsg text, even when no view remains.
             public final void onError(Throwable it) throws JSONException {
                 RksjQueryCallback rksjQueryCallback = getView();
                 if (rksjQueryCallback != null) {
@@ -296,7 +296,7 @@ public final class SplitPresenter extends BasePresenter<RksjQueryCallback> {
 
                 JournalLogger logger = new JournalLogger();
                 String desc = "分配了一个托盘";
-                String remoData = getErrorMsg2();
+                String remoData = getErrorMsg();
                 boolean isSuccess = false;
                 CompositeDisposable disposables = getDisposables();
                 logger.logInboundShelvingEdit(desc, remoData,isSuccess, disposables);

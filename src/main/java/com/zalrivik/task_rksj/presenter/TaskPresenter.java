@@ -143,10 +143,10 @@ public final class TaskPresenter extends BasePresenter<RksjDataCallback> {
                         if (getView() != null) {
                             getView().stopLoad();
                         }
-                        // The journal entry is written after handleError, with getErrorMsg2() as
+                        // The journal entry is written after handleError, with getErrorMsg() as
                         // its detail and false as its flag, whether or not a view is attached.
                         handleError(it);
-                        (new JournalLogger()).logInboundShelvingEdit("确认分配架位时出现错误",getErrorMsg2(),false,disposableOf(TaskPresenter.this));
+                        (new JournalLogger()).logInboundShelvingEdit("确认分配架位时出现错误",getErrorMsg(),false,disposableOf(TaskPresenter.this));
 
                     }
                 });
@@ -219,10 +219,10 @@ public final class TaskPresenter extends BasePresenter<RksjDataCallback> {
                                 getView().stopLoad();
                             }
                             // On failure, the same message as the success entry is logged with
-                            // flag false and getErrorMsg2() as detail, whether or not a view is
+                            // flag false and getErrorMsg() as detail, whether or not a view is
                             // attached.
                             handleError(it);
-                            (new JournalLogger()).logInboundShelvingEdit("分配了一个托盘",getErrorMsg2(),false,disposableOf(TaskPresenter.this) );
+                            (new JournalLogger()).logInboundShelvingEdit("分配了一个托盘",getErrorMsg(),false,disposableOf(TaskPresenter.this) );
 
                         }
                     });
@@ -284,7 +284,7 @@ public final class TaskPresenter extends BasePresenter<RksjDataCallback> {
                             // The journal message is the same text updateBarcode logs, so entries
                             // from these two failures read alike in the log.
                             handleError(it);
-                            (new JournalLogger()).logInboundShelvingEdit("确认分配架位时出现错误",getErrorMsg2(),false,disposableOf(TaskPresenter.this));
+                            (new JournalLogger()).logInboundShelvingEdit("确认分配架位时出现错误",getErrorMsg(),false,disposableOf(TaskPresenter.this));
                         }
                     });
             RxHelper.addDisposable(disposable,getDisposables());

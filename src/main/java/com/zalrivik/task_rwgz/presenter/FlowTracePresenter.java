@@ -64,7 +64,7 @@ public final class FlowTracePresenter extends BasePresenter<TrackingDataCallback
                         if (currentView != null) {
                             currentView.stopLoad();
                             currentView.onData(it);
-                            new JournalLogger().logTaskTrackingView("流程跟踪明细", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logTaskTrackingView("流程跟踪明细", getErrorMsg(), false, getDisposables());
                         }
                     }, (Throwable it) -> {
                         TrackingDataCallback currentView = getView();
@@ -73,7 +73,7 @@ public final class FlowTracePresenter extends BasePresenter<TrackingDataCallback
                         }
                         // The error is handled and logged even when no view remains.
                         handleError(it);
-                        new JournalLogger().logTaskTrackingView("流程跟踪明细", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logTaskTrackingView("流程跟踪明细", getErrorMsg(), false, getDisposables());
                     });
             // Registering with the presenter's disposables ties this request to the presenter's
             // other subscriptions.
@@ -114,7 +114,7 @@ public final class FlowTracePresenter extends BasePresenter<TrackingDataCallback
                         if (currentView != null) {
                             currentView.stopLoad();
                             currentView.onData(it);
-                            new JournalLogger().logTaskTrackingView("流程跟踪汇总", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logTaskTrackingView("流程跟踪汇总", getErrorMsg(), false, getDisposables());
                         }
                     }, (Throwable it) -> {
                         TrackingDataCallback currentView = getView();
@@ -122,7 +122,7 @@ public final class FlowTracePresenter extends BasePresenter<TrackingDataCallback
                             currentView.stopLoad();
                         }
                         handleError(it);
-                        new JournalLogger().logTaskTrackingView("流程跟踪汇总", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logTaskTrackingView("流程跟踪汇总", getErrorMsg(), false, getDisposables());
                     });
 
             RxHelper.addTo(disposable, getDisposables());

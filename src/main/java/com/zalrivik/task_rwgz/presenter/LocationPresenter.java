@@ -56,7 +56,7 @@ public final class LocationPresenter extends BasePresenter<TrackingDataCallback>
                         // The error is handled and logged as 补货跟踪 with flag false even when no
                         // view remains.
                         handleError(it);
-                        new JournalLogger().logTaskTrackingView("补货跟踪", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logTaskTrackingView("补货跟踪", getErrorMsg(), false, getDisposables());
                     });
 
             RxHelper.addTo(disposable, getDisposables());
@@ -95,7 +95,7 @@ public final class LocationPresenter extends BasePresenter<TrackingDataCallback>
                             currentView.stopLoad();
                         }
                         handleError(it);
-                        new JournalLogger().logTaskTrackingView("移位跟踪", getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logTaskTrackingView("移位跟踪", getErrorMsg(), false, getDisposables());
                     });
 
             RxHelper.addTo(disposable, getDisposables());

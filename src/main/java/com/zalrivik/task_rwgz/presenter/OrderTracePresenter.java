@@ -56,10 +56,10 @@ public final class OrderTracePresenter extends BasePresenter<TrackingDataCallbac
                         if (currentView != null) {
                             currentView.stopLoad();
                         }
-                        // On failure the log carries getErrorMsg2() and flag false, whether or not
+                        // On failure the log carries getErrorMsg() and flag false, whether or not
                         // a view remains.
                         handleError(it);
-                        new JournalLogger().logTaskTrackingView(mVar, getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logTaskTrackingView(mVar, getErrorMsg(), false, getDisposables());
                     });
 
             RxHelper.addTo(disposable, getDisposables());
@@ -103,7 +103,7 @@ public final class OrderTracePresenter extends BasePresenter<TrackingDataCallbac
                             currentView.stopLoad();
                         }
                         handleError(it);
-                        new JournalLogger().logTaskTrackingView(mVar, getErrorMsg2(), false, getDisposables());
+                        new JournalLogger().logTaskTrackingView(mVar, getErrorMsg(), false, getDisposables());
                     });
 
             RxHelper.addTo(disposable, getDisposables());

@@ -92,7 +92,7 @@ class AcceptancePresenter : BasePresenter<AcceptanceCallback>() {
                 },{
                     view?.stopLoad()
                     handleError(it)
-                    JournalLogger().logOrderView(actionName, errorMsg2, false, disposables)
+                    JournalLogger().logOrderView(actionName, errorMsg, false, disposables)
                 }).also {
                     // Registering in disposables ties the request to the presenter's subscription
                     // container.
@@ -134,7 +134,7 @@ class AcceptancePresenter : BasePresenter<AcceptanceCallback>() {
                 },{
                     view?.stopLoad()
                     handleError(it)
-                    JournalLogger().logOrderConfirm(actionName, errorMsg2, false, disposables)
+                    JournalLogger().logOrderConfirm(actionName, errorMsg, false, disposables)
                 }).also {
                     RxHelper.addTo(it,disposables)
                 }
@@ -164,7 +164,7 @@ class AcceptancePresenter : BasePresenter<AcceptanceCallback>() {
                 },{
                     view?.stopLoad()
                     handleError(it)
-                    JournalLogger().logLogin(errorMsg2, false, disposables)
+                    JournalLogger().logLogin(errorMsg, false, disposables)
                 }).also {
                     RxHelper.addTo(it,disposables)
                 }

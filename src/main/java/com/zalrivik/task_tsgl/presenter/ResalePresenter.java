@@ -67,7 +67,7 @@ public final class ResalePresenter extends BasePresenter<JsonDataView> {
                                 v.stopLoad();
                             }
                             ResalePresenter.this.handleError(it);
-                            new JournalLogger().logSuspendSaleQuery("搜索可以复售的品种", ResalePresenter.this.getErrorMsg2(), false, ResalePresenter.this.getDisposables());
+                            new JournalLogger().logSuspendSaleQuery("搜索可以复售的品种", ResalePresenter.this.getErrorMsg(), false, ResalePresenter.this.getDisposables());
                         }
                     });
             // Registers the request with the same disposables collection that the journal calls
@@ -113,9 +113,9 @@ public final class ResalePresenter extends BasePresenter<JsonDataView> {
                         v.stopLoad();
                     }
                     ResalePresenter.this.handleError(it);
-                    // The failure entry uses getErrorMsg2(), read after handleError(it) has been
+                    // The failure entry uses getErrorMsg(), read after handleError(it) has been
                     // called.
-                    new JournalLogger().logSuspendSaleEdit("点击了确定复售", ResalePresenter.this.getErrorMsg2(), false, ResalePresenter.this.getDisposables());
+                    new JournalLogger().logSuspendSaleEdit("点击了确定复售", ResalePresenter.this.getErrorMsg(), false, ResalePresenter.this.getDisposables());
                 }
             });
             com.cysion.other.RxExt.addTo(disposable, this.getDisposables());

@@ -66,7 +66,7 @@ public final class StopSalePresenter extends BasePresenter<JsonDataView> {
                                 v.stopLoad();
                             }
                             StopSalePresenter.this.handleError(it);
-                            new JournalLogger().logSuspendSaleQuery("搜索可以停售的品种", StopSalePresenter.this.getErrorMsg2(), false, StopSalePresenter.this.getDisposables());
+                            new JournalLogger().logSuspendSaleQuery("搜索可以停售的品种", StopSalePresenter.this.getErrorMsg(), false, StopSalePresenter.this.getDisposables());
                         }
                     });
             // Adds the request to the disposables shared with the journal calls.
@@ -112,8 +112,8 @@ public final class StopSalePresenter extends BasePresenter<JsonDataView> {
                         v.stopLoad();
                     }
                     StopSalePresenter.this.handleError(it);
-                    // The failure message comes from getErrorMsg2() after handleError(it) has run.
-                    new JournalLogger().logSuspendSaleEdit("点击了确定停售", StopSalePresenter.this.getErrorMsg2(), false, StopSalePresenter.this.getDisposables());
+                    // The failure message comes from getErrorMsg() after handleError(it) has run.
+                    new JournalLogger().logSuspendSaleEdit("点击了确定停售", StopSalePresenter.this.getErrorMsg(), false, StopSalePresenter.this.getDisposables());
                 }
             });
             com.cysion.other.RxExt.addTo(disposable, this.getDisposables());

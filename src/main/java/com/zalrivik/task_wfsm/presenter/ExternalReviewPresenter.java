@@ -49,7 +49,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
 
             // The view may already be detached, so a null view skips the loading call while the
             // request is still sent.
-            ExternalReviewView view = getView2();
+            ExternalReviewView view = getView();
             if (view != null) {
                 view.loading();
             }
@@ -79,7 +79,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                         public final void accept(final Object it) throws JSONException {
                             // The view is read again inside the callback because it can detach
                             // before the response arrives; a null view drops the result.
-                            ExternalReviewView view = getView2();
+                            ExternalReviewView view = getView();
                             if (view != null) {
                                 view.parseResult(it);
                                 view.stopLoad();
@@ -88,7 +88,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                     }, new Consumer<Throwable>() {
                         @Override
                         public final void accept(final Throwable it) throws JSONException {
-                            ExternalReviewView view = getView2();
+                            ExternalReviewView view = getView();
                             if (view != null) {
                                 // ErrorHandler turns any Throwable into an ApiException whose code
                                 // and message are passed on. This call reports failures through
@@ -117,7 +117,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
         try {
             checkView();
 
-            ExternalReviewView view = getView2();
+            ExternalReviewView view = getView();
             if (view != null) {
                 view.loading();
             }
@@ -134,7 +134,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public final void accept(final Object it) throws JSONException {
-                            ExternalReviewView view = getView2();
+                            ExternalReviewView view = getView();
                             if (view != null) {
                                 view.parseList(it);
                                 view.stopLoad();
@@ -143,7 +143,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                     }, new Consumer<Throwable>() {
                         @Override
                         public final void accept(final Throwable it) throws JSONException {
-                            ExternalReviewView view = getView2();
+                            ExternalReviewView view = getView();
                             if (view != null) {
                                 final ApiException mapper = ErrorHandler.INSTANCE.handle(it);
                                 view.showError(mapper.getErrorCode(), mapper.getErrorMsg());
@@ -166,7 +166,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
         try {
             checkView();
 
-            ExternalReviewView view = getView2();
+            ExternalReviewView view = getView();
             if (view != null) {
                 view.loading();
             }
@@ -183,7 +183,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public final void accept(final Object it) throws JSONException {
-                            ExternalReviewView view = getView2();
+                            ExternalReviewView view = getView();
                             if (view != null) {
                                 // stopLoad runs before parseDetail, so the indicator is cleared
                                 // even if parsing throws.
@@ -198,7 +198,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                     }, new Consumer<Throwable>() {
                         @Override
                         public final void accept(final Throwable it) throws JSONException {
-                            ExternalReviewView view = getView2();
+                            ExternalReviewView view = getView();
                             if (view != null) {
                                 view.stopLoad();
                                 final ApiException mapper = ErrorHandler.INSTANCE.handle(it);
@@ -223,7 +223,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
         try {
             checkView();
 
-            ExternalReviewView view = getView2();
+            ExternalReviewView view = getView();
             if (view != null) {
                 view.loading();
             }
@@ -238,7 +238,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public final void accept(final Object it) throws JSONException {
-                            ExternalReviewView view = getView2();
+                            ExternalReviewView view = getView();
                             if (view != null) {
                                 view.stopLoad();
                                 view.parseStatus(it);
@@ -248,7 +248,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                     }, new Consumer<Throwable>() {
                         @Override
                         public final void accept(final Throwable it) throws JSONException {
-                            ExternalReviewView view = getView2();
+                            ExternalReviewView view = getView();
                             if (view != null) {
                                 view.stopLoad();
                                 final ApiException mapper = ErrorHandler.INSTANCE.handle(it);
@@ -271,7 +271,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
         try {
             checkView();
 
-            ExternalReviewView view = getView2();
+            ExternalReviewView view = getView();
             if (view != null) {
                 view.loading();
             }
@@ -289,7 +289,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public final void accept(final Object it) {
-                            ExternalReviewView view = getView2();
+                            ExternalReviewView view = getView();
                             if (view != null) {
                                 view.stopLoad();
                                 // position is a captured final parameter, so each response is
@@ -302,7 +302,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                     }, new Consumer<Throwable>() {
                         @Override
                         public final void accept(final Throwable it) throws JSONException {
-                            ExternalReviewView view = getView2();
+                            ExternalReviewView view = getView();
                             if (view != null) {
                                 view.stopLoad();
                                 final ApiException mapper = ErrorHandler.INSTANCE.handle(it);
@@ -325,7 +325,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
         try {
             checkView();
 
-            ExternalReviewView view = getView2();
+            ExternalReviewView view = getView();
             if (view != null) {
                 view.loading();
             }
@@ -340,7 +340,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public final void accept(final Object it) {
-                            ExternalReviewView view = getView2();
+                            ExternalReviewView view = getView();
                             if (view != null) {
                                 view.stopLoad();
                                 view.handleData(it);
@@ -351,7 +351,7 @@ public final class ExternalReviewPresenter extends BasePresenter<ExternalReviewV
                     }, new Consumer<Throwable>() {
                         @Override
                         public final void accept(final Throwable it) throws JSONException {
-                            ExternalReviewView view = getView2();
+                            ExternalReviewView view = getView();
                             if (view != null) {
                                 view.stopLoad();
                                 final ApiException mapper = ErrorHandler.INSTANCE.handle(it);

@@ -3,7 +3,7 @@
  * call in the bound view's loading state. Both methods follow the same sequence: checkView, start
  * loading, then send a UTF-8 percent-encoded JSON body whose type field selects the operation, run
  * through validateToMain. On success they stop loading, deliver the data and log; on failure they
- * stop loading, call handleError and log with getErrorMsg2. Each subscription's Disposable goes
+ * stop loading, call handleError and log with getErrorMsg. Each subscription's Disposable goes
  * into the presenter's shared disposables, which the logger calls also receive.
  */
 package com.zalrivik.task_ysgl.presenter;
@@ -67,8 +67,8 @@ public final class CargoPresenter extends BasePresenter<ExpressInfoCallback> {
                             }
                             handleError(it);
                             // The failure log is written whether or not a view is bound, with
-                            // getErrorMsg2() in place of the product ID and false as its flag.
-                            new JournalLogger().logTransportQuery("打包拖车：点击了查询货物", getErrorMsg2(), false, getDisposables());
+                            // getErrorMsg() in place of the product ID and false as its flag.
+                            new JournalLogger().logTransportQuery("打包拖车：点击了查询货物", getErrorMsg(), false, getDisposables());
                         }
                     });
             RxHelper.addTo(disposable, getDisposables());
@@ -114,7 +114,7 @@ public final class CargoPresenter extends BasePresenter<ExpressInfoCallback> {
                                 view.stopLoad();
                             }
                             handleError(it);
-                            new JournalLogger().logTransportQuery("打包拖车：点击了提交订单", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logTransportQuery("打包拖车：点击了提交订单", getErrorMsg(), false, getDisposables());
                         }
                     });
             RxHelper.addTo(disposable, getDisposables());

@@ -78,9 +78,9 @@ public final class ExpressWeightPresenter extends BasePresenter<ElectronicScaleV
                             expressWeightPresenter.handleError(it);
 
                             // This entry is written even when the view has detached, unlike the
-                            // view updates, and getErrorMsg2() is read only after handleError has
+                            // view updates, and getErrorMsg() is read only after handleError has
                             // run.
-                            new JournalLogger().logTransportQuery("快递称重：查看快递公司时出错", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logTransportQuery("快递称重：查看快递公司时出错", getErrorMsg(), false, getDisposables());
                         }
 
                         @Override
@@ -149,7 +149,7 @@ public final class ExpressWeightPresenter extends BasePresenter<ElectronicScaleV
                             Intrinsics.checkExpressionValueIsNotNull(it, "it");
                             expressWeightPresenter.handleError(it);
 
-                            new JournalLogger().logTransportEdit("快递称重：点击了快递称重提交", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logTransportEdit("快递称重：点击了快递称重提交", getErrorMsg(), false, getDisposables());
                         }
 
                         @Override
@@ -193,7 +193,7 @@ public final class ExpressWeightPresenter extends BasePresenter<ElectronicScaleV
                                 view.showExpressInfo(it);
 
                                 // The success entry records the scanned barcode; the failure entry
-                                // for the same action records getErrorMsg2() instead.
+                                // for the same action records getErrorMsg() instead.
                                 new JournalLogger().logTransportQuery("快递称重：搜索了发货单据", "条码：" + mDzmd, true, getDisposables());
                             }
                         }
@@ -207,7 +207,7 @@ public final class ExpressWeightPresenter extends BasePresenter<ElectronicScaleV
                             Intrinsics.checkExpressionValueIsNotNull(it, "it");
                             expressWeightPresenter.handleError(it);
 
-                            new JournalLogger().logTransportQuery("快递称重：搜索了发货单据", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logTransportQuery("快递称重：搜索了发货单据", getErrorMsg(), false, getDisposables());
                         }
 
                         @Override

@@ -68,10 +68,10 @@ public final class OwnBillPresenter extends BasePresenter<DataListCallback> {
                             OwnBillPresenter ownBillPresenter = OwnBillPresenter.this;
                             Intrinsics.checkExpressionValueIsNotNull(it, "it");
                             // handleError runs before the journal entry, which then reads
-                            // getErrorMsg2().
+                            // getErrorMsg().
                             ownBillPresenter.handleError(it);
 
-                            new JournalLogger().logTransportQuery("发货上传：点击了搜索单据", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logTransportQuery("发货上传：点击了搜索单据", getErrorMsg(), false, getDisposables());
                         }
 
                         @Override

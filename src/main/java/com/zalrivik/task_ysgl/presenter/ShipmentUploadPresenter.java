@@ -71,7 +71,7 @@ public final class ShipmentUploadPresenter extends BasePresenter<ExpressDataCall
                             Intrinsics.checkExpressionValueIsNotNull(it, "it");
                             shipmentUploadPresenter.handleError(it);
 
-                            new JournalLogger().logTransportQuery("发货上传：点击了搜索单据明细", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logTransportQuery("发货上传：点击了搜索单据明细", getErrorMsg(), false, getDisposables());
                         }
 
                         // Errors arrive here as Object; casting and forwarding into onError keeps
@@ -135,7 +135,7 @@ public final class ShipmentUploadPresenter extends BasePresenter<ExpressDataCall
                             shipmentUploadPresenter.handleError(it);
 
                             // Failures are journaled whether or not the view is still attached.
-                            new JournalLogger().logTransportQuery("发货上传：点击了取消上传", getErrorMsg2(), false, getDisposables());
+                            new JournalLogger().logTransportQuery("发货上传：点击了取消上传", getErrorMsg(), false, getDisposables());
                         }
 
                         @Override

@@ -69,8 +69,8 @@ public final class VehicleLoadPresenter extends BasePresenter<ExpressDetailView>
                             }
                             handleError(it);
                             // The failure log runs whether or not a view is bound, and uses
-                            // getErrorMsg2() and false in place of the document number.
-                            new JournalLogger().logTransportEdit("打包拖车：点击了装车单确认", getErrorMsg2(), false, getDisposables());
+                            // getErrorMsg() and false in place of the document number.
+                            new JournalLogger().logTransportEdit("打包拖车：点击了装车单确认", getErrorMsg(), false, getDisposables());
                         }
                     });
             RxHelper.addTo(disposable, getDisposables());

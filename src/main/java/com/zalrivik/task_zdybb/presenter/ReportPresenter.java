@@ -53,7 +53,7 @@ public final class ReportPresenter extends BasePresenter<ZdyMenuView> {
 
                             ReportPresenter presenter = ReportPresenter.this;
                             presenter.handleError((Throwable)it);
-                            (new JournalLogger()).logCustomReportQuery("查看了自定义报表列表", ReportPresenter.this.getErrorMsg2(), false, getDisposables());
+                            (new JournalLogger()).logCustomReportQuery("查看了自定义报表列表", ReportPresenter.this.getErrorMsg(), false, getDisposables());
                         }
                     }));
             RxExt.disposable(saveDis, getDisposables());
@@ -96,7 +96,7 @@ public final class ReportPresenter extends BasePresenter<ZdyMenuView> {
 
                             ReportPresenter presenter = ReportPresenter.this;
                             presenter.handleError((Throwable)it);
-                            (new JournalLogger()).logCustomReportQuery("查看了自定义报表：" + title, ReportPresenter.this.getErrorMsg2(), false, getDisposables());
+                            (new JournalLogger()).logCustomReportQuery("查看了自定义报表：" + title, ReportPresenter.this.getErrorMsg(), false, getDisposables());
 
                         }
                     }));

@@ -47,7 +47,7 @@ public final class ReportSearchPresenter  extends BasePresenter<ZdyDataView> {
 
                 ReportSearchPresenter presenter = ReportSearchPresenter.this;
                 presenter.handleError((Throwable)it);
-                (new JournalLogger()).logCustomReportQuery("查看了报表搜索结果", ReportSearchPresenter.this.getErrorMsg2(), false, getDisposables());
+                (new JournalLogger()).logCustomReportQuery("查看了报表搜索结果", ReportSearchPresenter.this.getErrorMsg(), false, getDisposables());
              }
 
 

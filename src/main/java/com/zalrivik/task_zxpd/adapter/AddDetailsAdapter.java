@@ -75,7 +75,7 @@ public final class AddDetailsAdapter extends BaseAdapter {
                 ImageView imageView = (ImageView) this.itemView.findViewById(R.id.image);
                 Intrinsics.checkExpressionValueIsNotNull(imageView, "itemView.image");
                 imageView.setVisibility(View.VISIBLE);
-                ImageLoader.a(getContext(), R.mipmap.right_gray_1, (ImageView) this.itemView.findViewById(R.id.image));
+                ImageLoader.load(getContext(), R.mipmap.right_gray_1, (ImageView) this.itemView.findViewById(R.id.image));
                 // The listener goes on the whole row, so tapping anywhere on it counts, not only
                 // the arrow.
                 this.itemView.setOnClickListener(new View.OnClickListener() {

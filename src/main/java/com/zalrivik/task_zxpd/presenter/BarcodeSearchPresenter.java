@@ -90,11 +90,11 @@ public final class BarcodeSearchPresenter extends BasePresenter<StockListView> {
                                     }
                                     // Unlike success, the failure path runs handleError and writes
                                     // its journal entry whether or not a view is attached. The
-                                    // entry's detail text comes from getErrorMsg2, read after
+                                    // entry's detail text comes from getErrorMsg, read after
                                     // handleError, not from the barcode.
                                     BarcodeSearchPresenter.this.handleError(it);
 
-                                    new JournalLogger().logOnlineStocktakeQuery("搜索了可添加的品种信息", getErrorMsg2(),
+                                    new JournalLogger().logOnlineStocktakeQuery("搜索了可添加的品种信息", getErrorMsg(),
                                             false, getDisposables());
 
                                 }
@@ -102,7 +102,7 @@ public final class BarcodeSearchPresenter extends BasePresenter<StockListView> {
             Intrinsics.checkExpressionValueIsNotNull(disposable, "ZxpdCaller.api.search(\n \u2026sposable)\n\n            })");
             // The subscription is passed with getDisposables() to RxHelper, the same collection
             // that each journal call receives.
-            RxHelper.a(disposable, getDisposables());
+            RxHelper.addTo(disposable, getDisposables());
         } catch (UnsupportedEncodingException e) {
             // Java guarantees UTF-8 support, so this branch is not expected; rethrow raises the
             // checked exception without a throws clause.

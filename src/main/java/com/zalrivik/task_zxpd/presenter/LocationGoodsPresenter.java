@@ -82,18 +82,18 @@ public final class LocationGoodsPresenter extends BasePresenter<StockListView> {
                                         self.stopLoad();
                                     }
                                     // handleError and the failure journal run even without a view;
-                                    // the entry's detail text is getErrorMsg2, read after
+                                    // the entry's detail text is getErrorMsg, read after
                                     // handleError.
                                     handleError(it);
 
                                     new JournalLogger().logOnlineStocktakeQuery("查看了货位品种信息",
-                                            getErrorMsg2(), false, getDisposables());
+                                            getErrorMsg(), false, getDisposables());
                                 }
                             });
             Intrinsics.checkExpressionValueIsNotNull(disposable, "ZxpdCaller.api.search(UR\u2026able)\n\n                })");
             // The subscription is passed with getDisposables() to RxHelper; the journal calls
             // receive the same collection.
-            RxHelper.a(disposable, getDisposables());
+            RxHelper.addTo(disposable, getDisposables());
         } catch (UnsupportedEncodingException e) {
             // Java guarantees UTF-8 support, so this is not expected in practice; rethrow raises
             // it as unchecked.

@@ -4,7 +4,7 @@
  * method builds JSON with a type value, escapes every caller-supplied field, appends the user ids
  * from UserPrefs and URL-encodes the result. Both share one callback shape: on success, stop
  * loading, pass the response to showData and journal the entered values; on failure, stop loading,
- * call handleError and journal getErrorMsg2.
+ * call handleError and journal getErrorMsg.
  */
 package com.zalrivik.task_zxpd.presenter;
 
@@ -104,7 +104,7 @@ public final class StockingEntryPresenter extends BasePresenter<DataView> {
                                    handleError(it);
                                    // Written after handleError and even without a view, so every
                                    // failed attempt leaves a journal entry.
-                                   new JournalLogger().logOnlineStocktakeEdit("点击了确认盘点数量", getErrorMsg2(), false, getDisposables());
+                                   new JournalLogger().logOnlineStocktakeEdit("点击了确认盘点数量", getErrorMsg(), false, getDisposables());
 
                                }
                            }
@@ -180,7 +180,7 @@ public final class StockingEntryPresenter extends BasePresenter<DataView> {
 
                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                                    handleError(it);
-                                   new JournalLogger().logOnlineStocktakeEdit("点击了确认添加品种", getErrorMsg2(), false, getDisposables());
+                                   new JournalLogger().logOnlineStocktakeEdit("点击了确认添加品种", getErrorMsg(), false, getDisposables());
 
                                }
                            }

@@ -3,7 +3,7 @@
  * builds a JSON request with a type value and the user ids from UserPrefs, URL-encodes it and
  * sends it through StockingApiCaller. On success it stops loading, hands the result to the view
  * and writes a journal entry. On failure it stops loading, calls handleError and journals the text
- * from getErrorMsg2. Every subscription is kept in the disposable set from getDisposables.
+ * from getErrorMsg. Every subscription is kept in the disposable set from getDisposables.
  */
 package com.zalrivik.task_zxpd.presenter;
 
@@ -89,10 +89,10 @@ public final class StockingPresenter extends BasePresenter<DetailView> {
 
                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                                    handleError(it);
-                                   // Journaled after handleError, using the message getErrorMsg2
+                                   // Journaled after handleError, using the message getErrorMsg
                                    // returns at that point. It is written whether or not a view is
                                    // attached.
-                                   new JournalLogger().logOnlineStocktakeQuery("自动刷新缓存时出现错误", getErrorMsg2(), false, getDisposables());
+                                   new JournalLogger().logOnlineStocktakeQuery("自动刷新缓存时出现错误", getErrorMsg(), false, getDisposables());
 
                                }
                            }
@@ -154,7 +154,7 @@ public final class StockingPresenter extends BasePresenter<DetailView> {
 
                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                                    handleError(it);
-                                   new JournalLogger().logOnlineStocktakeEdit("点击了上传盘点", getErrorMsg2(), false, getDisposables());
+                                   new JournalLogger().logOnlineStocktakeEdit("点击了上传盘点", getErrorMsg(), false, getDisposables());
 
                                }
                            }

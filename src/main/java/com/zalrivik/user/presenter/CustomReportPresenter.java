@@ -81,10 +81,10 @@ public final class CustomReportPresenter extends BasePresenter<LoadCallback> {
                             }
                             // Unlike the success path, the error path calls handleError and logs
                             // the failure even when the view is gone; the log message comes from
-                            // getErrorMsg2() after handleError has run.
+                            // getErrorMsg() after handleError has run.
                             handleError(error);
                             (new JournalLogger())
-                                    .logCustomReportQuery("查看了自定义报表列表", getErrorMsg2(), false, getDisposables());
+                                    .logCustomReportQuery("查看了自定义报表列表", getErrorMsg(), false, getDisposables());
 
                         }
                     });

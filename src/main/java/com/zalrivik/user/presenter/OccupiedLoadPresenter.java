@@ -72,10 +72,10 @@ public final class OccupiedLoadPresenter extends BasePresenter<ResultCallback> {
                                 v.stopLoad();
                             }
                             // The fixed message goes to handleErrorWithMsg together with the
-                            // error, and the journal entry that follows uses getErrorMsg2() and is
+                            // error, and the journal entry that follows uses getErrorMsg() and is
                             // written even without a view.
                             handleErrorWithMsg("解除占用失败", error);
-                            (new JournalLogger()).logOutboundReviewDelete("解除占用装车单失败",getErrorMsg2(),false, getDisposables());
+                            (new JournalLogger()).logOutboundReviewDelete("解除占用装车单失败",getErrorMsg(),false, getDisposables());
                         }
                     });
             // Throws if subscribe returned null; the string only labels that message.
@@ -127,7 +127,7 @@ public final class OccupiedLoadPresenter extends BasePresenter<ResultCallback> {
                     // Failures use a query-specific message and are journaled regardless of the
                     // view.
                     handleErrorWithMsg("占用装车单据获取失败", t);
-                    (new JournalLogger()).logOutboundReviewDelete("获取已占用装车单失败",getErrorMsg2(),false, getDisposables());
+                    (new JournalLogger()).logOutboundReviewDelete("获取已占用装车单失败",getErrorMsg(),false, getDisposables());
                     }
                     });
             Intrinsics.checkExpressionValueIsNotNull(disposable, "ReleaseCaller.api.ZhChd(…isposable)\n            })");

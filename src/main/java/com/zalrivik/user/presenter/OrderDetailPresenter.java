@@ -68,10 +68,10 @@ public final class OrderDetailPresenter extends BasePresenter<ObjectCallback> {
                             if (v != null) {
                                 v.stopLoad();
                             }
-                            // The failure journal uses getErrorMsg2() in place of the askid and is
+                            // The failure journal uses getErrorMsg() in place of the askid and is
                             // written even when no view is attached.
                             handleError(error);
-                            (new JournalLogger()).logView(type,getErrorMsg2(), false, getDisposables());
+                            (new JournalLogger()).logView(type,getErrorMsg(), false, getDisposables());
                         }
                     });
             // Throws if subscribe returned null; the text is only the message label.
@@ -129,9 +129,9 @@ public final class OrderDetailPresenter extends BasePresenter<ObjectCallback> {
                                 v.stopLoad();
                             }
                             // The failure path matches loadOrderDetail: a journal entry with
-                            // getErrorMsg2(), written whether or not the view remains.
+                            // getErrorMsg(), written whether or not the view remains.
                             handleError(error);
-                            (new JournalLogger()).logView(mType,getErrorMsg2(), false, getDisposables());
+                            (new JournalLogger()).logView(mType,getErrorMsg(), false, getDisposables());
                         }
                     });
             Intrinsics.checkExpressionValueIsNotNull(disposable, "UserCaller.api.getOrderD…sable)\n                })");

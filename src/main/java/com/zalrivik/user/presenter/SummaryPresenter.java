@@ -2,7 +2,7 @@
  * Loads the user's task summary for a JsonResultCallback view by sending a URL-encoded JSON query
  * that carries the stored user id. Both outcomes stop the loading indicator and write a journal
  * entry through JournalLogger. On success the data goes to onResult and the entry has an empty
- * message and true. On failure the presenter's handleError runs and the entry has getErrorMsg2()
+ * message and true. On failure the presenter's handleError runs and the entry has getErrorMsg()
  * and false. The subscription joins the presenter's disposables.
  */
 package com.zalrivik.user.presenter;
@@ -60,7 +60,7 @@ public final class SummaryPresenter extends BasePresenter<JsonResultCallback> {
                 SummaryPresenter presenter = SummaryPresenter.this;
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 presenter.handleError(it);
-                (new JournalLogger()).logTaskSummaryView(SummaryPresenter.this.getErrorMsg2(), false, SummaryPresenter.this.getDisposables());
+                (new JournalLogger()).logTaskSummaryView(SummaryPresenter.this.getErrorMsg(), false, SummaryPresenter.this.getDisposables());
             }
 
             @Override

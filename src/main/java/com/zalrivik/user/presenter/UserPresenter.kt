@@ -47,7 +47,7 @@ class UserPresenter : BasePresenter<ResultHandler>() {
             }, {
                 view?.stopLoad()
                 handleError(it)
-                JournalLogger().logLogin(errorMsg2, false, disposables)
+                JournalLogger().logLogin(errorMsg, false, disposables)
             })
         RxHelper.addTo(disposable, disposables)
     }
@@ -73,7 +73,7 @@ class UserPresenter : BasePresenter<ResultHandler>() {
             }, {
                 view?.stopLoad()
                 handleError(it)
-                JournalLogger().logLogin(errorMsg2, false, disposables)
+                JournalLogger().logLogin(errorMsg, false, disposables)
             })
         RxHelper.addTo(disposable, disposables)
     }

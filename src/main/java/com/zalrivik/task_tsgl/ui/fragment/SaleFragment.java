@@ -193,7 +193,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
             FieldChecker checker = new FieldChecker();
             Activity tempactivity = ((Activity)getHostActivity());
             JSONObject checktemp = dataArray.getJSONObject(0);
-            if (checker.a(tempactivity, checktemp, "title", "value")){
+            if (checker.hasMissingFields(tempactivity, checktemp, "title", "value")){
                  return;
             }
         }
