@@ -8,7 +8,6 @@ package com.zalrivik.ckfh.router;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 

@@ -60,7 +60,7 @@ public final class ButtonAdapter extends BaseAdapter<TreeNode> {
             tvLineButton.setText(obj.getText());
             // A new click listener is set on every bind, replacing the one from the row's previous
             // item, so a tap reports the currently bound node and the position given to this bind.
-            this.itemView.setOnClickListener((new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     // The listener is read at click time, not bind time, and a tap does nothing
@@ -71,7 +71,7 @@ public final class ButtonAdapter extends BaseAdapter<TreeNode> {
                     }
 
                 }
-            }));
+            });
         }
 
         public ButtonViewHolder(@NotNull View itemView) {

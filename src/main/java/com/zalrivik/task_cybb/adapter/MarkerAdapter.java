@@ -59,7 +59,7 @@ public final class MarkerAdapter extends BaseAdapter<TreeNode> {
             tvClumnMark.setText(obj.getText());
             // Rebinding replaces this listener, so a recycled row reports only the node and
             // position of its latest bind.
-            this.itemView.setOnClickListener((new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     // Looked up on each tap; with no listener the tap is ignored, and the third
@@ -70,7 +70,7 @@ public final class MarkerAdapter extends BaseAdapter<TreeNode> {
                     }
 
                 }
-            }));
+            });
         }
 
         public MarkerViewHolder(@NotNull View itemView) {

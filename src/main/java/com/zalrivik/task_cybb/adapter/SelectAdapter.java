@@ -56,7 +56,7 @@ public final class SelectAdapter extends BaseAdapter<DetailItem> {
             // Only the key is shown; no other DetailItem field is read here.
             textView.setText(obj.getKey());
             // Set anew on each bind so a recycled row never reports the item it showed before.
-            this.itemView.setOnClickListener((new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     // Read when clicked; a missing listener makes the tap a no-op, and the
@@ -67,7 +67,7 @@ public final class SelectAdapter extends BaseAdapter<DetailItem> {
                     }
 
                 }
-            }));
+            });
         }
 
         public SelectViewHolder(@NotNull View itemView) {

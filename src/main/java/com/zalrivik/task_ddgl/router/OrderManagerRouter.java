@@ -5,7 +5,6 @@
 package com.zalrivik.task_ddgl.router;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.zalrivik.router.activity.ActivityLoginListener;

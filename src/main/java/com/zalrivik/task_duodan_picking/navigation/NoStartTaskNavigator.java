@@ -7,7 +7,6 @@ package com.zalrivik.task_duodan_picking.navigation;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.zalrivik.router.activity.ActivityBackPressListener;

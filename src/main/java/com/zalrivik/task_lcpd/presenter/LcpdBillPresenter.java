@@ -50,7 +50,7 @@ public final class LcpdBillPresenter extends BasePresenter<LocationView>{
                     .getApi()
                     .flowRequest(param)
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((new Consumer() {
+                    .subscribe(new Consumer() {
                         @Override
                         public final void accept(Object response) throws JSONException {
                             LocationView view = LcpdBillPresenter.this.getView();
@@ -66,7 +66,7 @@ public final class LcpdBillPresenter extends BasePresenter<LocationView>{
                             }
 
                         }
-                    }),
+                    },
                             (new Consumer() {
                         // Routed here from accept below. The journal uses the same message as on
                         // success, set apart by false and by getErrorMsg as the detail, which is
@@ -121,7 +121,7 @@ public final class LcpdBillPresenter extends BasePresenter<LocationView>{
                     .getApi()
                     .flowRequest(param)
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((new Consumer() {
+                    .subscribe(new Consumer() {
                         @Override
                         public final void accept(Object response) {
                             LocationView view = LcpdBillPresenter.this.getView();
@@ -137,7 +137,7 @@ public final class LcpdBillPresenter extends BasePresenter<LocationView>{
                             }
 
                         }
-                    }),
+                    },
                             (new Consumer() {
                         public final void onError(Throwable throwable) throws JSONException {
                             LocationView view = LcpdBillPresenter.this.getView();

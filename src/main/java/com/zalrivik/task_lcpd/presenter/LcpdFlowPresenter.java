@@ -57,7 +57,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                     .getApi()
                     .flowRequest(param)
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((new Consumer() {
+                    .subscribe(new Consumer() {
                         @Override
                         public final void accept(Object response) throws JSONException {
                             FlowCheckView view = LcpdFlowPresenter.this.getView();
@@ -68,7 +68,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                             }
 
                         }
-                    }),
+                    },
                             (new Consumer() {
                         // Errors are routed here from accept below. stopLoad runs whatever silent
                         // was, and on this path the journal gets false and getErrorMsg.
@@ -123,7 +123,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                     .getApi()
                     .flowRequest(param)
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((new Consumer() {
+                    .subscribe(new Consumer() {
                         @Override
                         public final void accept(Object response) throws JSONException {
                             FlowCheckView view = LcpdFlowPresenter.this.getView();
@@ -136,7 +136,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                             }
 
                         }
-                    }),
+                    },
                     (new Consumer() {
                         // The error path always calls stopLoad, even when silent kept the loading
                         // indicator from being shown. getErrorMsg is read only after handleError
@@ -186,7 +186,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                     .getApi()
                     .flowRequest(param)
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((new Consumer() {
+                    .subscribe(new Consumer() {
                         @Override
                         public final void accept(Object response) throws JSONException {
                             FlowCheckView view = LcpdFlowPresenter.this.getView();
@@ -199,7 +199,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                             }
 
                         }
-                    }),
+                    },
                     (new Consumer() {
                         public final void onError(Throwable error) throws JSONException {
                             FlowCheckView view = LcpdFlowPresenter.this.getView();
@@ -244,7 +244,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                     .getApi()
                     .invoiceTypeRequest(param)
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((new Consumer() {
+                    .subscribe(new Consumer() {
                         @Override
                         public final void accept(Object response) throws JSONException {
                             FlowCheckView view = LcpdFlowPresenter.this.getView();
@@ -262,7 +262,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                             }
 
                         }
-                    }), (new Consumer() {
+                    }, (new Consumer() {
                         public final void onError(Throwable error) throws JSONException {
                             FlowCheckView view = LcpdFlowPresenter.this.getView();
                             if(view != null) {
@@ -316,7 +316,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                     .getApi()
                     .flowRequest(param)
                     .compose(BaseResponseRx.INSTANCE.validateToMain())
-                    .subscribe((new Consumer() {
+                    .subscribe(new Consumer() {
                         @Override
                         public final void accept(Object response) throws JSONException {
                             FlowCheckView view = LcpdFlowPresenter.this.getView();
@@ -335,7 +335,7 @@ public final class LcpdFlowPresenter extends BasePresenter<FlowCheckView> {
                             }
 
                         }
-                    }), (new Consumer() {
+                    }, (new Consumer() {
                         public final void onError(Throwable error) throws JSONException {
                             FlowCheckView view = LcpdFlowPresenter.this.getView();
                             if (view != null) {

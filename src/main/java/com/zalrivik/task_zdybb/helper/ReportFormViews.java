@@ -10,7 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,7 +149,7 @@ public final class ReportFormViews {
         label.setGravity(Gravity.CENTER_VERTICAL);
         label.setCompoundDrawablesWithIntrinsicBounds(null, null, AppConfig.INSTANCE.getContext().getResources().getDrawable(R.mipmap.right_gray_2), null);
         label.setText(value + "：" + dateRef.element);
-        label.setOnClickListener((new View.OnClickListener() {
+        label.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The stored string goes through DateUtils.parseDate, and the dialog offers year,
@@ -173,7 +172,7 @@ public final class ReportFormViews {
                     }
                 }));
             }
-        }));
+        });
         return label;
     }
 

@@ -6,7 +6,6 @@
 package com.zalrivik.user.navigation;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.zalrivik.router.activity.ActivityResultListener;

@@ -43,7 +43,6 @@ import com.zalrivik.ui.toast.ToastKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;

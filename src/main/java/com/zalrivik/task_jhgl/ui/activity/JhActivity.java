@@ -624,7 +624,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
         // On confirm, it stores the new quantity in newShl and asks the presenter to change it
         // using the record's date and remark and the slot's unit and original value. The local
         // update waits for the type 2 success result.
-        this.xgslDialog.setCallback((new OnConfirmListener() {
+        this.xgslDialog.setCallback(new OnConfirmListener() {
 
 
             @Override
@@ -658,7 +658,7 @@ public final class JhActivity extends BaseActivity implements Function3, JhView,
                 jhPresenter.modifyQuantity(spid, djbh, djsn, shl, newNumber);
             }
 
-        }));
+        });
         // The keyboard done action on the scan field confirms the pick with the scan checks on.
         InputUtils.setOnDoneListener((EditText) this._$_findCachedViewById(R.id.et_scan), (new InputUtils.ActionCallback() {
             @Override

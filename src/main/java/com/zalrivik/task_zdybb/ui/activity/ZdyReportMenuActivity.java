@@ -8,7 +8,6 @@
  */
 package com.zalrivik.task_zdybb.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -202,7 +201,7 @@ public final class ZdyReportMenuActivity extends BaseActivity implements Functio
       SmartRefreshLayout refreshLayout = (SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_zdy_main);
       Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "srl_zdy_main");
       refreshHelper.setup(refreshLayout);
-      ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_zdy_main)).setOnRefreshListener((new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+      ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_zdy_main)).setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
          // This handler is the only place the activity requests menus: each refresh asks the
          // presenter to loadMenu.
          @Override
@@ -211,7 +210,7 @@ public final class ZdyReportMenuActivity extends BaseActivity implements Functio
             ReportPresenter presenter = ZdyReportMenuActivity.this.getPresenter();
             presenter.loadMenu();
          }
-      }));
+      });
       ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_zdy_main)).setNoMoreData(true);
       ((SmartRefreshLayout)this._$_findCachedViewById(R.id.srl_zdy_main)).autoRefresh();
    }

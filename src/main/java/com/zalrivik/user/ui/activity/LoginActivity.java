@@ -1,6 +1,5 @@
 package com.zalrivik.user.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
