@@ -84,7 +84,7 @@ public final class QueryPresenter extends BasePresenter<BillSearchView> {
             // Only jwh goes through StringsKt.trim before quoting, and its toString() result is what gets
             // sent; the success journal entry still uses the raw jwh argument.
             param = java.net.URLEncoder.encode("{\"type\":\"上传数据明细\",\"var\":\"补货上架\",\"djbh\":" + JSONObject.quote(djbh) +
-                            ",\"jwh\":" + JSONObject.quote(kotlin.text.StringsKt.trim((CharSequence) jwh).toString()) + ",\"djsn\":" + JSONObject.quote(djsn) +
+                            ",\"jwh\":" + JSONObject.quote(kotlin.text.StringsKt.trim(jwh).toString()) + ",\"djsn\":" + JSONObject.quote(djsn) +
                             ",\"dzyid\":\"" + (new UserPrefs().getDzyid()) +
                             "\",\"dzycode\":\"" + (new UserPrefs().getUserId()) +
                             "\",\"czy\":\"" + (new UserPrefs().getUserId()) +

@@ -18,6 +18,6 @@ public final class ReplenishmentDetailsNavigator implements ActivityStringListen
         Intrinsics.checkParameterIsNotNull(src, "src");
         Intrinsics.checkParameterIsNotNull(djbh, "djbh");
         // The extra key djbh must match the one ReplenishmentDetailsActivity.initView reads.
-        src.startActivity(new Intent((Context) src, ReplenishmentDetailsActivity.class).putExtra("djbh", djbh));
+        src.startActivity(new Intent(src, ReplenishmentDetailsActivity.class).putExtra("djbh", djbh));
     }
 }

@@ -18,6 +18,6 @@ public final class ReplenishmentNavigator implements ActivityFocusListener {
         Intrinsics.checkParameterIsNotNull(src, "src");
         // The source activity is used as the Context, so the new screen starts in the caller's
         // task.
-        src.startActivity(new Intent((Context) src, ReplenishmentActivity.class));
+        src.startActivity(new Intent(src, ReplenishmentActivity.class));
     }
 }

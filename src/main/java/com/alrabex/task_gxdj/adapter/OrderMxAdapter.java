@@ -57,6 +57,6 @@ public final class OrderMxAdapter extends BaseAdapter {
 
     public OrderMxAdapter(Context mContext, ArrayList<OrderMxItem> list) {
         // BaseAdapter takes the list first and the context second.
-        super((List) list, mContext);
+        super(list, mContext);
     }
 }

@@ -17,6 +17,6 @@ public final class SearchDjNavigator implements ActivityVisibleListener {
     @Override
     public void onActivity(Activity src) {
         Intrinsics.checkParameterIsNotNull(src, "src");
-        src.startActivity(new Intent((Context)src, SearchDjActivity.class));
+        src.startActivity(new Intent(src, SearchDjActivity.class));
     }
 }

@@ -27,7 +27,7 @@ import java.util.List;
 public final class SpywDhAdapter extends BaseAdapter {
 
    public SpywDhAdapter(Context mContext, ArrayList<GoodsInfo> list) {
-      super((List)list, mContext);
+      super(list, mContext);
       Intrinsics.checkParameterIsNotNull(mContext, "mContext");
       Intrinsics.checkParameterIsNotNull(list, "list");
    }

@@ -46,7 +46,7 @@ public final class SpywSplitAdapter extends BaseAdapter {
    private boolean editable;
 
    public SpywSplitAdapter(Context mContext, ArrayList<ShelfItem> list, float ratio, boolean scanEnabled, boolean editable) {
-      super((List)list, mContext);
+      super(list, mContext);
       Intrinsics.checkParameterIsNotNull(mContext, "mContext");
       Intrinsics.checkParameterIsNotNull(list, "list");
       this.ratio = ratio;
@@ -109,7 +109,7 @@ public final class SpywSplitAdapter extends BaseAdapter {
             scanView.setVisibility(View.VISIBLE);
             root = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
-            ((ImageView)root.findViewById(R.id.iv_scan)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            ((ImageView)root.findViewById(R.id.iv_scan)).setOnClickListener(new View.OnClickListener() {
                @Override
                public final void onClick(View it) {
                   Function3 listener = SplitViewHolder.this.getListener();
@@ -120,7 +120,7 @@ public final class SpywSplitAdapter extends BaseAdapter {
                   }
 
                }
-            }));
+            });
          } else {
             root = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
@@ -158,13 +158,13 @@ public final class SpywSplitAdapter extends BaseAdapter {
             Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
             Button submitButton = (Button)root.findViewById(R.id.btnSubMit);
             Intrinsics.checkExpressionValueIsNotNull(submitButton, "itemView.btnSubMit");
-            submitButton.setText((CharSequence)"保存");
+            submitButton.setText("保存");
             root = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
             ((Button)root.findViewById(R.id.btnSubMit)).setBackgroundColor(this.getContext().getResources().getColor(R.color.main_toolbar_color));
             root = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
-            ((EditText)root.findViewById(R.id.edHuoweiNum)).setText((CharSequence)"");
+            ((EditText)root.findViewById(R.id.edHuoweiNum)).setText("");
          } else {
             // Filled rows are locked: both fields disabled, the scan icon gone, and the same
             // button reused as a red 删除 (delete). Its click still sends action 0, so save and
@@ -188,7 +188,7 @@ public final class SpywSplitAdapter extends BaseAdapter {
             Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
             Button submitButton = (Button)root.findViewById(R.id.btnSubMit);
             Intrinsics.checkExpressionValueIsNotNull(submitButton, "itemView.btnSubMit");
-            submitButton.setText((CharSequence)"删除");
+            submitButton.setText("删除");
             root = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
             ((Button)root.findViewById(R.id.btnSubMit)).setBackgroundColor(this.getContext().getResources().getColor(R.color.red_text));
@@ -222,7 +222,7 @@ public final class SpywSplitAdapter extends BaseAdapter {
          tipsView.setText(item.getTip());
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
-         ((Button)root.findViewById(R.id.btnSubMit)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+         ((Button)root.findViewById(R.id.btnSubMit)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                // The typed quantity is parsed before notifying; if it is not a number, such as an
@@ -245,10 +245,10 @@ public final class SpywSplitAdapter extends BaseAdapter {
                }
 
             }
-         }));
+         });
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
-         ((Button)root.findViewById(R.id.btn_jgm)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+         ((Button)root.findViewById(R.id.btn_jgm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                Function3 listener = SplitViewHolder.this.getListener();
@@ -257,7 +257,7 @@ public final class SpywSplitAdapter extends BaseAdapter {
                }
 
             }
-         }));
+         });
          root = this.itemView;
          Intrinsics.checkExpressionValueIsNotNull(root, "itemView");
          // The done callback registered through InputUtils repeats the submit steps exactly: parse

@@ -50,8 +50,8 @@ public final class BaseClient {
     static {
         BaseClient client = new BaseClient();
         INSTANCE = client;
-        mOkHttpClient$delegate = LazyKt.lazy((Function0)OkHttpClientFactory.INSTANCE);
-        mRetrofit$delegate = LazyKt.lazy((Function0)RetrofitFactory.INSTANCE);
+        mOkHttpClient$delegate = LazyKt.lazy(OkHttpClientFactory.INSTANCE);
+        mRetrofit$delegate = LazyKt.lazy(RetrofitFactory.INSTANCE);
     }
 
 }

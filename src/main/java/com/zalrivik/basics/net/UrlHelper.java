@@ -9,7 +9,7 @@ public final class UrlHelper {
     public static final UrlHelper INSTANCE = new UrlHelper();
     private static boolean debug = true;
     // 第一次使用时才读取保存的ip
-    private static final Lazy hostDelegate = LazyKt.lazy((Function0) HostProvider.INSTANCE);
+    private static final Lazy hostDelegate = LazyKt.lazy(HostProvider.INSTANCE);
 
     private UrlHelper() {}
 

@@ -74,7 +74,7 @@ public final class ZjjhRwAdapter extends BaseAdapter {
                 }
             });
 
-            this.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     // With no callback set, taps do nothing.
@@ -88,7 +88,7 @@ public final class ZjjhRwAdapter extends BaseAdapter {
                     }
                 }
 
-            }));
+            });
         }
     }
 

@@ -277,7 +277,7 @@ public final class AgvDao{
       value = cursor.getString(cursor.getColumnIndex("jwh"));
       kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"jwh\"))");
       goodsDetail.setJwh(value);
-      goodsDetail.setDzjg(kotlin.jvm.internal.Intrinsics.areEqual((Object) cursor.getString(cursor.getColumnIndex("is_dzjg")), (Object) "Y"));
+      goodsDetail.setDzjg(kotlin.jvm.internal.Intrinsics.areEqual(cursor.getString(cursor.getColumnIndex("is_dzjg")), "Y"));
       value = cursor.getString(cursor.getColumnIndex("shl"));
       kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"shl\"))");
       goodsDetail.setShl(value);
@@ -407,7 +407,7 @@ public final class AgvDao{
       value = cursor.getString(cursor.getColumnIndex("jwh"));
       kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"jwh\"))");
       result.setJwh(value);
-      result.setDzjg(kotlin.jvm.internal.Intrinsics.areEqual((Object) cursor.getString(cursor.getColumnIndex("is_dzjg")), (Object) "Y"));
+      result.setDzjg(kotlin.jvm.internal.Intrinsics.areEqual(cursor.getString(cursor.getColumnIndex("is_dzjg")), "Y"));
       value = cursor.getString(cursor.getColumnIndex("shl"));
       kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"shl\"))");
       result.setShl(value);
@@ -464,7 +464,7 @@ public final class AgvDao{
       value = cursor.getString(cursor.getColumnIndex("agvhw"));
       kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"agvhw\"))");
       request.setAgvhw(value);
-      request.setBack(kotlin.jvm.internal.Intrinsics.areEqual((Object) cursor.getString(cursor.getColumnIndex("back")), (Object) "Y"));
+      request.setBack(kotlin.jvm.internal.Intrinsics.areEqual(cursor.getString(cursor.getColumnIndex("back")), "Y"));
       value = cursor.getString(cursor.getColumnIndex("num"));
       kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "cursor.getString(cursor.getColumnIndex(\"num\"))");
       // num was inserted as a Float, read here through getString and parsed back, so a stored 3.0

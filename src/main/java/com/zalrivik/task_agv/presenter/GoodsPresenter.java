@@ -224,7 +224,7 @@ public final class GoodsPresenter extends BasePresenter<QuadJsonReplyHandler> {
                         view.stopLoad();
 
                         // An empty result is wrapped so the view always receives a nested array
-                        it = (Object) (Intrinsics.areEqual(it, "[]") ? "[[]]" : it);
+                        it = Intrinsics.areEqual(it, "[]") ? "[[]]" : it;
                         // areEqual is null-safe, so a null reply passes the rewrite unchanged and
                         // is rejected here instead.
                         Intrinsics.checkExpressionValueIsNotNull(it, "it");

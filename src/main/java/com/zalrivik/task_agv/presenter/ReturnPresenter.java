@@ -131,7 +131,7 @@ public final class ReturnPresenter extends BasePresenter<PairJsonHandler>
                         view.stopLoad();
 
                         // An empty result is wrapped so the view always receives a nested array
-                        it = (Object) (Intrinsics.areEqual(it, "[]") ? "[[]]" : it);
+                        it = Intrinsics.areEqual(it, "[]") ? "[[]]" : it;
                         // areEqual is null-safe, so a null reply is not rewritten and fails at
                         // this check instead, which RxJava routes to the error consumer.
                         Intrinsics.checkExpressionValueIsNotNull(it, "it");

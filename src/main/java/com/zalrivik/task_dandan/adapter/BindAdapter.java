@@ -56,7 +56,7 @@ public final class BindAdapter extends BaseAdapter {
             // Builds four lines: the name, then jwh, num and jhnum under labels. The two-character
             // labels carry two full-width spaces so their colons line up with the four-character
             // label.
-            tv_msg.setText((CharSequence)(item.getName() + "\n货位　　:" + item.getJwh() + "\n数量　　:" + item.getNum() + "\n计划数量:" + item.getJhnum()));
+            tv_msg.setText(item.getName() + "\n货位　　:" + item.getJwh() + "\n数量　　:" + item.getNum() + "\n计划数量:" + item.getJhnum());
             // The third argument, true, makes the match ignore case, so "Y" and "y" both count as
             // complete.
             if (StringsKt.equals(item.is_complete(), "y", true)) {

@@ -61,14 +61,14 @@ public final class PhAdapter extends BaseAdapter {
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             TextView tv_savepicking_ph = (TextView)itemView.findViewById(R.id.tv_savepicking_ph);
             Intrinsics.checkExpressionValueIsNotNull(tv_savepicking_ph, "itemView.tv_savepicking_ph");
-            tv_savepicking_ph.setText((CharSequence)item.getPh());
+            tv_savepicking_ph.setText(item.getPh());
             itemView = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             TextView tv_savepicking_num = (TextView)itemView.findViewById(R.id.tv_savepicking_num);
             Intrinsics.checkExpressionValueIsNotNull(tv_savepicking_num, "itemView.tv_savepicking_num");
             // num is a float, so String.valueOf shows it with a decimal point: 2.5F shows "2.5"
             // and 2F shows "2.0".
-            tv_savepicking_num.setText((CharSequence)String.valueOf(item.getNum()));
+            tv_savepicking_num.setText(String.valueOf(item.getNum()));
             itemView = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             ImageView image = (ImageView)itemView.findViewById(R.id.image);
@@ -103,7 +103,7 @@ public final class PhAdapter extends BaseAdapter {
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 TextView zzmText = (TextView)itemView.findViewById(R.id.tv_savepicking_zzm);
                 Intrinsics.checkExpressionValueIsNotNull(zzmText, "itemView.tv_savepicking_zzm");
-                zzmText.setText((CharSequence)item.getZzm());
+                zzmText.setText(item.getZzm());
             }
 
         }

@@ -33,7 +33,7 @@ public final class SelAdapter extends BaseAdapter {
     private ArrayList<ReviewChoice> choices;
 
     public SelAdapter(Context mContext, ArrayList<ReviewChoice> list) {
-        super((List)list, mContext);
+        super(list, mContext);
         Intrinsics.checkParameterIsNotNull(mContext, "mContext");
         Intrinsics.checkParameterIsNotNull(list, "list");
         this.choices = list;
@@ -67,7 +67,7 @@ public final class SelAdapter extends BaseAdapter {
             Intrinsics.checkExpressionValueIsNotNull(tv_review_choice_title, "itemView.tv_review_choice_title");
             // Only remark is displayed; msg and id are not shown but travel with the item to the
             // listener.
-            tv_review_choice_title.setText((CharSequence)item.getRemark());
+            tv_review_choice_title.setText(item.getRemark());
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {

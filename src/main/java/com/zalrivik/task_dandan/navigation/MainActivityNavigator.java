@@ -17,6 +17,6 @@ public final class MainActivityNavigator implements ActivityDispatchListener {
     @Override
     public void onActivity(Activity src) {
         Intrinsics.checkParameterIsNotNull(src, "src");
-        src.startActivity(new Intent((Context) src, MainActivity.class));
+        src.startActivity(new Intent(src, MainActivity.class));
     }
 }

@@ -18,6 +18,6 @@ public final class PickingNavigator implements ActivityTitleListener {
     public void onActivity(Activity src, String id) {
         Intrinsics.checkParameterIsNotNull(src, "src");
         Intrinsics.checkParameterIsNotNull(id, "id");
-        src.startActivity(new Intent((Context)src, PickingActivity.class).putExtra("id", id));
+        src.startActivity(new Intent(src, PickingActivity.class).putExtra("id", id));
     }
 }

@@ -81,7 +81,7 @@ public final class BoxAdapter extends BaseAdapter<OrderItem> {
     }
 
     public BoxAdapter(Context mContext, ArrayList<OrderItem> list) {
-        super((List) list, mContext);
+        super(list, mContext);
         Intrinsics.checkParameterIsNotNull(mContext, "mContext");
         Intrinsics.checkParameterIsNotNull(list, "list");
     }

@@ -90,7 +90,7 @@ public final class BoxOrder2Adapter extends BaseAdapter<OrderItem> {
     public BoxOrder2Adapter(Context mContext, ArrayList<OrderItem> list) {
         // The null checks run after super, so a null list or context has already reached
         // BaseAdapter before a check throws.
-        super((List) list, mContext);
+        super(list, mContext);
         Intrinsics.checkParameterIsNotNull(mContext, "mContext");
         Intrinsics.checkParameterIsNotNull(list, "list");
     }

@@ -103,7 +103,7 @@ public final class BoxOrderAdapter extends BaseAdapter<OrderItem> {
     }
 
     public BoxOrderAdapter(Context mContext, ArrayList<OrderItem> list) {
-        super((List) list, mContext);
+        super(list, mContext);
         Intrinsics.checkParameterIsNotNull(mContext, "mContext");
         Intrinsics.checkParameterIsNotNull(list, "list");
     }

@@ -70,7 +70,7 @@ public final class CxOrderAdapter extends BaseAdapter<OrderItem> {
     }
 
     public CxOrderAdapter(Context mContext, ArrayList<OrderItem> list) {
-        super((List) list, mContext);
+        super(list, mContext);
         Intrinsics.checkParameterIsNotNull(mContext, "mContext");
         Intrinsics.checkParameterIsNotNull(list, "list");
     }

@@ -76,7 +76,7 @@ public final class YTAdapter extends BaseAdapter<OrderItem> {
     public YTAdapter(Context mContext, ArrayList<OrderItem> list) {
         // The null checks come after super, so a null list or context reaches BaseAdapter before a
         // check can throw.
-        super((List) list, mContext);
+        super(list, mContext);
         Intrinsics.checkParameterIsNotNull(mContext, "mContext");
         Intrinsics.checkParameterIsNotNull(list, "list");
     }

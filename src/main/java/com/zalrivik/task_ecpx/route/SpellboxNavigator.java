@@ -14,6 +14,6 @@ import com.zalrivik.task_ecpx.ui.activity.SpellboxActivity;
 public final class SpellboxNavigator implements ActivityLoadListener {
     @Override
     public void onActivity(Activity src) {
-        src.startActivity(new Intent((Context) src, SpellboxActivity.class));
+        src.startActivity(new Intent(src, SpellboxActivity.class));
     }
 }

@@ -48,7 +48,7 @@ public final class SelectAdapter extends BaseAdapter<String> {
 		 * Gives the click listener inside bindData access to the holder's listener.
 		 */
 		public static final Function3 clickHandlerOf(final ItemViewHolder itemViewHolder) {
-			return (Function3) itemViewHolder.getListener();
+			return itemViewHolder.getListener();
 		}
 		@Override
 		protected void bindData(final String s, final int position) {
@@ -56,10 +56,10 @@ public final class SelectAdapter extends BaseAdapter<String> {
 			final View itemView = this.itemView;
 			Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
 			final View view = itemView;
-			((TextView) view.findViewById(R.id.textView)).setText((CharSequence) s);
+			((TextView) view.findViewById(R.id.textView)).setText(s);
 			// A new listener is set on every bind, so a recycled holder reports its current string
 			// and position.
-			this.itemView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+			this.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(final View v) {
 					final Function3 clickHandler = ItemViewHolder.clickHandlerOf((ItemViewHolder)ItemViewHolder.this);

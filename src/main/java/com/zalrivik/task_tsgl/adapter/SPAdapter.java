@@ -61,12 +61,12 @@ public final class SPAdapter extends BaseAdapter<SaleItem> {
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             TextView textView = (TextView) itemView.findViewById(R.id.tv_sale_title);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_sale_title");
-            textView.setText((CharSequence) obj.getTitle());
+            textView.setText(obj.getTitle());
             textView = (TextView) itemView.findViewById(R.id.tv_sale_allvalue);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_sale_allvalue");
             // The label always shows the full list size, e.g. three values give 查看全部（3）, even
             // though at most two are previewed.
-            textView.setText((CharSequence) ("查看全部（" + obj.getValuesList().size() + "）"));
+            textView.setText("查看全部（" + obj.getValuesList().size() + "）");
             CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.cb_sale_check);
             Intrinsics.checkExpressionValueIsNotNull(checkBox, "itemView.cb_sale_check");
             // Set from the model on every bind, so a reused row shows this item's state instead of
@@ -85,7 +85,7 @@ public final class SPAdapter extends BaseAdapter<SaleItem> {
                 case 1:
                     TextView valueView = (TextView) itemView.findViewById(R.id.tv_sale_value1);
                     Intrinsics.checkExpressionValueIsNotNull(valueView, "itemView.tv_sale_value1");
-                    valueView.setText((CharSequence) obj.getValuesList().get(0));
+                    valueView.setText(obj.getValuesList().get(0));
                     valueView.setVisibility(View.VISIBLE);
                     valueView = (TextView) itemView.findViewById(R.id.tv_sale_value2);
                     Intrinsics.checkExpressionValueIsNotNull(valueView, "itemView.tv_sale_value2");
@@ -96,11 +96,11 @@ public final class SPAdapter extends BaseAdapter<SaleItem> {
                 default:
                     valueView = (TextView) itemView.findViewById(R.id.tv_sale_value1);
                     Intrinsics.checkExpressionValueIsNotNull(valueView, "itemView.tv_sale_value1");
-                    valueView.setText((CharSequence) obj.getValuesList().get(0));
+                    valueView.setText(obj.getValuesList().get(0));
                     valueView.setVisibility(View.VISIBLE);
                     textView = (TextView) itemView.findViewById(R.id.tv_sale_value2);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_sale_value2");
-                    textView.setText((CharSequence) obj.getValuesList().get(1));
+                    textView.setText(obj.getValuesList().get(1));
                     textView.setVisibility(View.VISIBLE);
                     break;
             }
@@ -108,7 +108,7 @@ public final class SPAdapter extends BaseAdapter<SaleItem> {
             textView = (TextView) itemView.findViewById(R.id.tv_sale_allvalue);
             // Each bind installs new listeners that capture this call's obj and position,
             // replacing the ones set by earlier binds of the same view.
-            textView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     Function3 listener = SPAdapter.SaleViewHolder.listenerOf(SPAdapter.SaleViewHolder.this);
@@ -118,9 +118,9 @@ public final class SPAdapter extends BaseAdapter<SaleItem> {
                         Unit result = (Unit) listener.invoke(obj, position, 11);
                     }
                 }
-            }));
+            });
             textView = (TextView) itemView.findViewById(R.id.tv_sale_title);
-            textView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     Function3 listener = SPAdapter.SaleViewHolder.listenerOf(SPAdapter.SaleViewHolder.this);
@@ -128,8 +128,8 @@ public final class SPAdapter extends BaseAdapter<SaleItem> {
                         Unit result = (Unit) listener.invoke(obj, position, 10);
                     }
                 }
-            }));
-            ((CheckBox) itemView.findViewById(R.id.cb_sale_check)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            });
+            ((CheckBox) itemView.findViewById(R.id.cb_sale_check)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     SaleItem item = obj;
@@ -146,7 +146,7 @@ public final class SPAdapter extends BaseAdapter<SaleItem> {
                         Unit result = (Unit) listener.invoke(obj, position, 12);
                     }
                 }
-            }));
+            });
         }
 
         /**

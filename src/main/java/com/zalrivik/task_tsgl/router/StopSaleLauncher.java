@@ -15,6 +15,6 @@ import com.zalrivik.task_tsgl.ui.activity.StopSaleMangerActivity;
 public final class StopSaleLauncher implements ActivityMenuListener {
     @Override
     public void onActivity(Activity src) {
-        src.startActivity(new Intent((Context)src, StopSaleMangerActivity.class));
+        src.startActivity(new Intent(src, StopSaleMangerActivity.class));
     }
 }

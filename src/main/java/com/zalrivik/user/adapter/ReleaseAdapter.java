@@ -48,7 +48,7 @@ public final class ReleaseAdapter extends BaseAdapter {
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_external_review_title");
             // The code is joined to a fixed label by string concatenation, so a null code would
             // show as the text null after the label.
-            textView.setText((CharSequence) ("单据编号：" + obj.getCode()));
+            textView.setText("单据编号：" + obj.getCode());
             view = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             textView = (TextView) view.findViewById(R.id.tv_external_review_content);

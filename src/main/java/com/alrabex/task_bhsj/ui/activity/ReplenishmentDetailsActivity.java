@@ -68,7 +68,7 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
     /**
      * The presenter is created on the first getPresenter() call, not at construction.
      */
-    private final Lazy presenter$delegate = LazyKt.lazy((Function0) new PresenterInitializer());
+    private final Lazy presenter$delegate = LazyKt.lazy(new PresenterInitializer());
     /**
      * Created on first lookup in _$_findCachedViewById.
      */
@@ -163,15 +163,15 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
 
     /** The adapter wraps the items list, which showItems fills later. */
     private void attachAdapter() {
-        MxAdapter mxAdapter = new MxAdapter((Context) this, this.items);
+        MxAdapter mxAdapter = new MxAdapter(this, this.items);
         // Whether rows show a shelf-number input field is decided by UserPrefs.isBhsjInputJwh().
         mxAdapter.setShowInput(new UserPrefs().isBhsjInputJwh());
         // Uploads requested from a row arrive in invoke below.
-        mxAdapter.setItemListener((Function3) this);
+        mxAdapter.setItemListener(this);
         this.adapter = mxAdapter;
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv");
-        recyclerView.setLayoutManager(new LinearLayoutManager((Context) this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter((RecyclerView.Adapter) mxAdapter);
     }
 
@@ -240,7 +240,7 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
                     }
                 }
             }
-            CommonDialog.INSTANCE.showConfirmDialog((Activity) this, "提示", message, "取消", "我知道了", (Function2) new OnDialogResult());
+            CommonDialog.INSTANCE.showConfirmDialog(this, "提示", message, "取消", "我知道了", new OnDialogResult());
         } else {
             ToastKt.showToast(this, message);
         }
@@ -264,7 +264,7 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
         if (item.getItemId() == R.id.item_kjw) {
             // The shelf-view screen opens with is_can_sj set to true and jwh set to the first
             // row's mining area, or "" when the list is empty.
-            startActivity(new Intent((Context) this, SeeKjwActivity.class).putExtra("is_can_sj", true).putExtra("jwh", this.items.size() > 0 ? ((ProductItem) this.items.get(0)).getMiningArea() : ""));
+            startActivity(new Intent(this, SeeKjwActivity.class).putExtra("is_can_sj", true).putExtra("jwh", this.items.size() > 0 ? ((ProductItem) this.items.get(0)).getMiningArea() : ""));
         }
         return super.onOptionsItemSelected(item);
     }

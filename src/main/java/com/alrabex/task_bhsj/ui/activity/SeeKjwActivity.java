@@ -93,9 +93,9 @@ public final class SeeKjwActivity extends BaseActivity implements Function3, Bil
             // The result is re-serialized with Gson and the first inner array is used. Both lists
             // are built from that same inner array, so index i of chineseList is treated as the
             // record behind adapter row i.
-            this.dataList.addAll((Collection) JsonUtils.toItemList(new JSONArray((new Gson()).toJson(any)).getJSONArray(0)));
+            this.dataList.addAll(JsonUtils.toItemList(new JSONArray((new Gson()).toJson(any)).getJSONArray(0)));
             this.chineseList.clear();
-            this.chineseList.addAll((Collection) JsonUtils.toChineseList(new JSONArray((new Gson()).toJson(any)).getJSONArray(0)));
+            this.chineseList.addAll(JsonUtils.toChineseList(new JSONArray((new Gson()).toJson(any)).getJSONArray(0)));
             ListAdapter listAdapter = this.adapter;
 
             listAdapter.notifyDataSetChanged();
@@ -117,7 +117,7 @@ public final class SeeKjwActivity extends BaseActivity implements Function3, Bil
 
     @Override
     public void loading() {
-        CommonDialog.INSTANCE.showLoading((Activity) this);
+        CommonDialog.INSTANCE.showLoading(this);
     }
 
     @Override
@@ -142,8 +142,8 @@ public final class SeeKjwActivity extends BaseActivity implements Function3, Bil
         // empty-string default passed to every query.
         String jwh = this.getIntent().getStringExtra("jwh");
         this.jwhCode = jwh;
-        Context context = (Context)this;
-        this.adapter = new ListAdapter(context, (List)this.dataList);
+        Context context = this;
+        this.adapter = new ListAdapter(context, this.dataList);
         ListAdapter listAdapter = this.adapter;
 
         // A missing "is_can_sj" extra counts as false.
@@ -152,7 +152,7 @@ public final class SeeKjwActivity extends BaseActivity implements Function3, Bil
         listAdapter = this.adapter;
 
         // Row callbacks come back through this activity's three-argument invoke.
-        listAdapter.setItemListener((Function3)this);
+        listAdapter.setItemListener(this);
         ((RecyclerView)this._$_findCachedViewById(R.id.rv_khj)).setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(context)));
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rv_khj);
         recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
@@ -246,7 +246,7 @@ public final class SeeKjwActivity extends BaseActivity implements Function3, Bil
 
     public void showShelfDialog(SectionItem obj, int position, int action) {
         // Only the position reaches the dialog callback; obj and action are not passed on.
-        CommonDialog.INSTANCE.showConfirmDialog((Activity) this, "提示", "是否上架", "取消", "上架", (Function2) (new ShelfConfirmListener(position)));
+        CommonDialog.INSTANCE.showConfirmDialog(this, "提示", "是否上架", "取消", "上架", new ShelfConfirmListener(position));
     }
 
     @Override

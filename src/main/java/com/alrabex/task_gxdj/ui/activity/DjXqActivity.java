@@ -53,14 +53,14 @@ public final class DjXqActivity extends BaseActivity implements DjView {
      * Holds the presenter, which is created on first getValue and attached to this activity at
      * that moment, so the first getPresenter call also performs the attachView.
      */
-    private final Lazy presenter$delegate = LazyKt.lazy((Function0)(Function0)(new Function0<GxPresenter>() {
+    private final Lazy presenter$delegate = LazyKt.lazy((Function0)new Function0<GxPresenter>() {
         @Override
         public final GxPresenter invoke() {
             GxPresenter presenter = new GxPresenter();
             presenter.attachView((DjView)DjXqActivity.this);
             return presenter;
         }
-    }));
+    });
 
     private GxPresenter getPresenter() {
         Lazy lazy = this.presenter$delegate;
@@ -112,7 +112,7 @@ public final class DjXqActivity extends BaseActivity implements DjView {
             // Builds one row per key, with the key as the name and its value as the content, in
             // the order the keys iterate.
             while(iterator.hasNext()) {
-                String key = (String)(iterator.next());
+                String key = iterator.next();
                 OrderMxItem it = new OrderMxItem();
                 Intrinsics.checkExpressionValueIsNotNull(key, "key");
                 it.setName(key);
@@ -122,10 +122,10 @@ public final class DjXqActivity extends BaseActivity implements DjView {
                 itemList.add(it);
             }
 
-            adapter = new OrderMxAdapter((Context)((Context)this), itemList);
+            adapter = new OrderMxAdapter(this, itemList);
             RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rv_order);
             Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_order");
-            recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)((Context)this))));
+            recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this)));
             RecyclerView orderList = (RecyclerView)this._$_findCachedViewById(R.id.rv_order);
             Intrinsics.checkExpressionValueIsNotNull(orderList, "rv_order");
             OrderMxAdapter orderAdapter = adapter;
@@ -134,7 +134,7 @@ public final class DjXqActivity extends BaseActivity implements DjView {
             }
 
             orderList.setAdapter((RecyclerView.Adapter)orderAdapter);
-            ((Button)this._$_findCachedViewById(R.id.btn_update)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            ((Button)this._$_findCachedViewById(R.id.btn_update)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     // The count check applies only while the input is visible (0 is View.VISIBLE).
@@ -164,7 +164,7 @@ public final class DjXqActivity extends BaseActivity implements DjView {
                     Intrinsics.checkExpressionValueIsNotNull(count, "iet_jwh.editTextValue");
                     DjXqActivity.this.getPresenter().uploadData(djbh,count);
                 }
-            }));
+            });
             InputEditTextView numberInput = (InputEditTextView)this._$_findCachedViewById(R.id.iet_jwh);
             Intrinsics.checkExpressionValueIsNotNull(numberInput, "iet_jwh");
             // A preference of 1 shows the count input (0 is VISIBLE). 0, -1 or any other value
@@ -189,7 +189,7 @@ public final class DjXqActivity extends BaseActivity implements DjView {
             ToastKt.showToast(this, msg);
             // The test on msg decides whether the screen closes with result code 0, which
             // SearchDjActivity answers by showing its search prompt again.
-            if(StringsKt.contains((CharSequence)msg, (CharSequence)"成功", false)) {
+            if(StringsKt.contains(msg, "成功", false)) {
                 this.setResult(0);
                 this.finish();
             }
@@ -208,7 +208,7 @@ public final class DjXqActivity extends BaseActivity implements DjView {
 
     @Override
     public void loading() {
-        CommonDialog.INSTANCE.showLoading((Activity)this);
+        CommonDialog.INSTANCE.showLoading(this);
     }
 
     @Override

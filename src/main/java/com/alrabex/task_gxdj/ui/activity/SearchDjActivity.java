@@ -55,14 +55,14 @@ public final class SearchDjActivity extends BaseActivity implements DjView {
      * The presenter is created and attached to this activity on first access and is shared by both
      * search triggers.
      */
-    private final Lazy presenter$delegate = LazyKt.lazy((Function0)(Function0)(new Function0<GxPresenter>() {
+    private final Lazy presenter$delegate = LazyKt.lazy((Function0)new Function0<GxPresenter>() {
         @Override
         public final GxPresenter invoke() {
             GxPresenter presenter = new GxPresenter();
             presenter.attachView((DjView)SearchDjActivity.this);
             return presenter;
         }
-    }));
+    });
 
     private GxPresenter getPresenter() {
         Lazy lazy = this.presenter$delegate;
@@ -88,20 +88,20 @@ public final class SearchDjActivity extends BaseActivity implements DjView {
         this.setToolBar("搜索单据");
         // Styling is set on the table config once here, before any data arrives.
         TableStyle tableStyle = new TableStyle();
-        Activity activity = (Activity)this;
+        Activity activity = this;
         SmartTable table = (SmartTable)this._$_findCachedViewById(R.id.st_order);
         Intrinsics.checkExpressionValueIsNotNull(table, "st_order");
         com.alrabex.david.form.core.TableConfig config = table.getConfig();
         Intrinsics.checkExpressionValueIsNotNull(config, "st_order.config");
         tableStyle.apply(activity, config);
         ((MultipleStatusView)this._$_findCachedViewById(R.id.msv_order)).showEmptyMessage("请搜索单据");
-        ((Button)this._$_findCachedViewById(R.id.btn_search)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((Button)this._$_findCachedViewById(R.id.btn_search)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The text is sent as typed, including empty or blank input, with no trimming.
                 SearchDjActivity.this.getPresenter().queryDj((((EditText)SearchDjActivity.this._$_findCachedViewById(R.id.ed_search))).getText().toString());
             }
-        }));
+        });
         // The done action on the field runs the same search as the button.
         InputUtils.setOnDoneListener((EditText)this._$_findCachedViewById(R.id.ed_search), (InputUtils.ActionCallback)(new InputUtils.ActionCallback() {
             @Override
@@ -114,14 +114,14 @@ public final class SearchDjActivity extends BaseActivity implements DjView {
        // 0 means no choice has been stored yet. PrintCountSetter only ever writes 1 or -1, so once
        // a choice is made the dialog stops appearing.
        if(new UserPrefs().getOtherDjgxInputNum()==0){
-           CommonDialog.INSTANCE.showConfirmDialog(getSelf(), "提醒", "更新单据时是否需要输入打印份数，选择后可以在设置中修改", "不输入", "输入", (Function2)PrintCountSetter.INSTANCE);
+           CommonDialog.INSTANCE.showConfirmDialog(getSelf(), "提醒", "更新单据时是否需要输入打印份数，选择后可以在设置中修改", "不输入", "输入", PrintCountSetter.INSTANCE);
        }
     }
 
     @Override
     public void showResult(Object any) throws JSONException {
         Intrinsics.checkParameterIsNotNull(any, "any");
-        ((EditText)this._$_findCachedViewById(R.id.ed_search)).setText((CharSequence)"");
+        ((EditText)this._$_findCachedViewById(R.id.ed_search)).setText("");
         // The field is cleared first, and then the reply is parsed. Gson serialises it, and the
         // first element of the resulting array is taken as the list of matches; for example,
         // [[{...},{...}]] yields two matches.
@@ -133,11 +133,11 @@ public final class SearchDjActivity extends BaseActivity implements DjView {
         } else if(this.orderArray.length() == 1) {
             // A single match skips the table and opens its detail directly, passing the object as
             // a JSON string.
-            this.startActivityForResult((new Intent((Context)this, DjXqActivity.class)).putExtra("object", this.orderArray.getJSONObject(0).toString()), 101);
+            this.startActivityForResult((new Intent(this, DjXqActivity.class)).putExtra("object", this.orderArray.getJSONObject(0).toString()), 101);
         } else {
             // For several matches, JsonParser turns the array's JSON text into the rows handed
             // to the table.
-            TableData tableData = TableData.create("明细", (List)JsonParser.parse(this.orderArray.toString()));
+            TableData tableData = TableData.create("明细", JsonParser.parse(this.orderArray.toString()));
             SmartTable table = (SmartTable)this._$_findCachedViewById(R.id.st_order);
             Intrinsics.checkExpressionValueIsNotNull(table, "st_order");
             table.setTableData((TableData)tableData);
@@ -149,7 +149,7 @@ public final class SearchDjActivity extends BaseActivity implements DjView {
                 @Override
                 public void onClick(com.alrabex.david.form.data.column.Column column, Object value, int position, int col) {
                     try {
-                        SearchDjActivity.this.startActivityForResult((new Intent((Context)SearchDjActivity.this, DjXqActivity.class)).putExtra("object", SearchDjActivity.resultsOf(SearchDjActivity.this).getJSONObject(col).toString()), 101);
+                        SearchDjActivity.this.startActivityForResult((new Intent(SearchDjActivity.this, DjXqActivity.class)).putExtra("object", SearchDjActivity.resultsOf(SearchDjActivity.this).getJSONObject(col).toString()), 101);
                     } catch (Throwable thrown) {
                         throw rethrow(thrown);
                     }
@@ -172,7 +172,7 @@ public final class SearchDjActivity extends BaseActivity implements DjView {
 
     @Override
     public void loading() {
-        CommonDialog.INSTANCE.showLoading((Activity)this);
+        CommonDialog.INSTANCE.showLoading(this);
     }
 
     @Override

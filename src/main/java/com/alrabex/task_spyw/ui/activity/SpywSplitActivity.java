@@ -167,18 +167,18 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
         // closes it.
         this.spywDbHelper = (new ScanDao()).open();
         TextView textView = (TextView) this._$_findCachedViewById(R.id.tv_add_hw);
-        textView.setOnClickListener((View.OnClickListener) this);
+        textView.setOnClickListener(this);
         // Extras must be read before the adapter is built, because its constructor takes mDbz and
         // mIsJgm by value.
         this.readIntentExtras();
         this.initSplitModeRadio();
-        this.mAdapterSpyw = new SpywSplitAdapter((Context) this, this.splitList, this.mDbz, (new UserPrefs()).isScan(), this.mIsJgm);
-        this.mAdapterSpyw.setItemListener((Function3) this);
+        this.mAdapterSpyw = new SpywSplitAdapter(this, this.splitList, this.mDbz, (new UserPrefs()).isScan(), this.mIsJgm);
+        this.mAdapterSpyw.setItemListener(this);
         RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.rv_split);
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) this)));
+        recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(this)));
         textView = (TextView) this._$_findCachedViewById(R.id.tv_hw);
         // Header line showing the original location and the mDbz packaging factor.
-        textView.setText((CharSequence) ("原货位：" + this.originLocation + "　　大包装：" + this.mDbz));
+        textView.setText("原货位：" + this.originLocation + "　　大包装：" + this.mDbz);
         RecyclerView splitView = (RecyclerView) this._$_findCachedViewById(R.id.rv_split);
         if (this.mAdapterSpyw == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapterSpyw");
@@ -253,7 +253,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
             Intrinsics.throwUninitializedPropertyAccessException("spywDbHelper");
         }
 
-        list.addAll((Collection) this.spywDbHelper.querySplits(this.itemId, this.originLocation, this.batchCode));
+        list.addAll(this.spywDbHelper.querySplits(this.itemId, this.originLocation, this.batchCode));
         if (this.splitList.size() == 0) {
             this.splitList.add(new ShelfItem(this.originLocation, 0.0F, true, null, 8, null));
         }
@@ -320,7 +320,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
             text = builder.toString();
         }
 
-        numView.setText((CharSequence) text);
+        numView.setText(text);
     }
 
     @Override
@@ -419,7 +419,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
                             // remaining amount.
                             if ((this.unallocatedNum - obj.getNum()) < 0.0F) {
                                 obj.setNum(enteredNum);
-                                CommonDialog.INSTANCE.showConfirmDialog((Activity) this, "提示", "数量分配已超出，仅剩" + this.unallocatedNum, "取消", "我知道了", null);
+                                CommonDialog.INSTANCE.showConfirmDialog(this, "提示", "数量分配已超出，仅剩" + this.unallocatedNum, "取消", "我知道了", null);
                             } else {
                                 ScanDao dbHelper = this.spywDbHelper;
                                 if (this.spywDbHelper == null) {
@@ -451,13 +451,13 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
                                     this.mAdapterSpyw.notifyItemChanged(this.editPosition);
                                 } else {
                                     obj.setNum(enteredNum);
-                                    CommonDialog.INSTANCE.showConfirmDialog((Activity) this, "提示", "架位已存在", "取消", "我知道了", null);
+                                    CommonDialog.INSTANCE.showConfirmDialog(this, "提示", "架位已存在", "取消", "我知道了", null);
                                 }
                             }
                         } else {
                             // The prompt also mentions supervision codes when mIsJgm is set,
                             // because the row's scan records are deleted with it.
-                            CommonDialog.INSTANCE.showConfirmDialog((Activity) this, "删除拆分", "确认删除货架拆分明细" + (new StringBuilder()).append(this.mIsJgm ? "和监管码" : "").append("？").toString(), "取消", "删除", new Function2<Integer, String, Unit>() {
+                            CommonDialog.INSTANCE.showConfirmDialog(this, "删除拆分", "确认删除货架拆分明细" + (new StringBuilder()).append(this.mIsJgm ? "和监管码" : "").append("？").toString(), "取消", "删除", new Function2<Integer, String, Unit>() {
                                 @Override
                                 public Unit invoke(Integer which, String text) {
                                     // The delete runs only when the dialog reports 1; anything
@@ -507,7 +507,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
         } else {
             // Request code 0; onActivityResult puts the "result" extra into the row at
             // editPosition.
-            this.startActivityForResult(new Intent((Context) this, Sao1SaoActivity.class), 0);
+            this.startActivityForResult(new Intent(this, Sao1SaoActivity.class), 0);
         }
 
     }
@@ -540,7 +540,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
         if (menuId == android.R.id.home) {
             this.finish();
         } else if (menuId == R.id.update) {
-            Feedback.playSound((Context) this);
+            Feedback.playSound(this);
             // The upload chain always begins at row 0; each later row is sent only after
             // onActionPerformed accepts the previous response.
             this.currentIndex = 0;
@@ -587,8 +587,8 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
         Intrinsics.checkExpressionValueIsNotNull(result, "result");
         // Success means the message contains the success marker or equals "1"; anything else is
         // shown in a dialog and the chain stops at the current row.
-        if (!StringsKt.contains((CharSequence) result, (CharSequence) "成功", false) && !Intrinsics.areEqual(result, "1")) {
-            CommonDialog.INSTANCE.showConfirmDialog((Activity) this, "提示", result, "取消", "知道了", null);
+        if (!StringsKt.contains(result, "成功", false) && !Intrinsics.areEqual(result, "1")) {
+            CommonDialog.INSTANCE.showConfirmDialog(this, "提示", result, "取消", "知道了", null);
         } else {
             // upload the next split that has a location, or clean up once all are done
             ++this.currentIndex;

@@ -63,7 +63,7 @@ public final class JobTrackingActivity extends BaseActivity
      * The presenter is built on first access only, and this activity is attached to it as its
      * LoadingListener at that point.
      */
-    private final Lazy presenterLazy = LazyKt.lazy((Function0) new Function0<ReturnPresenter>() {
+    private final Lazy presenterLazy = LazyKt.lazy(new Function0<ReturnPresenter>() {
         public final ReturnPresenter invoke() {
             ReturnPresenter showCount = new ReturnPresenter();
             showCount.attachView(JobTrackingActivity.this);
@@ -159,7 +159,7 @@ public final class JobTrackingActivity extends BaseActivity
         Intrinsics.checkParameterIsNotNull(obj, "obj");
         CommonDialog.showConfirmDialog$default(CommonDialog.INSTANCE, this.getSelf(), "提示", obj.getContent(),
                 null, null,
-                (Function2) (new Function2() {
+                new Function2() {
                     public Object invoke(Object which, Object text) {
                         this.invoke(((Number) which).intValue(), (String) text);
                         return Unit.INSTANCE;
@@ -175,7 +175,7 @@ public final class JobTrackingActivity extends BaseActivity
                         }
 
                     }
-                }), 24, (Object) null);
+                }, 24, (Object) null);
     }
 
     /**
@@ -247,7 +247,7 @@ public final class JobTrackingActivity extends BaseActivity
         }
 
         // The result text is shown whether or not it reported success.
-        ToastKt.showToast((Context) this, result);
+        ToastKt.showToast(this, result);
     }
 
     /**
@@ -260,7 +260,7 @@ public final class JobTrackingActivity extends BaseActivity
 
     public void error(int code, String error_msg) {
         Intrinsics.checkParameterIsNotNull(error_msg, "error_msg");
-        ToastKt.showToast((Context) this, error_msg);
+        ToastKt.showToast(this, error_msg);
     }
 
     public int getLayoutId() {
@@ -278,7 +278,7 @@ public final class JobTrackingActivity extends BaseActivity
         ((TextView) this._$_findCachedViewById(R.id.teIng)).setOnClickListener(this);
         ((TextView) this._$_findCachedViewById(R.id.teError)).setOnClickListener(this);
         Context context = this;
-        this.adapter = new TrackAdapter(this.getSelf(), (List) this.trackItems);
+        this.adapter = new TrackAdapter(this.getSelf(), this.trackItems);
         TrackAdapter trackAdapter = this.adapter;
 
         if (trackAdapter == null) {
@@ -286,7 +286,7 @@ public final class JobTrackingActivity extends BaseActivity
         }
 
         // Item taps come back through this activity's three-argument invoke.
-        trackAdapter.setItemListener((Function3) this);
+        trackAdapter.setItemListener(this);
         RecyclerView recycler = (RecyclerView) this._$_findCachedViewById(R.id.rv);
         Intrinsics.checkExpressionValueIsNotNull(recycler, "rv");
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);

@@ -88,7 +88,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Ind
     static final KProperty[] $$delegatedProperties = { (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass((Class)ZjjhRwFragment.class), "presenter", "getPresenter()Lcom/zalrivik/task_agv/presenter/JqrZjjhPresenter;")) };
 
     public ZjjhRwFragment() {
-        this.presenter$delegate = LazyKt.lazy((Function0)new Function0<JqrZjjhPresenter>() {
+        this.presenter$delegate = LazyKt.lazy(new Function0<JqrZjjhPresenter>() {
             @Override
             public final JqrZjjhPresenter invoke() {
                 final JqrZjjhPresenter jqrZjjhPresenter;
@@ -196,7 +196,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Ind
                 break;
             }
             case 1: {
-                CommonDialog.Companion.showConfirmDialog(this.getHostActivity(), "是否删除缓存", "删除后缓存无法恢复", "取消", "确定删除", (Function2)new Function2() {
+                CommonDialog.Companion.showConfirmDialog(this.getHostActivity(), "是否删除缓存", "删除后缓存无法恢复", "取消", "确定删除", new Function2() {
                     @Override
                     public Object invoke(final Object o, final Object o2) {
                         this.invoke(((Number)o).intValue(), (String)o2);
@@ -269,7 +269,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Ind
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
-        adapter.setItemListener((Function3)this);
+        adapter.setItemListener(this);
         final RecyclerView rv_bzhw = (RecyclerView)this._$_findCachedViewById(R.id.rv_bzhw);
         Intrinsics.checkExpressionValueIsNotNull(rv_bzhw, "rv_bzhw");
         rv_bzhw.setLayoutManager(new LinearLayoutManager(this.getHostActivity()));
@@ -307,7 +307,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Ind
                 ZjjhRwFragment.this.getPresenter().scanShelf(ZjjhRwFragment.this.status, ZjjhRwFragment.this.jwh);
             }
         });
-        ((Button)this._$_findCachedViewById(R.id.btn_search)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        ((Button)this._$_findCachedViewById(R.id.btn_search)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 final ZjjhRwFragment zjjhRwFragment = ZjjhRwFragment.this;
@@ -318,7 +318,7 @@ public final class ZjjhRwFragment extends BaseFragment implements Function3, Ind
                 ZjjhRwFragment.this.getPresenter().scanShelf(ZjjhRwFragment.this.status, ZjjhRwFragment.this.jwh);
             }
         });
-        ((ImageView)this._$_findCachedViewById(R.id.iv_scan)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        ((ImageView)this._$_findCachedViewById(R.id.iv_scan)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 // The scan result comes back through onActivityResult.

@@ -158,10 +158,10 @@ public final class SplitActivity extends BaseActivity implements Function3, View
     public void initView() {
         this.setToolBar("货位分解");
         this.dbHelper = (new ScanDao()).open();
-        ((TextView) this._$_findCachedViewById(com.zalrivik.task_hwgl.R.id.tv_add_hw)).setOnClickListener((View.OnClickListener) this);
+        ((TextView) this._$_findCachedViewById(com.zalrivik.task_hwgl.R.id.tv_add_hw)).setOnClickListener(this);
         this.readIntentExtras();
         this.initRadioButtons();
-        Context context = (Context) this;
+        Context context = this;
         UserPrefs prefs = new UserPrefs();
         // Receives the big-pack ratio, the scan preference and the supervision flag as they stand
         // at this point.
@@ -172,7 +172,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
         }
 
         // Row actions come back through invoke, which forwards them to onItemAction.
-        splitAdapter.setItemListener((Function3) this);
+        splitAdapter.setItemListener(this);
         RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(com.zalrivik.task_hwgl.R.id.rv_split);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_split");
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(context)));
@@ -186,7 +186,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
         recyclerView.setAdapter((RecyclerView.Adapter) splitAdapter);
         TextView hwView = (TextView) this._$_findCachedViewById(com.zalrivik.task_hwgl.R.id.tv_hw);
         Intrinsics.checkExpressionValueIsNotNull(hwView, "tv_hw");
-        hwView.setText((CharSequence) ("原货位：" + this.location + "　　大包装：" + this.bigPackRatio));
+        hwView.setText("原货位：" + this.location + "　　大包装：" + this.bigPackRatio);
         this.reloadItems();
     }
 
@@ -281,7 +281,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
         String batch = this.batchNo;
         // The query is keyed by task, original location and batch, the same triple used when
         // inserting and deleting splits.
-        Collection saved = (Collection) dao.querySplits(task, hw, batch);
+        Collection saved = dao.querySplits(task, hw, batch);
         items.addAll(saved);
         if (this.splitItems.size() == 0) {
             this.splitItems.add(new SplitItem(this.location, 0.0F, true, null, 8, null));
@@ -311,7 +311,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
         boolean hasBigPack;
         while (iterator.hasNext()) {
             SplitItem element = iterator.next();
-            CharSequence hw = (CharSequence) element.getHw();
+            CharSequence hw = element.getHw();
             if (hw.length() > 0 && !element.isEdit()) {
                 hasHw = true;
             } else {
@@ -336,13 +336,13 @@ public final class SplitActivity extends BaseActivity implements Function3, View
             Intrinsics.checkExpressionValueIsNotNull(numView, "tv_num");
             StringBuilder builder = new StringBuilder();
             String text = builder.append("总货量：").append(this.totalQuantity).append("\n未分配：").append(this.remainQuantity).append("　未分配件数：").append(this.remainPieces).toString();
-            numView.setText((CharSequence) text);
+            numView.setText(text);
         } else {
             TextView numView = (TextView) this._$_findCachedViewById(com.zalrivik.task_hwgl.R.id.tv_num);
             Intrinsics.checkExpressionValueIsNotNull(numView, "tv_num");
             StringBuilder builder = new StringBuilder();
             String text = builder.append("总货量：").append(this.totalQuantity).append("　未分配：").append(this.remainQuantity).append('　').toString();
-            numView.setText((CharSequence) text);
+            numView.setText(text);
         }
 
     }
@@ -359,7 +359,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
         // Type 0 checks that the row has a location and a non-zero quantity before anything else.
         if (type == 0) {
             text = obj.getHw();
-            CharSequence chars = (CharSequence) text;
+            CharSequence chars = text;
             if (chars.length() == 0) {
                 isEmpty = true;
             } else {
@@ -367,11 +367,11 @@ public final class SplitActivity extends BaseActivity implements Function3, View
             }
 
             if (isEmpty) {
-                ToastKt.showToast((Activity) this, "货位不能为空");
+                ToastKt.showToast(this, "货位不能为空");
                 return;
             }
 
-            chars = (CharSequence) String.valueOf(obj.getNum());
+            chars = String.valueOf(obj.getNum());
             if (chars.length() == 0) {
                 isEmpty = true;
             } else {
@@ -379,12 +379,12 @@ public final class SplitActivity extends BaseActivity implements Function3, View
             }
 
             if (isEmpty) {
-                ToastKt.showToast((Activity) this, "分配数量不能为空");
+                ToastKt.showToast(this, "分配数量不能为空");
                 return;
             }
 
             if (obj.getNum() == 0.0F) {
-                ToastKt.showToast((Activity) this, "分配数量不能为0");
+                ToastKt.showToast(this, "分配数量不能为0");
                 return;
             }
 
@@ -405,7 +405,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
                 // remaining, 36 passes and 41 is refused with a dialog naming the 40.
                 if (this.remainQuantity - obj.getNum() < 0.0F) {
                     obj.setNum(enteredNum);
-                    CommonDialog.INSTANCE.showConfirmDialog((Activity) this, "提示", "数量分配已超出，仅剩" + this.remainQuantity, "取消", "我知道了", null);
+                    CommonDialog.INSTANCE.showConfirmDialog(this, "提示", "数量分配已超出，仅剩" + this.remainQuantity, "取消", "我知道了", null);
                     return;
                 }
 
@@ -443,12 +443,12 @@ public final class SplitActivity extends BaseActivity implements Function3, View
                     splitAdapter.notifyItemChanged(position);
                 } else {
                     obj.setNum(enteredNum);
-                    CommonDialog.INSTANCE.showConfirmDialog((Activity) this, "提示", "架位已存在", "取消", "我知道了", null);
+                    CommonDialog.INSTANCE.showConfirmDialog(this, "提示", "架位已存在", "取消", "我知道了", null);
                 }
             } else {
                 // Deletion waits for confirmation. The prompt mentions supervision codes when
                 // isSupervisionCode is set, and only the dialog result with type 1 deletes.
-                CommonDialog.INSTANCE.showConfirmDialog((Activity) this, "删除拆分", "确认删除货架拆分明细" + (this.isSupervisionCode ? "和监管码" : "") + "？", "取消", "删除", (Function2) (new Function2() {
+                CommonDialog.INSTANCE.showConfirmDialog(this, "删除拆分", "确认删除货架拆分明细" + (this.isSupervisionCode ? "和监管码" : "") + "？", "取消", "删除", new Function2() {
                     @Override
                     public Object invoke(Object dialogType, Object input) {
                         this.invoke(((Number) dialogType).intValue(), (String) input);
@@ -486,12 +486,12 @@ public final class SplitActivity extends BaseActivity implements Function3, View
                         }
 
                     }
-                }));
+                });
             }
         } else if (type == 1) {
             // Opens the scanner. Its result comes back in onActivityResult and fills the row at
             // pendingPosition.
-            Intent intent = new Intent((Context) this, Sao1SaoActivity.class);
+            Intent intent = new Intent(this, Sao1SaoActivity.class);
             this.startActivityForResult(intent, 0);
         } else if (type == 2) {
             // Hands the row's scan-record key, pallet, task, the four pack ratios and the row
@@ -506,7 +506,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
                 bundle.putBoolean("is_jgmnum", this.isSupervisionNum);
                 ApiProvider.instance.getJgmApi().onActivity(this.getSelf(), bundle);
             } catch (NumberFormatException e) {
-                ToastKt.showToast((Activity) this, "请检查大包装、中包装、小包装、数量的格式是否正确？");
+                ToastKt.showToast(this, "请检查大包装、中包装、小包装、数量的格式是否正确？");
             }
         }
 
@@ -530,7 +530,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
         int addId = com.zalrivik.task_hwgl.R.id.tv_add_hw;
         if (viewId != null && viewId.intValue() == addId) {
             if (this.remainQuantity <= 0.0F) {
-                ToastKt.showToast((Activity) this, "数量不足，无法拆分");
+                ToastKt.showToast(this, "数量不足，无法拆分");
             } else {
                 this.splitItems.add(new SplitItem("", 0.0F, true, null, 8, null));
                 SplitAdapter splitAdapter = this.adapter;
@@ -589,7 +589,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
         if (itemId == android.R.id.home) {
             this.finish();
         } else if (itemId == com.zalrivik.task_hwgl.R.id.update) {
-            Feedback.playSound((Context) this);
+            Feedback.playSound(this);
             this.currentIndex = 0;
             if (this.splitItems.size() > 0) {
                 // When both supervision flags are set, the store returns a non-empty message for
@@ -602,7 +602,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
 
                     String unscanned = dao.checkUnscanned(this.taskId, this.palletNo, this.location);
                     if (((CharSequence) unscanned).length() > 0) {
-                        ToastKt.showToast((Activity) this, unscanned);
+                        ToastKt.showToast(this, unscanned);
                         return true;
                     }
                 }
@@ -612,7 +612,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
                 // upload is in flight.
                 this.getPresenter().updateQuantity(this.taskId, this.goodsId, this.batchNo, this.barcode, this.splitItems.get(this.currentIndex).getNum(), this.splitItems.get(this.currentIndex).getHw());
             } else {
-                ToastKt.showToast((Activity) this, "没有拆分记录，无法更新");
+                ToastKt.showToast(this, "没有拆分记录，无法更新");
             }
         }
 
@@ -642,8 +642,8 @@ public final class SplitActivity extends BaseActivity implements Function3, View
         // Success means the message contains the success text or equals 1. Anything else,
         // including an empty message, stops the chain and shows a dialog, leaving currentIndex on
         // the failed row.
-        if (!StringsKt.contains((CharSequence) message, (CharSequence) "成功", false) && !Intrinsics.areEqual(message, "1")) {
-            CommonDialog.INSTANCE.showConfirmDialog((Activity) this, "提示", message, "取消", "知道了", null);
+        if (!StringsKt.contains(message, "成功", false) && !Intrinsics.areEqual(message, "1")) {
+            CommonDialog.INSTANCE.showConfirmDialog(this, "提示", message, "取消", "知道了", null);
         } else {
             ++this.currentIndex;
             // Skips rows without a location. Example: rows A, blank, B send A, skip index 1, send
@@ -658,7 +658,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
                 // After the last row, scan records for every row and all stored splits for this
                 // batch are deleted. The list is cleared, and this screen plus any open
                 // DetailsActivity and SearchActivity are closed.
-                ToastKt.showToast((Activity) this, message);
+                ToastKt.showToast(this, message);
                 this.allSplitDone = true;
                 Iterator<SplitItem> iterator = this.splitItems.iterator();
 
@@ -716,7 +716,7 @@ public final class SplitActivity extends BaseActivity implements Function3, View
     public void error(int code, String error_msg) {
         // Shows the presenter's error text as a toast; the code is not used.
         Intrinsics.checkParameterIsNotNull(error_msg, "error_msg");
-        ToastKt.showToast((Activity) this, error_msg);
+        ToastKt.showToast(this, error_msg);
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class ButtJointActivity extends BaseActivity implements ButtJointVi
 
     public ButtJointActivity() {
         super();
-        presenterDelegate = LazyKt.lazy((Function0)(new Function0() {
+        presenterDelegate = LazyKt.lazy(new Function0() {
             @NotNull
             @Override
             public final JwdjChangePresenter invoke() {
@@ -69,7 +69,7 @@ public final class ButtJointActivity extends BaseActivity implements ButtJointVi
                 presenter.attachView(ButtJointActivity.this);
                 return presenter;
             }
-        }));
+        });
     }
 
     public void _$_clearFindViewByIdCache() {
@@ -144,7 +144,7 @@ public final class ButtJointActivity extends BaseActivity implements ButtJointVi
             }
         }));
         ((CheckBox)this._$_findCachedViewById(R.id.ck_zjtj)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)ZjtjCheckedListener.INSTANCE);
-        ((Button)this._$_findCachedViewById(R.id.btn_submit)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Button)this._$_findCachedViewById(R.id.btn_submit)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Submits whatever both fields hold, with no check of ck_zjtj or of empty text.
@@ -154,8 +154,8 @@ public final class ButtJointActivity extends BaseActivity implements ButtJointVi
                 EditText newText = (EditText)ButtJointActivity.this._$_findCachedViewById(R.id.ev_x_jwh);
                 presenter.changeCode(code, newText.getText().toString());
             }
-        }));
-        ((TextView)this._$_findCachedViewById(R.id.tv_zjdl)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((TextView)this._$_findCachedViewById(R.id.tv_zjdl)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 CheckBox box = (CheckBox)ButtJointActivity.this._$_findCachedViewById(R.id.ck_zjtj);
@@ -164,7 +164,7 @@ public final class ButtJointActivity extends BaseActivity implements ButtJointVi
                 // which saves the new value.
                 box.setChecked(box1.isChecked() ^ true);
             }
-        }));
+        });
         // This runs after the change listener is attached. Restoring a true value from UserPrefs
         // therefore also calls setZdtj with that same value.
         CheckBox box = (CheckBox)this._$_findCachedViewById(R.id.ck_zjtj);

@@ -67,7 +67,7 @@ public final class StopSaleMangerActivity extends BaseActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return (CharSequence)StopSaleMangerActivity.this.titles[position];
+            return StopSaleMangerActivity.this.titles[position];
         }
     }
 

@@ -125,7 +125,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
      */
     @Override
     public void loading() {
-        CommonDialog.INSTANCE.showLoading((Activity) getHostActivity());
+        CommonDialog.INSTANCE.showLoading(getHostActivity());
     }
 
     @Override
@@ -184,14 +184,14 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
         Intrinsics.checkParameterIsNotNull(any, "any");
         EditText etSearch = (EditText) findCachedView(R.id.etSearch);
         // Clears the search box as soon as any result arrives, before the early return below.
-        etSearch.setText(((CharSequence)""));
+        etSearch.setText((""));
         JSONArray array = new JSONArray(new Gson().toJson(any));
         JSONArray dataArray = array.getJSONArray(0);
         // The check only runs when there is at least one record; a true result returns at once and
         // leaves the list and counter as they were.
         if (dataArray.length() > 0) {
             FieldChecker checker = new FieldChecker();
-            Activity tempactivity = ((Activity)getHostActivity());
+            Activity tempactivity = (getHostActivity());
             JSONObject checktemp = dataArray.getJSONObject(0);
             if (checker.hasMissingFields(tempactivity, checktemp, "title", "value")){
                  return;
@@ -320,7 +320,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
                 Bundle bundle = new Bundle();
                 bundle.putString("title", item.getTitle());
                 bundle.putSerializable("value", (Serializable) item.getValuesList());
-                this.startActivity(new Intent((Context) getHostActivity(), SaleDetailsActivity.class).putExtras(bundle));
+                this.startActivity(new Intent(getHostActivity(), SaleDetailsActivity.class).putExtras(bundle));
                 return;
             }
             case 12:{
@@ -337,7 +337,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
         }
         // Shared label update for codes 10 and 12; the char '条' gives the same text as the string
         // used in the other places.
-        selectNumView.setText((CharSequence) stringBuilder.append("已选中：").append(this.selectedCount).append('条').toString());
+        selectNumView.setText(stringBuilder.append("已选中：").append(this.selectedCount).append('条').toString());
     }
 
     /**
@@ -356,10 +356,10 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
      */
     @Override
     public void initView() {
-        ((ImageView) this.findCachedView(R.id.iv_sale_screen)).setOnClickListener((View.OnClickListener) this);
-        ((LinearLayout) this.findCachedView(R.id.ll_all_select)).setOnClickListener((View.OnClickListener) this);
-        ((TextView) this.findCachedView(R.id.tv_sure)).setOnClickListener((View.OnClickListener) this);
-        ((ImageView) this.findCachedView(R.id.ivSearch)).setOnClickListener((View.OnClickListener) this);
+        ((ImageView) this.findCachedView(R.id.iv_sale_screen)).setOnClickListener(this);
+        ((LinearLayout) this.findCachedView(R.id.ll_all_select)).setOnClickListener(this);
+        ((TextView) this.findCachedView(R.id.tv_sure)).setOnClickListener(this);
+        ((ImageView) this.findCachedView(R.id.ivSearch)).setOnClickListener(this);
         // The list is normally empty on first display, so the empty state with an icon prompts the
         // user to search.
         if (stopSaleList.size() > 0) {
@@ -373,8 +373,8 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
 
         // The adapter gets the same list instance, which is why later changes only need a notify
         // call and no new list.
-        this.mAdapter = new SPAdapter((Context) this.getHostActivity(), (ArrayList) this.stopSaleList);
-        this.mAdapter.setItemListener((Function3) this);
+        this.mAdapter = new SPAdapter(this.getHostActivity(), (ArrayList) this.stopSaleList);
+        this.mAdapter.setItemListener(this);
         RecyclerView recyclerView = (RecyclerView) this.findCachedView(R.id.recycleview);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycleview");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
@@ -402,7 +402,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
                 TextView selectNumView = (TextView) findCachedView(R.id.tv_sale_selectnum);
                 Intrinsics.checkExpressionValueIsNotNull(selectNumView, "tv_sale_selectnum");
                 StringBuilder builder = new StringBuilder();
-                selectNumView.setText((CharSequence)builder.append("已选中：").append(selectedCount).append("条").toString());
+                selectNumView.setText(builder.append("已选中：").append(selectedCount).append("条").toString());
             }
         }));
         ((SwipeRefreshLayout) this.findCachedView(R.id.swl_sale)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) (new SwipeRefreshLayout.OnRefreshListener() {
@@ -448,7 +448,7 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
      */
     private final void showSearchPopup() {
         if (this.searchPopup == null) {
-            this.searchPopup = new SaleMenuPopup((Activity) this.getActivity());
+            this.searchPopup = new SaleMenuPopup(this.getActivity());
             SaleMenuPopup createdPopup = this.searchPopup;
             if (createdPopup != null) {
                 createdPopup.setOnClickListener((SaleMenuPopup.OnMenuClickListener)(new SaleMenuPopup.OnMenuClickListener() {
@@ -456,10 +456,10 @@ public final class SaleFragment extends BaseFragment implements Function3, View.
                     public void onPhClick() {
                         EditText etSearch = (EditText) findCachedView(R.id.etSearch);
                         Intrinsics.checkExpressionValueIsNotNull(etSearch, "etSearch");
-                        etSearch.setHint((CharSequence)"商品条码");
+                        etSearch.setHint("商品条码");
                         TextView tv_sale_help = (TextView) findCachedView(R.id.tv_sale_help);
                         Intrinsics.checkExpressionValueIsNotNull(tv_sale_help, "tv_sale_help");
-                        tv_sale_help.setText((CharSequence)"按批号：通过商品条码确定一个品种，选中需要锁定的批次,并锁定该批号");
+                        tv_sale_help.setText("按批号：通过商品条码确定一个品种，选中需要锁定的批次,并锁定该批号");
                         // Switching mode changes the hint, the help text and searchType together,
                         // then moves focus to the search box for new input.
                         searchType = "批号";

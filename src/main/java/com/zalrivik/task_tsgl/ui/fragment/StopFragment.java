@@ -209,7 +209,7 @@ public final class StopFragment extends BaseFragment implements Function3, View.
     @Override
     public void onDataLoaded(Object any) throws JSONException {
         Intrinsics.checkParameterIsNotNull(any, "any");
-        ((EditText) this.findCachedView(R.id.etSearch)).setText((CharSequence) "");
+        ((EditText) this.findCachedView(R.id.etSearch)).setText("");
         Gson gson = (new Gson());
         String json = gson.toJson(any);
         // getJSONArray(0) throws JSONException if the first element is not an array. That
@@ -217,7 +217,7 @@ public final class StopFragment extends BaseFragment implements Function3, View.
         JSONArray array = new JSONArray(json).getJSONArray(0);
         if (array.length() > 0) {
             FieldChecker checker = new FieldChecker();
-            Activity activity = (Activity) this.getHostActivity();
+            Activity activity = this.getHostActivity();
             JSONObject item = array.getJSONObject(0);
             // Only the first entry is checked for the "title" and "value" fields. If checkFields
             // returns true, the method returns before the list is cleared, so the old results and
@@ -245,7 +245,7 @@ public final class StopFragment extends BaseFragment implements Function3, View.
             TextView tv_sale_selectnum = (TextView) this.findCachedView(R.id.tv_sale_selectnum);
             Intrinsics.checkExpressionValueIsNotNull(tv_sale_selectnum, "tv_sale_selectnum");
             String countText = "已选中：" + this.selectedCount + "条";
-            tv_sale_selectnum.setText((CharSequence) countText);
+            tv_sale_selectnum.setText(countText);
             SPAdapter adapter = this.adapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -257,7 +257,7 @@ public final class StopFragment extends BaseFragment implements Function3, View.
             this.selectedCount = 0;
             TextView tv_sale_selectnum = (TextView) this.findCachedView(R.id.tv_sale_selectnum);
             Intrinsics.checkExpressionValueIsNotNull(tv_sale_selectnum, "tv_sale_selectnum");
-            tv_sale_selectnum.setText((CharSequence) ("已选中：" + this.selectedCount + "条"));
+            tv_sale_selectnum.setText("已选中：" + this.selectedCount + "条");
             getAdapter(this).notifyDataSetChanged();
             ((MultipleStatusView) this.findCachedView(R.id.msvSale)).showEmptyMessage("没有数据");
         }
@@ -307,7 +307,7 @@ public final class StopFragment extends BaseFragment implements Function3, View.
         this.selectedCount = 0;
         TextView tv_sale_selectnum = (TextView) this.findCachedView(R.id.tv_sale_selectnum);
         Intrinsics.checkExpressionValueIsNotNull(tv_sale_selectnum, "tv_sale_selectnum");
-        tv_sale_selectnum.setText((CharSequence) ("已选中：" + this.selectedCount + "条"));
+        tv_sale_selectnum.setText("已选中：" + this.selectedCount + "条");
 
     }
 
@@ -336,11 +336,11 @@ public final class StopFragment extends BaseFragment implements Function3, View.
      */
     @Override
     public void initView() {
-        ((ImageView) this.findCachedView(R.id.iv_sale_screen)).setOnClickListener((View.OnClickListener) this);
-        ((LinearLayout) this.findCachedView(R.id.ll_all_select)).setOnClickListener((View.OnClickListener) this);
-        ((TextView) this.findCachedView(R.id.tv_sure)).setOnClickListener((View.OnClickListener) this);
+        ((ImageView) this.findCachedView(R.id.iv_sale_screen)).setOnClickListener(this);
+        ((LinearLayout) this.findCachedView(R.id.ll_all_select)).setOnClickListener(this);
+        ((TextView) this.findCachedView(R.id.tv_sure)).setOnClickListener(this);
 
-        ((ImageView) this.findCachedView(R.id.ivSearch)).setOnClickListener((View.OnClickListener) this);
+        ((ImageView) this.findCachedView(R.id.ivSearch)).setOnClickListener(this);
         // A list that kept results from an earlier view shows them right away. Otherwise the
         // prompt "请搜索数据" asks the user to search.
         int len = this.stopSaleList.size();
@@ -352,7 +352,7 @@ public final class StopFragment extends BaseFragment implements Function3, View.
 
         // The adapter is created only here. Any call that reaches the adapter earlier, through
         // getAdapter or the item and data callbacks, throws the uninitialized-property exception.
-        this.adapter = new SPAdapter((Context) this.getHostActivity(), this.stopSaleList);
+        this.adapter = new SPAdapter(this.getHostActivity(), this.stopSaleList);
         SPAdapter adapter = this.adapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -393,7 +393,7 @@ public final class StopFragment extends BaseFragment implements Function3, View.
 
                 TextView tv_sale_selectnum = (TextView) StopFragment.this.findCachedView(R.id.tv_sale_selectnum);
                 Intrinsics.checkExpressionValueIsNotNull(tv_sale_selectnum, "tv_sale_selectnum");
-                tv_sale_selectnum.setText((CharSequence) ("已选中：" + selectedCount + "条"));
+                tv_sale_selectnum.setText("已选中：" + selectedCount + "条");
 
             }
         }));
@@ -431,7 +431,7 @@ public final class StopFragment extends BaseFragment implements Function3, View.
      */
     private final void showScreenPopup() {
         if (this.screenPopup == null) {
-            this.screenPopup = new SaleMenuPopup((Activity) this.getActivity());
+            this.screenPopup = new SaleMenuPopup(this.getActivity());
             SaleMenuPopup screenPopup = this.screenPopup;
             if (screenPopup != null) {
                 screenPopup.setOnClickListener((SaleMenuPopup.OnMenuClickListener) (new SaleMenuPopup.OnMenuClickListener() {
@@ -439,10 +439,10 @@ public final class StopFragment extends BaseFragment implements Function3, View.
                     public void onJwhClick() {
                         EditText etSearch = (EditText) StopFragment.this.findCachedView(R.id.etSearch);
                         Intrinsics.checkExpressionValueIsNotNull(etSearch, "etSearch");
-                        etSearch.setHint((CharSequence) "架位号");
+                        etSearch.setHint("架位号");
                         TextView tv_sale_help = (TextView) StopFragment.this.findCachedView(R.id.tv_sale_help);
                         Intrinsics.checkExpressionValueIsNotNull(tv_sale_help, "tv_sale_help");
-                        tv_sale_help.setText((CharSequence) "按架位：搜索架位号，选中需要锁定的架位，并锁定该架位的所有品种");
+                        tv_sale_help.setText("按架位：搜索架位号，选中需要锁定的架位，并锁定该架位的所有品种");
                         // This string goes straight to the presenter, so the three menu values
                         // have to match what searchStopSale and executeStopSale accept.
                         StopFragment.this.searchType = "架位号";
@@ -456,10 +456,10 @@ public final class StopFragment extends BaseFragment implements Function3, View.
                     public void onSpClick() {
                         EditText etSearch = (EditText) StopFragment.this.findCachedView(R.id.etSearch);
                         Intrinsics.checkExpressionValueIsNotNull(etSearch, "etSearch");
-                        etSearch.setHint((CharSequence) "架位号、商品条码");
+                        etSearch.setHint("架位号、商品条码");
                         TextView tv_sale_help = (TextView) StopFragment.this.findCachedView(R.id.tv_sale_help);
                         Intrinsics.checkExpressionValueIsNotNull(tv_sale_help, "tv_sale_help");
-                        tv_sale_help.setText((CharSequence) "按品种：通过架位、商品条码确定品种，选中需要锁定的品种，并锁定品种的所有批号");
+                        tv_sale_help.setText("按品种：通过架位、商品条码确定品种，选中需要锁定的品种，并锁定品种的所有批号");
                         StopFragment.this.searchType = "品种";
                         EditText focusEtSearch = (EditText) StopFragment.this.findCachedView(R.id.etSearch);
                         Intrinsics.checkExpressionValueIsNotNull(focusEtSearch, "etSearch");
@@ -471,10 +471,10 @@ public final class StopFragment extends BaseFragment implements Function3, View.
                     public void onPhClick() {
                         EditText etSearch = (EditText) StopFragment.this.findCachedView(R.id.etSearch);
                         Intrinsics.checkExpressionValueIsNotNull(etSearch, "etSearch");
-                        etSearch.setHint((CharSequence) "商品条码");
+                        etSearch.setHint("商品条码");
                         TextView tv_sale_help = (TextView) StopFragment.this.findCachedView(R.id.tv_sale_help);
                         Intrinsics.checkExpressionValueIsNotNull(tv_sale_help, "tv_sale_help");
-                        tv_sale_help.setText((CharSequence) "按批号：通过商品条码确定一个品种，选中需要锁定的批次,并锁定该批号");
+                        tv_sale_help.setText("按批号：通过商品条码确定一个品种，选中需要锁定的批次,并锁定该批号");
                         StopFragment.this.searchType = "批号";
                         EditText focusEtSearch = (EditText) StopFragment.this.findCachedView(R.id.etSearch);
                         Intrinsics.checkExpressionValueIsNotNull(focusEtSearch, "etSearch");
@@ -555,7 +555,7 @@ public final class StopFragment extends BaseFragment implements Function3, View.
      */
     @Override
     public void loading() {
-        CommonDialog.INSTANCE.showLoading((Activity) this.getHostActivity());
+        CommonDialog.INSTANCE.showLoading(this.getHostActivity());
     }
 
     @Override

@@ -215,7 +215,7 @@ public final class AgvManagerActivity extends BaseActivity implements Function3<
             if (1 == type) {
                 // The callback adapts the dialog's untyped two-argument call to `invoke(int,
                 // String)`.
-                CommonDialog.INSTANCE.showConfirmDialog(this, "派遣该机器人", "是否需要机器人马上执行任务", "取消", "执行", (Function2) (new Function2() {
+                CommonDialog.INSTANCE.showConfirmDialog(this, "派遣该机器人", "是否需要机器人马上执行任务", "取消", "执行", new Function2() {
                     public Object invoke(Object first, Object second) {
                         this.invoke(((Number) first).intValue(), (String) second);
                         return Unit.INSTANCE;
@@ -232,7 +232,7 @@ public final class AgvManagerActivity extends BaseActivity implements Function3<
                         }
 
                     }
-                }));
+                });
             }
 
         }

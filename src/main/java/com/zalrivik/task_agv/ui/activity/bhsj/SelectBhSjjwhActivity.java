@@ -77,14 +77,14 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements Functio
      * Builds a ReplenishPresenter and attaches this activity as its LoadingListener view; closeMvp
      * detaches it again.
      */
-    private final Lazy presenterLazy$delegate = LazyKt.lazy((Function0) (new Function0() {
+    private final Lazy presenterLazy$delegate = LazyKt.lazy(new Function0() {
         public final ReplenishPresenter invoke() {
             ReplenishPresenter presenter = new ReplenishPresenter();
             presenter.attachView(SelectBhSjjwhActivity.this);
             return presenter;
         }
 
-    }));
+    });
     /**
      * Raw list shared with the adapter. onLoadedAt replaces its contents on every load and
      * onItemClick reads from it by index.
@@ -206,7 +206,7 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements Functio
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
-        currentAdapter.setItemListener((Function3)this);
+        currentAdapter.setItemListener(this);
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.rv_tp);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_tp");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -244,8 +244,8 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements Functio
         // ic_sort_down, and a second tap gives jwhdj_asc with ic_sort_up. The other column's icon
         // goes back to ic_sort_normal and the list reloads with the new key.
         if (viewId != null && viewId.intValue() == hwdjId) {
-            this.sortMode = kotlin.jvm.internal.Intrinsics.areEqual((Object) this.sortMode, (Object) "jwhdj_asc") ? "jwhdj_desc" : "jwhdj_asc";
-            ImageLoader.loadIcon(this, kotlin.jvm.internal.Intrinsics.areEqual((Object) this.sortMode, (Object) "jwhdj_asc") ? R.drawable.ic_sort_up : R.drawable.ic_sort_down, (ImageView)this._$_findCachedViewById(R.id.iv_hwdj));
+            this.sortMode = kotlin.jvm.internal.Intrinsics.areEqual(this.sortMode, "jwhdj_asc") ? "jwhdj_desc" : "jwhdj_asc";
+            ImageLoader.loadIcon(this, kotlin.jvm.internal.Intrinsics.areEqual(this.sortMode, "jwhdj_asc") ? R.drawable.ic_sort_up : R.drawable.ic_sort_down, (ImageView)this._$_findCachedViewById(R.id.iv_hwdj));
             ImageLoader.loadIcon(this, R.drawable.ic_sort_normal, (ImageView)this._$_findCachedViewById(R.id.iv_fz));
             this.getPresenter().loadShelfNumber(this.getIntent().getStringExtra("djbh"), this.getIntent().getStringExtra("jhdjbh"), this.sortMode);
         } else {
@@ -253,8 +253,8 @@ public final class SelectBhSjjwhActivity extends BaseActivity implements Functio
             if (viewId != null && viewId.intValue() == fzId) {
                 // Same toggle for ll_fz: from jwhdj_desc one tap gives fz_asc with ic_sort_up, and
                 // a second tap gives fz_desc with ic_sort_down.
-                this.sortMode = kotlin.jvm.internal.Intrinsics.areEqual((Object) this.sortMode, (Object) "fz_asc") ? "fz_desc" : "fz_asc";
-                ImageLoader.loadIcon(this, kotlin.jvm.internal.Intrinsics.areEqual((Object) this.sortMode, (Object) "fz_asc") ? R.drawable.ic_sort_up : R.drawable.ic_sort_down, (ImageView)this._$_findCachedViewById(R.id.iv_fz));
+                this.sortMode = kotlin.jvm.internal.Intrinsics.areEqual(this.sortMode, "fz_asc") ? "fz_desc" : "fz_asc";
+                ImageLoader.loadIcon(this, kotlin.jvm.internal.Intrinsics.areEqual(this.sortMode, "fz_asc") ? R.drawable.ic_sort_up : R.drawable.ic_sort_down, (ImageView)this._$_findCachedViewById(R.id.iv_fz));
                 ImageLoader.loadIcon(this, R.drawable.ic_sort_normal, (ImageView)this._$_findCachedViewById(R.id.iv_hwdj));
                 this.getPresenter().loadShelfNumber(this.getIntent().getStringExtra("djbh"), this.getIntent().getStringExtra("jhdjbh"), this.sortMode);
                 int selectedBackground = R.drawable.dra_sx_lvse_jb_radio_4;

@@ -158,7 +158,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
    * presenter replies come back through the overridden view methods.
    */
   private final Lazy presenterLazy =
-    LazyKt.lazy((Function0) new Function0() {
+    LazyKt.lazy(new Function0() {
       @Override
       @NotNull
       public final JqrZjjhPresenter invoke() {
@@ -177,7 +177,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
   // True when a task on the same AGV position is already in agvTasks
   private boolean hasRunningTask(String hw) {
     for (AgvTaskRequest task : this.agvTasks) {
-      if (Intrinsics.areEqual((Object) task.getAgvhw(), (Object) hw)) {
+      if (Intrinsics.areEqual(task.getAgvhw(), hw)) {
         return true;
       }
     }
@@ -199,7 +199,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
       while (iterator.hasNext()) {
         next = iterator.next();
         task = (AgvTaskRequest) next;
-        if (Intrinsics.areEqual((Object) task.getAgvhw(), (Object) hw)) {
+        if (Intrinsics.areEqual(task.getAgvhw(), hw)) {
           AgvTaskRequest entity = this.agvEntity;
           if (entity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("agvEntity");
@@ -225,7 +225,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
 
         next = iterator.next();
         task = (AgvTaskRequest) next;
-        if (Intrinsics.areEqual((Object) task.getAgvhw(), (Object) hw)) {
+        if (Intrinsics.areEqual(task.getAgvhw(), hw)) {
           AgvTaskRequest entity = this.agvEntity;
           if (entity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("agvEntity");
@@ -381,7 +381,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
    */
   private final void confirmReturnShelf() {
     CommonDialog.INSTANCE.showConfirmDialog(this, "提醒", "是否送回货架", "否", "是",
-      (Function2) (new Function2() {
+      new Function2() {
         @Override
         public Object invoke(Object first, Object second) {
           this.invoke(((Number) first).intValue(), (String) second);
@@ -402,7 +402,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
             String.valueOf(
               ZjjhActivity.this.returnShelfFlag));
         }
-      }));
+      });
   }
 
   public void _$_clearFindViewByIdCache() {
@@ -613,7 +613,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
       Intrinsics.throwUninitializedPropertyAccessException("agvHelper");
     }
 
-    Collection stored = (Collection) helper.queryAll();
+    Collection stored = helper.queryAll();
     cached.addAll(stored);
     this.agvZjjhZdjh = (new UserPrefs()).isAgvZjjhZdjh();
     this.invalidateOptionsMenu();
@@ -688,7 +688,7 @@ public final class ZjjhActivity extends BaseActivity implements IndexedStatusHan
 
           Object next = iterator.next();
           agv = (AgvTaskRequest) next;
-        } while (!Intrinsics.areEqual((Object) agv.getAgvhw(), event.data));
+        } while (!Intrinsics.areEqual(agv.getAgvhw(), event.data));
 
         String orderCode;
         // The iskuaceng sent comes from the matched task, which is also the task sent.

@@ -97,7 +97,7 @@ public final class ZjjhMxActivity extends BaseActivity
   @SuppressLint("HandlerLeak") private final Handler handler;
 
   public ZjjhMxActivity() {
-    presenter = LazyKt.lazy((Function0) new Function0() {
+    presenter = LazyKt.lazy(new Function0() {
       @Override public final JqrZjjhPresenter invoke() {
         JqrZjjhPresenter jqrZjjhPresenter = new JqrZjjhPresenter();
         jqrZjjhPresenter.attachView(ZjjhMxActivity.this);
@@ -338,7 +338,7 @@ public final class ZjjhMxActivity extends BaseActivity
     // submission from then on.
     this.submittable = true;
     CommonDialog.INSTANCE.showConfirmDialog(this.getSelf(), "提示", "拣货已经完成，是否提交任务", "取消", "提交",
-        (Function2)(new Function2() {
+        new Function2() {
       @Override public Object invoke(Object which, Object text) {
         this.invoke(((Number)which).intValue(), (String)text);
         return Unit.INSTANCE;
@@ -351,7 +351,7 @@ public final class ZjjhMxActivity extends BaseActivity
         }
 
       }
-    }));
+    });
 
   }
 
@@ -382,7 +382,7 @@ public final class ZjjhMxActivity extends BaseActivity
     TextView jwhView = (TextView)this._$_findCachedViewById(R.id.tv_jwh);
     // Compared with the displayed text, which showItem set from the current item's getTargetCode.
     String expectedJwh = jwhView.getText().toString();
-    if (!Intrinsics.areEqual((Object)locationInput, (Object)expectedJwh) && isEmpty2Toast) {
+    if (!Intrinsics.areEqual(locationInput, expectedJwh) && isEmpty2Toast) {
       ((EditText)this._$_findCachedViewById(R.id.et_scan)).setText("");
       ToastKt.showToast(this, "架位号不匹配，检查一下吧", 0);
     } else {
@@ -411,7 +411,7 @@ public final class ZjjhMxActivity extends BaseActivity
         // OrderJsonParser; JSON that is not an array throws the declared JSONException.
         String json = gson.toJson(data);
         JSONArray array = new JSONArray(json);
-        this.items.addAll((Collection)parser.parseGoods(array));
+        this.items.addAll(parser.parseGoods(array));
         this.resetPosition();
         break;
       case 4:

@@ -226,8 +226,8 @@ public final class TableSettingActivity extends BaseActivity {
 
       // The list is filled before the adapter is built, so the first layout already shows the
       // saved order.
-      list.addAll((Collection)config.getCharToList(this.savedOrder));
-      this.mAdapter = new TableSelectAdapter((Context)this, (List)this.tableList);
+      list.addAll(config.getCharToList(this.savedOrder));
+      this.mAdapter = new TableSelectAdapter(this, (List)this.tableList);
       RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.recycleview);
       Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycleview");
       recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -253,7 +253,7 @@ public final class SelectZhSjjwhActivity extends BaseActivity implements Functio
         if (id != null && id.intValue() == i) {
             int sortIcon;
             Context context;
-            if (Intrinsics.areEqual((Object) sortOrder, (Object) "jwhdj_asc")) {
+            if (Intrinsics.areEqual(sortOrder, "jwhdj_asc")) {
                 sortOrder = "jwhdj_desc";
                 sortIcon = R.drawable.ic_sort_down;
                 context = this;
@@ -277,7 +277,7 @@ public final class SelectZhSjjwhActivity extends BaseActivity implements Functio
         if (id != null && id.intValue() == i3) {
             int sortIcon;
             Context context;
-            if (Intrinsics.areEqual((Object) sortOrder, (Object) "fz_asc")) {
+            if (Intrinsics.areEqual(sortOrder, "fz_asc")) {
                 sortOrder = "fz_desc";
                 sortIcon = R.drawable.ic_sort_down;
                 context = this;
@@ -327,7 +327,7 @@ public final class SelectZhSjjwhActivity extends BaseActivity implements Functio
         // presenter exist before initView runs.
         itemList = new ArrayList();
         sortOrder = "jwhdj_asc";
-        presenter$delegate = LazyKt.lazy((Function0) new SelectZhSjjwhActivity.presenter2Function(this));
+        presenter$delegate = LazyKt.lazy(new SelectZhSjjwhActivity.presenter2Function(this));
     }
 
 

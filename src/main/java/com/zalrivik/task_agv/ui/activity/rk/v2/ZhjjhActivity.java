@@ -270,7 +270,7 @@ public final class ZhjjhActivity extends BaseActivity implements
                     }
                 }
 
-                CommonDialog.INSTANCE.showConfirmDialog(this, "派遣该机器人", "是否需要机器人马上执行任务", "取消", "执行", (Function2) new DispatchConfirmListener());
+                CommonDialog.INSTANCE.showConfirmDialog(this, "派遣该机器人", "是否需要机器人马上执行任务", "取消", "执行", new DispatchConfirmListener());
             }
         } else if (NetworkUtils.isAvailable()) {
             // btn_l does nothing without a network. With one, it opens the picker (request 11)
@@ -398,7 +398,7 @@ public final class ZhjjhActivity extends BaseActivity implements
                     }
                 }
 
-                CommonDialog.INSTANCE.showConfirmDialog(this, "派遣该机器人", "是否需要机器人马上执行任务", "取消", "执行", (Function2) new ExitDispatchListener());
+                CommonDialog.INSTANCE.showConfirmDialog(this, "派遣该机器人", "是否需要机器人马上执行任务", "取消", "执行", new ExitDispatchListener());
             }
             return true;
         }
