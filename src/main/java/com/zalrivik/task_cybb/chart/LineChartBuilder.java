@@ -1,7 +1,7 @@
 /*
  * Turns a list of TreeNode records into one styled line on a LineChartView, with an optional
  * PreviewLineChartView that decides which part of the main chart is visible. Callers go
- * create(context), then setData(...), then show2(). show2 builds the chart data first, because the
+ * create(context), then setData(...), then show(). show builds the chart data first, because the
  * preview setup reads the `lines` list and the main chart's maximum viewport that buildChartData
  * produces. The record index is both the x value of each point and the index into axisValues, so
  * the touch listener can map a tapped point back to its label.
@@ -40,7 +40,7 @@ public class LineChartBuilder {
     private PreviewLineChartView previewView;
     /**
      * Lines for the preview chart. buildChartData fills it and setupPreview reads it, so it stays
-     * null until show2 runs.
+     * null until show runs.
      */
     private List<Line> lines;
     /**
@@ -53,7 +53,7 @@ public class LineChartBuilder {
     private int lineColor = ChartUtils.COLOR_BLUE;//折线的颜色
     private Context context;
     /**
-     * Must be set through setData before show2, because buildChartData loops over it without a
+     * Must be set through setData before show, because buildChartData loops over it without a
      * null check.
      */
     private ArrayList<TreeNode> records;
@@ -71,7 +71,7 @@ public class LineChartBuilder {
      */
     public LineChartBuilder setData(ArrayList<TreeNode> records, LineChartView chartView, int lineColor, String xAxisName, String yAxisName, PreviewLineChartView previewView) {
 
-        // Only stores references; nothing is drawn until show2. A second call replaces every
+        // Only stores references; nothing is drawn until show. A second call replaces every
         // setting, and the preview view may be null to skip the preview.
         this.chartView = chartView;
         this.xAxisName = xAxisName;
@@ -90,7 +90,7 @@ public class LineChartBuilder {
 
     private void buildChartData() {
 
-        // Rebuilt on each call, so a repeated show2 does not pile up old preview lines.
+        // Rebuilt on each call, so a repeated show does not pile up old preview lines.
         lines = new ArrayList<>();
 
         List<Line> Lines = new ArrayList<>();//设置成集合方便数据获取显示
@@ -206,7 +206,7 @@ public class LineChartBuilder {
      * Builds the data, may fix the main chart's maximum and current viewport and switch off its
      * viewport recalculation so they stay as set, then sets up the preview.
      */
-    public void show2() {
+    public void show() {
         buildChartData();
         // Disable viewport recalculations.
         if (chartView.getMaximumViewport().top == Float.MIN_VALUE) {

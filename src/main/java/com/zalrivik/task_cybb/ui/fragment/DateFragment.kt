@@ -141,19 +141,19 @@ class DateFragment : BaseFragment(), RecentSummaryView {
         LineChartBuilder.create(hostActivity)
                 .setData(charts[0].children,
                         lcv_rk, ChartUtils.COLOR_BLUE, "", "　　",
-                        plcv_rk).`show2`()
+                        plcv_rk).show()
         LineChartBuilder.create(hostActivity)
                 .setData(charts[1].children,
                         lcv_jh, ChartUtils.COLOR_VIOLET, "", "　　",
-                        plcv_jh).`show2`()
+                        plcv_jh).show()
         LineChartBuilder.create(hostActivity)
                 .setData(charts[2].children,
                         lcv_fh, ChartUtils.COLOR_ORANGE, "", "　　",
-                        plcv_fh).`show2`()
+                        plcv_fh).show()
         LineChartBuilder.create(hostActivity)
                 .setData(charts[3].children,
                         lcv_bh, ChartUtils.COLOR_GREEN, "", "　　",
-                        plcv_bh).`show2`()
+                        plcv_bh).show()
     }
 
     override fun error(errorCode: Int, error_msg: String) {
