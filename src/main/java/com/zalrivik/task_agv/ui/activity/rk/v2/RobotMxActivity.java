@@ -53,7 +53,7 @@ public final class RobotMxActivity extends BaseActivity implements View.OnClickL
      * The presenter is built only on the first getPresenter call, and the factory attaches this
      * activity as its view so that its callbacks land here; closeMvp detaches it.
      */
-    private final Lazy presenterLazy = LazyKt.lazy(new __PresenterFactory());
+    private final Lazy presenterLazy = LazyKt.lazy(new PresenterFactory());
 
     private HashMap viewCache;
 
@@ -88,8 +88,8 @@ public final class RobotMxActivity extends BaseActivity implements View.OnClickL
     public void onLoadedAt(int i, Object obj) {
     }
 
-    private final class __PresenterFactory extends Lambda<ShelfPresenter> implements Function0<ShelfPresenter> {
-        __PresenterFactory() {
+    private final class PresenterFactory extends Lambda<ShelfPresenter> implements Function0<ShelfPresenter> {
+        PresenterFactory() {
             super(0);
         }
 

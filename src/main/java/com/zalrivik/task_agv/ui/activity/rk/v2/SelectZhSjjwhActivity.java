@@ -56,7 +56,7 @@ public final class SelectZhSjjwhActivity extends BaseActivity implements Functio
     private HashMap _$_findViewCache;
     /**
      * Holds the presenter lazily; the first getPresenter call builds it through
-     * presenter2Function, which also attaches this activity.
+     * PresenterInitializer, which also attaches this activity.
      */
     private final Lazy presenter$delegate;
 
@@ -327,7 +327,7 @@ public final class SelectZhSjjwhActivity extends BaseActivity implements Functio
         // presenter exist before initView runs.
         itemList = new ArrayList();
         sortOrder = "jwhdj_asc";
-        presenter$delegate = LazyKt.lazy(new SelectZhSjjwhActivity.presenter2Function(this));
+        presenter$delegate = LazyKt.lazy(new SelectZhSjjwhActivity.PresenterInitializer(this));
     }
 
 
@@ -335,8 +335,8 @@ public final class SelectZhSjjwhActivity extends BaseActivity implements Functio
      * Builds the presenter for the lazy holder. The constructor argument is not kept; attachView
      * uses the enclosing activity instead.
      */
-    class presenter2Function extends Lambda<ShelfPositionPresenter> implements Function0<ShelfPositionPresenter> {
-        presenter2Function(SelectZhSjjwhActivity activity) {
+    class PresenterInitializer extends Lambda<ShelfPositionPresenter> implements Function0<ShelfPositionPresenter> {
+        PresenterInitializer(SelectZhSjjwhActivity activity) {
             super(0);
         }
 
