@@ -103,32 +103,32 @@ public final class ProcessViewActivity extends BaseActivity implements Function3
      * Static accessors that let the anonymous refresh and date-dialog callbacks read and write
      * this activity's private state.
      */
-    public static final /* synthetic */ void performRefresh(ProcessViewActivity $receiver) {
-        $receiver.refreshData();
+    public static final /* synthetic */ void performRefresh(ProcessViewActivity activity) {
+        activity.refreshData();
     }
 
-    public static final /* synthetic */ void setStartDate(ProcessViewActivity $receiver, String startDate) {
-        $receiver.startDate = startDate;
+    public static final /* synthetic */ void setStartDate(ProcessViewActivity activity, String startDate) {
+        activity.startDate = startDate;
     }
 
-    public static final /* synthetic */ String getStartDate(ProcessViewActivity $receiver) {
-        return $receiver.startDate;
+    public static final /* synthetic */ String getStartDate(ProcessViewActivity activity) {
+        return activity.startDate;
     }
 
-    public static final /* synthetic */ void setTimeRangeText(ProcessViewActivity $receiver, String timeRangeText) {
-        $receiver.timeRangeText = timeRangeText;
+    public static final /* synthetic */ void setTimeRangeText(ProcessViewActivity activity, String timeRangeText) {
+        activity.timeRangeText = timeRangeText;
     }
 
-    public static final /* synthetic */ String getTimeRangeText(ProcessViewActivity $receiver) {
-        return $receiver.timeRangeText;
+    public static final /* synthetic */ String getTimeRangeText(ProcessViewActivity activity) {
+        return activity.timeRangeText;
     }
 
-    public static final /* synthetic */ void setEndDate(ProcessViewActivity $receiver, String endDate) {
-        $receiver.endDate = endDate;
+    public static final /* synthetic */ void setEndDate(ProcessViewActivity activity, String endDate) {
+        activity.endDate = endDate;
     }
 
-    public static final /* synthetic */ String getEndDate(ProcessViewActivity $receiver) {
-        return $receiver.endDate;
+    public static final /* synthetic */ String getEndDate(ProcessViewActivity activity) {
+        return activity.endDate;
     }
 
     /**
