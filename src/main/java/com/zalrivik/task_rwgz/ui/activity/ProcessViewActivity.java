@@ -68,7 +68,7 @@ public final class ProcessViewActivity extends BaseActivity implements Function3
      * Created in initView over the same items list, so onData must not run before initView.
      */
     private CkgzAdapter adapter;
-    static final /* synthetic */ KProperty[] presenterDelegates = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProcessViewActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_rwgz/presenter/CkgzPresenter;"))};
+    static final KProperty[] presenterDelegates = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProcessViewActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_rwgz/presenter/CkgzPresenter;"))};
     /**
      * The presenter is built on first access and attached to this activity as its LoadingListener,
      * so all later calls share one instance.
@@ -103,31 +103,31 @@ public final class ProcessViewActivity extends BaseActivity implements Function3
      * Static accessors that let the anonymous refresh and date-dialog callbacks read and write
      * this activity's private state.
      */
-    public static final /* synthetic */ void performRefresh(ProcessViewActivity activity) {
+    public static final void performRefresh(ProcessViewActivity activity) {
         activity.refreshData();
     }
 
-    public static final /* synthetic */ void setStartDate(ProcessViewActivity activity, String startDate) {
+    public static final void setStartDate(ProcessViewActivity activity, String startDate) {
         activity.startDate = startDate;
     }
 
-    public static final /* synthetic */ String getStartDate(ProcessViewActivity activity) {
+    public static final String getStartDate(ProcessViewActivity activity) {
         return activity.startDate;
     }
 
-    public static final /* synthetic */ void setTimeRangeText(ProcessViewActivity activity, String timeRangeText) {
+    public static final void setTimeRangeText(ProcessViewActivity activity, String timeRangeText) {
         activity.timeRangeText = timeRangeText;
     }
 
-    public static final /* synthetic */ String getTimeRangeText(ProcessViewActivity activity) {
+    public static final String getTimeRangeText(ProcessViewActivity activity) {
         return activity.timeRangeText;
     }
 
-    public static final /* synthetic */ void setEndDate(ProcessViewActivity activity, String endDate) {
+    public static final void setEndDate(ProcessViewActivity activity, String endDate) {
         activity.endDate = endDate;
     }
 
-    public static final /* synthetic */ String getEndDate(ProcessViewActivity activity) {
+    public static final String getEndDate(ProcessViewActivity activity) {
         return activity.endDate;
     }
 

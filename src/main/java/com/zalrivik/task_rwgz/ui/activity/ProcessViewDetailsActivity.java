@@ -56,7 +56,7 @@ public final class ProcessViewDetailsActivity extends BaseActivity implements Tr
             return presenter;
         }
     });
-    static final /* synthetic */ KProperty[] presenterDelegates = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProcessViewDetailsActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_rwgz/presenter/CkgzPresenter;"))};
+    static final KProperty[] presenterDelegates = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ProcessViewDetailsActivity.class), "presenter", "getPresenter()Lcom/zalrivik/task_rwgz/presenter/CkgzPresenter;"))};
 
     /**
      * Order number taken from the intent's djbh extra; it is the only key passed to loadFlowTrace.

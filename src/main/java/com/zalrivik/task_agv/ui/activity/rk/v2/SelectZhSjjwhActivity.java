@@ -95,7 +95,7 @@ public final class SelectZhSjjwhActivity extends BaseActivity implements Functio
     }
 
     @Override
-    public /* bridge */ /* synthetic */ Object invoke(Object o, Object o2, Object o3) {
+    public Object invoke(Object o, Object o2, Object o3) {
         onItemSelected((WarehouseLocation) o,((Number) o2).intValue(),((Number) o3).intValue());
         return Unit.INSTANCE;
     }
