@@ -124,7 +124,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
     private boolean jsMode;
     /**
      * Index of the row currently being uploaded in the chain run by onOptionsItemSelected and
-     * onActionPerformed.
+     * onActionPerformed, or of the row where a failed chain stopped.
      */
     private int currentIndex;
     private boolean finished;
@@ -473,6 +473,11 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
                                         // then refreshes totals so the freed quantity can be
                                         // reassigned.
                                         SpywSplitActivity.this.splitList.remove(position);
+                                        // A row before the stopped upload chain shifts the rows
+                                        // still to send down by one.
+                                        if (position < SpywSplitActivity.this.currentIndex) {
+                                            --SpywSplitActivity.this.currentIndex;
+                                        }
                                         SpywSplitActivity.this.mAdapterSpyw.notifyDataSetChanged();
                                         SpywSplitActivity.this.updateTotalText();
                                     }
@@ -541,10 +546,10 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
             this.finish();
         } else if (menuId == R.id.update) {
             Feedback.playSound(this);
-            // The upload chain always begins at row 0; each later row is sent only after
+            // The upload chain begins at row 0, or after a failure at the row where it stopped, so
+            // rows already accepted are not sent again; each later row is sent only after
             // onActionPerformed accepts the previous response.
-            this.currentIndex = 0;
-            if (this.splitList.size() > 0) {
+            if (this.splitList.size() > this.currentIndex) {
                 // With both supervision flags set, a non-empty warning from the store stops the
                 // upload before anything is sent.
                 if (this.mIsJgm && this.mIsJgmNum) {
@@ -560,7 +565,7 @@ public final class SpywSplitActivity extends BaseActivity implements Function3, 
                     }
                 }
 
-                // Sends the first row's quantity and location along with item, location id, batch
+                // Sends the current row's quantity and location along with item, location id, batch
                 // and the timestamp from the intent.
                 this.getPresenter().updateStock(this.itemId, this.locationId, this.batchCode, this.timeStamp, this.splitList.get(this.currentIndex).getNum(), this.splitList.get(this.currentIndex).getLocationCode());
             } else {
