@@ -68,8 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
                     View child = parent.getChildAt(i);
                     if (child instanceof EditText) {
                         // The private cursor field of TextView is set to the red cursor through
-                        // reflection; if the field is missing or blocked, the exception is
-                        // rethrown unchecked and onCreate fails.
+                        // reflection; if the field is missing or blocked, styling is skipped.
                         Field field = TextView.class.getDeclaredField("mCursorDrawableRes");
                         field.setAccessible(true);
                         field.set(child, R.drawable.cursor_red);
@@ -80,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
             }
 
         } catch (Exception e) {
-            throw sneakyThrow(e);
+            // Newer Android versions block the field; the default cursor stays.
         }
     }
 
