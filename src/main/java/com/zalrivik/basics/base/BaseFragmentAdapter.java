@@ -7,6 +7,7 @@ package com.zalrivik.basics.base;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -46,8 +47,10 @@ public final class BaseFragmentAdapter extends FragmentPagerAdapter{
         return title;
 
     }
-    protected BaseFragmentAdapter(){
-        super(null);
+    protected BaseFragmentAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<String> titles){
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
     }
 
 
