@@ -9,6 +9,6 @@ public final class PdaResponseRx {
 
     // 校验返回结果，并切换到主线程回调
     public final <T> ObservableTransformer<PdaResponse<T>, T> validateToMain() {
-        return ResponseTransformer.INSTANCE;
+        return upstream -> ResponseTransformer.INSTANCE.transform(upstream);
     }
 }
