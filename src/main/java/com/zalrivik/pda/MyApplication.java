@@ -58,6 +58,7 @@ public final class MyApplication extends Application {
     protected void attachBaseContext(Context base) {
         // super runs first so the base context is attached before the same base is forwarded.
         super.attachBaseContext(base);
+        MultiDex.install(this);
         AppJoint modules = AppJoint.get();
         modules.attachBaseContext(base);
     }
@@ -80,7 +81,6 @@ public final class MyApplication extends Application {
         com.orhanobut.logger.Logger.addLogAdapter((LogAdapter)(new com.orhanobut.logger.AndroidLogAdapter()));
 
         AppConfig.INSTANCE.init(this, true, true, false);
-        MultiDex.install(this);
         AppInitializer appInitializer = new AppInitializer();
         appInitializer.initialize();
         this.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
