@@ -7,6 +7,7 @@ package com.zalrivik.task_agv.adapter;
 
 import kotlin.jvm.functions.Function3;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import com.zalrivik.basics.base.BaseViewHolder;
 import com.zalrivik.task_agv.R;
 import com.zalrivik.task_agv.model.NamedContent;
 
+import java.util.List;
+
 public final class SjAgvAdapter extends BaseAdapter<NamedContent> {
     @Override
     public BaseViewHolder<NamedContent> onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -26,10 +29,10 @@ public final class SjAgvAdapter extends BaseAdapter<NamedContent> {
 
     /**
      * The class is final, so this protected constructor can be called only from within this
-     * package. Unlike the other adapters here, it takes no list or context arguments.
+     * package.
      */
-    protected SjAgvAdapter() {
-        super(null, null);
+    protected SjAgvAdapter(Context mContext, List<NamedContent> list) {
+        super(list, mContext);
     }
 
     private static final class SjAgvViewHolder extends BaseViewHolder<NamedContent> {
