@@ -333,7 +333,7 @@ public final class ZhjjhActivity extends BaseActivity implements
             hwCode = data.getStringExtra("hw");
             agvHwCode = data.getStringExtra("agvhw");
             returnPodStrategy = data.getStringExtra("returnPodStrategy");
-            String taskCodeTemp = data.getStringExtra("returnPodStrategy");
+            String iskuaceng = data.getStringExtra("iskuaceng");
 
             ((TextView) _$_findCachedViewById(R.id.tv_agv_jwh)).setText(jwhCode);
             // A non-empty value here blocks btn_l from opening the picker again until a type 3
@@ -343,16 +343,16 @@ public final class ZhjjhActivity extends BaseActivity implements
             // reqCode and taskCode start empty; they are filled in by the type 2 result of the
             // dispatch below.
             this.taskInfo = new AgvTaskRequest(sourceStorage,jwhCode, hwCode,agvHwCode,
-            "", "",returnPodStrategy, false, 1.0F,"",taskCodeTemp);
+            "", "",returnPodStrategy, false, 1.0F,"",iskuaceng);
             // Announces the selected jwh on EventBus under JWH_SELECTED.
             EventBus.getDefault().post(EventMessage.create(jwhCode,EventMessage.JWH_SELECTED));
 
             // The task is dispatched as soon as the AGV is picked, using the same preference
             // switch as the return calls.
             if(new UserPrefs().isAgvZhrkFxhj())
-                getPresenter().resendAgvLiftTask(taskInfo,sortingTableCode,docNumber,"1","空",taskCodeTemp,liftStatus);
+                getPresenter().resendAgvLiftTask(taskInfo,sortingTableCode,docNumber,"1","空",iskuaceng,liftStatus);
             else
-                getPresenter().requestAgvLiftTask(taskInfo,sortingTableCode,docNumber,"1","空",taskCodeTemp,liftStatus);
+                getPresenter().requestAgvLiftTask(taskInfo,sortingTableCode,docNumber,"1","空",iskuaceng,liftStatus);
 
         }
 
