@@ -155,13 +155,14 @@ class AcceptanceCheckActivity  : BaseActivity() ,View.OnClickListener,Acceptance
     }
     /**
      * Every return from a launched screen triggers a new search, so the list reloads after the
-     * detail screen closes; the key actually used is whatever ed_search holds at that moment.
+     * detail screen closes; the key actually used is whatever ed_search holds at that moment, and a
+     * scanned code is put there first.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         searchKey = ""
         if(data != null && 110 == requestCode) {
-            searchKey = data.getStringExtra("result").toString().trim ()
+            ed_search.setText(data.getStringExtra("result").toString().trim ())
         }
         searchKey = ed_search.text .toString()
         presenter.searchByCode(searchKey)
