@@ -10,6 +10,7 @@ package com.alrabex.task_bhsj.presenter;
 
 import com.cysion.other.RxHelper;
 import com.alrabex.task_bhsj.api.BhsjCaller;
+import com.alrabex.task_bhsj.model.ProductItem;
 import com.alrabex.task_bhsj.ui.view.ReplenishmentDetailsView;
 import com.zalrivik.basics.base.BasePresenter;
 import com.zalrivik.basics.AppConfig;
@@ -155,10 +156,10 @@ public final class OrderDetailPresenter extends BasePresenter<ReplenishmentDetai
     }
 
     /**
-     * rowIndex is never sent; the success callback captures it and hands it back to onUploadResult
-     * so the view can match the reply to its row.
+     * row is never sent; the success callback captures it and hands it back to onUploadResult so
+     * the view can match the reply to its row.
      */
-    public final void uploadDetail(String djbh, String jwh, String djsn, int rowIndex) {
+    public final void uploadDetail(String djbh, String jwh, String djsn, ProductItem row) {
         checkView();
         ReplenishmentDetailsView view = getView();
         if (view != null) view.loading();
@@ -194,7 +195,7 @@ public final class OrderDetailPresenter extends BasePresenter<ReplenishmentDetai
                         ReplenishmentDetailsView view = getView();
                         if (view != null) {
                             view.stopLoad();
-                            view.onUploadResult(it, rowIndex);
+                            view.onUploadResult(it, row);
                             new com.zalrivik.journal.JournalLogger().logReplenishEdit("点击了上传", "单据编号：" + djbh + ",行号：" + djsn+ ",架位号："+jwh, true, getDisposables());
                         }
                     }

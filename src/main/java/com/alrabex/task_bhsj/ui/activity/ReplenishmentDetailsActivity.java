@@ -201,15 +201,15 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onUploadResult(Object data, int position) throws JSONException {
+    public void onUploadResult(Object data, ProductItem row) throws JSONException {
         Intrinsics.checkParameterIsNotNull(data, "any");
         // The first object of the first inner array holds the is_force flag read below.
         JSONObject first = new JSONArray(new Gson().toJson(data)).getJSONArray(0).getJSONObject(0);
         String message = new ResponseParser().parseErrorMessage(data);
-        // The row is removed only when the parsed message passes the 成功 check; position is the
-        // index the adapter reported when the upload was requested.
+        // The row is removed only when the parsed message passes the 成功 check; row is the item
+        // the adapter reported when the upload was requested.
         if (StringsKt.contains(message, "成功", false)) {
-            this.items.remove(position);
+            this.items.remove(row);
             MxAdapter adapter = this.adapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -292,7 +292,7 @@ public final class ReplenishmentDetailsActivity extends BaseActivity implements 
         Intrinsics.checkParameterIsNotNull(productItem, "obj");
         // The presenter's jwh argument receives getPutRegNo() and its djsn argument receives
         // getReviewer(). The adapter's type value is not used.
-        getPresenter().uploadDetail(this.djbh, productItem.getPutRegNo(), productItem.getReviewer(), position);
+        getPresenter().uploadDetail(this.djbh, productItem.getPutRegNo(), productItem.getReviewer(), productItem);
     }
 
     // Called by the adapter when an item is to be uploaded.

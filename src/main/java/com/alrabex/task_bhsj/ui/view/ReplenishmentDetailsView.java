@@ -4,12 +4,13 @@
  */
 package com.alrabex.task_bhsj.ui.view;
 
+import com.alrabex.task_bhsj.model.ProductItem;
 import com.zalrivik.basics.callbacks.LoadingListener;
 
 import org.json.JSONException;
 
 public interface ReplenishmentDetailsView extends LoadingListener {
-    void onUploadResult(Object any, int position) throws JSONException;
+    void onUploadResult(Object any, ProductItem row) throws JSONException;
 
     void showDetails(Object any) throws JSONException;
 
