@@ -317,6 +317,7 @@ public final class ScrollingActivity extends BaseActivity
 
     @Override
     public void closeMvp() {
+        timerUtils.stop();
         getPresenter().detachView();
     }
 
