@@ -103,30 +103,33 @@ public final class ErrorHandler {
             errorCode = ErrorStatus.SERVER_ERROR;
         }
 
-        // Only codes 4002, 4001 and 5001 qualify. If a message passes the "[" test but is not a
-        // valid JSON array, or the array is empty, org.json throws a JSONException out of handle.
+        // Only codes 4002, 4001 and 5001 qualify. A message that passes the "[" test but is not a
+        // valid JSON array, or whose array is empty, is kept as it stands.
         if ((errorCode == 4002 || errorCode == 4001 || errorCode == 5001) && StringsKt.contains(errorMsg, "[", false)) {
-            JSONArray array = new JSONArray(errorMsg);
-            // For [[{"msg":"bad"}]] the outer array's element 0 is taken as the array, its element
-            // 0 {"msg":"bad"} is read, and the message becomes bad.
-            if (StringsKt.contains(errorMsg, "[[", false)) {
-                JSONArray innerArray = array.getJSONArray(0);
-                Intrinsics.checkExpressionValueIsNotNull(innerArray, "array.getJSONArray(0)");
-                array = innerArray;
-            }
+            try {
+                JSONArray array = new JSONArray(errorMsg);
+                // For [[{"msg":"bad"}]] the outer array's element 0 is taken as the array, its
+                // element 0 {"msg":"bad"} is read, and the message becomes bad.
+                if (StringsKt.contains(errorMsg, "[[", false)) {
+                    JSONArray innerArray = array.getJSONArray(0);
+                    Intrinsics.checkExpressionValueIsNotNull(innerArray, "array.getJSONArray(0)");
+                    array = innerArray;
+                }
 
-            JSONObject jsonObject = array.getJSONObject(0);
-            String message;
-            if (jsonObject.has("error")) {
-                message = jsonObject.getString("error");
-                Intrinsics.checkExpressionValueIsNotNull(message, "obj.getString(\"error\")");
-            } else {
-                // error takes precedence over msg; when neither is present, a fixed unknown-error
-                // text is used.
-                message = jsonObject.has("msg") ? jsonObject.getString("msg") : "一个未知的错误";
-            }
+                JSONObject jsonObject = array.getJSONObject(0);
+                String message;
+                if (jsonObject.has("error")) {
+                    message = jsonObject.getString("error");
+                    Intrinsics.checkExpressionValueIsNotNull(message, "obj.getString(\"error\")");
+                } else {
+                    // error takes precedence over msg; when neither is present, a fixed
+                    // unknown-error text is used.
+                    message = jsonObject.has("msg") ? jsonObject.getString("msg") : "一个未知的错误";
+                }
 
-            errorMsg = message;
+                errorMsg = message;
+            } catch (JSONException ignored) {
+            }
         }
 
         return new ApiException(errorCode, errorMsg);
