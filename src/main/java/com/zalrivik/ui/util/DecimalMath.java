@@ -83,9 +83,9 @@ public class DecimalMath {
     public static String multiplyStringsScaled(String a, String b, int scale) {
         BigDecimal bd1 = new BigDecimal(a);
         BigDecimal bd2 = new BigDecimal(b);
-        // setScale without a rounding mode throws ArithmeticException when digits would be lost.
-        // For example, "1.25" × "1.1" = 1.375 at scale 2 throws.
-        return bd1.multiply(bd2).setScale(scale).toString();
+        // The product is rounded half-up to scale places. For example, "1.25" × "1.1" = 1.375 at
+        // scale 2 gives "1.38".
+        return bd1.multiply(bd2).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     public static String divideStrings(String num1, String num2) {
