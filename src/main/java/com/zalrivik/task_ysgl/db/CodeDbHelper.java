@@ -32,7 +32,7 @@ public final class CodeDbHelper {
     }
 
     public final boolean delete(String type, String tm, String djsn) {
-        return dao.deleteByTm(type, tm);
+        return dao.deleteByTm(type, tm, djsn);
     }
 
     public final void clear(String type, String djsn) {

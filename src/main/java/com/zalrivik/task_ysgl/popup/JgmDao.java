@@ -112,6 +112,11 @@ public final class JgmDao {
         return dbWrite.delete("Table_Jgm", "type = ? and dj_sn = ?", new String[]{type, djsn}) > 0;
     }
 
+    public final boolean deleteByTm(@NotNull String type, @NotNull String tm, @NotNull String djsn) {
+        SQLiteDatabase dbWrite = this.writeDb;
+        return dbWrite.delete("Table_Jgm", "type = ? and jgm = ? and dj_sn = ?", new String[]{type, tm, djsn}) > 0;
+    }
+
     /**
      * An empty tm returns false without touching the database, so a blank code never deletes
      * anything.
