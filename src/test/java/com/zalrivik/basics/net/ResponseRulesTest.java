@@ -31,6 +31,9 @@ public class ResponseRulesTest extends AppTest {
         assertEquals("无此单据", handler.handle(new ApiException(4001, "[{\"error\":\"无此单据\"}]")).getErrorMsg());
         assertEquals("已完成", handler.handle(new ApiException(4002, "[[{\"msg\":\"已完成\"}]]")).getErrorMsg());
         assertEquals("一个未知的错误", handler.handle(new ApiException(5001, "[{\"x\":1}]")).getErrorMsg());
+        // a text that only holds a bracket, or an empty array, stays as sent
+        assertEquals("架位[A1]已满", handler.handle(new ApiException(4001, "架位[A1]已满")).getErrorMsg());
+        assertEquals("[]", handler.handle(new ApiException(5001, "[]")).getErrorMsg());
         // other codes keep the text as sent
         assertEquals("[{\"error\":\"e\"}]", handler.handle(new ApiException(1200, "[{\"error\":\"e\"}]")).getErrorMsg());
     }
