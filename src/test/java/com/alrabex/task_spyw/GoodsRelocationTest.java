@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import apptest.AppTest;
+import apptest.Screens;
 
 /** J41 商品移库: a relocation line found, moved to the shelf typed, its codes counted first, split over shelves. */
 @Config(qualifiers = "h4000dp")
@@ -149,5 +150,39 @@ public class GoodsRelocationTest extends AppTest {
         assertEquals("10", onShelf("SP33", "A02-01-02"));
         assertEquals("30", onShelf("SP33", "C03-01-02"));
         assertEquals("已移库", line("YK2405002", "1").get("state").getAsString());
+    }
+
+    /** A later split row the server refuses is put right, and the upload goes on from that row. */
+    @Test
+    public void aRefusedSplitRowIsPutRightAndTheUploadGoesOnFromIt() {
+        SpywDetailsActivity details = lineFoundBy(R.id.et_tm, "6901234500033");
+        details.findViewById(R.id.btnHuoWeiFenJie).performClick();
+        SpywSplitActivity split = opened(details, SpywSplitActivity.class);
+        RecyclerView rows = split.findViewById(R.id.rv_split);
+        ((EditText) row(rows, 0).findViewById(R.id.edHuoweiHao)).setText("A02-01-02");
+        ((EditText) row(rows, 0).findViewById(R.id.edHuoweiNum)).setText("1");
+        row(rows, 0).findViewById(R.id.btnSubMit).performClick();
+        split.findViewById(R.id.tv_add_hw).performClick();
+        // a shelf mistyped: the first row moves, the second is refused
+        ((EditText) row(rows, 1).findViewById(R.id.edHuoweiHao)).setText("C03-01-20");
+        ((EditText) row(rows, 1).findViewById(R.id.edHuoweiNum)).setText("3");
+        row(rows, 1).findViewById(R.id.btnSubMit).performClick();
+        shadowOf(split).clickMenuItem(R.id.update);
+        await(() -> "架位号不存在：C03-01-20".equals(shownDialog()));
+        assertEquals("10", onShelf("SP33", "A02-01-02"));
+
+        // the refused row is deleted and typed again; the first row is not sent a second time
+        row(rows, 1).findViewById(R.id.btnSubMit).performClick();
+        assertEquals("确认删除货架拆分明细？", Screens.answerDialog(1));
+        split.findViewById(R.id.tv_add_hw).performClick();
+        ((EditText) row(rows, 1).findViewById(R.id.edHuoweiHao)).setText("C03-01-02");
+        ((EditText) row(rows, 1).findViewById(R.id.edHuoweiNum)).setText("3");
+        row(rows, 1).findViewById(R.id.btnSubMit).performClick();
+        shadowOf(split).clickMenuItem(R.id.update);
+        await(() -> split.isFinishing() || !shownDialog().isEmpty());
+        assertEquals("10", onShelf("SP33", "A02-01-02"));
+        assertEquals("30", onShelf("SP33", "C03-01-02"));
+        assertEquals("0", onShelf("SP33", "C03-02-01"));
+        assertEquals("移库成功", toastText());
     }
 }
