@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.zalrivik.router.activity.ActivityFocusListener;
 import com.zalrivik.router.activity.ActivityStringListener;
 
 import io.github.prototypez.appjoint.AppJoint;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +91,34 @@ public class ReplenishmentTest extends AppTest {
         assertEquals("SP11", shelf("A01-01-02", "spid"));
         assertEquals("40", shelf("A01-01-02", "shl"));
         assertTrue("one line is left, the screen stays", !details.isFinishing());
+    }
+
+    /** Two rows uploaded before either reply is handled each take their own row off the list. */
+    @Test
+    public void twoUploadsInFlightEachTakeTheirOwnRowOff() {
+        ReplenishmentActivity search = searchScreen();
+        search(search, "BH2401005");
+        RecyclerView lines = search.findViewById(R.id.rv);
+        await(() -> lines.getAdapter().getItemCount() == 3);
+        row(lines, 0).performClick();
+        ReplenishmentDetailsActivity details = opened(search, ReplenishmentDetailsActivity.class);
+        RecyclerView rows = details.findViewById(R.id.rv);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        View first = row(rows, 0).findViewById(R.id.btnItemBuHuo);
+        View second = row(rows, 1).findViewById(R.id.btnItemBuHuo);
+        // the loading box can be dismissed, so the second row is tapped while the first reply waits;
+        // the requests go out in turn and their replies queue on the main looper in that order
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            first.performClick();
+            second.performClick();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("健胃消食片", ((TextView) row(rows, 0).findViewById(R.id.itemTeBhTitle)).getText().toString());
+        assertEquals("已上架", line("BH2401005", "2").get("state").getAsString());
+        assertEquals("待上架", line("BH2401005", "3").get("state").getAsString());
     }
 
     @Test
