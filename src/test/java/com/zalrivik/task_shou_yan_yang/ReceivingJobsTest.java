@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -14,6 +15,7 @@ import com.zalrivik.basics.RequestCodes;
 import com.zalrivik.router.activity.ActivityConfigListener;
 import com.zalrivik.task_shou_yan_yang.ui.activity.AcceptanceCheckActivity;
 import com.zalrivik.task_shou_yan_yang.ui.activity.AcceptanceCheckActivityDetailsActivity;
+import com.zalrivik.ui.dialog.CommonDialog;
 
 import org.junit.Test;
 
@@ -144,5 +146,19 @@ public class ReceivingJobsTest extends JobScreenTest {
         tap(line, R.id.btnSubmit);
         assertEquals("请选择第二验收人", toastText());
         assertTrue(records("验收", "YS2405001", "2").isEmpty());
+    }
+
+    /** A code from the scan screen is searched: the list keeps the scanned goods' line only. */
+    @Test
+    public void aScannedCodeIsSearched() {
+        prefs().edit().putBoolean("scan", true).commit();
+        AcceptanceCheckActivity list = openList(RequestCodes.INSTANCE.getCodeFirst());
+        tap(list, R.id.iv_scan);
+        Intent scanning = shadowOf(list).getNextStartedActivityForResult().intent;
+        shadowOf(list).receiveResult(scanning, Activity.RESULT_OK, new Intent().putExtra("result", "BLGKL"));
+        RecyclerView rows = list.findViewById(R.id.recycleview);
+        await(() -> !CommonDialog.isLoading());
+        assertEquals(1, count(rows));
+        assertTrue(rowTexts(rows, 0).toString().contains("品名：板蓝根颗粒"));
     }
 }
