@@ -3,6 +3,7 @@ package com.zalrivik.task_dzbq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,8 +23,11 @@ import com.zalrivik.task_dzbq.ui.activity.SearchOrderActivity;
 import com.zalrivik.task_dzbq.ui.activity.SweepingBasketActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import apptest.AppTest;
@@ -179,5 +183,18 @@ public class ElectronicTagTest extends AppTest {
         } finally {
             open.forEach(task -> task.addProperty("state", "待分配"));
         }
+    }
+
+    /** Closing the screen stops its refresh countdown: past the refresh interval nothing is left ticking. */
+    @Test
+    public void closingTheScreenStopsTheRefreshCountdown() {
+        Activity main = login("1001", "abc123");
+        AppJoint.service(ActivityRefreshListener.class).onActivity(main);
+        ActivityController<ScrollingActivity> tags = Robolectric.buildActivity(ScrollingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        TextView task = tags.get().findViewById(R.id.teMain);
+        await(() -> task.getText().length() > 0);
+        tags.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("the countdown still ticks", Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 }
