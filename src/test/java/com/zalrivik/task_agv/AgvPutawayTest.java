@@ -72,6 +72,21 @@ public class AgvPutawayTest extends AgvTestBase {
         assertEquals("", prefs().getString("agvsj_hjw", "x"));
     }
 
+    /** J66 整货入库: a cross-layer (跨层) shelf is lifted as cross-layer, whatever its return strategy. */
+    @Test
+    public void wholeGoodsInboundSendsTheShelfsCrossLayerFlag() throws Exception {
+        Activity screen = open(ActivityPauseListener.class);
+        view(screen, R.id.btn_l).performClick();
+        pick(screen, shelves -> {
+            await(() -> texts(shelves).contains("架位号：A-02-01"));
+            tapRow(shelves, R.id.rv_tp, 2);
+        });
+        await(() -> !rows("agv_dispatch", "jwh", "A-02-01").isEmpty());
+        JsonObject sent = rows("agv_dispatch", "jwh", "A-02-01").get(0);
+        assertTrue(sent.get("isKuaCeng").getAsBoolean());
+        assertEquals("2", sent.get("returnPodStrategy").getAsString());
+    }
+
     /** J67 整货上架: search the line, choose a tray, finish the put-away (the line leaves the open list), send the tray back. */
     @Test
     public void wholeGoodsPutawayFinishes() throws Exception {
