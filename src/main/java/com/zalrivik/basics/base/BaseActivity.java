@@ -267,13 +267,4 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         editText.setText("");
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
-
-    // 原样抛出受检异常，不做包装
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        // T is inferred as RuntimeException at the call site and the cast is unchecked, so the
-        // original checked exception is thrown as it is; the return type only lets callers write
-        // throw.
-        throw (T) thrown;
-    }
 }
