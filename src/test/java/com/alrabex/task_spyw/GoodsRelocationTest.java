@@ -70,6 +70,13 @@ public class GoodsRelocationTest extends AppTest {
         return null;
     }
 
+    /** Types a shelf and a number of cases into split row i and saves it. */
+    private static void saveRow(RecyclerView rows, int i, String shelf, String cases) {
+        ((EditText) row(rows, i).findViewById(R.id.edHuoweiHao)).setText(shelf);
+        ((EditText) row(rows, i).findViewById(R.id.edHuoweiNum)).setText(cases);
+        row(rows, i).findViewById(R.id.btnSubMit).performClick();
+    }
+
     @Test
     public void theLineFoundByNameMovesToTheShelfTyped() {
         SpywDetailsActivity details = lineFoundBy(R.id.et_mc, "蒙脱石");
@@ -129,14 +136,10 @@ public class GoodsRelocationTest extends AppTest {
         details.findViewById(R.id.btnHuoWeiFenJie).performClick();
         SpywSplitActivity split = opened(details, SpywSplitActivity.class);
         RecyclerView rows = split.findViewById(R.id.rv_split);
-        ((EditText) row(rows, 0).findViewById(R.id.edHuoweiHao)).setText("A02-01-02");
-        ((EditText) row(rows, 0).findViewById(R.id.edHuoweiNum)).setText("1");
-        row(rows, 0).findViewById(R.id.btnSubMit).performClick();
+        saveRow(rows, 0, "A02-01-02", "1");
         split.findViewById(R.id.tv_add_hw).performClick();
-        ((EditText) row(rows, 1).findViewById(R.id.edHuoweiHao)).setText("C03-01-02");
         // 5 cases are more than is left; the refused row, still unsaved, then leaves room for 3
-        ((EditText) row(rows, 1).findViewById(R.id.edHuoweiNum)).setText("5");
-        row(rows, 1).findViewById(R.id.btnSubMit).performClick();
+        saveRow(rows, 1, "C03-01-02", "5");
         assertEquals("数量分配已超出，仅剩30.0", shownDialog());
         CommonDialog.dismiss();
         split.findViewById(R.id.tv_add_hw).performClick();
@@ -159,14 +162,10 @@ public class GoodsRelocationTest extends AppTest {
         details.findViewById(R.id.btnHuoWeiFenJie).performClick();
         SpywSplitActivity split = opened(details, SpywSplitActivity.class);
         RecyclerView rows = split.findViewById(R.id.rv_split);
-        ((EditText) row(rows, 0).findViewById(R.id.edHuoweiHao)).setText("A02-01-02");
-        ((EditText) row(rows, 0).findViewById(R.id.edHuoweiNum)).setText("1");
-        row(rows, 0).findViewById(R.id.btnSubMit).performClick();
+        saveRow(rows, 0, "A02-01-02", "1");
         split.findViewById(R.id.tv_add_hw).performClick();
         // a shelf mistyped: the first row moves, the second is refused
-        ((EditText) row(rows, 1).findViewById(R.id.edHuoweiHao)).setText("C03-01-20");
-        ((EditText) row(rows, 1).findViewById(R.id.edHuoweiNum)).setText("3");
-        row(rows, 1).findViewById(R.id.btnSubMit).performClick();
+        saveRow(rows, 1, "C03-01-20", "3");
         shadowOf(split).clickMenuItem(R.id.update);
         await(() -> "架位号不存在：C03-01-20".equals(shownDialog()));
         assertEquals("10", onShelf("SP33", "A02-01-02"));
@@ -175,9 +174,7 @@ public class GoodsRelocationTest extends AppTest {
         row(rows, 1).findViewById(R.id.btnSubMit).performClick();
         assertEquals("确认删除货架拆分明细？", Screens.answerDialog(1));
         split.findViewById(R.id.tv_add_hw).performClick();
-        ((EditText) row(rows, 1).findViewById(R.id.edHuoweiHao)).setText("C03-01-02");
-        ((EditText) row(rows, 1).findViewById(R.id.edHuoweiNum)).setText("3");
-        row(rows, 1).findViewById(R.id.btnSubMit).performClick();
+        saveRow(rows, 1, "C03-01-02", "3");
         shadowOf(split).clickMenuItem(R.id.update);
         await(() -> split.isFinishing() || !shownDialog().isEmpty());
         assertEquals("10", onShelf("SP33", "A02-01-02"));
